@@ -1,0 +1,133 @@
+package com.fensaro.jf.mobile.view.adapter.tender;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.model.bean.api.getinfo.NoticeBean;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Purchase-result list that shows at most five entries, each with a winning supplier as well as
+ * price and organization.
+ */
+public class BuyResultAdapter extends RecyclerView.Adapter<BuyResultAdapter.BuyInfoViewHolder> {
+
+
+    private Context mContext;
+
+    private ArrayList<NoticeBean> mList = new ArrayList<>();
+
+    private OnItemClickListener itemClickListener;
+
+    /**
+     * 设置条目点击事件监听
+     *
+     * @param itemClickListener 条目点击事件监听
+     */
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public BuyResultAdapter(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * Copies the entries, so later changes to the caller's list are not seen, and a null list
+     * throws. Rows change only once the adapter is notified.
+     */
+    public void updateList(ArrayList<NoticeBean> list) {
+        mList.clear();
+        mList.addAll(list);
+
+    }
+
+
+    @NonNull
+    @Override
+    public BuyInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BuyInfoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_rv_tender_buy_result, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BuyInfoViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        NoticeBean bean = mList.get(position);
+        holder.title.setText(bean.getOrderName());
+        // A price of zero shows "-" instead of "￥0万". Any other value is printed as given,
+        // followed by the 万 unit.
+        if (bean.getPrice() == 0) {
+            holder.money.setText("-");
+        } else {
+            holder.money.setText("￥" + bean.getPrice() + "万");
+        }
+
+        // Each placeholder branch also replaces text left by a recycled holder. Null and empty
+        // names both show "-".
+        if (TextUtils.isEmpty(bean.getBuName())) {
+            holder.organization.setText("-");
+        } else {
+            holder.organization.setText(bean.getBuName());
+        }
+
+        if (TextUtils.isEmpty(bean.getSupplierName())) {
+            holder.winning.setText("-");
+        } else {
+            holder.winning.setText(bean.getSupplierName());
+        }
+
+        holder.time.setText(bean.getPutTime());
+        // The handler keeps the bound bean, so the listener gets the row as bound. Tracking runs
+        // even with no listener.
+        holder.itemView.setOnClickListener(view -> {
+            if (itemClickListener != null) {
+                itemClickListener.onItemClickListener(bean);
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Entries past the fifth are never bound.
+        return Math.min(5, mList.size());
+    }
+
+
+    class BuyInfoViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title, money, organization, winning, time;
+
+        public BuyInfoViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            title = itemView.findViewById(R.id.tv_title_buy_result);
+            money = itemView.findViewById(R.id.tv_money_buy_result);
+            organization = itemView.findViewById(R.id.tv_organization_buy_result);
+            winning = itemView.findViewById(R.id.tv_winning_buy_result);
+            time = itemView.findViewById(R.id.tv_time_buy_result);
+        }
+    }
+
+
+
+    /**
+     * RecyclerView item点击事件接口。
+     */
+    public interface OnItemClickListener {
+        /**
+         * 条目点击回调
+         */
+        void onItemClickListener(NoticeBean bean);
+    }
+}
