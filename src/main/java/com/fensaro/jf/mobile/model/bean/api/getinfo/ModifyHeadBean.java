@@ -1,0 +1,6 @@
+package com.fensaro.jf.mobile.model.bean.api.getinfo;
+
+import java.io.Serializable;
+
+public class ModifyHeadBean implements Serializable {
+}

@@ -1,0 +1,24 @@
+package com.fensaro.jf.mobile.model.bean.api.request;
+
+import java.io.Serializable;
+
+public class RequestFollowListMsgBean implements Serializable {
+    private String pageSize;
+    private String pageStart;
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public String getPageStart() {
+        return pageStart;
+    }
+
+    public void setPageStart(String pageStart) {
+        this.pageStart = pageStart;
+    }
+}

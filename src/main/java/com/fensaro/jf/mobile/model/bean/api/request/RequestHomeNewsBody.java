@@ -1,0 +1,24 @@
+package com.fensaro.jf.mobile.model.bean.api.request;
+
+import java.io.Serializable;
+
+public class RequestHomeNewsBody implements Serializable {
+    private String pageStart;
+    private String pageSize;
+
+    public String getPageStart() {
+        return pageStart;
+    }
+
+    public void setPageStart(String pageStart) {
+        this.pageStart = pageStart;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+}

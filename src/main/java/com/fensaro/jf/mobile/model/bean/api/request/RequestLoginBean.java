@@ -1,0 +1,6 @@
+package com.fensaro.jf.mobile.model.bean.api.request;
+
+import java.io.Serializable;
+
+public class RequestLoginBean implements Serializable {
+}
