@@ -544,7 +544,7 @@ public class SpecifiedBaseServiceFragment extends BaseMvpFragment implements Vie
         if (api.isWXAppInstalled()) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID"; // 填小程序原始id
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
 
             api.sendReq(req);
             forceLayout.setVisibility(View.GONE);
