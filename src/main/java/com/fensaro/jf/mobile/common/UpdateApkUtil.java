@@ -8,6 +8,8 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.fensaro.jf.mobile.base.api.net.ApiHostInterceptor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,6 +30,7 @@ public class UpdateApkUtil {
         // 1、okHttpClient对象
         // 设置一些网络参数（连接超时 读写超时等等）
         OkHttpClient build = new OkHttpClient.Builder()
+                .addInterceptor(new ApiHostInterceptor())
                 .connectTimeout(10 * 1000,TimeUnit.MILLISECONDS) // 设置超时时间
                 .readTimeout(10 * 1000,TimeUnit.MILLISECONDS)
                 .writeTimeout(10 * 1000,TimeUnit.MILLISECONDS)

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.base.api;
 
+import com.fensaro.jf.mobile.base.api.net.ApiHostInterceptor;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.GetOBSPathBean;
 
 import java.io.File;
@@ -37,6 +38,7 @@ public class UpLoadPicUtil {
         // Connect and write wait 600 seconds to suit large files on slow links, while reads wait
         // 200 seconds.
         OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new ApiHostInterceptor())
                 .connectTimeout(10 * 60, TimeUnit.SECONDS)
                 .readTimeout(200, TimeUnit.SECONDS)
                 .writeTimeout(10 * 60, TimeUnit.SECONDS)

@@ -40,6 +40,7 @@ public class FormHttpManager {
      */
     private OkHttpClient initBuilder() {
         OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new ApiHostInterceptor())
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)

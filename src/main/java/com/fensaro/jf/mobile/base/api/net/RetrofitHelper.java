@@ -264,6 +264,7 @@ public class RetrofitHelper {
      */
     private OkHttpClient getOkHttpClientWithHeader() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ApiHostInterceptor());
         //设置请求头
         builder.addInterceptor(new Interceptor() {
             @Override
@@ -288,6 +289,7 @@ public class RetrofitHelper {
 
     private OkHttpClient getOkHttpClientWithHeaderWithTokenAndUserAgent() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ApiHostInterceptor());
 
         //设置请求头
         builder.addInterceptor(new Interceptor() {
@@ -346,6 +348,7 @@ public class RetrofitHelper {
 
     private OkHttpClient getOkHttpClientWithHeaderWithToken() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ApiHostInterceptor());
 
         //设置请求头
         builder.addInterceptor(new Interceptor() {
@@ -394,6 +397,7 @@ public class RetrofitHelper {
 
     private OkHttpClient getOkHttpClientWithHeaderForFree() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ApiHostInterceptor());
         //设置请求头
         builder.addInterceptor(new Interceptor() {
             @Override
@@ -421,6 +425,7 @@ public class RetrofitHelper {
 
     private OkHttpClient getOkHttpClient() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ApiHostInterceptor());
         builder.connectTimeout(DEFAULT_CONNECT_TIME, TimeUnit.SECONDS);
         builder.writeTimeout(DEFAULT_WRITE_TIME_OUT, TimeUnit.SECONDS);
         builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
@@ -435,6 +440,7 @@ public class RetrofitHelper {
 
     private OkHttpClient getLoginOkHttpClient() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ApiHostInterceptor());
         builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -514,7 +520,7 @@ public class RetrofitHelper {
 
     // 异步刷新token，返回的是调用时已保存的token
     public String getPost(FormBody formBody, String url) {
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).build();
         Request.Builder requestBuilder = new Request.Builder();
 
         String requestUrl = "https://www.service-host.example/" + url;
@@ -563,6 +569,7 @@ public class RetrofitHelper {
         // first build.
         if (okHttpClient == null) {
             final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(new ApiHostInterceptor());
             if (ISDUBUG) {
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
                 httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
