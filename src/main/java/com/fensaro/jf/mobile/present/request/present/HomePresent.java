@@ -24,12 +24,13 @@ import com.fensaro.jf.mobile.present.contract.HomeContract;
  * with RxManager.doSubscribe1 and registers the subscription with addSubscribe. Results go
  * straight to the view and no loading indicator is handled here, unlike CityListPresent.
  */
-public class HomePresent extends RxPresenter implements HomeContract.Presenter {
+public class HomePresent extends HomePresenter implements HomeContract.Presenter {
 
     private Context mContext;
     private HomeContract.View mView;
 
     public HomePresent(Context context,HomeContract.View view ) {
+        super(context, view);
         this.mContext = context;
         this.mView = view;
     }
@@ -144,7 +145,7 @@ public class HomePresent extends RxPresenter implements HomeContract.Presenter {
     public void requestSolutionData(RequestSolutionBean requestSolutionBean) {
         // The solution data comes from getServiceList, which receives the caller's bean unchanged.
         addSubscribe(
-                RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(1).getServiceList(requestSolutionBean),
+                RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(1).getProjectList(requestSolutionBean),
                         new RxSubscriber<SolutionBean>(mContext) {
                             @Override
                             protected void _onNext(SolutionBean orderPaySucc) {

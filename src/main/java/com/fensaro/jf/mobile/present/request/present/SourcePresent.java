@@ -18,12 +18,13 @@ import com.fensaro.jf.mobile.present.contract.SourceContract;
  * builders and arguments as in HomePresent, so the two stay in step only if they are edited
  * together.
  */
-public class SourcePresent extends RxPresenter implements SourceContract.Presenter {
+public class SourcePresent extends SourcePresenter implements SourceContract.Presenter {
 
     private Context mContext;
     private SourceContract.View mView;
 
     public SourcePresent(Context context, SourceContract.View view) {
+        super(context, view);
         this.mContext = context;
         this.mView = view;
     }

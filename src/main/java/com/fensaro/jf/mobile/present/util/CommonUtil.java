@@ -1,0 +1,8 @@
+package com.fensaro.jf.mobile.present.util;
+
+/**
+ * 与 com.fensaro.jf.mobile.base.utils.CommonUtil 是同一套工具（状态栏颜色、验证码倒计时、
+ * 防重复点击、手机号/邮箱校验、数字字体、千分位），这里沿用它的实现。
+ */
+public class CommonUtil extends com.fensaro.jf.mobile.base.utils.CommonUtil {
+}
