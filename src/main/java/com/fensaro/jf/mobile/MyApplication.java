@@ -1,0 +1,31 @@
+package com.fensaro.jf.mobile;
+
+import android.content.Context;
+
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+/**
+ * 应用对象（埋点与推送的初始化：用户同意隐私政策后由 InitSensorsDataSDKReceiver 调用）
+ */
+public class MyApplication extends App {
+
+    public static MyApplication getInstance() {
+        return (MyApplication) App.getInstance();
+    }
+
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    /** 启动神策埋点：自动采集启动、退出、浏览、点击；不设上报地址，数据只留在本机 */
+    public void initSensorsDataSDK() {
+        SAConfigOptions options = new SAConfigOptions(null);
+        options.setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START
+                | SensorsAnalyticsAutoTrackEventType.APP_END
+                | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN
+                | SensorsAnalyticsAutoTrackEventType.APP_CLICK);
+        SensorsDataAPI.startWithConfigOptions(this, options);
+    }
+}
