@@ -1,104 +1,112 @@
 package com.okhttputils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * 多线程分段下载：每个线程用 Range 请求下载文件的一段，写入目标文件的对应位置
+ * 多线程分段下载一个文件：先取文件长度，再按线程数分段用 Range 请求各自写入目标文件。
+ * downloadFile 立即返回，进度用 getCompleteRate 轮询（0~1）。
  */
 public class OmbDownloadOfThreadsUtil {
 
     private final String path;
     private final String targetFile;
     private final int threadNum;
-    private final DownThread[] threads;
-    private long fileSize;
+    private final AtomicLong downloaded = new AtomicLong();
+    private volatile long fileSize;
 
     public OmbDownloadOfThreadsUtil(String path, String targetFile, int threadNum) {
         this.path = path;
         this.targetFile = targetFile;
         this.threadNum = threadNum;
-        this.threads = new DownThread[threadNum];
     }
 
-    /** 取文件长度并启动各段下载线程（立即返回，进度看 getCompleteRate） */
-    public void downloadFile() throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setRequestMethod("GET");
-        fileSize = conn.getContentLengthLong();
+    public void downloadFile() throws Exception {
+        HttpURLConnection conn = open(null);
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new IOException("HTTP " + code + " " + path);
+        }
+        long length = conn.getContentLengthLong();
         conn.disconnect();
-        if (fileSize <= 0) {
-            throw new IOException("unknown file size: " + path);
+        if (length <= 0) {
+            throw new IOException("unknown length " + path);
         }
-        long partSize = fileSize / threadNum + 1;
         try (RandomAccessFile file = new RandomAccessFile(targetFile, "rw")) {
-            file.setLength(fileSize);
+            file.setLength(length);
         }
-        for (int i = 0; i < threadNum; i++) {
-            long start = i * partSize;
-            long end = Math.min(start + partSize, fileSize) - 1;
-            threads[i] = new DownThread(start, end);
-            threads[i].start();
-        }
-    }
-
-    /** 已下载的比例 0~1 */
-    public double getCompleteRate() {
-        if (fileSize <= 0) {
-            return 0;
-        }
-        long sum = 0;
-        for (DownThread t : threads) {
-            if (t != null) {
-                sum += t.length;
+        fileSize = length;
+        int threads = Math.max(1, threadNum);
+        long part = (length + threads - 1) / threads;
+        for (int i = 0; i < threads; i++) {
+            long start = i * part;
+            long end = Math.min(length, start + part) - 1;
+            if (start > end) {
+                break;
             }
+            new Thread(() -> downloadPart(start, end)).start();
         }
-        return sum * 1.0 / fileSize;
     }
 
-    private class DownThread extends Thread {
-        private final long start;
-        private final long end;
-        volatile long length;
-
-        DownThread(long start, long end) {
-            this.start = start;
-            this.end = end;
+    private HttpURLConnection open(String range) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+        conn.setConnectTimeout(5 * 1000);
+        conn.setReadTimeout(30 * 1000);
+        conn.setRequestMethod("GET");
+        if (range != null) {
+            conn.setRequestProperty("Range", range);
         }
+        return conn;
+    }
 
-        @Override
-        public void run() {
-            if (end < start) {
+    private void downloadPart(long start, long end) {
+        HttpURLConnection conn = null;
+        try {
+            conn = open("bytes=" + start + "-" + end);
+            int code = conn.getResponseCode();
+            long skip = 0;
+            if (code == HttpURLConnection.HTTP_OK) {
+                // 服务端不支持 Range 时返回整个文件，跳到本段开头
+                skip = start;
+            } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 return;
             }
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
-                conn.setConnectTimeout(5000);
-                conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
-                try (InputStream in = conn.getInputStream();
-                     RandomAccessFile file = new RandomAccessFile(targetFile, "rw")) {
-                    file.seek(start);
-                    // 服务器不支持 Range（200）时整份返回：只取本段
-                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        in.skip(start);
+            try (InputStream in = conn.getInputStream();
+                 RandomAccessFile file = new RandomAccessFile(targetFile, "rw")) {
+                while (skip > 0) {
+                    long n = in.skip(skip);
+                    if (n <= 0) {
+                        return;
                     }
-                    byte[] buffer = new byte[8192];
-                    long want = end - start + 1;
-                    int hasRead;
-                    while (length < want && (hasRead = in.read(buffer, 0, (int) Math.min(buffer.length, want - length))) != -1) {
-                        file.write(buffer, 0, hasRead);
-                        length += hasRead;
-                    }
-                } finally {
-                    conn.disconnect();
+                    skip -= n;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
+                file.seek(start);
+                long remaining = end - start + 1;
+                byte[] buffer = new byte[8 * 1024];
+                int n;
+                while (remaining > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
+                    file.write(buffer, 0, n);
+                    remaining -= n;
+                    downloaded.addAndGet(n);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
+    }
+
+    public double getCompleteRate() {
+        long size = fileSize;
+        return size <= 0 ? 0 : downloaded.get() * 1.0 / size;
     }
 }
