@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.IExpandable;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -101,9 +103,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The rows are kept flat in this list, so every item is already shown; the list is redrawn.
+     * Shows the sub items of every collapsed expandable item right after it, then redraws the list.
      */
+    @SuppressWarnings("unchecked")
     public void expandAll() {
+        for (int i = mData.size() - 1; i >= 0; i--) {
+            T item = mData.get(i);
+            if (item instanceof IExpandable && !((IExpandable<?>) item).isExpanded()) {
+                IExpandable<?> expandable = (IExpandable<?>) item;
+                expandable.setExpanded(true);
+                if (expandable.getSubItems() != null) {
+                    mData.addAll(i + 1, (List<T>) expandable.getSubItems());
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 

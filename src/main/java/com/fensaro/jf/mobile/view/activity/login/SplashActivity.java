@@ -81,7 +81,7 @@ public class SplashActivity extends Activity implements ResponseView {
         String reFreshToken = SharedPreferencesUtil.getRefreshToken();
         if (!TextUtils.isEmpty(reFreshToken)) {
             FormHttpManager manager = new FormHttpManager(SplashActivity.this);
-            RequestBody body = new FormBody.Builder()
+            FormBody body = new FormBody.Builder()
                     .add("refreshToken", reFreshToken)
                     .build();
 
