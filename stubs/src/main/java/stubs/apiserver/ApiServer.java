@@ -52,6 +52,7 @@ public class ApiServer {
         this.store = store;
         AccountRoutes.register(this, store);
         ContentRoutes.register(this, store);
+        SearchRoutes.register(this, store);
         MineRoutes.register(this, store);
         ProjectRoutes.register(this, store);
         WebPages.register(this, store);

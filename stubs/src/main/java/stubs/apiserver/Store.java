@@ -375,6 +375,11 @@ public class Store {
         return key;
     }
 
+    public synchronized void putFileAt(String key, String contentType, byte[] data) {
+        files.put(key, data);
+        fileTypes.put(key, contentType == null || contentType.isEmpty() ? "application/octet-stream" : contentType);
+    }
+
     public synchronized byte[] file(String key) {
         return files.get(key);
     }

@@ -40,6 +40,15 @@ final class WebPages {
                 return data == null ? Reply.status(404, "no such file") : Reply.bytes(store.fileType(key), data);
             };
         }
+        if (p.startsWith("obs/")) {
+            // the pre-signed upload URL handed out by cmm-portal/obs/getTempUploadUrl (PUT)
+            String key = p.substring("obs/".length());
+            return r -> {
+                if (r.body.length == 0) return Reply.status(400, "empty body");
+                store.putFileAt(key, r.header("Content-Type"), r.body);
+                return Reply.json("{\"objectKey\":\"" + key + "\"}");
+            };
+        }
         if (p.endsWith(".html") || p.startsWith("pages/") || p.startsWith("mine/") || p.isEmpty()) {
             return WebPages::page;
         }

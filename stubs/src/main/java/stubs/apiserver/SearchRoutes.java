@@ -1,0 +1,245 @@
+// Stand-in for the app's HTTP API server: procurement search (the search host's search/* and adviser/)
+// and the knowledge community (pur-codefly/article, pur-codefly/kcsearch).
+package stubs.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.apiserver.ApiServer.Reply;
+import stubs.apiserver.ApiServer.Req;
+
+import static stubs.apiserver.Store.str;
+
+final class SearchRoutes {
+
+    static void register(ApiServer s, Store store) {
+        // what the keyword hits most: supplier, product, purchaser, solution or case
+        s.route("search/input_box", r -> {
+            String k = r.p("keyword");
+            String best = "blank";
+            int most = 0;
+            for (String type : new String[]{"supplier", "product", "purchaser", "solution", "case"}) {
+                int n = Store.search(items(store, type), k).size();
+                if (n > most) {
+                    most = n;
+                    best = type;
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("instanceType", best);
+            res.addProperty("instance_type", best);
+            return Reply.ok(res);
+        });
+        s.route("search/main", r -> {
+            String type = r.any("target_type", "targetType", "info_type", "infoType");
+            List<JsonObject> list = Store.search(items(store, type.isEmpty() ? "supplier" : type), r.p("keyword"));
+            list = Store.where(list, "location", r.p("location"));
+            return Reply.ok(pageModel(r, list));
+        });
+        s.route("search/card", r -> {
+            List<JsonObject> hit = Store.search(items(store, r.any("instance_type", "instanceType")), r.p("keyword"));
+            return hit.isEmpty() ? Reply.fail("404", "没有匹配的结果") : Reply.ok(hit.get(0));
+        });
+        s.route("search/detail", r -> {
+            for (JsonObject o : items(store, r.any("instance_type", "instanceType"))) {
+                if (str(o, "uuid").equals(r.p("uuid"))) return Reply.ok(o);
+            }
+            return Reply.fail("404", "没有该条目");
+        });
+        s.route("search/related_product", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : Store.search(items(store, "product"), r.p("keyword"))) out.add(o);
+            return Reply.ok(out);
+        });
+        s.route("search/main_info_count", r -> {
+            String k = r.p("keyword");
+            JsonObject res = new JsonObject();
+            res.addProperty("supplier", String.valueOf(Store.search(items(store, "supplier"), k).size()));
+            res.addProperty("product", String.valueOf(Store.search(items(store, "product"), k).size()));
+            res.addProperty("purchaser", String.valueOf(Store.search(items(store, "purchaser"), k).size()));
+            res.addProperty("solution", String.valueOf(Store.search(items(store, "solution"), k).size()));
+            res.addProperty("thecase", String.valueOf(Store.search(items(store, "case"), k).size()));
+            return Reply.ok(res);
+        });
+        s.route("search/show_keywords_aggregation", r -> {
+            String type = r.any("info_type", "infoType");
+            JsonObject res = new JsonObject();
+            JsonArray aggs = new JsonArray();
+            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject o : Store.search(items(store, type.isEmpty() ? "supplier" : type), r.p("keyword"))) {
+                String loc = str(o, "provinceName");
+                counts.merge(loc.isEmpty() ? "其他" : loc, 1, Integer::sum);
+            }
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("title", e.getKey());
+                a.addProperty("count", e.getValue());
+                aggs.add(a);
+            }
+            res.add("list", aggs);
+            res.addProperty("total", counts.values().stream().mapToInt(Integer::intValue).sum());
+            return Reply.ok(res);
+        });
+        s.route("adviser", r -> {
+            String phone = r.any("cellphone", "cellPhone");
+            if (!phone.matches("1\\d{10}")) return Reply.fail("400", "请填写正确的手机号");
+            JsonObject d = new JsonObject();
+            d.addProperty("id", store.nextId());
+            d.addProperty("cellphone", phone);
+            d.addProperty("productName", r.any("product_name", "productName"));
+            store.add("demands", d);
+            JsonObject res = new JsonObject();
+            res.addProperty("message", "需求已提交，顾问将尽快联系您");
+            return Reply.ok(res);
+        });
+
+        // knowledge community
+        s.route("pur-codefly/article/listLabelsByArtcileType", r -> {
+            JsonObject res = new JsonObject();
+            res.add("list", Store.array(store.copy("kcLabels")));
+            return Reply.ok(res);
+        });
+        s.route("pur-codefly/article/recentlyBrowse", r -> {
+            List<JsonObject> labels = store.copy("kcLabels");
+            return Reply.ok(Store.array(labels.subList(0, Math.min(3, labels.size()))));
+        });
+        s.route("pur-codefly/kcsearch/getHotArticleInfoList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject a : Store.sort(store.copy("kcArticles"), "views", true)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", a.get("id").getAsInt());
+                o.addProperty("title", str(a, "title"));
+                o.addProperty("word", str(a, "title"));
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
+        s.route("pur-codefly/kcsearch/queryDwaArticle", r -> {
+            List<JsonObject> list = store.copy("kcArticles");
+            list = Store.where(list, "firstLabelCode", r.any("firstLabelCode", "labelCode"));
+            list = Store.where(list, "secondLabelCode", r.p("secondLabelCode"));
+            String k = r.any("keyword", "keyWord", "searchKey");
+            list = Store.search(list, k, "title", "chapterAllContent");
+            for (JsonObject a : list) {
+                a.addProperty("titleLight", light(str(a, "title"), k));
+                a.addProperty("chapterAllContentLight", light(str(a, "chapterAllContent"), k));
+            }
+            return Reply.ok(ContentRoutes.paged(r, list, "dataList", "totalCount"));
+        });
+    }
+
+    private static String light(String text, String k) {
+        return k == null || k.isEmpty() ? text : text.replace(k, "<em>" + k + "</em>");
+    }
+
+    /** {count, next, previous, result}: the PageModel the search screens read. */
+    private static JsonObject pageModel(Req r, List<JsonObject> list) {
+        int page = r.num("1", "page", "pageNum", "page_num");
+        int size = r.num("10", "page_size", "pageSize", "size");
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size());
+        o.addProperty("next", page * size < list.size() ? r.base + "v1/api/search/main/?page=" + (page + 1) : null);
+        o.addProperty("previous", page > 1 ? r.base + "v1/api/search/main/?page=" + (page - 1) : null);
+        o.add("result", Store.page(list, page, size));
+        return o;
+    }
+
+    /** The searchable items of a type, built from the store's data, in both key spellings. */
+    static List<JsonObject> items(Store store, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("supplier".equals(type)) {
+            for (JsonObject c : store.copy("companies")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uuid", "sup-" + str(c, "compCode"));
+                o.addProperty("supplierName", str(c, "compName"));
+                o.addProperty("supplierRName", str(c, "compName"));
+                o.addProperty("supplierLogoUrl", str(c, "compLogo"));
+                o.addProperty("legalPerson", str(c, "legalPerson"));
+                o.addProperty("establishTime", str(c, "establishTime"));
+                o.addProperty("registerCapital", str(c, "registerCapital"));
+                o.addProperty("provinceName", province(store, str(c, "location")));
+                o.addProperty("location", str(c, "location"));
+                o.addProperty("businessScope", str(c, "businessScope"));
+                JsonArray tags = new JsonArray();
+                tags.add(str(c, "businessScope"));
+                o.add("supplierTags", tags);
+                out.add(o);
+            }
+        } else if ("solution".equals(type)) {
+            for (JsonObject sc : store.copy("schemes")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uuid", "sol-" + str(sc, "showSolutionCode"));
+                o.addProperty("solutionName", str(sc, "showSolutionName"));
+                o.addProperty("solutionDesc", str(sc, "briefIntroduction"));
+                o.addProperty("solutionSupplier", str(sc, "corpName"));
+                o.addProperty("solutionIcon", str(sc, "coverPicture"));
+                o.addProperty("quotedPrice", 0);
+                o.add("solutionTags", sc.get("showSolutionTags"));
+                out.add(o);
+            }
+        } else if ("case".equals(type)) {
+            for (JsonObject c : store.copy("dwaCases")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uuid", "case-" + str(c, "projectCode"));
+                o.addProperty("caseName", str(c, "projectName"));
+                o.addProperty("casePrice", c.get("bidWinningAmount").getAsDouble());
+                o.addProperty("caseTime", str(c, "winPublishTime"));
+                o.addProperty("caseLevel", c.get("infoLevel").getAsInt());
+                o.addProperty("caseSupplier", str(c, "supplier"));
+                JsonArray units = new JsonArray();
+                units.add(str(c, "purUnitName"));
+                o.add("purUnitNames", units);
+                o.addProperty("location", str(c, "location"));
+                o.addProperty("provinceName", province(store, str(c, "location")));
+                out.add(o);
+            }
+        } else if ("purchaser".equals(type)) {
+            for (JsonObject u : store.copy("purchasingUnits")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uuid", "pur-" + str(u, "buid"));
+                o.addProperty("purchaserName", str(u, "buName"));
+                o.addProperty("purchaserRName", str(u, "buName"));
+                o.addProperty("purchaseCode", str(u, "creditCode"));
+                o.addProperty("purchaserLogoUrl", "");
+                o.addProperty("cityName", str(u, "cityName"));
+                o.addProperty("proviceName", str(u, "provinceName"));
+                o.addProperty("provinceName", str(u, "provinceName"));
+                o.addProperty("districtName", "");
+                o.addProperty("registerCapital", "");
+                o.addProperty("establishTime", "");
+                o.addProperty("legalPerson", str(u, "contactName"));
+                o.add("purchaserTags", new JsonArray());
+                o.addProperty("location", str(u, "provinceCode"));
+                out.add(o);
+            }
+        } else if ("product".equals(type)) {
+            out.addAll(store.copy("products"));
+        }
+        List<JsonObject> both = new ArrayList<>();
+        for (JsonObject o : out) both.add(withSnakeKeys(o));
+        return both;
+    }
+
+    private static String province(Store store, String code) {
+        JsonObject c = store.find("cities", "provinceCode", code);
+        return c == null ? "" : str(c, "provinceName");
+    }
+
+    /** Adds snake_case twins of camelCase keys (the search host speaks snake_case). */
+    private static JsonObject withSnakeKeys(JsonObject o) {
+        JsonObject out = o.deepCopy();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            String snake = e.getKey().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+            if (!out.has(snake)) out.add(snake, e.getValue());
+        }
+        return out;
+    }
+
+    private SearchRoutes() {
+    }
+}
