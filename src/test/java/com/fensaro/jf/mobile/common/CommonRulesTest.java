@@ -1,0 +1,78 @@
+package com.fensaro.jf.mobile.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fensaro.jf.mobile.common.wps.MyMimeMap;
+import com.fensaro.jf.mobile.model.bean.api.getinfo.RHPurchaserBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * common/** 的规则：名称校验、地区/价格/热度/时间格式化、日期差，每条规则带一个坏输入。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonRulesTest {
+
+    @Test
+    public void nameCheckAcceptsLettersDigitsChineseUnderscoreOnly() {
+        assertTrue(RegularUtils.isEnNumChinaLine("采购_Unit01"));
+        assertFalse(RegularUtils.isEnNumChinaLine("unit-01"));
+        assertFalse(RegularUtils.isEnNumChinaLine("a b"));
+        assertFalse(RegularUtils.isEnNumChinaLine(""));
+    }
+
+    @Test
+    public void locationFormatDependsOnWhichPartsArePresent() {
+        assertEquals("南京市-玄武区", Utils.formatLocation("江苏省", "南京市", "玄武区"));
+        assertEquals("江苏省-南京市", Utils.formatLocation("江苏省", "南京市", null));
+        assertEquals("江苏省", Utils.formatLocation("江苏省", null, null));
+        assertEquals("", Utils.formatLocation(null, null, "玄武区"));
+
+        RHPurchaserBean bean = new RHPurchaserBean();
+        bean.setProviceName("江苏省");
+        bean.setCityName("南京市");
+        assertEquals("江苏省-南京市", Utils.formatLocation2(bean));
+        assertEquals("", Utils.formatLocation2(null));
+    }
+
+    @Test
+    public void pricesAreShownInTenThousandsOrYuanAndZeroIsBlank() {
+        assertEquals("1.50万", Utils.formatPriceForSupplierAndCase(15000f));
+        assertEquals("", Utils.formatPriceForSupplierAndCase(0f));
+        assertEquals("3.00万", Utils.formatPriceForPurchaser(3f));
+        assertEquals("¥ 12.50", Utils.formatPriceForSolution(12.5f));
+        assertEquals("", Utils.formatPriceForSolution(0f));
+    }
+
+    @Test
+    public void hotDegreeAndCreateTimeFormats() {
+        assertEquals("1.2W", Utils.formatHotDegree(12000));
+        assertEquals("9999", Utils.formatHotDegree(9999));
+        assertEquals("0", Utils.formatHotDegree(-5));
+        assertEquals("2020-05-01", Utils.formatTime("2020-05-01 10:20:30"));
+        assertEquals("", Utils.formatTime(""));
+    }
+
+    @Test
+    public void dayDifferenceAndDateParsing() {
+        assertEquals(30, TimeUtils.dateDiff("2021-01-01", "2021-01-31"));
+        assertEquals(-1, TimeUtils.dateDiff("2021-01-02", "2021-01-01"));
+        // 解析不了的日期不算差值
+        assertEquals(0, TimeUtils.dateDiff("2021/01/01", "2021-01-31"));
+        assertEquals("2021-03-04", TimeUtils.stampToYYMMDD("2021-03-04"));
+        assertNull(TimeUtils.stampToYYMMDD("not a date"));
+    }
+
+    @Test
+    public void wpsMimeTypesAreKeyedByDottedLowerCaseSuffix() {
+        assertEquals("application/pdf", MyMimeMap.getMimeMap().get(".pdf"));
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                MyMimeMap.getMimeMap().get(".docx"));
+        assertNull(MyMimeMap.getMimeMap().get("pdf"));
+    }
+}
