@@ -21,7 +21,7 @@ public class GeneralArticlesMessage extends UIMessage {
     /**
      * Starts empty, so the getters never see null when "articles" is missing or empty.
      */
-    private List<GeneralArticlesMessage$Article> articles = new ArrayList<GeneralArticlesMessage$Article>(0);
+    private List<GeneralArticlesMessage.Article> articles = new ArrayList<GeneralArticlesMessage.Article>(0);
     private String content;
 
     public GeneralArticlesMessage(ChatMsg msg) {
@@ -34,10 +34,10 @@ public class GeneralArticlesMessage extends UIMessage {
             // stay in the new list.
             try {
                 JSONArray jsonArray = new JSONArray(articlesString);
-                articles = new ArrayList<GeneralArticlesMessage$Article>(jsonArray.length());
+                articles = new ArrayList<GeneralArticlesMessage.Article>(jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    GeneralArticlesMessage$Article article = new GeneralArticlesMessage$Article();
+                    GeneralArticlesMessage.Article article = new GeneralArticlesMessage.Article();
                     // optString gives "" for a missing key, so no field is null. image and url
                     // arrive Base64-encoded, while title and intro are plain.
                     article.title = jsonObject.optString("title");
@@ -74,7 +74,7 @@ public class GeneralArticlesMessage extends UIMessage {
         // i2".
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < articles.size(); i++) {
-            GeneralArticlesMessage$Article article = articles.get(i);
+            GeneralArticlesMessage.Article article = articles.get(i);
             if (i != 0) {
                 sb.append(" ");
             }
@@ -89,7 +89,7 @@ public class GeneralArticlesMessage extends UIMessage {
         return new ArticlesViewProvider(context);
     }
 
-    public List<GeneralArticlesMessage$Article> getArticles() {
+    public List<GeneralArticlesMessage.Article> getArticles() {
         return articles;
     }
 
@@ -99,4 +99,16 @@ public class GeneralArticlesMessage extends UIMessage {
     public boolean isSingleArticle() {
         return articles.size() == 1;
     }
+
+    /**
+     * Plain holder filled by GeneralArticlesMessage. image and url hold the values after Base64
+     * decoding.
+     */
+    public static class Article {
+        public String title;
+        public String intro;
+        public String image;
+        public String url;
+    }
+
 }

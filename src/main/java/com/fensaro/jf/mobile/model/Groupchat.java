@@ -1,0 +1,221 @@
+package com.fensaro.jf.mobile.model;
+
+import de.greenrobot.dao.DaoException;
+
+/**
+ * greenDAO entity of table "TOPIC".
+ */
+public class Groupchat implements java.io.Serializable {
+
+    /** type: 讨论组 */
+    public static final String TYPE_TOPIC = "1";
+    /** type: 订单会话 */
+    public static final String TYPE_ORDER = "2";
+    /** type: 会议 */
+    public static final String TYPE_SYMPOSIUM = "3";
+    /** status: 已关闭 */
+    public static final String STATUS_CLOSED = "0";
+
+
+    private String name;
+    private String subject;
+    private String description;
+    private String owner;
+    private String type;
+    private String status;
+    private Integer maxusers;
+    private Boolean membersOnly;
+    private Long creationDate;
+    private String presenter;
+    private String chatMemberJids;
+    private String x;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient GroupchatDao myDao;
+
+    public Groupchat() {
+    }
+
+    public Groupchat(String name) {
+        this.name = name;
+    }
+
+    public Groupchat(String name, String subject, String description, String owner, String type, String status, Integer maxusers, Boolean membersOnly, Long creationDate, String presenter, String chatMemberJids, String x) {
+        this.name = name;
+        this.subject = subject;
+        this.description = description;
+        this.owner = owner;
+        this.type = type;
+        this.status = status;
+        this.maxusers = maxusers;
+        this.membersOnly = membersOnly;
+        this.creationDate = creationDate;
+        this.presenter = presenter;
+        this.chatMemberJids = chatMemberJids;
+        this.x = x;
+    }
+
+    /** called internally by generated constructors */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getGroupchatDao() : null;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public Integer getMaxusers() {
+        return maxusers;
+    }
+
+    public void setMaxusers(Integer maxusers) {
+        this.maxusers = maxusers;
+    }
+
+    public Boolean getMembersOnly() {
+        return membersOnly;
+    }
+
+    public void setMembersOnly(Boolean membersOnly) {
+        this.membersOnly = membersOnly;
+    }
+
+    public Long getCreationDate() {
+        return creationDate;
+    }
+
+    public void setCreationDate(Long creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public String getPresenter() {
+        return presenter;
+    }
+
+    public void setPresenter(String presenter) {
+        this.presenter = presenter;
+    }
+
+    public String getChatMemberJids() {
+        return chatMemberJids;
+    }
+
+    public void setChatMemberJids(String chatMemberJids) {
+        this.chatMemberJids = chatMemberJids;
+    }
+
+    public String getX() {
+        return x;
+    }
+
+    public void setX(String x) {
+        this.x = x;
+    }
+
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+
+    // CUSTOM
+    public boolean isTopic() {
+        return TYPE_TOPIC.equals(type);
+    }
+
+    public boolean isOrderChat() {
+        return TYPE_ORDER.equals(type);
+    }
+
+    public boolean isSymposium() {
+        return TYPE_SYMPOSIUM.equals(type);
+    }
+
+    public boolean isClosed() {
+        return STATUS_CLOSED.equals(status);
+    }
+
+    /** x 的 JSON 对象；x 为空或不是 JSON 时为空对象 */
+    public org.json.JSONObject getXObject() {
+        if (x != null && x.length() > 0) {
+            try {
+                return new org.json.JSONObject(x);
+            } catch (org.json.JSONException e) {
+                // 不是 JSON，按空处理
+            }
+        }
+        return new org.json.JSONObject();
+    }
+
+    /** 会议尚未开始：x 中的 startTime 还在当前时间之后 */
+    public boolean isSymposiumUnstarted() {
+        return isSymposium() && getXObject().optLong("startTime", 0) > unnamed.TimeUtils.currentTimeMillis();
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * greenDAO entity of table "JFPROJECT".
+ */
+public class JFProject implements java.io.Serializable {
+
+    private String id;
+    private Integer status;
+    private Long beginTime;
+    private Long predictTime;
+    private Long finishTime;
+    private String detailUrl;
+
+    public JFProject() {
+    }
+
+    public JFProject(String id) {
+        this.id = id;
+    }
+
+    public JFProject(String id, Integer status, Long beginTime, Long predictTime, Long finishTime, String detailUrl) {
+        this.id = id;
+        this.status = status;
+        this.beginTime = beginTime;
+        this.predictTime = predictTime;
+        this.finishTime = finishTime;
+        this.detailUrl = detailUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public Long getBeginTime() {
+        return beginTime;
+    }
+
+    public void setBeginTime(Long beginTime) {
+        this.beginTime = beginTime;
+    }
+
+    public Long getPredictTime() {
+        return predictTime;
+    }
+
+    public void setPredictTime(Long predictTime) {
+        this.predictTime = predictTime;
+    }
+
+    public Long getFinishTime() {
+        return finishTime;
+    }
+
+    public void setFinishTime(Long finishTime) {
+        this.finishTime = finishTime;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    // CUSTOM
+
+}

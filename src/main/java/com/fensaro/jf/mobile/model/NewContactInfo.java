@@ -1,0 +1,71 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * greenDAO entity of table "NEW_CONTACT_INFO".
+ */
+public class NewContactInfo implements java.io.Serializable {
+
+    private String jfid;
+    private String userId;
+    private String personName;
+    private Long createtime;
+    private Boolean isHide;
+
+    public NewContactInfo() {
+    }
+
+    public NewContactInfo(String jfid) {
+        this.jfid = jfid;
+    }
+
+    public NewContactInfo(String jfid, String userId, String personName, Long createtime, Boolean isHide) {
+        this.jfid = jfid;
+        this.userId = userId;
+        this.personName = personName;
+        this.createtime = createtime;
+        this.isHide = isHide;
+    }
+
+    public String getJfid() {
+        return jfid;
+    }
+
+    public void setJfid(String jfid) {
+        this.jfid = jfid;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPersonName() {
+        return personName;
+    }
+
+    public void setPersonName(String personName) {
+        this.personName = personName;
+    }
+
+    public Long getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(Long createtime) {
+        this.createtime = createtime;
+    }
+
+    public Boolean getIsHide() {
+        return isHide;
+    }
+
+    public void setIsHide(Boolean isHide) {
+        this.isHide = isHide;
+    }
+
+    // CUSTOM
+
+}

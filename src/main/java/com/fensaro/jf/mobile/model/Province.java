@@ -1,0 +1,71 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * greenDAO entity of table "PROVINCE".
+ */
+public class Province implements java.io.Serializable {
+
+    private String dictcode;
+    private String cnname;
+    private String belongCode;
+    private Integer type;
+    private Boolean isSelected;
+
+    public Province() {
+    }
+
+    public Province(String dictcode) {
+        this.dictcode = dictcode;
+    }
+
+    public Province(String dictcode, String cnname, String belongCode, Integer type, Boolean isSelected) {
+        this.dictcode = dictcode;
+        this.cnname = cnname;
+        this.belongCode = belongCode;
+        this.type = type;
+        this.isSelected = isSelected;
+    }
+
+    public String getDictcode() {
+        return dictcode;
+    }
+
+    public void setDictcode(String dictcode) {
+        this.dictcode = dictcode;
+    }
+
+    public String getCnname() {
+        return cnname;
+    }
+
+    public void setCnname(String cnname) {
+        this.cnname = cnname;
+    }
+
+    public String getBelongCode() {
+        return belongCode;
+    }
+
+    public void setBelongCode(String belongCode) {
+        this.belongCode = belongCode;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getIsSelected() {
+        return isSelected;
+    }
+
+    public void setIsSelected(Boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+
+    // CUSTOM
+
+}

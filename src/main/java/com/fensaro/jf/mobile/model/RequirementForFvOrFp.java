@@ -1,0 +1,71 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * greenDAO entity of table "REQUIREMENT_FOR_FV_OR_FP".
+ */
+public class RequirementForFvOrFp implements java.io.Serializable {
+
+    private Long id;
+    private String requirementDetailUrl;
+    private String typeIconUrl;
+    private Long time;
+    private Integer belong;
+
+    public RequirementForFvOrFp() {
+    }
+
+    public RequirementForFvOrFp(Long id) {
+        this.id = id;
+    }
+
+    public RequirementForFvOrFp(Long id, String requirementDetailUrl, String typeIconUrl, Long time, Integer belong) {
+        this.id = id;
+        this.requirementDetailUrl = requirementDetailUrl;
+        this.typeIconUrl = typeIconUrl;
+        this.time = time;
+        this.belong = belong;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getRequirementDetailUrl() {
+        return requirementDetailUrl;
+    }
+
+    public void setRequirementDetailUrl(String requirementDetailUrl) {
+        this.requirementDetailUrl = requirementDetailUrl;
+    }
+
+    public String getTypeIconUrl() {
+        return typeIconUrl;
+    }
+
+    public void setTypeIconUrl(String typeIconUrl) {
+        this.typeIconUrl = typeIconUrl;
+    }
+
+    public Long getTime() {
+        return time;
+    }
+
+    public void setTime(Long time) {
+        this.time = time;
+    }
+
+    public Integer getBelong() {
+        return belong;
+    }
+
+    public void setBelong(Integer belong) {
+        this.belong = belong;
+    }
+
+    // CUSTOM
+
+}

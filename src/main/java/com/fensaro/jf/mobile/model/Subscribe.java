@@ -1,0 +1,81 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * greenDAO entity of table "SUBSCRIBE".
+ */
+public class Subscribe implements java.io.Serializable {
+
+    private Long sid;
+    private String subscribeName;
+    private String subscribeDescribe;
+    private String subscribePicUrl;
+    private String owner;
+    private String pinyin;
+
+    public Subscribe() {
+    }
+
+    public Subscribe(Long sid) {
+        this.sid = sid;
+    }
+
+    public Subscribe(Long sid, String subscribeName, String subscribeDescribe, String subscribePicUrl, String owner, String pinyin) {
+        this.sid = sid;
+        this.subscribeName = subscribeName;
+        this.subscribeDescribe = subscribeDescribe;
+        this.subscribePicUrl = subscribePicUrl;
+        this.owner = owner;
+        this.pinyin = pinyin;
+    }
+
+    public Long getSid() {
+        return sid;
+    }
+
+    public void setSid(Long sid) {
+        this.sid = sid;
+    }
+
+    public String getSubscribeName() {
+        return subscribeName;
+    }
+
+    public void setSubscribeName(String subscribeName) {
+        this.subscribeName = subscribeName;
+    }
+
+    public String getSubscribeDescribe() {
+        return subscribeDescribe;
+    }
+
+    public void setSubscribeDescribe(String subscribeDescribe) {
+        this.subscribeDescribe = subscribeDescribe;
+    }
+
+    public String getSubscribePicUrl() {
+        return subscribePicUrl;
+    }
+
+    public void setSubscribePicUrl(String subscribePicUrl) {
+        this.subscribePicUrl = subscribePicUrl;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    // CUSTOM
+
+}

@@ -1,0 +1,261 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * greenDAO entity of table "TASK".
+ */
+public class Task implements java.io.Serializable {
+
+    private String taskId;
+    private String taskName;
+    private String projectId;
+    private String personId;
+    private String personEmail;
+    private String creatorId;
+    private String creatorEmail;
+    private String approverEmail;
+    private Long approveTime;
+    private Long dueStartDate;
+    private Long dueEndDate;
+    private String priorityCode;
+    private String taskStatusCode;
+    private String pMStatusCode;
+    private String dEVStatusCode;
+    private String workHours;
+    private String memo;
+    private String historyJson;
+    private Integer qualityScore;
+    private Integer speedScore;
+    private Integer cooperateScore;
+    private Integer feedbackScore;
+    private Long updateTime;
+    private Long detailUpdateTime;
+
+    public Task() {
+    }
+
+    public Task(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public Task(String taskId, String taskName, String projectId, String personId, String personEmail, String creatorId, String creatorEmail, String approverEmail, Long approveTime, Long dueStartDate, Long dueEndDate, String priorityCode, String taskStatusCode, String pMStatusCode, String dEVStatusCode, String workHours, String memo, String historyJson, Integer qualityScore, Integer speedScore, Integer cooperateScore, Integer feedbackScore, Long updateTime, Long detailUpdateTime) {
+        this.taskId = taskId;
+        this.taskName = taskName;
+        this.projectId = projectId;
+        this.personId = personId;
+        this.personEmail = personEmail;
+        this.creatorId = creatorId;
+        this.creatorEmail = creatorEmail;
+        this.approverEmail = approverEmail;
+        this.approveTime = approveTime;
+        this.dueStartDate = dueStartDate;
+        this.dueEndDate = dueEndDate;
+        this.priorityCode = priorityCode;
+        this.taskStatusCode = taskStatusCode;
+        this.pMStatusCode = pMStatusCode;
+        this.dEVStatusCode = dEVStatusCode;
+        this.workHours = workHours;
+        this.memo = memo;
+        this.historyJson = historyJson;
+        this.qualityScore = qualityScore;
+        this.speedScore = speedScore;
+        this.cooperateScore = cooperateScore;
+        this.feedbackScore = feedbackScore;
+        this.updateTime = updateTime;
+        this.detailUpdateTime = detailUpdateTime;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+
+    public String getPersonEmail() {
+        return personEmail;
+    }
+
+    public void setPersonEmail(String personEmail) {
+        this.personEmail = personEmail;
+    }
+
+    public String getCreatorId() {
+        return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public String getCreatorEmail() {
+        return creatorEmail;
+    }
+
+    public void setCreatorEmail(String creatorEmail) {
+        this.creatorEmail = creatorEmail;
+    }
+
+    public String getApproverEmail() {
+        return approverEmail;
+    }
+
+    public void setApproverEmail(String approverEmail) {
+        this.approverEmail = approverEmail;
+    }
+
+    public Long getApproveTime() {
+        return approveTime;
+    }
+
+    public void setApproveTime(Long approveTime) {
+        this.approveTime = approveTime;
+    }
+
+    public Long getDueStartDate() {
+        return dueStartDate;
+    }
+
+    public void setDueStartDate(Long dueStartDate) {
+        this.dueStartDate = dueStartDate;
+    }
+
+    public Long getDueEndDate() {
+        return dueEndDate;
+    }
+
+    public void setDueEndDate(Long dueEndDate) {
+        this.dueEndDate = dueEndDate;
+    }
+
+    public String getPriorityCode() {
+        return priorityCode;
+    }
+
+    public void setPriorityCode(String priorityCode) {
+        this.priorityCode = priorityCode;
+    }
+
+    public String getTaskStatusCode() {
+        return taskStatusCode;
+    }
+
+    public void setTaskStatusCode(String taskStatusCode) {
+        this.taskStatusCode = taskStatusCode;
+    }
+
+    public String getPMStatusCode() {
+        return pMStatusCode;
+    }
+
+    public void setPMStatusCode(String pMStatusCode) {
+        this.pMStatusCode = pMStatusCode;
+    }
+
+    public String getDEVStatusCode() {
+        return dEVStatusCode;
+    }
+
+    public void setDEVStatusCode(String dEVStatusCode) {
+        this.dEVStatusCode = dEVStatusCode;
+    }
+
+    public String getWorkHours() {
+        return workHours;
+    }
+
+    public void setWorkHours(String workHours) {
+        this.workHours = workHours;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public String getHistoryJson() {
+        return historyJson;
+    }
+
+    public void setHistoryJson(String historyJson) {
+        this.historyJson = historyJson;
+    }
+
+    public Integer getQualityScore() {
+        return qualityScore;
+    }
+
+    public void setQualityScore(Integer qualityScore) {
+        this.qualityScore = qualityScore;
+    }
+
+    public Integer getSpeedScore() {
+        return speedScore;
+    }
+
+    public void setSpeedScore(Integer speedScore) {
+        this.speedScore = speedScore;
+    }
+
+    public Integer getCooperateScore() {
+        return cooperateScore;
+    }
+
+    public void setCooperateScore(Integer cooperateScore) {
+        this.cooperateScore = cooperateScore;
+    }
+
+    public Integer getFeedbackScore() {
+        return feedbackScore;
+    }
+
+    public void setFeedbackScore(Integer feedbackScore) {
+        this.feedbackScore = feedbackScore;
+    }
+
+    public Long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public Long getDetailUpdateTime() {
+        return detailUpdateTime;
+    }
+
+    public void setDetailUpdateTime(Long detailUpdateTime) {
+        this.detailUpdateTime = detailUpdateTime;
+    }
+
+    // CUSTOM
+
+}

@@ -1,0 +1,11 @@
+package com.fensaro.jf.mobile.model;
+
+/**
+ * 可播放的语音：本地语音文件路径，播放器读到时长后回写。
+ */
+public interface Voice {
+
+    String getVoiceFile();
+
+    void setDuration(int duration);
+}

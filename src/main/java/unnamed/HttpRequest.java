@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * 老版本的阻塞式 HTTP 请求，基于 kevinsawicki http-request：get/post 得到本类，
+ * 链式设置参数后用 code()/body()/receive(File) 取结果。
+ */
+public class HttpRequest extends com.github.kevinsawicki.http.HttpRequest {
+
+    public HttpRequest(CharSequence url, String method) throws HttpRequestException {
+        super(url, method);
+    }
+
+    public static HttpRequest get(CharSequence url) throws HttpRequestException {
+        return new HttpRequest(url, METHOD_GET);
+    }
+
+    public static HttpRequest post(CharSequence url) throws HttpRequestException {
+        return new HttpRequest(url, METHOD_POST);
+    }
+}

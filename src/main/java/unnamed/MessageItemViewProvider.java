@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ItemViewProvider 的另一个名字（同一角色）。
+ */
+public interface MessageItemViewProvider extends ItemViewProvider {
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 应用内路由。应用内地址形如 jf://组件?k1=v1&k2=v2（值按 URL 编码），
+ * 由 createJFURL 生成。
+ */
+public class Navigator {
+
+    public static final String SCHEME = "jf";
+
+    /** 生成组件地址：参数按 键, 值, 键, 值… 成对给出，值为 null 的对跳过 */
+    public static String createJFURL(String component, String... kv) {
+        StringBuilder sb = new StringBuilder(SCHEME).append("://").append(component);
+        char sep = '?';
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (kv[i + 1] == null) {
+                continue;
+            }
+            sb.append(sep).append(StringUtils2.encodeUrl(kv[i])).append('=').append(StringUtils2.encodeUrl(kv[i + 1]));
+            sep = '&';
+        }
+        return sb.toString();
+    }
+
+    /** 地址是否是指定组件的应用内地址 */
+    public static boolean isComponentURL(String url, String component) {
+        return component != null && component.equals(getComponent(url));
+    }
+
+    /** 应用内地址的组件名；不是应用内地址时为 null */
+    public static String getComponent(String url) {
+        if (url == null || !url.startsWith(SCHEME + "://")) {
+            return null;
+        }
+        String rest = url.substring(SCHEME.length() + 3);
+        int q = rest.indexOf('?');
+        String c = q >= 0 ? rest.substring(0, q) : rest;
+        return c.length() == 0 ? null : c;
+    }
+
+    /** 应用内地址的参数（已解码）；没有参数时为空表 */
+    public static Map<String, String> getJFURLParameters(String url) {
+        Map<String, String> result = new LinkedHashMap<String, String>();
+        if (url == null) {
+            return result;
+        }
+        int q = url.indexOf('?');
+        if (q < 0) {
+            return result;
+        }
+        for (String pair : url.substring(q + 1).split("&")) {
+            if (pair.length() == 0) {
+                continue;
+            }
+            int e = pair.indexOf('=');
+            String k = e >= 0 ? pair.substring(0, e) : pair;
+            String v = e >= 0 ? pair.substring(e + 1) : "";
+            result.put(StringUtils2.decodeUrl(k), StringUtils2.decodeUrl(v));
+        }
+        return result;
+    }
+
+    /** 打开本页面的 Intent 所带地址（extra "url"，否则 data）的参数 */
+    public static Map<String, String> getJFURLParameters(Intent intent) {
+        String url = intent.getStringExtra("url");
+        if (url == null) {
+            Uri data = intent.getData();
+            url = data != null ? data.toString() : null;
+        }
+        return getJFURLParameters(url);
+    }
+}
