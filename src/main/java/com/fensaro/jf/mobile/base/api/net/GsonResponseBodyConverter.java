@@ -31,7 +31,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
     public GsonResponseBodyConverter(Gson gson, Type type) {
         this.gson = gson;
-        this.adapter = gson.getAdapter(TypeToken.get(type));
+        this.adapter = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(type));
         this.type = type;
     }
 
