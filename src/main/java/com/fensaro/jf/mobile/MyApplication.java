@@ -6,6 +6,8 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 应用对象（埋点与推送的初始化：用户同意隐私政策后由 InitSensorsDataSDKReceiver 调用）
  */
@@ -27,5 +29,10 @@ public class MyApplication extends App {
                 | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN
                 | SensorsAnalyticsAutoTrackEventType.APP_CLICK);
         SensorsDataAPI.startWithConfigOptions(this, options);
+    }
+
+    /** 启动极光推送：向推送服务注册本机，之后可取到注册 id（JPushUserInfo.getRegistrationID） */
+    public void initJPush() {
+        JPushInterface.init(this);
     }
 }

@@ -15,6 +15,11 @@ public class JPushInterface {
     private static final String PREFS = "jpush_standin";
     private static final String KEY_REGISTRATION_ID = "registration_id";
 
+    /** Registers this device with the (absent) push service: its registration id is made now. */
+    public static void init(Context context) {
+        getRegistrationID(context);
+    }
+
     public static String getRegistrationID(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_REGISTRATION_ID, null);
