@@ -7,6 +7,7 @@ public class ProjectCalendarBean implements Serializable {
     private List<ProjectCalendarBean> taskList;
     private String taskStartTime;
     private String taskEndTime;
+    private int taskId;
 
     public List<ProjectCalendarBean> getTaskList() {
         return taskList;
@@ -30,5 +31,13 @@ public class ProjectCalendarBean implements Serializable {
 
     public void setTaskEndTime(String taskEndTime) {
         this.taskEndTime = taskEndTime;
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
     }
 }

@@ -7,6 +7,9 @@ public class RequestCreateProblemBean implements Serializable {
     private String questionDesc;
     private String questionService;
     private List<QuestionFile> questionFileInfoReqDTOList;
+    private String questionSource;
+    private String questionType;
+    private String questionSegment;
 
     public String getQuestionDesc() {
         return questionDesc;
@@ -30,6 +33,30 @@ public class RequestCreateProblemBean implements Serializable {
 
     public void setQuestionFileInfoReqDTOList(List<QuestionFile> questionFileInfoReqDTOList) {
         this.questionFileInfoReqDTOList = questionFileInfoReqDTOList;
+    }
+
+    public String getQuestionSource() {
+        return questionSource;
+    }
+
+    public void setQuestionSource(String questionSource) {
+        this.questionSource = questionSource;
+    }
+
+    public String getQuestionType() {
+        return questionType;
+    }
+
+    public void setQuestionType(String questionType) {
+        this.questionType = questionType;
+    }
+
+    public String getQuestionSegment() {
+        return questionSegment;
+    }
+
+    public void setQuestionSegment(String questionSegment) {
+        this.questionSegment = questionSegment;
     }
 
     public static class QuestionFile implements Serializable {

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class RequestFollowListMsgBean implements Serializable {
     private String pageSize;
     private String pageStart;
+    private String questionId;
 
     public String getPageSize() {
         return pageSize;
@@ -20,5 +21,13 @@ public class RequestFollowListMsgBean implements Serializable {
 
     public void setPageStart(String pageStart) {
         this.pageStart = pageStart;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
     }
 }
