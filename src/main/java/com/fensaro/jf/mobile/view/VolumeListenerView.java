@@ -81,6 +81,15 @@ public class VolumeListenerView extends View {
         barPaint.setColor(getResources().getColor(R.color.meeting_connect));
     }
 
+    public void onVolumeTick(Runnable task) {
+        if (pendingTick != task) {
+            return;
+        }
+        barCount = (barCount + 1) % (MAX_COUNT + 1);
+        invalidate();
+        postDelayed(task, DELAY_MILLIS);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
