@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Environment;
+
+import com.fensaro.jf.mobile.App;
 
 import java.io.File;
 import java.util.Properties;
@@ -31,6 +35,11 @@ public class AppConfig {
 
     public static boolean isDebug() {
         return Boolean.parseBoolean(props.getProperty("debug", "false"));
+    }
+
+    /** 老版本的偏好设置（登录用户、开关等） */
+    public static SharedPreferences getSharedPreferences() {
+        return App.getInstance().getSharedPreferences("jf_config", Context.MODE_PRIVATE);
     }
 
     // ---- URL ----

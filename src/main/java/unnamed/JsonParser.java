@@ -2,23 +2,27 @@ package unnamed;
 
 import com.alibaba.fastjson.JSON;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON 解析（fastjson）。
+ * JSON 解析（fastjson），解析失败统一报 org.json.JSONException。
  */
 public class JsonParser {
 
     /** JSON 数组转为列表；空串或 null 得到空列表 */
-    public static <T> List<T> parseListData(String json, Class<T> clazz) {
+    public static <T> List<T> parseListData(String json, Class<T> clazz) throws JSONException {
         if (json == null || json.trim().length() == 0) {
             return new ArrayList<T>();
         }
-        return JSON.parseArray(json, clazz);
-    }
-
-    public static <T> T parseData(String json, Class<T> clazz) {
-        return JSON.parseObject(json, clazz);
+        try {
+            return JSON.parseArray(json, clazz);
+        } catch (RuntimeException e) {
+            JSONException je = new JSONException("parseListData error: " + e.getMessage());
+            je.initCause(e);
+            throw je;
+        }
     }
 }

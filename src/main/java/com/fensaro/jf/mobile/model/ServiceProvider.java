@@ -10,7 +10,7 @@ public class ServiceProvider implements java.io.Serializable {
     private String shopLogo;
     private String shopCat;
     private String locName;
-    private String volume;
+    private Integer volume;
     private String vipLevelIconUrl;
     private String detailUrl;
 
@@ -21,7 +21,7 @@ public class ServiceProvider implements java.io.Serializable {
         this.shopId = shopId;
     }
 
-    public ServiceProvider(String shopId, String shopName, String shopLogo, String shopCat, String locName, String volume, String vipLevelIconUrl, String detailUrl) {
+    public ServiceProvider(String shopId, String shopName, String shopLogo, String shopCat, String locName, Integer volume, String vipLevelIconUrl, String detailUrl) {
         this.shopId = shopId;
         this.shopName = shopName;
         this.shopLogo = shopLogo;
@@ -72,11 +72,11 @@ public class ServiceProvider implements java.io.Serializable {
         this.locName = locName;
     }
 
-    public String getVolume() {
+    public Integer getVolume() {
         return volume;
     }
 
-    public void setVolume(String volume) {
+    public void setVolume(Integer volume) {
         this.volume = volume;
     }
 

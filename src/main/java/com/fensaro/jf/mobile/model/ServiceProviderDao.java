@@ -25,7 +25,7 @@ public class ServiceProviderDao extends AbstractDao<ServiceProvider, String> {
         public final static Property ShopLogo = new Property(2, String.class, "shopLogo", false, "SHOP_LOGO");
         public final static Property ShopCat = new Property(3, String.class, "shopCat", false, "SHOP_CAT");
         public final static Property LocName = new Property(4, String.class, "locName", false, "LOC_NAME");
-        public final static Property Volume = new Property(5, String.class, "volume", false, "VOLUME");
+        public final static Property Volume = new Property(5, Integer.class, "volume", false, "VOLUME");
         public final static Property VipLevelIconUrl = new Property(6, String.class, "vipLevelIconUrl", false, "VIP_LEVEL_ICON_URL");
         public final static Property DetailUrl = new Property(7, String.class, "detailUrl", false, "DETAIL_URL");
     }
@@ -47,7 +47,7 @@ public class ServiceProviderDao extends AbstractDao<ServiceProvider, String> {
                 "'SHOP_LOGO' TEXT ," + // 2: shopLogo
                 "'SHOP_CAT' TEXT ," + // 3: shopCat
                 "'LOC_NAME' TEXT ," + // 4: locName
-                "'VOLUME' TEXT ," + // 5: volume
+                "'VOLUME' INTEGER ," + // 5: volume
                 "'VIP_LEVEL_ICON_URL' TEXT ," + // 6: vipLevelIconUrl
                 "'DETAIL_URL' TEXT);"); // 7: detailUrl
     }
@@ -87,9 +87,9 @@ public class ServiceProviderDao extends AbstractDao<ServiceProvider, String> {
             stmt.bindString(5, locName_);
         }
 
-        String volume_ = entity.getVolume();
+        Integer volume_ = entity.getVolume();
         if (volume_ != null) {
-            stmt.bindString(6, volume_);
+            stmt.bindLong(6, volume_);
         }
 
         String vipLevelIconUrl_ = entity.getVipLevelIconUrl();
@@ -116,7 +116,7 @@ public class ServiceProviderDao extends AbstractDao<ServiceProvider, String> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // shopLogo
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // shopCat
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // locName
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // volume
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // volume
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // vipLevelIconUrl
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // detailUrl
         );
@@ -130,7 +130,7 @@ public class ServiceProviderDao extends AbstractDao<ServiceProvider, String> {
         entity.setShopLogo(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setShopCat(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setLocName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setVolume(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setVolume(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setVipLevelIconUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setDetailUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }

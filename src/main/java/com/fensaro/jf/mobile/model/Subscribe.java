@@ -77,5 +77,17 @@ public class Subscribe implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 订阅号会话的 jid 形如 "&lt;sid&gt;@subscribe.chat.example"，取出 sid；不是数字时为 null */
+    public static Long getSidByFromId(String fromid) {
+        if (fromid == null) {
+            return null;
+        }
+        int at = fromid.indexOf('@');
+        try {
+            return Long.valueOf(at >= 0 ? fromid.substring(0, at) : fromid);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 
 }
