@@ -166,19 +166,8 @@ public class ProblemDetailBean implements Serializable {
             return fileList;
         }
 
-        /** 附件：文件名与地址 */
-        public static class FileBean implements Serializable {
-
-            private String fileName;
-            private String fileUrl;
-
-            public String getFileName() {
-                return fileName;
-            }
-
-            public String getFileUrl() {
-                return fileUrl;
-            }
+        /** 附件：文件名与地址（与问题附件同一结构） */
+        public static class FileBean extends QuestionBaseInfoBean.FileBean {
         }
     }
 }

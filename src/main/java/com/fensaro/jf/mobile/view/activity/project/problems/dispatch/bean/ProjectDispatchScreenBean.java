@@ -33,12 +33,10 @@ public class ProjectDispatchScreenBean implements Serializable {
     }
 
     /** 服务 */
-    public static class ServiceInfoListBean implements Serializable {
+    public static class ServiceInfoListBean extends ChoosableBean {
 
         private String categoryCode;
         private String categoryName;
-        /** 筛选弹窗中是否选中（界面状态，不来自接口） */
-        private boolean aBoolean;
 
         public String getCategoryCode() {
             return categoryCode;
@@ -47,23 +45,13 @@ public class ProjectDispatchScreenBean implements Serializable {
         public String getCategoryName() {
             return categoryName;
         }
-
-        public boolean isBoolean() {
-            return aBoolean;
-        }
-
-        public void setBoolean(boolean aBoolean) {
-            this.aBoolean = aBoolean;
-        }
     }
 
     /** 问题来源 */
-    public static class QuestionSourceInfoListBean implements Serializable {
+    public static class QuestionSourceInfoListBean extends ChoosableBean {
 
         private String sourceNo;
         private String sourceName;
-        /** 筛选弹窗中是否选中（界面状态，不来自接口） */
-        private boolean aBoolean;
 
         public String getSourceNo() {
             return sourceNo;
@@ -72,23 +60,13 @@ public class ProjectDispatchScreenBean implements Serializable {
         public String getSourceName() {
             return sourceName;
         }
-
-        public boolean isBoolean() {
-            return aBoolean;
-        }
-
-        public void setBoolean(boolean aBoolean) {
-            this.aBoolean = aBoolean;
-        }
     }
 
     /** 问题类型 */
-    public static class QuestionTypeInfoListBean implements Serializable {
+    public static class QuestionTypeInfoListBean extends ChoosableBean {
 
         private String typeNo;
         private String typeName;
-        /** 筛选弹窗中是否选中（界面状态，不来自接口） */
-        private boolean aBoolean;
 
         public String getTypeNo() {
             return typeNo;
@@ -96,24 +74,14 @@ public class ProjectDispatchScreenBean implements Serializable {
 
         public String getTypeName() {
             return typeName;
-        }
-
-        public boolean isBoolean() {
-            return aBoolean;
-        }
-
-        public void setBoolean(boolean aBoolean) {
-            this.aBoolean = aBoolean;
         }
     }
 
     /** 调度类型 */
-    public static class SchedulingTypeInfoListBean implements Serializable {
+    public static class SchedulingTypeInfoListBean extends ChoosableBean {
 
         private String typeNo;
         private String typeName;
-        /** 筛选弹窗中是否选中（界面状态，不来自接口） */
-        private boolean aBoolean;
 
         public String getTypeNo() {
             return typeNo;
@@ -122,23 +90,13 @@ public class ProjectDispatchScreenBean implements Serializable {
         public String getTypeName() {
             return typeName;
         }
-
-        public boolean isBoolean() {
-            return aBoolean;
-        }
-
-        public void setBoolean(boolean aBoolean) {
-            this.aBoolean = aBoolean;
-        }
     }
 
     /** 环节 */
-    public static class SegmentInfoListBean implements Serializable {
+    public static class SegmentInfoListBean extends ChoosableBean {
 
         private String segmentId;
         private String segmentName;
-        /** 筛选弹窗中是否选中（界面状态，不来自接口） */
-        private boolean aBoolean;
 
         public String getSegmentId() {
             return segmentId;
@@ -147,6 +105,12 @@ public class ProjectDispatchScreenBean implements Serializable {
         public String getSegmentName() {
             return segmentName;
         }
+    }
+
+    /** 筛选项的选中状态（界面状态，不来自接口） */
+    public static class ChoosableBean implements Serializable {
+
+        private boolean aBoolean;
 
         public boolean isBoolean() {
             return aBoolean;
