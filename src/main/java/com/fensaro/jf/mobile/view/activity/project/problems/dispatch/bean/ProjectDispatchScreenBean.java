@@ -77,19 +77,8 @@ public class ProjectDispatchScreenBean implements Serializable {
         }
     }
 
-    /** 调度类型 */
-    public static class SchedulingTypeInfoListBean extends ChoosableBean {
-
-        private String typeNo;
-        private String typeName;
-
-        public String getTypeNo() {
-            return typeNo;
-        }
-
-        public String getTypeName() {
-            return typeName;
-        }
+    /** 调度类型（与问题类型同一结构：typeNo、typeName） */
+    public static class SchedulingTypeInfoListBean extends QuestionTypeInfoListBean {
     }
 
     /** 环节 */
