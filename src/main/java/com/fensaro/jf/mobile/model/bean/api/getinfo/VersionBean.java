@@ -2,28 +2,41 @@ package com.fensaro.jf.mobile.model.bean.api.getinfo;
 
 import java.io.Serializable;
 
-/**
- * 最新版本信息（prt-citystation/app/service/queryNewestAppInfo）
- */
 public class VersionBean implements Serializable {
-    private long appVersionCode;
+    private int appVersionCode;
+    private String clientDownloadUrl;
     private String appVersionName;
     private String appDesc;
-    private String clientDownloadUrl;
 
-    public long getAppVersionCode() {
+    public int getAppVersionCode() {
         return appVersionCode;
+    }
+
+    public void setAppVersionCode(int appVersionCode) {
+        this.appVersionCode = appVersionCode;
+    }
+
+    public String getClientDownloadUrl() {
+        return clientDownloadUrl;
+    }
+
+    public void setClientDownloadUrl(String clientDownloadUrl) {
+        this.clientDownloadUrl = clientDownloadUrl;
     }
 
     public String getAppVersionName() {
         return appVersionName;
     }
 
+    public void setAppVersionName(String appVersionName) {
+        this.appVersionName = appVersionName;
+    }
+
     public String getAppDesc() {
         return appDesc;
     }
 
-    public String getClientDownloadUrl() {
-        return clientDownloadUrl;
+    public void setAppDesc(String appDesc) {
+        this.appDesc = appDesc;
     }
 }
