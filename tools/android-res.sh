@@ -32,7 +32,7 @@ unpack() { # $1 aar, $2 classes dir
 }
 
 res_args=(-S "$base/src/main/res")
-packages=(com.github.cytetec.library com.rockerhieu.emojicon)
+packages=(com.github.cytetec.library com.rockerhieu.emojicon com.bratador.analysis)
 while IFS= read -r aar; do
   unpack "$aar" "$t/classes"
   dir=$t/aar-x/$(basename "$aar" .aar)
