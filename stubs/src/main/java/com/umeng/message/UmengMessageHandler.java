@@ -1,0 +1,14 @@
+// Stand-in for the Umeng SDK 6.x (com.umeng), which no registry serves in this API: records locally, sends nothing.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengMessageHandler {
+    public void dealWithCustomMessage(Context context, UMessage msg) {
+    }
+
+    public void dealWithNotificationMessage(Context context, UMessage msg) {
+    }
+}
