@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
+import com.fensaro.jf.mobile.base.api.ApiException;
+import com.fensaro.jf.mobile.base.api.HttpResult;
+import com.fensaro.jf.mobile.base.api.rx.RxManager;
 import com.fensaro.jf.mobile.base.utils.CommonUtil;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.base.utils.TimeCompareUtils;
@@ -18,7 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+
+import rx.Observable;
+import rx.observers.TestSubscriber;
 
 /**
  * Rules the P01 utilities hold for the screens.
@@ -64,5 +72,24 @@ public class P01RulesTest {
         assertEquals(2, s.getSpans(0, s.length(), ForegroundColorSpan.class).length);
         assertEquals("beijing", WordUtil.getSpells("北京"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.MD5("123456"));
+    }
+
+    private static TestSubscriber<Object> unwrap(String json) {
+        HttpResult<Object> r = new Gson().fromJson(json, HttpResult.class);
+        TestSubscriber<Object> t = new TestSubscriber<>();
+        Observable.just(r).compose(RxManager.<Object>handleResult()).subscribe(t);
+        return t;
+    }
+
+    @Test
+    public void handleResultPicksThePayloadOrTheError() {
+        unwrap("{\"error\":false,\"res\":\"x\"}").assertValue("x");
+        unwrap("{\"error\":false,\"code\":\"0\",\"params\":\"p\"}").assertValue("p");
+        unwrap("{\"error\":false,\"resultCode\":\"2\",\"buName\":\"unit\"}").assertValue("unit");
+        unwrap("{\"error\":true,\"resultCode\":\"1\"}").assertValue("1");
+        TestSubscriber<Object> t = unwrap("{\"error\":true,\"code\":\"500\",\"message\":\"bad\"}");
+        t.assertError(ApiException.class);
+        assertEquals("bad", t.getOnErrorEvents().get(0).getMessage());
+        assertEquals("why", unwrap("{\"error\":true,\"notes\":\"why\"}").getOnErrorEvents().get(0).getMessage());
     }
 }
