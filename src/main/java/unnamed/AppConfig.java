@@ -129,4 +129,240 @@ public class AppConfig {
         }
         return v;
     }
+
+    // ---- 发布设置（应用密钥、渠道、聊天服务器） ----
+
+    /** 正式环境：debug 关闭且未设 production=false */
+    public static boolean isProductionMode() {
+        return Boolean.parseBoolean(props.getProperty("production", String.valueOf(!isDebug())));
+    }
+
+    public static boolean isSmackDebug() {
+        return Boolean.parseBoolean(props.getProperty("smackDebug", "false"));
+    }
+
+    /** 聊天（XMPP）服务器主机名，默认与接口服务器同一主机 */
+    public static String getXmppserver() {
+        String host = props.getProperty("xmppServer");
+        if (host == null) {
+            host = android.net.Uri.parse(getServer()).getHost();
+        }
+        return host;
+    }
+
+    public static int getXMPPServerPort() {
+        return Integer.parseInt(props.getProperty("xmppPort", "5222"));
+    }
+
+    /** 群聊人数上限 */
+    public static int getMaxusers() {
+        return Integer.parseInt(props.getProperty("maxusers", "200"));
+    }
+
+    public static String getAppversion() {
+        try {
+            return App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getUmengApiKey() {
+        return props.getProperty("umengKey", "");
+    }
+
+    public static String getUmengSecret() {
+        return props.getProperty("umengSecret", "");
+    }
+
+    public static String getUmengChannel() {
+        return props.getProperty("channel", "official");
+    }
+
+    public static String getMiAppId() {
+        return props.getProperty("miAppId", "");
+    }
+
+    public static String getMiAppKey() {
+        return props.getProperty("miAppKey", "");
+    }
+
+    public static String getWeiXinAppId() {
+        return props.getProperty("weixinAppId", "");
+    }
+
+    public static String getQQAppId() {
+        return props.getProperty("qqAppId", "");
+    }
+
+    public static final String qqAvsdkAppId = "0";
+    public static final String qqAvsdkAccountType = "0";
+
+    /** 腾讯 IM 测试环境为 1，正式为 0 */
+    public static int getTimEnv() {
+        return isProductionMode() ? 0 : 1;
+    }
+
+    /** 接口请求里标明来源的参数 */
+    public static String getJfsemburyKey() {
+        return "jfsembury";
+    }
+
+    public static String getJfsemburyValue() {
+        return "android";
+    }
+
+    // ---- 通知开关 ----
+
+    public static boolean isNotify() {
+        return getSharedPreferences().getBoolean("receiveNotify", true);
+    }
+
+    public static void setReceiveNotify(boolean b) {
+        getSharedPreferences().edit().putBoolean("receiveNotify", b).apply();
+    }
+
+    public static boolean isRequirementNotify() {
+        return getSharedPreferences().getBoolean("requirementNotify", true);
+    }
+
+    public static void setRequirementNotify(boolean b) {
+        getSharedPreferences().edit().putBoolean("requirementNotify", b).apply();
+    }
+
+    public static boolean isReceiveNotifyOnWebLogin() {
+        return getSharedPreferences().getBoolean("receiveNotifyOnWebLogin", true);
+    }
+
+    public static void setReceiveNotifyOnWebLogin(boolean b) {
+        getSharedPreferences().edit().putBoolean("receiveNotifyOnWebLogin", b).apply();
+    }
+
+    public static boolean isWebLogin() {
+        return getSharedPreferences().getBoolean("webLogin", false);
+    }
+
+    public static void setWebLogin(boolean b) {
+        getSharedPreferences().edit().putBoolean("webLogin", b).apply();
+    }
+
+    // ---- 老接口地址：服务器根 + 路径，参数按 键、值 依次拼成查询串 ----
+
+    static String api(String path, Object... kv) {
+        StringBuilder sb = new StringBuilder(getServer()).append(path);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            sb.append(i == 0 ? '?' : '&').append(kv[i]).append('=')
+                    .append(StringUtils2.encodeUrl(String.valueOf(kv[i + 1])));
+        }
+        return sb.toString();
+    }
+
+    public static String getTimeSyncURL() { return api("/api/time"); }
+    public static String getVersionCheckURL() { return api("/api/version/check", "platform", "android"); }
+    public static String getMyAccountURL() { return api("/m/account"); }
+    public static String getMyAccountInfoURL() { return api("/api/account/info"); }
+    public static String getMasterAccountUrl(String userId) { return api("/api/account/master", "userId", userId); }
+    public static String getBBSURL() { return api("/m/bbs"); }
+    // 联系人与标签
+    public static String getContactsListURL(long timestamp) { return api("/api/contacts/list", "timestamp", timestamp); }
+    public static String getContactsInfoURL() { return api("/api/contacts/info"); }
+    public static String getUserInviteBizunitStatUrl(long jfid) { return api("/api/invite/stat", "jfid", jfid); }
+    public static String getDeleteMyTagUrl() { return api("/api/tag/delete"); }
+    public static String getEditTagInfoUrl() { return api("/api/tag/edit"); }
+    public static String getEditOtherContactTagUrl() { return api("/api/tag/contact"); }
+    // 群聊
+    public static String getGrupsURL() { return api("/api/groupchat/list"); }
+    public static String getChatListURL(long gmt) { return api("/api/conversation/list", "gmt", gmt); }
+    public static String getChatListURL_v2(long gmt, String jid) { return api("/api/conversation/list", "gmt", gmt, "jid", jid); }
+    // 订阅号
+    public static String getSubcribeListURL(String timestamp) { return api("/api/subscribe/list", "timestamp", timestamp); }
+    public static String getSubcribeSearchURL() { return api("/api/subscribe/search"); }
+    public static String getDoSubscribeURL(long sid, boolean subscribe) { return api("/api/subscribe/do", "sid", sid, "subscribe", subscribe); }
+    public static String getSubscribeDetailUrl(String key, Long sid) { return api("/api/subscribe/detail", key, sid); }
+    // 收藏与足迹
+    public static String getMyFavoritesListUrl(long timestamp) { return api("/api/favorite/list", "timestamp", timestamp); }
+    public static String getMyFavoritesAddUrl() { return api("/api/favorite/add"); }
+    public static String getMyFavoritesLeavingSizeUrl() { return api("/api/favorite/size"); }
+    public static String getFavoritesServicesUrl(String key, long v) { return api("/api/favorite/services", key, v); }
+    public static String getFavoritesShopsUrl(String key, long v) { return api("/api/favorite/shops", key, v); }
+    public static String getFavoritesRequirementsUrl(String key, long v) { return api("/api/favorite/requirements", key, v); }
+    public static String getCollectServiceOrShopUrl() { return api("/api/favorite/collect"); }
+    public static String getCollectRequirementUrl() { return api("/api/favorite/collectRequirement"); }
+    public static String getFootprintUrl(String k1, String v1, String k2, long v2) { return api("/api/footprint/list", k1, v1, k2, v2); }
+    public static String getFootprintRequirementsUrl(String key, long v) { return api("/api/footprint/requirements", key, v); }
+    public static String getDelFootprintUrl() { return api("/api/footprint/delete"); }
+    public static String getDelReqFootprintUrl() { return api("/api/footprint/deleteRequirement"); }
+    // 服务市场与店铺
+    public static String getServiceMarketAdsUrl() { return api("/api/ads", "belong", "serviceMarket"); }
+    public static String getMineGridOrderBAdsUrl() { return api("/api/ads", "belong", "orderB"); }
+    public static String getMineGridOrderDAdsUrl() { return api("/api/ads", "belong", "orderD"); }
+    public static String getServiceMarketCubeUrl() { return api("/api/market/cubes"); }
+    public static String getServiceMarketActivitiesUrl() { return api("/api/market/activities"); }
+    public static String getAllClassifyUrl() { return api("/api/market/classify"); }
+    public static String getMarketHotSearchUrl() { return api("/api/market/hotSearch"); }
+    public static String getProvinceListUrl() { return api("/api/market/provinces"); }
+    public static String getRecomServiceListUrl(int page) { return api("/api/market/recomServices", "page", page); }
+    public static String getRecomShopListUrl(int page) { return api("/api/market/recomShops", "page", page); }
+    public static String getServiceListUrl() { return api("/api/market/services"); }
+    public static String getServiceProviderListUrl() { return api("/api/market/providers"); }
+    public static String getBusinessCountUrl() { return api("/api/business/count"); }
+    public static String getInitDutyStatusUrl() { return api("/api/duty/status"); }
+    public static String getPostRecordDispatchUrl() { return api("/api/record/dispatch"); }
+    public static String getPostRecordSearchActionUrl() { return api("/api/record/search"); }
+    // 需求、工单、项目、任务
+    public static String getRequirementListUrl(String timeCondition, String time, String data) {
+        return api("/api/requirement/list", "timeCondition", timeCondition, "time", time, "data", data);
+    }
+    public static String getRequirementSearchConditionUrl() { return api("/api/requirement/conditions"); }
+    public static String getOrderDetailWebUrl(String orderId) { return api("/m/order/detail", "orderId", orderId); }
+    public static String getProjectListURL() { return api("/api/project/list"); }
+    public static String getProjectInfoUrl(String projectId) { return api("/api/project/info", "projectId", projectId); }
+    public static String getTaskUrl(long lastRequestTime, String action) { return api("/api/task/list", "timestamp", lastRequestTime, "action", action); }
+    public static String getRequestMoreTasksUrl(String action, long before, String projectId) {
+        return api("/api/task/more", "action", action, "before", before, "projectId", projectId);
+    }
+    public static String getTaskInfoUrl(String id, long lastUpdateTime) { return api("/api/task/info", "id", id, "timestamp", lastUpdateTime); }
+    public static String getTaskRoleUrl() { return api("/api/task/role"); }
+    public static String getCreateTaskUrl() { return api("/api/task/create"); }
+    public static String getUpdateTaskUrl() { return api("/api/task/update"); }
+    public static String getUpdateTaskStateUrl() { return api("/api/task/state"); }
+    // 社区与期刊
+    public static String getCommunityArticlesURL() { return api("/api/community/articles"); }
+    public static String getPeriodicalsURL(Object lastPeriod) { return api("/api/community/periodicals", "lastPeriod", lastPeriod); }
+    // 轻应用
+    public static String getLightAppUserList(long timestamp) { return api("/api/lightapp/user", "timestamp", timestamp); }
+    public static String getLightAppDetailUrl(Long appId) { return api("/api/lightapp/detail", "appId", appId); }
+    public static String getLightAppAddUrl(String appId, String publicApp) { return api("/api/lightapp/add", "appId", appId, "publicApp", publicApp); }
+    public static String getLightAppAuthUrl(String appId, String publicApp) { return api("/api/lightapp/auth", "appId", appId, "publicApp", publicApp); }
+    public static String getLightAppDeleteUrl(String appId) { return api("/api/lightapp/delete", "appId", appId); }
+    /** 轻应用页面地址 */
+    public static String getLightAppUrl(Long appId) { return api("/lightapp/open", "appId", appId); }
+    public static boolean isLightAppUrl(String url) { return url != null && url.startsWith(getServer() + "/lightapp/open"); }
+    // 会议
+    public static String getSymposiumUrl(String symposiumId) { return api("/m/symposium", "id", symposiumId); }
+    public static String getMeetingConclusionUrl() { return api("/m/symposium/conclusion") + "?room="; }
+    public static String getSetSymposiumPresenterUrl() { return api("/api/symposium/presenter"); }
+    public static String getSymposiumRingMemberUrl() { return api("/api/symposium/ring"); }
+    public static String getSymposiumAllOpenIdUrl() { return api("/api/symposium/openIds"); }
+    public static String getSymposiumMemberJidFromOpenidUrl() { return api("/api/symposium/jid"); }
+    public static String getSendShareFile() { return api("/api/symposium/shareFiles"); }
+    public static String getToings(String k1, String v1, String k2, String v2) { return api("/api/symposium/toImages", k1, v1) + "&" + k2 + "=" + v2; }
+
+    // ---- 其余本地目录 ----
+
+    public static String getPicCacheDir() {
+        return dir("picCache");
+    }
+
+    public static String getImagesDir() {
+        return dir("images");
+    }
+
+    public static String getTempPhotoDir() {
+        return dir("tempPhoto");
+    }
+
+    public static String getEmojDownloadSafeDir() {
+        return dir("emoji");
+    }
 }
