@@ -1,0 +1,126 @@
+// Part of the chat server stand-in (see XmppServer): answers the IQs the client sends.
+package stubs.xmppserver;
+
+import org.w3c.dom.Element;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubs.xmppserver.XmppServer.bare;
+import static stubs.xmppserver.XmppServer.child;
+import static stubs.xmppserver.XmppServer.esc;
+
+final class Iqs {
+
+    private Iqs() {
+    }
+
+    static void handle(XmppServer.Session s, Element iq) {
+        String id = iq.getAttribute("id");
+        String type = iq.getAttribute("type");
+        Element q = child(iq, null);
+        String ns = q == null ? "" : q.getAttribute("xmlns");
+        String to = iq.getAttribute("to");
+        if ("result".equals(type) || "error".equals(type)) {
+            return;
+        }
+        String head = "<iq type='result' id='" + esc(id) + "'" + (to.isEmpty() ? "" : " from='" + esc(to) + "'")
+                + (s.jid == null ? "" : " to='" + esc(s.jid) + "'") + ">";
+        switch (ns) {
+            case "urn:ietf:params:xml:ns:xmpp-bind": {
+                Element res = child(q, "resource");
+                s.bind(res == null ? null : res.getTextContent());
+                s.write(head + "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><jid>" + esc(s.jid) + "</jid></bind></iq>");
+                return;
+            }
+            case "jabber:iq:roster":
+                s.write(head + "<query xmlns='jabber:iq:roster'/></iq>");
+                return;
+            case "http://jabber.org/protocol/muc#owner":
+                s.write(head + "<query xmlns='http://jabber.org/protocol/muc#owner'>"
+                        + ("get".equals(type) ? "<x xmlns='jabber:x:data' type='form'/>" : "") + "</query></iq>");
+                return;
+            case "http://jabber.org/protocol/muc#admin": {
+                XmppServer.Room room = s.server.room(to);
+                StringBuilder sb = new StringBuilder(head + "<query xmlns='http://jabber.org/protocol/muc#admin'>");
+                if ("set".equals(type)) {
+                    // affiliation changes: member adds, none removes
+                    for (Element item = child(q, "item"); item != null; item = next(item)) {
+                        String jid = bare(item.getAttribute("jid"));
+                        if ("none".equals(item.getAttribute("affiliation")) || "outcast".equals(item.getAttribute("affiliation"))) {
+                            room.members.remove(jid);
+                        } else if (!room.members.contains(jid)) {
+                            room.members.add(jid);
+                        }
+                    }
+                } else {
+                    for (String m : room.members) sb.append("<item affiliation='member' jid='").append(esc(m)).append("'/>");
+                }
+                s.write(sb.append("</query></iq>").toString());
+                return;
+            }
+            case XmppServer.NS_HISTORY:
+                history(s, id, head, q);
+                return;
+            default:
+                break;
+        }
+        if (q == null || "urn:ietf:params:xml:ns:xmpp-session".equals(ns) || "urn:xmpp:ping".equals(ns)) {
+            s.write(head + "</iq>");
+            return;
+        }
+        if (ns.startsWith("https://www.jointforce.cn/") || ns.startsWith("jabber:private")) {
+            // the app's own IQs (operations, acks, unread, web login, app init, members, commands): accepted
+            if ("quit".equals(q.getAttribute("op")) || "quit".equals(q.getTagName())) {
+                XmppServer.Room room = s.server.rooms.get(bare(to));
+                if (room != null) room.members.remove(bare(s.jid));
+            }
+            s.write(head + XmppServer.xml(q) + "</iq>");
+            return;
+        }
+        s.write("<iq type='error' id='" + esc(id) + "'>" + XmppServer.xml(q)
+                + "<error type='cancel'><service-unavailable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+    }
+
+    private static Element next(Element e) {
+        for (org.w3c.dom.Node n = e.getNextSibling(); n != null; n = n.getNextSibling()) {
+            if (n.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) return (Element) n;
+        }
+        return null;
+    }
+
+    /**
+     * A room's history: {@code <msg room= stamp= ori="b|f" count=/>}. Answers with the number of messages,
+     * then sends them, each marked with the request id in {@code x jabber:private history}.
+     * "b" takes the newest messages older than stamp, "f" those newer; count -1 means all.
+     */
+    private static void history(XmppServer.Session s, String id, String head, Element q) {
+        XmppServer.Room room = s.server.rooms.get(bare(q.getAttribute("room")));
+        List<String[]> picked = new ArrayList<>();
+        if (room != null) {
+            long stamp = parse(q.getAttribute("stamp"), -1);
+            long count = parse(q.getAttribute("count"), -1);
+            boolean forward = "f".equals(q.getAttribute("ori"));
+            List<String[]> all = new ArrayList<>(room.history);
+            for (String[] m : all) {
+                long seq = Long.parseLong(m[0]);
+                if (stamp < 0 || (forward ? seq > stamp : seq < stamp)) picked.add(m);
+            }
+            if (count >= 0 && picked.size() > count) {
+                picked = forward ? picked.subList(0, (int) count) : picked.subList(picked.size() - (int) count, picked.size());
+            }
+        }
+        s.write(head + "<msg xmlns='" + XmppServer.NS_HISTORY + "' count='" + picked.size() + "'/></iq>");
+        for (String[] m : picked) {
+            s.write(m[1].replace("</x>", "<history>" + esc(id) + "</history></x>"));
+        }
+    }
+
+    private static long parse(String s, long dflt) {
+        try {
+            return s == null || s.isEmpty() ? dflt : Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+}
