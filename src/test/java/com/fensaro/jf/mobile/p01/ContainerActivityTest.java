@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,6 +47,9 @@ public class ContainerActivityTest {
         View frame = activity.findViewById(ContainerActivity.LAYOUT_ID);
         assertTrue(frame instanceof FrameLayout);
         assertSame(frame, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        // BaseActivity: portrait only, status bar tinted with sr_primary
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0xFF1E6FD9, activity.getWindow().getStatusBarColor());
         assertTrue(AppManagerUtils.activityStack.contains(activity));
         assertSame(activity, AppManagerUtils.getAppManager().findActivity(ContainerActivity.class));
 
