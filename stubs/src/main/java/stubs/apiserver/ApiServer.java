@@ -56,6 +56,7 @@ public class ApiServer {
         MineRoutes.register(this, store);
         ProjectRoutes.register(this, store);
         WebPages.register(this, store);
+        AnalysisRoutes.register(this);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */
