@@ -90,29 +90,31 @@ final class Iqs {
     }
 
     /**
-     * A room's history: {@code <msg room= stamp= ori="b|f" count=/>}. Answers with the number of messages,
-     * then sends them, each marked with the request id in {@code x jabber:private history}.
-     * "b" takes the newest messages older than stamp, "f" those newer; count -1 means all.
+     * A room's history: {@code <msg room= stamp= ori="b|f" count=>[<seq>n</seq>...]</msg>}. With seq children
+     * it sends those messages; otherwise "b" takes the newest messages sent before stamp (ms), "f" those after,
+     * a negative stamp takes the newest, count -1 means all. Answers with the number of messages, then sends
+     * them, each marked with the request id in {@code x jabber:private history}.
      */
     private static void history(XmppServer.Session s, String id, String head, Element q) {
         XmppServer.Room room = s.server.rooms.get(bare(q.getAttribute("room")));
         List<String[]> picked = new ArrayList<>();
         if (room != null) {
+            List<String> seqs = new ArrayList<>();
+            for (Element e = child(q, "seq"); e != null; e = next(e)) seqs.add(e.getTextContent().trim());
             long stamp = parse(q.getAttribute("stamp"), -1);
             long count = parse(q.getAttribute("count"), -1);
             boolean forward = "f".equals(q.getAttribute("ori"));
-            List<String[]> all = new ArrayList<>(room.history);
-            for (String[] m : all) {
-                long seq = Long.parseLong(m[0]);
-                if (stamp < 0 || (forward ? seq > stamp : seq < stamp)) picked.add(m);
+            for (String[] m : new ArrayList<>(room.history)) {
+                long time = Long.parseLong(m[1]);
+                if (!seqs.isEmpty() ? seqs.contains(m[0]) : (stamp < 0 || (forward ? time > stamp : time < stamp))) picked.add(m);
             }
-            if (count >= 0 && picked.size() > count) {
+            if (seqs.isEmpty() && count >= 0 && picked.size() > count) {
                 picked = forward ? picked.subList(0, (int) count) : picked.subList(picked.size() - (int) count, picked.size());
             }
         }
         s.write(head + "<msg xmlns='" + XmppServer.NS_HISTORY + "' count='" + picked.size() + "'/></iq>");
         for (String[] m : picked) {
-            s.write(m[1].replace("</x>", "<history>" + esc(id) + "</history></x>"));
+            s.write(m[2].replace("</x>", "<history>" + esc(id) + "</history></x>"));
         }
     }
 

@@ -63,7 +63,7 @@ public class XmppServer {
         final String jid;
         final Map<String, String> occupants = new LinkedHashMap<>();
         final List<String> members = new CopyOnWriteArrayList<>();
-        final List<String[]> history = new CopyOnWriteArrayList<>(); // {seq, stanza}
+        final List<String[]> history = new CopyOnWriteArrayList<>(); // {seq, time in ms, stanza}
         String subject = "";
 
         Room(String jid) {
@@ -422,7 +422,7 @@ public class XmppServer {
                 long seq = server.nextSeq();
                 stamp(e, seq);
                 String stanza = xml(e);
-                room.history.add(new String[]{String.valueOf(seq), stanza});
+                room.history.add(new String[]{String.valueOf(seq), String.valueOf(System.currentTimeMillis()), stanza});
                 for (String member : room.members) {
                     boolean online = false;
                     for (String occ : room.occupants.values()) {
