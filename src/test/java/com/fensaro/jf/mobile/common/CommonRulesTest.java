@@ -75,4 +75,20 @@ public class CommonRulesTest {
                 MyMimeMap.getMimeMap().get(".docx"));
         assertNull(MyMimeMap.getMimeMap().get("pdf"));
     }
+    @Test
+    public void stringRulesLengthTrailingZeroRoundingAndPrefix() {
+        assertEquals(6, StringUtils.getStrLength("ab中文"));
+        assertEquals(0, StringUtils.getStrLength(""));
+        assertEquals("12", StringUtils.doubleTrans(12.0));
+        assertEquals("12.5", StringUtils.doubleTrans(12.5));
+        assertEquals("3.33", StringUtils.setCale(3.335, 2).toPlainString());
+        assertEquals(0.33, StringUtils.round(1, 3, 2), 0.0);
+        assertEquals("99", StringUtils.splitStr("-99", "-"));
+        assertEquals("99", StringUtils.splitStr("99", "-"));
+        try {
+            StringUtils.round(1, 3, -1);
+            org.junit.Assert.fail("a negative scale is refused");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
 }
