@@ -7,7 +7,6 @@ import android.view.MenuItem;
  */
 public class AopInterceptor {
 
-    private static volatile boolean startMark;
     private static volatile String lastMenuEvent;
 
     /** 记录一次菜单点击 */
@@ -17,8 +16,8 @@ public class AopInterceptor {
         }
     }
 
-    /** 打点模式是否开着 */
+    /** 打点模式是否开着（MarkService 悬浮条切换的圈选模式） */
     public static boolean getStartMarkStatus() {
-        return startMark;
+        return GlobalState.markModeEnabled;
     }
 }
