@@ -12,7 +12,7 @@ mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/aar-x" "$t/generat
 
 unpack() { # $1 aar, $2 classes dir
   local aar=$1 name dir
-  name=$(basename "$aar" .aar)
+  name=$(dirname "${aar#$t/aar/*/}" | tr / _) # by group path: two AARs are runtime-1.1.1.aar
   dir=$t/aar-x/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
@@ -35,7 +35,7 @@ res_args=(-S "$base/src/main/res")
 packages=(com.github.cytetec.library com.rockerhieu.emojicon com.bratador.analysis)
 while IFS= read -r aar; do
   unpack "$aar" "$t/classes"
-  dir=$t/aar-x/$(basename "$aar" .aar)
+  dir=$t/aar-x/$(dirname "${aar#$t/aar/*/}" | tr / _)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -s "$dir/R.txt" ] && [ -n "$pkg" ]; then packages+=("$pkg"); fi
   case "$aar" in # support-library res clash with AndroidX's; AndroidX keeps their names
