@@ -148,11 +148,15 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /** 是否注册 EventBus */
     protected abstract boolean isBindEventBusHere();
 
-    /** 是否使用半透明状态栏 */
-    protected abstract boolean isApplyStatusBarTranslucency();
+    /** 是否使用半透明状态栏（默认不用） */
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
 
-    /** 是否使用页面切换动画 */
-    protected abstract boolean toggleOverridePendingTransition();
+    /** 是否使用页面切换动画（默认不用） */
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
 
     /** 页面切换动画方式 */
     protected abstract TransitionMode getOverridePendingTransitionMode();

@@ -64,6 +64,10 @@ public class ProblemsDispatchListBean implements Serializable {
             return feedBackOrNot;
         }
 
+        public void setFeedBackOrNot(String feedBackOrNot) {
+            this.feedBackOrNot = feedBackOrNot;
+        }
+
         public String getCreateUserName() {
             return createUserName;
         }
