@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
             case R.id.gxImg:
                 isGXH = !isGXH;
                 //保存开关的数据
-                SharedPreferencesUtil.saveGetInfoResult(isGXH);
+                SharedPreferencesUtil.saveGXHResult(isGXH);
                 if (isGXH) {
                     gxImg.setImageResource(R.mipmap.kg_open);
                 } else {
