@@ -30,7 +30,9 @@ final class ProjectRoutes {
             }
             return Reply.ok(res);
         });
-        s.route("prt-citystation/service/serviceList", r -> Reply.ok(Store.array(store.copy("cityServices"))));
+        // services of the asked type (all when none is given)
+        s.route("prt-citystation/service/serviceList", r -> Reply.ok(Store.array(
+                Store.where(store.copy("cityServices"), "serviceType", r.p("serviceType")))));
 
         // older lists (notices, deals, market, experts, companies) read from the seed data
         s.route("zcs-portal/notice/getNoticeList", r -> Reply.ok(Store.array(paged(r, "notices"))));
