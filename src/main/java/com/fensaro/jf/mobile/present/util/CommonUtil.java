@@ -5,4 +5,11 @@ package com.fensaro.jf.mobile.present.util;
  * 防重复点击、手机号/邮箱校验、数字字体、千分位），这里沿用它的实现。
  */
 public class CommonUtil extends com.fensaro.jf.mobile.base.utils.CommonUtil {
+
+    /**
+     * dp 转 px（四舍五入）。
+     */
+    public static int dip2px(android.content.Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

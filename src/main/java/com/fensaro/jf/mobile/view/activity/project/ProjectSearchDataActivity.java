@@ -121,7 +121,7 @@ public class ProjectSearchDataActivity extends BaseMvpActivity<ProjectDataSearch
 
         adapter.setmOnTxtFileClickListener(new ProjectDataSearchAdapter.OnTxtFileClickListener() {
             @Override
-            public void quSetTxtDetail(String txtUrl, String txtName) {
+            public void onTxtFileClick(String txtUrl, String txtName) {
                 // The file details are kept in fields because, when permission is missing, the
                 // viewer opens later from onRequestPermissionsResult.
                 ProjectSearchDataActivity.this.txtName = txtName;
