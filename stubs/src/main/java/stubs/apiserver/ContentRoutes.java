@@ -127,6 +127,10 @@ final class ContentRoutes {
             List<JsonObject> items = store.copy("articles");
             items = Store.where(items, "channelId", r.p("channelId"));
             items = Store.where(items, "typeId", r.p("typeId"));
+            // topFlag 1: pinned items only, 0: the others, anything else: both
+            if ("0".equals(r.p("topFlag")) || "1".equals(r.p("topFlag"))) {
+                items = Store.where(items, "topFlag", r.p("topFlag"));
+            }
             items = Store.where(items, "relatedCity", r.p("relatedCity"));
             items = Store.where(items, "labelCode", r.p("relatedLabel"));
             items = Store.search(items, r.p("keyWord"), "itemName", "itemDesc");

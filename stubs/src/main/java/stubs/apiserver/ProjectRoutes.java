@@ -35,7 +35,15 @@ final class ProjectRoutes {
                 Store.where(store.copy("cityServices"), "serviceType", r.p("serviceType")))));
 
         // older lists (notices, deals, market, experts, companies) read from the seed data
-        s.route("zcs-portal/notice/getNoticeList", r -> Reply.ok(Store.array(paged(r, "notices"))));
+        // notices of the city and notice type asked for (100 purchase, 200 its correction, 300 result, ...)
+        s.route("zcs-portal/notice/getNoticeList", r -> {
+            List<JsonObject> list = Store.where(Store.where(store.copy("notices"), "cityCode", r.p("cityCode")),
+                    "noticeType", r.p("noticeType"));
+            int[] p = ContentRoutes.pageOf(r);
+            List<JsonObject> out = new java.util.ArrayList<>();
+            Store.page(list, p[0], p[1]).forEach(e -> out.add(e.getAsJsonObject()));
+            return Reply.ok(Store.array(out));
+        });
         s.route("zcs-portal/notice/getNewDealOrder", r -> Reply.ok(Store.array(Store.where(store.copy("dealOrders"), "cityCode", r.p("cityCode")))));
         s.route("zcs-portal/notice/getTodayData", r -> {
             JsonObject res = new JsonObject();
