@@ -71,6 +71,8 @@ public class P01RulesTest {
         SpannableString s = CommonUtil.matcherSearchTitle(0xFF19BC9C, "a+b a+b", "a+b");
         assertEquals(2, s.getSpans(0, s.length(), ForegroundColorSpan.class).length);
         assertEquals("beijing", WordUtil.getSpells("北京"));
+        assertEquals("3,983,240", CommonUtil.formatNumberWithMarkSplit(3983240));
+        assertEquals("-1,000", CommonUtil.formatNumberWithMarkSplit(-1000));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.MD5("123456"));
     }
 

@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 通用工具：验证码倒计时、字体、手机号/邮箱校验、防连点、搜索关键字高亮
+ * 通用工具：状态栏颜色、验证码倒计时、字体、手机号/邮箱校验、防连点、搜索关键字高亮、千分位
  */
 public class CommonUtil {
 
@@ -113,5 +114,10 @@ public class CommonUtil {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+    }
+
+    /** 整数加千分位逗号（3983240 → "3,983,240"） */
+    public static String formatNumberWithMarkSplit(int number) {
+        return String.format(Locale.US, "%,d", number);
     }
 }
