@@ -149,7 +149,7 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
             protected void openFileChooser(ValueCallback uploadFile, String acceptType) {
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
             }
         });
 
