@@ -32,10 +32,12 @@ public class LocationUtils {
     private static LocationUtils instance;
 
     private final Context context;
+    private final Geocoder geocoder;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private LocationUtils(Context context) {
         this.context = context.getApplicationContext();
+        this.geocoder = new Geocoder(this.context, Locale.getDefault());
     }
 
     public static synchronized LocationUtils getInstance(Context context) {
@@ -59,8 +61,7 @@ public class LocationUtils {
             public void run() {
                 Address found = null;
                 try {
-                    List<Address> list = new Geocoder(context, Locale.getDefault())
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (list != null && !list.isEmpty()) {
                         found = list.get(0);
                     }
