@@ -86,7 +86,9 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
      * 是否在标题栏使用沉浸式（着色状态栏）
      * @return
      */
-    protected abstract boolean isApplyKitKatTranslucency();
+    protected boolean isApplyKitKatTranslucency() {
+        return false;
+    }
 
     protected App getBaseApplication() {
         return (App) getApplication();
