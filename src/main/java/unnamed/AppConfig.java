@@ -332,9 +332,9 @@ public class AppConfig {
     // 轻应用
     public static String getLightAppUserList(long timestamp) { return api("/api/lightapp/user", "timestamp", timestamp); }
     public static String getLightAppDetailUrl(Long appId) { return api("/api/lightapp/detail", "appId", appId); }
-    public static String getLightAppAddUrl(String appId, String publicApp) { return api("/api/lightapp/add", "appId", appId, "publicApp", publicApp); }
-    public static String getLightAppAuthUrl(String appId, String publicApp) { return api("/api/lightapp/auth", "appId", appId, "publicApp", publicApp); }
-    public static String getLightAppDeleteUrl(String appId) { return api("/api/lightapp/delete", "appId", appId); }
+    public static String getLightAppAddUrl(Long appId, String publicApp) { return api("/api/lightapp/add", "appId", appId, "publicApp", publicApp); }
+    public static String getLightAppAuthUrl(Long appId, String publicApp) { return api("/api/lightapp/auth", "appId", appId, "publicApp", publicApp); }
+    public static String getLightAppDeleteUrl(Long appId) { return api("/api/lightapp/delete", "appId", appId); }
     /** 轻应用页面地址 */
     public static String getLightAppUrl(Long appId) { return api("/lightapp/open", "appId", appId); }
     public static boolean isLightAppUrl(String url) { return url != null && url.startsWith(getServer() + "/lightapp/open"); }

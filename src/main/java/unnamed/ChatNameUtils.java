@@ -47,4 +47,27 @@ public class ChatNameUtils {
         int at = jid.indexOf('@');
         return at > 0 ? jid.substring(0, at) : jid;
     }
+
+    /** 会议时间显示：月-日 时:分 */
+    public static String time(long time) {
+        return new java.text.SimpleDateFormat("M-d HH:mm", java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
+    /**
+     * 把文字里的 {jid} 换成名字：群聊房间换成群主题，其余换成联系人名；null 为空串。
+     */
+    public static String parse(String text) {
+        if (text == null) {
+            return "";
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^{}@]+@[^{}]+)\\}").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String jid = m.group(1);
+            String name = ChatTypeUtils.isGroupchat(jid) ? groupchatSubjet(jid) : userName(jid);
+            m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(name));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
 }

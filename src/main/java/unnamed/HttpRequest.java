@@ -17,4 +17,13 @@ public class HttpRequest extends com.github.kevinsawicki.http.HttpRequest {
     public static HttpRequest post(CharSequence url) throws HttpRequestException {
         return new HttpRequest(url, METHOD_POST);
     }
+
+    /** 带上指定账号的签名参数（请求头 jfver、jfdevice、jfuserid、jfrandom、jftime、jftoken…） */
+    public HttpRequest security(String userId, String password) {
+        java.util.Map<String, String> data = com.fensaro.jf.mobile.manager.JSecurityManager.getSecurityData(userId, password);
+        for (java.util.Map.Entry<String, String> e : data.entrySet()) {
+            header(e.getKey(), e.getValue());
+        }
+        return this;
+    }
 }

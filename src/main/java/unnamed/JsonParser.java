@@ -25,4 +25,23 @@ public class JsonParser {
             throw je;
         }
     }
+
+    /** JSON 对象转为实体；空串或 null 得到 null */
+    public static <T> T parseData(String json, Class<T> clazz) throws JSONException {
+        if (json == null || json.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (RuntimeException e) {
+            JSONException je = new JSONException("parseData error: " + e.getMessage());
+            je.initCause(e);
+            throw je;
+        }
+    }
+
+    /** 字符串列表转为 JSON 数组文本 */
+    public static String listStringToJsArray(List<String> list) {
+        return new org.json.JSONArray(list == null ? new ArrayList<String>() : list).toString();
+    }
 }

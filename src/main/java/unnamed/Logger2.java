@@ -13,6 +13,14 @@ public class Logger2 {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg, String detail) {
+        Log.e(TAG, msg + detail);
+    }
+
     public static void e(String msg, Throwable e) {
         Log.e(TAG, String.valueOf(msg), e);
     }

@@ -1,18 +1,22 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fensaro.jf.mobile.App;
+
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 应用内路由。应用内地址形如 jf://组件?k1=v1&k2=v2（值按 URL 编码），
- * 由 createJFURL 生成。
+ * 应用内路由。应用内地址形如 jointforce://组件?k1=v1&k2=v2（值按 URL 编码），
+ * 由 createJFURL 生成；go 按组件表打开对应页面，http(s) 地址用网页页面打开。
  */
 public class Navigator {
 
-    public static final String SCHEME = "jf";
+    public static final String SCHEME = "jointforce";
 
     /** 生成组件地址：参数按 键, 值, 键, 值… 成对给出，值为 null 的对跳过 */
     public static String createJFURL(String component, String... kv) {
@@ -74,5 +78,54 @@ public class Navigator {
             url = data != null ? data.toString() : null;
         }
         return getJFURLParameters(url);
+    }
+
+    /** 打开网页的页面 */
+    static final String WEB_ACTIVITY = "com.fensaro.jf.mobile.activity.WebViewActivity";
+
+    /** 组件 -> 打开它的页面（类名；页面从 extra "url" 读参数） */
+    private static final Map<String, String> ROUTES = new HashMap<String, String>();
+
+    static {
+        ROUTES.put("chat", "com.fensaro.jf.im.activity.ChatActivity");
+        ROUTES.put("fake", "com.fensaro.jf.mobile.activity.MainActivity");
+    }
+
+    /**
+     * 打开地址：应用内地址按组件表打开页面，http(s) 地址用网页页面打开（标题为 title）。
+     * 地址为空、组件不在表中或页面不存在时返回 false。
+     */
+    public static boolean go(String url, String title) {
+        if (url == null || url.length() == 0) {
+            return false;
+        }
+        String target;
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            target = WEB_ACTIVITY;
+        } else {
+            target = ROUTES.get(getComponent(url));
+        }
+        if (target == null) {
+            Logger2.d("Navigator.go no route:" + url);
+            return false;
+        }
+        Context context = App.getInstance();
+        Intent intent = new Intent().setClassName(context, target);
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            Logger2.d("Navigator.go no activity:" + target);
+            return false;
+        }
+        intent.putExtra("url", url);
+        if (title != null) {
+            intent.putExtra("title", title);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** 我的订阅号列表 */
+    public static boolean goSubscribeList() {
+        return go(createJFURL("mysubscribe"), null);
     }
 }

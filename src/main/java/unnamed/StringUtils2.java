@@ -95,4 +95,17 @@ public class StringUtils2 {
             return s;
         }
     }
+
+    /** null 变为空串 */
+    public static String safeString(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** 还原 XML 转义（&amp;lt; &amp;gt; &amp;quot; &amp;apos; &amp;amp;）；null 原样返回 */
+    public static String unEscapeXML(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.util.Locale;
+
+import java.util.Date;
+
+import java.util.Calendar;
+
+import java.text.SimpleDateFormat;
+
 /**
  * 时间工具：当前时间按服务器时间校正（delta = 服务器时间 - 本机时间）。
  */
@@ -15,5 +23,23 @@ public class TimeUtils {
     /** 按服务器校正后的当前时间（毫秒） */
     public static long currentTimeMillis() {
         return System.currentTimeMillis() + delta;
+    }
+
+    /** 年-月-日 时:分:秒（月、日不补零） */
+    public static final SimpleDateFormat sdf_yyyy_M_d_HH_mm_ss = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
+
+    public static String format(long time, SimpleDateFormat sdf) {
+        synchronized (sdf) {
+            return sdf.format(new Date(time));
+        }
+    }
+
+    /** 是否在零点之后的第一个轮询周期（90 秒）内：每天只有一次轮询遇到它 */
+    public static boolean isZeroTime() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(currentTimeMillis());
+        long ofDay = ((c.get(Calendar.HOUR_OF_DAY) * 60L + c.get(Calendar.MINUTE)) * 60L + c.get(Calendar.SECOND)) * 1000L
+                + c.get(Calendar.MILLISECOND);
+        return ofDay < 90 * 1000L;
     }
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
-import com.fensaro.jf.mobile.model.message.VoiceMessage;
+import com.fensaro.jf.mobile.model.Voice;
 
 /**
- * 语音消息的下载/播放状态变化。
+ * 语音（消息或回复）的下载/播放状态变化。
  */
 public class VoiceMessageEvent {
 
-    private final VoiceMessage voiceMessage;
+    private final Voice voiceMessage;
 
-    public VoiceMessageEvent(VoiceMessage voiceMessage) {
+    public VoiceMessageEvent(Voice voiceMessage) {
         this.voiceMessage = voiceMessage;
     }
 
-    public VoiceMessage getVoiceMessage() {
+    public Voice getVoiceMessage() {
         return voiceMessage;
     }
 }

@@ -33,10 +33,10 @@ public class OldCoreRulesTest {
 
     @Test
     public void urlWithoutComponent() {
-        assertNull(Navigator.getComponent("jf://?a=1"));
+        assertNull(Navigator.getComponent("jointforce://?a=1"));
         assertNull(Navigator.getComponent("https://mobile.portal.example/x"));
         assertFalse(Navigator.isComponentURL(null, "chat"));
-        assertTrue(Navigator.getJFURLParameters("jf://chat").isEmpty());
+        assertTrue(Navigator.getJFURLParameters("jointforce://chat").isEmpty());
     }
 
     @Test

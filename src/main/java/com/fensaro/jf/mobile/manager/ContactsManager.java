@@ -57,6 +57,8 @@ public class ContactsManager extends LoadingManager<Contact> {
     public final static String KEY_INVITE_BUPERCENT = "buPercent";
 
     private static ContactsManager instance;
+    private final android.support.v4.util.LruCache<String, Contact> contactCache = cache;
+    private final java.util.Map<String, Future<Contact>> pendingRequests = futures;
 
     public static final Integer BLANKUSERID = Integer.MIN_VALUE;
 

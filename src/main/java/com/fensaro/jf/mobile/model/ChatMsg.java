@@ -153,4 +153,39 @@ public class ChatMsg implements java.io.Serializable {
         return refId != null && refId.length() > 0;
     }
 
+    /** 由我发出（发送人是当前登录用户） */
+    public boolean isLocal() {
+        return sender != null && sender.equals(com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser().getJid());
+    }
+
+    /**
+     * 收到的 XMPP 消息转为 ChatMsg：群聊的房间是发送地址的纯 jid、发送人是昵称（资源部分，是 jid 时取其纯 jid）；
+     * 私聊的房间是对方（自己发出的回执取收件人），发送人是发送地址的纯 jid。时间、序号取服务器打的标记。
+     */
+    public static ChatMsg from(org.jivesoftware.smack.packet.Message message) {
+        ChatMsg msg = new ChatMsg();
+        String from = message.getFrom() == null ? "" : message.getFrom();
+        String bareFrom = org.jivesoftware.smack.util.StringUtils.parseBareAddress(from);
+        if (message.getType() == org.jivesoftware.smack.packet.Message.Type.groupchat) {
+            String nick = org.jivesoftware.smack.util.StringUtils.parseResource(from);
+            msg.setRoom(bareFrom);
+            msg.setSender(nick.length() == 0 ? bareFrom : org.jivesoftware.smack.util.StringUtils.parseBareAddress(nick));
+        } else {
+            String me = com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser().getJid();
+            boolean mine = bareFrom.equals(me) && message.getTo() != null;
+            msg.setRoom(mine ? org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getTo()) : bareFrom);
+            msg.setSender(bareFrom);
+        }
+        msg.setData(message.getBody());
+        msg.setSubject(message.getSubject());
+        msg.setChatTime(unnamed.ChatTypeUtils.getChatTime(message));
+        msg.setSerialNumber(unnamed.ChatTypeUtils.getSerialNumber(message));
+        msg.setStatus(com.fensaro.jf.mobile.model.message.UIMessage.STATUS_NOMRAL);
+        org.jivesoftware.smack.packet.DefaultPacketExtension x =
+                (org.jivesoftware.smack.packet.DefaultPacketExtension) message.getExtension("x", "jabber:private");
+        if (x != null && x.getValue("refid") != null) {
+            msg.setRefId(x.getValue("refid"));
+        }
+        return msg;
+    }
 }

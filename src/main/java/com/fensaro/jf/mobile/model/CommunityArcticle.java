@@ -5,21 +5,31 @@ package com.fensaro.jf.mobile.model;
  */
 public class CommunityArcticle implements java.io.Serializable {
 
+    private Long id;
     private String url;
-    private String catalogId;
+    private Long catalogId;
     private Boolean isReaded;
 
     public CommunityArcticle() {
     }
 
-    public CommunityArcticle(String url) {
-        this.url = url;
+    public CommunityArcticle(Long id) {
+        this.id = id;
     }
 
-    public CommunityArcticle(String url, String catalogId, Boolean isReaded) {
+    public CommunityArcticle(Long id, String url, Long catalogId, Boolean isReaded) {
+        this.id = id;
         this.url = url;
         this.catalogId = catalogId;
         this.isReaded = isReaded;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getUrl() {
@@ -30,11 +40,11 @@ public class CommunityArcticle implements java.io.Serializable {
         this.url = url;
     }
 
-    public String getCatalogId() {
+    public Long getCatalogId() {
         return catalogId;
     }
 
-    public void setCatalogId(String catalogId) {
+    public void setCatalogId(Long catalogId) {
         this.catalogId = catalogId;
     }
 
@@ -47,5 +57,4 @@ public class CommunityArcticle implements java.io.Serializable {
     }
 
     // CUSTOM
-
 }

@@ -5,37 +5,33 @@ package com.fensaro.jf.mobile.model;
  */
 public class CommunityCatalog implements java.io.Serializable {
 
-    private String id;
-    private String contents;
+    private Long id;
 
     public CommunityCatalog() {
     }
 
-    public CommunityCatalog(String id) {
+    public CommunityCatalog(Long id) {
         this.id = id;
     }
 
-    public CommunityCatalog(String id, String contents) {
-        this.id = id;
-        this.contents = contents;
-    }
-
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
-    public String getContents() {
+    // CUSTOM
+    /** 目录下的文章（不存库；服务器列表里带着，读库后由 CommunityManager 按 catalogId 填上） */
+    private java.util.List<CommunityArcticle> contents;
+
+    public java.util.List<CommunityArcticle> getContents() {
         return contents;
     }
 
-    public void setContents(String contents) {
+    public void setContents(java.util.List<CommunityArcticle> contents) {
         this.contents = contents;
     }
-
-    // CUSTOM
 
 }

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "COMMUNITY_CATALOG".
  */
-public class CommunityCatalogDao extends AbstractDao<CommunityCatalog, String> {
+public class CommunityCatalogDao extends AbstractDao<CommunityCatalog, Long> {
 
     public static final String TABLENAME = "COMMUNITY_CATALOG";
 
@@ -20,8 +20,7 @@ public class CommunityCatalogDao extends AbstractDao<CommunityCatalog, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, String.class, "id", true, "ID");
-        public final static Property Contents = new Property(1, String.class, "contents", false, "CONTENTS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
     }
 
     public CommunityCatalogDao(DaoConfig config) {
@@ -36,8 +35,7 @@ public class CommunityCatalogDao extends AbstractDao<CommunityCatalog, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'COMMUNITY_CATALOG' (" + //
-                "'ID' TEXT PRIMARY KEY NOT NULL ," + // 0: id
-                "'CONTENTS' TEXT);"); // 1: contents
+                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -50,44 +48,38 @@ public class CommunityCatalogDao extends AbstractDao<CommunityCatalog, String> {
     protected void bindValues(SQLiteStatement stmt, CommunityCatalog entity) {
         stmt.clearBindings();
 
-        String id_ = entity.getId();
+        Long id_ = entity.getId();
         if (id_ != null) {
-            stmt.bindString(1, id_);
-        }
-
-        String contents_ = entity.getContents();
-        if (contents_ != null) {
-            stmt.bindString(2, contents_);
+            stmt.bindLong(1, id_);
         }
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
     public CommunityCatalog readEntity(Cursor cursor, int offset) {
         CommunityCatalog entity = new CommunityCatalog( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // contents
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, CommunityCatalog entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setContents(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
     }
 
     @Override
-    protected String updateKeyAfterInsert(CommunityCatalog entity, long rowId) {
-        return entity.getId();
+    protected Long updateKeyAfterInsert(CommunityCatalog entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
-    public String getKey(CommunityCatalog entity) {
+    public Long getKey(CommunityCatalog entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -99,5 +91,4 @@ public class CommunityCatalogDao extends AbstractDao<CommunityCatalog, String> {
     protected boolean isEntityUpdateable() {
         return true;
     }
-
 }

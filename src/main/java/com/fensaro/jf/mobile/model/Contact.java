@@ -3,10 +3,17 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "CONTACT".
  */
-public class Contact implements java.io.Serializable {
+public class Contact implements java.io.Serializable, Searchable {
+
+    /** relation：他是我的联系人（我加了他） */
+    public static final int RELATION_HE_IS_MYCONTACT = 1;
+    /** relation：我是他的联系人（他加了我） */
+    public static final int RELATION_I_AM_HIMCONTACT = 2;
+    /** relation：互为联系人 */
+    public static final int RELATION_MUTUAL = 3;
 
     private String jid;
-    private String personId;
+    private Long personId;
     private String personName;
     private String nickname;
     private String remarkName;
@@ -28,7 +35,7 @@ public class Contact implements java.io.Serializable {
         this.jid = jid;
     }
 
-    public Contact(String jid, String personId, String personName, String nickname, String remarkName, String email, String mobile, String groupId, String groupName, String placeName, Integer relation, String pinyin, String firstSpell, String nickPinyin, String nickFirstSpell) {
+    public Contact(String jid, Long personId, String personName, String nickname, String remarkName, String email, String mobile, String groupId, String groupName, String placeName, Integer relation, String pinyin, String firstSpell, String nickPinyin, String nickFirstSpell) {
         this.jid = jid;
         this.personId = personId;
         this.personName = personName;
@@ -54,11 +61,11 @@ public class Contact implements java.io.Serializable {
         this.jid = jid;
     }
 
-    public String getPersonId() {
+    public Long getPersonId() {
         return personId;
     }
 
-    public void setPersonId(String personId) {
+    public void setPersonId(Long personId) {
         this.personId = personId;
     }
 
@@ -167,5 +174,47 @@ public class Contact implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 显示名：备注名、昵称、姓名依次取第一个非空的，都没有时取 jid 的用户部分；不为 null */
+    public String getDisplayName() {
+        if (!android.text.TextUtils.isEmpty(remarkName)) {
+            return remarkName;
+        }
+        if (!android.text.TextUtils.isEmpty(nickname)) {
+            return nickname;
+        }
+        if (!android.text.TextUtils.isEmpty(personName)) {
+            return personName;
+        }
+        return unnamed.ChatTypeUtils.prettyName(jid);
+    }
 
+    /** 是我的联系人（单向我加了他，或互为联系人） */
+    public boolean isMyContact() {
+        return relation != null && (relation == RELATION_HE_IS_MYCONTACT || relation == RELATION_MUTUAL);
+    }
+
+    @Override
+    public Group getSearchGroup() {
+        return GROUP_CONTACT;
+    }
+
+    @Override
+    public String getSearchResultTitle() {
+        return getDisplayName();
+    }
+
+    @Override
+    public String getSearchResultIcon() {
+        return unnamed.AppConfig.getUseIconURL(jid);
+    }
+
+    @Override
+    public String getSearchResultContent() {
+        return placeName;
+    }
+
+    @Override
+    public String getSearchResultURL() {
+        return com.fensaro.jf.mobile.manager.IMManager.getInstance().createChatURL(jid, getDisplayName());
+    }
 }

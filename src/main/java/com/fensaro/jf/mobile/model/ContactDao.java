@@ -21,7 +21,7 @@ public class ContactDao extends AbstractDao<Contact, String> {
      */
     public static class Properties {
         public final static Property Jid = new Property(0, String.class, "jid", true, "JID");
-        public final static Property PersonId = new Property(1, String.class, "personId", false, "PERSON_ID");
+        public final static Property PersonId = new Property(1, Long.class, "personId", false, "PERSON_ID");
         public final static Property PersonName = new Property(2, String.class, "personName", false, "PERSON_NAME");
         public final static Property Nickname = new Property(3, String.class, "nickname", false, "NICKNAME");
         public final static Property RemarkName = new Property(4, String.class, "remarkName", false, "REMARK_NAME");
@@ -50,7 +50,7 @@ public class ContactDao extends AbstractDao<Contact, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'CONTACT' (" + //
                 "'JID' TEXT PRIMARY KEY NOT NULL ," + // 0: jid
-                "'PERSON_ID' TEXT ," + // 1: personId
+                "'PERSON_ID' INTEGER ," + // 1: personId
                 "'PERSON_NAME' TEXT ," + // 2: personName
                 "'NICKNAME' TEXT ," + // 3: nickname
                 "'REMARK_NAME' TEXT ," + // 4: remarkName
@@ -81,9 +81,9 @@ public class ContactDao extends AbstractDao<Contact, String> {
             stmt.bindString(1, jid_);
         }
 
-        String personId_ = entity.getPersonId();
+        Long personId_ = entity.getPersonId();
         if (personId_ != null) {
-            stmt.bindString(2, personId_);
+            stmt.bindLong(2, personId_);
         }
 
         String personName_ = entity.getPersonName();
@@ -161,7 +161,7 @@ public class ContactDao extends AbstractDao<Contact, String> {
     public Contact readEntity(Cursor cursor, int offset) {
         Contact entity = new Contact( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // jid
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // personId
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // personId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // personName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // nickname
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // remarkName
@@ -182,7 +182,7 @@ public class ContactDao extends AbstractDao<Contact, String> {
     @Override
     public void readEntity(Cursor cursor, Contact entity, int offset) {
         entity.setJid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setPersonId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPersonId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setPersonName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setNickname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setRemarkName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

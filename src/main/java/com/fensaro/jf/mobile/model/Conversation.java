@@ -99,7 +99,7 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 	private Integer unReadCount;
 	private Integer displayMode;
 	private Long sortKey;
-	private Long fixSortKey;
+	private long fixSortKey;
 	private Integer notifyType;
 	private String draft;
 	private String editableDraftString;
@@ -135,7 +135,7 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 	public Conversation(String fromid, String parent, String header, String icon, String fixIcon,
 			String title, String fixTitle, String tip, String content, String body, Long displayTime,
 			String footer, String url, Integer catalog, Integer grade, Integer unReadCount, Integer displayMode,
-			Long sortKey, Long fixSortKey, Integer notifyType, String draft, String editableDraftString,
+			Long sortKey, long fixSortKey, Integer notifyType, String draft, String editableDraftString,
 			String aiteList, Integer xstatus, String x, String initState) {
 		this.fromid = fromid;
 		this.parent = parent;
@@ -317,11 +317,11 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 		this.sortKey = sortKey;
 	}
 
-	public Long getFixSortKey() {
+	public long getFixSortKey() {
 		return fixSortKey;
 	}
 
-	public void setFixSortKey(Long fixSortKey) {
+	public void setFixSortKey(long fixSortKey) {
 		this.fixSortKey = fixSortKey;
 	}
 

@@ -38,7 +38,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
         public final static Property UnReadCount = new Property(15, Integer.class, "unReadCount", false, "UN_READ_COUNT");
         public final static Property DisplayMode = new Property(16, Integer.class, "displayMode", false, "DISPLAY_MODE");
         public final static Property SortKey = new Property(17, Long.class, "sortKey", false, "SORT_KEY");
-        public final static Property FixSortKey = new Property(18, Long.class, "fixSortKey", false, "FIX_SORT_KEY");
+        public final static Property FixSortKey = new Property(18, long.class, "fixSortKey", false, "FIX_SORT_KEY");
         public final static Property NotifyType = new Property(19, Integer.class, "notifyType", false, "NOTIFY_TYPE");
         public final static Property Draft = new Property(20, String.class, "draft", false, "DRAFT");
         public final static Property EditableDraftString = new Property(21, String.class, "editableDraftString", false, "EDITABLE_DRAFT_STRING");
@@ -81,7 +81,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
                 "'UN_READ_COUNT' INTEGER ," + // 15: unReadCount
                 "'DISPLAY_MODE' INTEGER ," + // 16: displayMode
                 "'SORT_KEY' INTEGER ," + // 17: sortKey
-                "'FIX_SORT_KEY' INTEGER ," + // 18: fixSortKey
+                "'FIX_SORT_KEY' INTEGER NOT NULL ," + // 18: fixSortKey
                 "'NOTIFY_TYPE' INTEGER ," + // 19: notifyType
                 "'DRAFT' TEXT ," + // 20: draft
                 "'EDITABLE_DRAFT_STRING' TEXT ," + // 21: editableDraftString
@@ -191,10 +191,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
             stmt.bindLong(18, sortKey_);
         }
 
-        Long fixSortKey_ = entity.getFixSortKey();
-        if (fixSortKey_ != null) {
-            stmt.bindLong(19, fixSortKey_);
-        }
+        stmt.bindLong(19, entity.getFixSortKey());
 
         Integer notifyType_ = entity.getNotifyType();
         if (notifyType_ != null) {
@@ -264,7 +261,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
             cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15), // unReadCount
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // displayMode
             cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17), // sortKey
-            cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18), // fixSortKey
+            cursor.getLong(offset + 18), // fixSortKey
             cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // notifyType
             cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // draft
             cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // editableDraftString
@@ -296,7 +293,7 @@ public class ConversationDao extends AbstractDao<Conversation, String> {
         entity.setUnReadCount(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
         entity.setDisplayMode(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setSortKey(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
-        entity.setFixSortKey(cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18));
+        entity.setFixSortKey(cursor.getLong(offset + 18));
         entity.setNotifyType(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
         entity.setDraft(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setEditableDraftString(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));

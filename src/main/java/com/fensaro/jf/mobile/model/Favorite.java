@@ -3,12 +3,23 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "FAVORITE".
  */
-public class Favorite implements java.io.Serializable {
+public class Favorite implements java.io.Serializable, Searchable {
 
-    private Long id;
+    /** status：本地新加，未上传 */
+    public static final int STATUS_UN_SYNC = 0;
+    /** status：上传中 */
+    public static final int STATUS_SYNCING = 1;
+    /** status：已与服务器一致 */
+    public static final int STATUS_SYNCED = 2;
+    /** status：上传失败，下次同步再传 */
+    public static final int STATUS_SYNC_FALIED = 3;
+    /** status：已删除（等同步后从服务器删掉） */
+    public static final int STATUS_DELETED = 4;
+
+    private String id;
     private String userJid;
     private String roomJid;
-    private Integer type;
+    private String type;
     private String title;
     private String description;
     private String url;
@@ -23,11 +34,11 @@ public class Favorite implements java.io.Serializable {
     public Favorite() {
     }
 
-    public Favorite(Long id) {
+    public Favorite(String id) {
         this.id = id;
     }
 
-    public Favorite(Long id, String userJid, String roomJid, Integer type, String title, String description, String url, String img, String localImg, String msg, String origin, String source, Integer status, Long updateTime) {
+    public Favorite(String id, String userJid, String roomJid, String type, String title, String description, String url, String img, String localImg, String msg, String origin, String source, Integer status, Long updateTime) {
         this.id = id;
         this.userJid = userJid;
         this.roomJid = roomJid;
@@ -44,11 +55,11 @@ public class Favorite implements java.io.Serializable {
         this.updateTime = updateTime;
     }
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -68,11 +79,11 @@ public class Favorite implements java.io.Serializable {
         this.roomJid = roomJid;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -157,5 +168,62 @@ public class Favorite implements java.io.Serializable {
     }
 
     // CUSTOM
+    /**
+     * 由一条聊天消息建一个待上传的收藏：文字、图片记为 type "1"（文字或图片），图文链接记为 type "2"；
+     * 其他种类的消息不能收藏，返回 null。
+     */
+    public static Favorite from(com.fensaro.jf.mobile.model.message.UIMessage message) {
+        Favorite f = new Favorite();
+        if (message instanceof com.fensaro.jf.mobile.model.message.TextMessage) {
+            f.setType("1");
+            f.setMsg(((com.fensaro.jf.mobile.model.message.TextMessage) message).getText());
+        } else if (message instanceof com.fensaro.jf.mobile.model.message.ImageMessage) {
+            com.fensaro.jf.mobile.model.message.ImageMessage image = (com.fensaro.jf.mobile.model.message.ImageMessage) message;
+            f.setType("1");
+            f.setImg(image.getSrc());
+            f.setLocalImg(image.getLocalFile());
+        } else if (message instanceof com.fensaro.jf.mobile.model.message.RichContentMessage) {
+            com.fensaro.jf.mobile.model.message.RichContentMessage rich = (com.fensaro.jf.mobile.model.message.RichContentMessage) message;
+            f.setType("2");
+            f.setTitle(rich.getTitle());
+            f.setDescription(rich.getContent());
+            f.setUrl(rich.getUrl());
+            f.setImg(rich.getImage());
+            f.setOrigin(rich.getSource());
+        } else {
+            return null;
+        }
+        f.setId(java.util.UUID.randomUUID().toString());
+        f.setUserJid(message.getSender());
+        f.setRoomJid(message.getRoom());
+        f.setSource("1");
+        f.setUpdateTime(unnamed.TimeUtils.currentTimeMillis());
+        f.setStatus(STATUS_UN_SYNC);
+        return f;
+    }
 
+    @Override
+    public Group getSearchGroup() {
+        return GROUP_FAVORITES;
+    }
+
+    @Override
+    public String getSearchResultTitle() {
+        return title != null && title.length() > 0 ? title : msg;
+    }
+
+    @Override
+    public String getSearchResultIcon() {
+        return img;
+    }
+
+    @Override
+    public String getSearchResultContent() {
+        return description != null && description.length() > 0 ? description : url;
+    }
+
+    @Override
+    public String getSearchResultURL() {
+        return com.fensaro.jf.mobile.manager.MyFavoritesListManager.createURL(id);
+    }
 }

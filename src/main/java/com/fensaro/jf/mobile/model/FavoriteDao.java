@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "FAVORITE".
  */
-public class FavoriteDao extends AbstractDao<Favorite, Long> {
+public class FavoriteDao extends AbstractDao<Favorite, String> {
 
     public static final String TABLENAME = "FAVORITE";
 
@@ -20,10 +20,10 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, String.class, "id", true, "_id");
         public final static Property UserJid = new Property(1, String.class, "userJid", false, "USER_JID");
         public final static Property RoomJid = new Property(2, String.class, "roomJid", false, "ROOM_JID");
-        public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
         public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
         public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
         public final static Property Url = new Property(6, String.class, "url", false, "URL");
@@ -48,10 +48,10 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'FAVORITE' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "'_id' TEXT PRIMARY KEY ," + // 0: id
                 "'USER_JID' TEXT ," + // 1: userJid
                 "'ROOM_JID' TEXT ," + // 2: roomJid
-                "'TYPE' INTEGER ," + // 3: type
+                "'TYPE' TEXT ," + // 3: type
                 "'TITLE' TEXT ," + // 4: title
                 "'DESCRIPTION' TEXT ," + // 5: description
                 "'URL' TEXT ," + // 6: url
@@ -74,9 +74,9 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
     protected void bindValues(SQLiteStatement stmt, Favorite entity) {
         stmt.clearBindings();
 
-        Long id_ = entity.getId();
+        String id_ = entity.getId();
         if (id_ != null) {
-            stmt.bindLong(1, id_);
+            stmt.bindString(1, id_);
         }
 
         String userJid_ = entity.getUserJid();
@@ -89,9 +89,9 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
             stmt.bindString(3, roomJid_);
         }
 
-        Integer type_ = entity.getType();
+        String type_ = entity.getType();
         if (type_ != null) {
-            stmt.bindLong(4, type_);
+            stmt.bindString(4, type_);
         }
 
         String title_ = entity.getTitle();
@@ -146,17 +146,17 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
     public Favorite readEntity(Cursor cursor, int offset) {
         Favorite entity = new Favorite( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userJid
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // roomJid
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // type
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // type
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // title
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // url
@@ -173,10 +173,10 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 
     @Override
     public void readEntity(Cursor cursor, Favorite entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setUserJid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRoomJid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
@@ -190,13 +190,12 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(Favorite entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected String updateKeyAfterInsert(Favorite entity, long rowId) {
+        return entity.getId();
     }
 
     @Override
-    public Long getKey(Favorite entity) {
+    public String getKey(Favorite entity) {
         if (entity != null) {
             return entity.getId();
         } else {

@@ -2,10 +2,13 @@ package com.fensaro.jf.mobile.model;
 
 import de.greenrobot.dao.DaoException;
 
+import java.util.LinkedList;
+import java.util.List;
+
 /**
  * greenDAO entity of table "TOPIC".
  */
-public class Groupchat implements java.io.Serializable {
+public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
 
     /** type: 讨论组 */
     public static final String TYPE_TOPIC = "1";
@@ -27,14 +30,18 @@ public class Groupchat implements java.io.Serializable {
     private Boolean membersOnly;
     private Long creationDate;
     private String presenter;
-    private String chatMemberJids;
     private String x;
+
+    /** 成员 jid（不存库；建群、加人时由界面填，读成员表时由 GroupchatManager 填） */
+    private LinkedList<String> chatMemberJids;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient GroupchatDao myDao;
+
+    private List<GroupchatMember> chatMembers;
 
     public Groupchat() {
     }
@@ -43,7 +50,7 @@ public class Groupchat implements java.io.Serializable {
         this.name = name;
     }
 
-    public Groupchat(String name, String subject, String description, String owner, String type, String status, Integer maxusers, Boolean membersOnly, Long creationDate, String presenter, String chatMemberJids, String x) {
+    public Groupchat(String name, String subject, String description, String owner, String type, String status, Integer maxusers, Boolean membersOnly, Long creationDate, String presenter, String x) {
         this.name = name;
         this.subject = subject;
         this.description = description;
@@ -54,14 +61,7 @@ public class Groupchat implements java.io.Serializable {
         this.membersOnly = membersOnly;
         this.creationDate = creationDate;
         this.presenter = presenter;
-        this.chatMemberJids = chatMemberJids;
         this.x = x;
-    }
-
-    /** called internally by generated constructors */
-    public void __setDaoSession(DaoSession daoSession) {
-        this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getGroupchatDao() : null;
     }
 
     public String getName() {
@@ -144,20 +144,40 @@ public class Groupchat implements java.io.Serializable {
         this.presenter = presenter;
     }
 
-    public String getChatMemberJids() {
-        return chatMemberJids;
-    }
-
-    public void setChatMemberJids(String chatMemberJids) {
-        this.chatMemberJids = chatMemberJids;
-    }
-
     public String getX() {
         return x;
     }
 
     public void setX(String x) {
         this.x = x;
+    }
+
+    /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
+    public List<GroupchatMember> getChatMembers() {
+        if (chatMembers == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            List<GroupchatMember> chatMembersNew = daoSession.getGroupchatMemberDao().queryBuilder()
+                    .where(GroupchatMemberDao.Properties.RoomJid.eq(name)).list();
+            synchronized (this) {
+                if (chatMembers == null) {
+                    chatMembers = chatMembersNew;
+                }
+            }
+        }
+        return chatMembers;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetChatMembers() {
+        chatMembers = null;
+    }
+
+    /** called internally by generated constructors */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getGroupchatDao() : null;
     }
 
     /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
@@ -185,6 +205,31 @@ public class Groupchat implements java.io.Serializable {
     }
 
     // CUSTOM
+    public LinkedList<String> getChatMemberJids() {
+        return chatMemberJids;
+    }
+
+    public void setChatMemberJids(List<String> chatMemberJids) {
+        this.chatMemberJids = chatMemberJids == null ? null : new LinkedList<String>(chatMemberJids);
+    }
+
+    /** 订单会话中当前用户是发单方（雇主）：x 里的 bider 是投标方，不是自己 */
+    public boolean isEmployer() {
+        return isOrderChat() && !com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser().getJid()
+                .equals(getXObject().optString("bider"));
+    }
+
+    /** 浅拷贝（成员列表、会话不随之复制） */
+    @Override
+    public Groupchat clone() {
+        try {
+            Groupchat g = (Groupchat) super.clone();
+            g.chatMembers = null;
+            return g;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
     public boolean isTopic() {
         return TYPE_TOPIC.equals(type);
     }
@@ -218,4 +263,28 @@ public class Groupchat implements java.io.Serializable {
         return isSymposium() && getXObject().optLong("startTime", 0) > unnamed.TimeUtils.currentTimeMillis();
     }
 
+    @Override
+    public Group getSearchGroup() {
+        return isOrderChat() ? GROUP_ORDERCHAT : GROUP_GROUPCHAT;
+    }
+
+    @Override
+    public String getSearchResultTitle() {
+        return subject;
+    }
+
+    @Override
+    public String getSearchResultIcon() {
+        return unnamed.AppConfig.getGeneralUseIconURL(name);
+    }
+
+    @Override
+    public String getSearchResultContent() {
+        return description;
+    }
+
+    @Override
+    public String getSearchResultURL() {
+        return com.fensaro.jf.mobile.manager.IMManager.getInstance().createChatURL(name, subject);
+    }
 }

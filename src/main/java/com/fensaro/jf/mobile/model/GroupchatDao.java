@@ -30,15 +30,14 @@ public class GroupchatDao extends AbstractDao<Groupchat, String> {
         public final static Property MembersOnly = new Property(7, Boolean.class, "membersOnly", false, "MEMBERS_ONLY");
         public final static Property CreationDate = new Property(8, Long.class, "creationDate", false, "CREATION_DATE");
         public final static Property Presenter = new Property(9, String.class, "presenter", false, "PRESENTER");
-        public final static Property ChatMemberJids = new Property(10, String.class, "chatMemberJids", false, "CHAT_MEMBER_JIDS");
-        public final static Property X = new Property(11, String.class, "x", false, "X");
+        public final static Property X = new Property(10, String.class, "x", false, "X");
     }
-
-    private DaoSession daoSession;
 
     public GroupchatDao(DaoConfig config) {
         super(config);
     }
+
+    private DaoSession daoSession;
 
     public GroupchatDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
@@ -59,8 +58,7 @@ public class GroupchatDao extends AbstractDao<Groupchat, String> {
                 "'MEMBERS_ONLY' INTEGER ," + // 7: membersOnly
                 "'CREATION_DATE' INTEGER ," + // 8: creationDate
                 "'PRESENTER' TEXT ," + // 9: presenter
-                "'CHAT_MEMBER_JIDS' TEXT ," + // 10: chatMemberJids
-                "'X' TEXT);"); // 11: x
+                "'X' TEXT);"); // 10: x
     }
 
     /** Drops the underlying database table. */
@@ -123,14 +121,9 @@ public class GroupchatDao extends AbstractDao<Groupchat, String> {
             stmt.bindString(10, presenter_);
         }
 
-        String chatMemberJids_ = entity.getChatMemberJids();
-        if (chatMemberJids_ != null) {
-            stmt.bindString(11, chatMemberJids_);
-        }
-
         String x_ = entity.getX();
         if (x_ != null) {
-            stmt.bindString(12, x_);
+            stmt.bindString(11, x_);
         }
     }
 
@@ -158,8 +151,7 @@ public class GroupchatDao extends AbstractDao<Groupchat, String> {
             cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // membersOnly
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // creationDate
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // presenter
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // chatMemberJids
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // x
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // x
         );
         return entity;
     }
@@ -176,8 +168,7 @@ public class GroupchatDao extends AbstractDao<Groupchat, String> {
         entity.setMembersOnly(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
         entity.setCreationDate(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
         entity.setPresenter(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setChatMemberJids(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setX(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setX(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     }
 
     @Override
@@ -198,5 +189,4 @@ public class GroupchatDao extends AbstractDao<Groupchat, String> {
     protected boolean isEntityUpdateable() {
         return true;
     }
-
 }

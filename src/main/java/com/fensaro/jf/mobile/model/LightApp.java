@@ -5,7 +5,7 @@ package com.fensaro.jf.mobile.model;
  */
 public class LightApp implements java.io.Serializable {
 
-    private String appId;
+    private Long appId;
     private String appName;
     private String appDescribe;
     private String appPicUrl;
@@ -18,11 +18,11 @@ public class LightApp implements java.io.Serializable {
     public LightApp() {
     }
 
-    public LightApp(String appId) {
+    public LightApp(Long appId) {
         this.appId = appId;
     }
 
-    public LightApp(String appId, String appName, String appDescribe, String appPicUrl, String owner, String publicApp, String isAccredit, Boolean top, Integer unReadCount) {
+    public LightApp(Long appId, String appName, String appDescribe, String appPicUrl, String owner, String publicApp, String isAccredit, Boolean top, Integer unReadCount) {
         this.appId = appId;
         this.appName = appName;
         this.appDescribe = appDescribe;
@@ -34,11 +34,11 @@ public class LightApp implements java.io.Serializable {
         this.unReadCount = unReadCount;
     }
 
-    public String getAppId() {
+    public Long getAppId() {
         return appId;
     }
 
-    public void setAppId(String appId) {
+    public void setAppId(Long appId) {
         this.appId = appId;
     }
 
@@ -107,5 +107,31 @@ public class LightApp implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 轻应用会话的 jid："&lt;appId&gt;@lightapp.im.example" */
+    public static String toFromId(Long appId) {
+        return appId + "@lightapp.im.example";
+    }
+
+    public static String toFromId(String appId) {
+        return appId + "@lightapp.im.example";
+    }
+
+    /** 由轻应用会话的 jid 取 appId；不是数字时为 null */
+    public static Long getAppidByFromId(String fromId) {
+        if (fromId == null) {
+            return null;
+        }
+        int at = fromId.indexOf('@');
+        try {
+            return Long.valueOf(at >= 0 ? fromId.substring(0, at) : fromId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** 置顶（top 为空时不置顶） */
+    public boolean isTop() {
+        return top != null && top;
+    }
 
 }

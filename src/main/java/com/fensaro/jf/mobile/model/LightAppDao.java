@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "LIGHT_APP".
  */
-public class LightAppDao extends AbstractDao<LightApp, String> {
+public class LightAppDao extends AbstractDao<LightApp, Long> {
 
     public static final String TABLENAME = "LIGHT_APP";
 
@@ -20,7 +20,7 @@ public class LightAppDao extends AbstractDao<LightApp, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property AppId = new Property(0, String.class, "appId", true, "APP_ID");
+        public final static Property AppId = new Property(0, Long.class, "appId", true, "APP_ID");
         public final static Property AppName = new Property(1, String.class, "appName", false, "APP_NAME");
         public final static Property AppDescribe = new Property(2, String.class, "appDescribe", false, "APP_DESCRIBE");
         public final static Property AppPicUrl = new Property(3, String.class, "appPicUrl", false, "APP_PIC_URL");
@@ -43,7 +43,7 @@ public class LightAppDao extends AbstractDao<LightApp, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'LIGHT_APP' (" + //
-                "'APP_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: appId
+                "'APP_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: appId
                 "'APP_NAME' TEXT ," + // 1: appName
                 "'APP_DESCRIBE' TEXT ," + // 2: appDescribe
                 "'APP_PIC_URL' TEXT ," + // 3: appPicUrl
@@ -64,9 +64,9 @@ public class LightAppDao extends AbstractDao<LightApp, String> {
     protected void bindValues(SQLiteStatement stmt, LightApp entity) {
         stmt.clearBindings();
 
-        String appId_ = entity.getAppId();
+        Long appId_ = entity.getAppId();
         if (appId_ != null) {
-            stmt.bindString(1, appId_);
+            stmt.bindLong(1, appId_);
         }
 
         String appName_ = entity.getAppName();
@@ -111,14 +111,14 @@ public class LightAppDao extends AbstractDao<LightApp, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
     public LightApp readEntity(Cursor cursor, int offset) {
         LightApp entity = new LightApp( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // appId
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // appId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // appName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // appDescribe
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // appPicUrl
@@ -133,7 +133,7 @@ public class LightAppDao extends AbstractDao<LightApp, String> {
 
     @Override
     public void readEntity(Cursor cursor, LightApp entity, int offset) {
-        entity.setAppId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAppId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAppName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setAppDescribe(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setAppPicUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -145,12 +145,12 @@ public class LightAppDao extends AbstractDao<LightApp, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(LightApp entity, long rowId) {
+    protected Long updateKeyAfterInsert(LightApp entity, long rowId) {
         return entity.getAppId();
     }
 
     @Override
-    public String getKey(LightApp entity) {
+    public Long getKey(LightApp entity) {
         if (entity != null) {
             return entity.getAppId();
         } else {

@@ -5,10 +5,17 @@ package com.fensaro.jf.mobile.model;
  */
 public class Province implements java.io.Serializable {
 
+    /** type：热门城市 */
+    public static final String TYPE_HOT = "0";
+    /** type：省份 */
+    public static final String TYPE_PROVINCE = "1";
+    /** type：城市（belongCode 为所属省份） */
+    public static final String TYPE_CITY = "2";
+
     private String dictcode;
     private String cnname;
     private String belongCode;
-    private Integer type;
+    private String type;
     private Boolean isSelected;
 
     public Province() {
@@ -18,7 +25,7 @@ public class Province implements java.io.Serializable {
         this.dictcode = dictcode;
     }
 
-    public Province(String dictcode, String cnname, String belongCode, Integer type, Boolean isSelected) {
+    public Province(String dictcode, String cnname, String belongCode, String type, Boolean isSelected) {
         this.dictcode = dictcode;
         this.cnname = cnname;
         this.belongCode = belongCode;
@@ -50,11 +57,11 @@ public class Province implements java.io.Serializable {
         this.belongCode = belongCode;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -23,7 +23,7 @@ public class ProvinceDao extends AbstractDao<Province, String> {
         public final static Property Dictcode = new Property(0, String.class, "dictcode", true, "DICTCODE");
         public final static Property Cnname = new Property(1, String.class, "cnname", false, "CNNAME");
         public final static Property BelongCode = new Property(2, String.class, "belongCode", false, "BELONG_CODE");
-        public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
         public final static Property IsSelected = new Property(4, Boolean.class, "isSelected", false, "IS_SELECTED");
     }
 
@@ -42,7 +42,7 @@ public class ProvinceDao extends AbstractDao<Province, String> {
                 "'DICTCODE' TEXT PRIMARY KEY NOT NULL ," + // 0: dictcode
                 "'CNNAME' TEXT ," + // 1: cnname
                 "'BELONG_CODE' TEXT ," + // 2: belongCode
-                "'TYPE' INTEGER ," + // 3: type
+                "'TYPE' TEXT ," + // 3: type
                 "'IS_SELECTED' INTEGER);"); // 4: isSelected
     }
 
@@ -71,9 +71,9 @@ public class ProvinceDao extends AbstractDao<Province, String> {
             stmt.bindString(3, belongCode_);
         }
 
-        Integer type_ = entity.getType();
+        String type_ = entity.getType();
         if (type_ != null) {
-            stmt.bindLong(4, type_);
+            stmt.bindString(4, type_);
         }
 
         Boolean isSelected_ = entity.getIsSelected();
@@ -93,7 +93,7 @@ public class ProvinceDao extends AbstractDao<Province, String> {
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // dictcode
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // cnname
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // belongCode
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // type
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // type
             cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0 // isSelected
         );
         return entity;
@@ -104,7 +104,7 @@ public class ProvinceDao extends AbstractDao<Province, String> {
         entity.setDictcode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCnname(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setBelongCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setIsSelected(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
     }
 

@@ -67,5 +67,12 @@ public class RequirementForFvOrFp implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 需求 id：详情地址最后一个 "=" 之后的部分（详情地址形如 ...?requirementId=123）；没有时为 null */
+    public String getRequirementId() {
+        if (requirementDetailUrl == null || requirementDetailUrl.lastIndexOf('=') < 0) {
+            return null;
+        }
+        return requirementDetailUrl.substring(requirementDetailUrl.lastIndexOf('=') + 1);
+    }
 
 }

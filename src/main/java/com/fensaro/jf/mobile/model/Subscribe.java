@@ -3,7 +3,7 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "SUBSCRIBE".
  */
-public class Subscribe implements java.io.Serializable {
+public class Subscribe implements java.io.Serializable, Searchable {
 
     private Long sid;
     private String subscribeName;
@@ -77,6 +77,10 @@ public class Subscribe implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 订阅号会话的 jid："&lt;sid&gt;@subscribe.chat.example" */
+    public static String toFromId(Long sid) {
+        return sid + "@subscribe.chat.example";
+    }
     /** 订阅号会话的 jid 形如 "&lt;sid&gt;@subscribe.chat.example"，取出 sid；不是数字时为 null */
     public static Long getSidByFromId(String fromid) {
         if (fromid == null) {
@@ -90,4 +94,28 @@ public class Subscribe implements java.io.Serializable {
         }
     }
 
+    @Override
+    public Group getSearchGroup() {
+        return GROUP_SUBSCRIBE;
+    }
+
+    @Override
+    public String getSearchResultTitle() {
+        return subscribeName;
+    }
+
+    @Override
+    public String getSearchResultIcon() {
+        return subscribePicUrl;
+    }
+
+    @Override
+    public String getSearchResultContent() {
+        return subscribeDescribe;
+    }
+
+    @Override
+    public String getSearchResultURL() {
+        return com.fensaro.jf.mobile.manager.SubscribeManager.createSubscribeDetailURL(sid);
+    }
 }

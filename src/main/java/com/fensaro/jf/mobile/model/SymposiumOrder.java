@@ -5,12 +5,17 @@ package com.fensaro.jf.mobile.model;
  */
 public class SymposiumOrder implements java.io.Serializable {
 
+    /** status：会议已预约，未结束 */
+    public static final int STATUS_READY = 0;
+    /** status：会议已结束 */
+    public static final int STATUS_CLOSED = 1;
+
     private String room;
     private String title;
     private String description;
     private String creater;
-    private Long startTime;
-    private Long endTime;
+    private String startTime;
+    private String endTime;
     private Long comeTime;
     private Integer status;
     private Boolean isRead;
@@ -22,7 +27,7 @@ public class SymposiumOrder implements java.io.Serializable {
         this.room = room;
     }
 
-    public SymposiumOrder(String room, String title, String description, String creater, Long startTime, Long endTime, Long comeTime, Integer status, Boolean isRead) {
+    public SymposiumOrder(String room, String title, String description, String creater, String startTime, String endTime, Long comeTime, Integer status, Boolean isRead) {
         this.room = room;
         this.title = title;
         this.description = description;
@@ -66,19 +71,19 @@ public class SymposiumOrder implements java.io.Serializable {
         this.creater = creater;
     }
 
-    public Long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Long startTime) {
+    public void setStartTime(String startTime) {
         this.startTime = startTime;
     }
 
-    public Long getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(Long endTime) {
+    public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
 
@@ -107,5 +112,12 @@ public class SymposiumOrder implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 会议 id 对应的会议房间 jid（已经是 jid 的原样返回） */
+    public static String parseRoom(String symposiumId) {
+        if (symposiumId == null || symposiumId.contains("@")) {
+            return symposiumId;
+        }
+        return symposiumId + "@conference." + unnamed.AppConfig.getXmppserver();
+    }
 
 }

@@ -24,8 +24,8 @@ public class SymposiumOrderDao extends AbstractDao<SymposiumOrder, String> {
         public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
         public final static Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
         public final static Property Creater = new Property(3, String.class, "creater", false, "CREATER");
-        public final static Property StartTime = new Property(4, Long.class, "startTime", false, "START_TIME");
-        public final static Property EndTime = new Property(5, Long.class, "endTime", false, "END_TIME");
+        public final static Property StartTime = new Property(4, String.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(5, String.class, "endTime", false, "END_TIME");
         public final static Property ComeTime = new Property(6, Long.class, "comeTime", false, "COME_TIME");
         public final static Property Status = new Property(7, Integer.class, "status", false, "STATUS");
         public final static Property IsRead = new Property(8, Boolean.class, "isRead", false, "IS_READ");
@@ -47,8 +47,8 @@ public class SymposiumOrderDao extends AbstractDao<SymposiumOrder, String> {
                 "'TITLE' TEXT ," + // 1: title
                 "'DESCRIPTION' TEXT ," + // 2: description
                 "'CREATER' TEXT ," + // 3: creater
-                "'START_TIME' INTEGER ," + // 4: startTime
-                "'END_TIME' INTEGER ," + // 5: endTime
+                "'START_TIME' TEXT ," + // 4: startTime
+                "'END_TIME' TEXT ," + // 5: endTime
                 "'COME_TIME' INTEGER ," + // 6: comeTime
                 "'STATUS' INTEGER ," + // 7: status
                 "'IS_READ' INTEGER);"); // 8: isRead
@@ -84,14 +84,14 @@ public class SymposiumOrderDao extends AbstractDao<SymposiumOrder, String> {
             stmt.bindString(4, creater_);
         }
 
-        Long startTime_ = entity.getStartTime();
+        String startTime_ = entity.getStartTime();
         if (startTime_ != null) {
-            stmt.bindLong(5, startTime_);
+            stmt.bindString(5, startTime_);
         }
 
-        Long endTime_ = entity.getEndTime();
+        String endTime_ = entity.getEndTime();
         if (endTime_ != null) {
-            stmt.bindLong(6, endTime_);
+            stmt.bindString(6, endTime_);
         }
 
         Long comeTime_ = entity.getComeTime();
@@ -122,8 +122,8 @@ public class SymposiumOrderDao extends AbstractDao<SymposiumOrder, String> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // creater
-            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // startTime
-            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // endTime
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // startTime
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // endTime
             cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // comeTime
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // status
             cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0 // isRead
@@ -137,8 +137,8 @@ public class SymposiumOrderDao extends AbstractDao<SymposiumOrder, String> {
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreater(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setStartTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setEndTime(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setStartTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setEndTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setComeTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
         entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setIsRead(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);

@@ -5,28 +5,28 @@ package com.fensaro.jf.mobile.model;
  */
 public class Tag implements java.io.Serializable {
 
-    private String groupId;
+    private Long groupId;
     private String groupName;
     private Boolean canAdd;
 
     public Tag() {
     }
 
-    public Tag(String groupId) {
+    public Tag(Long groupId) {
         this.groupId = groupId;
     }
 
-    public Tag(String groupId, String groupName, Boolean canAdd) {
+    public Tag(Long groupId, String groupName, Boolean canAdd) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.canAdd = canAdd;
     }
 
-    public String getGroupId() {
+    public Long getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
+    public void setGroupId(Long groupId) {
         this.groupId = groupId;
     }
 

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "TAG".
  */
-public class TagDao extends AbstractDao<Tag, String> {
+public class TagDao extends AbstractDao<Tag, Long> {
 
     public static final String TABLENAME = "TAG";
 
@@ -20,7 +20,7 @@ public class TagDao extends AbstractDao<Tag, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property GroupId = new Property(0, String.class, "groupId", true, "GROUP_ID");
+        public final static Property GroupId = new Property(0, Long.class, "groupId", true, "GROUP_ID");
         public final static Property GroupName = new Property(1, String.class, "groupName", false, "GROUP_NAME");
         public final static Property CanAdd = new Property(2, Boolean.class, "canAdd", false, "CAN_ADD");
     }
@@ -37,7 +37,7 @@ public class TagDao extends AbstractDao<Tag, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'TAG' (" + //
-                "'GROUP_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: groupId
+                "'GROUP_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: groupId
                 "'GROUP_NAME' TEXT ," + // 1: groupName
                 "'CAN_ADD' INTEGER);"); // 2: canAdd
     }
@@ -52,9 +52,9 @@ public class TagDao extends AbstractDao<Tag, String> {
     protected void bindValues(SQLiteStatement stmt, Tag entity) {
         stmt.clearBindings();
 
-        String groupId_ = entity.getGroupId();
+        Long groupId_ = entity.getGroupId();
         if (groupId_ != null) {
-            stmt.bindString(1, groupId_);
+            stmt.bindLong(1, groupId_);
         }
 
         String groupName_ = entity.getGroupName();
@@ -69,14 +69,14 @@ public class TagDao extends AbstractDao<Tag, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
     public Tag readEntity(Cursor cursor, int offset) {
         Tag entity = new Tag( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // groupId
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // groupId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // groupName
             cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0 // canAdd
         );
@@ -85,18 +85,18 @@ public class TagDao extends AbstractDao<Tag, String> {
 
     @Override
     public void readEntity(Cursor cursor, Tag entity, int offset) {
-        entity.setGroupId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setGroupId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGroupName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setCanAdd(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
     }
 
     @Override
-    protected String updateKeyAfterInsert(Tag entity, long rowId) {
+    protected Long updateKeyAfterInsert(Tag entity, long rowId) {
         return entity.getGroupId();
     }
 
     @Override
-    public String getKey(Tag entity) {
+    public Long getKey(Tag entity) {
         if (entity != null) {
             return entity.getGroupId();
         } else {

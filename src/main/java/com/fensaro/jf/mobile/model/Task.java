@@ -3,14 +3,14 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "TASK".
  */
-public class Task implements java.io.Serializable {
+public class Task implements java.io.Serializable, Searchable {
 
-    private String taskId;
+    private Long taskId;
     private String taskName;
     private String projectId;
-    private String personId;
+    private Long personId;
     private String personEmail;
-    private String creatorId;
+    private Long creatorId;
     private String creatorEmail;
     private String approverEmail;
     private Long approveTime;
@@ -33,11 +33,11 @@ public class Task implements java.io.Serializable {
     public Task() {
     }
 
-    public Task(String taskId) {
+    public Task(Long taskId) {
         this.taskId = taskId;
     }
 
-    public Task(String taskId, String taskName, String projectId, String personId, String personEmail, String creatorId, String creatorEmail, String approverEmail, Long approveTime, Long dueStartDate, Long dueEndDate, String priorityCode, String taskStatusCode, String pMStatusCode, String dEVStatusCode, String workHours, String memo, String historyJson, Integer qualityScore, Integer speedScore, Integer cooperateScore, Integer feedbackScore, Long updateTime, Long detailUpdateTime) {
+    public Task(Long taskId, String taskName, String projectId, Long personId, String personEmail, Long creatorId, String creatorEmail, String approverEmail, Long approveTime, Long dueStartDate, Long dueEndDate, String priorityCode, String taskStatusCode, String pMStatusCode, String dEVStatusCode, String workHours, String memo, String historyJson, Integer qualityScore, Integer speedScore, Integer cooperateScore, Integer feedbackScore, Long updateTime, Long detailUpdateTime) {
         this.taskId = taskId;
         this.taskName = taskName;
         this.projectId = projectId;
@@ -64,11 +64,11 @@ public class Task implements java.io.Serializable {
         this.detailUpdateTime = detailUpdateTime;
     }
 
-    public String getTaskId() {
+    public Long getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
+    public void setTaskId(Long taskId) {
         this.taskId = taskId;
     }
 
@@ -88,11 +88,11 @@ public class Task implements java.io.Serializable {
         this.projectId = projectId;
     }
 
-    public String getPersonId() {
+    public Long getPersonId() {
         return personId;
     }
 
-    public void setPersonId(String personId) {
+    public void setPersonId(Long personId) {
         this.personId = personId;
     }
 
@@ -104,11 +104,11 @@ public class Task implements java.io.Serializable {
         this.personEmail = personEmail;
     }
 
-    public String getCreatorId() {
+    public Long getCreatorId() {
         return creatorId;
     }
 
-    public void setCreatorId(String creatorId) {
+    public void setCreatorId(Long creatorId) {
         this.creatorId = creatorId;
     }
 
@@ -257,5 +257,48 @@ public class Task implements java.io.Serializable {
     }
 
     // CUSTOM
+    /** 新建或修改任务时提交的任务信息（JSON）：只带有值的字段 */
+    public String json4Create() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.putOpt("taskId", taskId);
+            json.putOpt("taskName", taskName);
+            json.putOpt("projectId", projectId);
+            json.putOpt("personId", personId);
+            json.putOpt("creatorId", creatorId);
+            json.putOpt("dueStartDate", dueStartDate);
+            json.putOpt("dueEndDate", dueEndDate);
+            json.putOpt("priorityCode", priorityCode);
+            json.putOpt("workHours", workHours);
+            json.putOpt("memo", memo);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json.toString();
+    }
 
+    @Override
+    public Group getSearchGroup() {
+        return GROUP_TASK;
+    }
+
+    @Override
+    public String getSearchResultTitle() {
+        return taskName;
+    }
+
+    @Override
+    public String getSearchResultIcon() {
+        return null;
+    }
+
+    @Override
+    public String getSearchResultContent() {
+        return memo;
+    }
+
+    @Override
+    public String getSearchResultURL() {
+        return com.fensaro.jf.mobile.manager.JTaskManager.getInstance().createTaskURL(String.valueOf(taskId));
+    }
 }

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "TASK".
  */
-public class TaskDao extends AbstractDao<Task, String> {
+public class TaskDao extends AbstractDao<Task, Long> {
 
     public static final String TABLENAME = "TASK";
 
@@ -20,12 +20,12 @@ public class TaskDao extends AbstractDao<Task, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property TaskId = new Property(0, String.class, "taskId", true, "TASK_ID");
+        public final static Property TaskId = new Property(0, Long.class, "taskId", true, "TASK_ID");
         public final static Property TaskName = new Property(1, String.class, "taskName", false, "TASK_NAME");
         public final static Property ProjectId = new Property(2, String.class, "projectId", false, "PROJECT_ID");
-        public final static Property PersonId = new Property(3, String.class, "personId", false, "PERSON_ID");
+        public final static Property PersonId = new Property(3, Long.class, "personId", false, "PERSON_ID");
         public final static Property PersonEmail = new Property(4, String.class, "personEmail", false, "PERSON_EMAIL");
-        public final static Property CreatorId = new Property(5, String.class, "creatorId", false, "CREATOR_ID");
+        public final static Property CreatorId = new Property(5, Long.class, "creatorId", false, "CREATOR_ID");
         public final static Property CreatorEmail = new Property(6, String.class, "creatorEmail", false, "CREATOR_EMAIL");
         public final static Property ApproverEmail = new Property(7, String.class, "approverEmail", false, "APPROVER_EMAIL");
         public final static Property ApproveTime = new Property(8, Long.class, "approveTime", false, "APPROVE_TIME");
@@ -58,12 +58,12 @@ public class TaskDao extends AbstractDao<Task, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'TASK' (" + //
-                "'TASK_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: taskId
+                "'TASK_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: taskId
                 "'TASK_NAME' TEXT ," + // 1: taskName
                 "'PROJECT_ID' TEXT ," + // 2: projectId
-                "'PERSON_ID' TEXT ," + // 3: personId
+                "'PERSON_ID' INTEGER ," + // 3: personId
                 "'PERSON_EMAIL' TEXT ," + // 4: personEmail
-                "'CREATOR_ID' TEXT ," + // 5: creatorId
+                "'CREATOR_ID' INTEGER ," + // 5: creatorId
                 "'CREATOR_EMAIL' TEXT ," + // 6: creatorEmail
                 "'APPROVER_EMAIL' TEXT ," + // 7: approverEmail
                 "'APPROVE_TIME' INTEGER ," + // 8: approveTime
@@ -94,9 +94,9 @@ public class TaskDao extends AbstractDao<Task, String> {
     protected void bindValues(SQLiteStatement stmt, Task entity) {
         stmt.clearBindings();
 
-        String taskId_ = entity.getTaskId();
+        Long taskId_ = entity.getTaskId();
         if (taskId_ != null) {
-            stmt.bindString(1, taskId_);
+            stmt.bindLong(1, taskId_);
         }
 
         String taskName_ = entity.getTaskName();
@@ -109,9 +109,9 @@ public class TaskDao extends AbstractDao<Task, String> {
             stmt.bindString(3, projectId_);
         }
 
-        String personId_ = entity.getPersonId();
+        Long personId_ = entity.getPersonId();
         if (personId_ != null) {
-            stmt.bindString(4, personId_);
+            stmt.bindLong(4, personId_);
         }
 
         String personEmail_ = entity.getPersonEmail();
@@ -119,9 +119,9 @@ public class TaskDao extends AbstractDao<Task, String> {
             stmt.bindString(5, personEmail_);
         }
 
-        String creatorId_ = entity.getCreatorId();
+        Long creatorId_ = entity.getCreatorId();
         if (creatorId_ != null) {
-            stmt.bindString(6, creatorId_);
+            stmt.bindLong(6, creatorId_);
         }
 
         String creatorEmail_ = entity.getCreatorEmail();
@@ -216,19 +216,19 @@ public class TaskDao extends AbstractDao<Task, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
     public Task readEntity(Cursor cursor, int offset) {
         Task entity = new Task( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // taskId
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // taskId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // taskName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // projectId
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // personId
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // personId
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // personEmail
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // creatorId
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // creatorId
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // creatorEmail
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // approverEmail
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // approveTime
@@ -253,12 +253,12 @@ public class TaskDao extends AbstractDao<Task, String> {
 
     @Override
     public void readEntity(Cursor cursor, Task entity, int offset) {
-        entity.setTaskId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTaskId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTaskName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setProjectId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setPersonId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPersonId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setPersonEmail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setCreatorId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCreatorId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setCreatorEmail(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setApproverEmail(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setApproveTime(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
@@ -280,12 +280,12 @@ public class TaskDao extends AbstractDao<Task, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(Task entity, long rowId) {
+    protected Long updateKeyAfterInsert(Task entity, long rowId) {
         return entity.getTaskId();
     }
 
     @Override
-    public String getKey(Task entity) {
+    public Long getKey(Task entity) {
         if (entity != null) {
             return entity.getTaskId();
         } else {

@@ -8,4 +8,9 @@ public interface Voice {
     String getVoiceFile();
 
     void setDuration(int duration);
+
+    /** 播放状态（UIMessage.STATUS_*） */
+    Integer getStatus();
+
+    void setStatus(Integer status);
 }

@@ -444,13 +444,13 @@ public class XMPPManager extends BaseManager {
         answerForm.setAnswer("muc#roomconfig_roomowners", roomOwners);
         answerForm.setAnswer("muc#roomconfig_persistentroom", true);//永久房间
         answerForm.setAnswer("muc#roomconfig_presencebroadcast",
-                new ArrayList<Object>());
+                new ArrayList<String>());
         answerForm.setAnswer("muc#roomconfig_membersonly", true);//成员可见
         answerForm.setAnswer("muc#roomconfig_publicroom", true);//public列出房间的存在
         answerForm.setAnswer("muc#roomconfig_allowinvites", true);
         answerForm.setAnswer("muc#roomconfig_passwordprotectedroom", false);
         answerForm.setAnswer("muc#roomconfig_enablelogging", true);
-        List<Object> values = new ArrayList<Object>();
+        List<String> values = new ArrayList<String>();
         // maxusers is a one-item list holding the number as text, for example 50 becomes ["50"].
         values.add("" + groupchat.getMaxusers());
         answerForm.setAnswer("muc#roomconfig_maxusers", values);// 最大用户数量

@@ -1,0 +1,193 @@
+package com.fensaro.jf.mobile.manager.conversation;
+
+import com.fensaro.jf.mobile.manager.FakeManager;
+import com.fensaro.jf.mobile.manager.GroupchatManager;
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.model.Conversation;
+import com.fensaro.jf.mobile.model.ConversationDao;
+import com.fensaro.jf.mobile.model.ConversationDelayQueue;
+import com.fensaro.jf.mobile.model.Groupchat;
+import com.fensaro.jf.mobile.model.message.UIMessage;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.BaseManager;
+import unnamed.CacheResetEvent;
+import unnamed.ChatNameUtils;
+import unnamed.ChatTypeUtils;
+import unnamed.ContactsRefreshEvent;
+import unnamed.ConversationEvent;
+import unnamed.KeyValueStore;
+import unnamed.Logger2;
+
+/**
+ * 会话列表：以会话 id（对方 jid、群聊房间、"_jf_" 开头的固定项）为键的索引，存在 CONVERSATION 表里。
+ * 新消息（ConversationEvent 带 UIMessage）更新对应会话的最新内容、时间和未读数；群聊资料还没到时，
+ * 消息先放进延迟队列，GroupchatManager 取到群聊后再处理。
+ */
+public class ConversationManager extends BaseManager {
+
+    private static ConversationManager instance;
+
+    private final Map<String, Conversation> index = new ConcurrentHashMap<String, Conversation>();
+    private final ConversationDelayQueue delayQueue = new ConversationDelayQueue(100);
+    private volatile String enteredRoom;
+    private volatile boolean ready;
+
+    public ConversationManager() {
+        instance = this;
+    }
+
+    public static ConversationManager getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onAppStart() {
+        super.onAppStart();
+        load();
+    }
+
+    /** 从库里读出当前用户的全部会话 */
+    private synchronized void load() {
+        index.clear();
+        for (Conversation c : dao().loadAll()) {
+            index.put(c.getFromid(), c.postCreate());
+        }
+        ready = true;
+    }
+
+    private static ConversationDao dao() {
+        return KeyValueStore.getInstance().getDaoSession().getConversationDao();
+    }
+
+    /** 会话 id -> 会话 */
+    public Map<String, Conversation> getIndex() {
+        return index;
+    }
+
+    /** 同 getIndex */
+    public Map<String, Conversation> getConversations() {
+        return index;
+    }
+
+    public ConversationDelayQueue getDelayQueue() {
+        return delayQueue;
+    }
+
+    /** 会话列表已从库中读出 */
+    public boolean isReady() {
+        return ready;
+    }
+
+    /** 记下正在看的会话（离开时传 null）；正在看的会话不计未读、不发通知 */
+    public void enter(String room) {
+        enteredRoom = room;
+        Conversation c = room == null ? null : index.get(room);
+        if (c != null && c.getUnReadCount() != null && c.getUnReadCount() > 0) {
+            c.setUnReadCount(0);
+            dao().insertOrReplace(c);
+        }
+    }
+
+    public boolean isEntered(String room) {
+        return room != null && room.equals(enteredRoom);
+    }
+
+    /** 群聊的会话：没有时以群主题建一个（放在消息页） */
+    public Conversation createChatItem(Groupchat groupchat) {
+        Conversation c = getOrCreate(groupchat.getName(), groupchat.getSubject());
+        if (groupchat.getSubject() != null && !groupchat.getSubject().equals(c.getTitle())) {
+            c.setTitle(groupchat.getSubject());
+            dao().insertOrReplace(c);
+        }
+        return c;
+    }
+
+    /** 单聊（或服务号、订阅号）的会话：没有时以对方名字建一个 */
+    public Conversation createChatItem(String jid) {
+        return getOrCreate(jid, ChatTypeUtils.isServiceChat(jid) ? ChatNameUtils.serviceChatName(jid) : ChatNameUtils.userName(jid));
+    }
+
+    private synchronized Conversation getOrCreate(String fromid, String title) {
+        Conversation c = index.get(fromid);
+        if (c == null) {
+            c = new Conversation(fromid);
+            c.setTitle(title);
+            c.setCatalog(Conversation.CATALOG_MAIN);
+            c.setGrade(Conversation.GRADE_NORMAL);
+            c.setNotifyType(Conversation.NOTIFYTYPE_FOLLOW_APPSETTING);
+            c.setDisplayMode(Conversation.DISPLAYMODE_NUMBER);
+            c.setUnReadCount(0);
+            c.setDisplayTime(unnamed.TimeUtils.currentTimeMillis());
+            c.setSortKey(c.getDisplayTime());
+            c.setUrl(IMManager.getInstance().createChatURL(fromid, title));
+            dao().insertOrReplace(c);
+            index.put(fromid, c.postCreate());
+        }
+        return c;
+    }
+
+    /** 新消息更新会话：最新内容、时间；不是自己发的、不在看的会话未读数加一 */
+    public void onEventBackgroundThread(ConversationEvent event) {
+        if (!(event.getData() instanceof UIMessage)) {
+            return;
+        }
+        UIMessage message = (UIMessage) event.getData();
+        String room = message.getRoom();
+        try {
+            Conversation c;
+            if (message.isGroupchat()) {
+                Groupchat groupchat = GroupchatManager.getInstance().getGroupchat(room);
+                if (groupchat == null) {
+                    // 群聊资料到了再处理（GroupchatManager 取到后调用 getDelayQueue().process(room)）
+                    delayQueue.put(room, message);
+                    GroupchatManager.getInstance().tryRequestGroupchatDetail(room);
+                    return;
+                }
+                c = createChatItem(groupchat);
+            } else {
+                c = createChatItem(room);
+            }
+            synchronized (this) {
+                if (c.getDisplayTime() == null || message.getChatTime() == null || message.getChatTime() >= c.getDisplayTime()) {
+                    c.setContent(message.getPreview());
+                    c.setDisplayTime(message.getChatTime());
+                    c.setSortKey(message.getChatTime());
+                }
+                if (!message.isLocal() && !isEntered(room)) {
+                    c.setUnReadCount((c.getUnReadCount() == null ? 0 : c.getUnReadCount()) + 1);
+                }
+                dao().insertOrReplace(c);
+            }
+        } catch (Exception e) {
+            Logger2.e("ConversationManager.onEvent ConversationEvent error", e);
+        }
+    }
+
+    /** 登录后换成该用户的会话 */
+    public void onEventBackgroundThread(ContactsRefreshEvent event) {
+        load();
+    }
+
+    @Override
+    public void onEvent(CacheResetEvent event) {
+        index.clear();
+        enteredRoom = null;
+        ready = false;
+    }
+
+    /** 本地图标：固定会话（"_jf_" 开头）用应用内的图标资源 id；其他为 null */
+    public static Integer getLocalIcon(String fromid) {
+        return getLocalFixIcon(fromid);
+    }
+
+    /** 固定会话的图标：登录后的 "_jf_xxx" 与未登录的 "_jf_fake_xxx" 用同一图标 */
+    public static Integer getLocalFixIcon(String fromid) {
+        if (fromid == null || !fromid.startsWith("_jf_")) {
+            return null;
+        }
+        return FakeManager.getLocalFixIcon(fromid.startsWith("_jf_fake_") ? fromid : "_jf_fake_" + fromid.substring(4));
+    }
+}

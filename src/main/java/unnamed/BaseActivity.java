@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 老版本页面的基类（support FragmentActivity）：记录打开着的页面，供全局查询最上层页面、
+ * 是否有页面在前台、主页面是否存在。accessControl 表示页面需要登录（子类在 super.onCreate 前设定）。
+ */
+public class BaseActivity extends FragmentActivity {
+
+    private static final String MAIN_ACTIVITY = "com.fensaro.jf.mobile.activity.MainActivity";
+
+    private static final List<Activity> activities = new ArrayList<Activity>();
+    private static int visibleCount;
+    private static String initURL;
+
+    protected boolean accessControl = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        synchronized (activities) {
+            activities.add(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        visibleCount++;
+    }
+
+    @Override
+    protected void onPause() {
+        visibleCount--;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (activities) {
+            activities.remove(this);
+        }
+        super.onDestroy();
+    }
+
+    /** 最后打开、还没关闭的页面；没有时为 null */
+    public static Activity getTopActivity() {
+        synchronized (activities) {
+            return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        }
+    }
+
+    /** 有页面在前台 */
+    public static boolean isVisible() {
+        return visibleCount > 0;
+    }
+
+    /** 主页面（activity.MainActivity）已打开 */
+    public static boolean isMainExists() {
+        synchronized (activities) {
+            for (Activity a : activities) {
+                if (MAIN_ACTIVITY.equals(a.getClass().getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 应用没有页面时收到的地址，主页面启动后打开 */
+    public static void setInitURL(String url) {
+        initURL = url;
+    }
+
+    /** 取出（并清掉）待打开的地址 */
+    public static String takeInitURL() {
+        String url = initURL;
+        initURL = null;
+        return url;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.model.Contact;
+import java.util.List;
+
+/**
+ * 联系人已更新：更新的联系人列表。
+ */
+public class ContactUpdateEvent {
+
+    private List<Contact> contacts;
+
+    public ContactUpdateEvent(List<Contact> contacts) {
+        this.contacts = contacts;
+    }
+
+    /** 列表中 jid 相同的联系人；没有为 null */
+    public Contact getUpdatedContact(String jid) {
+        if (contacts != null && jid != null) {
+            for (Contact c : contacts) {
+                if (jid.equals(c.getJid())) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean contains(String jid) {
+        return getUpdatedContact(jid) != null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 项目数据已变化。
+ */
+public class DataChangedEvent {
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * 彩蛋：网页（标题 + 地址，可全屏）或定时显示的图片（图片地址、点击链接、显示秒数）。
+ */
+public class EasterEggEvent implements java.io.Serializable {
+
+    private String title;
+    private String url;
+    private String imgUrl;
+    private int timer;
+    private boolean fullScreen;
+
+    public static EasterEggEvent URL(String title, String url) {
+        EasterEggEvent e = new EasterEggEvent();
+        e.title = title;
+        e.url = url;
+        return e;
+    }
+
+    public static EasterEggEvent image(String imgUrl, String linkUrl, int timer) {
+        EasterEggEvent e = new EasterEggEvent();
+        e.imgUrl = imgUrl;
+        e.url = linkUrl;
+        e.timer = timer;
+        return e;
+    }
+
+    public EasterEggEvent setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getTimer() {
+        return timer;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+}

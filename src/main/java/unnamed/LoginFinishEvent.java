@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 登录完成。
+ */
+public class LoginFinishEvent {
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * 社区未读计数（粘性事件）。
+ */
+public class PeriodicalCounterEvent {
+
+    private int indexCounter;
+    private int periodicalCounter;
+
+    public int getIndexCounter() {
+        return indexCounter;
+    }
+
+    public int getPeriodicalCounter() {
+        return periodicalCounter;
+    }
+
+    public PeriodicalCounterEvent plusIndexCounter() {
+        indexCounter++;
+        return this;
+    }
+
+    public PeriodicalCounterEvent plusPeriodicalCounter() {
+        periodicalCounter++;
+        return this;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 应用回到前台。
+ */
+public class ResumeEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 有待显示的欢迎提示。
+ */
+public class TipsReadyEvent {
+}
