@@ -6,9 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -371,7 +369,7 @@ final class MineRoutes {
             c.addProperty("categoryName", r.any("categoryName").isEmpty() ? "服务咨询" : r.p("categoryName"));
             c.addProperty("consultDescription", desc);
             c.addProperty("consultStatus", "1");
-            c.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            c.addProperty("submitTime", String.valueOf(System.currentTimeMillis()));
             c.add("attach", new JsonArray());
             c.add("reply", new JsonArray());
             store.add("consultations", c);

@@ -99,9 +99,12 @@ public class UnitsAndConsultingTest {
         MyConsultingActivity consulting = Robolectric.buildActivity(MyConsultingActivity.class, intent).setup().get();
         // the demo account has two consultations: one waiting (status 1), one finished (status 3)
         waitFor(() -> items(consulting, R.id.recyclerView_all) == 2);
-        waitFor(() -> items(consulting, R.id.recyclerView_to_deal) == 1);
-        waitFor(() -> consulting.findViewById(R.id.empty_v_dealing).getVisibility() == View.VISIBLE);
+        // a status tab asks the server for its own status when tapped
         consulting.findViewById(R.id.tab_to_deal).performClick();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) consulting.findViewById(R.id.vp_main)).getCurrentItem());
+        waitFor(() -> items(consulting, R.id.recyclerView_to_deal) == 1);
+        consulting.findViewById(R.id.tab_dealing).performClick();
+        waitFor(() -> consulting.findViewById(R.id.empty_v_dealing).getVisibility() == View.VISIBLE);
+        assertEquals(0, items(consulting, R.id.recyclerView_dealing));
     }
 }

@@ -741,9 +741,13 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
                     searchLayoutNewTopMargin = MAX_TOP_MARGIN;
                 }
 
-                searchLayoutParams.topMargin = (int) searchLayoutNewTopMargin;
+                // AppBarLayout reports the offset on every layout pass, and setLayoutParams asks for
+                // another one: set the margin only when it changes, or layout never settles.
+                if (searchLayoutParams.topMargin != (int) searchLayoutNewTopMargin) {
+                    searchLayoutParams.topMargin = (int) searchLayoutNewTopMargin;
 
-                searchLin.setLayoutParams(searchLayoutParams);
+                    searchLin.setLayoutParams(searchLayoutParams);
+                }
 
                 // Between -130 and -70 visibility is left as it is, so the title does not flicker
                 // while the offset hovers around one edge.
