@@ -322,6 +322,30 @@ public class AppConfig {
         return api("/api/task/more", "action", action, "before", before, "projectId", projectId);
     }
     public static String getTaskInfoUrl(String id, long lastUpdateTime) { return api("/api/task/info", "id", id, "timestamp", lastUpdateTime); }
+    public static String getGlobalConfigUrl() { return api("/api/config/global"); }
+    public static String getUserConfigUrl() { return api("/api/config/user"); }
+    public static String getSaveUserConfigUrl() { return api("/api/config/save"); }
+    public static String getAppStartUrl() { return api("/api/app/start"); }
+    public static String getPushTokenUrl() { return api("/api/push/token"); }
+    public static String getDeletePushTokenUrl() { return api("/api/push/token/delete"); }
+    public static String getImeiUrl() { return api("/api/device/imei"); }
+    public static String getRequirementAdUrl() { return api("/api/ads", "belong", "requirement"); }
+    public static String getBusinessListUrl(String flag, String opType) { return api("/api/business/list", "flag", flag, "opType", opType); }
+    public static String getDispatchTimeOutUrl() { return api("/api/business/dispatchTimeout"); }
+    public static String getUpdateDutyStatusUrl() { return api("/api/duty/update"); }
+    public static String getEasterEggUrl(int loginType) { return api("/api/easteregg", "loginType", loginType); }
+    public static String getUpgradeTipsUrl() { return api("/api/version/tips"); }
+    public static String getServiceChatDetailUrl(String id) { return api("/api/servicechat/detail", "id", id); }
+    public static String getVoipCallUrl() { return api("/api/voip/call"); }
+    public static String getSymposiumRoomUrl(String roomJid) { return api("/api/symposium/room", "room", roomJid); }
+    public static String getUploadUrl(String type) { return api("/api/upload", "type", type); }
+    /** 协同工作台接口：kind 可带额外参数（如 "warn&from=1"） */
+    public static String getTeamworkUrl(String kind, int belongType, String id, int count) {
+        int amp = kind.indexOf('&');
+        String path = amp >= 0 ? kind.substring(0, amp) : kind;
+        return api("/api/teamwork/" + path, "belongType", belongType, "id", id, "count", count) + (amp >= 0 ? kind.substring(amp) : "");
+    }
+    public static String getSymposiumSigUrl() { return api("/api/symposium/sig"); }
     public static String getTaskRoleUrl() { return api("/api/task/role"); }
     public static String getCreateTaskUrl() { return api("/api/task/create"); }
     public static String getUpdateTaskUrl() { return api("/api/task/update"); }

@@ -11,6 +11,7 @@ public class AudioEvents {
     private static final int DROPPED = 1;
     private static final int QUIT = 2;
     private static final int LOGIN = 3;
+    private static final int OUTPUT_MODE_CHANGED = 4;
 
     private final int kind;
     private final JSONObject data = new JSONObject();
@@ -24,6 +25,21 @@ public class AudioEvents {
         return new AudioEvents(DROPPED);
     }
 
+    /** 退出（或被挤出）会议房间：data 里 room 为房间 */
+    public static AudioEvents QUIT() {
+        return new AudioEvents(QUIT);
+    }
+
+    /** 音视频服务登录结果：data 里 success */
+    public static AudioEvents LOGIN() {
+        return new AudioEvents(LOGIN);
+    }
+
+    /** 声音输出（听筒/扬声器）变了 */
+    public static AudioEvents OUTPUT_MODE_CHANGED() {
+        return new AudioEvents(OUTPUT_MODE_CHANGED);
+    }
+
     public AudioEvents putData(String key, Object value) {
         try {
             data.put(key, value);
@@ -35,6 +51,10 @@ public class AudioEvents {
 
     public JSONObject getData() {
         return data;
+    }
+
+    public boolean isOutputModeChanged() {
+        return kind == OUTPUT_MODE_CHANGED;
     }
 
     public boolean isDropped() {

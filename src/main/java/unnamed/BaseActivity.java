@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.fensaro.jf.mobile.manager.AnalyticsManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 老版本页面的基类（support FragmentActivity）：记录打开着的页面，供全局查询最上层页面、
- * 是否有页面在前台、主页面是否存在。accessControl 表示页面需要登录（子类在 super.onCreate 前设定）。
+ * 是否有页面在前台、主页面是否存在；可打开页面统计。accessControl 表示页面需要登录（子类在 super.onCreate 前设定）。
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -20,6 +22,12 @@ public class BaseActivity extends FragmentActivity {
     private static String initURL;
 
     protected boolean accessControl = true;
+    private boolean analyticsEnabled;
+
+    /** 打开后，页面显示、离开时报给统计（页面名为类名） */
+    protected void setAnalyticsEnabled(boolean enabled) {
+        this.analyticsEnabled = enabled;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,11 +41,17 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         visibleCount++;
+        if (analyticsEnabled && AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().onPageStart(getClass().getSimpleName());
+        }
     }
 
     @Override
     protected void onPause() {
         visibleCount--;
+        if (analyticsEnabled && AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().onPageEnd(getClass().getSimpleName());
+        }
         super.onPause();
     }
 

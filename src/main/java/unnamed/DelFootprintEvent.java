@@ -9,16 +9,6 @@ public class DelFootprintEvent {
     private int key;
     private long id;
 
-    public static DelFootprintEvent success() {
-        DelFootprintEvent e = new DelFootprintEvent();
-        e.success = true;
-        return e;
-    }
-
-    public static DelFootprintEvent fail() {
-        return new DelFootprintEvent();
-    }
-
     public boolean isSuccess() {
         return success;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 彩蛋：网页（标题 + 地址，可全屏）或定时显示的图片（图片地址、点击链接、显示秒数）。
+ * 彩蛋：网页（标题 + 地址，可全屏、可关闭）或定时显示的图片（图片地址、点击链接、显示秒数）。
  */
 public class EasterEggEvent implements java.io.Serializable {
 
@@ -10,6 +10,7 @@ public class EasterEggEvent implements java.io.Serializable {
     private String imgUrl;
     private int timer;
     private boolean fullScreen;
+    private String closeable;
 
     public static EasterEggEvent URL(String title, String url) {
         EasterEggEvent e = new EasterEggEvent();
@@ -28,6 +29,12 @@ public class EasterEggEvent implements java.io.Serializable {
 
     public EasterEggEvent setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
+        return this;
+    }
+
+    /** 是否显示关闭按钮（命令里的 "true"/"false"） */
+    public EasterEggEvent setCloseable(String closeable) {
+        this.closeable = closeable;
         return this;
     }
 

@@ -128,4 +128,28 @@ public class Navigator {
     public static boolean goSubscribeList() {
         return go(createJFURL("mysubscribe"), null);
     }
+
+    /** 承载片段页面的活动：extra "class" 为片段类名 */
+    static final String FRAGMENT_HOST = "com.fensaro.jf.mobile.activity.ActionbarActivity";
+
+    /** 用 ActionbarActivity 打开片段页面，参数按 键, 值… 成对放进 extra（片段从所在活动的 Intent 读） */
+    public static boolean goFragment(Class<?> fragment, String... kv) {
+        return goFragment(fragment.getName(), kv);
+    }
+
+    public static boolean goFragment(String fragmentClass, String... kv) {
+        Context context = App.getInstance();
+        Intent intent = new Intent().setClassName(context, FRAGMENT_HOST);
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            Logger2.d("Navigator.goFragment no host for " + fragmentClass);
+            return false;
+        }
+        intent.putExtra("class", fragmentClass);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            intent.putExtra(kv[i], kv[i + 1]);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
 }

@@ -9,16 +9,6 @@ public class NotCollectFavoriteEvent {
     private int key;
     private long id;
 
-    public static NotCollectFavoriteEvent success() {
-        NotCollectFavoriteEvent e = new NotCollectFavoriteEvent();
-        e.success = true;
-        return e;
-    }
-
-    public static NotCollectFavoriteEvent fail() {
-        return new NotCollectFavoriteEvent();
-    }
-
     public boolean isSuccess() {
         return success;
     }

@@ -36,6 +36,48 @@ public class SjkAgent {
         return client;
     }
 
+    private static boolean debugEnabled;
+    private static android.content.Context context;
+
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    /** 记下应用上下文（事件里带包名） */
+    public static void init(android.content.Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    /** 上报一个事件（名字与属性），异步发出，结果只记日志 */
+    public static void postEvent(android.content.Context ctx, String eventName, java.util.Map<String, String> props) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("event", eventName);
+            body.put("app", (context != null ? context : ctx).getPackageName());
+            body.put("props", new JSONObject(props));
+        } catch (JSONException e) {
+            Logger2.log("SjkLog", SjkAgent.class, "event: " + e);
+            return;
+        }
+        Request request = new Request.Builder().url(HOST + "sjk/event").post(RequestBody.create(JSON, body.toString())).build();
+        client().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (debugEnabled) {
+                    Logger2.log("SjkLog", SjkAgent.class, "event failed: " + e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (debugEnabled) {
+                    Logger2.log("SjkLog", SjkAgent.class, "event " + response.code());
+                }
+                response.close();
+            }
+        });
+    }
+
     /** 取该圈选（按统计方式、页面范围）的每日点击数，应答为 [{access_time, click}, ...] */
     public static void sendPayloadAsync(MarkViewBean bean, Callback callback) {
         post("sjk/mark/chart", bean, callback, false);

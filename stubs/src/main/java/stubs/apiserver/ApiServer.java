@@ -57,6 +57,7 @@ public class ApiServer {
         ProjectRoutes.register(this, store);
         WebPages.register(this, store);
         AnalysisRoutes.register(this);
+        OldApiRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */

@@ -359,6 +359,9 @@ public class XmppServer {
             if (to.isEmpty()) {
                 boolean was = available;
                 available = !"unavailable".equals(type);
+                // the user's own presence goes back to the session, as to every resource of the user
+                e.setAttribute("from", jid);
+                write(xml(e));
                 if (available && !was) {
                     List<String> kept = server.offline.remove(bare(jid));
                     if (kept != null) for (String s : kept) write(s);
@@ -439,10 +442,12 @@ public class XmppServer {
             } else {
                 stamp(e, server.nextSeq());
                 server.deliver(to, xml(e), true);
+                // the sender gets the stamped copy back as its receipt (same packet id)
+                write(xml(e));
             }
         }
 
-        /** Adds the server sequence number the clients acknowledge (x jabber:private seq). */
+        /** Adds the server sequence number the clients acknowledge and the server time (x jabber:private seq, time). */
         private void stamp(Element e, long seq) {
             Element x = child(e, "x");
             if (x == null || !"jabber:private".equals(x.getAttribute("xmlns"))) {
@@ -453,6 +458,9 @@ public class XmppServer {
             Element s = e.getOwnerDocument().createElement("seq");
             s.setTextContent(String.valueOf(seq));
             x.appendChild(s);
+            Element t = e.getOwnerDocument().createElement("time");
+            t.setTextContent(String.valueOf(System.currentTimeMillis()));
+            x.appendChild(t);
         }
     }
 }

@@ -4,12 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fensaro.jf.mobile.core.CoreApp;
+import com.fensaro.jf.mobile.manager.*;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
+import com.fensaro.jf.mobile.manager.user.UserSettingManager;
+import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
+
+import unnamed.BaseManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 应用对象（线程池、单线程执行器、主线程 Handler）
+ * 应用对象（线程池、单线程执行器、主线程 Handler）；启动时建好老版本的各管理器并调用它们的 onAppStart()
  */
 public class App extends CoreApp {
 
@@ -17,6 +23,33 @@ public class App extends CoreApp {
     private static ExecutorService singleExecutor;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** 老版本的管理器：进程内只建一次（它们是单例，并注册在全局的 EventBus 上） */
+    private static BaseManager[] managers;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        startManagers();
+    }
+
+    private static synchronized void startManagers() {
+        if (managers != null) {
+            return;
+        }
+        managers = new BaseManager[]{new JSecurityManager(), new XMPPManager(), new ConnectionManager(), new IMManager(),
+                new CommandManager(), new ConversationManager(), new ContactsManager(), new GroupchatManager(),
+                new SubscribeManager(), new ServiceChatManager(), new NotifycationManager(), new VOIPManager(),
+                new SymposiumManager(), new UserSettingManager(), new ShopManager(), new RequirementManager(),
+                new MyFavoritesManager(), new MyFavoritesListManager(), new JTaskManager(), new TeamWorkManager(),
+                new ProjectManager(), new CommunityManager(), new ConfigManager(), new ScheduledManager(),
+                new EmojiconManager(), new LightAppManager(), new JFDownloadManager(), new UpdateManager(),
+                new EasterEggManager(), new AnalyticsManager(), new SNSManager(), new PermissionManager(), new FakeManager()};
+        for (BaseManager m : managers) {
+            m.onAppStart();
+        }
+        new DeviceManager().onAppStart();
+    }
 
     public static App getInstance() {
         return (App) CoreApp.getInstance();
@@ -40,6 +73,15 @@ public class App extends CoreApp {
 
     public Handler getHandler() {
         return handler;
+    }
+
+    /** 延迟 delayMillis 毫秒后在主线程执行（0 时同 runOnUiTread(Runnable)） */
+    public void runOnUiTread(Runnable runnable, long delayMillis) {
+        if (delayMillis <= 0) {
+            runOnUiTread(runnable);
+        } else {
+            handler.postDelayed(runnable, delayMillis);
+        }
     }
 
     /** 在主线程执行：已在主线程时立即执行，否则投递 */

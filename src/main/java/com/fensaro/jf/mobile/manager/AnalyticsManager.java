@@ -13,7 +13,6 @@ import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.LightApp;
 import com.fensaro.jf.mobile.model.Subscribe;
-import com.fensaro.jf.task.fragment.MyTaskFragment;
 import com.facebook.stetho.Stetho;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.push.HuaweiPush;
@@ -242,7 +241,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
 
             }
             case 4: {
-                Navigator.goFragment(MyTaskFragment.class);
+                Navigator.goFragment("com.fensaro.jf.task.fragment.MyTaskFragment"); // MyTaskFragment (P16) is not in the build yet
                 break;
             }
             // 5 服号

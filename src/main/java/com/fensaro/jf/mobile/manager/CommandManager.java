@@ -433,13 +433,13 @@ public class CommandManager extends BaseManager {
                 iq.setType(IQ.Type.GET);
                 try {
                     VOIPManager.getInstance().readyVoipServer();
-                } catch (ServerException e) {
+                } catch (Exception e) {
                     iq.getData().put("code", "novoip");
                     Logger2.e("CommandManager.voipCall error", e);
                 } finally {
                     try {
                         XMPPManager.getInstance().sendIQ(iq, false);
-                    } catch (XMPPException e) {
+                    } catch (Exception e) {
                         Logger2.e("CommandManager.voipCall error", e);
                     }
                 }

@@ -137,6 +137,10 @@ public class IMManager extends BaseManager {
         }
     }
 
+    // 供上传任务在文件传完后发出消息、或标记失败
+    public static void sendUploaded(IMManager manager, UIMessage message) { manager.sendToXmppServer(message); }
+    public static void markUploadFailed(IMManager manager, UIMessage message) { manager.markMessageFailed(message); }
+
     public static IMManager getInstance() {
         return instance;
     }
@@ -424,7 +428,7 @@ public class IMManager extends BaseManager {
         appInit.getData().put("newVersionStart", newVersionStart);
         try {
             XMPPManager.getInstance().sendIQ(appInit, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("IMManager.requestWelcomeMessage error", e);
         }
     }
@@ -481,7 +485,7 @@ public class IMManager extends BaseManager {
     public void webJetchatOffline() throws ServerException {
         try {
             xmppManager.requestWebJetchatOffline();
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("IMManager.webJetchatOffline error", e);
             throw new ServerException(e);
         }
@@ -568,7 +572,7 @@ public class IMManager extends BaseManager {
         }
         try {
             xmppManager.quitGroupchat(groupchat);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("IMManager.quitGroupchat error", e);
             throw new ServerException(e);
         }

@@ -138,6 +138,9 @@ public class PermissionManager extends BaseManager {
 	 * The rationale text is picked by permission, and anything unmatched gets the generic text.
 	 * callbackCode becomes the dialog's request code. Both location permissions share one text.
 	 */
+	// 供权限结果回调在被拒时调用
+	public static void showSettings(PermissionManager manager,Object host,String permission,int callbackCode){ manager.showSettingsDialog(host, permission, callbackCode); }
+
 	private void showSettingsDialog(Object host,String permission,int callbackCode){
 		AppSettingsDialog.Builder builder=null;
 		if(host instanceof FragmentActivity)

@@ -181,6 +181,12 @@ public class SymposiumManager extends BaseManager {
 
     private AVRoomMulti.EventListener eventListener = new RoomEventListener(this);
 
+    // 供登录、房间回调类访问
+    public static void setCredentials(SymposiumManager m, String identifier, String sig) { m.selfIdentifier = identifier; m.userSig = sig; }
+    public static void startAVContext(SymposiumManager m) { m.avContext = AVContext.createInstance(App.getInstance()); m.avContext.start(m.startParam, m.avCallback); }
+    public static void setQavsdkLogined(SymposiumManager m, boolean logined) { m.qavsdkLogined = logined; }
+    public static void clearJoinedRoom(SymposiumManager m) { m.curJoinInRoom = null; }
+
     private void execQueryAsync(boolean join) {
         App.getThreadPool().execute(new QueryRoomTask(this, join));
     }
@@ -936,7 +942,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendCallIqToServer error", e);
         }
     }
@@ -946,7 +952,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("feature", FEATURE_INTERVIEW);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendReqAvListIqToServer error", e);
         }
     }
@@ -958,7 +964,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendTimeOutIqToServer error", e);
         }
     }
@@ -970,7 +976,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendRejectIqToServer error", e);
         }
     }
@@ -982,7 +988,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendFinishIqToServer error", e);
         }
     }
@@ -994,7 +1000,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendCancelCallIqToServer error", e);
         }
     }
@@ -1006,7 +1012,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendBusyIqToServer error", e);
         }
     }
@@ -1018,7 +1024,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("session", session);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendAnswerIqToServer error", e);
         }
     }
@@ -1034,7 +1040,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("status", good ? "good" : "bad");
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendAvQualityIqToServer error", e);
         }
     }
@@ -1135,7 +1141,7 @@ public class SymposiumManager extends BaseManager {
                 String hasAuth = response.getData().get("hasAuth");
                 EventBus.getDefault().post(DocumentShareEvent.PageAuth().setFileStatus(hasAuth, status));
             }
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             EventBus.getDefault().post(DocumentShareEvent.Failure());
             Logger2.e("SymposiumManager.sendRequestOrFreeIqToServer error", e);
         }
@@ -1167,7 +1173,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("in", in);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendReqListIqToServer error", e);
         }
     }
@@ -1182,7 +1188,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("url", url);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendPageTurnIqToServer error", e);
         }
     }
@@ -1201,7 +1207,7 @@ public class SymposiumManager extends BaseManager {
 
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendTrackIqToServer error", e);
         }
     }
@@ -1213,7 +1219,7 @@ public class SymposiumManager extends BaseManager {
         iq.getIsDocumentShare(true);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendEraserIqToServer error", e);
         }
     }
@@ -1230,7 +1236,7 @@ public class SymposiumManager extends BaseManager {
         iq.getIsDocumentShare(true);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendDocumentListIqToServer error", e);
         }
     }
@@ -1241,7 +1247,7 @@ public class SymposiumManager extends BaseManager {
         iq.getData().put("in", in);
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
-        } catch (XMPPException e) {
+        } catch (Exception e) {
             Logger2.e("SymposiumManager.sendPingIqToServer error", e);
         }
     }

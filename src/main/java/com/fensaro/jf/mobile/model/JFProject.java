@@ -11,6 +11,7 @@ public class JFProject implements java.io.Serializable {
     private Long predictTime;
     private Long finishTime;
     private String detailUrl;
+    private String name;
 
     public JFProject() {
     }
@@ -19,13 +20,14 @@ public class JFProject implements java.io.Serializable {
         this.id = id;
     }
 
-    public JFProject(String id, Integer status, Long beginTime, Long predictTime, Long finishTime, String detailUrl) {
+    public JFProject(String id, Integer status, Long beginTime, Long predictTime, Long finishTime, String detailUrl, String name) {
         this.id = id;
         this.status = status;
         this.beginTime = beginTime;
         this.predictTime = predictTime;
         this.finishTime = finishTime;
         this.detailUrl = detailUrl;
+        this.name = name;
     }
 
     public String getId() {
@@ -74,6 +76,14 @@ public class JFProject implements java.io.Serializable {
 
     public void setDetailUrl(String detailUrl) {
         this.detailUrl = detailUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     // CUSTOM

@@ -26,6 +26,7 @@ public class JFProjectDao extends AbstractDao<JFProject, String> {
         public final static Property PredictTime = new Property(3, Long.class, "predictTime", false, "PREDICT_TIME");
         public final static Property FinishTime = new Property(4, Long.class, "finishTime", false, "FINISH_TIME");
         public final static Property DetailUrl = new Property(5, String.class, "detailUrl", false, "DETAIL_URL");
+        public final static Property Name = new Property(6, String.class, "name", false, "NAME");
     }
 
     public JFProjectDao(DaoConfig config) {
@@ -45,7 +46,8 @@ public class JFProjectDao extends AbstractDao<JFProject, String> {
                 "'BEGIN_TIME' INTEGER ," + // 2: beginTime
                 "'PREDICT_TIME' INTEGER ," + // 3: predictTime
                 "'FINISH_TIME' INTEGER ," + // 4: finishTime
-                "'DETAIL_URL' TEXT);"); // 5: detailUrl
+                "'DETAIL_URL' TEXT ," + // 5: detailUrl
+                "'NAME' TEXT);"); // 6: name
     }
 
     /** Drops the underlying database table. */
@@ -87,6 +89,11 @@ public class JFProjectDao extends AbstractDao<JFProject, String> {
         if (detailUrl_ != null) {
             stmt.bindString(6, detailUrl_);
         }
+
+        String name_ = entity.getName();
+        if (name_ != null) {
+            stmt.bindString(7, name_);
+        }
     }
 
     @Override
@@ -102,7 +109,8 @@ public class JFProjectDao extends AbstractDao<JFProject, String> {
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // beginTime
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // predictTime
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // finishTime
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // detailUrl
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // detailUrl
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // name
         );
         return entity;
     }
@@ -115,6 +123,7 @@ public class JFProjectDao extends AbstractDao<JFProject, String> {
         entity.setPredictTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setFinishTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setDetailUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
     @Override

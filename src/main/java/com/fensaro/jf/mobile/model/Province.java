@@ -3,7 +3,7 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "PROVINCE".
  */
-public class Province implements java.io.Serializable {
+public class Province implements java.io.Serializable, Cloneable {
 
     /** type：热门城市 */
     public static final String TYPE_HOT = "0";
@@ -75,4 +75,9 @@ public class Province implements java.io.Serializable {
 
     // CUSTOM
 
+    /** 浅拷贝（界面上的选中状态各自独立） */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
 }

@@ -5,28 +5,28 @@ package com.fensaro.jf.mobile.model;
  */
 public class TaskRole implements java.io.Serializable {
 
-    private String projectId;
+    private Long projectId;
     private String projectName;
     private String role;
 
     public TaskRole() {
     }
 
-    public TaskRole(String projectId) {
+    public TaskRole(Long projectId) {
         this.projectId = projectId;
     }
 
-    public TaskRole(String projectId, String projectName, String role) {
+    public TaskRole(Long projectId, String projectName, String role) {
         this.projectId = projectId;
         this.projectName = projectName;
         this.role = role;
     }
 
-    public String getProjectId() {
+    public Long getProjectId() {
         return projectId;
     }
 
-    public void setProjectId(String projectId) {
+    public void setProjectId(Long projectId) {
         this.projectId = projectId;
     }
 

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "TASK_ROLE".
  */
-public class TaskRoleDao extends AbstractDao<TaskRole, String> {
+public class TaskRoleDao extends AbstractDao<TaskRole, Long> {
 
     public static final String TABLENAME = "TASK_ROLE";
 
@@ -20,7 +20,7 @@ public class TaskRoleDao extends AbstractDao<TaskRole, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property ProjectId = new Property(0, String.class, "projectId", true, "PROJECT_ID");
+        public final static Property ProjectId = new Property(0, Long.class, "projectId", true, "PROJECT_ID");
         public final static Property ProjectName = new Property(1, String.class, "projectName", false, "PROJECT_NAME");
         public final static Property Role = new Property(2, String.class, "role", false, "ROLE");
     }
@@ -37,7 +37,7 @@ public class TaskRoleDao extends AbstractDao<TaskRole, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'TASK_ROLE' (" + //
-                "'PROJECT_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: projectId
+                "'PROJECT_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: projectId
                 "'PROJECT_NAME' TEXT ," + // 1: projectName
                 "'ROLE' TEXT);"); // 2: role
     }
@@ -52,9 +52,9 @@ public class TaskRoleDao extends AbstractDao<TaskRole, String> {
     protected void bindValues(SQLiteStatement stmt, TaskRole entity) {
         stmt.clearBindings();
 
-        String projectId_ = entity.getProjectId();
+        Long projectId_ = entity.getProjectId();
         if (projectId_ != null) {
-            stmt.bindString(1, projectId_);
+            stmt.bindLong(1, projectId_);
         }
 
         String projectName_ = entity.getProjectName();
@@ -69,14 +69,14 @@ public class TaskRoleDao extends AbstractDao<TaskRole, String> {
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
     public TaskRole readEntity(Cursor cursor, int offset) {
         TaskRole entity = new TaskRole( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // projectId
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // projectId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // projectName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // role
         );
@@ -85,18 +85,18 @@ public class TaskRoleDao extends AbstractDao<TaskRole, String> {
 
     @Override
     public void readEntity(Cursor cursor, TaskRole entity, int offset) {
-        entity.setProjectId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setProjectId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setProjectName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRole(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
-    protected String updateKeyAfterInsert(TaskRole entity, long rowId) {
+    protected Long updateKeyAfterInsert(TaskRole entity, long rowId) {
         return entity.getProjectId();
     }
 
     @Override
-    public String getKey(TaskRole entity) {
+    public Long getKey(TaskRole entity) {
         if (entity != null) {
             return entity.getProjectId();
         } else {

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import unnamed.KeyValueStore;
 import unnamed.AppStartTask;
 import unnamed.GlobalConfigTask;
-import unnamed.ProxyHandler;
 import unnamed.UserConfigTask;
 import unnamed.SaveConfigTask;
 import unnamed.TimeUtils;
@@ -71,7 +70,7 @@ public class UserSettingManager extends BaseManager {
 		BitmapAjaxCallback.setMaxPixelLimit(2000000);// 1414*1414
 
 		File cacheDir = new File(AppConfig.getPicCacheDir());
-		AbstractAjaxCallback.setProxyHandle(new ProxyHandler(this));
+		// AQuery 0.25.9 (the served version) has no setProxyHandle/ProxyHandle; AQuery requests go without the proxy hook
 		AbstractAjaxCallback.setAgent("SampleApp/Android/"
 				+ AppConfig.getAppversion());
 		// All AQuery limits, proxy, agent and cache dir are set before the first config request

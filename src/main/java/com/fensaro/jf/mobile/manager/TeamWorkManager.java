@@ -1,0 +1,195 @@
+package com.fensaro.jf.mobile.manager;
+
+import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.model.DaoSession;
+import com.fensaro.jf.mobile.model.DocumentMessage;
+import com.fensaro.jf.mobile.model.Help;
+import com.fensaro.jf.mobile.model.HelpMessage;
+import com.fensaro.jf.mobile.model.JFOrder;
+import com.fensaro.jf.mobile.model.JFOrderDao;
+import com.fensaro.jf.mobile.model.JFProject;
+import com.fensaro.jf.mobile.model.Question;
+import com.fensaro.jf.mobile.model.QuestionMessage;
+import com.fensaro.jf.mobile.model.Report;
+import com.fensaro.jf.mobile.model.ReportMessage;
+import com.fensaro.jf.mobile.model.TeamWorkDocument;
+import com.fensaro.jf.mobile.model.Voc;
+import com.fensaro.jf.mobile.model.VocMessage;
+import com.fensaro.jf.mobile.model.Warn;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.event.EventBus;
+import unnamed.AppConfig;
+import unnamed.BaseManager;
+import unnamed.HttpRequest;
+import unnamed.JsonParser;
+import unnamed.KeyValueStore;
+import unnamed.Logger2;
+import unnamed.ManagerChangedEvent;
+import unnamed.ServerException;
+
+/**
+ * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
+ * 后台从服务器取回存进本地表，取完发 ManagerChangedEvent（管理器名为本类）。
+ * belongType 1 为订单，2 为项目；count 为要取的条数。
+ */
+public class TeamWorkManager extends BaseManager {
+
+    public static final int BELONG_ORDER = 1;
+    public static final int BELONG_PROJECT = 2;
+
+    private static TeamWorkManager instance;
+
+    public TeamWorkManager() {
+        instance = this;
+    }
+
+    public static TeamWorkManager getInstance() {
+        return instance;
+    }
+
+    private static DaoSession session() {
+        return KeyValueStore.getInstance().getDaoSession();
+    }
+
+    public boolean isBelongOrder(int belongType) {
+        return belongType == BELONG_ORDER;
+    }
+
+    /** 本地的订单（按订单号）；没有时为 null */
+    public JFOrder getTeamworkOrder(String orderId) {
+        return session().getJFOrderDao().queryBuilder().where(JFOrderDao.Properties.OrderId.eq(orderId)).limit(1).unique();
+    }
+
+    /** 本地的项目；没有时为 null */
+    public JFProject getTeamWorkProject(String projectId) {
+        return session().getJFProjectDao().load(projectId);
+    }
+
+    public void tryRequestOrderDetail(final String orderId) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JFOrder order = JsonParser.parseData(request("order", BELONG_ORDER, orderId, 1).optString("data"), JFOrder.class);
+                    if (order != null) {
+                        JFOrder old = getTeamworkOrder(orderId);
+                        if (old != null) {
+                            order.setId(old.getId());
+                        }
+                        session().getJFOrderDao().insertOrReplace(order);
+                    }
+                    changed();
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrderDetail error", e);
+                }
+            }
+        });
+    }
+
+    public void tryRequestProjet(final String projectId) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JFProject project = JsonParser.parseData(request("project", BELONG_PROJECT, projectId, 1).optString("data"), JFProject.class);
+                    if (project != null) {
+                        session().getJFProjectDao().insertOrReplace(project);
+                    }
+                    changed();
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestProject error", e);
+                }
+            }
+        });
+    }
+
+    public void tryRequestReport(int belongType, String id, int count) {
+        tryRequestList("report", belongType, id, count, Report.class, session().getReportDao());
+    }
+
+    public void tryRequestReportNewMessages(int belongType, String id) {
+        tryRequestList("reportMessage", belongType, id, -1, ReportMessage.class, session().getReportMessageDao());
+    }
+
+    public void tryRequestQuestion(int belongType, String id, int count) {
+        tryRequestList("question", belongType, id, count, Question.class, session().getQuestionDao());
+    }
+
+    public void tryRequestQuesitonNewMessages(int belongType, String id) {
+        tryRequestList("questionMessage", belongType, id, -1, QuestionMessage.class, session().getQuestionMessageDao());
+    }
+
+    public void tryRequestHelp(int belongType, String id, int count) {
+        tryRequestList("help", belongType, id, count, Help.class, session().getHelpDao());
+    }
+
+    public void tryRequestHelpNewMessages(int belongType, String id) {
+        tryRequestList("helpMessage", belongType, id, -1, HelpMessage.class, session().getHelpMessageDao());
+    }
+
+    public void tryRequestVoc(int belongType, String id, int count) {
+        tryRequestList("voc", belongType, id, count, Voc.class, session().getVocDao());
+    }
+
+    public void tryRequestVocNewMessages(int belongType, String id) {
+        tryRequestList("vocMessage", belongType, id, -1, VocMessage.class, session().getVocMessageDao());
+    }
+
+    public void tryRequestTeamWorkDocument(int belongType, String id, int count) {
+        tryRequestList("document", belongType, id, count, TeamWorkDocument.class, session().getTeamWorkDocumentDao());
+    }
+
+    public void tryRequestTeamWorkDocumentNewMessages(int belongType, String id) {
+        tryRequestList("documentMessage", belongType, id, -1, DocumentMessage.class, session().getDocumentMessageDao());
+    }
+
+    /** 预警列表；from 为发起处（WarnEvent.FROM_CMD / FROM_FRAGMENT），随请求带给服务器 */
+    public void tryRequestWarnList(int belongType, String id, int count, int from) {
+        tryRequestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+    }
+
+    private <T> void tryRequestList(final String kind, final int belongType, final String id, final int count,
+                                    final Class<T> clazz, final AbstractDao<T, ?> dao) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
+                    dao.insertOrReplaceInTx(list);
+                    changed();
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.request " + kind + " error", e);
+                }
+            }
+        });
+    }
+
+    /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
+    private static JSONObject request(String kind, int belongType, String id, int count) throws Exception {
+        HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
+        int code = request.code();
+        String body = request.body();
+        if (AppConfig.isDebug()) {
+            Logger2.d("TeamWorkManager.request url:" + request);
+            Logger2.d("TeamWorkManager.request code:" + code);
+            Logger2.d("TeamWorkManager.request body:" + body);
+        }
+        if (code != 200) {
+            throw new ServerException("code=" + code);
+        }
+        JSONObject json = new JSONObject(body);
+        if (json.optInt("resultcode") != 0) {
+            throw new ServerException("resultcode=" + json.optInt("resultcode"));
+        }
+        return json;
+    }
+
+    private void changed() {
+        EventBus.getDefault().post(new ManagerChangedEvent(TeamWorkManager.class.getName()));
+    }
+}

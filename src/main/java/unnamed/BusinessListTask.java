@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.ShopManager;
+import com.fensaro.jf.mobile.model.Business;
+import com.fensaro.jf.mobile.model.BusinessDao;
+import java.util.List;
+
+/**
+ * 取某一类（flag）商机列表，替换本地这一类的商机（flag "0" 为全部）。
+ */
+public class BusinessListTask implements Runnable {
+
+    private final ShopManager manager;
+    private final String flag;
+    private final String opType;
+
+    public BusinessListTask(ShopManager manager, String flag, String opType) {
+        this.manager = manager;
+        this.flag = flag;
+        this.opType = opType;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpRequest request = HttpRequest.get(AppConfig.getBusinessListUrl(flag, opType));
+            int code = request.code();
+            String body = request.body();
+            if (AppConfig.isDebug()) {
+                Logger2.d("BusinessListTask url:" + request);
+                Logger2.d("BusinessListTask code:" + code);
+                Logger2.d("BusinessListTask body:" + body);
+            }
+            if (code != 200) {
+                throw new ServerException("code=" + code);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            if (json.optInt("resultcode") != 200) {
+                throw new ServerException("resultcode=" + json.optInt("resultcode"));
+            }
+            List<Business> list = JsonParser.parseListData(json.optString("data"), Business.class);
+            BusinessDao dao = manager.getBusinessDao();
+            if ("0".equals(flag)) {
+                dao.deleteAll();
+            } else if (StringUtils2.isNumeric(flag)) {
+                dao.queryBuilder().where(BusinessDao.Properties.Flag.eq(Integer.valueOf(flag))).buildDelete().executeDeleteWithoutDetachingEntities();
+            }
+            dao.insertOrReplaceInTx(list);
+        } catch (Exception e) {
+            Logger2.e("BusinessListTask error", e);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.ShopManager;
+
+/**
+ * 告诉服务器一条派单商机已超时未接，并把它从本地商机里去掉。
+ */
+public class DispatchTimeOutTask implements Runnable {
+
+    private final ShopManager manager;
+    private final String businessId;
+
+    public DispatchTimeOutTask(ShopManager manager, String businessId) {
+        this.manager = manager;
+        this.businessId = businessId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpRequest request = HttpRequest.post(AppConfig.getDispatchTimeOutUrl());
+            request.part("businessId", businessId);
+            int code = request.code();
+            String body = request.body();
+            if (AppConfig.isDebug()) {
+                Logger2.d("DispatchTimeOutTask url:" + request);
+                Logger2.d("DispatchTimeOutTask code:" + code);
+                Logger2.d("DispatchTimeOutTask body:" + body);
+            }
+            if (code != 200) {
+                throw new ServerException("code=" + code);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            if (json.optInt("resultcode") != 200) {
+                throw new ServerException("resultcode=" + json.optInt("resultcode"));
+            }
+            if (StringUtils2.isNumeric(businessId)) {
+                manager.getBusinessDao().deleteByKey(Long.valueOf(businessId));
+            }
+        } catch (Exception e) {
+            Logger2.e("DispatchTimeOutTask error", e);
+        }
+    }
+}

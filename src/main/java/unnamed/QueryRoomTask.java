@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.SymposiumManager;
+
+/**
+ * 向服务器取音视频服务的身份（openId）与签名，存到本地后交给 SymposiumManager；join 时随后进入当前房间。
+ */
+public class QueryRoomTask implements Runnable {
+
+    private final SymposiumManager manager;
+    private final boolean join;
+
+    public QueryRoomTask(SymposiumManager manager, boolean join) {
+        this.manager = manager;
+        this.join = join;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpRequest request = HttpRequest.get(AppConfig.getSymposiumSigUrl());
+            int code = request.code();
+            String body = request.body();
+            if (AppConfig.isDebug()) {
+                Logger2.d("QueryRoomTask url:" + request);
+                Logger2.d("QueryRoomTask code:" + code);
+                Logger2.d("QueryRoomTask body:" + body);
+            }
+            if (code != 200) {
+                throw new ServerException("code=" + code);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            if (json.optInt("resultcode") != 0) {
+                throw new ServerException("resultcode=" + json.optInt("resultcode"));
+            }
+            org.json.JSONObject data = json.optJSONObject("data");
+            String openId = data == null ? null : data.optString("openId", null);
+            String sig = data == null ? null : data.optString("sig", null);
+            KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_QAV_OPEN_ID, openId);
+            KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_QAV_SIG, sig);
+            SymposiumManager.setCredentials(manager, openId, sig);
+            if (join && manager.getCurJoinInRoom() != null) {
+                manager.joinRoom(manager.getCurJoinInRoom());
+            }
+        } catch (Exception e) {
+            Logger2.e("QueryRoomTask error", e);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.SymposiumManager;
+import de.greenrobot.event.EventBus;
+import com.tencent.av.sdk.AVRoomMulti;
+
+/**
+ * 会议房间事件：进入失败时清掉所在房间；退出时发出 QUIT；成员变化交给 SymposiumManager。
+ */
+public class RoomEventListener implements AVRoomMulti.EventListener {
+
+    private final SymposiumManager manager;
+
+    public RoomEventListener(SymposiumManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onEnterRoomComplete(int result) {
+        if (result != 0) {
+            SymposiumManager.clearJoinedRoom(manager);
+        }
+        manager.onMemberChange();
+    }
+
+    @Override
+    public void onExitRoomComplete() {
+        String room = manager.getCurJoinInRoom();
+        SymposiumManager.clearJoinedRoom(manager);
+        EventBus.getDefault().post(AudioEvents.QUIT().putData("room", room));
+    }
+
+    @Override
+    public void onEndpointsUpdateInfo(int eventId, String[] identifiers) {
+        SymposiumManager.doMemberChange(manager, eventId, identifiers, identifiers.length);
+        manager.onMemberChange();
+    }
+}

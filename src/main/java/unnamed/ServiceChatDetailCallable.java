@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.ServiceChatManager;
+import com.fensaro.jf.mobile.model.ServiceChat;
+import java.util.concurrent.Callable;
+
+/**
+ * 向服务器取服务号详情并存库；取完从进行中的请求里去掉。
+ */
+public class ServiceChatDetailCallable implements Callable<ServiceChat> {
+
+    private final ServiceChatManager manager;
+    private final String id;
+
+    public ServiceChatDetailCallable(ServiceChatManager manager, String id) {
+        this.manager = manager;
+        this.id = id;
+    }
+
+    @Override
+    public ServiceChat call() throws Exception {
+        try {
+            HttpRequest request = HttpRequest.get(AppConfig.getServiceChatDetailUrl(id));
+            int code = request.code();
+            String body = request.body();
+            if (AppConfig.isDebug()) {
+                Logger2.d("ServiceChatDetailCallable url:" + request);
+                Logger2.d("ServiceChatDetailCallable code:" + code);
+                Logger2.d("ServiceChatDetailCallable body:" + body);
+            }
+            if (code != 200) {
+                throw new ServerException("code=" + code);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            if (json.optInt("resultcode") != 0) {
+                throw new ServerException("resultcode=" + json.optInt("resultcode"));
+            }
+            ServiceChat chat = JsonParser.parseData(json.optString("data"), ServiceChat.class);
+            if (chat != null) {
+                ServiceChatManager.accessServiceChatDao(manager).insertOrReplace(chat);
+            }
+            return chat;
+        } finally {
+            ServiceChatManager.getChatFutures().remove(id);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.ShopManager;
+import de.greenrobot.event.EventBus;
+
+/**
+ * 取服务超市的广告列表存到本地（ShopManager.KEY_SERVICE_AD），发出 BelongChangedEvent。
+ */
+public class ServiceMarketAdsTask implements Runnable {
+
+    private final ShopManager manager;
+
+    public ServiceMarketAdsTask(ShopManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpRequest request = HttpRequest.get(AppConfig.getServiceMarketAdsUrl());
+            int code = request.code();
+            String body = request.body();
+            if (AppConfig.isDebug()) {
+                Logger2.d("ServiceMarketAdsTask url:" + request);
+                Logger2.d("ServiceMarketAdsTask code:" + code);
+                Logger2.d("ServiceMarketAdsTask body:" + body);
+            }
+            if (code != 200) {
+                throw new ServerException("code=" + code);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            if (json.optInt("resultcode") != 0) {
+                throw new ServerException("resultcode=" + json.optInt("resultcode"));
+            }
+            org.json.JSONArray data = json.optJSONArray("data");
+            KeyValueStore.getInstance().updateKV(ShopManager.KEY_SERVICE_AD, data == null ? "[]" : data.toString());
+            EventBus.getDefault().post(new BelongChangedEvent(BelongChangedEvent.BELONG_SERVICEMARKET));
+        } catch (Exception e) {
+            Logger2.e("ServiceMarketAdsTask error", e);
+        }
+    }
+}

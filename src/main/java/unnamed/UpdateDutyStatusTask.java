@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.manager.ShopManager;
+import de.greenrobot.event.EventBus;
+
+/**
+ * 切换值班状态；成功后重新查询状态（服务器可能拒绝切换）。
+ */
+public class UpdateDutyStatusTask implements Runnable {
+
+    private final ShopManager manager;
+    private final String status;
+    private final boolean fromSystemAlertPageSwitch;
+
+    public UpdateDutyStatusTask(ShopManager manager, String status, boolean fromSystemAlertPageSwitch) {
+        this.manager = manager;
+        this.status = status;
+        this.fromSystemAlertPageSwitch = fromSystemAlertPageSwitch;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpRequest request = HttpRequest.post(AppConfig.getUpdateDutyStatusUrl());
+            request.part("status", status);
+            request.part("fromAlert", String.valueOf(fromSystemAlertPageSwitch));
+            int code = request.code();
+            String body = request.body();
+            if (AppConfig.isDebug()) {
+                Logger2.d("UpdateDutyStatusTask url:" + request);
+                Logger2.d("UpdateDutyStatusTask code:" + code);
+                Logger2.d("UpdateDutyStatusTask body:" + body);
+            }
+            if (code != 200) {
+                throw new ServerException("code=" + code);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            if (json.optInt("resultcode") != 200) {
+                throw new ServerException("resultcode=" + json.optInt("resultcode"));
+            }
+            KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_STATUS, status);
+            EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus(status).silence(fromSystemAlertPageSwitch));
+        } catch (Exception e) {
+            Logger2.e("UpdateDutyStatusTask error", e);
+            EventBus.getDefault().post(DutyStatusEvent2.fail().silence(fromSystemAlertPageSwitch));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.fensaro.jf.mobile.p12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
+import com.fensaro.jf.mobile.model.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Properties;
+
+import stubs.apiserver.ApiServer;
+import stubs.apiserver.Store;
+import stubs.xmppserver.XmppServer;
+import unnamed.AppConfig;
+import unnamed.ServerException;
+
+/**
+ * Logging in the way the old login screens do it: the account is fetched through JSecurityManager
+ * (signed request to the API stand-in), then IMManager logs into the chat stand-in, which makes the
+ * user the certificated current user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldLoginTest {
+
+    private static ApiServer api;
+    private static XmppServer xmpp;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        Store store = Store.seeded();
+        store.createAccount("13911112222", null, "secret1");
+        api = new ApiServer(store);
+        api.start(0);
+        xmpp = new XmppServer(store);
+        int xmppPort = xmpp.start(0);
+        Properties p = new Properties();
+        p.setProperty("server", "http://127.0.0.1:" + api.port());
+        p.setProperty("xmppServer", "127.0.0.1");
+        p.setProperty("xmppPort", String.valueOf(xmppPort));
+        AppConfig.configure(p);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        api.stop();
+        xmpp.stop();
+    }
+
+    @Test
+    public void loginFetchesAccountAndConnectsChat() throws Exception {
+        User user = new User();
+        user.setUserId("13911112222");
+        user.setPassword("secret1");
+
+        JSecurityManager.getInstance().requestMasterAccountInfo(user);
+        assertTrue(user.getPersonId() > 0);
+
+        IMManager.getInstance().login(user);
+
+        assertTrue(XMPPManager.getInstance().isReady());
+        assertTrue(JSecurityManager.isCertificated());
+        assertEquals("13911112222@127.0.0.1", JSecurityManager.getCurrentLoginUser().getJid());
+        IMManager.getInstance().stop();
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        User user = new User();
+        user.setUserId("13911112222");
+        user.setPassword("wrong");
+        try {
+            JSecurityManager.getInstance().requestMasterAccountInfo(user);
+            fail("refused login must throw");
+        } catch (ServerException e) {
+            assertEquals("用户名或密码错误", e.getMessage());
+        }
+        assertFalse(user.getPersonId() > 0);
+    }
+}

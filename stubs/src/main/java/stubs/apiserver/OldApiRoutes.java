@@ -1,0 +1,176 @@
+// Part of the API stand-in: the old generation's HTTP API (the paths unnamed.AppConfig builds under
+// /api/...). Replies use the old envelope {"resultcode": n, "message": .., "data": ..}; the code each
+// endpoint reports on success is the one its manager checks (0 or 200). Requests are signed with the
+// jf* headers JSecurityManager makes (jftoken = md5(userId;md5(password);jfrandom;jftime)); the account
+// ones are checked against the store's users. Data lives in the same in-memory store ("old.*" lists).
+package stubs.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
+import stubs.apiserver.ApiServer.Reply;
+import stubs.apiserver.ApiServer.Req;
+
+final class OldApiRoutes {
+
+    private OldApiRoutes() {
+    }
+
+    static Reply env(int resultcode, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", resultcode);
+        o.addProperty("message", resultcode == 0 || resultcode == 200 ? "success" : "error");
+        o.add("data", data);
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return Reply.json(o);
+    }
+
+    static String md5(String s) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : d) sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        return sb.toString();
+    }
+
+    /** The signed-in account of a request (jf* headers), or null when the signature does not match. */
+    static JsonObject signed(Req r, Store store) throws Exception {
+        String userId = r.header("jfuserid");
+        JsonObject u = store.account(userId);
+        if (u == null) u = store.accountById(userId);
+        if (u == null) return null;
+        String expect = md5(userId + ";" + md5(Store.str(u, "password")) + ";" + r.header("jfrandom") + ";" + r.header("jftime"));
+        return expect.equals(r.header("jftoken")) ? u : null;
+    }
+
+    static void register(ApiServer s, Store store) {
+        // account of the signing user: id, jfId and profile; a wrong signature is refused
+        s.route("api/account/master", r -> {
+            JsonObject u = signed(r, store);
+            JsonObject data = new JsonObject();
+            if (u == null) {
+                data.addProperty("message", "用户名或密码错误");
+                return env(401, data);
+            }
+            data.addProperty("userId", Store.str(u, "userName"));
+            data.addProperty("jfId", Long.parseLong(Store.str(u, "jfId")));
+            data.addProperty("realname", Store.str(u, "fullName"));
+            data.addProperty("nickname", Store.str(u, "showUserName"));
+            data.addProperty("email", Store.str(u, "mailbox"));
+            data.addProperty("mobile", Store.str(u, "mobile"));
+            return env(0, data);
+        });
+        // account figures (bids, orders, praise, earnings) of the user, from the old.accountInfo list
+        s.route("api/account/info", r -> {
+            JsonObject info = store.find("old.accountInfo", "userId", r.header("jfuserid"));
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"mbids", "morders", "praised", "allorders", "earnings"}) {
+                data.addProperty(k, info == null ? "0" : Store.str(info, k));
+            }
+            return env(0, data);
+        });
+        // contacts of the user: everything newer than timestamp (-1 = all, sync 1 = full list)
+        s.route("api/contacts/list", r -> {
+            long since = r.p("timestamp").isEmpty() ? -1 : Long.parseLong(r.p("timestamp"));
+            JsonArray update = new JsonArray();
+            for (JsonObject c : store.copy("old.contacts")) {
+                if (since < 0 || (c.has("updateTime") && c.get("updateTime").getAsLong() > since)) update.add(c);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("sync", since < 0 ? 1 : -1);
+            data.add("update", update);
+            data.add("delete", new JsonArray());
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+            return env(0, data);
+        });
+        // newest app version
+        s.route("api/version/check", r -> {
+            List<JsonObject> v = store.copy("old.versions");
+            return env(0, v.isEmpty() ? new JsonObject() : v.get(v.size() - 1));
+        });
+        // global and per-user configuration; saving replaces the user's
+        s.route("api/config/global", r -> env(0, firstOr(store, "old.globalConfig")));
+        s.route("api/config/user", r -> env(0, firstOr(store, "old.userConfig")));
+        s.route("api/config/save", r -> {
+            store.list("old.userConfig").clear();
+            store.add("old.userConfig", JsonParser.parseString(r.p("config")).getAsJsonObject());
+            return env(0, new JsonObject());
+        });
+        // app start report, push token and device id: kept as records
+        s.route("api/app/start", r -> record(store, "old.appStarts", r, "version", "device", "channel"));
+        s.route("api/push/token", r -> record(store, "old.pushTokens", r, "token", "versionType"));
+        s.route("api/device/imei", r -> record(store, "old.devices", r, "imei", "channel", "versionType"));
+        // favorites: list since timestamp, add/update one, remaining size
+        s.route("api/favorite/list", r -> favorites(store, r));
+        s.route("api/favorite/add", r -> {
+            JsonObject f = new JsonObject();
+            for (String k : new String[]{"id", "roomJid", "source", "type", "title", "msg", "description", "url", "origin", "img"}) {
+                if (!r.p(k).isEmpty()) f.addProperty(k, r.p(k));
+            }
+            f.addProperty("userJid", r.p("userJid"));
+            f.addProperty("updateTime", System.currentTimeMillis());
+            store.remove("old.favorites", "id", r.p("id"));
+            store.add("old.favorites", f);
+            return favorites(store, r);
+        });
+        s.route("api/favorite/size", r -> {
+            JsonObject d = new JsonObject();
+            int used = store.copy("old.favorites").size();
+            d.addProperty("used", used);
+            d.addProperty("free", (1000 - used) + "条");
+            d.addProperty("total", "1000条");
+            return env(0, d);
+        });
+        // uploads: the file is kept, its key returned as fileid
+        s.route("api/upload", r -> {
+            JsonObject d = new JsonObject();
+            for (Multipart.Part p : r.files.values()) {
+                String key = r.p("voiceId").isEmpty() ? store.putFile(p.filename, p.contentType, p.data) : r.p("voiceId");
+                if (!r.p("voiceId").isEmpty()) store.putFileAt(key, p.contentType, p.data);
+                d.addProperty("fileid", key);
+            }
+            return env(0, d);
+        });
+        // a voice call: the callee gets a call id
+        s.route("api/voip/call", r -> {
+            JsonObject call = new JsonObject();
+            call.addProperty("callId", "call-" + store.nextId());
+            call.addProperty("from", r.p("from"));
+            call.addProperty("to", r.p("to"));
+            store.add("old.calls", call);
+            return env(0, call);
+        });
+    }
+
+    private static JsonObject firstOr(Store store, String list) {
+        List<JsonObject> l = store.copy(list);
+        return l.isEmpty() ? new JsonObject() : l.get(0);
+    }
+
+    private static Reply record(Store store, String list, Req r, String... fields) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user", r.header("jfuserid"));
+        for (String f : fields) o.addProperty(f, r.p(f));
+        o.addProperty("time", System.currentTimeMillis());
+        store.add(list, o);
+        return env(0, new JsonObject());
+    }
+
+    private static Reply favorites(Store store, Req r) {
+        long since = r.p("timestamp").isEmpty() ? -1 : Long.parseLong(r.p("timestamp"));
+        JsonArray list = new JsonArray();
+        for (JsonObject f : store.copy("old.favorites")) {
+            if (since < 0 || f.get("updateTime").getAsLong() > since) list.add(f);
+        }
+        JsonObject d = new JsonObject();
+        d.add("updated", list);
+        d.add("deleted", new JsonArray());
+        d.addProperty("updatetime", String.valueOf(System.currentTimeMillis()));
+        return env(0, d);
+    }
+}
