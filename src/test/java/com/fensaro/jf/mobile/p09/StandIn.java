@@ -60,6 +60,46 @@ final class StandIn {
         }
     }
 
+    /** The first shown view (depth first) whose text equals the given text, or null. */
+    static android.view.View findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view the way a finger on it would: the nearest view up the tree that listens gets the click. */
+    static void tap(android.view.View v) {
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing listens for the tap");
+        }
+        v.performClick();
+    }
+
+    /** Reads a field of a screen object (the pop-ups the screens keep only in private fields). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private StandIn() {
     }
 }
