@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,6 +59,7 @@ public class EmojiconPanelTest {
             LargeEmojiconComplateFragment.OnLargeEmojiconClickedListener {
         EmojiconEditText input;
         final List<LargeEmojicon> sentLarge = new ArrayList<>();
+        EmojiconPopupWindow preview;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,10 +97,17 @@ public class EmojiconPanelTest {
 
         @Override
         public void onLargeEmojiconLongClicked(LargeEmojicon emojicon, View v) {
+            // as BaseChatFragment: a preview above the pressed cell
+            preview = new EmojiconPopupWindow(getActivity(), 200, 200);
+            preview.build(emojicon, getArguments().getString("fileDir"));
+            preview.showAsDropDown(v);
         }
 
         @Override
         public void onLargeEmojiconLongClickedCompleted() {
+            if (preview != null) {
+                preview.dismiss();
+            }
         }
     }
 
@@ -195,5 +204,22 @@ public class EmojiconPanelTest {
 
         click(grid, 1);
         assertEquals("g1/开心.gif", screen.sentLarge.get(0).getGif());
+
+        // pressing long shows the preview until the finger lifts
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid, 0, 0);
+        assertTrue(screen.preview.isShowing());
+        assertTrue(findText((ViewGroup) screen.preview.getContentView(), "哭"));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(!screen.preview.isShowing());
+    }
+
+    private static boolean findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
