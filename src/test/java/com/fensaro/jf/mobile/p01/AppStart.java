@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class AppStart {
         server.start(0);
         try {
             SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+            // one frame per 16 ms of simulated time (the default, 1 ms, makes looping animations slow)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(app, Class.forName(LAUNCHER))
                     .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
