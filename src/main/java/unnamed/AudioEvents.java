@@ -12,6 +12,7 @@ public class AudioEvents {
     private static final int QUIT = 2;
     private static final int LOGIN = 3;
     private static final int OUTPUT_MODE_CHANGED = 4;
+    private static final int ENABLE_CAMERA_COMPLETE = 5;
 
     private final int kind;
     private final JSONObject data = new JSONObject();
@@ -40,6 +41,11 @@ public class AudioEvents {
         return new AudioEvents(OUTPUT_MODE_CHANGED);
     }
 
+    /** 打开/关闭摄像头完成：data 里 result（0 成功）与 enable */
+    public static AudioEvents ENABLE_CAMERA_COMPLETE() {
+        return new AudioEvents(ENABLE_CAMERA_COMPLETE);
+    }
+
     public AudioEvents putData(String key, Object value) {
         try {
             data.put(key, value);
@@ -55,6 +61,10 @@ public class AudioEvents {
 
     public boolean isOutputModeChanged() {
         return kind == OUTPUT_MODE_CHANGED;
+    }
+
+    public boolean isEnableCamaraComplete() {
+        return kind == ENABLE_CAMERA_COMPLETE;
     }
 
     public boolean isDropped() {

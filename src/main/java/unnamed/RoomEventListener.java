@@ -16,7 +16,7 @@ public class RoomEventListener implements AVRoomMulti.EventListener {
     }
 
     @Override
-    public void onEnterRoomComplete(int result) {
+    public void onEnterRoomComplete(int result, String errInfo) {
         if (result != 0) {
             SymposiumManager.clearJoinedRoom(manager);
         }

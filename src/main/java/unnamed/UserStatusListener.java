@@ -23,4 +23,11 @@ public class UserStatusListener implements TIMUserStatusListener {
         SymposiumManager.clearJoinedRoom(manager);
         EventBus.getDefault().post(AudioEvents.QUIT().putData("room", roomJid));
     }
+
+    /** 签名过期：清掉登录状态，下次进会议时重新取签名 */
+    @Override
+    public void onUserSigExpired() {
+        SymposiumManager.setCredentials(manager, null, null);
+        SymposiumManager.setQavsdkLogined(manager, false);
+    }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the old Tencent IM SDK (com.tencent): the identity used to log in.
+// Stand-in for the old Tencent IM SDK 1.x/2.x (package com.tencent), which no registry serves:
+// the account that logs in.
 package com.tencent;
 
 public class TIMUser {
-
     private String accountType;
     private String appIdAt3rd;
     private String identifier;

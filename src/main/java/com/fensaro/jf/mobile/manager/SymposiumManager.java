@@ -183,7 +183,7 @@ public class SymposiumManager extends BaseManager {
 
     // 供登录、房间回调类访问
     public static void setCredentials(SymposiumManager m, String identifier, String sig) { m.selfIdentifier = identifier; m.userSig = sig; }
-    public static void startAVContext(SymposiumManager m) { m.avContext = AVContext.createInstance(App.getInstance()); m.avContext.start(m.startParam, m.avCallback); }
+    public static void startAVContext(SymposiumManager m) { m.avContext = AVContext.createInstance(App.getInstance(), false); m.avContext.start(m.startParam, m.avCallback); }
     public static void setQavsdkLogined(SymposiumManager m, boolean logined) { m.qavsdkLogined = logined; }
     public static void clearJoinedRoom(SymposiumManager m) { m.curJoinInRoom = null; }
 

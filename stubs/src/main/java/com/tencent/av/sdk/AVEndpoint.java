@@ -1,4 +1,5 @@
-// Stand-in for the old Tencent AV SDK (com.tencent.av.sdk): one member of a room.
+// Stand-in for the old Tencent AV SDK (QAVSDK, com.tencent.av.sdk), which no registry serves:
+// one member of the local room and what it sends (flags only, no media).
 package com.tencent.av.sdk;
 
 public class AVEndpoint {
@@ -8,22 +9,22 @@ public class AVEndpoint {
     }
 
     private final Info info = new Info();
-    private final boolean audio;
+    boolean cameraVideo;
+    boolean audio;
 
-    AVEndpoint(String openId, boolean audio) {
+    AVEndpoint(String openId) {
         info.openId = openId;
-        this.audio = audio;
     }
 
     public Info getInfo() {
         return info;
     }
 
-    public boolean hasAudio() {
-        return audio;
+    public boolean hasCameraVideo() {
+        return cameraVideo;
     }
 
-    public boolean hasCameraVideo() {
-        return false;
+    public boolean hasAudio() {
+        return audio;
     }
 }

@@ -1,40 +1,43 @@
-// Stand-in for the old Tencent AV SDK (com.tencent.av.sdk): a multi-member room holding its endpoints.
+// Stand-in for the old Tencent AV SDK (QAVSDK, com.tencent.av.sdk), which no registry serves:
+// the multi-user room entered locally; it holds the endpoints (only the user itself), no media.
 package com.tencent.av.sdk;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AVRoomMulti {
 
     public static final int EVENT_ID_ENDPOINT_ENTER = 1;
     public static final int EVENT_ID_ENDPOINT_EXIT = 2;
+    public static final int EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO = 3;
+    public static final int EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO = 4;
+    public static final int EVENT_ID_ENDPOINT_HAS_AUDIO = 5;
+    public static final int EVENT_ID_ENDPOINT_NO_AUDIO = 6;
 
+    /** 房间事件 */
     public interface EventListener {
-        void onEnterRoomComplete(int result);
+        void onEnterRoomComplete(int result, String errInfo);
 
         void onExitRoomComplete();
 
-        void onEndpointsUpdateInfo(int eventId, String[] identifiers);
+        void onEndpointsUpdateInfo(int eventId, String[] identifierList);
     }
 
+    /** 进房参数 */
     public static class EnterParam {
         final int relationId;
-        final boolean enableMic;
-        final boolean enableSpeaker;
+        boolean enableMic;
+        boolean enableSpeaker;
 
-        EnterParam(Builder b) {
-            relationId = b.relationId;
-            enableMic = b.enableMic;
-            enableSpeaker = b.enableSpeaker;
+        EnterParam(int relationId) {
+            this.relationId = relationId;
         }
 
         public static class Builder {
-            private final int relationId;
-            private boolean enableMic;
-            private boolean enableSpeaker;
+            private final EnterParam param;
 
             public Builder(int relationId) {
-                this.relationId = relationId;
+                param = new EnterParam(relationId);
             }
 
             public Builder auth(long authBits, byte[] authBuffer) {
@@ -50,12 +53,12 @@ public class AVRoomMulti {
             }
 
             public Builder isEnableMic(boolean enable) {
-                this.enableMic = enable;
+                param.enableMic = enable;
                 return this;
             }
 
             public Builder isEnableSpeaker(boolean enable) {
-                this.enableSpeaker = enable;
+                param.enableSpeaker = enable;
                 return this;
             }
 
@@ -72,19 +75,18 @@ public class AVRoomMulti {
             }
 
             public EnterParam build() {
-                return new EnterParam(this);
+                return param;
             }
         }
     }
 
-    final EventListener listener;
-    private final Map<String, AVEndpoint> endpoints = new HashMap<String, AVEndpoint>();
+    final Map<String, AVEndpoint> endpoints = new LinkedHashMap<>();
+    private final AVContext context;
+    private final int relationId;
 
-    AVRoomMulti(EventListener listener, String selfId, EnterParam param) {
-        this.listener = listener;
-        if (selfId != null) {
-            endpoints.put(selfId, new AVEndpoint(selfId, param != null && param.enableMic));
-        }
+    AVRoomMulti(AVContext context, int relationId) {
+        this.context = context;
+        this.relationId = relationId;
     }
 
     public AVEndpoint getEndpointById(String identifier) {
@@ -92,10 +94,11 @@ public class AVRoomMulti {
     }
 
     public String getQualityTips() {
-        return "";
+        return "room:" + relationId + " members:" + endpoints.size() + " (local, no network)";
     }
 
+    /** 没有网络传输：往返时延为 0 */
     public String getQualityParam() {
-        return "";
+        return "{\"rtt\":0,\"loss_rate_send\":0,\"loss_rate_recv\":0}";
     }
 }
