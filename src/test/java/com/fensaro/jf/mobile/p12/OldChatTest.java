@@ -1,0 +1,138 @@
+package com.fensaro.jf.mobile.p12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
+import com.fensaro.jf.mobile.model.ChatMsg;
+import com.fensaro.jf.mobile.model.ChatMsgDao;
+import com.fensaro.jf.mobile.model.User;
+import com.fensaro.jf.mobile.model.message.TextMessage;
+import com.fensaro.jf.mobile.model.message.UIMessage;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Properties;
+
+import de.greenrobot.event.EventBus;
+import stubs.apiserver.ApiServer;
+import stubs.apiserver.Store;
+import stubs.xmppserver.XmppServer;
+import unnamed.AppConfig;
+import unnamed.KeyValueStore;
+import unnamed.MessageSentEvent;
+
+/**
+ * A chat between the app's user (logged in through JSecurityManager and IMManager) and another user on
+ * the chat stand-in: a received message is stored and shows in the conversation list; a sent one is
+ * delivered and marked sent when the server's receipt comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldChatTest {
+
+    private static ApiServer api;
+    private static XmppServer xmpp;
+    private static int xmppPort;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        Store store = Store.seeded();
+        store.createAccount("13922223333", null, "pwA");
+        store.createAccount("13933334444", null, "pwB");
+        api = new ApiServer(store);
+        api.start(0);
+        xmpp = new XmppServer(store);
+        xmppPort = xmpp.start(0);
+        Properties p = new Properties();
+        p.setProperty("server", "http://127.0.0.1:" + api.port());
+        p.setProperty("xmppServer", "127.0.0.1");
+        p.setProperty("xmppPort", String.valueOf(xmppPort));
+        AppConfig.configure(p);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        api.stop();
+        xmpp.stop();
+    }
+
+    @Test
+    public void receiveAndSendAChatMessage() throws Exception {
+        User me = new User();
+        me.setUserId("13922223333");
+        me.setPassword("pwA");
+        JSecurityManager.getInstance().requestMasterAccountInfo(me);
+        IMManager.getInstance().login(me);
+        String myJid = JSecurityManager.getCurrentLoginUser().getJid();
+
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", xmppPort);
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(cc);
+        other.connect();
+        other.login("13933334444", "pwB", "test");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        String otherJid = "13933334444@127.0.0.1";
+
+        Message hello = new Message(myJid, Message.Type.chat);
+        hello.setBody("你好");
+        other.sendPacket(hello);
+
+        ChatMsgDao dao = KeyValueStore.getInstance().getDaoSession().getChatMsgDao();
+        ChatMsg received = waitFor(dao, otherJid, "你好");
+        assertNotNull("received message stored", received);
+        assertNotNull(received.getSerialNumber());
+        for (int i = 0; i < 50 && ConversationManager.getInstance().getIndex().get(otherJid) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, ConversationManager.getInstance().getIndex().get(otherJid).getUnReadCount().intValue());
+
+        TextMessage reply = new TextMessage();
+        reply.setRoom(otherJid);
+        reply.setText("收到");
+        EventBus.getDefault().post(new MessageSentEvent(reply));
+
+        Message got;
+        do { // skip the server's receipt for the other user's own message
+            got = (Message) inbox.nextResult(5000);
+        } while (got != null && !got.getFrom().startsWith(myJid));
+        assertNotNull("the other user gets the reply", got);
+        assertTrue(got.getBody().contains("收到"));
+        ChatMsg sent = null;
+        for (int i = 0; i < 50; i++) {
+            List<ChatMsg> mine = dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(otherJid), ChatMsgDao.Properties.Sender.eq(myJid)).list();
+            sent = mine.isEmpty() ? null : mine.get(0);
+            if (sent != null && UIMessage.STATUS_NOMRAL.equals(sent.getStatus())) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull(sent);
+        assertEquals("the server's receipt marks the reply sent", UIMessage.STATUS_NOMRAL, sent.getStatus());
+        other.disconnect();
+        IMManager.getInstance().stop();
+    }
+
+    private static ChatMsg waitFor(ChatMsgDao dao, String room, String data) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            List<ChatMsg> list = dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(room), ChatMsgDao.Properties.Data.eq(data)).list();
+            if (!list.isEmpty()) {
+                return list.get(0);
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
