@@ -3,5 +3,5 @@
 package com.tencent;
 
 public enum TIMLogLevel {
-    OFF, ERROR, WARN, INFO, DEBUG
+    OFF, DEBUG
 }

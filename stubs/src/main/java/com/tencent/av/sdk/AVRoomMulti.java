@@ -8,7 +8,6 @@ import java.util.Map;
 public class AVRoomMulti {
 
     public static final int EVENT_ID_ENDPOINT_ENTER = 1;
-    public static final int EVENT_ID_ENDPOINT_EXIT = 2;
     public static final int EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO = 3;
     public static final int EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO = 4;
     public static final int EVENT_ID_ENDPOINT_HAS_AUDIO = 5;
