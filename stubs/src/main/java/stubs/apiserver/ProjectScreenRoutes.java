@@ -95,9 +95,13 @@ final class ProjectScreenRoutes {
                     o.addProperty("blas", blas);
                     o.addProperty("actuallyCompleteSchedule", t.get("progress").getAsDouble());
                     o.addProperty("predictCompleteSchedule", Math.min(100, t.get("progress").getAsDouble() - blas));
-                    o.addProperty("actuallyStartDate", str(t, "startTime"));
-                    o.addProperty("actuallyEndDate", str(t, "endTime"));
-                    o.addProperty("predictEndDate", str(t, "endTime"));
+                    // dates go out as millisecond timestamps
+                    o.addProperty("actuallyStartDate", String.valueOf(dayMillis(str(t, "startTime"))));
+                    o.addProperty("actuallyEndDate", String.valueOf(dayMillis(str(t, "endTime"))));
+                    o.addProperty("predictEndDate", String.valueOf(dayMillis(str(t, "endTime"))));
+                    o.addProperty("deviateStartDay", 0);
+                    o.addProperty("predictDeviateEndDay", (int) Math.round(-blas / 5));
+                    o.addProperty("actualDeviateEndDay", (int) Math.round(-blas / 5));
                     out.add(o);
                 }
                 res.add("taskList", out);
@@ -497,7 +501,14 @@ final class ProjectScreenRoutes {
         });
         s.route("prt-citystation/question/queryQuestionAndSchedulingList", r -> {
             List<JsonObject> list = Store.where(store.copy("questions"), "projectId", r.p("projectId"));
-            list = Store.where(list, "status", r.p("status"));
+            // the tabs: status "3" the closed questions, "0" all still being handled (0 to 2)
+            if ("3".equals(r.p("status"))) {
+                list = Store.where(list, "status", "3");
+            } else if ("0".equals(r.p("status"))) {
+                List<JsonObject> open = new ArrayList<>();
+                for (JsonObject q : list) if (q.get("status").getAsInt() != 3) open.add(q);
+                list = open;
+            }
             list = Store.where(list, "priority", r.p("priority"));
             list = Store.where(list, "category", r.p("category"));
             list = Store.where(list, "questionSource", r.p("questionSource"));
@@ -611,6 +622,23 @@ final class ProjectScreenRoutes {
             if (sv.get("status").getAsInt() == 2) servicesDone++;
         }
         o.add("serviceList", sl);
+        // the progress of the service being delivered: its tasks' mean progress and deviation
+        for (JsonObject sv : services) {
+            if (sv.get("status").getAsInt() != 1) continue;
+            List<JsonObject> st = Store.where(tasks, "serviceId", str(sv, "serviceId"));
+            double progress = 0, blas = 0;
+            for (JsonObject t : st) {
+                progress += t.get("progress").getAsDouble() / st.size();
+                blas += t.get("blas").getAsDouble() / st.size();
+            }
+            JsonObject pp = new JsonObject();
+            pp.addProperty("serviceId", Integer.parseInt(str(sv, "serviceId")));
+            pp.addProperty("progress", progress);
+            pp.addProperty("blas", blas);
+            pp.addProperty("threshold", 10);
+            o.add("projectProgress", pp);
+            break;
+        }
         o.addProperty("serviceCount", services.size());
         o.addProperty("serviceCompletedCount", servicesDone);
         o.addProperty("taskTotalCount", tasks.size());
@@ -817,6 +845,14 @@ final class ProjectScreenRoutes {
     private static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static long dayMillis(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day).getTime();
         } catch (Exception e) {
             return 0;
         }

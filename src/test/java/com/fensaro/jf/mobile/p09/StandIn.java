@@ -30,6 +30,8 @@ final class StandIn {
         JsonObject user = server.store().find("users", "jfId", "1001");
         JsonObject tokens = server.store().login(user);
         SharedPreferencesUtil.saveAccessToken(tokens.get("accessToken").getAsString());
+        SharedPreferencesUtil.setObject(com.fensaro.jf.mobile.base.config.ConfigConstants.USERINFO,
+                new com.google.gson.Gson().fromJson(user, com.fensaro.jf.mobile.model.bean.api.getinfo.UserInfoBean.class));
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setIsLogin(context, true);
     }
