@@ -129,4 +129,44 @@ public class ProjectScreensTest {
         StandIn.tap(tabs.getTitleView(1));
         StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 2);
     }
+
+    private static void awaitingConfirmation(String serviceId) {
+        synchronized (server.store()) {
+            server.store().find("services", "serviceId", serviceId).addProperty("status", "4");
+        }
+    }
+
+    @Test
+    public void aServiceAwaitingConfirmationIsAcceptedWithAScore() throws Exception {
+        awaitingConfirmation("62");
+        SpecifiedServiceActivity page = project("3001", "0");
+        View root = page.findViewById(R.id.service_progress_detail_recyclerView);
+        StandIn.waitFor(() -> StandIn.findText(root, "服务确认") != null);
+        StandIn.findText(root, "服务确认").performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.pass)).setChecked(true);
+        dialog.findViewById(R.id.star3).performClick();
+        ((android.widget.EditText) dialog.findViewById(R.id.inputEd)).setText("按时交付");
+        dialog.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(() -> "6".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
+        assertEquals("3", server.store().find("services", "serviceId", "62").get("score").getAsString());
+        assertEquals("按时交付", server.store().find("services", "serviceId", "62").get("evaluation").getAsString());
+    }
+
+    @Test
+    public void aRejectionNeedsAReason() throws Exception {
+        awaitingConfirmation("62");
+        SpecifiedServiceActivity page = project("3001", "0");
+        View root = page.findViewById(R.id.service_progress_detail_recyclerView);
+        StandIn.waitFor(() -> StandIn.findText(root, "服务确认") != null);
+        StandIn.findText(root, "服务确认").performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.unPass)).setChecked(true);
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("驳回原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(true, dialog.isShowing());
+        ((android.widget.EditText) dialog.findViewById(R.id.unPassEd)).setText("资料不全");
+        dialog.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(() -> "5".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
+    }
 }
