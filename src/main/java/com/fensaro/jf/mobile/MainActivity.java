@@ -371,6 +371,11 @@ public class MainActivity extends BaseMvpActivity implements ProjectListContract
     }
 
     @Override
+    public void onGetProjectListFailed() {
+
+    }
+
+    @Override
     protected void getBundleExtras(Bundle extras) {
 
     }

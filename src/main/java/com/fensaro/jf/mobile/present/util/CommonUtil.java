@@ -12,4 +12,12 @@ public class CommonUtil extends com.fensaro.jf.mobile.base.utils.CommonUtil {
     public static int dip2px(android.content.Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * 状态栏设为给定的颜色值（不是资源 id，例如随滚动渐变的 Color.argb），darkText 时用深色字。
+     */
+    public static void setStatusBarColor2(android.app.Activity activity, int color, boolean darkText) {
+        setStatusBarColor(activity, android.R.color.transparent, darkText);
+        activity.getWindow().setStatusBarColor(color);
+    }
 }
