@@ -1,0 +1,89 @@
+package com.fensaro.jf.mobile.p10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fensaro.jf.mobile.MainActivity;
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.service.RefreshTokenService;
+import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
+import com.github.cytetec.library.eventbus.EventCenter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * The older four-tab shell, started by its Intent: the bottom navigation switches the pager; Mine
+ * asks a logged-out user to log in and keeps the tab; events 1000 and 1001 move to the consulting
+ * and project tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+        server.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsSwitchMineAsksForLoginAndEventsMoveTheTab() {
+        SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+        SharedPreferencesUtil.setIsLogin(RuntimeEnvironment.getApplication(), false);
+        // the system hands the shell RefreshTokenService's binder when it binds the service
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.os.IBinder binder = Robolectric.buildService(RefreshTokenService.class).create().get()
+                .onBind(new Intent(app, RefreshTokenService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, RefreshTokenService.class), binder);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ViewPager pager = a.findViewById(R.id.vp_main);
+        BottomNavigationView nav = a.findViewById(R.id.bnv_main);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        nav.setSelectedItemId(R.id.menu_consulting);
+        assertEquals(1, pager.getCurrentItem());
+        nav.setSelectedItemId(R.id.menu_tender);
+        assertEquals(2, pager.getCurrentItem());
+
+        nav.setSelectedItemId(R.id.menu_mine);
+        assertEquals("logged out: the pager stays", 2, pager.getCurrentItem());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        EventBus.getDefault().post(new EventCenter<>(1000));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.id.menu_consulting, nav.getSelectedItemId());
+        EventBus.getDefault().post(new EventCenter<>(1001));
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.id.menu_tender, nav.getSelectedItemId());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+}
