@@ -2,9 +2,12 @@ package com.fensaro.jf.mobile;
 
 import android.content.Context;
 
+import com.fensaro.jf.mobile.base.config.ConfigConstants;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -15,6 +18,14 @@ public class MyApplication extends App {
 
     public static MyApplication getInstance() {
         return (MyApplication) App.getInstance();
+    }
+
+    /** 微信登录、分享共用的接口对象（ConfigConstants.wx_api），在应用启动时向微信注册本应用 */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ConfigConstants.wx_api = WXAPIFactory.createWXAPI(this, ConfigConstants.APP_ID, true);
+        ConfigConstants.wx_api.registerApp(ConfigConstants.APP_ID);
     }
 
     public Context getContext() {

@@ -175,4 +175,13 @@ public class LoginActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_get_code).getVisibility());
         assertEquals("手机登录", ((TextView) a.findViewById(R.id.btn_login_by_account)).getText().toString());
     }
+
+    @Test
+    public void weChatLoginWithoutTheWeChatAppAsksToInstallIt() {
+        LoginActivity a = open();
+        a.findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.btn_login_wechat).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(started(a));
+    }
 }
