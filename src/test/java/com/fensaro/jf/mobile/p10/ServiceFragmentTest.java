@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import stubs.apiserver.ApiServer;
 
 /**
- * The service page, hosted as the shells host their tabs: a greeting for the time of day, the
+ * The service page, hosted as the shells host their tabs: a greeting for the time of day (with the user's name when logged in), the
  * recommended services and the service process of the stand-in, one header row per stage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class ServiceFragmentTest {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ServiceFragment()).commitNow();
-        assertTrue(((TextView) a.findViewById(R.id.tv_say_hello)).getText().toString().endsWith("好"));
+        assertTrue(((TextView) a.findViewById(R.id.tv_say_hello)).getText().toString().contains("好"));
         assertEquals(4, rows(a, R.id.rv_advantage_service));
         waitFor(() -> rows(a, R.id.rv_recommended_service) == 3);
         // three stages, each a header row, and four steps
