@@ -21,20 +21,7 @@ public class AppStartTask implements Runnable {
             request.part("version", AppConfig.getAppversion());
             request.part("device", DeviceManager.getIMEI());
             request.part("channel", AppConfig.getUmengChannel());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("AppStartTask url:" + request);
-                Logger2.d("AppStartTask code:" + code);
-                Logger2.d("AppStartTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "AppStartTask", 0);
         } catch (Exception e) {
             Logger2.e("AppStartTask error", e);
         }

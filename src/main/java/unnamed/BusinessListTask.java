@@ -24,20 +24,7 @@ public class BusinessListTask implements Runnable {
     public void run() {
         try {
             HttpRequest request = HttpRequest.get(AppConfig.getBusinessListUrl(flag, opType));
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("BusinessListTask url:" + request);
-                Logger2.d("BusinessListTask code:" + code);
-                Logger2.d("BusinessListTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 200) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "BusinessListTask", 200);
             List<Business> list = JsonParser.parseListData(json.optString("data"), Business.class);
             BusinessDao dao = manager.getBusinessDao();
             if ("0".equals(flag)) {

@@ -20,20 +20,7 @@ public class DispatchTimeOutTask implements Runnable {
         try {
             HttpRequest request = HttpRequest.post(AppConfig.getDispatchTimeOutUrl());
             request.part("businessId", businessId);
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("DispatchTimeOutTask url:" + request);
-                Logger2.d("DispatchTimeOutTask code:" + code);
-                Logger2.d("DispatchTimeOutTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 200) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "DispatchTimeOutTask", 200);
             if (StringUtils2.isNumeric(businessId)) {
                 manager.getBusinessDao().deleteByKey(Long.valueOf(businessId));
             }

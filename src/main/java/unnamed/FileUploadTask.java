@@ -23,20 +23,7 @@ public class FileUploadTask implements Runnable {
             File file = new File(message.getLocalSendFile());
             HttpRequest request = HttpRequest.post(AppConfig.getUploadUrl("file"));
             request.part("file", file.getName(), file);
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("FileUploadTask url:" + request);
-                Logger2.d("FileUploadTask code:" + code);
-                Logger2.d("FileUploadTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "FileUploadTask", 0);
             org.json.JSONObject data = json.optJSONObject("data");
             message.setFileid(data.optString("fileid"));
             IMManager.getInstance().saveChatMsg(message);

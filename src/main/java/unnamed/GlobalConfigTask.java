@@ -17,20 +17,7 @@ public class GlobalConfigTask implements Runnable {
     public void run() {
         try {
             HttpRequest request = HttpRequest.get(AppConfig.getGlobalConfigUrl());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("GlobalConfigTask url:" + request);
-                Logger2.d("GlobalConfigTask code:" + code);
-                Logger2.d("GlobalConfigTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "GlobalConfigTask", 0);
             UserSettingManager.saveGlobalConfig(manager, json.optJSONObject("data") == null ? new org.json.JSONObject() : json.optJSONObject("data"));
         } catch (Exception e) {
             Logger2.e("GlobalConfigTask error", e);

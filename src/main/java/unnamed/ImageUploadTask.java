@@ -23,20 +23,7 @@ public class ImageUploadTask implements Runnable {
             File file = new File(message.getLocalFile());
             HttpRequest request = HttpRequest.post(AppConfig.getUploadUrl("image"));
             request.part("file", file.getName(), file);
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("ImageUploadTask url:" + request);
-                Logger2.d("ImageUploadTask code:" + code);
-                Logger2.d("ImageUploadTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "ImageUploadTask", 0);
             org.json.JSONObject data = json.optJSONObject("data");
             message.setSrc(data.optString("fileid"));
             IMManager.getInstance().saveChatMsg(message);

@@ -23,20 +23,7 @@ public class ImeiSendTask implements Runnable {
             request.part("imei", DeviceManager.getIMEI());
             request.part("channel", channel);
             request.part("versionType", manager.getVersionType());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("ImeiSendTask url:" + request);
-                Logger2.d("ImeiSendTask code:" + code);
-                Logger2.d("ImeiSendTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            OldApi.call(request, "ImeiSendTask", 0);
         } catch (Exception e) {
             Logger2.e("ImeiSendTask error", e);
         }

@@ -19,20 +19,7 @@ public class QueryRoomTask implements Runnable {
     public void run() {
         try {
             HttpRequest request = HttpRequest.get(AppConfig.getSymposiumSigUrl());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("QueryRoomTask url:" + request);
-                Logger2.d("QueryRoomTask code:" + code);
-                Logger2.d("QueryRoomTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "QueryRoomTask", 0);
             org.json.JSONObject data = json.optJSONObject("data");
             String openId = data == null ? null : data.optString("openId", null);
             String sig = data == null ? null : data.optString("sig", null);

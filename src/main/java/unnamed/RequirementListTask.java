@@ -29,20 +29,7 @@ public class RequirementListTask implements Runnable {
         try {
             String time = fresh ? null : KeyValueStore.getInstance().getV(RequirementManager.UPDATETIME);
             HttpRequest request = HttpRequest.get(AppConfig.getRequirementListUrl(condition, time, null));
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("RequirementListTask url:" + request);
-                Logger2.d("RequirementListTask code:" + code);
-                Logger2.d("RequirementListTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 200 && json.optInt("resultcode") != 304) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "RequirementListTask", 200, 304);
             event.setResultcode(json.optInt("resultcode"));
             if (json.optInt("resultcode") == 200) {
                 String timestr = json.optString("timestr");

@@ -18,20 +18,7 @@ public class SaveConfigTask implements Runnable {
         try {
             HttpRequest request = HttpRequest.post(AppConfig.getSaveUserConfigUrl());
             request.part("config", String.valueOf(UserSettingManager.getUserConfigJson()));
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("SaveConfigTask url:" + request);
-                Logger2.d("SaveConfigTask code:" + code);
-                Logger2.d("SaveConfigTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "SaveConfigTask", 0);
         } catch (Exception e) {
             Logger2.e("SaveConfigTask error", e);
         }

@@ -21,20 +21,7 @@ public class ServiceChatDetailCallable implements Callable<ServiceChat> {
     public ServiceChat call() throws Exception {
         try {
             HttpRequest request = HttpRequest.get(AppConfig.getServiceChatDetailUrl(id));
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("ServiceChatDetailCallable url:" + request);
-                Logger2.d("ServiceChatDetailCallable code:" + code);
-                Logger2.d("ServiceChatDetailCallable body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "ServiceChatDetailCallable", 0);
             ServiceChat chat = JsonParser.parseData(json.optString("data"), ServiceChat.class);
             if (chat != null) {
                 ServiceChatManager.accessServiceChatDao(manager).insertOrReplace(chat);

@@ -18,20 +18,7 @@ public class ServiceMarketAdsTask implements Runnable {
     public void run() {
         try {
             HttpRequest request = HttpRequest.get(AppConfig.getServiceMarketAdsUrl());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("ServiceMarketAdsTask url:" + request);
-                Logger2.d("ServiceMarketAdsTask code:" + code);
-                Logger2.d("ServiceMarketAdsTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "ServiceMarketAdsTask", 0);
             org.json.JSONArray data = json.optJSONArray("data");
             KeyValueStore.getInstance().updateKV(ShopManager.KEY_SERVICE_AD, data == null ? "[]" : data.toString());
             EventBus.getDefault().post(new BelongChangedEvent(BelongChangedEvent.BELONG_SERVICEMARKET));

@@ -27,20 +27,7 @@ public class TokenPostTask implements Runnable {
             HttpRequest request = HttpRequest.post(AppConfig.getPushTokenUrl());
             request.part("token", token);
             request.part("versionType", versionType);
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("TokenPostTask url:" + request);
-                Logger2.d("TokenPostTask code:" + code);
-                Logger2.d("TokenPostTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            OldApi.call(request, "TokenPostTask", 0);
         } catch (Exception e) {
             Logger2.e("TokenPostTask error", e);
         }

@@ -24,20 +24,7 @@ public class UpdateDutyStatusTask implements Runnable {
             HttpRequest request = HttpRequest.post(AppConfig.getUpdateDutyStatusUrl());
             request.part("status", status);
             request.part("fromAlert", String.valueOf(fromSystemAlertPageSwitch));
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("UpdateDutyStatusTask url:" + request);
-                Logger2.d("UpdateDutyStatusTask code:" + code);
-                Logger2.d("UpdateDutyStatusTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 200) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "UpdateDutyStatusTask", 200);
             KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_STATUS, status);
             EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus(status).silence(fromSystemAlertPageSwitch));
         } catch (Exception e) {

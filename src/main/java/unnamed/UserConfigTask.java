@@ -17,20 +17,7 @@ public class UserConfigTask implements Runnable {
     public void run() {
         try {
             HttpRequest request = HttpRequest.get(AppConfig.getUserConfigUrl());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("UserConfigTask url:" + request);
-                Logger2.d("UserConfigTask code:" + code);
-                Logger2.d("UserConfigTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "UserConfigTask", 0);
             org.json.JSONObject data = json.optJSONObject("data") == null ? new org.json.JSONObject() : json.optJSONObject("data");
             UserSettingManager.setUserConfigJson(data);
             UserSettingManager.saveConfig(manager, data);

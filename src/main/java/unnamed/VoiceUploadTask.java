@@ -24,20 +24,7 @@ public class VoiceUploadTask implements Runnable {
             HttpRequest request = HttpRequest.post(AppConfig.getUploadUrl("voice"));
             request.part("file", file.getName(), file);
             request.part("voiceId", message.getVoiceId());
-            int code = request.code();
-            String body = request.body();
-            if (AppConfig.isDebug()) {
-                Logger2.d("VoiceUploadTask url:" + request);
-                Logger2.d("VoiceUploadTask code:" + code);
-                Logger2.d("VoiceUploadTask body:" + body);
-            }
-            if (code != 200) {
-                throw new ServerException("code=" + code);
-            }
-            org.json.JSONObject json = new org.json.JSONObject(body);
-            if (json.optInt("resultcode") != 0) {
-                throw new ServerException("resultcode=" + json.optInt("resultcode"));
-            }
+            org.json.JSONObject json = OldApi.call(request, "VoiceUploadTask", 0);
             org.json.JSONObject data = json.optJSONObject("data");
             // 语音以 voiceId 存取，服务器应答里只有确认
             data.optString("fileid");

@@ -1,0 +1,92 @@
+package com.fensaro.jf.mobile.p12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.fensaro.jf.mobile.manager.MyFavoritesListManager;
+import com.fensaro.jf.mobile.manager.UpdateManager;
+import com.fensaro.jf.mobile.model.Favorite;
+import com.fensaro.jf.mobile.model.FavoriteDao;
+import com.fensaro.jf.mobile.model.VersionInfo;
+import com.fensaro.jf.mobile.service.UpgradeDownloadService;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Properties;
+
+import stubs.apiserver.ApiServer;
+import stubs.apiserver.Store;
+import unnamed.AppConfig;
+import unnamed.KeyValueStore;
+
+/** Favorites added and synced through MyFavoritesListManager; the update check starting the download service. */
+@RunWith(RobolectricTestRunner.class)
+public class OldJobsTest {
+
+    private static ApiServer api;
+    private static Store store;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        store = Store.seeded();
+        api = new ApiServer(store);
+        api.start(0);
+        Properties p = new Properties();
+        p.setProperty("server", "http://127.0.0.1:" + api.port());
+        AppConfig.configure(p);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        api.stop();
+    }
+
+    @Test
+    public void addedTextFavoriteIsUploadedAndMarkedSynced() throws Exception {
+        MyFavoritesListManager.getInstance().addText("记一下");
+        FavoriteDao dao = KeyValueStore.getInstance().getDaoSession().getFavoriteDao();
+        Favorite f = null;
+        for (int i = 0; i < 50; i++) {
+            List<Favorite> list = dao.queryBuilder().where(FavoriteDao.Properties.Msg.eq("记一下")).list();
+            f = list.isEmpty() ? null : list.get(0);
+            if (f != null && f.getStatus() == Favorite.STATUS_SYNCED) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertNotNull(f);
+        assertEquals(Favorite.STATUS_SYNCED, f.getStatus().intValue());
+        assertEquals(1, store.copy("old.favorites").size());
+    }
+
+    @Test
+    public void newerVersionStartsTheDownloadService() throws Exception {
+        JsonObject v = new JsonObject();
+        v.addProperty("version", "99.0.0");
+        v.addProperty("description", "新版本");
+        v.addProperty("url", "http://127.0.0.1:" + api.port() + "/files/jf.apk");
+        store.add("old.versions", v);
+
+        new UpdateManager().checkUpdate();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("the download service is started", started);
+        assertEquals(UpgradeDownloadService.class.getName(), started.getComponent().getClassName());
+        assertEquals("99.0.0", ((VersionInfo) started.getSerializableExtra("versionInfo")).getVersion());
+    }
+}
