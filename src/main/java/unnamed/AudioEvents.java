@@ -11,6 +11,8 @@ public class AudioEvents {
     private static final int DROPPED = 1;
     private static final int QUIT = 2;
     private static final int LOGIN = 3;
+    private static final int OUTPUT_MODE_CHANGED = 4;
+    private static final int ENABLE_CAMERA_COMPLETE = 5;
 
     private final int kind;
     private final JSONObject data = new JSONObject();
@@ -24,6 +26,26 @@ public class AudioEvents {
         return new AudioEvents(DROPPED);
     }
 
+    /** 退出（或被挤出）会议房间：data 里 room 为房间 */
+    public static AudioEvents QUIT() {
+        return new AudioEvents(QUIT);
+    }
+
+    /** 音视频服务登录结果：data 里 success */
+    public static AudioEvents LOGIN() {
+        return new AudioEvents(LOGIN);
+    }
+
+    /** 声音输出（听筒/扬声器）变了 */
+    public static AudioEvents OUTPUT_MODE_CHANGED() {
+        return new AudioEvents(OUTPUT_MODE_CHANGED);
+    }
+
+    /** 打开/关闭摄像头完成：data 里 result（0 成功）与 enable */
+    public static AudioEvents ENABLE_CAMERA_COMPLETE() {
+        return new AudioEvents(ENABLE_CAMERA_COMPLETE);
+    }
+
     public AudioEvents putData(String key, Object value) {
         try {
             data.put(key, value);
@@ -35,6 +57,14 @@ public class AudioEvents {
 
     public JSONObject getData() {
         return data;
+    }
+
+    public boolean isOutputModeChanged() {
+        return kind == OUTPUT_MODE_CHANGED;
+    }
+
+    public boolean isEnableCamaraComplete() {
+        return kind == ENABLE_CAMERA_COMPLETE;
     }
 
     public boolean isDropped() {
