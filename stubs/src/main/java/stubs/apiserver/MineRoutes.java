@@ -301,7 +301,9 @@ final class MineRoutes {
                 people.add(memberRow(m));
             }
             JsonObject res = new JsonObject();
-            res.addProperty("role", inArray(unit, "memberJfIds", str(u, "jfId")) ? "管理员" : "成员");
+            // the app shows the edit icons when the caller's role contains "owner": the unit's 管理员
+            JsonObject me = Store.where(members, "jfid", str(u, "jfId")).stream().findFirst().orElse(null);
+            res.addProperty("role", me != null && "管理员".equals(str(me, "roleName")) ? "owner" : "member");
             res.addProperty("totalMember", members.size());
             res.addProperty("allPersonnelNumber", members.size());
             res.add("departmentItems", deps);
