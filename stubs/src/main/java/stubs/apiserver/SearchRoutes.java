@@ -129,7 +129,7 @@ final class SearchRoutes {
                 a.addProperty("titleLight", light(str(a, "title"), k));
                 a.addProperty("chapterAllContentLight", light(str(a, "chapterAllContent"), k));
             }
-            return Reply.ok(ContentRoutes.paged(r, list, "dataList", "totalCount"));
+            return Reply.ok(ContentRoutes.paged(r, list, "dwaArticleInfoRespDTOList", "totalCount"));
         });
     }
 

@@ -16,16 +16,16 @@ import java.util.function.BooleanSupplier;
 import stubs.apiserver.ApiServer;
 
 /** The API stand-in for the project-screen tests: one server per test class, a logged-in user per test. */
-final class StandIn {
+public final class StandIn {
 
-    static ApiServer start() throws Exception {
+    public static ApiServer start() throws Exception {
         ApiServer server = new ApiServer();
         server.start(0);
         return server;
     }
 
     /** Points the app at the server and logs the demo user in, the way the login screen leaves it. */
-    static void login(ApiServer server) {
+    public static void login(ApiServer server) {
         SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
         JsonObject user = server.store().find("users", "jfId", "1001");
         JsonObject tokens = server.store().login(user);
@@ -34,12 +34,12 @@ final class StandIn {
         SharedPreferencesUtil.setIsLogin(context, true);
     }
 
-    static void pointAt(ApiServer server) {
+    public static void pointAt(ApiServer server) {
         SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -53,7 +53,7 @@ final class StandIn {
         }
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

@@ -741,9 +741,12 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
                     searchLayoutNewTopMargin = MAX_TOP_MARGIN;
                 }
 
-                searchLayoutParams.topMargin = (int) searchLayoutNewTopMargin;
-
-                searchLin.setLayoutParams(searchLayoutParams);
+                // the app bar reports its offset on every layout: a request for the same margin
+                // would lay the screen out again on every frame
+                if (searchLayoutParams.topMargin != (int) searchLayoutNewTopMargin) {
+                    searchLayoutParams.topMargin = (int) searchLayoutNewTopMargin;
+                    searchLin.setLayoutParams(searchLayoutParams);
+                }
 
                 // Between -130 and -70 visibility is left as it is, so the title does not flicker
                 // while the offset hovers around one edge.

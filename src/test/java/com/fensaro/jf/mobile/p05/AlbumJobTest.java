@@ -1,0 +1,70 @@
+package com.fensaro.jf.mobile.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.view.WebActivity;
+import com.fensaro.jf.mobile.view.activity.album.AlbumActivity;
+import com.fensaro.jf.mobile.p09.StandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * The featured case albums (the Home category entry of type "1"): the list comes from the stand-in,
+ * a tap raises the shown hot count and opens the album page in WebActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointApp() throws Exception {
+        StandIn.pointAt(server);
+    }
+
+    @Test
+    public void albumsLoadAndATapOpensTheAlbumPage() throws Exception {
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_album);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == server.store().list("albums").size());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.cl_album_l).performClick();
+
+        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_load_url").endsWith("entryDetails.html?entryId=A001"));
+    }
+}
