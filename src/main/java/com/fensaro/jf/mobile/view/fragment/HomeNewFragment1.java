@@ -741,10 +741,11 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
                     searchLayoutNewTopMargin = MAX_TOP_MARGIN;
                 }
 
-                // the app bar reports its offset on every layout: a request for the same margin
-                // would lay the screen out again on every frame
+                // AppBarLayout reports the offset on every layout pass, and setLayoutParams asks for
+                // another one: set the margin only when it changes, or layout never settles.
                 if (searchLayoutParams.topMargin != (int) searchLayoutNewTopMargin) {
                     searchLayoutParams.topMargin = (int) searchLayoutNewTopMargin;
+
                     searchLin.setLayoutParams(searchLayoutParams);
                 }
 
