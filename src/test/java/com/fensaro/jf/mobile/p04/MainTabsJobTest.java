@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fensaro.jf.mobile.JPush.JPushUserInfo;
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
@@ -58,6 +59,8 @@ public class MainTabsJobTest {
     @Before
     public void pointApp() throws Exception {
         StandIn.pointAt(server);
+        // a user another test class logged in stays in UserController's memory
+        UserController.clearLoginInfo();
         server.store().find("versions", "appClientType", "1").addProperty("appVersionCode", "20");
     }
 

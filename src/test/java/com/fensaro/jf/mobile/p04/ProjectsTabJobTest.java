@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.PDFActivity;
 import com.fensaro.jf.mobile.view.WebActivity;
@@ -58,6 +59,8 @@ public class ProjectsTabJobTest {
     @Before
     public void openProjectsTab() throws Exception {
         StandIn.pointAt(server);
+        // a user another test class logged in stays in UserController's memory
+        UserController.clearLoginInfo();
         SharedPreferencesUtil.setIsAgreePolicy(RuntimeEnvironment.getApplication(), true);
         main = Robolectric.buildActivity(MainNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainNewActivity.class)).setup().get();

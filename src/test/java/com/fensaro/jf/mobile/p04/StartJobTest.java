@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.login.SplashActivity;
@@ -61,6 +62,8 @@ public class StartJobTest {
     @Before
     public void pointApp() throws Exception {
         StandIn.pointAt(server);
+        // a user another test class logged in stays in UserController's memory
+        UserController.clearLoginInfo();
     }
 
     private static ShadowApplication app() {

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.album.AlbumActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
@@ -48,6 +49,8 @@ public class AlbumJobTest {
     @Before
     public void pointApp() throws Exception {
         StandIn.pointAt(server);
+        // a user another test class logged in stays in UserController's memory
+        UserController.clearLoginInfo();
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
@@ -49,6 +50,8 @@ public class HomeJobTest {
     @Before
     public void pointApp() throws Exception {
         StandIn.pointAt(server);
+        // a user another test class logged in stays in UserController's memory
+        UserController.clearLoginInfo();
         SharedPreferencesUtil.setIsAgreePolicy(RuntimeEnvironment.getApplication(), true);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCMainActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchResultActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
@@ -46,6 +47,8 @@ public class KnowledgeJobTest {
     @Before
     public void pointApp() throws Exception {
         StandIn.pointAt(server);
+        // a user another test class logged in stays in UserController's memory
+        UserController.clearLoginInfo();
     }
 
     @Test
