@@ -88,6 +88,32 @@ final class OldApiRoutes {
             data.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
             return env(0, data);
         });
+        // group chats and conversation groups changed since gmt (0 = all); with a room jid only that room,
+        // its members (Base64 jids) included
+        s.route("api/conversation/list", r -> {
+            long since = r.p("gmt").isEmpty() ? 0 : Long.parseLong(r.p("gmt"));
+            String jid = r.p("jid");
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : store.copy("old.rooms")) {
+                boolean wanted = jid.isEmpty() || "null".equals(jid) ? (since <= 0 || room.get("updateTime").getAsLong() > since)
+                        : jid.equals(Store.str(room, "name"));
+                if (wanted) {
+                    JsonObject out = room.deepCopy();
+                    out.addProperty("owner", java.util.Base64.getEncoder().encodeToString(Store.str(room, "owner").getBytes(StandardCharsets.UTF_8)));
+                    JsonArray members = new JsonArray();
+                    for (JsonElement m : room.getAsJsonArray("members")) {
+                        members.add(java.util.Base64.getEncoder().encodeToString(m.getAsString().getBytes(StandardCharsets.UTF_8)));
+                    }
+                    out.add("members", members);
+                    rooms.add(out);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("groups", store.copy("old.conversationGroups").isEmpty() ? new JsonArray() : Store.array(store.copy("old.conversationGroups")));
+            data.add("rooms", rooms);
+            data.add("delete", new JsonArray());
+            return env(0, data);
+        });
         // newest app version
         s.route("api/version/check", r -> {
             List<JsonObject> v = store.copy("old.versions");

@@ -70,6 +70,35 @@ public class OldJobsTest {
         assertEquals(1, store.copy("old.favorites").size());
     }
 
+    /** A full group chat sync stores the rooms the server lists; asking for one room also stores its members. */
+    @Test
+    public void groupchatSync() throws Exception {
+        JsonObject room = new JsonObject();
+        room.addProperty("name", "r1@conference.127.0.0.1");
+        room.addProperty("subject", "项目群");
+        room.addProperty("owner", "13900000000@127.0.0.1");
+        room.addProperty("type", "1");
+        room.addProperty("status", "1");
+        room.addProperty("updateTime", System.currentTimeMillis());
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add("13900000000@127.0.0.1");
+        members.add("13900000001@127.0.0.1");
+        room.add("members", members);
+        store.add("old.rooms", room);
+
+        com.fensaro.jf.mobile.manager.GroupchatManager gm = com.fensaro.jf.mobile.manager.GroupchatManager.getInstance();
+        gm.requestGroupchatAndConversationGroups(null);
+        com.fensaro.jf.mobile.model.Groupchat g = gm.getGroupchat("r1@conference.127.0.0.1");
+        assertNotNull(g);
+        assertEquals("项目群", g.getSubject());
+        assertEquals("13900000000@127.0.0.1", g.getOwner());
+
+        gm.requestGroupchatAndConversationGroups("r1@conference.127.0.0.1");
+        g = gm.getGroupchat("r1@conference.127.0.0.1");
+        g.resetChatMembers();
+        assertEquals(2, g.getChatMembers().size());
+    }
+
     @Test
     public void newerVersionStartsTheDownloadService() throws Exception {
         JsonObject v = new JsonObject();
