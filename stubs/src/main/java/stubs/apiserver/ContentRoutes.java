@@ -115,7 +115,13 @@ final class ContentRoutes {
             return Reply.ok(paged(r, items, "dataList", "totalCount"));
         });
         s.route("prt-portal/cases/queryDwaCases", r -> {
-            List<JsonObject> items = Store.where(store.copy("dwaCases"), "location", r.p("location"));
+            // the Sourcing tab sends the first four digits of the city code: cases whose region holds it
+            List<JsonObject> items = new ArrayList<>();
+            String loc = r.p("location").replaceAll("(00)+$", "");
+            for (JsonObject c : store.copy("dwaCases")) {
+                String own = str(c, "location").replaceAll("(00)+$", "");
+                if (loc.startsWith(own) || own.startsWith(loc)) items.add(c);
+            }
             items = Store.search(items, r.p("projectName"), "projectName", "purUnitName", "supplier");
             String sortBy = r.p("sortBy");
             items = Store.sort(items, sortBy, !"asc".equalsIgnoreCase(r.p("order")));
