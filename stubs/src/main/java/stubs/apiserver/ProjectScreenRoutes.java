@@ -257,14 +257,31 @@ final class ProjectScreenRoutes {
                 list = Store.where(list, "dataType", r.p("dataType"));
                 list = Store.search(list, r.p("keyword"), "fileName");
                 list = Store.sort(list, "updateTime", !"asc".equals(r.p("sortByUpdateTime")));
-                JsonObject res = ContentRoutes.paged(r, list, "list", "total");
-                for (JsonElement e : res.getAsJsonArray("list")) {
-                    JsonObject f = e.getAsJsonObject();
+                for (JsonObject f : list) {
                     f.addProperty("showName", str(f, "fileName"));
                     f.addProperty("url", str(f, "fileUrl"));
                     f.addProperty("objectId", str(f, "fileId"));
+                    f.addProperty("folderFlag", 0);
                 }
-                return Reply.ok(res);
+                // a keyword search over the whole project also finds the segment folders whose
+                // name holds it, listed before the files (a folder opens as its segment)
+                if (!r.p("keyword").isEmpty() && r.p("segmentId").isEmpty() && !p.startsWith("segment")) {
+                    List<JsonObject> folders = new ArrayList<>();
+                    for (JsonObject sv : Store.where(store.copy("services"), "projectId", r.p("projectId"))) {
+                        for (JsonObject seg : Store.search(Store.where(store.copy("segments"), "serviceId", str(sv, "serviceId")), r.p("keyword"), "segName")) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("showName", str(seg, "segName"));
+                            o.addProperty("objectId", str(seg, "segId"));
+                            o.addProperty("folderFlag", 1);
+                            o.addProperty("updateTime", str(seg, "endTime"));
+                            o.addProperty("fileUrl", "");
+                            folders.add(o);
+                        }
+                    }
+                    folders.addAll(list);
+                    list = folders;
+                }
+                return Reply.ok(ContentRoutes.paged(r, list, "list", "total"));
             });
         }
         s.route("prt-citystation/app/service/latestAttachBySegmentId", r -> {
@@ -622,7 +639,15 @@ final class ProjectScreenRoutes {
             if (sv.get("status").getAsInt() == 2) servicesDone++;
         }
         o.add("serviceList", sl);
-        // the progress of the service being delivered: its tasks' mean progress and deviation
+        // the progress of the service being delivered: its tasks' mean progress and deviation;
+        // with none in delivery the project shows no progress (0) and risk level 0 (none issued)
+        JsonObject none = new JsonObject();
+        none.addProperty("serviceId", services.isEmpty() ? 0 : Integer.parseInt(str(services.get(0), "serviceId")));
+        none.addProperty("progress", 0);
+        none.addProperty("blas", 0);
+        none.addProperty("threshold", 10);
+        o.add("projectProgress", none);
+        o.add("riskLevel", riskLevel(0));
         for (JsonObject sv : services) {
             if (sv.get("status").getAsInt() != 1) continue;
             List<JsonObject> st = Store.where(tasks, "serviceId", str(sv, "serviceId"));
@@ -637,6 +662,10 @@ final class ProjectScreenRoutes {
             pp.addProperty("blas", blas);
             pp.addProperty("threshold", 10);
             o.add("projectProgress", pp);
+            // risk 1 green to 4 red: the mean deviation against the threshold (up to half, up to
+            // all of it, up to one and a half times, beyond)
+            double ratio = Math.abs(blas) / 10;
+            o.add("riskLevel", riskLevel(ratio <= 0.5 ? 1 : ratio <= 1 ? 2 : ratio <= 1.5 ? 3 : 4));
             break;
         }
         o.addProperty("serviceCount", services.size());
@@ -648,6 +677,12 @@ final class ProjectScreenRoutes {
         o.addProperty("questionCompletedCount", Store.where(questions, "status", "3").size() + Store.where(questions, "status", "2").size());
         o.addProperty("totalDataCount", Store.where(store.copy("projectFiles"), "projectId", id).size());
         o.addProperty("commitedDataCount", Store.where(store.copy("projectFiles"), "projectId", id).size());
+        return o;
+    }
+
+    private static JsonObject riskLevel(int level) {
+        JsonObject o = new JsonObject();
+        o.addProperty("riskLevel", level);
         return o;
     }
 

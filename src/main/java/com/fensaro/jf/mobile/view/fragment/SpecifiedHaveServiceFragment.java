@@ -295,6 +295,7 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
         super.initViewsAndEvents();
         GuideDialogUtils.getGuideDialogUtils().GuideDialogUtils(getContext());
         initViews();
+        GuidePageFinish();
         initData();
         initAdapterAndEvents();
     }
@@ -1928,6 +1929,7 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
 
         // From here projectRoughly is the new response, so every read below uses the fresh data.
         setProjectRoughly(listBean);
+        getGuideData();
         if (listBean != null) {
             if (listBean.getRiskLevel() != null) {
                 // Risk levels -1 and 0 hide the risk view. The accompanying-days row then shows

@@ -261,6 +261,7 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
         super.initViewsAndEvents();
         GuideDialogUtils.getGuideDialogUtils().GuideDialogUtils(getContext());
         initViews();
+        GuidePageFinish();
         initData();
         initAdapterAndEvents();
     }
@@ -1272,6 +1273,7 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
 
         // From here on, projectRoughly and listBeanList are the same object.
         setProjectRoughly(listBeanList);
+        getGuideData();
 
 
         // Without a progress object the progress block is hidden, and accompanying days show in

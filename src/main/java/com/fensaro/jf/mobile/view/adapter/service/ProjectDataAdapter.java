@@ -81,6 +81,9 @@ public class ProjectDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Position 0 is skipped and the data index is position - 1, e.g. position 3 shows
     // mList.get(2).
+    if (position == 0 && mOnItemClickListener != null) {
+      fixedViewholder.itemView.setOnClickListener(view -> mOnItemClickListener.onSearchViewClick());
+    }
     if (position>0&&fixedViewholder instanceof ProjectDataItemViewHolder) {
       Log.i("TAG", "ProjectDataItemViewHolder: "+mList.get(position-1).getServiceName()+mList.get(position-1).getServiceId());
       ((ProjectDataItemViewHolder) fixedViewholder).serviceName
