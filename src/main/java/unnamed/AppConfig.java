@@ -350,6 +350,8 @@ public class AppConfig {
     public static String getCreateTaskUrl() { return api("/api/task/create"); }
     public static String getUpdateTaskUrl() { return api("/api/task/update"); }
     public static String getUpdateTaskStateUrl() { return api("/api/task/state"); }
+    /** 项目成员（可选的微任务执行人） */
+    public static String getProjectUsersUrl(String projectId) { return api("/api/task/users", "projectId", projectId); }
     // 社区与期刊
     public static String getCommunityArticlesURL() { return api("/api/community/articles"); }
     public static String getPeriodicalsURL(Object lastPeriod) { return api("/api/community/periodicals", "lastPeriod", lastPeriod); }

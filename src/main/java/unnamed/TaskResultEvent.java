@@ -13,8 +13,8 @@ public class TaskResultEvent {
     private boolean ok;
     private boolean fullUpdate;
     private String error;
-    private List<Task> updateTasks;
-    private List<Long> deleteTasks;
+    private List<Task> updateTasks = new ArrayList<Task>();
+    private List<Long> deleteTasks = new ArrayList<Long>();
 
     public TaskResultEvent setIsForce(boolean isForce) {
         this.isForce = isForce;

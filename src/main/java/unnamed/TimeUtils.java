@@ -28,6 +28,9 @@ public class TimeUtils {
     /** 年-月-日 时:分:秒（月、日不补零） */
     public static final SimpleDateFormat sdf_yyyy_M_d_HH_mm_ss = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
 
+    /** 年-月-日 星期（微任务的起止日期） */
+    public static final SimpleDateFormat sdf_yy_MM_dd_EEEE = new SimpleDateFormat("yy-MM-dd EEEE", Locale.CHINA);
+
     public static String format(long time, SimpleDateFormat sdf) {
         synchronized (sdf) {
             return sdf.format(new Date(time));

@@ -7,7 +7,7 @@ public class Task implements java.io.Serializable, Searchable {
 
     private Long taskId;
     private String taskName;
-    private String projectId;
+    private Long projectId;
     private Long personId;
     private String personEmail;
     private Long creatorId;
@@ -23,10 +23,10 @@ public class Task implements java.io.Serializable, Searchable {
     private String workHours;
     private String memo;
     private String historyJson;
-    private Integer qualityScore;
-    private Integer speedScore;
-    private Integer cooperateScore;
-    private Integer feedbackScore;
+    private String qualityScore;
+    private String speedScore;
+    private String cooperateScore;
+    private String feedbackScore;
     private Long updateTime;
     private Long detailUpdateTime;
 
@@ -37,7 +37,7 @@ public class Task implements java.io.Serializable, Searchable {
         this.taskId = taskId;
     }
 
-    public Task(Long taskId, String taskName, String projectId, Long personId, String personEmail, Long creatorId, String creatorEmail, String approverEmail, Long approveTime, Long dueStartDate, Long dueEndDate, String priorityCode, String taskStatusCode, String pMStatusCode, String dEVStatusCode, String workHours, String memo, String historyJson, Integer qualityScore, Integer speedScore, Integer cooperateScore, Integer feedbackScore, Long updateTime, Long detailUpdateTime) {
+    public Task(Long taskId, String taskName, Long projectId, Long personId, String personEmail, Long creatorId, String creatorEmail, String approverEmail, Long approveTime, Long dueStartDate, Long dueEndDate, String priorityCode, String taskStatusCode, String pMStatusCode, String dEVStatusCode, String workHours, String memo, String historyJson, String qualityScore, String speedScore, String cooperateScore, String feedbackScore, Long updateTime, Long detailUpdateTime) {
         this.taskId = taskId;
         this.taskName = taskName;
         this.projectId = projectId;
@@ -80,11 +80,11 @@ public class Task implements java.io.Serializable, Searchable {
         this.taskName = taskName;
     }
 
-    public String getProjectId() {
+    public Long getProjectId() {
         return projectId;
     }
 
-    public void setProjectId(String projectId) {
+    public void setProjectId(Long projectId) {
         this.projectId = projectId;
     }
 
@@ -208,35 +208,35 @@ public class Task implements java.io.Serializable, Searchable {
         this.historyJson = historyJson;
     }
 
-    public Integer getQualityScore() {
+    public String getQualityScore() {
         return qualityScore;
     }
 
-    public void setQualityScore(Integer qualityScore) {
+    public void setQualityScore(String qualityScore) {
         this.qualityScore = qualityScore;
     }
 
-    public Integer getSpeedScore() {
+    public String getSpeedScore() {
         return speedScore;
     }
 
-    public void setSpeedScore(Integer speedScore) {
+    public void setSpeedScore(String speedScore) {
         this.speedScore = speedScore;
     }
 
-    public Integer getCooperateScore() {
+    public String getCooperateScore() {
         return cooperateScore;
     }
 
-    public void setCooperateScore(Integer cooperateScore) {
+    public void setCooperateScore(String cooperateScore) {
         this.cooperateScore = cooperateScore;
     }
 
-    public Integer getFeedbackScore() {
+    public String getFeedbackScore() {
         return feedbackScore;
     }
 
-    public void setFeedbackScore(Integer feedbackScore) {
+    public void setFeedbackScore(String feedbackScore) {
         this.feedbackScore = feedbackScore;
     }
 

@@ -22,7 +22,7 @@ public class TaskDao extends AbstractDao<Task, Long> {
     public static class Properties {
         public final static Property TaskId = new Property(0, Long.class, "taskId", true, "TASK_ID");
         public final static Property TaskName = new Property(1, String.class, "taskName", false, "TASK_NAME");
-        public final static Property ProjectId = new Property(2, String.class, "projectId", false, "PROJECT_ID");
+        public final static Property ProjectId = new Property(2, Long.class, "projectId", false, "PROJECT_ID");
         public final static Property PersonId = new Property(3, Long.class, "personId", false, "PERSON_ID");
         public final static Property PersonEmail = new Property(4, String.class, "personEmail", false, "PERSON_EMAIL");
         public final static Property CreatorId = new Property(5, Long.class, "creatorId", false, "CREATOR_ID");
@@ -38,10 +38,10 @@ public class TaskDao extends AbstractDao<Task, Long> {
         public final static Property WorkHours = new Property(15, String.class, "workHours", false, "WORK_HOURS");
         public final static Property Memo = new Property(16, String.class, "memo", false, "MEMO");
         public final static Property HistoryJson = new Property(17, String.class, "historyJson", false, "HISTORY_JSON");
-        public final static Property QualityScore = new Property(18, Integer.class, "qualityScore", false, "QUALITY_SCORE");
-        public final static Property SpeedScore = new Property(19, Integer.class, "speedScore", false, "SPEED_SCORE");
-        public final static Property CooperateScore = new Property(20, Integer.class, "cooperateScore", false, "COOPERATE_SCORE");
-        public final static Property FeedbackScore = new Property(21, Integer.class, "feedbackScore", false, "FEEDBACK_SCORE");
+        public final static Property QualityScore = new Property(18, String.class, "qualityScore", false, "QUALITY_SCORE");
+        public final static Property SpeedScore = new Property(19, String.class, "speedScore", false, "SPEED_SCORE");
+        public final static Property CooperateScore = new Property(20, String.class, "cooperateScore", false, "COOPERATE_SCORE");
+        public final static Property FeedbackScore = new Property(21, String.class, "feedbackScore", false, "FEEDBACK_SCORE");
         public final static Property UpdateTime = new Property(22, Long.class, "updateTime", false, "UPDATE_TIME");
         public final static Property DetailUpdateTime = new Property(23, Long.class, "detailUpdateTime", false, "DETAIL_UPDATE_TIME");
     }
@@ -60,7 +60,7 @@ public class TaskDao extends AbstractDao<Task, Long> {
         db.execSQL("CREATE TABLE " + constraint + "'TASK' (" + //
                 "'TASK_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: taskId
                 "'TASK_NAME' TEXT ," + // 1: taskName
-                "'PROJECT_ID' TEXT ," + // 2: projectId
+                "'PROJECT_ID' INTEGER ," + // 2: projectId
                 "'PERSON_ID' INTEGER ," + // 3: personId
                 "'PERSON_EMAIL' TEXT ," + // 4: personEmail
                 "'CREATOR_ID' INTEGER ," + // 5: creatorId
@@ -76,10 +76,10 @@ public class TaskDao extends AbstractDao<Task, Long> {
                 "'WORK_HOURS' TEXT ," + // 15: workHours
                 "'MEMO' TEXT ," + // 16: memo
                 "'HISTORY_JSON' TEXT ," + // 17: historyJson
-                "'QUALITY_SCORE' INTEGER ," + // 18: qualityScore
-                "'SPEED_SCORE' INTEGER ," + // 19: speedScore
-                "'COOPERATE_SCORE' INTEGER ," + // 20: cooperateScore
-                "'FEEDBACK_SCORE' INTEGER ," + // 21: feedbackScore
+                "'QUALITY_SCORE' TEXT ," + // 18: qualityScore
+                "'SPEED_SCORE' TEXT ," + // 19: speedScore
+                "'COOPERATE_SCORE' TEXT ," + // 20: cooperateScore
+                "'FEEDBACK_SCORE' TEXT ," + // 21: feedbackScore
                 "'UPDATE_TIME' INTEGER ," + // 22: updateTime
                 "'DETAIL_UPDATE_TIME' INTEGER);"); // 23: detailUpdateTime
     }
@@ -104,9 +104,9 @@ public class TaskDao extends AbstractDao<Task, Long> {
             stmt.bindString(2, taskName_);
         }
 
-        String projectId_ = entity.getProjectId();
+        Long projectId_ = entity.getProjectId();
         if (projectId_ != null) {
-            stmt.bindString(3, projectId_);
+            stmt.bindLong(3, projectId_);
         }
 
         Long personId_ = entity.getPersonId();
@@ -184,24 +184,24 @@ public class TaskDao extends AbstractDao<Task, Long> {
             stmt.bindString(18, historyJson_);
         }
 
-        Integer qualityScore_ = entity.getQualityScore();
+        String qualityScore_ = entity.getQualityScore();
         if (qualityScore_ != null) {
-            stmt.bindLong(19, qualityScore_);
+            stmt.bindString(19, qualityScore_);
         }
 
-        Integer speedScore_ = entity.getSpeedScore();
+        String speedScore_ = entity.getSpeedScore();
         if (speedScore_ != null) {
-            stmt.bindLong(20, speedScore_);
+            stmt.bindString(20, speedScore_);
         }
 
-        Integer cooperateScore_ = entity.getCooperateScore();
+        String cooperateScore_ = entity.getCooperateScore();
         if (cooperateScore_ != null) {
-            stmt.bindLong(21, cooperateScore_);
+            stmt.bindString(21, cooperateScore_);
         }
 
-        Integer feedbackScore_ = entity.getFeedbackScore();
+        String feedbackScore_ = entity.getFeedbackScore();
         if (feedbackScore_ != null) {
-            stmt.bindLong(22, feedbackScore_);
+            stmt.bindString(22, feedbackScore_);
         }
 
         Long updateTime_ = entity.getUpdateTime();
@@ -225,7 +225,7 @@ public class TaskDao extends AbstractDao<Task, Long> {
         Task entity = new Task( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // taskId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // taskName
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // projectId
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // projectId
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // personId
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // personEmail
             cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // creatorId
@@ -241,10 +241,10 @@ public class TaskDao extends AbstractDao<Task, Long> {
             cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // workHours
             cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // memo
             cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // historyJson
-            cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18), // qualityScore
-            cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // speedScore
-            cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // cooperateScore
-            cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21), // feedbackScore
+            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // qualityScore
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // speedScore
+            cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // cooperateScore
+            cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // feedbackScore
             cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22), // updateTime
             cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23) // detailUpdateTime
         );
@@ -255,7 +255,7 @@ public class TaskDao extends AbstractDao<Task, Long> {
     public void readEntity(Cursor cursor, Task entity, int offset) {
         entity.setTaskId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTaskName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setProjectId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setProjectId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setPersonId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setPersonEmail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setCreatorId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
@@ -271,10 +271,10 @@ public class TaskDao extends AbstractDao<Task, Long> {
         entity.setWorkHours(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setMemo(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setHistoryJson(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.setQualityScore(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
-        entity.setSpeedScore(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
-        entity.setCooperateScore(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
-        entity.setFeedbackScore(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
+        entity.setQualityScore(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setSpeedScore(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setCooperateScore(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setFeedbackScore(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setUpdateTime(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
         entity.setDetailUpdateTime(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
     }

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.fensaro.jf.mobile.R;
+
+/**
+ * 设置页、表单页的行：在容器里依次加入一行（标题 header_title、内容 tv_layout_common_detail），点行时调用
+ * handler 的同名无参方法；行之间加分隔线。返回该行的 AQuery，调用方再按 id 取行里的视图。
+ */
+public class HeaderViewHelper {
+
+    /** 标题在左、内容在右的一行 */
+    public static final int LAYOUT_DETAIL = R.layout.header_item_detail;
+
+    /** 在 parent 里加一个白底竖排容器，返回它 */
+    public static ViewGroup inflateContainer(ViewGroup parent) {
+        ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.header_container, parent, false);
+        parent.addView(container);
+        return container;
+    }
+
+    /** 加一条分隔线 */
+    public static View inflateLine(ViewGroup container) {
+        View line = LayoutInflater.from(container.getContext()).inflate(R.layout.header_line, container, false);
+        container.addView(line);
+        return line;
+    }
+
+    /** 加一行，只有标题 */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title, Object handler, String method) {
+        return inflate(container, layoutId, title, null, handler, method);
+    }
+
+    /** 加一行：标题、内容（为 null 时不改布局里的），handler 非空时点行调用其 method 方法 */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title, String detail, Object handler, String method) {
+        View row = LayoutInflater.from(container.getContext()).inflate(layoutId, container, false);
+        container.addView(row);
+        AQuery query = new AQuery(row);
+        View titleView = row.findViewById(R.id.header_title);
+        if (titleView instanceof TextView && title != null) {
+            ((TextView) titleView).setText(title);
+        }
+        View detailView = row.findViewById(R.id.tv_layout_common_detail);
+        if (detailView instanceof TextView && detail != null) {
+            ((TextView) detailView).setText(detail);
+        }
+        if (handler != null && method != null) {
+            query.id(row).clicked(handler, method);
+        }
+        return query;
+    }
+}
