@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.present.contract;
 
 import com.base.BaseView;
 import com.fensaro.jf.mobile.base.presenter.BasePresenter;
+import com.fensaro.jf.mobile.model.bean.api.getinfo.MyRecordsNumBean;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.MyUserInfoBean;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.PurchasingListBean;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.UserBuList;
@@ -67,5 +68,12 @@ public interface MineContract {
 
 
         void getMyUserInfoSuccess(MyUserInfoBean myUserInfoBean);
+
+        // MinePresent's record counts: the Mine tab and Settings (MinePresenter) show none.
+        default void getMyRecordsNumSuccess(MyRecordsNumBean myRecordsNumBean) {
+        }
+
+        default void getMyRecordsNumFail(String msg) {
+        }
     }
 }

@@ -14,12 +14,13 @@ import com.fensaro.jf.mobile.present.contract.MineContract;
  * Presenter for the mine page. Both calls go through createWithHeaderWithToken(1), unlike the
  * other presenters, and each result or error message goes straight to the view.
  */
-public class MinePresent extends RxPresenter implements MineContract.Presenter {
+public class MinePresent extends MinePresenter implements MineContract.Presenter {
 
     private Context mContext;
     private MineContract.View mView;
 
     public MinePresent(Context context,MineContract.View view ) {
+        super(context, view);
         this.mContext = context;
         this.mView = view;
     }
@@ -43,7 +44,6 @@ public class MinePresent extends RxPresenter implements MineContract.Presenter {
                         }));
     }
 
-    @Override
     public void requestMyRecordsNum() {
         addSubscribe(
                 RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().createWithHeaderWithToken(1).getMyRecordsNum(),
