@@ -55,6 +55,7 @@ final class MineRoutes {
                 if (role == null) continue;
                 JsonObject o = unitRow(unit);
                 o.addProperty("role", role);
+                if (role.equals("applicant")) o.addProperty("auditStatus", 0); // the application awaits review
                 out.add(o);
             }
             return Reply.ok(out);
@@ -408,12 +409,19 @@ final class MineRoutes {
         return Reply.json(o);
     }
 
-    /** Missing fields or a wrong SMS code (the captcha field carries it) stop an application. */
+    /**
+     * Missing fields or a wrong SMS code (the captcha field carries it) stop an application. The app
+     * sends noCodeFlag as a JSON boolean, and sends no SMS code when the contact phone is the
+     * account's own verified mobile (AddPurchasingActivity locks it; PerfectBuyOrgInfoActivity after
+     * registering by phone): only another phone needs a code.
+     */
     private static String checkApply(Req r, Store store) {
         if (r.p("unitName").trim().isEmpty()) return "请填写单位名称";
         if (r.p("contactName").trim().isEmpty()) return "请填写联系人";
-        if (!"1".equals(r.p("noCodeFlag")) && r.p("creditCode").trim().isEmpty()) return "请填写统一社会信用代码";
-        if (!store.useSms(r.p("contactMobile"), r.p("captcha"))) return "短信验证码错误";
+        if (!Boolean.parseBoolean(r.p("noCodeFlag")) && r.p("creditCode").trim().isEmpty()) return "请填写统一社会信用代码";
+        String own = str(r.user(), "mobile");
+        boolean ownPhone = !own.isEmpty() && own.equals(r.p("contactMobile"));
+        if (!ownPhone && !store.useSms(r.p("contactMobile"), r.p("captcha"))) return "短信验证码错误";
         return null;
     }
 
