@@ -13,13 +13,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,8 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1 (avatar: gallery, crop, upload, shown) and job 5 (joining a purchasing unit with picture
- * captcha and SMS code), against the API stand-in.
+ * Job 1 (avatar: gallery then crop, or camera after its permission; upload, shown) and job 5
+ * (joining a purchasing unit with picture captcha and SMS code; a new unit's city from the
+ * location sheet), against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarAndJoinUnitTest {
@@ -115,6 +119,83 @@ public class AvatarAndJoinUnitTest {
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String shown = UserController.getCurrentUserInfo().getShowUserImg();
         assertTrue(shown, shown.endsWith(".jpg") && new java.io.File(shown).length() > 0);
+    }
+
+    @Test
+    public void avatarFromTheCameraAfterThePermissionIsGrantedIsUploaded() {
+        JsonObject user = standIn.logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        main.findViewById(R.id.mine_animal_rl).performClick();
+        waitFor(() -> "张三".equals(((TextView) main.findViewById(R.id.company_name)).getText().toString()));
+        main.findViewById(R.id.iv_user_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+
+        // no camera permission yet: the app asks for camera and storage, the user grants both
+        ShadowActivity shadowMain = shadowOf(main);
+        ShadowActivity.PermissionsRequest asked = shadowMain.getLastRequestedPermission();
+        assertEquals(300, asked.requestCode);
+        assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                java.util.Arrays.asList(asked.requestedPermissions));
+        assertEquals(300, shadowMain.getNextStartedActivityForResult().requestCode); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(300, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        // the camera opens; its picture comes back without a crop step and is uploaded
+        ShadowActivity.IntentForResult shot = shadowMain.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        shadowMain.receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor(() -> user.get("showUserImg").getAsString().contains("/files/"));
+        byte[] stored = standIn.store.file(user.get("showUserImg").getAsString().replaceAll(".*/files/", ""));
+        assertEquals((byte) 0xD8, stored[1]);
+        waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A user spin of the picker to the given 1-based value (the path NumberPicker's scroll ends in). */
+    private static void spin(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    @Test
+    public void aNewUnitTakesTheCityPickedInTheLocationSheet() {
+        JsonObject user = standIn.logIn("buyer");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddPurchasingActivity.class).putExtra("from", "list");
+        AddPurchasingActivity form = Robolectric.buildActivity(AddPurchasingActivity.class, add).setup().get();
+        waitFor(() -> "13800000002".equals(((EditText) form.findViewById(R.id.tel)).getText().toString())
+                && !((java.util.List<?>) ReflectionHelpers.getField(form, "options1Items")).isEmpty());
+        ((EditText) form.findViewById(R.id.purchasing_name)).setText("深圳市新建中心");
+        ((EditText) form.findViewById(R.id.code_desc)).setText("12440300MB0000009K");
+
+        // the sheet lists the server's provinces, each with its cities
+        form.findViewById(R.id.city_layout).performClick();
+        waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment") != null
+                && form.getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment").getView() != null);
+        View sheet = form.getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment").getView();
+        NumberPicker provinces = sheet.findViewById(R.id.number_picker_one);
+        NumberPicker cities = sheet.findViewById(R.id.number_picker_two);
+        assertEquals("广东省", provinces.getDisplayedValues()[2]);
+        spin(provinces, 3);
+        assertEquals(2, cities.getMaxValue());
+        assertEquals("深圳", cities.getDisplayedValues()[1]);
+        spin(cities, 2);
+        sheet.findViewById(R.id.tv_pick_location_okay).performClick();
+        assertEquals("广东省深圳", ((TextView) form.findViewById(R.id.city_name)).getText().toString());
+
+        // the account's own phone needs no SMS code; the server creates the unit in that city
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> standIn.store.find("purchasingUnits", "buName", "深圳市新建中心") != null);
+        JsonObject unit = standIn.store.find("purchasingUnits", "buName", "深圳市新建中心");
+        assertEquals("440300", unit.get("cityCode").getAsString());
+        assertEquals("深圳", unit.get("cityName").getAsString());
+        assertEquals("440000", unit.get("provinceCode").getAsString());
+        assertEquals("广东省", unit.get("provinceName").getAsString());
+        assertEquals(0, unit.get("auditStatus").getAsInt());
+        assertTrue(hasApplicant(unit.get("buid").getAsInt(), user.get("jfId").getAsString()));
     }
 
     private static boolean hasApplicant(int buid, String jfId) {

@@ -46,7 +46,11 @@ final class MineStandIn {
 
     /** Logs the demo account in at the stand-in and keeps its tokens as the app does. */
     JsonObject logIn() {
-        JsonObject user = store.account("demo");
+        return logIn("demo");
+    }
+
+    JsonObject logIn(String account) {
+        JsonObject user = store.account(account);
         JsonObject tokens = store.login(user);
         SharedPreferencesUtil.saveAccessToken(tokens.get("accessToken").getAsString());
         SharedPreferencesUtil.saveRefreshToken(tokens.get("refreshToken").getAsString());
