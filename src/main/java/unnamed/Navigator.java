@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.fensaro.jf.mobile.App;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -151,5 +156,75 @@ public class Navigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    /** 打开地址（不带标题） */
+    public static boolean go(String url) {
+        return go(url, null);
+    }
+
+    /**
+     * 用 ActionbarActivity 打开片段页面，参数按 键, 值… 成对放进 extra；值可为字符串、数字、布尔或
+     * 可序列化对象（如 Map）。
+     */
+    public static boolean goFragment(Class<?> fragment, Object... kv) {
+        Context context = App.getInstance();
+        Intent intent = new Intent().setClassName(context, FRAGMENT_HOST);
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            Logger2.d("Navigator.goFragment no host for " + fragment.getName());
+            return false;
+        }
+        intent.putExtra("class", fragment.getName());
+        intent.putExtras(toBundle(kv));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** 键, 值… 成对装进 Bundle */
+    static Bundle toBundle(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            String k = String.valueOf(kv[i]);
+            Object v = kv[i + 1];
+            if (v instanceof String) {
+                b.putString(k, (String) v);
+            } else if (v instanceof Boolean) {
+                b.putBoolean(k, (Boolean) v);
+            } else if (v instanceof Integer) {
+                b.putInt(k, (Integer) v);
+            } else if (v instanceof Long) {
+                b.putLong(k, (Long) v);
+            } else if (v instanceof Serializable) {
+                b.putSerializable(k, (Serializable) v);
+            }
+        }
+        return b;
+    }
+
+    /**
+     * 片段管理器里已有标签为 tag 的片段就用它，否则新建一个，参数（键, 值…）放进它的 arguments。
+     * 新建的片段还没加进管理器（由页面适配器加入）。
+     */
+    public static Fragment newFragmentIfNotExist(FragmentManager fm, Class<? extends Fragment> clazz, String tag, Object... kv) {
+        Fragment fragment = fm.findFragmentByTag(tag);
+        if (fragment == null) {
+            try {
+                fragment = clazz.newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException("cannot create " + clazz.getName(), e);
+            }
+            fragment.setArguments(toBundle(kv));
+        }
+        return fragment;
+    }
+
+    /** 显示“请求数据中”的进度框（不可取消）并返回它 */
+    public static ProgressDialog showRequestDataDialog(Context context, String message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
     }
 }

@@ -639,6 +639,35 @@ public class ShopFragment extends BaseFragment implements BackPressHandler {
         fragment.updateFilterIcon();
     }
 
+    // Accessors used by the listener classes
+    public static int getCurrentTab(ShopFragment fragment) {
+        return fragment.currentTab;
+    }
+
+    public static void setCurrentTab(ShopFragment fragment, int currentTab) {
+        fragment.currentTab = currentTab;
+    }
+
+    public static void setVolumeSorted(ShopFragment fragment, int tab, boolean sorted) {
+        if (tab == 0) {
+            fragment.serviceVolumeSorted = sorted;
+        } else {
+            fragment.volumeSorted = sorted;
+        }
+    }
+
+    public static void setSelectedSortIndex(ShopFragment fragment, int tab, int index) {
+        if (tab == 0) {
+            fragment.selectedSortIndex = index;
+        } else {
+            fragment.selectedProviderSortIndex = index;
+        }
+    }
+
+    public static void reportPage(ShopFragment fragment) {
+        fragment.reportCurrentPage();
+    }
+
     /**
      * Returns the index of the tab with the given title, or 0 if there is none.
      */

@@ -7,6 +7,11 @@ import de.greenrobot.dao.DaoException;
  */
 public class Classify implements java.io.Serializable {
 
+    /** catType：产品线、一级分类、二级分类（其余为三级分类） */
+    public static final String TYPE_0 = "0";
+    public static final String TYPE_1 = "1";
+    public static final String TYPE_2 = "2";
+
     private String catCode;
     private String catName;
     private Boolean isHot;

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fensaro.jf.mobile.fragment.ServiceMarketClassifyFragment;
+
+/**
+ * 右侧热门分类格子：按该分类打开店铺页。
+ */
+public class HotItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final ServiceMarketClassifyFragment fragment;
+
+    public HotItemClickListener(ServiceMarketClassifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ServiceMarketClassifyFragment.openShopByClassify(fragment,
+                ServiceMarketClassifyFragment.getHotAdapter(fragment).getItem(position));
+    }
+}
