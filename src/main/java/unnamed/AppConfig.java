@@ -372,6 +372,38 @@ public class AppConfig {
     public static String getSendShareFile() { return api("/api/symposium/shareFiles"); }
     public static String getToings(String k1, String v1, String k2, String v2) { return api("/api/symposium/toImages", k1, v1) + "&" + k2 + "=" + v2; }
 
+    // ---- 老版本页面（网页）与其余接口 ----
+
+    public static boolean isReceiveNotify() { return isNotify(); }
+    /** "我的"页面用户编号前的提示字（配置 userIdHint，默认没有） */
+    public static String getUserIdHint() { return props.getProperty("userIdHint", ""); }
+    public static String getAppTwoDimensionCodeUrl() { return api("/m/app/qrcode.png"); }
+    public static String getDownloadByCodeUrl() { return api("/m/app/download"); }
+    public static String getFAQUrl() { return api("/m/help/faq"); }
+    public static String getFeedBackUrl() { return api("/m/help/feedback"); }
+    public static String getBindPhoneUrl() { return api("/m/account/bindPhone"); }
+    public static String getInvitationToRegisterUrl() { return api("/m/invite/register"); }
+    public static String getMyOrderUrl() { return api("/m/order/my"); }
+    public static String getRequirementDetailUrl(String orderId) { return api("/m/requirement/detail", "orderId", orderId); }
+    public static String getBidDetailUrl(String bookId) { return api("/m/order/bid", "bookId", bookId); }
+    public static String getOrderBidderProfile(String key, String value) { return api("/m/order/bidder", key, value); }
+    public static String getResumeUrl(Object personId) { return api("/m/resume", "personId", personId); }
+    public static String getArticleHistoryUrl(Long sid) { return api("/m/subscribe/history", "sid", sid); }
+    public static String getShareFileURL(String fileid) { return api("/m/file/share", "fileid", fileid); }
+    public static String getTaskDetailPageUrl(Long taskId) { return api("/m/task/detail", "taskId", taskId); }
+    public static String getPublishRequirementUrl(int type) { return api("/m/requirement/publish", "type", type); }
+    public static String getMeetingonclusionUrl(String room) { return getMeetingConclusionUrl() + StringUtils2.encodeUrl(room); }
+    public static String getLightAppIconUrl(String path) { return getJpcIconUrl(path); }
+    public static String getUseIconBigURL(String jid) { return getUseIconURL(jid) + "&size=big"; }
+    public static String getApplicantsCandidateStatusUrl() { return api("/api/order/candidateStatus"); }
+    public static String getApplicantsEvaluateUrl() { return api("/api/order/evaluate"); }
+    public static String getCreateMeetingUrl() { return api("/api/symposium/create"); }
+    public static String getCreateOrderMeetingUrl() { return api("/api/symposium/createForOrder"); }
+    public static String getSubmitHelpURL() { return api("/api/teamwork/help/submit"); }
+    public static String getSubmitQuestionURL() { return api("/api/teamwork/question/submit"); }
+    public static String getSubmitReportURL() { return api("/api/teamwork/report/submit"); }
+    public static String getSubmitVocURL() { return api("/api/teamwork/voc/submit"); }
+
     // ---- 其余本地目录 ----
 
     public static String getPicCacheDir() {

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.androidquery.AQuery;
+import com.fensaro.jf.mobile.manager.AnalyticsManager;
+
+/**
+ * 老版本片段的基类（support Fragment）：createView 展开布局并把 AQuery 字段 $ 绑到根视图；
+ * 设了统计页面名时，片段显示、离开时报给统计；toast 显示短提示。
+ */
+public class BaseFragment extends Fragment {
+
+    protected AQuery $;
+
+    private String analyticsPageName;
+
+    /** 展开布局 layoutId，$ 指向它的根视图 */
+    protected View createView(LayoutInflater inflater, ViewGroup container, int layoutId) {
+        View view = inflater.inflate(layoutId, container, false);
+        $ = new AQuery(getActivity(), view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if ($ == null) {
+            $ = new AQuery(getActivity(), view);
+        }
+    }
+
+    public String getAnalyticsPageName() {
+        return analyticsPageName;
+    }
+
+    /** 设统计页面名；返回本片段，可接着放进页面列表 */
+    public BaseFragment setAnalyticsPageName(String analyticsPageName) {
+        this.analyticsPageName = analyticsPageName;
+        return this;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (analyticsPageName != null && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().onPageStart(analyticsPageName);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (analyticsPageName != null && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().onPageEnd(analyticsPageName);
+        }
+        super.onPause();
+    }
+
+    protected void toast(String msg) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
