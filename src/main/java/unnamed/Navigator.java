@@ -144,6 +144,11 @@ public class Navigator {
         return true;
     }
 
+    /** 打开地址（不带标题） */
+    public static boolean go(String url) {
+        return go(url, null);
+    }
+
     /** 我的订阅号列表 */
     public static boolean goSubscribeList() {
         return go(createJFURL("mysubscribe"), null);
@@ -396,7 +401,7 @@ public class Navigator {
     public static ProgressDialog showRequestDataDialog(Context context, String message) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
         dialog.show();
         return dialog;
     }
