@@ -147,6 +147,7 @@ public class MainTabsJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         new File(downloads, "jfh.apk").delete();
+        ServicesJobTest.forgetFileProviderRoots();
 
         start();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);

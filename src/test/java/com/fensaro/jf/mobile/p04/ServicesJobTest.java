@@ -100,6 +100,7 @@ public class ServicesJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
+        forgetFileProviderRoots();
         new UpdateManager().checkUpdate();
         Intent[] started = new Intent[1];
         StandIn.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
@@ -108,11 +109,14 @@ public class ServicesJobTest {
 
         Robolectric.buildService(UpgradeDownloadService.class, started[0]).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        StandIn.waitFor(() -> {
+        String done = "解放号最新安装包已下载完成，点击安装";
+        String text = null;
+        for (int i = 0; i < 100 && !done.equals(text); i++) {
+            Thread.sleep(100);
             Notification n = shadowOf(nm).getNotification(UpgradeDownloadService.NOTICE_ID);
-            return n != null && "解放号最新安装包已下载完成，点击安装".equals(
-                    String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        });
+            text = n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        assertEquals(done, text);
         assertTrue(UpgradeDownloadService.isDownloaded());
         File apk = new File(info.getAPKFileName());
         assertEquals("stand-in apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
@@ -120,5 +124,15 @@ public class ServicesJobTest {
         Intent install = shadowOf(shadowOf(nm).getNotification(UpgradeDownloadService.NOTICE_ID).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /**
+     * FileProvider keeps the roots it read (external storage included) for the whole JVM, while each
+     * Robolectric test has its own external storage folder: start from this test's device.
+     */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }
