@@ -339,6 +339,7 @@ public class AppConfig {
     public static String getVoipCallUrl() { return api("/api/voip/call"); }
     public static String getSymposiumRoomUrl(String roomJid) { return api("/api/symposium/room", "room", roomJid); }
     public static String getUploadUrl(String type) { return api("/api/upload", "type", type); }
+    public static String getFeedbackUrl() { return api("/api/feedback/add"); }
     /** 协同工作台接口：kind 可带额外参数（如 "warn&from=1"） */
     public static String getTeamworkUrl(String kind, int belongType, String id, int count) {
         int amp = kind.indexOf('&');

@@ -22,6 +22,8 @@ public class BaseActivity extends FragmentActivity {
     private static String initURL;
 
     protected boolean accessControl = true;
+    /** 统计用的页面名，未设时用类名 */
+    protected String analyticsPageName;
     private boolean analyticsEnabled;
 
     /** 打开后，页面显示、离开时报给统计（页面名为类名） */
@@ -42,7 +44,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         visibleCount++;
         if (analyticsEnabled && AnalyticsManager.getInstance() != null) {
-            AnalyticsManager.getInstance().onPageStart(getClass().getSimpleName());
+            AnalyticsManager.getInstance().onPageStart(analyticsPageName != null ? analyticsPageName : getClass().getSimpleName());
         }
     }
 
@@ -50,7 +52,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         visibleCount--;
         if (analyticsEnabled && AnalyticsManager.getInstance() != null) {
-            AnalyticsManager.getInstance().onPageEnd(getClass().getSimpleName());
+            AnalyticsManager.getInstance().onPageEnd(analyticsPageName != null ? analyticsPageName : getClass().getSimpleName());
         }
         super.onPause();
     }

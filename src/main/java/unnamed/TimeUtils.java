@@ -42,4 +42,12 @@ public class TimeUtils {
                 + c.get(Calendar.MILLISECOND);
         return ofDay < 90 * 1000L;
     }
+
+    /** 到 deadline（毫秒）还剩的时间，如 "1天02:03:04"、"00:59:59"；已过为 "00:00:00" */
+    public static String getCountDownTime(long deadline) {
+        long left = Math.max(0, deadline - currentTimeMillis()) / 1000;
+        long days = left / 86400;
+        String hms = String.format(Locale.CHINA, "%02d:%02d:%02d", (left % 86400) / 3600, (left % 3600) / 60, left % 60);
+        return days > 0 ? days + "天" + hms : hms;
+    }
 }

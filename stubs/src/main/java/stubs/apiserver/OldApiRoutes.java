@@ -130,6 +130,18 @@ final class OldApiRoutes {
         // app start report, push token and device id: kept as records
         s.route("api/app/start", r -> record(store, "old.appStarts", r, "version", "device", "channel"));
         s.route("api/push/token", r -> record(store, "old.pushTokens", r, "token", "versionType"));
+        s.route("api/feedback/add", r -> {
+            JsonObject data = new JsonObject();
+            if (signed(r, store) == null) {
+                data.addProperty("message", "请先登录");
+                return env(401, data);
+            }
+            if (r.p("content").trim().isEmpty()) {
+                data.addProperty("message", "反馈内容不能为空");
+                return env(1, data);
+            }
+            return record(store, "old.feedbacks", r, "content", "version", "device", "os", "screen");
+        });
         s.route("api/device/imei", r -> record(store, "old.devices", r, "imei", "channel", "versionType"));
         // favorites: list since timestamp, add/update one, remaining size
         s.route("api/favorite/list", r -> favorites(store, r));
