@@ -384,6 +384,8 @@ public class AppConfig {
     public static String getFeedBackUrl() { return api("/m/help/feedback"); }
     public static String getBindPhoneUrl() { return api("/m/account/bindPhone"); }
     public static String getInvitationToRegisterUrl() { return api("/m/invite/register"); }
+    public static String getRegisterUrl() { return api("/m/register"); }
+    public static String getFindPasswordUrl() { return api("/m/password/find"); }
     public static String getMyOrderUrl() { return api("/m/order/my"); }
     public static String getRequirementDetailUrl(String orderId) { return api("/m/requirement/detail", "orderId", orderId); }
     public static String getBidDetailUrl(String bookId) { return api("/m/order/bid", "bookId", bookId); }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Build;
 
 import com.fensaro.jf.mobile.R;
@@ -15,15 +15,13 @@ import com.github.kevinsawicki.wishlist.Toaster;
  */
 public class SendFeedbackTask extends ActivityAsyncTask<Void, Void, Boolean> {
 
-    private final Context context;
     private final String content;
     private final String screenSize;
 
-    public SendFeedbackTask(FeedbackActivity activity, Context context, String content) {
+    public SendFeedbackTask(Activity activity, FeedbackActivity feedback, String content) {
         super(activity);
-        this.context = context;
         this.content = content;
-        this.screenSize = FeedbackActivity.getScreenSize(activity);
+        this.screenSize = FeedbackActivity.getScreenSize(feedback);
     }
 
     @Override
@@ -54,11 +52,11 @@ public class SendFeedbackTask extends ActivityAsyncTask<Void, Void, Boolean> {
             return;
         }
         if (ok) {
-            Toaster.showShort(context, "反馈已发送，谢谢！");
+            Toaster.showShort(activity, "反馈已发送，谢谢！");
             FeedbackActivity.getQuery(activity).id(R.id.feedback_content).text("");
             activity.finish();
         } else {
-            Toaster.showShort(context, "反馈发送失败，请稍后再试");
+            Toaster.showShort(activity, "反馈发送失败，请稍后再试");
         }
     }
 }

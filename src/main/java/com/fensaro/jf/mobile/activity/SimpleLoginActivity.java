@@ -67,7 +67,7 @@ public class SimpleLoginActivity extends AccessControlBaseActivity {
             lastUser = everLoggedOnUserList.get(everLoggedOnUserList.size() - 1);
             query.id(R.id.btn_get_password).clicked(this, "getPassword");
             query.id(R.id.login_register_btn).clicked(this, "register");
-            query.id(R.id.logined_user_image).image(UrlConfig.getUseIconURL(Integer.valueOf(lastUser.getPersonId())), false, true, 0, R.drawable.user_local_default);
+            query.id(R.id.logined_user_image).image(UrlConfig.getUseIconURL(Long.valueOf(lastUser.getPersonId())), false, true, 0, R.drawable.user_local_default);
             query.id(R.id.logined_user_name).text(lastUser.getDisplayName());
             query.id(R.id.login_passwd_edit).getEditText().setOnEditorActionListener(editorActionListener);
             query.id(R.id.logined_change_user).clicked(new ChangeUserClickListener(this));

@@ -44,7 +44,7 @@ public class SymposiumCustomDialogActivity extends BaseActivity {
 
 		// The message is shown in blue only when it has an action to run.
 		if(!TextUtils.isEmpty(messageAction)){
-			((AQuery)query.id(R.id.content)).textColorId(R.color.blue_4285f4); // 蓝色字体标注
+			((AQuery)query.id(R.id.content)).textColor(getResources().getColor(R.color.blue_4285f4)); // 蓝色字体标注
 		}
 
 		((AQuery) query.id(R.id.title)).text(title);

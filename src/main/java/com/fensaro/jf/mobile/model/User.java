@@ -1,5 +1,7 @@
 package com.fensaro.jf.mobile.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -9,7 +11,7 @@ import unnamed.AppConfig;
 /**
  * 登录用户：凭证加上聊天 jid、个人 id（jfId）和资料、账户统计。以 JSON 存在偏好 "loginUser" 里。
  */
-public class User extends Certificate {
+public class User extends Certificate implements Parcelable {
 
     /** 未登录时的假用户 id（JSecurityManager.getSecurityData 认得它） */
     public static final String FAKE_USER_ID = "__JF_FAKE_USER_ID__";
@@ -163,4 +165,27 @@ public class User extends Certificate {
     public void setEarnings(String earnings) {
         this.earnings = earnings;
     }
+
+    // 在页面间传递（如登录过的账号列表）：以 JSON 写入
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toJSON());
+    }
+
+    public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel source) {
+            return JSON.parseObject(source.readString(), User.class);
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
 }

@@ -1,0 +1,78 @@
+package com.fensaro.jf.mobile.p14;
+
+import android.os.Looper;
+
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.model.User;
+
+import org.robolectric.Shadows;
+
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import stubs.apiserver.ApiServer;
+import stubs.apiserver.Store;
+import stubs.xmppserver.XmppServer;
+import unnamed.AppConfig;
+
+/**
+ * The old API and chat stand-ins for the P14/P15 tests, with AppConfig pointed at them, and a wait
+ * that keeps the main looper running while background work finishes.
+ */
+public final class OldStandIns {
+
+    public static final String USER = "13911112222";
+    public static final String PASSWORD = "secret1";
+
+    public final Store store;
+    public final ApiServer api;
+    public final XmppServer xmpp;
+
+    private OldStandIns(Store store, ApiServer api, XmppServer xmpp) {
+        this.store = store;
+        this.api = api;
+        this.xmpp = xmpp;
+    }
+
+    public static OldStandIns start() throws Exception {
+        Store store = Store.seeded();
+        store.createAccount(USER, null, PASSWORD);
+        ApiServer api = new ApiServer(store);
+        api.start(0);
+        XmppServer xmpp = new XmppServer(store);
+        int xmppPort = xmpp.start(0);
+        Properties p = new Properties();
+        p.setProperty("server", "http://127.0.0.1:" + api.port());
+        p.setProperty("xmppServer", "127.0.0.1");
+        p.setProperty("xmppPort", String.valueOf(xmppPort));
+        AppConfig.configure(p);
+        return new OldStandIns(store, api, xmpp);
+    }
+
+    public void stop() {
+        api.stop();
+        xmpp.stop();
+    }
+
+    /** Logs the test account in the way the old login task does (account fetched, then chat login). */
+    public void login() throws Exception {
+        User user = new User();
+        user.setUserId(USER);
+        user.setPassword(PASSWORD);
+        JSecurityManager.getInstance().requestMasterAccountInfo(user);
+        IMManager.getInstance().login(user);
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
