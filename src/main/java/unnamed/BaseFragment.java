@@ -12,11 +12,15 @@ import com.fensaro.jf.mobile.manager.AnalyticsManager;
 
 /**
  * 老版本片段的基类（support Fragment）：createView 展开布局并把 AQuery 字段 $ 绑到根视图；
- * 设了统计页面名时，片段显示、离开时报给统计；toast 显示短提示。
+ * analyticsEnabled 时片段显示、离开时报给统计（页面名默认为类名，可由 setAnalyticsPageName 改）；
+ * toast 显示短提示。
  */
 public class BaseFragment extends Fragment {
 
-    protected AQuery $;
+    public AQuery $;
+
+    /** 子类在构造时关掉，由自己按页签上报 */
+    protected boolean analyticsEnabled = true;
 
     private String analyticsPageName;
 
@@ -30,13 +34,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if ($ == null) {
+        if ($ == null || $.getView() != view) {
             $ = new AQuery(getActivity(), view);
         }
     }
 
     public String getAnalyticsPageName() {
-        return analyticsPageName;
+        return analyticsPageName != null ? analyticsPageName : getClass().getSimpleName();
     }
 
     /** 设统计页面名；返回本片段，可接着放进页面列表 */
@@ -48,15 +52,15 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (analyticsPageName != null && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
-            AnalyticsManager.getInstance().onPageStart(analyticsPageName);
+        if (analyticsEnabled && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().onPageStart(getAnalyticsPageName());
         }
     }
 
     @Override
     public void onPause() {
-        if (analyticsPageName != null && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
-            AnalyticsManager.getInstance().onPageEnd(analyticsPageName);
+        if (analyticsEnabled && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
+            AnalyticsManager.getInstance().onPageEnd(getAnalyticsPageName());
         }
         super.onPause();
     }
