@@ -149,12 +149,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Re-enables loading more and clears the case list. The view is refreshed only when the case
+     * Re-enables loading more and replaces the case list. The view is refreshed only when the case
      * tab is current.
      */
     public void updateCaseList(ArrayList<DwaCaseBean.DataListDTO> list) {
         ableToLoadMoreCase=true;
         mCaseList.clear();;
+        mCaseList.addAll(list);
         if(currTab==TYPE_CASE){
             notifyDataSetChanged();
         }
