@@ -95,6 +95,13 @@ public class ApiServer {
         return store;
     }
 
+    /** The store of the server whose thread is handling a request (each server has its own threads). */
+    private static final ThreadLocal<Store> CURRENT = new ThreadLocal<>();
+
+    static Store current() {
+        return CURRENT.get();
+    }
+
     void route(String path, Handler h) {
         routes.put(normalize(path), h);
     }
@@ -110,6 +117,7 @@ public class ApiServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
+        CURRENT.set(store);
         try {
             Req req = new Req(ex, store, baseUrl());
             Handler h = routes.get(normalize(req.path));

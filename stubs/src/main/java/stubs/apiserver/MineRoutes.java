@@ -265,9 +265,10 @@ final class MineRoutes {
         s.route("cmm-portal/obs/getTempUploadUrl", r -> {
             String key = store.nextId() + "-" + (r.p("objectKey").isEmpty() ? "pic" : r.p("objectKey"));
             JsonObject h = new JsonObject();
-            h.addProperty("acl", r.p("obsAcl").isEmpty() ? "public-read" : r.p("obsAcl"));
-            h.addProperty("cType", r.p("contentType").isEmpty() ? "image/jpeg" : r.p("contentType"));
-            h.addProperty("host", r.base.replace("http://", "").replace("/", ""));
+            // the headers the upload must be signed with, under their HTTP names
+            h.addProperty("x-obs-acl", r.p("obsAcl").isEmpty() ? "public-read" : r.p("obsAcl"));
+            h.addProperty("Content-Type", r.p("contentType").isEmpty() ? "image/jpeg" : r.p("contentType"));
+            h.addProperty("Host", r.base.replace("http://", "").replace("/", ""));
             JsonObject res = new JsonObject();
             res.add("actualSignedRequestHeaders", h);
             res.addProperty("signedUrl", r.base + "obs/" + key);

@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP API server: the native project screens (project list and census,
 // one project's progress, calendar, data folders, dynamics, latest news, service stairs, risk
 // list) and the project questions with their messages, dispatch list, filters and details. All
-// answers are computed from the store's projects, services, segments, tasks, projectFiles,
+// answers are computed from the store()'s projects, services, segments, tasks, projectFiles,
 // dynamics and questions.
 package stubs.apiserver;
 
@@ -25,10 +25,12 @@ import static stubs.apiserver.Store.str;
 
 final class ProjectScreenRoutes {
 
-    private static Store store;
+    /** The store of the server answering the request being handled. */
+    private static Store store() {
+        return ApiServer.current();
+    }
 
     static void register(ApiServer s, Store st) {
-        store = st;
         // ---- project list --------------------------------------------------------------------
         s.route("prt-service/app/project/pageList", r -> {
             r.user();
@@ -37,7 +39,7 @@ final class ProjectScreenRoutes {
             JsonArray items = new JsonArray();
             for (JsonElement e : res.getAsJsonArray("list")) items.add(projectItem(e.getAsJsonObject()));
             res.add("list", items);
-            List<JsonObject> all = store.copy("projects");
+            List<JsonObject> all = store().copy("projects");
             if (!all.isEmpty()) res.addProperty("defaultProjectId", str(all.get(0), "projectId"));
             return Reply.ok(res);
         });
@@ -50,11 +52,11 @@ final class ProjectScreenRoutes {
             res.addProperty("completedNum", Store.where(list, "projectStatus", "1").size());
             return Reply.ok(res);
         });
-        s.route("prt-service/app/project/serviceSelectList", r -> Reply.ok(categories(store.copy("services"))));
+        s.route("prt-service/app/project/serviceSelectList", r -> Reply.ok(categories(store().copy("services"))));
         s.route("prt-service/app/project/compList", r -> {
             r.user();
             Map<String, JsonObject> bus = new LinkedHashMap<>();
-            for (JsonObject p : store.copy("projects")) {
+            for (JsonObject p : store().copy("projects")) {
                 JsonObject bu = new JsonObject();
                 bu.addProperty("buid", str(p, "buid"));
                 bu.addProperty("buName", str(p, "buName"));
@@ -76,12 +78,12 @@ final class ProjectScreenRoutes {
         for (String p : new String[]{"progressDetail", "progressDetailNoAuth"}) {
             s.route("prt-service/app/project/" + p, r -> {
                 String projectId = projectIdOrDefault(r);
-                JsonObject project = store.find("projects", "projectId", projectId);
+                JsonObject project = store().find("projects", "projectId", projectId);
                 JsonObject res = new JsonObject();
                 res.addProperty("projectName", project == null ? "" : str(project, "projectName"));
                 res.addProperty("currentDate", today());
                 res.addProperty("blasThreshold", 10);
-                List<JsonObject> tasks = Store.where(Store.where(store.copy("tasks"), "projectId", projectId), "serviceId", r.p("serviceId"));
+                List<JsonObject> tasks = Store.where(Store.where(store().copy("tasks"), "projectId", projectId), "serviceId", r.p("serviceId"));
                 JsonArray out = new JsonArray();
                 for (JsonObject t : tasks) {
                     double blas = t.get("blas").getAsDouble();
@@ -110,7 +112,7 @@ final class ProjectScreenRoutes {
         }
         s.route("prt-service/app/project/riskList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject t : Store.where(store.copy("tasks"), "projectId", projectIdOrDefault(r))) {
+            for (JsonObject t : Store.where(store().copy("tasks"), "projectId", projectIdOrDefault(r))) {
                 double blas = t.get("blas").getAsDouble();
                 if (Math.abs(blas) <= t.get("threshold").getAsDouble()) continue;
                 JsonObject o = new JsonObject();
@@ -130,7 +132,7 @@ final class ProjectScreenRoutes {
             s.route("prt-service/app/project/" + p, r -> {
                 JsonObject res = new JsonObject();
                 JsonArray list = new JsonArray();
-                for (JsonObject t : Store.where(store.copy("tasks"), "projectId", projectIdOrDefault(r))) {
+                for (JsonObject t : Store.where(store().copy("tasks"), "projectId", projectIdOrDefault(r))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("taskId", t.get("taskId").getAsInt());
                     o.addProperty("taskStartTime", str(t, "startTime"));
@@ -146,11 +148,11 @@ final class ProjectScreenRoutes {
                 // the services whose tasks run on taskDate, each with its segments and tasks
                 String day = r.p("taskDate");
                 Map<String, JsonObject> byService = new LinkedHashMap<>();
-                for (JsonObject t : Store.where(store.copy("tasks"), "projectId", projectIdOrDefault(r))) {
+                for (JsonObject t : Store.where(store().copy("tasks"), "projectId", projectIdOrDefault(r))) {
                     if (!day.isEmpty() && (day.compareTo(str(t, "startTime")) < 0 || day.compareTo(str(t, "endTime")) > 0)) continue;
                     JsonObject svc = byService.computeIfAbsent(str(t, "serviceId"), k -> {
                         JsonObject o = new JsonObject();
-                        JsonObject sv = store.find("services", "serviceId", k);
+                        JsonObject sv = store().find("services", "serviceId", k);
                         o.addProperty("serviceName", sv == null ? "" : str(sv, "serviceName"));
                         o.add("segmentList", new JsonArray());
                         return o;
@@ -176,7 +178,7 @@ final class ProjectScreenRoutes {
                 // one entry per day of the month that has a task running, with those tasks
                 int year = r.num("0", "year");
                 int month = r.num("0", "month");
-                List<JsonObject> tasks = Store.where(store.copy("tasks"), "projectId", projectIdOrDefault(r));
+                List<JsonObject> tasks = Store.where(store().copy("tasks"), "projectId", projectIdOrDefault(r));
                 JsonArray out = new JsonArray();
                 Calendar c = Calendar.getInstance();
                 c.clear();
@@ -207,7 +209,7 @@ final class ProjectScreenRoutes {
         // ---- data folders and files ----------------------------------------------------------
         s.route("prt-service/app/project/dataFolderServiceSelectList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject sv : Store.where(store.copy("services"), "projectId", projectIdOrDefault(r))) {
+            for (JsonObject sv : Store.where(store().copy("services"), "projectId", projectIdOrDefault(r))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("serviceId", str(sv, "serviceId"));
                 o.addProperty("serviceName", str(sv, "serviceName"));
@@ -217,7 +219,7 @@ final class ProjectScreenRoutes {
         });
         for (String p : new String[]{"v2/dataFolderList", "v2/dataFolderListNoAuth"}) {
             s.route("prt-service/app/project/" + p, r -> {
-                List<JsonObject> services = Store.where(Store.where(store.copy("services"), "projectId", projectIdOrDefault(r)),
+                List<JsonObject> services = Store.where(Store.where(store().copy("services"), "projectId", projectIdOrDefault(r)),
                         "serviceId", r.p("serviceId"));
                 JsonArray out = new JsonArray();
                 for (JsonObject sv : services) {
@@ -225,12 +227,12 @@ final class ProjectScreenRoutes {
                     o.addProperty("serviceId", str(sv, "serviceId"));
                     o.addProperty("serviceName", str(sv, "serviceName"));
                     JsonArray segs = new JsonArray();
-                    for (JsonObject seg : Store.where(store.copy("segments"), "serviceId", str(sv, "serviceId"))) {
+                    for (JsonObject seg : Store.where(store().copy("segments"), "serviceId", str(sv, "serviceId"))) {
                         JsonObject so = new JsonObject();
                         so.addProperty("segmentId", str(seg, "segId"));
                         so.addProperty("segmentName", str(seg, "segName"));
                         so.addProperty("segmentTime", str(seg, "endTime"));
-                        so.addProperty("segmentAttachNum", String.valueOf(Store.where(store.copy("projectFiles"), "segmentId", str(seg, "segId")).size()));
+                        so.addProperty("segmentAttachNum", String.valueOf(Store.where(store().copy("projectFiles"), "segmentId", str(seg, "segId")).size()));
                         segs.add(so);
                     }
                     o.add("segmentList", segs);
@@ -241,7 +243,7 @@ final class ProjectScreenRoutes {
         }
         s.route("prt-service/app/project/dataTypeList", r -> {
             Map<String, JsonObject> types = new LinkedHashMap<>();
-            for (JsonObject f : Store.where(store.copy("projectFiles"), "segmentId", r.p("segmentId"))) {
+            for (JsonObject f : Store.where(store().copy("projectFiles"), "segmentId", r.p("segmentId"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("typeId", str(f, "dataType"));
                 o.addProperty("typeName", str(f, "dataTypeName"));
@@ -251,7 +253,7 @@ final class ProjectScreenRoutes {
         });
         for (String p : new String[]{"dataSearchList", "dataSearchListNoAuth", "segmentDataSearchList"}) {
             s.route("prt-service/app/project/" + p, r -> {
-                List<JsonObject> list = store.copy("projectFiles");
+                List<JsonObject> list = store().copy("projectFiles");
                 list = Store.where(list, "projectId", r.p("projectId"));
                 list = Store.where(list, "segmentId", "0".equals(r.p("segmentId")) ? "" : r.p("segmentId"));
                 list = Store.where(list, "dataType", r.p("dataType"));
@@ -267,8 +269,8 @@ final class ProjectScreenRoutes {
                 // name holds it, listed before the files (a folder opens as its segment)
                 if (!r.p("keyword").isEmpty() && r.p("segmentId").isEmpty() && !p.startsWith("segment")) {
                     List<JsonObject> folders = new ArrayList<>();
-                    for (JsonObject sv : Store.where(store.copy("services"), "projectId", r.p("projectId"))) {
-                        for (JsonObject seg : Store.search(Store.where(store.copy("segments"), "serviceId", str(sv, "serviceId")), r.p("keyword"), "segName")) {
+                    for (JsonObject sv : Store.where(store().copy("services"), "projectId", r.p("projectId"))) {
+                        for (JsonObject seg : Store.search(Store.where(store().copy("segments"), "serviceId", str(sv, "serviceId")), r.p("keyword"), "segName")) {
                             JsonObject o = new JsonObject();
                             o.addProperty("showName", str(seg, "segName"));
                             o.addProperty("objectId", str(seg, "segId"));
@@ -285,26 +287,26 @@ final class ProjectScreenRoutes {
             });
         }
         s.route("prt-citystation/app/service/latestAttachBySegmentId", r -> {
-            List<JsonObject> list = Store.sort(Store.where(store.copy("projectFiles"), "segmentId", r.p("segmentId")), "updateTime", true);
+            List<JsonObject> list = Store.sort(Store.where(store().copy("projectFiles"), "segmentId", r.p("segmentId")), "updateTime", true);
             return Reply.ok(ContentRoutes.paged(r, list, "list", "total"));
         });
         s.route("prt-citystation/app/service/queryAllAttachBySegmentId", r ->
-                Reply.ok(Store.array(Store.where(store.copy("projectFiles"), "segmentId", r.p("segmentId")))));
+                Reply.ok(Store.array(Store.where(store().copy("projectFiles"), "segmentId", r.p("segmentId")))));
 
         // ---- dynamics, latest news, service stairs -------------------------------------------
         for (String p : new String[]{"prt-service/app/dynamic/pageList", "prt-service/app/dynamic/pageListNoAuth"}) {
             s.route(p, r -> Reply.ok(ContentRoutes.paged(r,
-                    Store.sort(Store.where(store.copy("dynamics"), "projectId", projectIdOrDefault(r)), "createTime", true), "list", "total")));
+                    Store.sort(Store.where(store().copy("dynamics"), "projectId", projectIdOrDefault(r)), "createTime", true), "list", "total")));
         }
         s.route("prt-citystation/app/service/projectLatestInfo/V2", r -> {
             String projectId = projectIdOrDefault(r);
             JsonObject res = new JsonObject();
             // the task that moved last and the question asked last
-            List<JsonObject> tasks = Store.sort(Store.where(store.copy("tasks"), "projectId", projectId), "startTime", true);
+            List<JsonObject> tasks = Store.sort(Store.where(store().copy("tasks"), "projectId", projectId), "startTime", true);
             if (!tasks.isEmpty()) {
                 JsonObject t = tasks.get(0);
                 JsonObject pi = new JsonObject();
-                JsonObject sv = store.find("services", "serviceId", str(t, "serviceId"));
+                JsonObject sv = store().find("services", "serviceId", str(t, "serviceId"));
                 pi.addProperty("segmentId", t.get("segmentId").getAsInt());
                 pi.addProperty("segmentName", segmentName(str(t, "segmentId")));
                 pi.addProperty("categoryName", sv == null ? "" : str(sv, "categoryName"));
@@ -313,14 +315,14 @@ final class ProjectScreenRoutes {
                 pi.addProperty("taskId", t.get("taskId").getAsInt());
                 pi.addProperty("taskName", str(t, "taskName"));
                 pi.addProperty("taskProgress", (int) t.get("progress").getAsDouble());
-                int files = Store.where(store.copy("projectFiles"), "segmentId", str(t, "segmentId")).size();
+                int files = Store.where(store().copy("projectFiles"), "segmentId", str(t, "segmentId")).size();
                 pi.addProperty("attachFlag", files > 0 ? 1 : 0);
                 pi.addProperty("attachNotifyFlag", files > 0 ? 1 : 0);
-                pi.addProperty("taskNotifyFlag", store.find("taskRecords", "taskId", str(t, "taskId")) == null ? 1 : 0);
+                pi.addProperty("taskNotifyFlag", store().find("taskRecords", "taskId", str(t, "taskId")) == null ? 1 : 0);
                 pi.add("checkPoints", new JsonArray());
                 res.add("progressInfo", pi);
             }
-            List<JsonObject> qs = Store.sort(Store.where(store.copy("questions"), "projectId", projectId), "createTime", true);
+            List<JsonObject> qs = Store.sort(Store.where(store().copy("questions"), "projectId", projectId), "createTime", true);
             if (!qs.isEmpty()) {
                 JsonObject q = dispatchItem(qs.get(0));
                 q.addProperty("questionNotifyFlag", 1);
@@ -329,9 +331,9 @@ final class ProjectScreenRoutes {
             return Reply.ok(res);
         });
         s.route("prt-citystation/consultation/serviceSelectList", r ->
-                Reply.ok(categories(Store.where(store.copy("services"), "projectId", projectIdOrDefault(r)))));
+                Reply.ok(categories(Store.where(store().copy("services"), "projectId", projectIdOrDefault(r)))));
         s.route("prt-citystation/consultation/queryServiceByCtg", r -> {
-            List<JsonObject> services = Store.where(store.copy("services"), "projectId", projectIdOrDefault(r));
+            List<JsonObject> services = Store.where(store().copy("services"), "projectId", projectIdOrDefault(r));
             if (!"0".equals(r.p("categoryCode"))) services = Store.where(services, "categoryCode", r.p("categoryCode"));
             JsonArray out = new JsonArray();
             for (JsonObject sv : services) {
@@ -341,16 +343,16 @@ final class ProjectScreenRoutes {
                 o.addProperty("status", str(sv, "status"));
                 o.addProperty("serviceStartTime", str(sv, "serviceStartTime"));
                 JsonArray segs = new JsonArray();
-                for (JsonObject seg : Store.where(store.copy("segments"), "serviceId", str(sv, "serviceId"))) {
+                for (JsonObject seg : Store.where(store().copy("segments"), "serviceId", str(sv, "serviceId"))) {
                     JsonObject so = new JsonObject();
                     String segId = str(seg, "segId");
                     so.addProperty("segId", Integer.parseInt(segId));
                     so.addProperty("segName", str(seg, "segName"));
                     so.addProperty("segStatus", seg.get("segStatus").getAsInt());
-                    List<JsonObject> segTasks = Store.where(store.copy("tasks"), "segmentId", segId);
+                    List<JsonObject> segTasks = Store.where(store().copy("tasks"), "segmentId", segId);
                     so.addProperty("taskCount", segTasks.size());
-                    so.addProperty("deliverCount", Store.where(store.copy("projectFiles"), "segmentId", segId).size());
-                    so.addProperty("questionCount", Store.where(store.copy("questions"), "questionSegment", segId).size());
+                    so.addProperty("deliverCount", Store.where(store().copy("projectFiles"), "segmentId", segId).size());
+                    so.addProperty("questionCount", Store.where(store().copy("questions"), "questionSegment", segId).size());
                     JsonArray tl = new JsonArray();
                     for (JsonObject t : segTasks) {
                         JsonObject to = new JsonObject();
@@ -371,7 +373,7 @@ final class ProjectScreenRoutes {
             JsonObject rec = new JsonObject();
             rec.addProperty("taskId", r.p("taskId"));
             rec.addProperty("time", now());
-            store.add("taskRecords", rec);
+            store().add("taskRecords", rec);
             return Reply.ok("添加成功");
         });
         s.route("prt-citystation/consultation/addRecord", r -> {
@@ -379,13 +381,13 @@ final class ProjectScreenRoutes {
             rec.addProperty("beAccessTargetid", r.p("beAccessTargetid"));
             rec.addProperty("accessTargetType", r.p("accessTargetType"));
             rec.addProperty("time", now());
-            store.add("accessRecords", rec);
+            store().add("accessRecords", rec);
             return Reply.ok("添加成功");
         });
         s.route("prt-service/app/project/service/confirm", r -> {
             r.user();
-            synchronized (store) {
-                JsonObject sv = store.find("services", "serviceId", r.p("serviceId"));
+            synchronized (store()) {
+                JsonObject sv = store().find("services", "serviceId", r.p("serviceId"));
                 if (sv == null) return Reply.fail("404", "服务不存在");
                 sv.addProperty("status", r.p("status"));
                 sv.addProperty("score", r.p("score"));
@@ -398,7 +400,7 @@ final class ProjectScreenRoutes {
         for (String p : new String[]{"list", "risk/list"}) {
             final boolean risk = p.startsWith("risk");
             s.route("prt-citystation/question/" + p, r -> {
-                List<JsonObject> list = Store.where(store.copy("questions"), "projectId", r.p("projectId"));
+                List<JsonObject> list = Store.where(store().copy("questions"), "projectId", r.p("projectId"));
                 if (risk) list = Store.where(list, "risk", "true");
                 list = Store.where(list, "questionType", r.p("questionType"));
                 list = Store.where(list, "questionSegment", r.p("questionSegment"));
@@ -411,11 +413,11 @@ final class ProjectScreenRoutes {
                 return Reply.ok(res);
             });
         }
-        s.route("prt-citystation/question/questionTypeList", r -> Reply.ok(Store.array(store.copy("questionTypes"))));
+        s.route("prt-citystation/question/questionTypeList", r -> Reply.ok(Store.array(store().copy("questionTypes"))));
         for (String p : new String[]{"questionSegmentlist", "queryProjectQueSegBySid"}) {
             s.route("prt-citystation/question/" + p, r -> {
                 JsonArray out = new JsonArray();
-                for (JsonObject seg : Store.where(store.copy("segments"), "serviceId", r.any("questionService", "serviceId"))) {
+                for (JsonObject seg : Store.where(store().copy("segments"), "serviceId", r.any("questionService", "serviceId"))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", Integer.parseInt(str(seg, "segId")));
                     o.addProperty("segName", str(seg, "segName"));
@@ -430,7 +432,7 @@ final class ProjectScreenRoutes {
             String desc = r.p("questionDesc").trim();
             if (desc.isEmpty()) return Reply.fail("400", "请填写问题描述");
             JsonObject q = new JsonObject();
-            q.addProperty("questionId", String.valueOf(store.nextId()));
+            q.addProperty("questionId", String.valueOf(store().nextId()));
             q.addProperty("projectId", r.p("projectId").isEmpty() ? projectOfService(r.p("questionService")) : r.p("projectId"));
             q.addProperty("questionDesc", desc);
             q.addProperty("questionService", r.p("questionService"));
@@ -448,22 +450,23 @@ final class ProjectScreenRoutes {
             JsonArray files = new JsonArray();
             JsonElement given = r.body().get("questionFileInfoReqDTOList");
             if (given != null && given.isJsonArray()) files = given.getAsJsonArray().deepCopy();
+            for (JsonElement f : files) f.getAsJsonObject().addProperty("fileType", isImage(f.getAsJsonObject()) ? "1" : "2");
             q.add("fileList", files);
             q.add("messages", new JsonArray());
-            store.add("questions", q);
+            store().add("questions", q);
             return Reply.ok(str(q, "questionId"));
         });
         s.route("prt-citystation/question/del", r -> {
             r.user();
-            return store.remove("questions", "questionId", r.p("questionId"))
+            return store().remove("questions", "questionId", r.p("questionId"))
                     ? Reply.ok("删除成功") : Reply.fail("404", "问题不存在");
         });
         s.route("prt-citystation/question/changeStatus", r -> {
             r.user();
             String status = r.p("status");
             if (!status.matches("[0-3]")) return Reply.fail("400", "状态不正确");
-            synchronized (store) {
-                JsonObject q = store.find("questions", "questionId", r.p("questionId"));
+            synchronized (store()) {
+                JsonObject q = store().find("questions", "questionId", r.p("questionId"));
                 if (q == null) return Reply.fail("404", "问题不存在");
                 q.addProperty("status", Integer.parseInt(status));
                 q.addProperty("updateTime", now());
@@ -474,8 +477,8 @@ final class ProjectScreenRoutes {
             JsonObject u = r.user();
             String text = r.p("followDesc").trim();
             if (text.isEmpty()) return Reply.fail("400", "请填写内容");
-            synchronized (store) {
-                JsonObject q = store.find("questions", "questionId", r.p("questionId"));
+            synchronized (store()) {
+                JsonObject q = store().find("questions", "questionId", r.p("questionId"));
                 if (q == null) return Reply.fail("404", "问题不存在");
                 JsonObject m = new JsonObject();
                 m.addProperty("followDesc", text);
@@ -491,8 +494,8 @@ final class ProjectScreenRoutes {
         });
         s.route("prt-citystation/question/message/createUserAnswering", r -> {
             JsonObject u = r.user();
-            synchronized (store) {
-                JsonObject q = store.find("questions", "questionId", r.p("questionId"));
+            synchronized (store()) {
+                JsonObject q = store().find("questions", "questionId", r.p("questionId"));
                 if (q == null) return Reply.fail("404", "问题不存在");
                 // resolutionFlag "1": the user accepts the answer and the question is closed
                 boolean solved = "1".equals(r.p("resolutionFlag"));
@@ -510,14 +513,14 @@ final class ProjectScreenRoutes {
             return Reply.ok("反馈成功");
         });
         s.route("prt-citystation/question/queryFollowListByQuestion", r -> {
-            JsonObject q = store.find("questions", "questionId", r.p("questionId"));
+            JsonObject q = store().find("questions", "questionId", r.p("questionId"));
             if (q == null) return Reply.fail("404", "问题不存在");
             List<JsonObject> msgs = new ArrayList<>();
             for (JsonElement e : q.getAsJsonArray("messages")) msgs.add(e.getAsJsonObject().deepCopy());
             return Reply.ok(ContentRoutes.paged(r, msgs, "list", "total"));
         });
         s.route("prt-citystation/question/queryQuestionAndSchedulingList", r -> {
-            List<JsonObject> list = Store.where(store.copy("questions"), "projectId", r.p("projectId"));
+            List<JsonObject> list = Store.where(store().copy("questions"), "projectId", r.p("projectId"));
             // the tabs: status "3" the closed questions, "0" all still being handled (0 to 2)
             if ("3".equals(r.p("status"))) {
                 list = Store.where(list, "status", "3");
@@ -547,14 +550,14 @@ final class ProjectScreenRoutes {
             String projectId = r.p("projectId");
             JsonObject res = new JsonObject();
             JsonArray services = new JsonArray();
-            for (JsonElement e : categories(Store.where(store.copy("services"), "projectId", projectId))) services.add(e);
+            for (JsonElement e : categories(Store.where(store().copy("services"), "projectId", projectId))) services.add(e);
             res.add("serviceInfoList", services);
-            res.add("questionSourceInfoList", Store.array(store.copy("questionSources")));
-            res.add("questionTypeInfoList", renamed(store.copy("questionTypes"), "typeNo", "typeName"));
-            res.add("schedulingTypeInfoList", Store.array(store.copy("schedulingTypes")));
+            res.add("questionSourceInfoList", Store.array(store().copy("questionSources")));
+            res.add("questionTypeInfoList", renamed(store().copy("questionTypes"), "typeNo", "typeName"));
+            res.add("schedulingTypeInfoList", Store.array(store().copy("schedulingTypes")));
             JsonArray segs = new JsonArray();
-            for (JsonObject sv : Store.where(store.copy("services"), "projectId", projectId)) {
-                for (JsonObject seg : Store.where(store.copy("segments"), "serviceId", str(sv, "serviceId"))) {
+            for (JsonObject sv : Store.where(store().copy("services"), "projectId", projectId)) {
+                for (JsonObject seg : Store.where(store().copy("segments"), "serviceId", str(sv, "serviceId"))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("segmentId", str(seg, "segId"));
                     o.addProperty("segmentName", str(seg, "segName"));
@@ -565,11 +568,11 @@ final class ProjectScreenRoutes {
             return Reply.ok(res);
         });
         s.route("prt-citystation/question/detail", r -> {
-            JsonObject q = store.find("questions", "questionId", r.p("questionId"));
+            JsonObject q = store().find("questions", "questionId", r.p("questionId"));
             if (q == null) return Reply.fail("404", "问题不存在");
             q = q.deepCopy();
             JsonObject base = dispatchItem(q);
-            JsonObject project = store.find("projects", "projectId", str(q, "projectId"));
+            JsonObject project = store().find("projects", "projectId", str(q, "projectId"));
             base.addProperty("projectName", project == null ? "" : str(project, "projectName"));
             base.addProperty("projectNo", str(q, "projectId"));
             base.addProperty("questionServiceName", serviceName(str(q, "questionService")));
@@ -607,14 +610,14 @@ final class ProjectScreenRoutes {
     // ---- shapes ------------------------------------------------------------------------------
 
     private static List<JsonObject> filteredProjects(Req r) {
-        List<JsonObject> list = store.copy("projects");
+        List<JsonObject> list = store().copy("projects");
         list = Store.where(list, "projectStatus", r.p("projectStatus"));
         list = Store.where(list, "buid", r.p("buid"));
         String category = r.p("categoryCode");
         if (!category.isEmpty()) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : list) {
-                List<JsonObject> sv = Store.where(Store.where(store.copy("services"), "projectId", str(p, "projectId")), "categoryCode", category);
+                List<JsonObject> sv = Store.where(Store.where(store().copy("services"), "projectId", str(p, "projectId")), "categoryCode", category);
                 if (!sv.isEmpty()) out.add(p);
             }
             list = out;
@@ -626,9 +629,9 @@ final class ProjectScreenRoutes {
     private static JsonObject projectItem(JsonObject p) {
         String id = str(p, "projectId");
         JsonObject o = p.deepCopy();
-        List<JsonObject> services = Store.where(store.copy("services"), "projectId", id);
-        List<JsonObject> tasks = Store.where(store.copy("tasks"), "projectId", id);
-        List<JsonObject> questions = Store.where(store.copy("questions"), "projectId", id);
+        List<JsonObject> services = Store.where(store().copy("services"), "projectId", id);
+        List<JsonObject> tasks = Store.where(store().copy("tasks"), "projectId", id);
+        List<JsonObject> questions = Store.where(store().copy("questions"), "projectId", id);
         JsonArray sl = new JsonArray();
         int servicesDone = 0;
         for (JsonObject sv : services) {
@@ -675,8 +678,8 @@ final class ProjectScreenRoutes {
         o.addProperty("pendingTaskCount", tasks.size() - Store.where(tasks, "taskStatus", "2").size());
         o.addProperty("questionTotalCount", questions.size());
         o.addProperty("questionCompletedCount", Store.where(questions, "status", "3").size() + Store.where(questions, "status", "2").size());
-        o.addProperty("totalDataCount", Store.where(store.copy("projectFiles"), "projectId", id).size());
-        o.addProperty("commitedDataCount", Store.where(store.copy("projectFiles"), "projectId", id).size());
+        o.addProperty("totalDataCount", Store.where(store().copy("projectFiles"), "projectId", id).size());
+        o.addProperty("commitedDataCount", Store.where(store().copy("projectFiles"), "projectId", id).size());
         return o;
     }
 
@@ -689,7 +692,7 @@ final class ProjectScreenRoutes {
     /** The service stages of a project, each with its services and their segments. */
     private static JsonArray progress(String projectId) {
         Map<String, JsonObject> stages = new LinkedHashMap<>();
-        for (JsonObject sv : Store.where(store.copy("services"), "projectId", projectId)) {
+        for (JsonObject sv : Store.where(store().copy("services"), "projectId", projectId)) {
             JsonObject stage = stages.computeIfAbsent(str(sv, "stageCode"), k -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("stageCode", k.isEmpty() ? 0 : Integer.parseInt(k));
@@ -707,10 +710,10 @@ final class ProjectScreenRoutes {
             so.addProperty("professorLabel", str(sv, "professorLabel"));
             so.addProperty("professorImg", "");
             so.addProperty("serviceStartTime", str(sv, "serviceStartTime"));
-            List<JsonObject> segs = Store.where(store.copy("segments"), "serviceId", sid);
+            List<JsonObject> segs = Store.where(store().copy("segments"), "serviceId", sid);
             so.addProperty("totalSegCount", segs.size());
             so.addProperty("completedSegCount", Store.where(segs, "segStatus", "2").size());
-            int files = Store.where(store.copy("projectFiles"), "serviceId", sid).size();
+            int files = Store.where(store().copy("projectFiles"), "serviceId", sid).size();
             so.addProperty("totalDataCount", files);
             so.addProperty("commitedDataCount", files);
             so.addProperty("continuedDays", daysSince(str(sv, "serviceStartTime")));
@@ -829,7 +832,7 @@ final class ProjectScreenRoutes {
         for (JsonElement e : given) {
             JsonObject f = e.getAsJsonObject();
             String url = str(f, "fileUrl");
-            if (url.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
+            if (isImage(f)) {
                 images.add(url);
             } else {
                 JsonObject o = new JsonObject();
@@ -840,40 +843,47 @@ final class ProjectScreenRoutes {
         }
     }
 
+    /** A picture: an upload stored with an image type, or a name with a picture's extension. */
+    private static boolean isImage(JsonObject f) {
+        String url = str(f, "fileUrl");
+        return store().fileType(url.substring(url.lastIndexOf('/') + 1)).startsWith("image/")
+                || url.matches("(?i).*\\.(png|jpe?g|gif|webp)$");
+    }
+
     private static JsonObject project(Req r) {
-        return store.find("projects", "projectId", projectIdOrDefault(r));
+        return store().find("projects", "projectId", projectIdOrDefault(r));
     }
 
     /** The projectId asked for; the NoAuth paths send none and get the first (demo) project. */
     private static String projectIdOrDefault(Req r) {
         String id = r.p("projectId");
         if (!id.isEmpty()) return id;
-        List<JsonObject> all = store.copy("projects");
+        List<JsonObject> all = store().copy("projects");
         return all.isEmpty() ? "" : str(all.get(0), "projectId");
     }
 
     private static String projectOfService(String serviceId) {
-        JsonObject sv = store.find("services", "serviceId", serviceId);
+        JsonObject sv = store().find("services", "serviceId", serviceId);
         return sv == null ? "" : str(sv, "projectId");
     }
 
     private static String serviceName(String id) {
-        JsonObject sv = store.find("services", "serviceId", id);
+        JsonObject sv = store().find("services", "serviceId", id);
         return sv == null ? "" : str(sv, "serviceName");
     }
 
     private static String segmentName(String id) {
-        JsonObject seg = store.find("segments", "segId", id);
+        JsonObject seg = store().find("segments", "segId", id);
         return seg == null ? "" : str(seg, "segName");
     }
 
     private static String typeName(String id) {
-        JsonObject t = store.find("questionTypes", "id", id);
+        JsonObject t = store().find("questionTypes", "id", id);
         return t == null ? "" : str(t, "name");
     }
 
     private static String sourceName(String id) {
-        JsonObject t = store.find("questionSources", "sourceNo", id);
+        JsonObject t = store().find("questionSources", "sourceNo", id);
         return t == null ? "" : str(t, "sourceName");
     }
 

@@ -16,10 +16,12 @@ import static stubs.apiserver.Store.str;
 
 final class WebPages {
 
-    private static Store store;
+    /** The store of the server answering the request being handled. */
+    private static Store store() {
+        return ApiServer.current();
+    }
 
     static void register(ApiServer s, Store st) {
-        store = st;
         s.route("projects.html", WebPages::projects);
         s.route("projectGeneral.html", WebPages::projects);
         s.route("app/download/app.apk", r -> Reply.bytes("application/vnd.android.package-archive",
@@ -32,12 +34,12 @@ final class WebPages {
         if (p.startsWith("files/")) {
             String key = p.substring("files/".length());
             return r -> {
-                byte[] data = store.file(key);
+                byte[] data = store().file(key);
                 if (data == null && key.endsWith(".png")) {
                     // pictures the seed data names: a plain tile of a colour taken from the name
                     return Reply.bytes("image/png", tile(key));
                 }
-                return data == null ? Reply.status(404, "no such file") : Reply.bytes(store.fileType(key), data);
+                return data == null ? Reply.status(404, "no such file") : Reply.bytes(store().fileType(key), data);
             };
         }
         if (p.startsWith("obs/")) {
@@ -45,8 +47,9 @@ final class WebPages {
             String key = p.substring("obs/".length());
             return r -> {
                 if (r.body.length == 0) return Reply.status(400, "empty body");
-                store.putFileAt(key, r.header("Content-Type"), r.body);
-                return Reply.json("{\"objectKey\":\"" + key + "\"}");
+                store().putFileAt(key, r.header("Content-Type"), r.body);
+                // object storage answers a stored PUT with 200 and no body
+                return Reply.bytes("text/plain", new byte[0]);
             };
         }
         if (p.endsWith(".html") || p.startsWith("pages/") || p.startsWith("mine/") || p.isEmpty()) {
@@ -64,7 +67,7 @@ final class WebPages {
         JsonObject u = r.userOrNull();
         String buid = r.p("buid");
         StringBuilder rows = new StringBuilder();
-        List<JsonObject> projects = store.copy("projects");
+        List<JsonObject> projects = store().copy("projects");
         for (JsonObject p : projects) {
             if (!buid.isEmpty() && !buid.equals(str(p, "buid"))) continue;
             String id = str(p, "projectId");

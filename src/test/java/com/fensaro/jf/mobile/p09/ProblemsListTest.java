@@ -53,7 +53,7 @@ public class ProblemsListTest {
         StandIn.login(server);
     }
 
-    private static ProblemsListActivity open() throws Exception {
+    static ProblemsListActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemsListActivity.class);
         intent.putExtra("serviceId", "61");
         intent.putExtra("projectId", "3001");
@@ -111,4 +111,5 @@ public class ProblemsListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         StandIn.waitFor(() -> server.store().find("questions", "questionId", "97") == null);
     }
+
 }

@@ -80,6 +80,7 @@ public class ServicePageEntriesTest {
         JsonObject f = new JsonObject();
         f.addProperty("fileName", fileName);
         f.addProperty("fileUrl", url);
+        f.addProperty("fileType", "2");
         files.add(f);
         m.add("fileList", files);
         return m;
