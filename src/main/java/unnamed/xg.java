@@ -12,4 +12,8 @@ public class xg extends HttpRequest {
     public static xg get(CharSequence url) throws HttpRequestException {
         return new xg(url, METHOD_GET);
     }
+
+    public static xg post(CharSequence url) throws HttpRequestException {
+        return new xg(url, METHOD_POST);
+    }
 }

@@ -17,11 +17,20 @@ import com.fensaro.jf.mobile.model.Voc;
 import com.fensaro.jf.mobile.model.VocMessage;
 import com.fensaro.jf.mobile.model.Warn;
 
+import com.fensaro.jf.mobile.model.CheckPoint;
+import com.fensaro.jf.mobile.model.StagePoint;
+import com.fensaro.jf.mobile.model.StagePointDao;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
@@ -170,7 +179,7 @@ public class TeamWorkManager extends BaseManager {
     }
 
     /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
-    private static JSONObject request(String kind, int belongType, String id, int count) throws Exception {
+    private static JSONObject request(String kind, int belongType, String id, int count) throws JSONException, ServerException {
         HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
         int code = request.code();
         String body = request.body();
@@ -187,6 +196,63 @@ public class TeamWorkManager extends BaseManager {
             throw new ServerException("resultcode=" + json.optInt("resultcode"));
         }
         return json;
+    }
+
+    // ---- 新建页、阶段 ----
+
+    /** 订单或项目的阶段（本地表，按 sort），各带其检查点 */
+    public List<StagePoint> getAllStages(int belongType, String id) {
+        QueryBuilder<StagePoint> qb = session().getStagePointDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? StagePointDao.Properties.OrderId.eq(id) : StagePointDao.Properties.ProjectId.eq(id));
+        List<StagePoint> stages = qb.orderAsc(StagePointDao.Properties.Sort).list();
+        for (StagePoint stage : stages) {
+            stage.resetCheckPoints();
+        }
+        return stages;
+    }
+
+    /** 向服务器取订单或项目的阶段与检查点，换掉本地的（阻塞） */
+    public List<StagePoint> requestStages(int belongType, String id) throws JSONException, ServerException {
+        JSONArray data = request("stage", belongType, id, -1).optJSONArray("data");
+        List<StagePoint> stages = JsonParser.parseListData(data == null ? "[]" : data.toString(), StagePoint.class);
+        List<CheckPoint> points = new ArrayList<CheckPoint>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONArray cps = data.getJSONObject(i).optJSONArray("checkPoints");
+            if (cps != null) {
+                points.addAll(JsonParser.parseListData(cps.toString(), CheckPoint.class));
+            }
+        }
+        for (StagePoint old : getAllStages(belongType, id)) {
+            session().getCheckPointDao().deleteInTx(old.getCheckPoints());
+            session().getStagePointDao().delete(old);
+        }
+        session().getStagePointDao().insertOrReplaceInTx(stages);
+        session().getCheckPointDao().insertOrReplaceInTx(points);
+        changed();
+        return getAllStages(belongType, id);
+    }
+
+    /** 新建报告后重取报告列表的第 page 页（阻塞） */
+    public void requestReportList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("report", belongType, id, page, Report.class, session().getReportDao());
+    }
+
+    public void requestQuestionList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("question", belongType, id, page, Question.class, session().getQuestionDao());
+    }
+
+    public void requestHelpList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("help", belongType, id, page, Help.class, session().getHelpDao());
+    }
+
+    public void requestVocList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("voc", belongType, id, page, Voc.class, session().getVocDao());
+    }
+
+    private <T> void requestList(String kind, int belongType, String id, int count, Class<T> clazz, AbstractDao<T, ?> dao) throws JSONException, ServerException {
+        List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
+        dao.insertOrReplaceInTx(list);
+        changed();
     }
 
     private void changed() {

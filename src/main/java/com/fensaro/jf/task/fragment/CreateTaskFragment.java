@@ -57,6 +57,14 @@ public class CreateTaskFragment extends BaseFragment implements OnTimePickedList
 	private AQuery detailView;
 	private String projectId;
 
+	public static Task getTask(CreateTaskFragment fragment) {
+		return fragment.task;
+	}
+
+	public static AQuery getUserView(CreateTaskFragment fragment) {
+		return fragment.userView;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return createView(inflater, container, R.layout.fragment_create_task);

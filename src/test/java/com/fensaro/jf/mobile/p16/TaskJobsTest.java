@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -88,13 +87,13 @@ public class TaskJobsTest {
         return o;
     }
 
-    static ActivityController<ActionbarActivity> open(Class<?> fragment, Intent extras) {
+    static ActionbarActivity open(Class<?> fragment, Intent extras) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActionbarActivity.class);
         intent.putExtra("class", fragment.getName());
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup();
+        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().get();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -110,7 +109,7 @@ public class TaskJobsTest {
     @Test
     public void assigneePickerReturnsTheTappedMember() throws Exception {
         ActionbarActivity activity = open(UsersOfProjectFragment.class,
-                new Intent().putExtra("projectId", 7L).putExtra("title", "选择执行人")).get();
+                new Intent().putExtra("projectId", 7L).putExtra("title", "选择执行人"));
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
@@ -124,7 +123,7 @@ public class TaskJobsTest {
     /** A project without members shows the hint and keeps the picker open. */
     @Test
     public void assigneePickerWithoutMembersSaysSo() throws Exception {
-        ActionbarActivity activity = open(UsersOfProjectFragment.class, new Intent().putExtra("projectId", 99L)).get();
+        ActionbarActivity activity = open(UsersOfProjectFragment.class, new Intent().putExtra("projectId", 99L));
         waitFor(() -> "您没有可选的执行人".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
@@ -133,7 +132,7 @@ public class TaskJobsTest {
     @Test
     public void projectPickerReturnsTheTappedProject() throws Exception {
         ActionbarActivity activity = open(ChooseProjectFragment.class,
-                new Intent().putExtra("projectId", 8L).putExtra("title", "项目列表")).get();
+                new Intent().putExtra("projectId", 8L).putExtra("title", "项目列表"));
         final ListView list = (ListView) activity.findViewById(R.id.lv_projects);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("项目列表", activity.getActionBar().getTitle());
@@ -163,7 +162,7 @@ public class TaskJobsTest {
         task.setDEVStatusCode("6");
         task.setPMStatusCode("2");
 
-        ActionbarActivity activity = open(TaskFeedbackFragment.class, new Intent().putExtra("task", task)).get();
+        ActionbarActivity activity = open(TaskFeedbackFragment.class, new Intent().putExtra("task", task));
         RadioGroup feedback = (RadioGroup) activity.findViewById(R.id.rgFeedback);
         assertEquals(feedback.getChildAt(1).getId(), feedback.getCheckedRadioButtonId());
         View save = activity.getActionBar().getCustomView();

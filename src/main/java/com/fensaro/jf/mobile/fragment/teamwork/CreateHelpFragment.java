@@ -107,8 +107,8 @@ public class CreateHelpFragment extends BaseFragment {
 		if(!StageHelper.isHideTextView(belongType, belongId)){
 			stageQuery = HeaderViewHelper.inflate(
 					layout, HeaderViewHelper.LAYOUT_DETAIL, "所属阶段", "未选择", this, "onStageClicked");
-			stageQuery.id(R.id.tv_primary).textColorId(R.color.red);
-			stageQuery.id(R.id.tv_secondary).textColorId(R.color.blue);
+			stageQuery.id(R.id.header_title).textColor(getResources().getColor(R.color.red));
+			stageQuery.id(R.id.tv_layout_common_detail).textColor(getResources().getColor(R.color.blue));
 		}
 
 		TwoWayGridView gridView = (TwoWayGridView) $.id(R.id.gridView).getView();
@@ -161,7 +161,7 @@ public class CreateHelpFragment extends BaseFragment {
 			StageHelper.refreshDate(belongId, belongType);
 			Toast.makeText(getActivity(), "没有阶段点", Toast.LENGTH_LONG).show();
 		} else {
-			TextView infoTextView = stageQuery.id(R.id.tv_secondary).getTextView();
+			TextView infoTextView = stageQuery.id(R.id.tv_layout_common_detail).getTextView();
 			StageHelper popupWindow = StageHelper.newInstance(
 					getActivity(), infoTextView, stagePoints, belongId, belongType);
 			popupWindow.showPopupWindow();

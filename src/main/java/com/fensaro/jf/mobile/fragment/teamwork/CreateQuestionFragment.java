@@ -98,8 +98,8 @@ public class CreateQuestionFragment extends BaseFragment {
             //所属阶段
             stageQuery = HeaderViewHelper.inflate(headView, HeaderViewHelper.LAYOUT_DETAIL, "所属阶段", "未选择",
                     this, "onStageClicked");
-            stageQuery.id(R.id.tv_type).textColorId(R.color.tv_color_gray_one);
-            stageQuery.id(R.id.tv_content).textColorId(R.color.text_blue_two);
+            stageQuery.id(R.id.header_title).textColor(getResources().getColor(R.color.tv_color_gray_one));
+            stageQuery.id(R.id.tv_layout_common_detail).textColor(getResources().getColor(R.color.text_blue_two));
         }
         TwoWayGridView gridView = (TwoWayGridView) $.id(R.id.grid_view).getView();
         jidAdapter = new NotifyContactAdapter(getActivity());
@@ -149,7 +149,7 @@ public class CreateQuestionFragment extends BaseFragment {
             StagePopupWindow.refreshDate(belongId, belongType);
             Toast.makeText(getActivity(), "没有阶段点", Toast.LENGTH_LONG).show();
         } else {
-            TextView selectedTextView = stageQuery.id(R.id.tv_content).getTextView();
+            TextView selectedTextView = stageQuery.id(R.id.tv_layout_common_detail).getTextView();
 
             StagePopupWindow.newInstance(getActivity(), selectedTextView, stages, belongId, belongType).showPopupWindow();
         }

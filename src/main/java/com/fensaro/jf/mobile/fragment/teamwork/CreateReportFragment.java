@@ -75,6 +75,14 @@ public class CreateReportFragment extends BaseFragment {
 
 
 
+    public static AQuery getTypeView(CreateReportFragment fragment) {
+        return fragment.typeView;
+    }
+
+    public static void setReportType(CreateReportFragment fragment, int reportType) {
+        fragment.reportType = reportType;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,8 +117,8 @@ public class CreateReportFragment extends BaseFragment {
         typeView = HeaderViewHelper.inflate(headView, HeaderViewHelper.LAYOUT_DETAIL, "报告类型",
                 arr[0], this, "onTypeClicked");
         // The type row is always added, unlike the stage row below.
-        typeView.id(R.id.tv_type).textColorId(R.color.tv_color_gray_one);
-        typeView.id(R.id.tv_content).textColorId(R.color.text_blue_two);
+        typeView.id(R.id.header_title).textColor(getResources().getColor(R.color.tv_color_gray_one));
+        typeView.id(R.id.tv_layout_common_detail).textColor(getResources().getColor(R.color.text_blue_two));
         // The divider and stage row are added together or not at all. phaseView stays null
         // otherwise, and onPhasesClicked is reached only from that row. Both rows call back by
         // method name string, so onTypeClicked and onPhasesClicked must keep their names.
@@ -119,8 +127,8 @@ public class CreateReportFragment extends BaseFragment {
             HeaderViewHelper.inflateLine(headView);
             phaseView = HeaderViewHelper.inflate(headView, HeaderViewHelper.LAYOUT_DETAIL, "所属阶段", "未选择",
                     this, "onPhasesClicked");
-            phaseView.id(R.id.tv_type).textColorId(R.color.tv_color_gray_one);
-            phaseView.id(R.id.tv_content).textColorId(R.color.text_blue_two);
+            phaseView.id(R.id.header_title).textColor(getResources().getColor(R.color.tv_color_gray_one));
+            phaseView.id(R.id.tv_layout_common_detail).textColor(getResources().getColor(R.color.text_blue_two));
         }
 
         TwoWayGridView gridView = (TwoWayGridView) $.id(R.id.grid_view).getView();
@@ -176,7 +184,7 @@ public class CreateReportFragment extends BaseFragment {
             StagePopupWindow.refreshDate(belongId, belongType);
             Toast.makeText(getActivity(), "没有阶段点", Toast.LENGTH_LONG).show();
         } else {
-            TextView selectedTextView = phaseView.id(R.id.tv_content).getTextView();
+            TextView selectedTextView = phaseView.id(R.id.tv_layout_common_detail).getTextView();
 
             StagePopupWindow.newInstance(getActivity(), selectedTextView, stages, belongId, belongType).showPopupWindow();
         }

@@ -92,8 +92,8 @@ public class CreateVocFragment extends BaseFragment {
         $.id(R.id.text_input).getEditText().setSelection(4);
         if (!StagePickerPopup.isHideTextView(belongType,targetId)){
             detailQuery = HeaderViewHelper.inflate(mDetailContentLay, HeaderViewHelper.LAYOUT_DETAIL, "所属阶段", "未选择", this, "onStageClicked");
-            ((AQuery)detailQuery.id(R.id.pt_col_name)).textColorId(R.color.app_text_color_dark);
-            ((AQuery)detailQuery.id(R.id.detail_choice_text)).textColorId(R.color.app_text_color_light);
+            ((AQuery)detailQuery.id(R.id.header_title)).textColor(getResources().getColor(R.color.app_text_color_dark));
+            ((AQuery)detailQuery.id(R.id.tv_layout_common_detail)).textColor(getResources().getColor(R.color.app_text_color_light));
         }
         TwoWayGridView mGridView = (TwoWayGridView)$.id(R.id.components_voc_group_contact_list).getView();
         notifyAdapter= new NotifyUserGridAdapter(getActivity());
@@ -145,7 +145,7 @@ public class CreateVocFragment extends BaseFragment {
         }
         // detailQuery is set only when the stage row is shown, and this handler is only bound to
         // that row.
-        TextView mPhases = detailQuery.id(R.id.detail_choice_text).getTextView();
+        TextView mPhases = detailQuery.id(R.id.tv_layout_common_detail).getTextView();
         StagePickerPopup.newInstance(getActivity(), mPhases,stageCheckpointGroupList,targetId,belongType).showPopupWindow();
     }
     @Override

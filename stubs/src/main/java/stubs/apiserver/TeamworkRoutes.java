@@ -1,0 +1,115 @@
+// Part of the API stand-in: the old generation's teamwork API (/api/teamwork/...); lists answer resultcode 0 (as
+// TeamWorkManager checks), submissions resultcode "200" (as the create screens check).
+// Stages of an order (belongType 1) or a project (2) live in "old.stages" (sid, name, sort, orderId or projectId,
+// checkPoints: [{pid, sid, name, sort}]). Reports, questions, help requests and customer voices are posted as
+// multipart to <kind>/submit with content, belongType/belongId (1 order, 2 project, 3 a stage, 4 a check point of
+// one) and repeated notifies; they are kept in "old.teamwork.<kind>" under their order or project and listed by
+// GET <kind>?belongType&id&count (newest first, count > 0 limits).
+package stubs.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.apiserver.ApiServer.Reply;
+
+final class TeamworkRoutes {
+
+    private TeamworkRoutes() {
+    }
+
+    private static Reply ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", "200");
+        o.addProperty("message", "success");
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    private static Reply fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", "400");
+        o.addProperty("message", message);
+        return Reply.json(o);
+    }
+
+    private static String ownerField(String belongType) {
+        return "1".equals(belongType) ? "orderId" : "projectId";
+    }
+
+    /** All values of a repeated multipart field (the request's form map keeps only the last). */
+    static List<String> repeated(ApiServer.Req r, String name) {
+        List<String> out = new ArrayList<>();
+        String ct = r.header("Content-Type");
+        if (ct.startsWith("multipart/")) {
+            for (Multipart.Part part : Multipart.parse(ct, r.body)) {
+                if (name.equals(part.name) && part.filename == null) {
+                    out.add(new String(part.data, java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return out;
+    }
+
+    static void register(ApiServer s, Store store) {
+        s.route("api/teamwork/stage", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject st : Store.sort(Store.where(store.copy("old.stages"), ownerField(r.p("belongType")), r.p("id")), "sort", false)) {
+                out.add(st);
+            }
+            return OldApiRoutes.env(0, out);
+        });
+        for (String kind : new String[]{"report", "question", "help", "voc"}) {
+            s.route("api/teamwork/" + kind, r -> {
+                String field = ownerField(r.p("belongType"));
+                int count = r.num("-1", "count");
+                JsonArray out = new JsonArray();
+                for (JsonObject item : Store.sort(Store.where(store.copy("old.teamwork." + kind), field, r.p("id")), "createTime", true)) {
+                    if (count <= 0 || out.size() < count) out.add(item);
+                }
+                return OldApiRoutes.env(0, out);
+            });
+            s.route("api/teamwork/" + kind + "/submit", r -> {
+                String content = r.p("content");
+                if (content.trim().isEmpty()) return fail("内容不能为空");
+                JsonObject item = new JsonObject();
+                String belongType = r.p("belongType");
+                String belongId = r.p("belongId");
+                if ("1".equals(belongType) || "2".equals(belongType)) {
+                    item.addProperty(ownerField(belongType), belongId);
+                } else if ("3".equals(belongType) || "4".equals(belongType)) {
+                    JsonObject stage = null;
+                    for (JsonObject st : store.copy("old.stages")) {
+                        if ("3".equals(belongType) && belongId.equals(Store.str(st, "sid"))) stage = st;
+                        if ("4".equals(belongType) && st.has("checkPoints")) {
+                            for (JsonElement cp : st.getAsJsonArray("checkPoints")) {
+                                if (belongId.equals(Store.str(cp.getAsJsonObject(), "pid"))) {
+                                    stage = st;
+                                    item.addProperty("pid", belongId);
+                                }
+                            }
+                        }
+                    }
+                    if (stage == null) return fail("所属阶段不存在");
+                    item.addProperty("sid", Store.str(stage, "sid"));
+                    String owner = stage.has("orderId") ? "orderId" : "projectId";
+                    item.addProperty(owner, Store.str(stage, owner));
+                } else {
+                    return fail("所属对象不明");
+                }
+                item.addProperty("id", kind + "-" + store.nextId());
+                item.addProperty("content", content);
+                if (!r.p("type").isEmpty()) item.addProperty("type", r.p("type"));
+                JsonArray n = new JsonArray();
+                for (String v : repeated(r, "notifies")) n.add(v);
+                item.add("notifies", n);
+                item.addProperty("createTime", System.currentTimeMillis());
+                store.add("old.teamwork." + kind, item);
+                return ok(item);
+            });
+        }
+    }
+}
