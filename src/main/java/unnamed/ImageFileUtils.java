@@ -1,5 +1,21 @@
 package unnamed;
 
+import java.io.InputStream;
+
+import java.io.IOException;
+
+import java.io.FileOutputStream;
+
+import java.io.FileInputStream;
+
+import android.graphics.drawable.GradientDrawable;
+
+import android.graphics.drawable.Drawable;
+
+import android.graphics.Color;
+
+import android.content.Intent;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,5 +67,80 @@ public class ImageFileUtils {
         }
         byte[] data = out.toByteArray();
         return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /** 临时照片目录里的新文件名（按当前时间） */
+    public static File getTempImageFile() {
+        return new File(AppConfig.getTempPhotoDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /** 以 JPEG（质量 90）写入 file */
+    public static File save2File(Bitmap bitmap, File file) throws IOException {
+        return write(bitmap, file, Bitmap.CompressFormat.JPEG, 90);
+    }
+
+    /** 写到一个新的临时照片文件 */
+    public static File save2File(Bitmap bitmap) throws IOException {
+        return save2File(bitmap, getTempImageFile());
+    }
+
+    /** 分享用的图片：PNG 无损写入 file */
+    public static File saveShareFile(Bitmap bitmap, File file) throws IOException {
+        return write(bitmap, file, Bitmap.CompressFormat.PNG, 100);
+    }
+
+    private static File write(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) throws IOException {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            if (!bitmap.compress(format, quality, out)) {
+                throw new IOException("compress failed: " + file);
+            }
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+
+    /** 文件的全部字节 */
+    public static byte[] toByteArray(String path) throws IOException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * 选图或拍照返回后读图片：相册返回的 data 带图片地址时读它，否则（拍照）读拍照写入的 dest。
+     */
+    public static InputStream getPictureInputStream(Context context, Intent data, File dest) throws IOException {
+        Uri uri = data != null ? data.getData() : null;
+        if (uri != null) {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                throw new IOException("cannot open " + uri);
+            }
+            return in;
+        }
+        return new FileInputStream(dest);
+    }
+
+    /** 背景：fillColor 填充、strokeWidth 像素宽的 strokeColor 边框 */
+    public static Drawable getStateDrawable(String fillColor, int strokeWidth, String strokeColor) {
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(Color.parseColor(fillColor));
+        d.setStroke(strokeWidth, Color.parseColor(strokeColor));
+        return d;
     }
 }

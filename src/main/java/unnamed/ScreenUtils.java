@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -30,5 +32,33 @@ public class ScreenUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
+    }
+
+    public static int getScreenWidthInPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** 状态栏高度（系统资源 status_bar_height）；取不到为 0 */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 视图按内容测量的宽度 */
+    public static int getViewMeasuredWidth(View view) {
+        if (view == null) {
+            return 0;
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredWidth();
+    }
+
+    public static int px2dp(int px) {
+        return (int) (px / App.getInstance().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(int sp) {
+        return (int) (sp * App.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import com.fensaro.jf.mobile.manager.ServiceChatManager;
 import com.fensaro.jf.mobile.model.ServiceChat;
 import java.util.concurrent.Callable;
@@ -25,6 +27,7 @@ public class ServiceChatDetailCallable implements Callable<ServiceChat> {
             ServiceChat chat = JsonParser.parseData(json.optString("data"), ServiceChat.class);
             if (chat != null) {
                 ServiceChatManager.accessServiceChatDao(manager).insertOrReplace(chat);
+                EventBus.getDefault().post(new ConversationDataChangedEvent(chat));
             }
             return chat;
         } finally {

@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.util.List;
+
+import android.text.style.ForegroundColorSpan;
+
+import android.text.Spanned;
+
+import android.text.SpannableString;
+
 import android.text.Html;
 
 import java.io.UnsupportedEncodingException;
@@ -107,5 +115,72 @@ public class StringUtils2 {
             return null;
         }
         return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    /** 要发出的文字：去掉首尾空白 */
+    public static String beforeSend(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** 会话分类值（null 为不分类 0） */
+    public static int getCatalog(Integer catalog) {
+        return catalog == null ? 0 : catalog;
+    }
+
+    /** 没起名的群聊以成员名字命名："张三、李四、王五"（最多三个名字，多的加"等"） */
+    public static String getGroupchatName(List<String> jids) {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (String jid : jids) {
+            if (n == 3) {
+                sb.append("等");
+                break;
+            }
+            if (n > 0) {
+                sb.append("、");
+            }
+            sb.append(ChatNameUtils.userName(jid));
+            n++;
+        }
+        return sb.toString();
+    }
+
+    /** text 中的 part（第一次出现处）标成 color */
+    public static CharSequence highlight(String text, String part, int color) {
+        SpannableString ss = new SpannableString(text == null ? "" : text);
+        int i = text == null || part == null || part.length() == 0 ? -1 : text.indexOf(part);
+        if (i >= 0) {
+            ss.setSpan(new ForegroundColorSpan(color), i, i + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return ss;
+    }
+
+    /** 同上，标成醒目的橙色 */
+    public static CharSequence highlight(String text, String part) {
+        return highlight(text, part, HIGHLIGHT_COLOR);
+    }
+
+    static final int HIGHLIGHT_COLOR = 0xFFFF6600;
+
+    public static boolean isURL(String s) {
+        return UrlUtils.isURL(s);
+    }
+
+    private static final java.util.regex.Pattern URL_IN_TEXT = java.util.regex.Pattern.compile("https?://[^\\s]+");
+
+    /** 文字里的第一个 http(s) 地址；没有时原样返回 */
+    public static String tryParseURL(String text) {
+        if (text == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = URL_IN_TEXT.matcher(text);
+        return m.find() ? m.group() : text;
+    }
+
+    private static final java.util.regex.Pattern BASE64 = java.util.regex.Pattern.compile("^[A-Za-z0-9+/]+={0,2}$");
+
+    /** 是否像 Base64 串：只有 Base64 字符、长度是 4 的倍数 */
+    public static boolean isBase64(String s) {
+        return s != null && s.length() > 0 && s.length() % 4 == 0 && BASE64.matcher(s).matches();
     }
 }

@@ -21,6 +21,7 @@ public class ConversationGroupDao extends AbstractDao<ConversationGroup, String>
      */
     public static class Properties {
         public final static Property Jid = new Property(0, String.class, "jid", true, "JID");
+        public final static Property X = new Property(1, String.class, "x", false, "X");
     }
 
     public ConversationGroupDao(DaoConfig config) {
@@ -35,7 +36,8 @@ public class ConversationGroupDao extends AbstractDao<ConversationGroup, String>
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'CONVERSATION_GROUP' (" + //
-                "'JID' TEXT PRIMARY KEY NOT NULL);"); // 0: jid
+                "'JID' TEXT PRIMARY KEY NOT NULL ," + // 0: jid
+                "'X' TEXT);"); // 1: x
     }
 
     /** Drops the underlying database table. */
@@ -52,6 +54,11 @@ public class ConversationGroupDao extends AbstractDao<ConversationGroup, String>
         if (jid_ != null) {
             stmt.bindString(1, jid_);
         }
+
+        String x = entity.getX();
+        if (x != null) {
+            stmt.bindString(2, x);
+        }
     }
 
     @Override
@@ -62,7 +69,8 @@ public class ConversationGroupDao extends AbstractDao<ConversationGroup, String>
     @Override
     public ConversationGroup readEntity(Cursor cursor, int offset) {
         ConversationGroup entity = new ConversationGroup( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0) // jid
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // jid
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // x
         );
         return entity;
     }
@@ -70,6 +78,7 @@ public class ConversationGroupDao extends AbstractDao<ConversationGroup, String>
     @Override
     public void readEntity(Cursor cursor, ConversationGroup entity, int offset) {
         entity.setJid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setX(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

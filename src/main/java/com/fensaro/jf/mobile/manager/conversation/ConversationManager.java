@@ -9,7 +9,13 @@ import com.fensaro.jf.mobile.model.ConversationDelayQueue;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BaseManager;
@@ -18,6 +24,7 @@ import unnamed.ChatNameUtils;
 import unnamed.ChatTypeUtils;
 import unnamed.ContactsRefreshEvent;
 import unnamed.ConversationEvent;
+import unnamed.ConversationReadyEvent;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
 
@@ -56,6 +63,7 @@ public class ConversationManager extends BaseManager {
             index.put(c.getFromid(), c.postCreate());
         }
         ready = true;
+        EventBus.getDefault().post(new ConversationReadyEvent(null));
     }
 
     private static ConversationDao dao() {
@@ -164,6 +172,81 @@ public class ConversationManager extends BaseManager {
         } catch (Exception e) {
             Logger2.e("ConversationManager.onEvent ConversationEvent error", e);
         }
+    }
+
+    /** 分类 catalog 中、属于分组 conversationGroupId（parent）的会话，按 sortKey 新的在前 */
+    public List<Conversation> getIndexConversationsByCatalogAndConversationGroupId(int catalog, String conversationGroupId) {
+        List<Conversation> result = new ArrayList<Conversation>();
+        for (Conversation c : index.values()) {
+            if (c.inCatalog(catalog) && conversationGroupId != null && conversationGroupId.equals(c.getParent())) {
+                result.add(c);
+            }
+        }
+        sortNewestFirst(result);
+        return result;
+    }
+
+    /** 以 parentId 为 parent 的会话，按 sortKey 新的在前 */
+    public List<Conversation> getIndexSubConversations(String parentId) {
+        List<Conversation> result = new ArrayList<Conversation>();
+        for (Conversation c : index.values()) {
+            if (parentId != null && parentId.equals(c.getParent())) {
+                result.add(c);
+            }
+        }
+        sortNewestFirst(result);
+        return result;
+    }
+
+    private static void sortNewestFirst(List<Conversation> list) {
+        Collections.sort(list, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                long ka = a.getSortKey() == null ? 0 : a.getSortKey();
+                long kb = b.getSortKey() == null ? 0 : b.getSortKey();
+                return ka < kb ? 1 : (ka == kb ? 0 : -1);
+            }
+        });
+    }
+
+    /** 分组会话的未读数记为其下各会话未读数之和（分组会话存在时），存库 */
+    public void tagUnreadCountBySubConversations(String parentId) {
+        Conversation group = parentId == null ? null : index.get(parentId);
+        if (group == null) {
+            return;
+        }
+        int sum = 0;
+        for (Conversation c : getIndexSubConversations(parentId)) {
+            sum += c.getUnReadCount() == null ? 0 : c.getUnReadCount();
+        }
+        group.setUnReadCount(sum);
+        dao().insertOrReplace(group);
+    }
+
+    /** 进行中的会议：会议分类里、没有关闭的会话，新的在前 */
+    public List<Conversation> getNormalSymposiums() {
+        List<Conversation> result = new ArrayList<Conversation>();
+        for (Conversation c : index.values()) {
+            if (c.inCatalog(Conversation.CATALOG_MEETING) && !c.inCatalog(Conversation.CATALOG_CLOSEDTOPIC)) {
+                result.add(c);
+            }
+        }
+        sortNewestFirst(result);
+        return result;
+    }
+
+    /** 群发助手的会话 id */
+    public static final String MASS_SEND_HELPER = "_jf_masssend";
+
+    /** 群发后更新（没有时新建）群发助手会话：最新内容为 preview，时间为现在 */
+    public synchronized Conversation createMassSendHelperItem(String preview) {
+        Conversation c = getOrCreate(MASS_SEND_HELPER, "群发助手");
+        long now = unnamed.TimeUtils.currentTimeMillis();
+        c.setContent(preview);
+        c.setDisplayTime(now);
+        c.setSortKey(now);
+        dao().insertOrReplace(c);
+        return c;
     }
 
     /** 登录后换成该用户的会话 */
