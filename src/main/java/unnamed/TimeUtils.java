@@ -50,9 +50,6 @@ public class TimeUtils {
         return ofDay < 90 * 1000L;
     }
 
-    /** 年-月-日 星期（年两位） */
-    public static final SimpleDateFormat sdf_yy_MM_dd_EEEE = new SimpleDateFormat("yy-MM-dd EEEE", Locale.CHINA);
-
     private static final SimpleDateFormat sdf_yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     private static final SimpleDateFormat sdf_HH_mm = new SimpleDateFormat("HH:mm", Locale.CHINA);
     private static final SimpleDateFormat sdf_M_d_HH_mm = new SimpleDateFormat("M月d日 HH:mm", Locale.CHINA);
