@@ -22,10 +22,6 @@ public class ScreenUtils {
         return dm.widthPixels;
     }
 
-    public static int getScreenWidthInPx(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
     public static int getScreenHeightInPx() {
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
         return dm.heightPixels;
