@@ -63,7 +63,7 @@ public final class StandIn {
     }
 
     /** The first shown view (depth first) whose text equals the given text, or null. */
-    static android.view.View findText(android.view.View root, String text) {
+    public static android.view.View findText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             return root;
         }
@@ -80,7 +80,7 @@ public final class StandIn {
     }
 
     /** Taps a view the way a finger on it would: the nearest view up the tree that listens gets the click. */
-    static void tap(android.view.View v) {
+    public static void tap(android.view.View v) {
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
         }
@@ -92,7 +92,7 @@ public final class StandIn {
 
     /** Reads a field of a screen object (the pop-ups the screens keep only in private fields). */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
+    public static <T> T field(Object owner, String name) {
         try {
             java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
