@@ -18,16 +18,21 @@ import static stubs.apiserver.Store.str;
 final class SearchRoutes {
 
     static void register(ApiServer s, Store store) {
-        // what the keyword hits most: supplier, product, purchaser, solution or case
+        // what the keyword names: a supplier, product or purchaser (its card), else anything it
+        // finds (bottom_hit), else nothing (blank)
         s.route("search/input_box", r -> {
             String k = r.p("keyword");
             String best = "blank";
-            int most = 0;
-            for (String type : new String[]{"supplier", "product", "purchaser", "solution", "case"}) {
-                int n = Store.search(items(store, type), k).size();
-                if (n > most) {
-                    most = n;
-                    best = type;
+            String[][] named = {{"supplier", "supplierName"}, {"product", "productName"}, {"purchaser", "purchaserName"}};
+            for (String[] t : named) {
+                if (!k.trim().isEmpty() && !Store.search(items(store, t[0]), k, t[1]).isEmpty()) {
+                    best = t[0];
+                    break;
+                }
+            }
+            if ("blank".equals(best)) {
+                for (String type : new String[]{"supplier", "product", "purchaser", "solution", "case"}) {
+                    if (!Store.search(items(store, type), k).isEmpty()) best = "bottom_hit";
                 }
             }
             JsonObject res = new JsonObject();
@@ -39,6 +44,15 @@ final class SearchRoutes {
             String type = r.any("target_type", "targetType", "info_type", "infoType");
             List<JsonObject> list = Store.search(items(store, type.isEmpty() ? "supplier" : type), r.p("keyword"));
             list = Store.where(list, "location", r.p("location"));
+            // "min,max" ranges the search screens send on the field of the same name
+            for (String range : new String[]{"register_capital", "bid_winning_amount", "quoted_price"}) {
+                list = within(list, range, r.p(range));
+            }
+            // order: a field name, "-" in front for descending, "default" for relevance
+            String order = r.p("order");
+            if (!order.isEmpty() && !"default".equals(order)) {
+                list = Store.sort(list, order.replaceFirst("^-", ""), order.startsWith("-"));
+            }
             return Reply.ok(pageModel(r, list));
         });
         s.route("search/card", r -> {
@@ -63,7 +77,7 @@ final class SearchRoutes {
             res.addProperty("product", String.valueOf(Store.search(items(store, "product"), k).size()));
             res.addProperty("purchaser", String.valueOf(Store.search(items(store, "purchaser"), k).size()));
             res.addProperty("solution", String.valueOf(Store.search(items(store, "solution"), k).size()));
-            res.addProperty("thecase", String.valueOf(Store.search(items(store, "case"), k).size()));
+            res.addProperty("case", String.valueOf(Store.search(items(store, "case"), k).size()));
             return Reply.ok(res);
         });
         s.route("search/show_keywords_aggregation", r -> {
@@ -133,6 +147,19 @@ final class SearchRoutes {
         });
     }
 
+    /** The items whose numeric field lies in "min,max" (an empty range keeps all). */
+    private static List<JsonObject> within(List<JsonObject> items, String field, String range) {
+        String[] mm = range.split(",");
+        if (mm.length != 2) return items;
+        double min = Double.parseDouble(mm[0].trim()), max = Double.parseDouble(mm[1].trim());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            String v = str(o, field);
+            if (!v.isEmpty() && Double.parseDouble(v) >= min && Double.parseDouble(v) <= max) out.add(o);
+        }
+        return out;
+    }
+
     private static String light(String text, String k) {
         return k == null || k.isEmpty() ? text : text.replace(k, "<em>" + k + "</em>");
     }
@@ -189,6 +216,8 @@ final class SearchRoutes {
                 o.addProperty("caseName", str(c, "projectName"));
                 o.addProperty("casePrice", c.get("bidWinningAmount").getAsDouble());
                 o.addProperty("caseTime", str(c, "winPublishTime"));
+                o.addProperty("bidWinningAmount", c.get("bidWinningAmount").getAsDouble());
+                o.addProperty("publishTime", str(c, "winPublishTime"));
                 o.addProperty("caseLevel", c.get("infoLevel").getAsInt());
                 o.addProperty("caseSupplier", str(c, "supplier"));
                 JsonArray units = new JsonArray();

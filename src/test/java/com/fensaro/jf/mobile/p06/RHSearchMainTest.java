@@ -1,0 +1,196 @@
+package com.fensaro.jf.mobile.p06;
+
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
+import com.fensaro.jf.mobile.p09.StandIn;
+import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
+import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * RHSearchMainActivity as the Sourcing tab starts it (keyword, type 1), against the API stand-in:
+ * the hit card and its related tabs, the supplier list with its sort button, the filter screen's
+ * range coming back to the list, and the demand form when nothing matches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class RHSearchMainTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Before
+    public void freshApp() {
+        UserController.clearLoginInfo();
+        StandIn.pointAt(server);
+    }
+
+    private static RHSearchMainActivity search(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RHSearchMainActivity.class);
+        intent.putExtra("keyword", keyword);
+        intent.putExtra("type", 1);
+        return Robolectric.buildActivity(RHSearchMainActivity.class, intent).setup().get();
+    }
+
+    private static String tab(Activity a, int i) {
+        TabLayout.Tab t = ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(i);
+        return t == null ? "" : String.valueOf(t.getText());
+    }
+
+    /** The texts the list shows, top to bottom. */
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> names(RecyclerView list, String... candidates) {
+        List<String> shown = texts(list, new ArrayList<>());
+        List<String> out = new ArrayList<>();
+        for (String s : shown) {
+            for (String c : candidates) {
+                if (c.equals(s) && !out.contains(s)) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void supplierHitSortAndCapitalFilterComeBackFromTheStandIn() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        // the keyword names suppliers: their card and the supplier-hit tabs with the stand-in's counts
+        waitFor(() -> tab(a, 2).startsWith("供应商"));
+        assertEquals("相关案例(2)", tab(a, 0));
+        assertEquals("供应商(2)", tab(a, 2));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cl_header_hit_supplier).getVisibility());
+        assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());
+
+        ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+        RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").size() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        // register capital, high to low (the first tap), then low to high
+        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("数联科技", "云帆教育科技")));
+        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("云帆教育科技", "数联科技")));
+
+        // the filter screen gets the current filter and hands back a capital of at least 2000
+        a.findViewById(R.id.ib_supplier_filter).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(RHSearchFilterActivity.class.getName(), open.getComponent().getClassName());
+        RHSearchFilterActivity filter = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup().get();
+        assertEquals("全国", ((TextView) filter.findViewById(R.id.tv_current_city_name)).getText().toString());
+        ((EditText) filter.findViewById(R.id.et_supplier_register_capital_min)).setText("2000");
+        filter.findViewById(R.id.btn_rhsearch_filter_okay).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        waitFor(() -> "供应商(1)".equals(tab(a, 2)));
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("数联科技")));
+    }
+
+    @Test
+    public void aMinimumAboveTheMaximumIsRefusedAndNothingComesBack() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RHSearchFilterActivity.class);
+        open.putExtra("filterType", "case");
+        open.putExtra("caseCityCode", "000000");
+        open.putExtra("caseCityName", "全国");
+        open.putExtra("caseBPMin", -1);
+        open.putExtra("caseBPMax", -1);
+        RHSearchFilterActivity filter = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.ll_case_bidding_filter).getVisibility());
+        assertEquals(View.GONE, filter.findViewById(R.id.ll_supplier_register_capital_filter).getVisibility());
+        ((EditText) filter.findViewById(R.id.et_case_bidding_min)).setText("500");
+        ((EditText) filter.findViewById(R.id.et_case_bidding_max)).setText("100");
+        filter.findViewById(R.id.btn_rhsearch_filter_okay).performClick();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("金额输入有误！请重新输入。", shadowOf(dialog).getMessage().toString());
+        assertFalse(filter.isFinishing());
+
+        // equal bounds pass
+        dialog.dismiss();
+        ((EditText) filter.findViewById(R.id.et_case_bidding_max)).setText("500");
+        filter.findViewById(R.id.btn_rhsearch_filter_okay).performClick();
+        assertTrue(filter.isFinishing());
+        Intent back = shadowOf(filter).getResultIntent();
+        assertEquals(500, back.getIntExtra("caseBPMin", 0));
+        assertEquals(500, back.getIntExtra("caseBPMax", 0));
+    }
+
+    @Test
+    public void nothingFoundShowsZeroTabsAndTheDemandFormWhichTheStandInRecords() throws Exception {
+        RHSearchMainActivity a = search("无此关键词xyz");
+        waitFor(() -> tab(a, 0).equals("找供应商(0)"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sv_search_demand).getVisibility());
+
+        // a bad phone number: the stand-in refuses, the screen says so
+        ((EditText) a.findViewById(R.id.et_search_demand_desc_value)).setText("政务云灾备");
+        ((EditText) a.findViewById(R.id.et_search_demand_phone_value)).setText("123");
+        a.findViewById(R.id.btn_search_demand_apply).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("您的寻源需求提交失败，请稍后再尝试。", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_search_demand_phone_value)).setText("13800000009");
+        a.findViewById(R.id.btn_search_demand_apply).performClick();
+        waitFor(() -> server.store().find("demands", "cellphone", "13800000009") != null);
+        JsonObject demand = server.store().find("demands", "cellphone", "13800000009");
+        assertEquals("政务云灾备", demand.get("productName").getAsString());
+        waitFor(() -> ((EditText) a.findViewById(R.id.et_search_demand_desc_value)).getText().length() == 0);
+    }
+}
