@@ -62,6 +62,15 @@ final class TeamworkRoutes {
             }
             return OldApiRoutes.env(0, out);
         });
+        // warnings of an order or project ("old.warns": warnId, orderId or projectId, warnContent, warnType, status, time)
+        s.route("api/teamwork/warn", r -> {
+            int count = r.num("-1", "count");
+            JsonArray out = new JsonArray();
+            for (JsonObject w : Store.sort(Store.where(store.copy("old.warns"), ownerField(r.p("belongType")), r.p("id")), "time", true)) {
+                if (count <= 0 || out.size() < count) out.add(w);
+            }
+            return OldApiRoutes.env(0, out);
+        });
         for (String kind : new String[]{"report", "question", "help", "voc"}) {
             s.route("api/teamwork/" + kind, r -> {
                 String field = ownerField(r.p("belongType"));

@@ -16,6 +16,7 @@ import com.fensaro.jf.mobile.model.TeamWorkDocument;
 import com.fensaro.jf.mobile.model.Voc;
 import com.fensaro.jf.mobile.model.VocMessage;
 import com.fensaro.jf.mobile.model.Warn;
+import com.fensaro.jf.mobile.model.WarnDao;
 
 import com.fensaro.jf.mobile.model.CheckPoint;
 import com.fensaro.jf.mobile.model.StagePoint;
@@ -40,6 +41,7 @@ import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
+import unnamed.WarnEvent;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -158,8 +160,39 @@ public class TeamWorkManager extends BaseManager {
     }
 
     /** 预警列表；from 为发起处（WarnEvent.FROM_CMD / FROM_FRAGMENT），随请求带给服务器 */
-    public void tryRequestWarnList(int belongType, String id, int count, int from) {
-        tryRequestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+    public void tryRequestWarnList(final int belongType, final String id, final int count, final int from) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                WarnEvent event;
+                try {
+                    requestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+                    event = new WarnEvent(from, belongType, id, true, null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestWarnList error", e);
+                    event = new WarnEvent(from, belongType, id, false, "获取预警失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** 订单或项目的预警（本地表，新的在前） */
+    public List<Warn> getWarns(int belongType, String id) {
+        QueryBuilder<Warn> qb = session().getWarnDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? WarnDao.Properties.OrderId.eq(id) : WarnDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(WarnDao.Properties.Time).list();
+    }
+
+    /** 未读（status 为 0）的预警 */
+    public List<Warn> getUnreadWarns(int belongType, String id) {
+        List<Warn> unread = new ArrayList<Warn>();
+        for (Warn w : getWarns(belongType, id)) {
+            if (w.getStatus() == null || w.getStatus() == 0) {
+                unread.add(w);
+            }
+        }
+        return unread;
     }
 
     private <T> void tryRequestList(final String kind, final int belongType, final String id, final int count,

@@ -124,6 +124,23 @@ public class Warn implements java.io.Serializable {
         this.attachments = attachments;
     }
 
+    /** 预警类型的文字：1 进度、2 质量、3 付款，其他为“管家提醒” */
+    public String getWarnTypeText() {
+        if (warnType == null) {
+            return "管家提醒";
+        }
+        switch (warnType) {
+            case 1:
+                return "进度预警";
+            case 2:
+                return "质量预警";
+            case 3:
+                return "付款预警";
+            default:
+                return "管家提醒";
+        }
+    }
+
     public String getStageId() {
         return stageId;
     }

@@ -126,15 +126,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshing;
     }
 
-    /** Shows the refreshing header without calling the listener. */
+    /** Starts a refresh from the start, as the library does: shows the refreshing header and calls the listener (not again while one runs). */
     public final void setRefreshing() {
         setRefreshing(true);
     }
 
     public final void setRefreshing(boolean doScroll) {
-        refreshing = true;
-        header.setText(labels.refreshing);
-        header.setVisibility(VISIBLE);
+        if (!refreshing) {
+            startRefresh(true);
+        }
     }
 
     public final void onRefreshComplete() {

@@ -1,0 +1,78 @@
+package com.fensaro.jf.mobile.p16;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.teamwork.TeamWorkWarnFragment;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Properties;
+
+import stubs.apiserver.ApiServer;
+import stubs.apiserver.Store;
+import unnamed.AppConfig;
+
+/** Teamwork screens of an order, each opened in ActionbarActivity the way the workbench opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamworkJobsTest {
+
+    private static ApiServer api;
+    private static Store store;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        store = Store.seeded();
+        api = new ApiServer(store);
+        api.start(0);
+        Properties p = new Properties();
+        p.setProperty("server", "http://127.0.0.1:" + api.port());
+        AppConfig.configure(p);
+        store.add("old.warns", warn("w1", "ord-1", 1, "阶段一已延期 2 天", 1000L));
+        store.add("old.warns", warn("w2", "ord-1", 3, "第二笔款未付", 2000L));
+        store.add("old.warns", warn("w3", "ord-2", 2, "别的订单", 3000L));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        api.stop();
+    }
+
+    private static JsonObject warn(String id, String orderId, int type, String content, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("warnId", id);
+        o.addProperty("orderId", orderId);
+        o.addProperty("warnType", type);
+        o.addProperty("warnContent", content);
+        o.addProperty("status", 0);
+        o.addProperty("time", time);
+        return o;
+    }
+
+    /** The reminders page starts empty, refreshes from the server at once and lists the order's warnings, newest first. */
+    @Test
+    public void warningsOfTheOrder() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamWorkWarnFragment.class,
+                new Intent().putExtra("id", "ord-1").putExtra("belongType", 1));
+        final PullToRefreshListView refresh = (PullToRefreshListView) activity.findViewById(R.id.listView);
+        final ListView list = refresh.getRefreshableView();
+        TaskJobsTest.waitFor(() -> list.getAdapter().getCount() == 2 && !refresh.isRefreshing());
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyview_wrap).getVisibility());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("付款预警", ((TextView) first.findViewById(R.id.tv_warn_type)).getText().toString());
+        assertEquals("第二笔款未付", ((TextView) first.findViewById(R.id.tv_warn_content)).getText().toString());
+    }
+}
