@@ -89,6 +89,15 @@ public class BaseActivity extends FragmentActivity {
         return false;
     }
 
+    /** 关闭最上层页面下面的那个页面（网页要求关掉它的来源页） */
+    public static void finishPrevious() {
+        synchronized (activities) {
+            if (activities.size() >= 2) {
+                activities.get(activities.size() - 2).finish();
+            }
+        }
+    }
+
     /** 应用没有页面时收到的地址，主页面启动后打开 */
     public static void setInitURL(String url) {
         initURL = url;

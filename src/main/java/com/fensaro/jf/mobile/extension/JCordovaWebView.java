@@ -30,6 +30,17 @@ public class JCordovaWebView extends CordovaWebView {
 		this.initCookies = initCookies;
 	}
 
+	// 承载本网页的片段（插件从它取网页信息、遮罩和菜单）
+	private com.fensaro.jf.mobile.fragment.WebViewFragment webViewFragment;
+
+	public com.fensaro.jf.mobile.fragment.WebViewFragment getWebViewFragment() {
+		return this.webViewFragment;
+	}
+
+	public void setWebViewFragment(com.fensaro.jf.mobile.fragment.WebViewFragment webViewFragment) {
+		this.webViewFragment = webViewFragment;
+	}
+
 	public JCordovaWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing)
     {
         super(context, attrs, defStyle, privateBrowsing);

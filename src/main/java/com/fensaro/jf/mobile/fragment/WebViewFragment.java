@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
                 Logger2.e("initLoadingMask error", e);
             }
 
-            String cookie = this.webBean.getCookie();
+            java.util.List<String> cookie = this.webBean.getCookie();
             webView = (JCordovaWebView) this.$.id(R.id.webview).getView();
 
             // Cookies and the settings below are applied before load() so the first request
@@ -253,7 +253,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
         if (this.webView != null) {
             showMask(true);
             if (JSecurityManager.isJointForceHost(url)) {
-                String security = JSecurityManager.getSecurityData();
+                java.util.Map<String, String> security = JSecurityManager.getSecurityData();
                 this.webView.securityLoadUrl(url, security);
             } else {
                 this.webView.loadUrl(url);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.activity.LoginActivity;
+import com.fensaro.jf.mobile.extension.JCordovaWebView;
 import com.fensaro.jf.mobile.fragment.WebViewFragment;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.CommandManager;
@@ -240,9 +241,9 @@ public class Jetchat extends CordovaPlugin {
 
     final void openShare() {
         DialogHelper.showDialog(
-                webView.getWebViewFragment().getChildFragmentManager(),
+                ((JCordovaWebView) webView).getWebViewFragment().getChildFragmentManager(),
                 "MenuDialogFragment.WEBVIEW",
-                webView.getWebViewFragment().getWebBean());
+                ((JCordovaWebView) webView).getWebViewFragment().getWebBean());
     }
 
     final void closePrevious() {
@@ -307,7 +308,7 @@ public class Jetchat extends CordovaPlugin {
             JSONObject json = args.getJSONObject(0);
             String level = json.optString("level", "normal");
             String hide = json.optString("hide", "[]");
-            WebViewFragment wf = webView.getWebViewFragment();
+            WebViewFragment wf = ((JCordovaWebView) webView).getWebViewFragment();
             wf.getWebBean().setPageLevel(level);
             wf.getWebBean().setHide(hide);
         } catch (Exception e) {
@@ -382,7 +383,7 @@ public class Jetchat extends CordovaPlugin {
             public void run() {
                 try {
                     boolean showMask = args.optBoolean(0, false);
-                    webView.getWebViewFragment().showMask(showMask);
+                    ((JCordovaWebView) webView).getWebViewFragment().showMask(showMask);
                 } catch (Exception e) {
                     Logger2.e("jetchat.showMask error", e);
                 }
@@ -425,7 +426,7 @@ public class Jetchat extends CordovaPlugin {
      * text.
      */
     final void bindCloseConfirm(JSONArray args) throws JSONException {
-        final WebViewFragment fragment = webView.getWebViewFragment();
+        final WebViewFragment fragment = ((JCordovaWebView) webView).getWebViewFragment();
         if (fragment != null) {
             if (args.length() > 0) {
                 String msg = args.getString(0);

@@ -23,6 +23,8 @@ public class Web implements java.io.Serializable {
     private boolean fullScreen;
     private boolean showLoadingMask;
     private boolean bindButton;
+    private String pageLevel = "normal";
+    private String hide = "[]";
     private final LinkedHashMap<String, String> attrs = new LinkedHashMap<String, String>();
 
     public Web() {
@@ -131,5 +133,22 @@ public class Web implements java.io.Serializable {
             cookies.add(e.getKey() + "=" + e.getValue());
         }
         return cookies;
+    }
+
+    /** 网页自定的页面级别（normal…）与要隐藏的菜单项（JSON 数组文本） */
+    public String getPageLevel() {
+        return pageLevel;
+    }
+
+    public void setPageLevel(String pageLevel) {
+        this.pageLevel = pageLevel;
+    }
+
+    public String getHide() {
+        return hide;
+    }
+
+    public void setHide(String hide) {
+        this.hide = hide;
     }
 }

@@ -12,6 +12,7 @@ import com.fensaro.jf.mobile.model.message.UIMessage;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.ArticleListEvent;
 import unnamed.BaseManager;
 import unnamed.CacheResetEvent;
 import unnamed.ChatNameUtils;
@@ -169,6 +170,14 @@ public class ConversationManager extends BaseManager {
     /** 登录后换成该用户的会话 */
     public void onEventBackgroundThread(ContactsRefreshEvent event) {
         load();
+    }
+
+    /** 打开会话的聊天页（订阅号历史消息、会议聊天） */
+    public void onEventMainThread(ArticleListEvent event) {
+        Conversation c = event.getConversation();
+        if (c != null) {
+            unnamed.Navigator.go(IMManager.getInstance().createChatURL(c.getFromid(), c.getTitle()), c.getTitle());
+        }
     }
 
     @Override
