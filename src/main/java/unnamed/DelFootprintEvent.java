@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 删除一条足迹的结果：种类 key 与 id。
  */
-public class DelFootprintEvent {
+public class DelFootprintEvent implements FootprintRemoveEvent {
 
     private boolean success;
     private int key;

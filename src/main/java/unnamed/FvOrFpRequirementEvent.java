@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 收藏/足迹中需求列表同步的结果。
  */
-public class FvOrFpRequirementEvent {
+public class FvOrFpRequirementEvent implements FootprintRequirementsLoadEvent {
 
     private int belong;
     private long timeStamp;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 收藏/足迹中服务列表同步的结果。
  */
-public class FvOrFpServiceEvent {
+public class FvOrFpServiceEvent implements FootprintServicesLoadEvent {
 
     private int belong;
     private long timeStamp;

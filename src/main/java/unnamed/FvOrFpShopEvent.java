@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 收藏/足迹中店铺列表同步的结果。
  */
-public class FvOrFpShopEvent {
+public class FvOrFpShopEvent implements FootprintListEvent {
 
     private int belong;
     private long timeStamp;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 取消收藏的结果：种类 key 与 id。
  */
-public class NotCollectFavoriteEvent {
+public class NotCollectFavoriteEvent implements FavoriteDeleteEvent {
 
     private boolean success;
     private int key;

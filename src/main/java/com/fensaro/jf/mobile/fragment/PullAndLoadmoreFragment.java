@@ -44,11 +44,24 @@ public abstract class PullAndLoadmoreFragment extends BaseFragment implements Ab
         analyticsEnabled = false;
     }
 
-    public abstract void onLoadingMore();
+    protected abstract void onLoadingMore();
 
-    public abstract void onRefresh();
+    protected abstract void onRefresh();
 
-    public abstract void reload();
+    protected abstract void reload();
+
+    // Entry points for the listener classes
+    public static void refresh(PullAndLoadmoreFragment fragment) {
+        fragment.onRefresh();
+    }
+
+    public static void reload(PullAndLoadmoreFragment fragment) {
+        fragment.reload();
+    }
+
+    public static void itemClicked(PullAndLoadmoreFragment fragment, int position) {
+        fragment.onItemClick(position);
+    }
 
 
     public final void showLoadingMoreFailed(String errorMsg) {
@@ -151,7 +164,7 @@ public abstract class PullAndLoadmoreFragment extends BaseFragment implements Ab
         listView.setOnScrollListener(this);
     }
 
-    public void onItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 

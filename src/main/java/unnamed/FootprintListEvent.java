@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 足迹页签收到的店铺列表事件，同 FavoriteShopsLoadEvent。
+ */
+public interface FootprintListEvent extends FavoriteShopsLoadEvent {
+}
