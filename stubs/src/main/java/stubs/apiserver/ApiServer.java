@@ -59,6 +59,7 @@ public class ApiServer {
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
         MarketRoutes.register(this, store);
+        FavoriteFootprintRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */

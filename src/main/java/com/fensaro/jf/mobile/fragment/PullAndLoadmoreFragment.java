@@ -127,7 +127,7 @@ public abstract class PullAndLoadmoreFragment extends BaseFragment implements Ab
         // Load-more needs all three: the last item is visible, the first visible position is past
         // the headers, and the gap is under 5px. Example: height 800, bottom padding 16 gives x =
         // 784, so a last child bottom of 786 triggers.
-        if (totalItemCount == firstVisibleItem + visibleItemCount)
+        if (totalItemCount > 0 && totalItemCount == firstVisibleItem + visibleItemCount)
             if (firstVisibleItem >= listView.getHeaderViewsCount()) {
                 // This can fire on every qualifying scroll callback, so onLoadingMore may be
                 // called repeatedly until isNomore is set.
