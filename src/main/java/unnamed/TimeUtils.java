@@ -28,6 +28,9 @@ public class TimeUtils {
     /** 年-月-日 时:分:秒（月、日不补零） */
     public static final SimpleDateFormat sdf_yyyy_M_d_HH_mm_ss = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
 
+    /** 年-月-日 星期（微任务的起止日期） */
+    public static final SimpleDateFormat sdf_yy_MM_dd_EEEE = new SimpleDateFormat("yy-MM-dd EEEE", Locale.CHINA);
+
     public static String format(long time, SimpleDateFormat sdf) {
         synchronized (sdf) {
             return sdf.format(new Date(time));
@@ -41,5 +44,13 @@ public class TimeUtils {
         long ofDay = ((c.get(Calendar.HOUR_OF_DAY) * 60L + c.get(Calendar.MINUTE)) * 60L + c.get(Calendar.SECOND)) * 1000L
                 + c.get(Calendar.MILLISECOND);
         return ofDay < 90 * 1000L;
+    }
+
+    /** 到 deadline（毫秒）还剩的时间，如 "1天02:03:04"、"00:59:59"；已过为 "00:00:00" */
+    public static String getCountDownTime(long deadline) {
+        long left = Math.max(0, deadline - currentTimeMillis()) / 1000;
+        long days = left / 86400;
+        String hms = String.format(Locale.CHINA, "%02d:%02d:%02d", (left % 86400) / 3600, (left % 3600) / 60, left % 60);
+        return days > 0 ? days + "天" + hms : hms;
     }
 }
