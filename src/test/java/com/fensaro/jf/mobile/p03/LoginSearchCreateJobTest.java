@@ -21,16 +21,12 @@ import com.fensaro.jf.mobile.view.activity.mine.AddPurchasingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.apiserver.ApiServer;
 
 /**
  * Issue 4's done-test: one path through the app's own screens against the API stand-in. The
@@ -40,19 +36,7 @@ import stubs.apiserver.ApiServer;
  * account has a verified mobile, so the application goes through without an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginSearchCreateJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginSearchCreateJobTest extends StandIn.PerClass {
 
     private static int items(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();

@@ -16,35 +16,19 @@ import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.album.AlbumActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * The featured case albums (the Home category entry of type "1"): the list comes from the stand-in,
  * a tap raises the shown hot count and opens the album page in WebActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AlbumJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() throws Exception {

@@ -17,35 +17,19 @@ import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * The Home tab (tab 0 of MainNewActivity) against the stand-in: category grid, album labels and the
  * album list; a label narrows the list to the albums carrying it; an album opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() throws Exception {

@@ -14,35 +14,19 @@ import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCMainActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchResultActivity;
 import com.fensaro.jf.mobile.p09.StandIn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * The knowledge community (the Home category entry of type "2"): the label menu, and the search
  * results the stand-in computes from the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KnowledgeJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class KnowledgeJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() throws Exception {

@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -17,6 +19,25 @@ import stubs.apiserver.ApiServer;
 
 /** The API stand-in for the project-screen tests: one server per test class, a logged-in user per test. */
 public final class StandIn {
+
+    /**
+     * Base of a test class that uses one stand-in for all its tests: {@code server} is started
+     * before the first test and stopped after the last.
+     */
+    public abstract static class PerClass {
+
+        protected static ApiServer server;
+
+        @BeforeClass
+        public static void startStandIn() throws Exception {
+            server = start();
+        }
+
+        @AfterClass
+        public static void stopStandIn() {
+            server.stop();
+        }
+    }
 
     public static ApiServer start() throws Exception {
         ApiServer server = new ApiServer();

@@ -13,12 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.fragment.ConsultingFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * The consulting page, hosted the way the shells host their tab fragments: the fixed challenge,
  * advantage and customer sections, the software services the stand-in lists for "M_software", and
  * a service with a detail page opening it in WebActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultingFragmentTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ConsultingFragmentTest extends StandIn.PerClass {
 
     private static RecyclerView list(FragmentActivity a, int id) {
         RecyclerView rv = a.findViewById(id);
@@ -59,7 +42,7 @@ public class ConsultingFragmentTest {
 
     @Test
     public void showsTheSectionsAndTheSoftwareServicesAndOpensADetail() throws Exception {
-        SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+        StandIn.pointAt(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ConsultingFragment()).commitNow();

@@ -17,16 +17,12 @@ import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.view.fragment.HomeFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.apiserver.ApiServer;
 
 /**
  * The earliest Home page, hosted in an activity the way a shell adds a fragment: on a first start
@@ -35,19 +31,7 @@ import stubs.apiserver.ApiServer;
  * tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeFragmentTest extends StandIn.PerClass {
 
     @Test
     public void firstStartAgreesFallsBackToNationwideAndListsAlbumsThenCases() throws Exception {

@@ -13,15 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.CityBean;
 import com.fensaro.jf.mobile.view.activity.HotCityActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,29 +30,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * HotCityActivity as the tender tab starts it ("cityName", "cityCode", "from"): hot cities five to a
  * row and all cities under their letters from the stand-in's city tree; picking one returns it
  * (result 200, "city") and posts event 1002; tapping the current city posts the event only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotCityActivityTest {
+public class HotCityActivityTest extends StandIn.PerClass {
 
-    private static ApiServer server;
     private final List<EventCenter> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Subscribe
     public void onEvent(EventCenter event) {
@@ -62,7 +46,7 @@ public class HotCityActivityTest {
     }
 
     private HotCityActivity open(String from) throws InterruptedException {
-        SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+        StandIn.pointAt(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotCityActivity.class)
                 .putExtra("cityName", "南京").putExtra("cityCode", "320100");
         if (from != null) {

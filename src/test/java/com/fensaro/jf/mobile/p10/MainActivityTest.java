@@ -1,7 +1,6 @@
 package com.fensaro.jf.mobile.p10;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fensaro.jf.mobile.MainActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.service.RefreshTokenService;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
@@ -18,8 +18,6 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,32 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * The older four-tab shell, started by its Intent: the bottom navigation switches the pager; Mine
  * asks a logged-out user to log in and keeps the tab; events 1000 and 1001 move to the consulting
  * and project tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends StandIn.PerClass {
 
     @Test
     public void tabsSwitchMineAsksForLoginAndEventsMoveTheTab() {
-        SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+        StandIn.pointAt(server);
         SharedPreferencesUtil.setIsLogin(RuntimeEnvironment.getApplication(), false);
         // the system hands the shell RefreshTokenService's binder when it binds the service
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.SoftActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,31 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * SoftActivity, started by its Intent: the software news of the stand-in (type 9) as a banner of
  * the first four and a list below; a news item opens its detail page in WebActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SoftActivityTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SoftActivityTest extends StandIn.PerClass {
 
     @Test
     public void listsTheSoftwareNewsAndOpensOne() throws Exception {
-        SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+        StandIn.pointAt(server);
         SoftActivity a = Robolectric.buildActivity(SoftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SoftActivity.class)).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_soft_news);

@@ -1,7 +1,6 @@
 package com.fensaro.jf.mobile.p10;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,24 +13,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.CityBean;
 import com.fensaro.jf.mobile.view.activity.HotCityActivity;
 import com.fensaro.jf.mobile.view.fragment.TenderFragment;
 import com.github.cytetec.library.eventbus.EventCenter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import stubs.apiserver.ApiServer;
 
 /**
  * The tender tab, hosted as the shells host their tabs: it loads the city's notices, results, last
@@ -39,28 +33,7 @@ import stubs.apiserver.ApiServer;
  * them for that city; the city label opens the picker with the current city.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TenderFragmentTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class TenderFragmentTest extends StandIn.PerClass {
 
     private static int rows(FragmentActivity a, int id) {
         RecyclerView rv = a.findViewById(id);
@@ -69,17 +42,17 @@ public class TenderFragmentTest {
 
     @Test
     public void loadsTheCitysNoticesAndReloadsForAPickedCity() throws Exception {
-        SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
+        StandIn.pointAt(server);
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new TenderFragment()).commitNow();
         assertEquals("政采招标", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         TextView city = a.findViewById(R.id.tv_left);
-        waitFor(() -> city.getText().length() > 0);
+        StandIn.waitFor(() -> city.getText().length() > 0);
         // the news top list: one pinned item in the list, three in the banner, then the rest
-        waitFor(() -> rows(a, R.id.recyc_news) == 4);
+        StandIn.waitFor(() -> rows(a, R.id.recyc_news) == 4);
         // the first city of the stand-in has no notices: both lists show their empty image
-        waitFor(() -> a.findViewById(R.id.iv_tender_buy_info_empty).getVisibility() == View.VISIBLE
+        StandIn.waitFor(() -> a.findViewById(R.id.iv_tender_buy_info_empty).getVisibility() == View.VISIBLE
                 && a.findViewById(R.id.iv_tender_buy_result_empty).getVisibility() == View.VISIBLE);
 
         // let every request for the first city finish before picking another
@@ -97,12 +70,12 @@ public class TenderFragmentTest {
         EventBus.getDefault().post(picked);
         assertEquals("南京", city.getText().toString());
 
-        waitFor(() -> rows(a, R.id.recyc_notice) == 2 && rows(a, R.id.recyc_result) == 1
+        StandIn.waitFor(() -> rows(a, R.id.recyc_notice) == 2 && rows(a, R.id.recyc_result) == 1
                 && a.findViewById(R.id.iv_tender_buy_info_empty).getVisibility() == View.GONE);
-        waitFor(() -> rows(a, R.id.recyc_last_deal) == 1);
-        waitFor(() -> "5".contentEquals(((TextView) a.findViewById(R.id.tv_notice_num)).getText()));
+        StandIn.waitFor(() -> rows(a, R.id.recyc_last_deal) == 1);
+        StandIn.waitFor(() -> "5".contentEquals(((TextView) a.findViewById(R.id.tv_notice_num)).getText()));
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_times)).getText().toString());
-        waitFor(() -> "5".contentEquals(((TextView) a.findViewById(R.id.tv_finish_project_num)).getText()));
+        StandIn.waitFor(() -> "5".contentEquals(((TextView) a.findViewById(R.id.tv_finish_project_num)).getText()));
 
         city.performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();

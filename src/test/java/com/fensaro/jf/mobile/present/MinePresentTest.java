@@ -9,8 +9,6 @@ import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.present.contract.MineContract;
 import com.fensaro.jf.mobile.present.request.present.MinePresent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,27 +19,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.apiserver.ApiServer;
-
 /**
  * The older Mine presenter against the API stand-in: for a logged-in user the record count and
  * the city-station profile reach the view's success calls; without a login the server refuses
  * and the view hears the failure.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MinePresentTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MinePresentTest extends StandIn.PerClass {
 
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final List<Object> args = Collections.synchronizedList(new ArrayList<>());
