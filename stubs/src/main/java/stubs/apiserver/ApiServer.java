@@ -58,6 +58,8 @@ public class ApiServer {
         WebPages.register(this, store);
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
+        MarketRoutes.register(this, store);
+        FavoriteFootprintRoutes.register(this, store);
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
     }
