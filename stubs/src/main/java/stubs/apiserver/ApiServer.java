@@ -58,7 +58,10 @@ public class ApiServer {
         WebPages.register(this, store);
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
+        MarketRoutes.register(this, store);
+        FavoriteFootprintRoutes.register(this, store);
         TaskRoutes.register(this, store);
+        TeamworkRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */

@@ -16,12 +16,22 @@ import com.fensaro.jf.mobile.model.TeamWorkDocument;
 import com.fensaro.jf.mobile.model.Voc;
 import com.fensaro.jf.mobile.model.VocMessage;
 import com.fensaro.jf.mobile.model.Warn;
+import com.fensaro.jf.mobile.model.WarnDao;
 
+import com.fensaro.jf.mobile.model.CheckPoint;
+import com.fensaro.jf.mobile.model.StagePoint;
+import com.fensaro.jf.mobile.model.StagePointDao;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
@@ -31,6 +41,7 @@ import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
+import unnamed.WarnEvent;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -149,8 +160,39 @@ public class TeamWorkManager extends BaseManager {
     }
 
     /** 预警列表；from 为发起处（WarnEvent.FROM_CMD / FROM_FRAGMENT），随请求带给服务器 */
-    public void tryRequestWarnList(int belongType, String id, int count, int from) {
-        tryRequestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+    public void tryRequestWarnList(final int belongType, final String id, final int count, final int from) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                WarnEvent event;
+                try {
+                    requestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+                    event = new WarnEvent(from, belongType, id, true, null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestWarnList error", e);
+                    event = new WarnEvent(from, belongType, id, false, "获取预警失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** 订单或项目的预警（本地表，新的在前） */
+    public List<Warn> getWarns(int belongType, String id) {
+        QueryBuilder<Warn> qb = session().getWarnDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? WarnDao.Properties.OrderId.eq(id) : WarnDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(WarnDao.Properties.Time).list();
+    }
+
+    /** 未读（status 为 0）的预警 */
+    public List<Warn> getUnreadWarns(int belongType, String id) {
+        List<Warn> unread = new ArrayList<Warn>();
+        for (Warn w : getWarns(belongType, id)) {
+            if (w.getStatus() == null || w.getStatus() == 0) {
+                unread.add(w);
+            }
+        }
+        return unread;
     }
 
     private <T> void tryRequestList(final String kind, final int belongType, final String id, final int count,
@@ -170,7 +212,7 @@ public class TeamWorkManager extends BaseManager {
     }
 
     /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
-    private static JSONObject request(String kind, int belongType, String id, int count) throws Exception {
+    private static JSONObject request(String kind, int belongType, String id, int count) throws JSONException, ServerException {
         HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
         int code = request.code();
         String body = request.body();
@@ -187,6 +229,63 @@ public class TeamWorkManager extends BaseManager {
             throw new ServerException("resultcode=" + json.optInt("resultcode"));
         }
         return json;
+    }
+
+    // ---- 新建页、阶段 ----
+
+    /** 订单或项目的阶段（本地表，按 sort），各带其检查点 */
+    public List<StagePoint> getAllStages(int belongType, String id) {
+        QueryBuilder<StagePoint> qb = session().getStagePointDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? StagePointDao.Properties.OrderId.eq(id) : StagePointDao.Properties.ProjectId.eq(id));
+        List<StagePoint> stages = qb.orderAsc(StagePointDao.Properties.Sort).list();
+        for (StagePoint stage : stages) {
+            stage.resetCheckPoints();
+        }
+        return stages;
+    }
+
+    /** 向服务器取订单或项目的阶段与检查点，换掉本地的（阻塞） */
+    public List<StagePoint> requestStages(int belongType, String id) throws JSONException, ServerException {
+        JSONArray data = request("stage", belongType, id, -1).optJSONArray("data");
+        List<StagePoint> stages = JsonParser.parseListData(data == null ? "[]" : data.toString(), StagePoint.class);
+        List<CheckPoint> points = new ArrayList<CheckPoint>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONArray cps = data.getJSONObject(i).optJSONArray("checkPoints");
+            if (cps != null) {
+                points.addAll(JsonParser.parseListData(cps.toString(), CheckPoint.class));
+            }
+        }
+        for (StagePoint old : getAllStages(belongType, id)) {
+            session().getCheckPointDao().deleteInTx(old.getCheckPoints());
+            session().getStagePointDao().delete(old);
+        }
+        session().getStagePointDao().insertOrReplaceInTx(stages);
+        session().getCheckPointDao().insertOrReplaceInTx(points);
+        changed();
+        return getAllStages(belongType, id);
+    }
+
+    /** 新建报告后重取报告列表的第 page 页（阻塞） */
+    public void requestReportList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("report", belongType, id, page, Report.class, session().getReportDao());
+    }
+
+    public void requestQuestionList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("question", belongType, id, page, Question.class, session().getQuestionDao());
+    }
+
+    public void requestHelpList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("help", belongType, id, page, Help.class, session().getHelpDao());
+    }
+
+    public void requestVocList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("voc", belongType, id, page, Voc.class, session().getVocDao());
+    }
+
+    private <T> void requestList(String kind, int belongType, String id, int count, Class<T> clazz, AbstractDao<T, ?> dao) throws JSONException, ServerException {
+        List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
+        dao.insertOrReplaceInTx(list);
+        changed();
     }
 
     private void changed() {

@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -17,6 +19,25 @@ import stubs.apiserver.ApiServer;
 
 /** The API stand-in for the project-screen tests: one server per test class, a logged-in user per test. */
 public final class StandIn {
+
+    /**
+     * Base of a test class that uses one stand-in for all its tests: {@code server} is started
+     * before the first test and stopped after the last.
+     */
+    public abstract static class PerClass {
+
+        protected static ApiServer server;
+
+        @BeforeClass
+        public static void startStandIn() throws Exception {
+            server = start();
+        }
+
+        @AfterClass
+        public static void stopStandIn() {
+            server.stop();
+        }
+    }
 
     public static ApiServer start() throws Exception {
         ApiServer server = new ApiServer();
@@ -63,7 +84,7 @@ public final class StandIn {
     }
 
     /** The first shown view (depth first) whose text equals the given text, or null. */
-    static android.view.View findText(android.view.View root, String text) {
+    public static android.view.View findText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             return root;
         }
@@ -80,7 +101,7 @@ public final class StandIn {
     }
 
     /** Taps a view the way a finger on it would: the nearest view up the tree that listens gets the click. */
-    static void tap(android.view.View v) {
+    public static void tap(android.view.View v) {
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
         }
@@ -92,7 +113,7 @@ public final class StandIn {
 
     /** Reads a field of a screen object (the pop-ups the screens keep only in private fields). */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
+    public static <T> T field(Object owner, String name) {
         try {
             java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
