@@ -382,6 +382,10 @@ public class AppConfig {
     public static String getUserIdHint() { return props.getProperty("userIdHint", ""); }
     public static String getAppTwoDimensionCodeUrl() { return api("/m/app/qrcode.png"); }
     public static String getDownloadByCodeUrl() { return api("/m/app/download"); }
+    // 设置、关于（P13）
+    public static String getModifyPasswordUrl() { return api("/api/account/password"); }
+    public static String getAliSellUrl() { return api("/m/app/store", "shop", "ali"); }
+    public static String getJdSellUrl() { return api("/m/app/store", "shop", "jd"); }
     public static String getFAQUrl() { return api("/m/help/faq"); }
     public static String getFeedBackUrl() { return api("/m/help/feedback"); }
     public static String getBindPhoneUrl() { return api("/m/account/bindPhone"); }

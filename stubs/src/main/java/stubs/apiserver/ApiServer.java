@@ -60,6 +60,7 @@ public class ApiServer {
         OldApiRoutes.register(this, store);
         MarketRoutes.register(this, store);
         FavoriteFootprintRoutes.register(this, store);
+        OldSettingRoutes.register(this, store);
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
     }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.fensaro.jf.mobile.fragment.SettingFragment;
+
+/**
+ * “接收新消息通知”开关：存下设置；关掉时“新需求通知”一行随之藏起。
+ */
+public class ReceiveNotifyCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final SettingFragment fragment;
+
+    public ReceiveNotifyCheckListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AppConfig.setReceiveNotify(isChecked);
+        SettingFragment.getRequirementRow(fragment).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.fensaro.jf.mobile.fragment.SettingFragment;
+
+/**
+ * “新需求通知”开关：存下设置。
+ */
+public class RequirementCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final SettingFragment fragment;
+
+    public RequirementCheckListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AppConfig.setRequirementNotify(isChecked);
+    }
+}
