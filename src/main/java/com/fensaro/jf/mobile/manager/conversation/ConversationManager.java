@@ -18,6 +18,7 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.ArticleListEvent;
 import unnamed.BaseManager;
 import unnamed.CacheResetEvent;
 import unnamed.ChatNameUtils;
@@ -252,6 +253,14 @@ public class ConversationManager extends BaseManager {
     /** 登录后换成该用户的会话 */
     public void onEventBackgroundThread(ContactsRefreshEvent event) {
         load();
+    }
+
+    /** 打开会话的聊天页（订阅号历史消息、会议聊天） */
+    public void onEventMainThread(ArticleListEvent event) {
+        Conversation c = event.getConversation();
+        if (c != null) {
+            unnamed.Navigator.go(IMManager.getInstance().createChatURL(c.getFromid(), c.getTitle()), c.getTitle());
+        }
     }
 
     @Override
