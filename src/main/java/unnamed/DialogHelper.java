@@ -49,12 +49,12 @@ public class DialogHelper {
         f.show(fm, kind);
     }
 
-    /** 显示等待框 */
+    /** 等待框（由调用方 show） */
     public static ProgressDialog openProgressDialog(Context context, String message, boolean cancelable) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
-        dialog.show();
+        dialog.setIndeterminate(true);
         return dialog;
     }
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.message.UIMessage;
+import com.github.kevinsawicki.wishlist.Toaster;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 转发一条消息：给了目标会话时直接发到那个会话；没给时先记下消息，打开"最近聊天"让用户选会话
- * （选好的页面以 getForwardingMessage 取回它，再用带目标的 ForwardManager 发出）。
+ * 转发消息。给了目标会话时直接发到那个会话；没给时打开“选择聊天”（最近的聊天、选群聊或新建聊天），
+ * 选定的聊天（ChatCreatedEvent）收到这条消息。一次只等一条，选定后即结束。发出后通知 Listener。
  */
 public class ForwardManager {
 
@@ -19,10 +19,11 @@ public class ForwardManager {
         void onForwarded(Conversation target, UIMessage message);
     }
 
-    private static UIMessage forwarding;
+    private static ForwardManager pending;
 
     private final Activity activity;
     private final Conversation target;
+    private UIMessage message;
     private Listener listener;
 
     private ForwardManager(Activity activity, Conversation target) {
@@ -30,7 +31,6 @@ public class ForwardManager {
         this.target = target;
     }
 
-    /** 没有目标：转发时让用户选会话 */
     public static ForwardManager getInstance(Activity activity) {
         return new ForwardManager(activity, null);
     }
@@ -45,32 +45,46 @@ public class ForwardManager {
         return this;
     }
 
-    /** 正等着选会话的那条消息；没有时为 null */
-    public static UIMessage getForwardingMessage() {
-        return forwarding;
-    }
-
+    /** 有目标时直接发出，否则选聊天后发出 message */
     public void forward(UIMessage message) {
-        if (message == null) {
+        this.message = message;
+        if (target != null) {
+            send(target);
             return;
         }
-        if (target == null) {
-            forwarding = message;
-            Navigator.goFragment("com.fensaro.jf.mobile.fragment.recently.RecentlyChatListFragment", "isForward", true);
+        synchronized (ForwardManager.class) {
+            if (pending != null && EventBus.getDefault().isRegistered(pending)) {
+                EventBus.getDefault().unregister(pending);
+            }
+            pending = this;
+        }
+        EventBus.getDefault().register(this);
+        Navigator.goFragment("com.fensaro.jf.mobile.fragment.recently.RecentlyChatListFragment", "isForward", true);
+    }
+
+    public void onEventMainThread(ChatCreatedEvent event) {
+        synchronized (ForwardManager.class) {
+            if (pending == this) {
+                pending = null;
+            }
+        }
+        EventBus.getDefault().unregister(this);
+        send(event.getConversation());
+    }
+
+    private void send(Conversation to) {
+        if (to == null || message == null) {
             return;
         }
         message.setId(null);
         message.setChatTime(null);
-        message.setRoom(target.getFromid());
+        message.setRoom(to.getFromid());
         EventBus.getDefault().post(new MessageSentEvent(message));
-        if (forwarding == message) {
-            forwarding = null;
-        }
         if (activity != null) {
-            Toast.makeText(activity, "已发送", Toast.LENGTH_SHORT).show();
+            Toaster.showShort(activity, "已转发");
         }
         if (listener != null) {
-            listener.onForwarded(target, message);
+            listener.onForwarded(to, message);
         }
     }
 }
