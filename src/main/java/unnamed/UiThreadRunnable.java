@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 /**
- * 页面暂停时在主线程收起它的输入法。
+ * 页面离开时（主线程上）收起它弹出的软键盘。
  */
 public class UiThreadRunnable implements Runnable {
 
@@ -15,6 +16,9 @@ public class UiThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        Navigator.hideInputMethod(fragment.getView());
+        View view = fragment.getView();
+        if (view != null) {
+            Navigator.hideInputMethod(view);
+        }
     }
 }
