@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.BitmapAjaxCallback;
+import com.androidquery.util.AQUtility;
+import com.fensaro.jf.mobile.App;
+
+import java.io.File;
+
+/**
+ * 绑定会话/个人条目的视图（AQuery）；头像刚换过时不走缓存取图，并能把某个图片地址的缓存作废。
+ */
+public class ConversationItemBinder extends AQuery {
+
+    public ConversationItemBinder(View root) {
+        super(root);
+    }
+
+    public ConversationItemBinder(Activity activity) {
+        super(activity);
+    }
+
+    /** 不用缓存地取图到当前视图；取不到时显示 fallback，size 为目标宽度（像素） */
+    public ConversationItemBinder jf_noCacheImage(String url, int fallback, int size) {
+        image(url, false, false, size, fallback);
+        return this;
+    }
+
+    /** 作废 url 的图片缓存（文件缓存删掉，内存缓存清空），下次取图重新下载 */
+    public static void invalidateCache(String url) {
+        File cached = AQUtility.getExistedCacheByUrl(AQUtility.getCacheDir(App.getInstance()), url);
+        if (cached != null) {
+            cached.delete();
+        }
+        BitmapAjaxCallback.clearCache();
+    }
+}
