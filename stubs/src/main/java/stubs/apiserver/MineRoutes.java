@@ -223,7 +223,9 @@ final class MineRoutes {
             if (c == null) return Reply.fail("404", "未找到该企业");
             JsonObject o = new JsonObject();
             o.addProperty("ename", str(c, "compName"));
+            o.addProperty("name", str(c, "compName"));
             o.addProperty("creditCode", str(c, "creditCode").isEmpty() ? "91" + str(c, "compCode") : str(c, "creditCode"));
+            o.addProperty("taxNumber", str(o, "creditCode"));
             o.addProperty("legalPersonName", str(c, "legalPerson"));
             o.addProperty("estiblishTime", str(c, "establishTime"));
             o.addProperty("createTime", str(c, "establishTime"));
@@ -236,10 +238,18 @@ final class MineRoutes {
         });
         s.route("jfhrm/enterprisesupplement/save", r -> {
             JsonObject u = r.userOrNull();
-            String name = r.p("buName");
-            if (name.isEmpty()) return saveReply(r, "1", "", "企业名称不能为空");
+            // the profile screen posts without a token: the account is the one its encodeJFid names
+            if (u == null && !r.p("encodeJFid").isEmpty()) u = store.find("users", "jfIdSecret", r.p("encodeJFid"));
+            String name = r.p("buName").trim();
+            // refusals carry the reason word the profile screen maps to its message
+            if (name.isEmpty()) return saveReply(r, "0", "empty", "企业名称不能为空");
+            if (name.length() < 2 || name.length() > 32) return saveReply(r, "0", "errlength", "企业名称长度不在2-32字以内");
+            if (!name.matches("[\\p{IsHan}A-Za-z0-9()（）·&\\- ]+")) return saveReply(r, "0", "error", "企业名称包含特殊字符");
             synchronized (store) {
                 JsonObject sup = store.find("enterpriseSupplements", "buName", name);
+                if (sup != null && u != null && !str(sup, "jfId").isEmpty() && !str(sup, "jfId").equals(str(u, "jfId"))) {
+                    return saveReply(r, "0", "occupy", "企业已存在");
+                }
                 if (sup == null) sup = store.add("enterpriseSupplements", new JsonObject());
                 for (Map.Entry<String, JsonElement> e : r.body().entrySet()) sup.add(e.getKey(), e.getValue());
                 for (Map.Entry<String, String> e : r.form.entrySet()) sup.addProperty(e.getKey(), e.getValue());
@@ -248,7 +258,7 @@ final class MineRoutes {
                     u.addProperty("buName", name);
                 }
             }
-            return saveReply(r, "0", name, "保存成功");
+            return saveReply(r, "1", name, "保存成功");
         });
 
         // uploads: stored, served back under files/
@@ -401,7 +411,8 @@ final class MineRoutes {
     }
 
     private static Reply saveReply(Req r, String resultCode, String buName, String message) {
-        if (r.json != null) return "0".equals(resultCode) ? Reply.ok(buName) : Reply.fail("400", message);
+        // resultCode "1" = saved (SaveEnterpriseBean as PerfectEnterpriseInfoActivity reads it)
+        if (r.json != null) return "1".equals(resultCode) ? Reply.ok(buName) : Reply.fail("400", message);
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", resultCode);
         o.addProperty("buName", buName);

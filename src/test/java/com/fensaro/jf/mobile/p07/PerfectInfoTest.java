@@ -1,0 +1,157 @@
+package com.fensaro.jf.mobile.p07;
+
+import static com.fensaro.jf.mobile.p09.StandIn.findText;
+import static com.fensaro.jf.mobile.p09.StandIn.tap;
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.config.UserController;
+import com.fensaro.jf.mobile.p09.StandIn;
+import com.fensaro.jf.mobile.view.activity.information.PerfectEnterpriseInfoActivity;
+import com.fensaro.jf.mobile.view.activity.information.RegisterResultActivity;
+import com.fensaro.jf.mobile.view.activity.login.ChooseAccountTypeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * Completing the enterprise profile after registering (ChooseAccountTypeActivity -> the enterprise
+ * form): name search, the enterprise's details, the office city picker, commit -> the result page,
+ * against the API stand-in; a name another account already claimed is refused with its reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerfectInfoTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        UserController.clearLoginInfo();
+        StandIn.login(server);
+    }
+
+    private static PerfectEnterpriseInfoActivity openEnterpriseForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAccountTypeActivity.class);
+        intent.putExtra("isRegisterByPhone", true);
+        intent.putExtra("phone", "13800000001");
+        ChooseAccountTypeActivity choose = Robolectric.buildActivity(ChooseAccountTypeActivity.class, intent).setup().get();
+        choose.findViewById(R.id.lin_company).performClick();
+        Intent form = shadowOf(choose).getNextStartedActivity();
+        return Robolectric.buildActivity(PerfectEnterpriseInfoActivity.class, form).setup().get();
+    }
+
+    /** Types part of the name, picks the enterprise from the list and waits for its details. */
+    private static void pickEnterprise(Activity a, String typed, String name) throws Exception {
+        ((EditText) a.findViewById(R.id.et_enterprise_name)).setText(typed);
+        View list = a.findViewById(R.id.rv_enterprise_name_list);
+        waitFor(() -> findText(list, name) != null);
+        tap(findText(list, name));
+        assertEquals(View.GONE, list.getVisibility());
+        waitFor(() -> a.findViewById(R.id.tv_commit_button).getVisibility() == View.VISIBLE);
+    }
+
+    /** The office city: the first province, then its second entry (its first city). */
+    private static void pickCity(Activity a) {
+        a.findViewById(R.id.ll_select_enterprise_city).performClick();
+        choose(0);
+        choose(1);
+    }
+
+    private static void choose(int item) {
+        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, item, item);
+    }
+
+    @Test
+    public void searchPickCityAndCommitSavesTheEnterpriseAndShowsTheResult() throws Exception {
+        PerfectEnterpriseInfoActivity a = openEnterpriseForm();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_commit_button).getVisibility());
+        pickEnterprise(a, "云帆", "云帆教育科技");
+        assertEquals("存续", ((TextView) a.findViewById(R.id.tv_enterprise_status)).getText().toString());
+        assertEquals("教育信息化", ((TextView) a.findViewById(R.id.tv_enterprise_scope)).getText().toString());
+
+        // no city yet: the commit button takes no taps
+        assertFalse(a.findViewById(R.id.tv_commit_button).hasOnClickListeners());
+        pickCity(a);
+        assertFalse(((TextView) a.findViewById(R.id.tv_select_enterprise_city)).getText().toString().isEmpty());
+        a.findViewById(R.id.tv_commit_button).performClick();
+
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegisterResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("tag", -1));
+        assertTrue(a.isFinishing());
+        JsonObject saved = server.store().find("enterpriseSupplements", "buName", "云帆教育科技");
+        assertEquals("1001", saved.get("jfId").getAsString());
+        assertEquals("教育信息化", saved.get("businessScope").getAsString());
+        assertEquals("云帆教育科技", server.store().accountById("1001").get("buName").getAsString());
+    }
+
+    @Test
+    public void anEnterpriseAnotherAccountClaimedIsRefusedWithTheReason() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("buName", "数联科技");
+        other.addProperty("jfId", "2002");
+        server.store().add("enterpriseSupplements", other);
+
+        PerfectEnterpriseInfoActivity a = openEnterpriseForm();
+        pickEnterprise(a, "数联", "数联科技");
+        pickCity(a);
+        a.findViewById(R.id.tv_commit_button).performClick();
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_message) != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("企业已存在，请联系企业管理员申请加入企业或联系平台客服",
+                ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertEquals("2002", server.store().find("enterpriseSupplements", "buName", "数联科技").get("jfId").getAsString());
+    }
+
+    @Test
+    public void typingAgainClearsTheCityAndANameWithNoMatchShowsNoList() throws Exception {
+        PerfectEnterpriseInfoActivity a = openEnterpriseForm();
+        pickEnterprise(a, "星河", "星河网络");
+        pickCity(a);
+        ((EditText) a.findViewById(R.id.et_enterprise_name)).setText("不存在的企业名");
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_select_enterprise_city)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.rv_enterprise_name_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_commit_button).getVisibility());
+    }
+}
