@@ -162,14 +162,16 @@ public class AvatarAndJoinUnitTest {
     }
 
     @Test
-    public void aNewUnitTakesTheCityPickedInTheLocationSheet() {
+    public void aNewUnitWithoutACodeTakesTheCityPickedInTheLocationSheet() {
         JsonObject user = standIn.logIn("buyer");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddPurchasingActivity.class).putExtra("from", "list");
         AddPurchasingActivity form = Robolectric.buildActivity(AddPurchasingActivity.class, add).setup().get();
         waitFor(() -> "13800000002".equals(((EditText) form.findViewById(R.id.tel)).getText().toString())
                 && !((java.util.List<?>) ReflectionHelpers.getField(form, "options1Items")).isEmpty());
         ((EditText) form.findViewById(R.id.purchasing_name)).setText("深圳市新建中心");
-        ((EditText) form.findViewById(R.id.code_desc)).setText("12440300MB0000009K");
+        // a unit without a credit code, chosen in the code-type sheet
+        form.findViewById(R.id.openBottomLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_photo).performClick();
 
         // the sheet lists the server's provinces, each with its cities
         form.findViewById(R.id.city_layout).performClick();
@@ -194,6 +196,7 @@ public class AvatarAndJoinUnitTest {
         assertEquals("深圳", unit.get("cityName").getAsString());
         assertEquals("440000", unit.get("provinceCode").getAsString());
         assertEquals("广东省", unit.get("provinceName").getAsString());
+        assertEquals("", unit.get("creditCode").getAsString());
         assertEquals(0, unit.get("auditStatus").getAsInt());
         assertTrue(hasApplicant(unit.get("buid").getAsInt(), user.get("jfId").getAsString()));
     }
