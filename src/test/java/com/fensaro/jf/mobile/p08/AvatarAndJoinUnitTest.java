@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.p08;
 
-import static com.fensaro.jf.mobile.p08.MineStandIn.waitFor;
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,15 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.view.activity.mine.AddPurchasingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,28 +54,16 @@ import org.robolectric.util.ReflectionHelpers;
  * location sheet), against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AvatarAndJoinUnitTest {
-
-    private static MineStandIn standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new MineStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
+public class AvatarAndJoinUnitTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {
-        standIn.pointAppHere();
+        StandIn.pointAtLoggedOut(server);
     }
 
     @Test
     public void avatarFromGalleryIsCroppedUploadedAndShown() {
-        JsonObject user = standIn.logIn();
+        JsonObject user = StandIn.tokens(server, "demo");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -111,7 +98,7 @@ public class AvatarAndJoinUnitTest {
         // the stand-in stored the uploaded file and gave the account its address
         waitFor(() -> user.get("showUserImg").getAsString().contains("/files/"));
         String key = user.get("showUserImg").getAsString().replaceAll(".*/files/", "");
-        byte[] stored = standIn.store.file(key);
+        byte[] stored = server.store().file(key);
         assertNotNull(stored);
         assertEquals((byte) 0xFF, stored[0]);
         assertEquals((byte) 0xD8, stored[1]);
@@ -123,7 +110,7 @@ public class AvatarAndJoinUnitTest {
 
     @Test
     public void avatarFromTheCameraAfterThePermissionIsGrantedIsUploaded() {
-        JsonObject user = standIn.logIn();
+        JsonObject user = StandIn.tokens(server, "demo");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         main.findViewById(R.id.mine_animal_rl).performClick();
@@ -149,7 +136,7 @@ public class AvatarAndJoinUnitTest {
         photo.eraseColor(Color.BLUE);
         shadowMain.receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitFor(() -> user.get("showUserImg").getAsString().contains("/files/"));
-        byte[] stored = standIn.store.file(user.get("showUserImg").getAsString().replaceAll(".*/files/", ""));
+        byte[] stored = server.store().file(user.get("showUserImg").getAsString().replaceAll(".*/files/", ""));
         assertEquals((byte) 0xD8, stored[1]);
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -163,7 +150,7 @@ public class AvatarAndJoinUnitTest {
 
     @Test
     public void aNewUnitWithoutACodeTakesTheCityPickedInTheLocationSheet() {
-        JsonObject user = standIn.logIn("buyer");
+        JsonObject user = StandIn.tokens(server, "buyer");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddPurchasingActivity.class).putExtra("from", "list");
         AddPurchasingActivity form = Robolectric.buildActivity(AddPurchasingActivity.class, add).setup().get();
         waitFor(() -> "13800000002".equals(((EditText) form.findViewById(R.id.tel)).getText().toString())
@@ -190,8 +177,8 @@ public class AvatarAndJoinUnitTest {
 
         // the account's own phone needs no SMS code; the server creates the unit in that city
         form.findViewById(R.id.submit).performClick();
-        waitFor(() -> standIn.store.find("purchasingUnits", "buName", "深圳市新建中心") != null);
-        JsonObject unit = standIn.store.find("purchasingUnits", "buName", "深圳市新建中心");
+        waitFor(() -> server.store().find("purchasingUnits", "buName", "深圳市新建中心") != null);
+        JsonObject unit = server.store().find("purchasingUnits", "buName", "深圳市新建中心");
         assertEquals("440300", unit.get("cityCode").getAsString());
         assertEquals("深圳", unit.get("cityName").getAsString());
         assertEquals("440000", unit.get("provinceCode").getAsString());
@@ -202,7 +189,7 @@ public class AvatarAndJoinUnitTest {
     }
 
     private static boolean hasApplicant(int buid, String jfId) {
-        for (JsonObject unit : standIn.store.copy("purchasingUnits")) {
+        for (JsonObject unit : server.store().copy("purchasingUnits")) {
             if (unit.get("buid").getAsInt() == buid) {
                 for (JsonElement id : unit.getAsJsonArray("applicantJfIds")) {
                     if (id.getAsString().equals(jfId)) {
@@ -216,7 +203,7 @@ public class AvatarAndJoinUnitTest {
 
     @Test
     public void joiningAUnitNeedsCaptchaThenSmsAndARefusedCodeJoinsNothing() {
-        JsonObject user = standIn.logIn();
+        JsonObject user = StandIn.tokens(server, "demo");
         // an account without a mobile number must prove the contact phone by SMS
         user.addProperty("mobile", "");
         String jfId = user.get("jfId").getAsString();
@@ -255,15 +242,15 @@ public class AvatarAndJoinUnitTest {
         captcha.findViewById(R.id.layout_dialog_ok).performClick();
         // a wrong picture code brings a new picture and sends no SMS
         waitFor(() -> !token.equals(ReflectionHelpers.getField(form, "token")));
-        assertEquals(null, standIn.store.smsCode(phone));
+        assertEquals(null, server.store().smsCode(phone));
         String newToken = ReflectionHelpers.getField(form, "token");
-        ((EditText) captcha.findViewById(R.id.et_check_code)).setText(standIn.store.captchaCode(newToken));
+        ((EditText) captcha.findViewById(R.id.et_check_code)).setText(server.store().captchaCode(newToken));
         captcha.findViewById(R.id.layout_dialog_ok).performClick();
-        waitFor(() -> standIn.store.smsCode(phone) != null);
+        waitFor(() -> server.store().smsCode(phone) != null);
         assertFalse(captcha.isShowing());
 
         // a refused SMS code: nothing joined, the form stays
-        smsCode.setText("000000".equals(standIn.store.smsCode(phone)) ? "111111" : "000000");
+        smsCode.setText("000000".equals(server.store().smsCode(phone)) ? "111111" : "000000");
         form.findViewById(R.id.submit).performClick();
         for (int i = 0; i < 20; i++) {
             waitFor(() -> true);
@@ -272,12 +259,12 @@ public class AvatarAndJoinUnitTest {
         assertFalse(form.isFinishing());
 
         // the code the server sent: the application is stored, under review
-        smsCode.setText(standIn.store.smsCode(phone));
+        smsCode.setText(server.store().smsCode(phone));
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> hasApplicant(2002, jfId));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog() != captcha);
-        JsonObject unit = standIn.store.find("purchasingUnits", "buid", "2002");
+        JsonObject unit = server.store().find("purchasingUnits", "buid", "2002");
         assertEquals(phone, unit.get("contactMobile").getAsString());
         assertEquals("李四", unit.get("contactName").getAsString());
     }

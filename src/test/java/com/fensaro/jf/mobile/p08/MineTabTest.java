@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.p08;
 
-import static com.fensaro.jf.mobile.p08.MineStandIn.waitFor;
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
@@ -25,9 +26,7 @@ import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 import com.fensaro.jf.mobile.view.activity.mine.setting.SettingsActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +38,12 @@ import org.robolectric.android.controller.ActivityController;
  * Job 1 (Mine tab) and job 4 (nickname): MainNewActivity, tab 4, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-
-    private static MineStandIn standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new MineStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
+public class MineTabTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {
-        standIn.pointAppHere();
-        JsonObject demo = standIn.store.account("demo");
+        StandIn.pointAtLoggedOut(server);
+        JsonObject demo = server.store().account("demo");
         demo.addProperty("userStatus", true);
         demo.addProperty("showUserName", "演示用户");
     }
@@ -86,7 +73,7 @@ public class MineTabTest {
 
     @Test
     public void loggedInMineTabShowsTheUserAndUnitFromTheServer() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         MainNewActivity activity = openMineTab();
         // the demo account is verified: its full name, its unit from buList
         waitFor(() -> "张三".equals(text(activity, R.id.company_name)));
@@ -100,7 +87,7 @@ public class MineTabTest {
 
     @Test
     public void entryRowsOpenTheirScreens() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         Application app = RuntimeEnvironment.getApplication();
         MainNewActivity activity = openMineTab();
         waitFor(() -> "张三".equals(text(activity, R.id.company_name)));
@@ -121,7 +108,7 @@ public class MineTabTest {
 
     @Test
     public void logoutClearsTokensAndUserAndOpensLogin() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         Application app = RuntimeEnvironment.getApplication();
         MainNewActivity activity = openMineTab();
         waitFor(() -> "张三".equals(text(activity, R.id.company_name)));
@@ -138,7 +125,7 @@ public class MineTabTest {
 
     @Test
     public void nicknameChangeIsSentAndShownOnMine() {
-        JsonObject user = standIn.logIn();
+        JsonObject user = StandIn.tokens(server, "demo");
         user.addProperty("userStatus", false);
         Application app = RuntimeEnvironment.getApplication();
         MainNewActivity activity = openMineTab();
@@ -163,7 +150,7 @@ public class MineTabTest {
 
     @Test
     public void emptyOrUnchangedNicknameIsNotSent() {
-        JsonObject user = standIn.logIn();
+        JsonObject user = StandIn.tokens(server, "demo");
         user.addProperty("userStatus", false);
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), ModifyNickActivity.class).putExtra("nick", "演示用户");
         ModifyNickActivity nick = Robolectric.buildActivity(ModifyNickActivity.class, edit).setup().get();

@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.p08;
 
-import static com.fensaro.jf.mobile.p08.MineStandIn.waitFor;
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.view.activity.mine.OrganizationActivity;
 import com.fensaro.jf.mobile.view.activity.mine.OrganizationCompileActivity;
 import com.fensaro.jf.mobile.view.activity.mine.SelectDepartmentActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +32,12 @@ import org.robolectric.shadows.ShadowToast;
  * through OrganizationCompileActivity and SelectDepartmentActivity, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrganizationTest {
-
-    private static MineStandIn standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new MineStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
+public class OrganizationTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {
-        standIn.pointAppHere();
-        standIn.logIn();
+        StandIn.pointAtLoggedOut(server);
+        StandIn.tokens(server, "demo");
     }
 
     /** Lays the list out and returns the row whose text views include the given text. */
@@ -127,7 +114,7 @@ public class OrganizationTest {
         compile.findViewById(R.id.compile_save_bt).performClick();
         waitFor(compile::isFinishing);
         JsonObject moved = null;
-        for (JsonObject m : standIn.store.copy("members")) {
+        for (JsonObject m : server.store().copy("members")) {
             if ("1003".equals(m.get("jfid").getAsString())) {
                 moved = m;
             }

@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.p08;
 
-import static com.fensaro.jf.mobile.p08.MineStandIn.waitFor;
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.WebActivity;
@@ -24,9 +25,7 @@ import com.fensaro.jf.mobile.view.activity.AppIntroductionActivity;
 import com.fensaro.jf.mobile.view.activity.mine.setting.SettingsActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    private static MineStandIn standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new MineStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
+public class SettingsTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {
-        standIn.pointAppHere();
-        standIn.store.find("versions", "appClientType", "1").addProperty("appVersionCode", "20");
+        StandIn.pointAtLoggedOut(server);
+        server.store().find("versions", "appClientType", "1").addProperty("appVersionCode", "20");
     }
 
     private static SettingsActivity openSettings() {
@@ -70,7 +57,7 @@ public class SettingsTest {
 
     @Test
     public void switchesAreSavedUnderTheirOwnKeysAndKeptAcrossRestarts() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         SettingsActivity first = openSettings();
         assertEquals(R.mipmap.kg_open, shownRes(first, R.id.kgImg));
         assertEquals(R.mipmap.kg_open, shownRes(first, R.id.gxImg));
@@ -95,7 +82,7 @@ public class SettingsTest {
 
     @Test
     public void logoutAfterConfirmClearsTheSession() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         Application app = RuntimeEnvironment.getApplication();
         SettingsActivity activity = openSettings();
         activity.findViewById(R.id.ll_mine_cancel).performClick();
@@ -112,7 +99,7 @@ public class SettingsTest {
 
     @Test
     public void cancelledLogoutKeepsTheSession() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         SettingsActivity activity = openSettings();
         activity.findViewById(R.id.ll_mine_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
@@ -123,14 +110,14 @@ public class SettingsTest {
 
     @Test
     public void updateCheckComparesTheServersVersionWithTheApp() {
-        standIn.logIn();
+        StandIn.tokens(server, "demo");
         SettingsActivity current = openSettings();
         // the stand-in's version 20 is older than the app's 308
         waitFor(() -> current.findViewById(R.id.ll_mine_now_version).getVisibility() == View.VISIBLE
                 && ((TextView) current.findViewById(R.id.ll_mine_now_version)).getText().toString().startsWith("当前版本"));
         assertEquals(View.GONE, current.findViewById(R.id.ll_mine_now_version_have).getVisibility());
 
-        JsonObject version = standIn.store.find("versions", "appClientType", "1");
+        JsonObject version = server.store().find("versions", "appClientType", "1");
         version.addProperty("appVersionCode", "999");
         version.addProperty("appVersionName", "9.9.9");
         SettingsActivity newer = openSettings();

@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.p08;
 
-import static com.fensaro.jf.mobile.p08.MineStandIn.waitFor;
+import static com.fensaro.jf.mobile.p09.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.view.activity.mine.MyConsultingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingAuditActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  * the Mine tab, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnitsAndConsultingTest {
-
-    private static MineStandIn standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new MineStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
+public class UnitsAndConsultingTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {
-        standIn.pointAppHere();
-        standIn.logIn();
+        StandIn.pointAtLoggedOut(server);
+        StandIn.tokens(server, "demo");
     }
 
     /** Opens the Mine tab, waits for the header, taps the row and returns the Intent it started. */

@@ -61,14 +61,38 @@ public final class StandIn {
         SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
     }
 
+    /** A fresh app: pointed at the server, nobody logged in. */
+    public static void pointAtLoggedOut(ApiServer server) {
+        pointAt(server);
+        com.fensaro.jf.mobile.base.config.UserController.clearLoginInfo();
+    }
+
+    /**
+     * The account's tokens kept the way the login screen keeps them, without its user profile: the
+     * screens load that from the server themselves.
+     */
+    public static JsonObject tokens(ApiServer server, String account) {
+        JsonObject user = server.store().account(account);
+        JsonObject tokens = server.store().login(user);
+        SharedPreferencesUtil.saveAccessToken(tokens.get("accessToken").getAsString());
+        SharedPreferencesUtil.saveRefreshToken(tokens.get("refreshToken").getAsString());
+        SharedPreferencesUtil.setIsLogin(RuntimeEnvironment.getApplication(), true);
+        return user;
+    }
+
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) {
