@@ -13,92 +13,129 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.fensaro.jf.mobile.manager.SNSManager;
 import com.fensaro.jf.mobile.model.Web;
+import com.fensaro.jf.mobile.model.message.ImageMessage;
 import com.fensaro.jf.mobile.model.message.RichContentMessage;
-import com.github.kevinsawicki.wishlist.Toaster;
+import com.fensaro.jf.mobile.model.message.UIMessage;
 
+import java.io.File;
 import java.io.Serializable;
 
 /**
- * 对话框：菜单对话框（按 tag 给出一组操作，作用于传入的对象）与进度框。
+ * 对话框：等待框，以及底部操作菜单（MenuDialogFragment）。菜单按种类给出操作：
+ * WEBVIEW 网页（微信好友、朋友圈、QQ、QQ空间、转发给联系人、复制链接、浏览器打开）、INVITE 邀请页（前四个分享和复制链接）、
+ * GALLERY 聊天图片（转发、保存）、NORMAL 图片地址（保存）。
  */
 public class DialogHelper {
 
-    /** 网页的菜单：转发、分享到微信/朋友圈/QQ/QQ空间、复制链接、在浏览器中打开 */
-    public static final String MENU_WEBVIEW = "MenuDialogFragment.WEBVIEW";
+    public static final String WEBVIEW = "MenuDialogFragment.WEBVIEW";
+    public static final String INVITE = "MenuDialogFragment.INVITE";
+    public static final String GALLERY = "MenuDialogFragment.GALLERY";
+    public static final String NORMAL = "MenuDialogFragment.NORMAL";
 
-    public static void showDialog(FragmentManager fm, String tag, Serializable data) {
-        MenuDialogFragment dialog = new MenuDialogFragment();
+    /** 显示 kind 种类的操作菜单，data 为它操作的对象（Web、ImageMessage 或图片地址） */
+    public static void showDialog(FragmentManager fm, String kind, Object data) {
+        MenuDialogFragment f = new MenuDialogFragment();
         Bundle args = new Bundle();
-        args.putString("tag", tag);
-        args.putSerializable("data", data);
-        dialog.setArguments(args);
-        dialog.show(fm, tag);
+        args.putString("kind", kind);
+        args.putSerializable("data", (Serializable) data);
+        f.setArguments(args);
+        f.show(fm, kind);
     }
 
-    public static ProgressDialog openProgressDialog(Activity activity, String message, boolean cancelable) {
-        ProgressDialog dialog = new ProgressDialog(activity);
+    /** 等待框（由调用方 show） */
+    public static ProgressDialog openProgressDialog(Context context, String message, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
         dialog.setIndeterminate(true);
         return dialog;
     }
 
+    /** 底部操作菜单 */
     public static class MenuDialogFragment extends DialogFragment {
-
-        static final String[] WEB_ITEMS = {"转发给朋友", "分享到微信", "分享到朋友圈", "分享到QQ", "分享到QQ空间", "复制链接", "在浏览器中打开"};
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            String tag = getArguments().getString("tag");
-            final Serializable data = getArguments().getSerializable("data");
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            if (MENU_WEBVIEW.equals(tag) && data instanceof Web) {
-                builder.setItems(WEB_ITEMS, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        onWebItem(getActivity(), (Web) data, which);
-                    }
-                });
-            }
-            return builder.create();
+            final String kind = getArguments().getString("kind");
+            final Object data = getArguments().getSerializable("data");
+            final String[] items = itemsOf(kind);
+            return new AlertDialog.Builder(getActivity())
+                    .setItems(items, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            run(getActivity(), items[which], data);
+                        }
+                    })
+                    .setNegativeButton("取消", null)
+                    .create();
         }
+    }
 
-        static void onWebItem(Activity activity, Web web, int which) {
-            switch (which) {
-                case 0: {
-                    RichContentMessage message = new RichContentMessage();
-                    message.setUrl(web.getUrl());
-                    message.setTitle(web.getTitle());
-                    message.setContent(web.getDescription());
-                    message.setImage(web.getIcon());
-                    message.setSource(web.getSource());
-                    ForwardManager.getInstance(activity).forward(message);
-                    break;
-                }
-                case 1:
-                    SNSManager.getInstance().share2weixin(activity, web, false);
-                    break;
-                case 2:
-                    SNSManager.getInstance().share2weixin(activity, web, true);
-                    break;
-                case 3:
-                    SNSManager.getInstance().share2QQ(activity, web);
-                    break;
-                case 4:
-                    SNSManager.getInstance().share2QZone(activity, web);
-                    break;
-                case 5: {
-                    ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setPrimaryClip(ClipData.newPlainText(web.getTitle(), web.getUrl()));
-                    Toaster.showShort(activity, "链接已复制");
-                    break;
-                }
-                default:
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(web.getUrl())));
-            }
+    static String[] itemsOf(String kind) {
+        if (WEBVIEW.equals(kind)) {
+            return new String[]{"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "转发给联系人", "复制链接", "在浏览器中打开"};
         }
+        if (INVITE.equals(kind)) {
+            return new String[]{"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "复制链接"};
+        }
+        if (GALLERY.equals(kind)) {
+            return new String[]{"转发给联系人", "保存到手机"};
+        }
+        return new String[]{"保存到手机"};
+    }
+
+    static void run(Activity activity, String item, Object data) {
+        if (activity == null) {
+            return;
+        }
+        if (data instanceof Web) {
+            Web web = (Web) data;
+            if ("微信好友".equals(item)) {
+                SNSManager.getInstance().share2weixin(activity, web, false);
+            } else if ("微信朋友圈".equals(item)) {
+                SNSManager.getInstance().share2weixin(activity, web, true);
+            } else if ("QQ好友".equals(item)) {
+                SNSManager.getInstance().share2QQ(activity, web);
+            } else if ("QQ空间".equals(item)) {
+                SNSManager.getInstance().share2QZone(activity, web);
+            } else if ("转发给联系人".equals(item)) {
+                RichContentMessage message = new RichContentMessage();
+                message.setUrl(web.getUrl());
+                message.setTitle(web.getTitle());
+                message.setContent(web.getDescription());
+                message.setImage(web.getIcon());
+                message.setSource(web.getSource());
+                ForwardManager.getInstance(activity).forward(message);
+            } else if ("复制链接".equals(item)) {
+                ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                cm.setPrimaryClip(ClipData.newPlainText("url", web.getUrl()));
+                Toast.makeText(activity, "链接已复制", Toast.LENGTH_SHORT).show();
+            } else if ("在浏览器中打开".equals(item)) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(web.getUrl())));
+            }
+        } else if (data instanceof UIMessage && "转发给联系人".equals(item)) {
+            ForwardManager.getInstance(activity).forward((UIMessage) data);
+        } else if ("保存到手机".equals(item)) {
+            String url = data instanceof ImageMessage ? ImageMessage.parsURL(((ImageMessage) data).getSrc(), false) : String.valueOf(data);
+            saveImage(activity, url);
+        }
+    }
+
+    /** 下载图片到图片目录，完成后提示 */
+    static void saveImage(final Activity activity, String url) {
+        File target = new File(AppConfig.getImagesDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        new AQuery(activity).download(url, target, new AjaxCallback<File>() {
+            @Override
+            public void callback(String u, File file, AjaxStatus status) {
+                Toast.makeText(activity, file != null ? "已保存到 " + file.getAbsolutePath() : "保存失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
