@@ -310,7 +310,7 @@ final class ProjectScreenRoutes {
                 pi.addProperty("segmentId", t.get("segmentId").getAsInt());
                 pi.addProperty("segmentName", segmentName(str(t, "segmentId")));
                 pi.addProperty("categoryName", sv == null ? "" : str(sv, "categoryName"));
-                pi.addProperty("updateTime", str(t, "startTime"));
+                pi.addProperty("updateTime", dayMillis(str(t, "startTime")));
                 pi.addProperty("segmentStatus", t.get("taskStatus").getAsInt());
                 pi.addProperty("taskId", t.get("taskId").getAsInt());
                 pi.addProperty("taskName", str(t, "taskName"));
@@ -319,7 +319,33 @@ final class ProjectScreenRoutes {
                 pi.addProperty("attachFlag", files > 0 ? 1 : 0);
                 pi.addProperty("attachNotifyFlag", files > 0 ? 1 : 0);
                 pi.addProperty("taskNotifyFlag", store().find("taskRecords", "taskId", str(t, "taskId")) == null ? 1 : 0);
-                pi.add("checkPoints", new JsonArray());
+                // the task's check points: a deliverable check passes once its segment holds a
+                // file of its kind (those files are its attachments), otherwise it has not begun
+                JsonArray points = new JsonArray();
+                int[] counts = new int[4];
+                for (JsonObject cp : Store.where(store().copy("checkPoints"), "taskId", str(t, "taskId"))) {
+                    JsonArray attach = new JsonArray();
+                    String updated = "";
+                    if ("0".equals(str(cp, "checkType"))) {
+                        for (JsonObject f : Store.where(Store.where(store().copy("projectFiles"), "segmentId", str(t, "segmentId")), "dataType", str(cp, "dataType"))) {
+                            JsonObject a = new JsonObject();
+                            a.addProperty("fileName", str(f, "fileName"));
+                            a.addProperty("fileUrl", str(f, "fileUrl"));
+                            attach.add(a);
+                            if (str(f, "updateTime").compareTo(updated) > 0) updated = str(f, "updateTime");
+                        }
+                        cp.addProperty("checkStatus", attach.size() > 0 ? "2" : "0");
+                    }
+                    cp.add("checkAttachmentList", attach);
+                    cp.addProperty("updateTime", millis(updated));
+                    counts[Integer.parseInt(str(cp, "checkStatus"))]++;
+                    points.add(cp);
+                }
+                pi.add("checkPoints", points);
+                pi.addProperty("checkPointToDoCnt", counts[0]);
+                pi.addProperty("checkPointDoingCnt", counts[1]);
+                pi.addProperty("checkPointPassedCnt", counts[2]);
+                pi.addProperty("checkPointClosedCnt", counts[3]);
                 res.add("progressInfo", pi);
             }
             List<JsonObject> qs = Store.sort(Store.where(store().copy("questions"), "projectId", projectId), "createTime", true);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.view.CourseActivity;
+import com.fensaro.jf.mobile.view.activity.project.ProjectDeliverableActivity;
 import com.fensaro.jf.mobile.view.activity.project.ProjectSearchDataActivity;
 import com.fensaro.jf.mobile.view.activity.project.ProjectSegmentDataActivity;
 import com.fensaro.jf.mobile.view.activity.project.SpecifiedServiceActivity;
@@ -159,6 +160,32 @@ public class ServicePageEntriesTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_two_not).getVisibility());
         course.findViewById(R.id.guide_page_text_two_not).performClick();
         assertEquals(View.GONE, course.findViewById(R.id.guide_page_all_ll_two_not).getVisibility());
+    }
+
+    @Test
+    public void theLatestTaskListsItsCheckPointsAndOneOpensItsBasis() throws Exception {
+        SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
+        View work = page.findViewById(R.id.project_news_service_work_bt);
+        StandIn.waitFor(() -> work.getVisibility() == View.VISIBLE);
+        work.performClick();
+        RecyclerView tasks = page.findViewById(R.id.project_service_work_bt_pop_rv);
+        assertEquals(View.VISIBLE, tasks.getVisibility());
+        layOut(tasks);
+        // 方案编写: its draft check has no report in the segment yet, its review is being checked
+        assertNotNull(StandIn.findText(tasks, "待检查 1"));
+        assertNotNull(StandIn.findText(tasks, "检查中 1"));
+        tasks.getLayoutManager().findViewByPosition(0).performClick();
+        android.widget.PopupWindow points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        layOut(points.getContentView());
+        View row = StandIn.findText(points.getContentView(), "方案初稿");
+        while (row.findViewById(R.id.item_pop_deliverable_start_ll) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_pop_deliverable_start_ll).performClick();
+        ProjectDeliverableActivity basis = startNext(ProjectDeliverableActivity.class);
+        assertEquals("方案初稿", ((TextView) basis.findViewById(R.id.project_deliverable_title_tv)).getText().toString());
+        assertEquals("交付物检查", ((TextView) basis.findViewById(R.id.project_deliverable_label_checkType_tv)).getText().toString());
+        assertEquals("按模板编写并上传方案初稿", ((TextView) basis.findViewById(R.id.project_deliverable_ps_tv)).getText().toString());
     }
 
     private static View findFirst(View root, Class<?> type) {

@@ -102,6 +102,11 @@ public class HomeWorkPopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // shows "45%".
             supplierHolder.homeWorkPopItemProgress.setProgress(lists.get(position).getTaskProgress());
             supplierHolder.homeWorkPopItemProgressNumberTv.setText(lists.get(position).getTaskProgress() + "%");
+            supplierHolder.itemView.setOnClickListener(v -> {
+                if (onClickListenerId != null) {
+                    onClickListenerId.OnNumberId();
+                }
+            });
 
         }
     }
