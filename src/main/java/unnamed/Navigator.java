@@ -109,6 +109,20 @@ public class Navigator {
     static {
         ROUTES.put("chat", "com.fensaro.jf.im.activity.ChatActivity");
         ROUTES.put("fake", "com.fensaro.jf.mobile.activity.MainActivity");
+        ROUTES.put("search", "com.fensaro.jf.mobile.activity.SearchActivity");
+    }
+
+    /** 组件 -> 在 ActionbarActivity 里打开的片段（片段从 extra "url" 读参数） */
+    private static final Map<String, String> FRAGMENT_ROUTES = new HashMap<String, String>();
+
+    static {
+        FRAGMENT_ROUTES.put("viewFile", "com.fensaro.jf.mobile.fragment.ViewFileFragment");
+        FRAGMENT_ROUTES.put("viewJFFile", "com.fensaro.jf.mobile.fragment.JFViewFileFragment");
+        FRAGMENT_ROUTES.put("linkmate", "com.fensaro.jf.mobile.fragment.contact.ContactFragment");
+        FRAGMENT_ROUTES.put("invite", "com.fensaro.jf.mobile.fragment.invite.InviteFragment");
+        FRAGMENT_ROUTES.put("mytopic", "com.fensaro.jf.mobile.fragment.conversation.MyTopicListFragment");
+        FRAGMENT_ROUTES.put("mymeeting", "com.fensaro.jf.mobile.fragment.conversation.MeetingListFragment");
+        FRAGMENT_ROUTES.put("mysubscribe", "com.fensaro.jf.mobile.fragment.conversation.SubscribeConversationListFragment");
     }
 
     /**
@@ -123,6 +137,10 @@ public class Navigator {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             target = WEB_ACTIVITY;
         } else {
+            String fragment = FRAGMENT_ROUTES.get(getComponent(url));
+            if (fragment != null) {
+                return title != null ? goFragment(fragment, "url", url, "title", title) : goFragment(fragment, "url", url);
+            }
             target = ROUTES.get(getComponent(url));
         }
         if (target == null) {
@@ -138,6 +156,9 @@ public class Navigator {
         intent.putExtra("url", url);
         if (title != null) {
             intent.putExtra("title", title);
+        }
+        if (WEB_ACTIVITY.equals(target)) {
+            intent.putExtra("web", new Web(url).setTitle(title));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -58,6 +58,7 @@ public class ApiServer {
         WebPages.register(this, store);
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
+        OldSubscribeRoutes.register(this, store);
         MarketRoutes.register(this, store);
         FavoriteFootprintRoutes.register(this, store);
         TaskRoutes.register(this, store);

@@ -130,6 +130,10 @@ final class OldApiRoutes {
         // app start report, push token and device id: kept as records
         s.route("api/app/start", r -> record(store, "old.appStarts", r, "version", "device", "channel"));
         s.route("api/push/token", r -> record(store, "old.pushTokens", r, "token", "versionType"));
+        s.route("file/download", r -> {
+            byte[] data = store.file(r.p("fileid"));
+            return data == null ? Reply.status(404, "no such file") : Reply.bytes(store.fileType(r.p("fileid")), data);
+        });
         s.route("api/feedback/add", r -> {
             JsonObject data = new JsonObject();
             if (signed(r, store) == null) {
