@@ -61,6 +61,7 @@ public class ApiServer {
         OldSubscribeRoutes.register(this, store);
         MarketRoutes.register(this, store);
         FavoriteFootprintRoutes.register(this, store);
+        OldSettingRoutes.register(this, store);
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
     }
