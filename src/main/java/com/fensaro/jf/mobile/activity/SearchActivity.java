@@ -97,8 +97,8 @@ public class SearchActivity extends BaseActivity {
         actionBarQuery.id(R.id.input).getEditText().requestFocus();
         ((AQuery) actionBarQuery.id(R.id.btnSearch)).clicked(clickListener);
 
-        ((AQuery) actionBarQuery.id(R.id.v_action_button_line)).backgroundColorId(R.color.action_bar_drop_bg);
-        ((AQuery) actionBarQuery.id(R.id.input)).textColorId(R.color.jfTitleTextColor);
+        ((AQuery) actionBarQuery.id(R.id.v_action_button_line)).backgroundColor(getResources().getColor(R.color.action_bar_drop_bg));
+        ((AQuery) actionBarQuery.id(R.id.input)).textColor(getResources().getColor(R.color.jfTitleTextColor));
 
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, actionBarHeight);

@@ -20,7 +20,7 @@ public class SearchResultGroup {
         return group;
     }
 
-    public List<Searchable> getItems() {
+    public List<Searchable> getData() {
         return items;
     }
 }

@@ -57,6 +57,8 @@ public final class OldStandIns {
 
     /** Logs the test account in the way the old login task does (account fetched, then chat login). */
     public void login() throws Exception {
+        // a connection left from an earlier test (another stand-in) is dropped first
+        IMManager.getInstance().stop();
         User user = new User();
         user.setUserId(USER);
         user.setPassword(PASSWORD);
