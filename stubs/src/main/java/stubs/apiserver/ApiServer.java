@@ -58,6 +58,7 @@ public class ApiServer {
         WebPages.register(this, store);
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
+        OldDataRoutes.register(this, store);
         MarketRoutes.register(this, store);
         FavoriteFootprintRoutes.register(this, store);
         OldSettingRoutes.register(this, store);

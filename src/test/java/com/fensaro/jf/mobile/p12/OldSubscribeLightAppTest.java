@@ -1,0 +1,92 @@
+package com.fensaro.jf.mobile.p12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.fensaro.jf.mobile.manager.LightAppManager;
+import com.fensaro.jf.mobile.manager.SubscribeManager;
+import com.fensaro.jf.mobile.model.LightApp;
+import com.fensaro.jf.mobile.model.Subscribe;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Properties;
+
+import stubs.apiserver.ApiServer;
+import stubs.apiserver.Store;
+import unnamed.AppConfig;
+import unnamed.ServerException;
+
+/** Following a subscription account and syncing the followed list; adding and removing a light app. */
+@RunWith(RobolectricTestRunner.class)
+public class OldSubscribeLightAppTest {
+
+    private static ApiServer api;
+    private static Store store;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        store = Store.seeded();
+        JsonObject sub = new JsonObject();
+        sub.addProperty("sid", 7);
+        sub.addProperty("subscribeName", "采购资讯");
+        sub.addProperty("subscribeDescribe", "每日采购动态");
+        store.add("old.subscribes", sub);
+        JsonObject app = new JsonObject();
+        app.addProperty("appId", 31);
+        app.addProperty("appName", "报销");
+        app.addProperty("publicApp", "0");
+        store.add("old.lightapps", app);
+        api = new ApiServer(store);
+        api.start(0);
+        Properties p = new Properties();
+        p.setProperty("server", "http://127.0.0.1:" + api.port());
+        AppConfig.configure(p);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        api.stop();
+    }
+
+    @Test
+    public void followedAccountArrivesWithTheSync() throws Exception {
+        SubscribeManager.requestDoSubscribe(7L, true);
+        SubscribeManager.getInstance().tryRequestMySubscription();
+        Subscribe stored = null;
+        for (int i = 0; i < 50 && stored == null; i++) {
+            stored = SubscribeManager.getInstance().loadSubscribe(7L);
+            Thread.sleep(100);
+        }
+        assertNotNull(stored);
+        assertEquals("采购资讯", stored.getSubscribeName());
+    }
+
+    @Test
+    public void followingAnUnknownAccountIsRefusedWithTheServerMessage() throws Exception {
+        try {
+            SubscribeManager.requestDoSubscribe(999L, true);
+            fail();
+        } catch (ServerException e) {
+            assertEquals("订阅号不存在", e.getMessage());
+        }
+    }
+
+    @Test
+    public void lightAppAddedThenDeleted() throws Exception {
+        LightApp app = LightAppManager.requestAppDetail(31L);
+        assertEquals("报销", app.getAppName());
+        assertTrue(LightAppManager.requestAddLightApp(app));
+        assertEquals(1, store.copy("old.userLightapps").size());
+        assertTrue(LightAppManager.requestDeleteLightApp(app));
+        assertFalse(store.copy("old.userLightapps").size() > 0);
+    }
+}

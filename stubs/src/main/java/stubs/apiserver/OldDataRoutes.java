@@ -1,0 +1,176 @@
+// Part of the API stand-in: more of the old generation's HTTP API (paths unnamed.AppConfig builds):
+// subscription accounts, light apps, projects, the requirement market, ads, service chat details and
+// the server time. Replies use the old envelope (OldApiRoutes.env); the success code is the one each
+// manager checks. Per-user data is keyed by the jfuserid header. Data lives in the store's "old.*"
+// lists: old.subscribes (accounts) + old.subscriptions (user, sid), old.lightapps + old.userLightapps
+// (user, appId), old.projects, old.requirements, old.requirementConditions, old.ads (belong), old.serviceChats.
+package stubs.apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stubs.apiserver.ApiServer.Reply;
+import stubs.apiserver.ApiServer.Req;
+
+final class OldDataRoutes {
+
+    private OldDataRoutes() {
+    }
+
+    /** The old envelope plus the top-level "sync" flag the list syncs read (-1 = full list). */
+    private static Reply fullList(int resultcode, JsonArray update) {
+        JsonObject data = new JsonObject();
+        data.add("update", update);
+        data.add("delete", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", resultcode);
+        o.addProperty("message", "success");
+        o.addProperty("sync", -1);
+        o.add("data", data);
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return Reply.json(o);
+    }
+
+    private static Reply fail(int resultcode, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", resultcode);
+        o.addProperty("message", message);
+        return Reply.json(o);
+    }
+
+    private static boolean linked(Store store, String list, String user, String key, String value) {
+        for (JsonObject o : store.copy(list)) {
+            if (user.equals(Store.str(o, "user")) && value.equals(Store.str(o, key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void unlink(Store store, String list, String user, String key, String value) {
+        synchronized (store) {
+            store.list(list).removeIf(o -> user.equals(Store.str(o, "user")) && value.equals(Store.str(o, key)));
+        }
+    }
+
+    private static void link(Store store, String list, String user, String key, String value) {
+        if (!linked(store, list, user, key, value)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("user", user);
+            o.addProperty(key, value);
+            store.add(list, o);
+        }
+    }
+
+    static void register(ApiServer s, Store store) {
+        // ---- subscription accounts ----
+        // the accounts the user follows (always the full list)
+        s.route("api/subscribe/list", r -> {
+            String user = r.header("jfuserid");
+            JsonArray update = new JsonArray();
+            for (JsonObject sub : store.copy("old.subscribes")) {
+                if (linked(store, "old.subscriptions", user, "sid", Store.str(sub, "sid"))) update.add(sub);
+            }
+            return fullList(200, update);
+        });
+        // accounts whose name holds the keyword
+        s.route("api/subscribe/search", r -> {
+            String key = r.p("subscribeName").trim();
+            JsonArray found = new JsonArray();
+            for (JsonObject sub : store.copy("old.subscribes")) {
+                if (!key.isEmpty() && Store.str(sub, "subscribeName").contains(key)) found.add(sub);
+            }
+            return OldApiRoutes.env(200, found);
+        });
+        // follow (subscribe=true) or leave an account
+        s.route("api/subscribe/do", r -> {
+            String sid = r.p("sid");
+            if (store.find("old.subscribes", "sid", sid) == null) return fail(404, "订阅号不存在");
+            String user = r.header("jfuserid");
+            if (Boolean.parseBoolean(r.p("subscribe"))) link(store, "old.subscriptions", user, "sid", sid);
+            else unlink(store, "old.subscriptions", user, "sid", sid);
+            return OldApiRoutes.env(200, new JsonObject());
+        });
+        s.route("api/subscribe/detail", r -> {
+            JsonObject sub = store.find("old.subscribes", "sid", r.p("sid"));
+            return sub == null ? fail(404, "订阅号不存在") : OldApiRoutes.env(200, sub);
+        });
+
+        // ---- light apps ----
+        s.route("api/lightapp/user", r -> {
+            String user = r.header("jfuserid");
+            JsonArray update = new JsonArray();
+            for (JsonObject app : store.copy("old.lightapps")) {
+                if ("1".equals(Store.str(app, "publicApp")) || linked(store, "old.userLightapps", user, "appId", Store.str(app, "appId"))) {
+                    update.add(app);
+                }
+            }
+            return fullList(200, update);
+        });
+        s.route("api/lightapp/detail", r -> {
+            JsonObject app = store.find("old.lightapps", "appId", r.p("appId"));
+            return app == null ? fail(404, "应用不存在") : OldApiRoutes.env(200, app);
+        });
+        s.route("api/lightapp/add", r -> lightAppLink(store, r, true));
+        s.route("api/lightapp/auth", r -> lightAppLink(store, r, true));
+        s.route("api/lightapp/delete", r -> lightAppLink(store, r, false));
+
+        // ---- projects ----
+        s.route("api/project/list", r -> OldApiRoutes.env(200, Store.array(store.copy("old.projects"))));
+        s.route("api/project/info", r -> {
+            JsonObject p = store.find("old.projects", "projectId", r.p("projectId"));
+            return p == null ? fail(404, "项目不存在") : OldApiRoutes.env(200, p);
+        });
+
+        // ---- requirement market ----
+        // requirements newer than the client's stamp (timeCondition "after") or older (before); 304 when none
+        s.route("api/requirement/list", r -> {
+            long time = r.p("time").isEmpty() || "null".equals(r.p("time")) ? 0 : Long.parseLong(r.p("time"));
+            boolean before = "before".equals(r.p("timeCondition"));
+            JsonArray out = new JsonArray();
+            long newest = time;
+            for (JsonObject q : Store.sort(store.copy("old.requirements"), "time", true)) {
+                long t = q.get("time").getAsLong();
+                if (time == 0 || (before ? t < time : t > time)) {
+                    out.add(q);
+                    newest = Math.max(newest, t);
+                }
+            }
+            if (out.size() == 0) return fail(304, "没有新的需求");
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", 200);
+            o.addProperty("timestr", String.valueOf(newest));
+            o.add("data", out);
+            return Reply.json(o);
+        });
+        s.route("api/requirement/conditions", r -> OldApiRoutes.env(200, Store.array(store.copy("old.requirementConditions"))));
+
+        // ---- ads of one place (belong = requirement, serviceMarket, orderB, orderD) ----
+        s.route("api/ads", r -> OldApiRoutes.env(0, Store.array(Store.where(store.copy("old.ads"), "belong", r.p("belong")))));
+
+        // ---- service chat details ----
+        s.route("api/servicechat/detail", r -> {
+            JsonObject c = store.find("old.serviceChats", "jid", r.p("id"));
+            return c == null ? fail(404, "服务号不存在") : OldApiRoutes.env(0, c);
+        });
+
+        // ---- server time: delta = server time - the client's time (its signed jftime header; 0 without one) ----
+        s.route("api/time", r -> {
+            long now = System.currentTimeMillis();
+            String jftime = r.header("jftime");
+            JsonObject d = new JsonObject();
+            d.addProperty("time", now);
+            d.addProperty("delta", jftime == null || jftime.isEmpty() ? 0 : now - Long.parseLong(jftime));
+            return OldApiRoutes.env(0, d);
+        });
+    }
+
+    private static Reply lightAppLink(Store store, Req r, boolean add) {
+        String appId = r.p("appId");
+        if (store.find("old.lightapps", "appId", appId) == null) return fail(404, "应用不存在");
+        String user = r.header("jfuserid");
+        if (add) link(store, "old.userLightapps", user, "appId", appId);
+        else unlink(store, "old.userLightapps", user, "appId", appId);
+        return OldApiRoutes.env(200, new JsonObject());
+    }
+}
