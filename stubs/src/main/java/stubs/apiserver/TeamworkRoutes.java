@@ -71,6 +71,31 @@ final class TeamworkRoutes {
             }
             return OldApiRoutes.env(0, out);
         });
+        // employer / service provider orders ("old.employerOrders", "old.employeeOrders": orderId, orderType, orderTab 1-4,
+        // publishDate, ...): orderType 0 and orderTab 0 mean all; newest first, 10 a page
+        for (String kind : new String[]{"employerOrders", "employeeOrders"}) {
+            s.route("api/teamwork/" + kind, r -> {
+                String type = r.p("orderType");
+                String tab = r.p("orderTab");
+                int page = r.num("1", "page");
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonObject o : store.copy("old." + kind)) {
+                    if (("0".equals(type) || type.equals(Store.str(o, "orderType"))) && ("0".equals(tab) || tab.equals(Store.str(o, "orderTab")))) {
+                        hits.add(o);
+                    }
+                }
+                return OldApiRoutes.env(0, Store.page(Store.sort(hits, "publishDate", true), page, 10));
+            });
+        }
+        // the user's teamwork orders ("old.orders", JFOrder fields) for a role flag: 256 as employer (role 2), 512 as provider (role 1)
+        s.route("api/teamwork/orders", r -> {
+            String role = "256".equals(r.p("flag")) ? "2" : "512".equals(r.p("flag")) ? "1" : "";
+            JsonArray out = new JsonArray();
+            for (JsonObject o : store.copy("old.orders")) {
+                if (role.isEmpty() || role.equals(Store.str(o, "role"))) out.add(o);
+            }
+            return OldApiRoutes.env(0, out);
+        });
         for (String kind : new String[]{"report", "question", "help", "voc"}) {
             s.route("api/teamwork/" + kind, r -> {
                 String field = ownerField(r.p("belongType"));

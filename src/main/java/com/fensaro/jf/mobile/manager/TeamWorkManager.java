@@ -3,6 +3,10 @@ package com.fensaro.jf.mobile.manager;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.DaoSession;
 import com.fensaro.jf.mobile.model.DocumentMessage;
+import com.fensaro.jf.mobile.model.EmployeeOrder;
+import com.fensaro.jf.mobile.model.EmployeeOrderDao;
+import com.fensaro.jf.mobile.model.EmployerOrder;
+import com.fensaro.jf.mobile.model.EmployerOrderDao;
 import com.fensaro.jf.mobile.model.Help;
 import com.fensaro.jf.mobile.model.HelpMessage;
 import com.fensaro.jf.mobile.model.JFOrder;
@@ -42,6 +46,8 @@ import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
 import unnamed.WarnEvent;
+import unnamed.EmployeeOrdersEvent;
+import unnamed.EmployerOrdersEvent;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -229,6 +235,111 @@ public class TeamWorkManager extends BaseManager {
             throw new ServerException("resultcode=" + json.optInt("resultcode"));
         }
         return json;
+    }
+
+    // ---- 雇主、服务商订单 ----
+
+    public List<EmployerOrder> getEmployerAllList() {
+        return session().getEmployerOrderDao().queryBuilder().orderDesc(EmployerOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployerOrder> getEmployerListByOrderTab(int orderTab) {
+        return session().getEmployerOrderDao().queryBuilder().where(EmployerOrderDao.Properties.OrderTab.eq(orderTab))
+                .orderDesc(EmployerOrderDao.Properties.PublishDate).list();
+    }
+
+    /** 某类型的订单；页签 0 为该类型的全部 */
+    public List<EmployerOrder> getEmployerListByOrderTypeAndOrderTab(int orderType, int orderTab) {
+        QueryBuilder<EmployerOrder> qb = session().getEmployerOrderDao().queryBuilder().where(EmployerOrderDao.Properties.OrderType.eq(orderType));
+        if (orderTab != 0) {
+            qb.where(EmployerOrderDao.Properties.OrderTab.eq(orderTab));
+        }
+        return qb.orderDesc(EmployerOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployeeOrder> getEmployeeAllList() {
+        return session().getEmployeeOrderDao().queryBuilder().orderDesc(EmployeeOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployeeOrder> getEmployeeListByOrderTab(int orderTab) {
+        return session().getEmployeeOrderDao().queryBuilder().where(EmployeeOrderDao.Properties.OrderTab.eq(orderTab))
+                .orderDesc(EmployeeOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployeeOrder> getEmployeeListByOrderTypeAndOrderTab(int orderType, int orderTab) {
+        QueryBuilder<EmployeeOrder> qb = session().getEmployeeOrderDao().queryBuilder().where(EmployeeOrderDao.Properties.OrderType.eq(orderType));
+        if (orderTab != 0) {
+            qb.where(EmployeeOrderDao.Properties.OrderTab.eq(orderTab));
+        }
+        return qb.orderDesc(EmployeeOrderDao.Properties.PublishDate).list();
+    }
+
+    /**
+     * 雇主订单一页（类型 0 为全部，页签 0 为全部状态）：存进本地表，以 EmployerOrdersEvent 发出这一页。
+     */
+    public void tryRequestEmployerOrders(final int orderType, final int pageNum, final int orderTab) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EmployerOrdersEvent event;
+                try {
+                    List<EmployerOrder> list = JsonParser.parseListData(
+                            requestOrders("employerOrders", orderType, pageNum, orderTab).optString("data"), EmployerOrder.class);
+                    session().getEmployerOrderDao().insertOrReplaceInTx(list);
+                    event = new EmployerOrdersEvent(true, orderTab, pageNum, list);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestEmployerOrders error", e);
+                    event = new EmployerOrdersEvent(false, orderTab, pageNum, new ArrayList<EmployerOrder>());
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** 服务商订单一页：同 tryRequestEmployerOrders，以 EmployeeOrdersEvent 发出 */
+    public void tryRequestEmployeeOrders(final int orderType, final int pageNum, final int orderTab) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EmployeeOrdersEvent event;
+                try {
+                    List<EmployeeOrder> list = JsonParser.parseListData(
+                            requestOrders("employeeOrders", orderType, pageNum, orderTab).optString("data"), EmployeeOrder.class);
+                    session().getEmployeeOrderDao().insertOrReplaceInTx(list);
+                    event = new EmployeeOrdersEvent(true, orderTab, pageNum, list);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestEmployeeOrders error", e);
+                    event = new EmployeeOrdersEvent(false, orderTab, pageNum, new ArrayList<EmployeeOrder>());
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    private static JSONObject requestOrders(String kind, int orderType, int pageNum, int orderTab) throws JSONException, ServerException {
+        return request(kind + "&orderType=" + orderType + "&page=" + pageNum + "&orderTab=" + orderTab, 0, "", 0);
+    }
+
+    /** 协同订单（role 标志：256 雇主的、512 服务商的）存进本地订单表 */
+    public void tryRequestOrders(final int flag) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<JFOrder> orders = JsonParser.parseListData(request("orders&flag=" + flag, 0, "", 0).optString("data"), JFOrder.class);
+                    for (JFOrder order : orders) {
+                        JFOrder old = getTeamworkOrder(order.getOrderId());
+                        if (old != null) {
+                            order.setId(old.getId());
+                        }
+                        session().getJFOrderDao().insertOrReplace(order);
+                    }
+                    changed();
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrders error", e);
+                }
+            }
+        });
     }
 
     // ---- 新建页、阶段 ----

@@ -94,6 +94,7 @@ public class OrderEmployBaseFragment extends PullAndLoadmoreFragment {
     private void loadOrders() {
         // A non-empty "fixOrderType" extra on the activity intent overrides orderType on every
         // request. It must parse as an integer or parseInt throws.
+        orderType = ((OrderEmployFragment) getFragmentManager().findFragmentByTag("actionbarFragment")).orderType;
         String fixOrderType = getActivity().getIntent().getStringExtra("fixOrderType");
         if (!TextUtils.isEmpty(fixOrderType)) {
             orderType = Integer.parseInt(fixOrderType);
@@ -278,6 +279,9 @@ public class OrderEmployBaseFragment extends PullAndLoadmoreFragment {
      * Also called by the parent when the order type changes, and by the retry button.
      */
     public void tryRequestOrders() {
+        if (!isAdded()) { // 尚未建出的页签：建出时（onViewCreated）按当前类型自己请求
+            return;
+        }
         // 仅当前Tab弹出加载框
         if (isCurrentTab()) {
             showProgressDialog();

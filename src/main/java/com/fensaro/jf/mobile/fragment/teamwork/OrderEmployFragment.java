@@ -186,7 +186,7 @@ public class OrderEmployFragment extends BaseFragment {
             // resolves to i.
             final String statusName = statusNames[i];
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.tab_item, tabContainer, false);
-            TextView name = (TextView) item.findViewById(R.id.tab_name);
+            TextView name = (TextView) item.findViewById(R.id.tab_item_textview);
             name.setText(statusName);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
