@@ -1,8 +1,8 @@
 // Part of the API stand-in: more of the old generation's HTTP API (paths unnamed.AppConfig builds):
-// subscription accounts, light apps, projects, the requirement market, ads, service chat details and
+// light apps, projects, the requirement market, ads, service chat details and
 // the server time. Replies use the old envelope (OldApiRoutes.env); the success code is the one each
 // manager checks. Per-user data is keyed by the jfuserid header. Data lives in the store's "old.*"
-// lists: old.subscribes (accounts) + old.subscriptions (user, sid), old.lightapps + old.userLightapps
+// lists: old.lightapps + old.userLightapps
 // (user, appId), old.projects, old.requirements, old.requirementConditions, old.ads (belong), old.serviceChats.
 package stubs.apiserver;
 
@@ -63,39 +63,6 @@ final class OldDataRoutes {
     }
 
     static void register(ApiServer s, Store store) {
-        // ---- subscription accounts ----
-        // the accounts the user follows (always the full list)
-        s.route("api/subscribe/list", r -> {
-            String user = r.header("jfuserid");
-            JsonArray update = new JsonArray();
-            for (JsonObject sub : store.copy("old.subscribes")) {
-                if (linked(store, "old.subscriptions", user, "sid", Store.str(sub, "sid"))) update.add(sub);
-            }
-            return fullList(200, update);
-        });
-        // accounts whose name holds the keyword
-        s.route("api/subscribe/search", r -> {
-            String key = r.p("subscribeName").trim();
-            JsonArray found = new JsonArray();
-            for (JsonObject sub : store.copy("old.subscribes")) {
-                if (!key.isEmpty() && Store.str(sub, "subscribeName").contains(key)) found.add(sub);
-            }
-            return OldApiRoutes.env(200, found);
-        });
-        // follow (subscribe=true) or leave an account
-        s.route("api/subscribe/do", r -> {
-            String sid = r.p("sid");
-            if (store.find("old.subscribes", "sid", sid) == null) return fail(404, "订阅号不存在");
-            String user = r.header("jfuserid");
-            if (Boolean.parseBoolean(r.p("subscribe"))) link(store, "old.subscriptions", user, "sid", sid);
-            else unlink(store, "old.subscriptions", user, "sid", sid);
-            return OldApiRoutes.env(200, new JsonObject());
-        });
-        s.route("api/subscribe/detail", r -> {
-            JsonObject sub = store.find("old.subscribes", "sid", r.p("sid"));
-            return sub == null ? fail(404, "订阅号不存在") : OldApiRoutes.env(200, sub);
-        });
-
         // ---- light apps ----
         s.route("api/lightapp/user", r -> {
             String user = r.header("jfuserid");
