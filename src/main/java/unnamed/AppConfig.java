@@ -386,6 +386,8 @@ public class AppConfig {
     public static String getModifyPasswordUrl() { return api("/api/account/password"); }
     public static String getAliSellUrl() { return api("/m/app/store", "shop", "ali"); }
     public static String getJdSellUrl() { return api("/m/app/store", "shop", "jd"); }
+    public static String getWebLogoutUrl() { return api("/api/account/webLogout"); }
+    public static String getPeriodicalUrl(Object period) { return api("/m/community/periodical", "period", period); }
     public static String getFAQUrl() { return api("/m/help/faq"); }
     public static String getFeedBackUrl() { return api("/m/help/feedback"); }
     public static String getBindPhoneUrl() { return api("/m/account/bindPhone"); }

@@ -26,4 +26,10 @@ public class PeriodicalCounterEvent {
         return this;
     }
 
+    /** 期刊已看过：清掉期刊计数（打开期刊页、离开期刊页时发出） */
+    public PeriodicalCounterEvent clearPeriodicalCounter() {
+        periodicalCounter = 0;
+        return this;
+    }
+
 }

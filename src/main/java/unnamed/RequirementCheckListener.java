@@ -3,9 +3,10 @@ package unnamed;
 import android.widget.CompoundButton;
 
 import com.fensaro.jf.mobile.fragment.SettingFragment;
+import com.fensaro.jf.mobile.manager.user.UserSettingManager;
 
 /**
- * “新需求通知”开关：存下设置。
+ * “新需求通知”开关：存下设置（并同步到服务器的用户设置）。
  */
 public class RequirementCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -17,6 +18,6 @@ public class RequirementCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppConfig.setRequirementNotify(isChecked);
+        UserSettingManager.getInstance().setRequirementNotify(isChecked);
     }
 }

@@ -1,8 +1,12 @@
-// Part of the API stand-in: the old generation's settings requests. Changing the password is signed
-// by the account (jf* headers, checked like every old account request); the old password sent must
-// be the account's, and the new one then signs its later requests.
+// Part of the API stand-in: the old generation's settings and community requests. Changing the
+// password is signed by the account (jf* headers, checked like every old account request); the old
+// password sent must be the account's, and the new one then signs its later requests. Logging the
+// web side out marks the account's web login ended. The community answers its catalogs (store list
+// old.communityCatalogs, each with "contents") and the periodicals newer than "lastPeriod"
+// (old.periodicals).
 package stubs.apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class OldSettingRoutes {
@@ -31,6 +35,35 @@ final class OldSettingRoutes {
                 u.addProperty("password", next);
             }
             return OldApiRoutes.env(200, data);
+        });
+        s.route("api/account/webLogout", r -> {
+            JsonObject u = OldApiRoutes.signed(r, store);
+            if (u == null) {
+                return OldApiRoutes.env(401, new JsonObject());
+            }
+            synchronized (store) {
+                u.addProperty("webOnline", false);
+            }
+            return OldApiRoutes.env(200, new JsonObject());
+        });
+        s.route("api/community/articles", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", 0);
+            o.addProperty("message", "success");
+            o.add("data", Store.array(store.copy("old.communityCatalogs")));
+            return ApiServer.Reply.json(o);
+        });
+        s.route("api/community/periodicals", r -> {
+            long last = r.p("lastPeriod").isEmpty() ? -1 : Long.parseLong(r.p("lastPeriod"));
+            JsonArray newer = new JsonArray();
+            for (JsonObject p : store.copy("old.periodicals")) {
+                if (Long.parseLong(Store.str(p, "period")) > last) newer.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", 0);
+            o.addProperty("message", "success");
+            o.add("data", newer);
+            return ApiServer.Reply.json(o);
         });
     }
 }
