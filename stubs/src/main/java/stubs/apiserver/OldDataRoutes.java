@@ -1,9 +1,10 @@
 // Part of the API stand-in: more of the old generation's HTTP API (paths unnamed.AppConfig builds):
-// light apps, projects, the requirement market, ads, service chat details and
-// the server time. Replies use the old envelope (OldApiRoutes.env); the success code is the one each
-// manager checks. Per-user data is keyed by the jfuserid header. Data lives in the store's "old.*"
-// lists: old.lightapps + old.userLightapps
-// (user, appId), old.projects, old.requirements, old.requirementConditions, old.ads (belong), old.serviceChats.
+// light apps, projects, the requirement market, ads, service chat details, contacts by jid, the
+// provider's duty status, business counts and the server time. Replies use the old envelope
+// (OldApiRoutes.env); the success code is the one each manager checks. Per-user data is keyed by the
+// jfuserid header. Data lives in the store's "old.*" lists: old.lightapps + old.userLightapps (user,
+// appId), old.projects, old.requirements, old.requirementConditions, old.ads (belong),
+// old.serviceChats, old.contacts, old.duty (user), old.businesses (time).
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -121,6 +122,44 @@ final class OldDataRoutes {
             return c == null ? fail(404, "服务号不存在") : OldApiRoutes.env(0, c);
         });
 
+        // ---- contacts asked for by jid (the "user" parts); jids go back Base64-encoded; unknown ones are left out ----
+        s.route("api/contacts/info", r -> {
+            JsonArray out = new JsonArray();
+            for (String jid : parts(r, "user")) {
+                JsonObject c = store.find("old.contacts", "jid", jid);
+                if (c != null) {
+                    JsonObject copy = c.deepCopy();
+                    copy.addProperty("jid", java.util.Base64.getEncoder().encodeToString(jid.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                    out.add(copy);
+                }
+            }
+            return OldApiRoutes.env(0, out);
+        });
+
+        // ---- on-duty status of the service provider (old.duty, one per user; off duty 08:00-18:00 by default) ----
+        s.route("api/duty/status", r -> OldApiRoutes.env(200, duty(store, r.header("jfuserid"))));
+        s.route("api/duty/update", r -> {
+            String status = r.p("status");
+            if (!status.matches("[0-9]")) return fail(400, "状态不对");
+            JsonObject d = duty(store, r.header("jfuserid"));
+            d.addProperty("status", Integer.parseInt(status));
+            return OldApiRoutes.env(200, d);
+        });
+        // ---- business opportunities: all and today's (old.businesses with a time) ----
+        s.route("api/business/count", r -> {
+            long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            int total = 0;
+            int today = 0;
+            for (JsonObject b : store.copy("old.businesses")) {
+                total++;
+                if (b.has("time") && b.get("time").getAsLong() >= dayStart) today++;
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalOpportunity", String.valueOf(total));
+            d.addProperty("todayOpportunity", String.valueOf(today));
+            return OldApiRoutes.env(200, d);
+        });
+
         // ---- server time: delta = server time - the client's time (its signed jftime header; 0 without one) ----
         s.route("api/time", r -> {
             long now = System.currentTimeMillis();
@@ -130,6 +169,42 @@ final class OldDataRoutes {
             d.addProperty("delta", jftime == null || jftime.isEmpty() ? 0 : now - Long.parseLong(jftime));
             return OldApiRoutes.env(0, d);
         });
+    }
+
+    /** All values of a multipart field (a field may repeat, e.g. several "user" parts). */
+    static java.util.List<String> parts(Req r, String name) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        String ct = r.header("Content-Type");
+        if (ct.startsWith("multipart/")) {
+            for (Multipart.Part part : Multipart.parse(ct, r.body)) {
+                if (name.equals(part.name) && part.filename == null) {
+                    values.add(new String(part.data, java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        } else if (!r.p(name).isEmpty()) {
+            values.add(r.p(name));
+        }
+        return values;
+    }
+
+    /** The user's duty record, made with the defaults the first time. */
+    private static JsonObject duty(Store store, String user) {
+        synchronized (store) {
+            JsonObject d = store.find("old.duty", "user", user);
+            if (d == null) {
+                d = new JsonObject();
+                d.addProperty("user", user);
+                d.addProperty("hasAuth", 1);
+                d.addProperty("status", 0);
+                d.addProperty("context", "");
+                d.addProperty("isShow", true);
+                d.addProperty("warn", "");
+                d.addProperty("workTime", "08:00");
+                d.addProperty("restTime", "18:00");
+                store.add("old.duty", d);
+            }
+            return d;
+        }
     }
 
     private static Reply lightAppLink(Store store, Req r, boolean add) {

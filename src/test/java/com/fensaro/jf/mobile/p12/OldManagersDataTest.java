@@ -25,9 +25,12 @@ import stubs.apiserver.Store;
 import unnamed.AppConfig;
 import unnamed.ServerException;
 
-/** Following a subscription account and syncing the followed list; adding and removing a light app. */
+/**
+ * Old managers against the API stand-in: following a subscription account and syncing the followed
+ * list, adding and removing a light app, contacts asked for by jid, the provider's duty status.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class OldSubscribeLightAppTest {
+public class OldManagersDataTest {
 
     private static ApiServer api;
     private static Store store;
@@ -45,6 +48,10 @@ public class OldSubscribeLightAppTest {
         app.addProperty("appName", "报销");
         app.addProperty("publicApp", "0");
         store.add("old.lightapps", app);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("jid", "u88@127.0.0.1");
+        contact.addProperty("personName", "赵工");
+        store.add("old.contacts", contact);
         api = new ApiServer(store);
         api.start(0);
         Properties p = new Properties();
@@ -88,5 +95,24 @@ public class OldSubscribeLightAppTest {
         assertEquals(1, store.copy("old.userLightapps").size());
         assertTrue(LightAppManager.requestDeleteLightApp(app));
         assertFalse(store.copy("old.userLightapps").size() > 0);
+    }
+
+    /** Only the contacts the server knows come back, with their jids decoded and stored. */
+    @Test
+    public void contactsAskedForByJid() throws Exception {
+        java.util.Set<String> jids = new java.util.LinkedHashSet<String>();
+        jids.add("u88@127.0.0.1");
+        jids.add("nobody@127.0.0.1");
+        java.util.List<com.fensaro.jf.mobile.model.Contact> got = com.fensaro.jf.mobile.manager.ContactsManager.getInstance().requestUserNames(jids);
+        assertEquals(1, got.size());
+        assertEquals("u88@127.0.0.1", got.get(0).getJid());
+        assertNotNull(com.fensaro.jf.mobile.manager.ContactsManager.getInstance().getDBContactByJid("u88@127.0.0.1"));
+    }
+
+    @Test
+    public void dutyStatusKeptByTheShopManager() {
+        com.fensaro.jf.mobile.manager.ShopManager.requestDutyStatus(com.fensaro.jf.mobile.manager.ShopManager.getInstance());
+        assertEquals("18:00", unnamed.KeyValueStore.getInstance().getV(com.fensaro.jf.mobile.manager.ShopManager.KEY_DUTY_RESTTIME));
+        assertEquals("0", unnamed.KeyValueStore.getInstance().getV(com.fensaro.jf.mobile.manager.ShopManager.KEY_DUTY_STATUS));
     }
 }
