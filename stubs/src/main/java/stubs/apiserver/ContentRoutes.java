@@ -50,7 +50,23 @@ final class ContentRoutes {
         });
         s.route("prt-citystation/app/ugc/industryTypeList", r -> Reply.ok(Store.array(store.copy("industries"))));
         s.route("prt-citystation/app/ugc/caseList", r -> {
-            List<JsonObject> items = Store.where(store.copy("supplierCases"), "industryCode", r.p("industryCode"));
+            List<JsonObject> items = store.copy("supplierCases");
+            JsonElement codes = r.body().get("industryCode");
+            if (codes != null && codes.isJsonArray()) {
+                // the Home tab sends an array of industry codes; empty codes (its 全部 label) filter nothing
+                List<JsonObject> hit = new ArrayList<>();
+                boolean any = false;
+                for (JsonElement c : codes.getAsJsonArray()) {
+                    if (c.isJsonNull() || c.getAsString().isEmpty()) continue;
+                    any = true;
+                    for (JsonObject o : Store.where(items, "industryCode", c.getAsString())) {
+                        if (!hit.contains(o)) hit.add(o);
+                    }
+                }
+                if (any) items = hit;
+            } else {
+                items = Store.where(items, "industryCode", r.p("industryCode"));
+            }
             return Reply.ok(paged(r, items, "list", "total"));
         });
         s.route("prt-citystation/app/ugc/professorList", r -> Reply.ok(paged(r, store.copy("experts"), "list", "total")));
