@@ -58,6 +58,12 @@ public class ApiServer {
         WebPages.register(this, store);
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
+        OldSubscribeRoutes.register(this, store);
+        MarketRoutes.register(this, store);
+        FavoriteFootprintRoutes.register(this, store);
+        OldSettingRoutes.register(this, store);
+        TaskRoutes.register(this, store);
+        TeamworkRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */
@@ -94,6 +100,13 @@ public class ApiServer {
         return store;
     }
 
+    /** The store of the server whose thread is handling a request (each server has its own threads). */
+    private static final ThreadLocal<Store> CURRENT = new ThreadLocal<>();
+
+    static Store current() {
+        return CURRENT.get();
+    }
+
     void route(String path, Handler h) {
         routes.put(normalize(path), h);
     }
@@ -109,6 +122,7 @@ public class ApiServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
+        CURRENT.set(store);
         try {
             Req req = new Req(ex, store, baseUrl());
             Handler h = routes.get(normalize(req.path));

@@ -44,11 +44,24 @@ public abstract class PullAndLoadmoreFragment extends BaseFragment implements Ab
         analyticsEnabled = false;
     }
 
-    public abstract void onLoadingMore();
+    protected abstract void onLoadingMore();
 
-    public abstract void onRefresh();
+    protected abstract void onRefresh();
 
-    public abstract void reload();
+    protected abstract void reload();
+
+    // Entry points for the listener classes
+    public static void refresh(PullAndLoadmoreFragment fragment) {
+        fragment.onRefresh();
+    }
+
+    public static void reload(PullAndLoadmoreFragment fragment) {
+        fragment.reload();
+    }
+
+    public static void itemClicked(PullAndLoadmoreFragment fragment, int position) {
+        fragment.onItemClick(position);
+    }
 
 
     public final void showLoadingMoreFailed(String errorMsg) {
@@ -114,7 +127,7 @@ public abstract class PullAndLoadmoreFragment extends BaseFragment implements Ab
         // Load-more needs all three: the last item is visible, the first visible position is past
         // the headers, and the gap is under 5px. Example: height 800, bottom padding 16 gives x =
         // 784, so a last child bottom of 786 triggers.
-        if (totalItemCount == firstVisibleItem + visibleItemCount)
+        if (totalItemCount > 0 && totalItemCount == firstVisibleItem + visibleItemCount)
             if (firstVisibleItem >= listView.getHeaderViewsCount()) {
                 // This can fire on every qualifying scroll callback, so onLoadingMore may be
                 // called repeatedly until isNomore is set.
@@ -151,7 +164,7 @@ public abstract class PullAndLoadmoreFragment extends BaseFragment implements Ab
         listView.setOnScrollListener(this);
     }
 
-    public void onItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 

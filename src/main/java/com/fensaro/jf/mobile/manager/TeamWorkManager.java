@@ -3,6 +3,10 @@ package com.fensaro.jf.mobile.manager;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.DaoSession;
 import com.fensaro.jf.mobile.model.DocumentMessage;
+import com.fensaro.jf.mobile.model.EmployeeOrder;
+import com.fensaro.jf.mobile.model.EmployeeOrderDao;
+import com.fensaro.jf.mobile.model.EmployerOrder;
+import com.fensaro.jf.mobile.model.EmployerOrderDao;
 import com.fensaro.jf.mobile.model.Help;
 import com.fensaro.jf.mobile.model.HelpMessage;
 import com.fensaro.jf.mobile.model.JFOrder;
@@ -16,12 +20,22 @@ import com.fensaro.jf.mobile.model.TeamWorkDocument;
 import com.fensaro.jf.mobile.model.Voc;
 import com.fensaro.jf.mobile.model.VocMessage;
 import com.fensaro.jf.mobile.model.Warn;
+import com.fensaro.jf.mobile.model.WarnDao;
 
+import com.fensaro.jf.mobile.model.CheckPoint;
+import com.fensaro.jf.mobile.model.StagePoint;
+import com.fensaro.jf.mobile.model.StagePointDao;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
@@ -31,6 +45,9 @@ import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
+import unnamed.WarnEvent;
+import unnamed.EmployeeOrdersEvent;
+import unnamed.EmployerOrdersEvent;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -149,8 +166,39 @@ public class TeamWorkManager extends BaseManager {
     }
 
     /** 预警列表；from 为发起处（WarnEvent.FROM_CMD / FROM_FRAGMENT），随请求带给服务器 */
-    public void tryRequestWarnList(int belongType, String id, int count, int from) {
-        tryRequestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+    public void tryRequestWarnList(final int belongType, final String id, final int count, final int from) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                WarnEvent event;
+                try {
+                    requestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
+                    event = new WarnEvent(from, belongType, id, true, null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestWarnList error", e);
+                    event = new WarnEvent(from, belongType, id, false, "获取预警失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** 订单或项目的预警（本地表，新的在前） */
+    public List<Warn> getWarns(int belongType, String id) {
+        QueryBuilder<Warn> qb = session().getWarnDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? WarnDao.Properties.OrderId.eq(id) : WarnDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(WarnDao.Properties.Time).list();
+    }
+
+    /** 未读（status 为 0）的预警 */
+    public List<Warn> getUnreadWarns(int belongType, String id) {
+        List<Warn> unread = new ArrayList<Warn>();
+        for (Warn w : getWarns(belongType, id)) {
+            if (w.getStatus() == null || w.getStatus() == 0) {
+                unread.add(w);
+            }
+        }
+        return unread;
     }
 
     private <T> void tryRequestList(final String kind, final int belongType, final String id, final int count,
@@ -170,7 +218,7 @@ public class TeamWorkManager extends BaseManager {
     }
 
     /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
-    private static JSONObject request(String kind, int belongType, String id, int count) throws Exception {
+    private static JSONObject request(String kind, int belongType, String id, int count) throws JSONException, ServerException {
         HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
         int code = request.code();
         String body = request.body();
@@ -187,6 +235,168 @@ public class TeamWorkManager extends BaseManager {
             throw new ServerException("resultcode=" + json.optInt("resultcode"));
         }
         return json;
+    }
+
+    // ---- 雇主、服务商订单 ----
+
+    public List<EmployerOrder> getEmployerAllList() {
+        return session().getEmployerOrderDao().queryBuilder().orderDesc(EmployerOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployerOrder> getEmployerListByOrderTab(int orderTab) {
+        return session().getEmployerOrderDao().queryBuilder().where(EmployerOrderDao.Properties.OrderTab.eq(orderTab))
+                .orderDesc(EmployerOrderDao.Properties.PublishDate).list();
+    }
+
+    /** 某类型的订单；页签 0 为该类型的全部 */
+    public List<EmployerOrder> getEmployerListByOrderTypeAndOrderTab(int orderType, int orderTab) {
+        QueryBuilder<EmployerOrder> qb = session().getEmployerOrderDao().queryBuilder().where(EmployerOrderDao.Properties.OrderType.eq(orderType));
+        if (orderTab != 0) {
+            qb.where(EmployerOrderDao.Properties.OrderTab.eq(orderTab));
+        }
+        return qb.orderDesc(EmployerOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployeeOrder> getEmployeeAllList() {
+        return session().getEmployeeOrderDao().queryBuilder().orderDesc(EmployeeOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployeeOrder> getEmployeeListByOrderTab(int orderTab) {
+        return session().getEmployeeOrderDao().queryBuilder().where(EmployeeOrderDao.Properties.OrderTab.eq(orderTab))
+                .orderDesc(EmployeeOrderDao.Properties.PublishDate).list();
+    }
+
+    public List<EmployeeOrder> getEmployeeListByOrderTypeAndOrderTab(int orderType, int orderTab) {
+        QueryBuilder<EmployeeOrder> qb = session().getEmployeeOrderDao().queryBuilder().where(EmployeeOrderDao.Properties.OrderType.eq(orderType));
+        if (orderTab != 0) {
+            qb.where(EmployeeOrderDao.Properties.OrderTab.eq(orderTab));
+        }
+        return qb.orderDesc(EmployeeOrderDao.Properties.PublishDate).list();
+    }
+
+    /**
+     * 雇主订单一页（类型 0 为全部，页签 0 为全部状态）：存进本地表，以 EmployerOrdersEvent 发出这一页。
+     */
+    public void tryRequestEmployerOrders(final int orderType, final int pageNum, final int orderTab) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EmployerOrdersEvent event;
+                try {
+                    List<EmployerOrder> list = JsonParser.parseListData(
+                            requestOrders("employerOrders", orderType, pageNum, orderTab).optString("data"), EmployerOrder.class);
+                    session().getEmployerOrderDao().insertOrReplaceInTx(list);
+                    event = new EmployerOrdersEvent(true, orderTab, pageNum, list);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestEmployerOrders error", e);
+                    event = new EmployerOrdersEvent(false, orderTab, pageNum, new ArrayList<EmployerOrder>());
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** 服务商订单一页：同 tryRequestEmployerOrders，以 EmployeeOrdersEvent 发出 */
+    public void tryRequestEmployeeOrders(final int orderType, final int pageNum, final int orderTab) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EmployeeOrdersEvent event;
+                try {
+                    List<EmployeeOrder> list = JsonParser.parseListData(
+                            requestOrders("employeeOrders", orderType, pageNum, orderTab).optString("data"), EmployeeOrder.class);
+                    session().getEmployeeOrderDao().insertOrReplaceInTx(list);
+                    event = new EmployeeOrdersEvent(true, orderTab, pageNum, list);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestEmployeeOrders error", e);
+                    event = new EmployeeOrdersEvent(false, orderTab, pageNum, new ArrayList<EmployeeOrder>());
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    private static JSONObject requestOrders(String kind, int orderType, int pageNum, int orderTab) throws JSONException, ServerException {
+        return request(kind + "&orderType=" + orderType + "&page=" + pageNum + "&orderTab=" + orderTab, 0, "", 0);
+    }
+
+    /** 协同订单（role 标志：256 雇主的、512 服务商的）存进本地订单表 */
+    public void tryRequestOrders(final int flag) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<JFOrder> orders = JsonParser.parseListData(request("orders&flag=" + flag, 0, "", 0).optString("data"), JFOrder.class);
+                    for (JFOrder order : orders) {
+                        JFOrder old = getTeamworkOrder(order.getOrderId());
+                        if (old != null) {
+                            order.setId(old.getId());
+                        }
+                        session().getJFOrderDao().insertOrReplace(order);
+                    }
+                    changed();
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrders error", e);
+                }
+            }
+        });
+    }
+
+    // ---- 新建页、阶段 ----
+
+    /** 订单或项目的阶段（本地表，按 sort），各带其检查点 */
+    public List<StagePoint> getAllStages(int belongType, String id) {
+        QueryBuilder<StagePoint> qb = session().getStagePointDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? StagePointDao.Properties.OrderId.eq(id) : StagePointDao.Properties.ProjectId.eq(id));
+        List<StagePoint> stages = qb.orderAsc(StagePointDao.Properties.Sort).list();
+        for (StagePoint stage : stages) {
+            stage.resetCheckPoints();
+        }
+        return stages;
+    }
+
+    /** 向服务器取订单或项目的阶段与检查点，换掉本地的（阻塞） */
+    public List<StagePoint> requestStages(int belongType, String id) throws JSONException, ServerException {
+        JSONArray data = request("stage", belongType, id, -1).optJSONArray("data");
+        List<StagePoint> stages = JsonParser.parseListData(data == null ? "[]" : data.toString(), StagePoint.class);
+        List<CheckPoint> points = new ArrayList<CheckPoint>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONArray cps = data.getJSONObject(i).optJSONArray("checkPoints");
+            if (cps != null) {
+                points.addAll(JsonParser.parseListData(cps.toString(), CheckPoint.class));
+            }
+        }
+        for (StagePoint old : getAllStages(belongType, id)) {
+            session().getCheckPointDao().deleteInTx(old.getCheckPoints());
+            session().getStagePointDao().delete(old);
+        }
+        session().getStagePointDao().insertOrReplaceInTx(stages);
+        session().getCheckPointDao().insertOrReplaceInTx(points);
+        changed();
+        return getAllStages(belongType, id);
+    }
+
+    /** 新建报告后重取报告列表的第 page 页（阻塞） */
+    public void requestReportList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("report", belongType, id, page, Report.class, session().getReportDao());
+    }
+
+    public void requestQuestionList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("question", belongType, id, page, Question.class, session().getQuestionDao());
+    }
+
+    public void requestHelpList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("help", belongType, id, page, Help.class, session().getHelpDao());
+    }
+
+    public void requestVocList(int belongType, String id, int page) throws JSONException, ServerException {
+        requestList("voc", belongType, id, page, Voc.class, session().getVocDao());
+    }
+
+    private <T> void requestList(String kind, int belongType, String id, int count, Class<T> clazz, AbstractDao<T, ?> dao) throws JSONException, ServerException {
+        List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
+        dao.insertOrReplaceInTx(list);
+        changed();
     }
 
     private void changed() {

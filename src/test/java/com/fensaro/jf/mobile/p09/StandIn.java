@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -17,6 +19,25 @@ import stubs.apiserver.ApiServer;
 
 /** The API stand-in for the project-screen tests: one server per test class, a logged-in user per test. */
 public final class StandIn {
+
+    /**
+     * Base of a test class that uses one stand-in for all its tests: {@code server} is started
+     * before the first test and stopped after the last.
+     */
+    public abstract static class PerClass {
+
+        protected static ApiServer server;
+
+        @BeforeClass
+        public static void startStandIn() throws Exception {
+            server = start();
+        }
+
+        @AfterClass
+        public static void stopStandIn() {
+            server.stop();
+        }
+    }
 
     public static ApiServer start() throws Exception {
         ApiServer server = new ApiServer();
@@ -40,14 +61,38 @@ public final class StandIn {
         SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
     }
 
+    /** A fresh app: pointed at the server, nobody logged in. */
+    public static void pointAtLoggedOut(ApiServer server) {
+        pointAt(server);
+        com.fensaro.jf.mobile.base.config.UserController.clearLoginInfo();
+    }
+
+    /**
+     * The account's tokens kept the way the login screen keeps them, without its user profile: the
+     * screens load that from the server themselves.
+     */
+    public static JsonObject tokens(ApiServer server, String account) {
+        JsonObject user = server.store().account(account);
+        JsonObject tokens = server.store().login(user);
+        SharedPreferencesUtil.saveAccessToken(tokens.get("accessToken").getAsString());
+        SharedPreferencesUtil.saveRefreshToken(tokens.get("refreshToken").getAsString());
+        SharedPreferencesUtil.setIsLogin(RuntimeEnvironment.getApplication(), true);
+        return user;
+    }
+
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) {
@@ -63,7 +108,7 @@ public final class StandIn {
     }
 
     /** The first shown view (depth first) whose text equals the given text, or null. */
-    static android.view.View findText(android.view.View root, String text) {
+    public static android.view.View findText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             return root;
         }
@@ -80,7 +125,7 @@ public final class StandIn {
     }
 
     /** Taps a view the way a finger on it would: the nearest view up the tree that listens gets the click. */
-    static void tap(android.view.View v) {
+    public static void tap(android.view.View v) {
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
         }
@@ -92,7 +137,7 @@ public final class StandIn {
 
     /** Reads a field of a screen object (the pop-ups the screens keep only in private fields). */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
+    public static <T> T field(Object owner, String name) {
         try {
             java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
