@@ -59,6 +59,7 @@ public class ApiServer {
         AnalysisRoutes.register(this);
         OldApiRoutes.register(this, store);
         OldSubscribeRoutes.register(this, store);
+        OldDataRoutes.register(this, store);
         MarketRoutes.register(this, store);
         FavoriteFootprintRoutes.register(this, store);
         OldSettingRoutes.register(this, store);
