@@ -17,14 +17,17 @@ import java.util.List;
  */
 public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
-    /** 翻页监听；只实现用到的方法 */
-    public interface OnExtraPageChangeListener {
+    /** 翻页监听（另有带原页的 onExtraPageSelected）；只实现用到的方法 */
+    public interface OnExtraPageChangeListener extends ViewPager.OnPageChangeListener {
+        @Override
         default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
+        @Override
         default void onPageSelected(int position) {
         }
 
+        @Override
         default void onPageScrollStateChanged(int state) {
         }
 
@@ -48,7 +51,7 @@ public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     private FragmentTransaction transaction;
     private Fragment primaryItem;
     private int currentPageIndex;
-    private OnExtraPageChangeListener listener;
+    private ViewPager.OnPageChangeListener listener;
 
     public MainPagerAdapter(FragmentManager fm, ViewPager viewPager, List<? extends Fragment> fragments, List<String> tags) {
         this.fm = fm;
@@ -57,7 +60,8 @@ public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         viewPager.addOnPageChangeListener(this);
     }
 
-    public void setOnExtraPageChangeListener(OnExtraPageChangeListener listener) {
+    /** 可以是 OnExtraPageChangeListener，也可以是普通的 ViewPager.OnPageChangeListener */
+    public void setOnExtraPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -138,7 +142,9 @@ public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
             listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            listener.onExtraPageScrolled(position, positionOffset, positionOffsetPixels);
+            if (listener instanceof OnExtraPageChangeListener) {
+                ((OnExtraPageChangeListener) listener).onExtraPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
         }
     }
 
@@ -148,8 +154,10 @@ public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         currentPageIndex = position;
         if (listener != null) {
             listener.onPageSelected(position);
-            listener.onExtraPageSelected(position);
-            listener.onExtraPageSelected(position, from);
+            if (listener instanceof OnExtraPageChangeListener) {
+                ((OnExtraPageChangeListener) listener).onExtraPageSelected(position);
+                ((OnExtraPageChangeListener) listener).onExtraPageSelected(position, from);
+            }
         }
     }
 
@@ -157,7 +165,9 @@ public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public void onPageScrollStateChanged(int state) {
         if (listener != null) {
             listener.onPageScrollStateChanged(state);
-            listener.onExtraPageScrollStateChanged(state);
+            if (listener instanceof OnExtraPageChangeListener) {
+                ((OnExtraPageChangeListener) listener).onExtraPageScrollStateChanged(state);
+            }
         }
     }
 }

@@ -110,6 +110,7 @@ public class Navigator {
         ROUTES.put("chat", "com.fensaro.jf.im.activity.ChatActivity");
         ROUTES.put("fake", "com.fensaro.jf.mobile.activity.MainActivity");
         ROUTES.put("search", "com.fensaro.jf.mobile.activity.SearchActivity");
+        ROUTES.put("myfavoritesnew", "com.fensaro.jf.mobile.activity.MyFavoritesNewActivity");
     }
 
     /** 组件 -> 在 ActionbarActivity 里打开的片段（片段从 extra "url" 读参数） */
@@ -123,6 +124,10 @@ public class Navigator {
         FRAGMENT_ROUTES.put("mytopic", "com.fensaro.jf.mobile.fragment.conversation.MyTopicListFragment");
         FRAGMENT_ROUTES.put("mymeeting", "com.fensaro.jf.mobile.fragment.conversation.MeetingListFragment");
         FRAGMENT_ROUTES.put("mysubscribe", "com.fensaro.jf.mobile.fragment.conversation.SubscribeConversationListFragment");
+        FRAGMENT_ROUTES.put("myFootprint", "com.fensaro.jf.mobile.fragment.footprint.MyFootprintFragment");
+        FRAGMENT_ROUTES.put("community", "com.fensaro.jf.mobile.fragment.CommunityFragment");
+        FRAGMENT_ROUTES.put("symposiumHelper", "com.fensaro.jf.mobile.fragment.SymposiumHelperFragment");
+        FRAGMENT_ROUTES.put("myServices", "com.fensaro.jf.mobile.fragment.MyServicesListFragment");
     }
 
     /**

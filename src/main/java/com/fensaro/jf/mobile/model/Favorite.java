@@ -202,6 +202,28 @@ public class Favorite implements java.io.Serializable, Searchable {
         return f;
     }
 
+    /** 把收藏变回一条可发送的聊天消息（与 from 相反）：图文链接为图文消息，有图为图片消息，否则为文字 */
+    public com.fensaro.jf.mobile.model.message.UIMessage toUIMessage() {
+        if ("2".equals(type)) {
+            com.fensaro.jf.mobile.model.message.RichContentMessage rich = new com.fensaro.jf.mobile.model.message.RichContentMessage();
+            rich.setTitle(title);
+            rich.setContent(description);
+            rich.setUrl(url);
+            rich.setImage(img);
+            rich.setSource(origin);
+            return rich;
+        }
+        if (img != null && img.length() > 0) {
+            com.fensaro.jf.mobile.model.message.ImageMessage image = new com.fensaro.jf.mobile.model.message.ImageMessage();
+            image.setSrc(img);
+            image.setLocalFile(localImg);
+            return image;
+        }
+        com.fensaro.jf.mobile.model.message.TextMessage text = new com.fensaro.jf.mobile.model.message.TextMessage();
+        text.setText(msg);
+        return text;
+    }
+
     @Override
     public Group getSearchGroup() {
         return GROUP_FAVORITES;

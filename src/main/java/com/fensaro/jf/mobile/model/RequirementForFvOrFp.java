@@ -75,4 +75,14 @@ public class RequirementForFvOrFp implements java.io.Serializable {
         return requirementDetailUrl.substring(requirementDetailUrl.lastIndexOf('=') + 1);
     }
 
+    /** 转发到聊天时的图文消息：打开需求详情 */
+    public com.fensaro.jf.mobile.model.message.UIMessage toUIMessage() {
+        com.fensaro.jf.mobile.model.message.RichContentMessage message = new com.fensaro.jf.mobile.model.message.RichContentMessage();
+        message.setTitle("需求");
+        message.setContent("我在示例平台发现了一个不错的需求，赶快来看看吧。");
+        message.setImage(this.typeIconUrl);
+        message.setSource("我在示例平台发现了一个不错的需求，赶快来看看吧。");
+        message.setUrl(this.requirementDetailUrl);
+        return message;
+    }
 }

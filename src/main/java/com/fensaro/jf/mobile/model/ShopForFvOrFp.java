@@ -78,4 +78,14 @@ public class ShopForFvOrFp implements java.io.Serializable {
 
     // CUSTOM
 
+    /** 转发到聊天时的图文消息：打开店铺详情 */
+    public com.fensaro.jf.mobile.model.message.UIMessage toUIMessage() {
+        com.fensaro.jf.mobile.model.message.RichContentMessage message = new com.fensaro.jf.mobile.model.message.RichContentMessage();
+        message.setTitle("店铺");
+        message.setContent("我在示例平台发现了一个不错的店铺，赶快来看看吧。");
+        message.setImage(this.typeIconUrl);
+        message.setSource("我在示例平台发现了一个不错的店铺，赶快来看看吧。");
+        message.setUrl(this.detailUrl);
+        return message;
+    }
 }
