@@ -39,7 +39,13 @@ final class OldSubscribeRoutes {
             data.add("update", update);
             data.add("delete", new JsonArray());
             data.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-            return ok(data);
+            // SubscribeManager reads the sync flag beside "data" (-1: the list is complete)
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", 200);
+            o.addProperty("message", "success");
+            o.addProperty("sync", -1);
+            o.add("data", data);
+            return Reply.json(o);
         });
         s.route("api/subscribe/detail", r -> {
             JsonObject a = store.find("old.subscribes", "sid", r.p("sid"));
