@@ -1,10 +1,11 @@
 // Part of the API stand-in: more of the old generation's HTTP API (paths unnamed.AppConfig builds):
 // light apps, projects, the requirement market, ads, service chat details, contacts by jid, the
-// provider's duty status, business counts and the server time. Replies use the old envelope
-// (OldApiRoutes.env); the success code is the one each manager checks. Per-user data is keyed by the
+// provider's duty status, business counts, meeting members' AV ids and shared files, and the server
+// time. Replies use the old envelope (OldApiRoutes.env); the success code is the one each manager checks. Per-user data is keyed by the
 // jfuserid header. Data lives in the store's "old.*" lists: old.lightapps + old.userLightapps (user,
 // appId), old.projects, old.requirements, old.requirementConditions, old.ads (belong),
-// old.serviceChats, old.contacts, old.duty (user), old.businesses (time).
+// old.serviceChats, old.contacts, old.duty (user), old.businesses (time), old.rooms (meetings),
+// old.presenters, old.rings.
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -160,6 +161,60 @@ final class OldDataRoutes {
             return OldApiRoutes.env(200, d);
         });
 
+        // ---- meetings (symposium) audio/video: each member's openId is derived from the local part of
+        // the jid (the user id), so the sig of a signed user and the members of a room agree ----
+        s.route("api/symposium/sig", r -> {
+            String user = r.header("jfuserid");
+            JsonObject d = new JsonObject();
+            d.addProperty("openId", openId(user));
+            d.addProperty("sig", OldApiRoutes.md5("sig;" + openId(user)));
+            return OldApiRoutes.env(0, d);
+        });
+        s.route("api/symposium/openIds", r -> {
+            JsonObject room = store.find("old.rooms", "name", r.p("roomJid"));
+            if (room == null) return symposiumError("会议不存在");
+            JsonObject d = new JsonObject();
+            for (com.google.gson.JsonElement m : room.getAsJsonArray("members")) {
+                d.addProperty(m.getAsString(), openId(m.getAsString()));
+            }
+            return OldApiRoutes.env(0, d);
+        });
+        s.route("api/symposium/jid", r -> {
+            String wanted = r.p("openId");
+            for (JsonObject room : store.copy("old.rooms")) {
+                for (com.google.gson.JsonElement m : room.getAsJsonArray("members")) {
+                    if (openId(m.getAsString()).equals(wanted)) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("jid", m.getAsString());
+                        return OldApiRoutes.env(0, d);
+                    }
+                }
+            }
+            return symposiumError("未知成员");
+        });
+        // presenter set / member rung: recorded when the room exists
+        s.route("api/symposium/presenter", r -> symposiumRecord(store, r, "old.presenters"));
+        s.route("api/symposium/ring", r -> symposiumRecord(store, r, "old.rings"));
+        // shared files: each upload kept and listed as a one-page document
+        s.route("api/symposium/shareFiles", r -> {
+            JsonArray files = new JsonArray();
+            for (Multipart.Part f : r.files.values()) {
+                files.add(shareFile(java.net.URLDecoder.decode(f.filename, "UTF-8"), r.base + "files/" + store.putFile(f.filename, f.contentType, f.data)));
+            }
+            JsonObject d = new JsonObject();
+            d.add("files", files);
+            return OldApiRoutes.env(0, d);
+        });
+        // a document shown as pages: the stand-in does not render documents, so the file is its one page
+        s.route("api/symposium/toImages", r -> {
+            if (r.p("fileurl").isEmpty()) return symposiumError("文件地址为空");
+            JsonArray files = new JsonArray();
+            files.add(shareFile(r.p("filename"), r.p("fileurl")));
+            JsonObject d = new JsonObject();
+            d.add("files", files);
+            return OldApiRoutes.env(0, d);
+        });
+
         // ---- server time: delta = server time - the client's time (its signed jftime header; 0 without one) ----
         s.route("api/time", r -> {
             long now = System.currentTimeMillis();
@@ -205,6 +260,44 @@ final class OldDataRoutes {
             }
             return d;
         }
+    }
+
+    /** openId of a member (jid or bare user id): from the local part of the jid */
+    static String openId(String jidOrUser) {
+        int at = jidOrUser.indexOf('@');
+        String local = at >= 0 ? jidOrUser.substring(0, at) : jidOrUser;
+        try {
+            return "open_" + OldApiRoutes.md5(local).substring(0, 12);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Reply symposiumError(String error) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", 1);
+        o.addProperty("error", error);
+        return Reply.json(o);
+    }
+
+    private static Reply symposiumRecord(Store store, Req r, String list) {
+        if (store.find("old.rooms", "name", r.p("roomJid")) == null) return symposiumError("会议不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("roomJid", r.p("roomJid"));
+        o.addProperty("member", r.p("member"));
+        o.addProperty("time", System.currentTimeMillis());
+        store.add(list, o);
+        return OldApiRoutes.env(0, new JsonObject());
+    }
+
+    private static JsonObject shareFile(String name, String url) {
+        JsonObject f = new JsonObject();
+        f.addProperty("name", name);
+        f.addProperty("url", url);
+        f.addProperty("page", 1);
+        f.addProperty("count", 1);
+        f.addProperty("show", true);
+        return f;
     }
 
     private static Reply lightAppLink(Store store, Req r, boolean add) {

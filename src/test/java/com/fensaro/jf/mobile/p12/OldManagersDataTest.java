@@ -27,7 +27,8 @@ import unnamed.ServerException;
 
 /**
  * Old managers against the API stand-in: following a subscription account and syncing the followed
- * list, adding and removing a light app, contacts asked for by jid, the provider's duty status.
+ * list, adding and removing a light app, contacts asked for by jid, the provider's duty status, a
+ * meeting's members known by their AV ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldManagersDataTest {
@@ -52,6 +53,16 @@ public class OldManagersDataTest {
         contact.addProperty("jid", "u88@127.0.0.1");
         contact.addProperty("personName", "赵工");
         store.add("old.contacts", contact);
+        JsonObject room = new JsonObject();
+        room.addProperty("name", "m1@conference.127.0.0.1");
+        room.addProperty("subject", "周会");
+        room.addProperty("owner", "u88@127.0.0.1");
+        room.addProperty("updateTime", 1L);
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add("u88@127.0.0.1");
+        members.add("u89@127.0.0.1");
+        room.add("members", members);
+        store.add("old.rooms", room);
         api = new ApiServer(store);
         api.start(0);
         Properties p = new Properties();
@@ -114,5 +125,20 @@ public class OldManagersDataTest {
         com.fensaro.jf.mobile.manager.ShopManager.requestDutyStatus(com.fensaro.jf.mobile.manager.ShopManager.getInstance());
         assertEquals("18:00", unnamed.KeyValueStore.getInstance().getV(com.fensaro.jf.mobile.manager.ShopManager.KEY_DUTY_RESTTIME));
         assertEquals("0", unnamed.KeyValueStore.getInstance().getV(com.fensaro.jf.mobile.manager.ShopManager.KEY_DUTY_STATUS));
+    }
+
+    /** The meeting's AV ids are stored, so a speaker's openId leads back to the member; an unknown room is refused. */
+    @Test
+    public void meetingMembersByAvId() throws Exception {
+        com.fensaro.jf.mobile.manager.SymposiumManager sm = com.fensaro.jf.mobile.manager.SymposiumManager.getInstance();
+        sm.requestAllOpenId("m1@conference.127.0.0.1");
+        String openId = sm.getQavMemberDao().queryBuilder().where(com.fensaro.jf.mobile.model.QAVMemberDao.Properties.Jid.eq("u89@127.0.0.1")).unique().getOpenId();
+        assertEquals("u89@127.0.0.1", sm.getUserJidFromOpenid(openId));
+        try {
+            sm.requestRingMember("gone@conference.127.0.0.1", "u89@127.0.0.1");
+            fail();
+        } catch (ServerException e) {
+            assertEquals("会议不存在", e.getMessage());
+        }
     }
 }
