@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +132,26 @@ public class OldScreensTest {
         assertEquals("http://127.0.0.1:1/biz", ((com.fensaro.jf.mobile.model.Web) web.getSerializableExtra("web")).getUrl());
         assertTrue(activity.isFinishing());
         IMManager.getInstance().stop();
+    }
+
+    /** First start: Appstart gets storage permission, then the welcome guide; its last page leads to login. */
+    @Test
+    public void appstartOpensWelcomeGuideThenLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.fensaro.jf.mobile.activity.Appstart start = Robolectric.buildActivity(com.fensaro.jf.mobile.activity.Appstart.class, new Intent()).setup().get();
+        Intent welcomeIntent = shadowOf(start).getNextStartedActivity();
+        assertEquals(com.fensaro.jf.mobile.activity.WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+
+        com.fensaro.jf.mobile.activity.WelcomeActivity welcome = Robolectric.buildActivity(com.fensaro.jf.mobile.activity.WelcomeActivity.class, welcomeIntent).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) welcome.findViewById(R.id.viewPagerGuide);
+        assertEquals(3, pager.getAdapter().getCount());
+        android.view.View skip = welcome.findViewById(R.id.guide_btn);
+        assertEquals(android.view.View.GONE, skip.getVisibility());
+        pager.setCurrentItem(2);
+        assertEquals(android.view.View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
     }
 
     /** Starting a meeting: topic and a later end time are required; the form goes back to the chat. */
