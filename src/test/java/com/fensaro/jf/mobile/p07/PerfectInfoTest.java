@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.p09.StandIn;
+import com.fensaro.jf.mobile.view.activity.information.CityStationActivity;
+import com.fensaro.jf.mobile.view.activity.information.PerfectBuyOrgInfoActivity;
 import com.fensaro.jf.mobile.view.activity.information.PerfectEnterpriseInfoActivity;
 import com.fensaro.jf.mobile.view.activity.information.RegisterResultActivity;
 import com.fensaro.jf.mobile.view.activity.login.ChooseAccountTypeActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.apiserver.ApiServer;
 
@@ -153,5 +156,88 @@ public class PerfectInfoTest {
         androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.rv_enterprise_name_list);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, a.findViewById(R.id.tv_commit_button).getVisibility());
+    }
+
+    // ---- the buyer unit form --------------------------------------------------------------
+
+    private static PerfectBuyOrgInfoActivity openBuyerForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAccountTypeActivity.class);
+        intent.putExtra("isRegisterByPhone", true);
+        intent.putExtra("phone", "13800000001");
+        ChooseAccountTypeActivity choose = Robolectric.buildActivity(ChooseAccountTypeActivity.class, intent).setup().get();
+        choose.findViewById(R.id.lin_buyer).performClick();
+        Intent form = shadowOf(choose).getNextStartedActivity();
+        return Robolectric.buildActivity(PerfectBuyOrgInfoActivity.class, form).setup().get();
+    }
+
+    /** The city through CityStationActivity, as the form opens it for a result. */
+    private static void pickStation(PerfectBuyOrgInfoActivity a, String station) throws Exception {
+        a.findViewById(R.id.ll_buy_org_info_select_city).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
+        assertEquals(CityStationActivity.class.getName(), open.intent.getComponent().getClassName());
+        CityStationActivity cities = Robolectric.buildActivity(CityStationActivity.class, open.intent).setup().get();
+        View root = cities.getWindow().getDecorView();
+        waitFor(() -> findText(root, station) != null);
+        tap(findText(root, station));
+        assertTrue(cities.isFinishing());
+        shadowOf(a).receiveResult(open.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
+    @Test
+    public void buyerUnitWithCreditCodeAndCityIsAppliedForAndTheResultShown() throws Exception {
+        PerfectBuyOrgInfoActivity a = openBuyerForm();
+        // registered by phone: the number is the account's, locked, no SMS step
+        TextView phone = a.findViewById(R.id.et_phone_number);
+        assertEquals("13800000001", phone.getText().toString());
+        assertFalse(phone.isEnabled());
+        assertEquals(View.GONE, a.findViewById(R.id.lin_get_code).getVisibility());
+
+        ((EditText) a.findViewById(R.id.et_enterprise_name)).setText("苏州");
+        View list = a.findViewById(R.id.rv_enterprise_name_list);
+        waitFor(() -> findText(list, "苏州市示例中心") != null);
+        tap(findText(list, "苏州市示例中心"));
+        ((EditText) a.findViewById(R.id.et_org_code)).setText("12320500MB0000002Y");
+        pickStation(a, "北京站");
+        assertEquals("北京", ((TextView) a.findViewById(R.id.tv_buy_org_info_select_city)).getText().toString());
+        ((TextView) a.findViewById(R.id.et_user_name)).setText("王五");
+        a.findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.tv_commit_button).performClick();
+
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegisterResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, result.getIntExtra("tag", -1));
+        JsonObject unit = server.store().find("purchasingUnits", "buName", "苏州市示例中心");
+        assertTrue(unit.get("applicantJfIds").toString().contains("1001"));
+        assertEquals("苏州市示例中心", ((com.fensaro.jf.mobile.model.bean.api.getinfo.CompleteUserInfoResponse.BudgetUnitInfoBean)
+                result.getSerializableExtra("info")).getUnitName());
+        assertEquals("CS110100", unit.get("cityStationCode").getAsString());
+    }
+
+    @Test
+    public void theBuyerFormAsksForWhatIsMissingInOrder() throws Exception {
+        PerfectBuyOrgInfoActivity a = openBuyerForm();
+        a.findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.tv_commit_button).performClick();
+        assertEquals("请输入并选择企业", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_enterprise_name)).setText("新建单位");
+        a.findViewById(R.id.tv_commit_button).performClick();
+        assertEquals("请输入统一社会信用代码", ShadowToast.getTextOfLatestToast());
+
+        // "no credit code": then a note or an attachment is needed instead
+        a.findViewById(R.id.ll_buy_org_info_select_code).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_no_code).getVisibility());
+        a.findViewById(R.id.tv_commit_button).performClick();
+        assertEquals("请用文字或附件说明无独立信用代码情况", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_note)).setText("事业单位内设机构");
+        a.findViewById(R.id.tv_commit_button).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        pickStation(a, "北京站");
+        a.findViewById(R.id.tv_commit_button).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        assertNull(server.store().find("purchasingUnits", "buName", "新建单位"));
     }
 }
