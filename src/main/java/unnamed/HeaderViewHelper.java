@@ -31,6 +31,11 @@ public class HeaderViewHelper {
         return line;
     }
 
+    /** 加一块布局（不设标题、不接点击） */
+    public static AQuery inflate(ViewGroup container, int layoutId) {
+        return inflate(container, layoutId, null, null, null, null);
+    }
+
     /** 加一行，只有标题 */
     public static AQuery inflate(ViewGroup container, int layoutId, String title, Object handler, String method) {
         return inflate(container, layoutId, title, null, handler, method);

@@ -12,6 +12,26 @@ import static stubs.xmppserver.XmppServer.esc;
 
 final class Iqs {
 
+    /** The room configuration form a room's owner gets (the fields the app answers when it creates a room). */
+    static final String ROOM_CONFIG_FORM = "<x xmlns='jabber:x:data' type='form'>"
+            + "<field var='FORM_TYPE' type='hidden'><value>http://jabber.org/protocol/muc#roomconfig</value></field>"
+            + "<field var='muc#roomconfig_roomname' type='text-single'/>"
+            + "<field var='muc#roomconfig_roomdesc' type='text-single'/>"
+            + "<field var='muc#roomconfig_roomowners' type='jid-multi'/>"
+            + "<field var='muc#roomconfig_presencebroadcast' type='list-multi'/>"
+            + "<field var='muc#roomconfig_maxusers' type='list-single'><value>100</value></field>"
+            + "<field var='muc#roomconfig_persistentroom' type='boolean'><value>0</value></field>"
+            + "<field var='muc#roomconfig_membersonly' type='boolean'><value>0</value></field>"
+            + "<field var='muc#roomconfig_publicroom' type='boolean'><value>1</value></field>"
+            + "<field var='muc#roomconfig_allowinvites' type='boolean'><value>0</value></field>"
+            + "<field var='muc#roomconfig_passwordprotectedroom' type='boolean'><value>0</value></field>"
+            + "<field var='muc#roomconfig_enablelogging' type='boolean'><value>0</value></field>"
+            + "<field var='muc#roomconfig_changesubject' type='boolean'><value>1</value></field>"
+            + "<field var='x-muc#roomconfig_reservednick' type='boolean'><value>0</value></field>"
+            + "<field var='x-muc#roomconfig_canchangenick' type='boolean'><value>1</value></field>"
+            + "<field var='x-muc#roomconfig_registration' type='boolean'><value>1</value></field>"
+            + "</x>";
+
     private Iqs() {
     }
 
@@ -37,8 +57,18 @@ final class Iqs {
                 s.write(head + "<query xmlns='jabber:iq:roster'/></iq>");
                 return;
             case "http://jabber.org/protocol/muc#owner":
+                if ("set".equals(type)) {
+                    // the owner's submitted configuration: the room name is its subject
+                    Element x = child(q, "x");
+                    for (Element f = x == null ? null : child(x, "field"); f != null; f = next(f)) {
+                        Element v = child(f, "value");
+                        if ("muc#roomconfig_roomname".equals(f.getAttribute("var")) && v != null) {
+                            s.server.room(to).subject = v.getTextContent();
+                        }
+                    }
+                }
                 s.write(head + "<query xmlns='http://jabber.org/protocol/muc#owner'>"
-                        + ("get".equals(type) ? "<x xmlns='jabber:x:data' type='form'/>" : "") + "</query></iq>");
+                        + ("get".equals(type) ? ROOM_CONFIG_FORM : "") + "</query></iq>");
                 return;
             case "http://jabber.org/protocol/muc#admin": {
                 XmppServer.Room room = s.server.room(to);

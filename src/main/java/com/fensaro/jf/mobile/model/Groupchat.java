@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.model;
 
 import de.greenrobot.dao.DaoException;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -128,12 +129,22 @@ public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
         this.membersOnly = membersOnly;
     }
 
+    /** 建群页面按服务器的写法给 "1"/"0" */
+    public void setMembersOnly(String membersOnly) {
+        this.membersOnly = "1".equals(membersOnly);
+    }
+
     public Long getCreationDate() {
         return creationDate;
     }
 
     public void setCreationDate(Long creationDate) {
         this.creationDate = creationDate;
+    }
+
+    /** 建群页面给毫秒数的字符串 */
+    public void setCreationDate(String creationDate) {
+        this.creationDate = creationDate == null || creationDate.length() == 0 ? null : Long.valueOf(creationDate);
     }
 
     public String getPresenter() {
@@ -156,7 +167,9 @@ public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
     public List<GroupchatMember> getChatMembers() {
         if (chatMembers == null) {
             if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
+                // 还没存库的新群（建群页面里拼的）：成员从空表开始
+                chatMembers = new ArrayList<GroupchatMember>();
+                return chatMembers;
             }
             List<GroupchatMember> chatMembersNew = daoSession.getGroupchatMemberDao().queryBuilder()
                     .where(GroupchatMemberDao.Properties.RoomJid.eq(name)).list();

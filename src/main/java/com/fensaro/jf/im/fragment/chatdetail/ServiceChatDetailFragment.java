@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.androidquery.AQuery;
+
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.manager.IMManager;
@@ -27,6 +29,7 @@ import unnamed.ScreenUtils;
  */
 public class ServiceChatDetailFragment extends BaseChatDetailFragment {
 	private ServiceChat serviceChat;
+	private AQuery query;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -35,6 +38,7 @@ public class ServiceChatDetailFragment extends BaseChatDetailFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		query = $;
 		// Handlers are bound by method-name string, so these public methods must keep their names.
 		query.id(R.id.new_message_notice).clicked(this, "onNewMessageNoticeClicked");
 		query.id(R.id.top_show).clicked(this, "onTopShowClicked");
