@@ -6,8 +6,6 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.SearchActivity;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * 全局搜索的“搜索”钮：按输入框里的关键字再搜一次，收起键盘。
  */
@@ -22,11 +20,8 @@ public class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String keyword = SearchActivity.getActionBarQuery(activity).id(R.id.input).getText().toString().trim();
-        SearchActivity.setKeyword(activity, keyword);
         AnalyticsManager.getInstance().onAnalyticEvent("0003SearchActivity");
-        String group = SearchActivity.getGroup(activity);
-        int scope = group == null || group.length() == 0 ? 0 : Integer.parseInt(group);
-        EventBus.getDefault().post(new SearchRequestEvent(keyword, scope, SearchActivity.getRoom(activity), false));
+        SearchTextWatcher2.search(activity, keyword);
         InputMethodUtils.hideInputMethod(v);
     }
 }

@@ -28,7 +28,12 @@ public class SearchTextWatcher2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String keyword = SearchActivity.setKeyword(activity, s.toString().trim());
+        search(activity, s.toString().trim());
+    }
+
+    /** 记下关键字，按页面的分组（没有时全部）与聊天发出搜索请求 */
+    static void search(SearchActivity activity, String keyword) {
+        SearchActivity.setKeyword(activity, keyword);
         String group = SearchActivity.getGroup(activity);
         int scope = group == null || group.length() == 0 ? 0 : Integer.parseInt(group);
         EventBus.getDefault().post(new SearchRequestEvent(keyword, scope, SearchActivity.getRoom(activity), false));

@@ -13,8 +13,6 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.model.message.FileMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,8 @@ import unnamed.Navigator;
 
 /** A chat file opened the way the chat opens it (its viewFile URL through Navigator): download, open, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class FilePreviewTest {
+public class FilePreviewTest extends WithOldStandIns {
 
-    private static OldStandIns standIns;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIns.stop();
-    }
 
     @Test
     public void downloadOpenAndDelete() throws Exception {

@@ -16,8 +16,6 @@ import com.fensaro.jf.mobile.manager.UpdateManager;
 import com.fensaro.jf.mobile.service.MainService;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,8 @@ import unnamed.NewVersionEvent;
 
 /** Boot and push receivers fed their broadcasts, as the system and the push services send them. */
 @RunWith(RobolectricTestRunner.class)
-public class OldReceiversTest {
+public class OldReceiversTest extends WithOldStandIns {
 
-    private static OldStandIns standIns;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIns.stop();
-    }
 
     /** Boot with a logged-in account starts MainService, which posts the event left for the first start. */
     @Test

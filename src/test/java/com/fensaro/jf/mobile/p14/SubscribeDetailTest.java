@@ -17,7 +17,6 @@ import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.model.Subscribe;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +29,16 @@ import unnamed.Navigator;
 
 /** A subscription account's page: details from the server, follow and unfollow, do-not-disturb. */
 @RunWith(RobolectricTestRunner.class)
-public class SubscribeDetailTest {
-
-    private static OldStandIns standIns;
+public class SubscribeDetailTest extends WithOldStandIns {
 
     @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
+    public static void seed() {
         JsonObject a = new JsonObject();
         a.addProperty("sid", 5);
         a.addProperty("subscribeName", "行业快讯");
         a.addProperty("subscribeDescribe", "每日行业新闻");
         a.addProperty("owner", "资讯部");
         standIns.store.add("old.subscribes", a);
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIns.stop();
     }
 
     @Test

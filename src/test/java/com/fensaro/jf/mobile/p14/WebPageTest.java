@@ -20,8 +20,6 @@ import com.fensaro.jf.mobile.jsplugin.Jetchat2;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.model.Web;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,8 @@ import unnamed.Navigator;
  * JsLightApp plugins through Cordova's exec bridge and into Jetchat2 through its JavaScript interface.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
+public class WebPageTest extends WithOldStandIns {
 
-    private static OldStandIns standIns;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIns.stop();
-    }
 
     /** The app's own host: "jfh" in the name (jfh.localhost resolves to this machine). */
     private String ownPage() {

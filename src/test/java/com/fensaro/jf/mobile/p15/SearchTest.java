@@ -14,9 +14,8 @@ import com.fensaro.jf.mobile.activity.SearchActivity;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.model.ChatMsg;
 import com.fensaro.jf.mobile.p14.OldStandIns;
+import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +26,8 @@ import unnamed.Navigator;
 
 /** Search in a chat's records, opened with the chat-search URL the chat builds (SearchActivity + SearchFragment). */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends WithOldStandIns {
 
-    private static OldStandIns standIns;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIns.stop();
-    }
 
     private static void message(String room, String text) {
         ChatMsg m = new ChatMsg();
