@@ -143,7 +143,7 @@ public class Navigator {
             target = WEB_ACTIVITY;
         } else {
             String fragment = FRAGMENT_ROUTES.get(getComponent(url));
-            if (fragment != null) {
+            if (fragment != null && classExists(fragment)) {
                 return title != null ? goFragment(fragment, "url", url, "title", title) : goFragment(fragment, "url", url);
             }
             target = ROUTES.get(getComponent(url));
@@ -168,6 +168,15 @@ public class Navigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    private static boolean classExists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /** 打开地址（不带标题） */

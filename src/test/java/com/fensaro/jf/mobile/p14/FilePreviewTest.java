@@ -35,10 +35,12 @@ public class FilePreviewTest extends WithOldStandIns {
     public void downloadOpenAndDelete() throws Exception {
         standIns.login();
         byte[] content = "周报内容".getBytes(StandardCharsets.UTF_8);
-        String fileid = standIns.store.putFile("周报.txt", "text/plain", content);
+        // a name of its own: download records of earlier tests are kept by file id
+        String name = "weekly-" + System.nanoTime() + ".txt";
+        String fileid = standIns.store.putFile(name, "text/plain", content);
         FileMessage message = new FileMessage();
         message.setFileid(fileid);
-        message.setName("周报.txt");
+        message.setName(name);
         message.setSize(content.length);
 
         assertTrue(Navigator.go(message.getUrl(), null));
@@ -52,7 +54,7 @@ public class FilePreviewTest extends WithOldStandIns {
         assertTrue(OldStandIns.waitFor(() -> "打开".equals(operate.getText().toString())));
         File downloaded = null;
         for (File f : new File(unnamed.AppConfig.getDownloadDir()).listFiles()) {
-            if (f.getName().contains("周报")) downloaded = f;
+            if (f.getName().contains(name)) downloaded = f;
         }
         assertEquals("周报内容", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
 
