@@ -96,6 +96,24 @@ final class TeamworkRoutes {
             }
             return OldApiRoutes.env(0, out);
         });
+        // bids on an employer's order ("old.orderBids": bidId, orderId, bidTab 0 applied / 1 shortlisted / 2 removed / 3 won,
+        // companyName, bidPrice, bidTime, roomJid)
+        s.route("api/teamwork/orderBids", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : Store.sort(Store.where(store.copy("old.orderBids"), "orderId", r.p("id")), "bidTime", true)) out.add(b);
+            return OldApiRoutes.env(0, out);
+        });
+        // shortlist (candidateStatus 1) or un-shortlist (0) a bid; removed and won bids do not change
+        s.route("api/order/candidateStatus", r -> {
+            JsonObject b = store.find("old.orderBids", "bidId", r.p("bookId"));
+            if (b == null) return fail("投标不存在");
+            String tab = Store.str(b, "bidTab");
+            if (!"0".equals(tab) && !"1".equals(tab)) return fail("该投标不能入围");
+            synchronized (store) {
+                b.addProperty("bidTab", "1".equals(r.p("candidateStatus")) ? 1 : 0);
+            }
+            return ok(b);
+        });
         for (String kind : new String[]{"report", "question", "help", "voc"}) {
             s.route("api/teamwork/" + kind, r -> {
                 String field = ownerField(r.p("belongType"));

@@ -3,6 +3,8 @@ package com.fensaro.jf.mobile.manager;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.DaoSession;
 import com.fensaro.jf.mobile.model.DocumentMessage;
+import com.fensaro.jf.mobile.model.OrderBid;
+import com.fensaro.jf.mobile.model.OrderBidDao;
 import com.fensaro.jf.mobile.model.EmployeeOrder;
 import com.fensaro.jf.mobile.model.EmployeeOrderDao;
 import com.fensaro.jf.mobile.model.EmployerOrder;
@@ -46,6 +48,7 @@ import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
 import unnamed.WarnEvent;
+import unnamed.OrderBidListEvent;
 import unnamed.EmployeeOrdersEvent;
 import unnamed.EmployerOrdersEvent;
 
@@ -338,6 +341,39 @@ public class TeamWorkManager extends BaseManager {
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.requestOrders error", e);
                 }
+            }
+        });
+    }
+
+    // ---- 投标 ----
+
+    /** 订单的全部投标（新的在前） */
+    public List<OrderBid> loadOrderBidList(String orderId) {
+        return session().getOrderBidDao().queryBuilder().where(OrderBidDao.Properties.OrderId.eq(orderId))
+                .orderDesc(OrderBidDao.Properties.BidTime).list();
+    }
+
+    /** 订单在某页签（1 已入围、2 已剔除、3 已中标）的投标 */
+    public List<OrderBid> getOrderBidListByBidTab(String orderId, int bidTab) {
+        return session().getOrderBidDao().queryBuilder().where(OrderBidDao.Properties.OrderId.eq(orderId),
+                OrderBidDao.Properties.BidTab.eq(bidTab)).orderDesc(OrderBidDao.Properties.BidTime).list();
+    }
+
+    /** 向服务器取订单的投标，换掉本地的，发出 OrderBidListEvent */
+    public void tryRequestOrderBidList(final String orderId) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = false;
+                try {
+                    List<OrderBid> bids = JsonParser.parseListData(request("orderBids", BELONG_ORDER, orderId, -1).optString("data"), OrderBid.class);
+                    session().getOrderBidDao().deleteInTx(loadOrderBidList(orderId));
+                    session().getOrderBidDao().insertInTx(bids);
+                    ok = true;
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrderBidList error", e);
+                }
+                EventBus.getDefault().post(new OrderBidListEvent(orderId, ok));
             }
         });
     }

@@ -21,6 +21,13 @@ public class OrderBidDao extends AbstractDao<OrderBid, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property BidId = new Property(1, String.class, "bidId", false, "BID_ID");
+        public final static Property OrderId = new Property(2, String.class, "orderId", false, "ORDER_ID");
+        public final static Property BidTab = new Property(3, Integer.class, "bidTab", false, "BID_TAB");
+        public final static Property CompanyName = new Property(4, String.class, "companyName", false, "COMPANY_NAME");
+        public final static Property BidPrice = new Property(5, String.class, "bidPrice", false, "BID_PRICE");
+        public final static Property BidTime = new Property(6, Long.class, "bidTime", false, "BID_TIME");
+        public final static Property RoomJid = new Property(7, String.class, "roomJid", false, "ROOM_JID");
     }
 
     public OrderBidDao(DaoConfig config) {
@@ -35,7 +42,14 @@ public class OrderBidDao extends AbstractDao<OrderBid, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'ORDER_BID' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
+                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "'BID_ID' TEXT UNIQUE ," + // 1: bidId
+                "'ORDER_ID' TEXT," + // 2: orderId
+                "'BID_TAB' INTEGER," + // 3: bidTab
+                "'COMPANY_NAME' TEXT," + // 4: companyName
+                "'BID_PRICE' TEXT," + // 5: bidPrice
+                "'BID_TIME' INTEGER," + // 6: bidTime
+                "'ROOM_JID' TEXT);"); // 7: roomJid
     }
 
     /** Drops the underlying database table. */
@@ -47,10 +61,30 @@ public class OrderBidDao extends AbstractDao<OrderBid, Long> {
     @Override
     protected void bindValues(SQLiteStatement stmt, OrderBid entity) {
         stmt.clearBindings();
-
-        Long id_ = entity.getId();
-        if (id_ != null) {
-            stmt.bindLong(1, id_);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String[] texts = {entity.getBidId(), entity.getOrderId()};
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                stmt.bindString(2 + i, texts[i]);
+            }
+        }
+        if (entity.getBidTab() != null) {
+            stmt.bindLong(4, entity.getBidTab());
+        }
+        if (entity.getCompanyName() != null) {
+            stmt.bindString(5, entity.getCompanyName());
+        }
+        if (entity.getBidPrice() != null) {
+            stmt.bindString(6, entity.getBidPrice());
+        }
+        if (entity.getBidTime() != null) {
+            stmt.bindLong(7, entity.getBidTime());
+        }
+        if (entity.getRoomJid() != null) {
+            stmt.bindString(8, entity.getRoomJid());
         }
     }
 
@@ -61,15 +95,21 @@ public class OrderBidDao extends AbstractDao<OrderBid, Long> {
 
     @Override
     public OrderBid readEntity(Cursor cursor, int offset) {
-        OrderBid entity = new OrderBid( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
-        );
+        OrderBid entity = new OrderBid();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, OrderBid entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBidId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setOrderId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBidTab(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setCompanyName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBidPrice(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBidTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setRoomJid(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
 
     @Override

@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.teamwork.OrderBidBaseFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.OrderBidFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployBaseFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployFragment;
 import com.fensaro.jf.mobile.model.EmployerOrder;
+import com.fensaro.jf.mobile.model.OrderBid;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -48,6 +52,9 @@ public class OrderJobsTest {
         store.add("old.employerOrders", order("o1", 1, 1, "办公系统招标", 3000L));
         store.add("old.employerOrders", order("o2", 2, 3, "服务器采购", 2000L));
         store.add("old.employerOrders", order("o3", 1, 4, "网站改版", 1000L));
+        store.add("old.orderBids", bid("b1", 0, "甲科技", 100L));
+        store.add("old.orderBids", bid("b2", 1, "乙软件", 200L));
+        store.add("old.orderBids", bid("b3", 2, "丙网络", 300L));
     }
 
     @AfterClass
@@ -65,6 +72,41 @@ public class OrderJobsTest {
         o.addProperty("budget", "5000");
         o.addProperty("publishDate", date);
         return o;
+    }
+
+    private static JsonObject bid(String id, int tab, String company, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("bidId", id);
+        o.addProperty("orderId", "o1");
+        o.addProperty("bidTab", tab);
+        o.addProperty("companyName", company);
+        o.addProperty("bidPrice", "4800");
+        o.addProperty("bidTime", time);
+        o.addProperty("roomJid", id + "@conference.127.0.0.1");
+        return o;
+    }
+
+    private static ListAdapter bidRows(ActionbarActivity activity, int tab) {
+        OrderBidBaseFragment page = (OrderBidBaseFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("orderBidFragment_statu_" + tab);
+        ListAdapter adapter = page.listView.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** An order's bids: all and shortlisted tabs with the count in the title; shortlisting an applicant moves it. */
+    @Test
+    public void bidsOfAnOrderAndShortlisting() throws Exception {
+        final ActionbarActivity activity = TaskJobsTest.open(OrderBidFragment.class, new Intent().putExtra("orderId", "o1"));
+        TaskJobsTest.waitFor(() -> bidRows(activity, 0).getCount() == 3 && bidRows(activity, 1).getCount() == 1);
+        assertEquals("选标列表（3）", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("丙网络", ((OrderBid) bidRows(activity, 0).getItem(0)).getCompanyName());
+
+        ListView all = ((OrderBidBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("orderBidFragment_statu_0")).listView;
+        android.view.View applied = bidRows(activity, 0).getView(2, null, all);
+        assertEquals("入围", ((TextView) applied.findViewById(R.id.tv_bid_action)).getText().toString());
+        applied.findViewById(R.id.tv_bid_action).performClick();
+        TaskJobsTest.waitFor(() -> bidRows(activity, 1).getCount() == 2);
+        assertEquals("1", store.find("old.orderBids", "bidId", "b1").get("bidTab").getAsString());
     }
 
     private static ListAdapter rows(ActionbarActivity activity, int tab) {

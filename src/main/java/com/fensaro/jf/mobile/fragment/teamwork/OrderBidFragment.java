@@ -74,6 +74,14 @@ public class OrderBidFragment extends BaseFragment {
         return 0;
     }
 
+    /** 翻到第 index 页时（页签监听经此进来）：记下页签、高亮、更新标题、报页面 */
+    public static void selectTab(OrderBidFragment fragment, int index) {
+        fragment.currentTabIndex = index;
+        fragment.setTabSelected(index);
+        fragment.updateTitle();
+        fragment.reportCurrentPage();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
