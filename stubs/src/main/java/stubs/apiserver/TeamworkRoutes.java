@@ -103,6 +103,16 @@ final class TeamworkRoutes {
             for (JsonObject b : Store.sort(Store.where(store.copy("old.orderBids"), "orderId", r.p("id")), "bidTime", true)) out.add(b);
             return OldApiRoutes.env(0, out);
         });
+        // applicants of an order ("old.bidMembers": id, orderId, jid, name, company, applyTime, candidate 1 when
+        // shortlisted); the resume page is the stand-in's /m/resume page of the applicant
+        s.route("api/teamwork/bidMembers", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : Store.sort(Store.where(store.copy("old.bidMembers"), "orderId", r.p("id")), "applyTime", false)) {
+                m.addProperty("resumeUrl", "{base}m/resume?jid=" + Store.str(m, "jid"));
+                out.add(m);
+            }
+            return OldApiRoutes.env(0, out);
+        });
         // shortlist (candidateStatus 1) or un-shortlist (0) a bid; removed and won bids do not change
         s.route("api/order/candidateStatus", r -> {
             JsonObject b = store.find("old.orderBids", "bidId", r.p("bookId"));

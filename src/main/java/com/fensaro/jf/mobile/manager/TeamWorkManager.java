@@ -3,6 +3,8 @@ package com.fensaro.jf.mobile.manager;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.DaoSession;
 import com.fensaro.jf.mobile.model.DocumentMessage;
+import com.fensaro.jf.mobile.model.BidMember;
+import com.fensaro.jf.mobile.model.BidMemberDao;
 import com.fensaro.jf.mobile.model.OrderBid;
 import com.fensaro.jf.mobile.model.OrderBidDao;
 import com.fensaro.jf.mobile.model.EmployeeOrder;
@@ -48,6 +50,7 @@ import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
 import unnamed.WarnEvent;
+import unnamed.BidMemberListEvent;
 import unnamed.OrderBidListEvent;
 import unnamed.EmployeeOrdersEvent;
 import unnamed.EmployerOrdersEvent;
@@ -374,6 +377,40 @@ public class TeamWorkManager extends BaseManager {
                     Logger2.e("TeamWorkManager.requestOrderBidList error", e);
                 }
                 EventBus.getDefault().post(new OrderBidListEvent(orderId, ok));
+            }
+        });
+    }
+
+    // ---- 报名人 ----
+
+    /** 订单的报名人（报名早的在前） */
+    public List<BidMember> loadBidMember(String orderId) {
+        return session().getBidMemberDao().queryBuilder().where(BidMemberDao.Properties.OrderId.eq(orderId))
+                .orderAsc(BidMemberDao.Properties.ApplyTime).list();
+    }
+
+    /** 订单的入围候选人 */
+    public List<BidMember> loadCandidates(String orderId) {
+        return session().getBidMemberDao().queryBuilder().where(BidMemberDao.Properties.OrderId.eq(orderId),
+                BidMemberDao.Properties.Candidate.eq(1)).orderAsc(BidMemberDao.Properties.ApplyTime).list();
+    }
+
+    /** 向服务器取订单的报名人，换掉本地的，发出 BidMemberListEvent（全量，sync -1） */
+    public void tryRequestBidMemberList(final String orderId) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                BidMemberListEvent event;
+                try {
+                    List<BidMember> members = JsonParser.parseListData(request("bidMembers", BELONG_ORDER, orderId, -1).optString("data"), BidMember.class);
+                    session().getBidMemberDao().deleteInTx(loadBidMember(orderId));
+                    session().getBidMemberDao().insertInTx(members);
+                    event = new BidMemberListEvent(true, -1, loadBidMember(orderId), null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestBidMemberList error", e);
+                    event = new BidMemberListEvent(false, 0, null, "获取报名人失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -22,6 +22,12 @@ public class BidMemberDao extends AbstractDao<BidMember, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ResumeUrl = new Property(1, String.class, "resumeUrl", false, "RESUME_URL");
+        public final static Property OrderId = new Property(2, String.class, "orderId", false, "ORDER_ID");
+        public final static Property Jid = new Property(3, String.class, "jid", false, "JID");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property Company = new Property(5, String.class, "company", false, "COMPANY");
+        public final static Property ApplyTime = new Property(6, Long.class, "applyTime", false, "APPLY_TIME");
+        public final static Property Candidate = new Property(7, Integer.class, "candidate", false, "CANDIDATE");
     }
 
     public BidMemberDao(DaoConfig config) {
@@ -37,7 +43,13 @@ public class BidMemberDao extends AbstractDao<BidMember, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'BID_MEMBER' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "'RESUME_URL' TEXT);"); // 1: resumeUrl
+                "'RESUME_URL' TEXT," + // 1: resumeUrl
+                "'ORDER_ID' TEXT," + // 2: orderId
+                "'JID' TEXT," + // 3: jid
+                "'NAME' TEXT," + // 4: name
+                "'COMPANY' TEXT," + // 5: company
+                "'APPLY_TIME' INTEGER," + // 6: applyTime
+                "'CANDIDATE' INTEGER);"); // 7: candidate
     }
 
     /** Drops the underlying database table. */
@@ -59,6 +71,18 @@ public class BidMemberDao extends AbstractDao<BidMember, Long> {
         if (resumeUrl_ != null) {
             stmt.bindString(2, resumeUrl_);
         }
+        String[] texts = {entity.getOrderId(), entity.getJid(), entity.getName(), entity.getCompany()};
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                stmt.bindString(3 + i, texts[i]);
+            }
+        }
+        if (entity.getApplyTime() != null) {
+            stmt.bindLong(7, entity.getApplyTime());
+        }
+        if (entity.getCandidate() != null) {
+            stmt.bindLong(8, entity.getCandidate());
+        }
     }
 
     @Override
@@ -68,10 +92,8 @@ public class BidMemberDao extends AbstractDao<BidMember, Long> {
 
     @Override
     public BidMember readEntity(Cursor cursor, int offset) {
-        BidMember entity = new BidMember( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // resumeUrl
-        );
+        BidMember entity = new BidMember();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
@@ -79,6 +101,12 @@ public class BidMemberDao extends AbstractDao<BidMember, Long> {
     public void readEntity(Cursor cursor, BidMember entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setResumeUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setOrderId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setJid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCompany(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setApplyTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setCandidate(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fensaro.jf.mobile.p16;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.teamwork.OrderBidBaseFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.OrdersBidMemberListFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.OrdersCandidatesListFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.OrderBidFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployBaseFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployFragment;
+import com.fensaro.jf.mobile.model.BidMember;
 import com.fensaro.jf.mobile.model.EmployerOrder;
 import com.fensaro.jf.mobile.model.OrderBid;
 import com.google.gson.JsonObject;
@@ -53,6 +57,8 @@ public class OrderJobsTest {
         store.add("old.employerOrders", order("o2", 2, 3, "服务器采购", 2000L));
         store.add("old.employerOrders", order("o3", 1, 4, "网站改版", 1000L));
         store.add("old.orderBids", bid("b1", 0, "甲科技", 100L));
+        store.add("old.bidMembers", member(1, "zhang@127.0.0.1", "张三", 0, 100L));
+        store.add("old.bidMembers", member(2, "li@127.0.0.1", "李四", 1, 200L));
         store.add("old.orderBids", bid("b2", 1, "乙软件", 200L));
         store.add("old.orderBids", bid("b3", 2, "丙网络", 300L));
     }
@@ -84,6 +90,47 @@ public class OrderJobsTest {
         o.addProperty("bidTime", time);
         o.addProperty("roomJid", id + "@conference.127.0.0.1");
         return o;
+    }
+
+    private static JsonObject member(long id, String jid, String name, int candidate, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("orderId", "o1");
+        o.addProperty("jid", jid);
+        o.addProperty("name", name);
+        o.addProperty("company", name + "的公司");
+        o.addProperty("candidate", candidate);
+        o.addProperty("applyTime", time);
+        return o;
+    }
+
+    private static ListView memberList(ActionbarActivity activity) {
+        return ((OrdersBidMemberListFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment")).listView;
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Applicants of an order with the resume page of the one tapped; the candidates page shows only the shortlisted. */
+    @Test
+    public void applicantsAndCandidates() throws Exception {
+        EmployerOrder order = new EmployerOrder("o1");
+        order.setApplyNum(2);
+        final ActionbarActivity activity = TaskJobsTest.open(OrdersBidMemberListFragment.class, new Intent().putExtra("order", order));
+        assertEquals("报名人(2)", activity.getActionBar().getTitle());
+        TaskJobsTest.waitFor(() -> wrapped(memberList(activity)).getCount() == 2);
+        ListView list = memberList(activity);
+        list.performItemClick(null, 0, 0);
+        Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.mobile.activity.WebViewActivity", resume.getComponent().getClassName());
+        assertTrue(resume.getStringExtra("url").endsWith("m/resume?jid=zhang@127.0.0.1"));
+
+        final ActionbarActivity candidates = TaskJobsTest.open(OrdersCandidatesListFragment.class, new Intent().putExtra("order", order));
+        assertEquals("入围候选人列表", candidates.getActionBar().getTitle());
+        TaskJobsTest.waitFor(() -> wrapped(memberList(candidates)).getCount() == 1);
+        assertEquals("李四", ((BidMember) wrapped(memberList(candidates)).getItem(0)).getName());
     }
 
     private static ListAdapter bidRows(ActionbarActivity activity, int tab) {

@@ -32,7 +32,7 @@ public class OrdersCandidatesListFragment extends OrdersBidMemberListFragment {
 	
 	@Override
 	protected final void showBidMembers(List<BidMember> orderBidMembers, int sync) {
-		super.showBidMembers(orderBidMembers, sync);
+		super.showBidMembers(getBidMembers(), -1); // 同步后的报名人里只显示入围的
 	}
 	
 	@Override
