@@ -387,6 +387,7 @@ public class AppConfig {
     public static String getAliSellUrl() { return api("/m/app/store", "shop", "ali"); }
     public static String getJdSellUrl() { return api("/m/app/store", "shop", "jd"); }
     public static String getWebLogoutUrl() { return api("/api/account/webLogout"); }
+    public static String getBusinessDetailUrl(Object businessId) { return api("/m/business/detail", "id", businessId); }
     public static String getPeriodicalUrl(Object period) { return api("/m/community/periodical", "period", period); }
     public static String getFAQUrl() { return api("/m/help/faq"); }
     public static String getFeedBackUrl() { return api("/m/help/feedback"); }

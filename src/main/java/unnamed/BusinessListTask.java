@@ -1,12 +1,14 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import com.fensaro.jf.mobile.manager.ShopManager;
 import com.fensaro.jf.mobile.model.Business;
 import com.fensaro.jf.mobile.model.BusinessDao;
 import java.util.List;
 
 /**
- * 取某一类（flag）商机列表，替换本地这一类的商机（flag "0" 为全部）。
+ * 取某一类（flag）商机列表，替换本地这一类的商机（flag "0" 为全部）；结果发 BusinessInitEvent。
  */
 public class BusinessListTask implements Runnable {
 
@@ -33,8 +35,10 @@ public class BusinessListTask implements Runnable {
                 dao.queryBuilder().where(BusinessDao.Properties.Flag.eq(Integer.valueOf(flag))).buildDelete().executeDeleteWithoutDetachingEntities();
             }
             dao.insertOrReplaceInTx(list);
+            EventBus.getDefault().post(BusinessInitEvent.success(flag));
         } catch (Exception e) {
             Logger2.e("BusinessListTask error", e);
+            EventBus.getDefault().post(BusinessInitEvent.fail(flag));
         }
     }
 }

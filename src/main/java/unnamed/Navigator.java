@@ -128,6 +128,7 @@ public class Navigator {
         FRAGMENT_ROUTES.put("community", "com.fensaro.jf.mobile.fragment.CommunityFragment");
         FRAGMENT_ROUTES.put("symposiumHelper", "com.fensaro.jf.mobile.fragment.SymposiumHelperFragment");
         FRAGMENT_ROUTES.put("myServices", "com.fensaro.jf.mobile.fragment.MyServicesListFragment");
+        FRAGMENT_ROUTES.put("myBusiness", "com.fensaro.jf.mobile.fragment.BusinessListFragment");
     }
 
     /**

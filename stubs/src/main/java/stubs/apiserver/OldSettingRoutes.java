@@ -3,7 +3,7 @@
 // password sent must be the account's, and the new one then signs its later requests. Logging the
 // web side out marks the account's web login ended. The community answers its catalogs (store list
 // old.communityCatalogs, each with "contents") and the periodicals newer than "lastPeriod"
-// (old.periodicals).
+// (old.periodicals). "My business" lists the store's old.business items of a flag.
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -45,6 +45,18 @@ final class OldSettingRoutes {
                 u.addProperty("webOnline", false);
             }
             return OldApiRoutes.env(200, new JsonObject());
+        });
+        // "my business": the business pushed to the user, by flag ("0" = all)
+        s.route("api/business/list", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject b : store.copy("old.business")) {
+                if ("0".equals(r.p("flag")) || r.p("flag").equals(Store.str(b, "flag"))) list.add(b);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", 200);
+            o.addProperty("message", "success");
+            o.add("data", list);
+            return ApiServer.Reply.json(o);
         });
         s.route("api/community/articles", r -> {
             JsonObject o = new JsonObject();
