@@ -8,6 +8,7 @@ import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.ChatMsg;
+import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.ChatMsgDao;
 import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.mobile.model.message.TextMessage;
@@ -32,6 +33,7 @@ import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
 import stubs.xmppserver.XmppServer;
 import unnamed.AppConfig;
+import unnamed.ForwardManager;
 import unnamed.KeyValueStore;
 import unnamed.MessageSentEvent;
 
@@ -52,6 +54,7 @@ public class OldChatTest {
         Store store = Store.seeded();
         store.createAccount("13922223333", null, "pwA");
         store.createAccount("13933334444", null, "pwB");
+        store.createAccount("13944445555", null, "pwC");
         api = new ApiServer(store);
         api.start(0);
         xmpp = new XmppServer(store);
@@ -121,6 +124,46 @@ public class OldChatTest {
         }
         assertNotNull(sent);
         assertEquals("the server's receipt marks the reply sent", UIMessage.STATUS_NOMRAL, sent.getStatus());
+        other.disconnect();
+        IMManager.getInstance().stop();
+    }
+
+    /** A message forwarded to a chosen conversation (ForwardManager with a target) reaches that user; the listener hears of it. */
+    @Test
+    public void forwardToAConversation() throws Exception {
+        User me = new User();
+        me.setUserId("13922223333");
+        me.setPassword("pwA");
+        JSecurityManager.getInstance().requestMasterAccountInfo(me);
+        IMManager.getInstance().login(me);
+        String myJid = JSecurityManager.getCurrentLoginUser().getJid();
+
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", xmppPort);
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(cc);
+        other.connect();
+        other.login("13944445555", "pwC", "test2");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        String otherJid = "13944445555@127.0.0.1";
+
+        Conversation target = ConversationManager.getInstance().createChatItem(otherJid);
+        final Conversation[] heard = new Conversation[1];
+        TextMessage favorite = new TextMessage();
+        favorite.setText("转发的收藏");
+        ForwardManager.getInstance(null, target).setListener(new ForwardManager.Listener() {
+            @Override
+            public void onForwarded(Conversation to, UIMessage message) {
+                heard[0] = to;
+            }
+        }).forward(favorite);
+
+        assertEquals(target, heard[0]);
+        Message got;
+        do {
+            got = (Message) inbox.nextResult(5000);
+        } while (got != null && !got.getFrom().startsWith(myJid));
+        assertNotNull("the chosen user gets the forwarded message", got);
+        assertTrue(got.getBody().contains("转发的收藏"));
         other.disconnect();
         IMManager.getInstance().stop();
     }
