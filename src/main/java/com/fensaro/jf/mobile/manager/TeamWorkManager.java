@@ -3,6 +3,10 @@ package com.fensaro.jf.mobile.manager;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.DaoSession;
 import com.fensaro.jf.mobile.model.DocumentMessage;
+import com.fensaro.jf.mobile.model.BidMember;
+import com.fensaro.jf.mobile.model.BidMemberDao;
+import com.fensaro.jf.mobile.model.OrderBid;
+import com.fensaro.jf.mobile.model.OrderBidDao;
 import com.fensaro.jf.mobile.model.EmployeeOrder;
 import com.fensaro.jf.mobile.model.EmployeeOrderDao;
 import com.fensaro.jf.mobile.model.EmployerOrder;
@@ -46,6 +50,8 @@ import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
 import unnamed.ServerException;
 import unnamed.WarnEvent;
+import unnamed.BidMemberListEvent;
+import unnamed.OrderBidListEvent;
 import unnamed.EmployeeOrdersEvent;
 import unnamed.EmployerOrdersEvent;
 
@@ -338,6 +344,73 @@ public class TeamWorkManager extends BaseManager {
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.requestOrders error", e);
                 }
+            }
+        });
+    }
+
+    // ---- 投标 ----
+
+    /** 订单的全部投标（新的在前） */
+    public List<OrderBid> loadOrderBidList(String orderId) {
+        return session().getOrderBidDao().queryBuilder().where(OrderBidDao.Properties.OrderId.eq(orderId))
+                .orderDesc(OrderBidDao.Properties.BidTime).list();
+    }
+
+    /** 订单在某页签（1 已入围、2 已剔除、3 已中标）的投标 */
+    public List<OrderBid> getOrderBidListByBidTab(String orderId, int bidTab) {
+        return session().getOrderBidDao().queryBuilder().where(OrderBidDao.Properties.OrderId.eq(orderId),
+                OrderBidDao.Properties.BidTab.eq(bidTab)).orderDesc(OrderBidDao.Properties.BidTime).list();
+    }
+
+    /** 向服务器取订单的投标，换掉本地的，发出 OrderBidListEvent */
+    public void tryRequestOrderBidList(final String orderId) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = false;
+                try {
+                    List<OrderBid> bids = JsonParser.parseListData(request("orderBids", BELONG_ORDER, orderId, -1).optString("data"), OrderBid.class);
+                    session().getOrderBidDao().deleteInTx(loadOrderBidList(orderId));
+                    session().getOrderBidDao().insertInTx(bids);
+                    ok = true;
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrderBidList error", e);
+                }
+                EventBus.getDefault().post(new OrderBidListEvent(orderId, ok));
+            }
+        });
+    }
+
+    // ---- 报名人 ----
+
+    /** 订单的报名人（报名早的在前） */
+    public List<BidMember> loadBidMember(String orderId) {
+        return session().getBidMemberDao().queryBuilder().where(BidMemberDao.Properties.OrderId.eq(orderId))
+                .orderAsc(BidMemberDao.Properties.ApplyTime).list();
+    }
+
+    /** 订单的入围候选人 */
+    public List<BidMember> loadCandidates(String orderId) {
+        return session().getBidMemberDao().queryBuilder().where(BidMemberDao.Properties.OrderId.eq(orderId),
+                BidMemberDao.Properties.Candidate.eq(1)).orderAsc(BidMemberDao.Properties.ApplyTime).list();
+    }
+
+    /** 向服务器取订单的报名人，换掉本地的，发出 BidMemberListEvent（全量，sync -1） */
+    public void tryRequestBidMemberList(final String orderId) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                BidMemberListEvent event;
+                try {
+                    List<BidMember> members = JsonParser.parseListData(request("bidMembers", BELONG_ORDER, orderId, -1).optString("data"), BidMember.class);
+                    session().getBidMemberDao().deleteInTx(loadBidMember(orderId));
+                    session().getBidMemberDao().insertInTx(members);
+                    event = new BidMemberListEvent(true, -1, loadBidMember(orderId), null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestBidMemberList error", e);
+                    event = new BidMemberListEvent(false, 0, null, "获取报名人失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
             }
         });
     }
