@@ -139,6 +139,19 @@ final class SearchRoutes {
             list = Store.where(list, "secondLabelCode", r.p("secondLabelCode"));
             String k = r.any("keyword", "keyWord", "searchKey");
             list = Store.search(list, k, "title", "chapterAllContent");
+            // published between publishStartTime and publishEndTime (yyyy-MM-dd, both ends kept)
+            String from = r.p("publishStartTime"), to = r.p("publishEndTime");
+            list.removeIf(a -> (!from.isEmpty() && str(a, "publishTime").compareTo(from) < 0)
+                    || (!to.isEmpty() && str(a, "publishTime").compareTo(to) > 0));
+            // sortFields: [{sortBy: all_browse_cnt | publish_time, order: asc | desc}]
+            JsonElement sorts = r.body().get("sortFields");
+            if (sorts != null && sorts.isJsonArray()) {
+                for (JsonElement e : sorts.getAsJsonArray()) {
+                    String by = str(e.getAsJsonObject(), "sortBy");
+                    String field = "all_browse_cnt".equals(by) ? "views" : "publish_time".equals(by) ? "publishTime" : "";
+                    list = Store.sort(list, field, "desc".equalsIgnoreCase(str(e.getAsJsonObject(), "order")));
+                }
+            }
             for (JsonObject a : list) {
                 a.addProperty("titleLight", light(str(a, "title"), k));
                 a.addProperty("chapterAllContentLight", light(str(a, "chapterAllContent"), k));
