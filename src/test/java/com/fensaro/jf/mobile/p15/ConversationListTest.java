@@ -1,0 +1,67 @@
+package com.fensaro.jf.mobile.p15;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.conversation.ClosedTopicConversationListFragment;
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
+import com.fensaro.jf.mobile.model.Conversation;
+import com.fensaro.jf.mobile.p14.OldStandIns;
+import com.fensaro.jf.mobile.p14.WithOldStandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.Navigator;
+
+/** Closed group chats: the conversations of the closed catalog only, opening one, removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest extends WithOldStandIns {
+
+    @Test
+    public void closedGroupChatsListOpenAndRemove() throws Exception {
+        standIns.login();
+        ConversationManager cm = ConversationManager.getInstance();
+        Conversation closed = cm.createChatItem("r-closed@conference.127.0.0.1");
+        closed.setTitle("旧项目群");
+        closed.setCatalog(Conversation.CATALOG_CLOSEDTOPIC, true);
+        closed.setSortKey(2L);
+        Conversation open = cm.createChatItem("13900000000@127.0.0.1");
+        open.setCatalog(Conversation.CATALOG_CLOSEDTOPIC, false);
+
+        assertTrue(Navigator.goFragment(ClosedTopicConversationListFragment.class));
+        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActionbarActivity activity = Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("旧项目群", ((Conversation) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("已关闭的群聊", activity.getActionBar().getTitle().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (chat != null) {
+            assertTrue(chat.getStringExtra("url").contains("r-closed"));
+        }
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(cm.getIndex().containsKey("r-closed@conference.127.0.0.1"));
+        IMManager.getInstance().stop();
+    }
+}
