@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
@@ -24,6 +27,7 @@ import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.CityListBean;
 import com.fensaro.jf.mobile.view.activity.CityListActivity;
 import com.fensaro.jf.mobile.view.WebActivity;
+import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchHistoryActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 
 import org.junit.AfterClass;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.apiserver.ApiServer;
 
@@ -120,5 +125,36 @@ public class SourcingTabTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertNotNull(web.getStringExtra("web_load_url"));
         assertEquals("call", web.getStringExtra("tag"));
+    }
+
+    @Test
+    public void theSearchEntryKeepsTheHistoryShowsItAgainAndClearsIt() throws Exception {
+        MainNewActivity main = openSourcing();
+        main.findViewById(R.id.ll_source_search).performClick();
+        Intent entry = shadowOf(main).getNextStartedActivity();
+        assertEquals(RHSearchHistoryActivity.class.getName(), entry.getComponent().getClassName());
+
+        RHSearchHistoryActivity history = Robolectric.buildActivity(RHSearchHistoryActivity.class, entry).setup().get();
+        SearchView box = history.findViewById(R.id.sv_search_keyword);
+        box.setQuery("云计算", true);
+        box.setQuery("鲲鹏", true);
+        box.setQuery("云计算", true);
+        Intent search = shadowOf(history).getNextStartedActivity();
+        assertEquals(RHSearchMainActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("type", -1));
+
+        // a later visit shows the stored words, the latest first, each once
+        RHSearchHistoryActivity again = Robolectric.buildActivity(RHSearchHistoryActivity.class, entry).setup().get();
+        RecyclerView words = again.findViewById(R.id.rv_recent_searched);
+        waitFor(() -> findText(words, "鲲鹏") != null);
+        assertEquals(2, words.getAdapter().getItemCount());
+        assertEquals("云计算", SharedPreferencesUtil.getArrayList("rh_search_his").get(0));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_cleanup).getVisibility());
+
+        again.findViewById(R.id.iv_cleanup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> again.findViewById(R.id.iv_cleanup).getVisibility() == View.GONE);
+        assertEquals(0, words.getAdapter().getItemCount());
+        assertTrue(SharedPreferencesUtil.getArrayList("rh_search_his").isEmpty());
     }
 }
