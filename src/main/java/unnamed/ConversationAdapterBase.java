@@ -48,6 +48,14 @@ public abstract class ConversationAdapterBase extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** 给定的会话（如进行中的会议），按同样的次序 */
+    public void initData(List<Conversation> conversations) {
+        items.clear();
+        items.addAll(conversations);
+        Collections.sort(items, ORDER);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items.size();

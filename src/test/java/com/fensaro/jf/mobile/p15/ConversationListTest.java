@@ -64,4 +64,27 @@ public class ConversationListTest extends WithOldStandIns {
         assertFalse(cm.getIndex().containsKey("r-closed@conference.127.0.0.1"));
         IMManager.getInstance().stop();
     }
+
+    /** Meetings, opened by the "mymeeting" address: empty at first, a meeting listed after a pull to refresh. */
+    @Test
+    public void meetingsRefresh() throws Exception {
+        standIns.login();
+        assertTrue(Navigator.go(Navigator.createJFURL("mymeeting"), null));
+        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActionbarActivity activity = Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
+        assertEquals("会议管理", activity.getActionBar().getTitle().toString());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+        assertEquals("暂无会议", ((TextView) activity.findViewById(R.id.empty_text)).getText().toString());
+
+        Conversation meeting = ConversationManager.getInstance().createChatItem("m1@conference.127.0.0.1");
+        meeting.setTitle("周例会");
+        meeting.setCatalog(Conversation.CATALOG_MEETING, true);
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(R.id.meeting_list);
+        pull.setRefreshing();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.empty).getVisibility());
+        assertEquals("周例会", ((Conversation) pull.getRefreshableView().getAdapter().getItem(0)).getTitle());
+        IMManager.getInstance().stop();
+    }
 }

@@ -68,12 +68,12 @@ public class MeetingListFragment extends BaseConversationListFragment {
     }
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new MeetingRefreshListener(this);
     @Override
-    final ConversationAdapterBase getAdapter() {
+    public final ConversationAdapterBase getAdapter() {
         return adapter;
     }
 
     @Override
-    final ListView getListView2() {
+    public final ListView getListView2() {
         // The base class gets the inner ListView wrapped by the pull-to-refresh view.
         return refreshListView.getRefreshableView();
     }
