@@ -137,6 +137,8 @@ final class SearchRoutes {
             List<JsonObject> list = store.copy("kcArticles");
             list = Store.where(list, "firstLabelCode", r.any("firstLabelCode", "labelCode"));
             list = Store.where(list, "secondLabelCode", r.p("secondLabelCode"));
+            // the "all chapter hits" screen asks for one article by its id
+            list = Store.where(list, "id", r.p("id"));
             String k = r.any("keyword", "keyWord", "searchKey");
             list = Store.search(list, k, "title", "chapterAllContent");
             // published between publishStartTime and publishEndTime (yyyy-MM-dd, both ends kept)

@@ -22,9 +22,14 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.p09.StandIn;
+import com.fensaro.jf.mobile.view.WebActivity;
+import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchAllItemActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchFilterActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchHistoryActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchResultActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -210,5 +215,57 @@ public class KnowledgeSearchJobTest {
         AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(wrong.isShowing());
         assertTrue(!filter.isFinishing());
+    }
+
+    @Test
+    public void anArticleWithManyChapterHitsOpensAllOfThemAndAChapterOpensItsPage() throws Exception {
+        JsonObject article = new JsonObject();
+        article.addProperty("id", 710);
+        article.addProperty("title", "政府采购条款汇编");
+        article.addProperty("views", "10");
+        article.addProperty("publishTime", "2024-03-01");
+        article.addProperty("firstLabelCode", "L1");
+        article.addProperty("secondLabelCode", "");
+        article.addProperty("chapterItemFlag", 1);
+        article.addProperty("chapterItemCount", 7);
+        article.addProperty("chapterAllContent", "条款一至条款七");
+        JsonArray chapters = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", 900 + i);
+            c.addProperty("chapterContent", "第" + i + "条款");
+            chapters.add(c);
+        }
+        article.add("chapterItem", chapters);
+        server.store().add("kcArticles", article);
+        try {
+            KCSearchResultActivity results = search("条款");
+            RecyclerView list = results.findViewById(R.id.rv_search_result);
+            StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            layout(list);
+            View more = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_view_more_law_related);
+            // five chapters show in the row, the rest behind "view more"
+            assertEquals(View.VISIBLE, more.getVisibility());
+            more.performClick();
+            Intent all = shadowOf(results).getNextStartedActivity();
+            assertEquals(KCSearchAllItemActivity.class.getName(), all.getComponent().getClassName());
+            assertEquals(710, all.getIntExtra("id", 0));
+            assertEquals(7, all.getIntExtra("number", 0));
+
+            KCSearchAllItemActivity allItems = Robolectric.buildActivity(KCSearchAllItemActivity.class, all).setup().get();
+            RecyclerView chapterList = allItems.findViewById(R.id.all_item_rv);
+            StandIn.waitFor(() -> chapterList.getAdapter().getItemCount() == 7);
+            assertEquals("清单条目(共 7 条)", ((TextView) allItems.findViewById(R.id.kc_all_item_number)).getText().toString());
+            layout(chapterList);
+            chapterList.findViewHolderForAdapterPosition(6).itemView.performClick();
+            Intent page = shadowOf(allItems).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("web_load_url").contains("knowledgeDetails.html?knowledgeId=710&currentOpenCatalogueIndex="));
+        } finally {
+            // the other tests count the seeded articles
+            synchronized (server.store()) {
+                server.store().list("kcArticles").removeIf(o -> o.get("id").getAsInt() == 710);
+            }
+        }
     }
 }
