@@ -188,6 +188,27 @@ public class ServicePageEntriesTest {
         assertEquals("按模板编写并上传方案初稿", ((TextView) basis.findViewById(R.id.project_deliverable_ps_tv)).getText().toString());
     }
 
+    @Test
+    public void theMonthPickedInTheDateDialogListsItsDaysWithTasks() throws Exception {
+        SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
+        StandIn.settle();
+        page.findViewById(R.id.lCalendarTv).performClick();
+        StandIn.settle();
+        com.wheelview.DateScrollerDialog dialog = (com.wheelview.DateScrollerDialog)
+                page.getSupportFragmentManager().findFragmentByTag("year_month");
+        assertNotNull(dialog);
+        android.widget.NumberPicker year = (android.widget.NumberPicker) findFirst(dialog.getView(), android.widget.NumberPicker.class);
+        year.setValue(2024);
+        android.view.ViewGroup wheels = (android.view.ViewGroup) year.getParent();
+        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(3);
+        StandIn.tap(StandIn.findText(dialog.getView(), "确定"));
+        TextView month = page.findViewById(R.id.lCalendarTv);
+        assertEquals("2024年3月", month.getText().toString());
+        // 现场调研 runs from the 12th, 驻场跟踪 from the 21st on: every day from the 12th to the 31st
+        RecyclerView days = page.findViewById(R.id.service_schedule_listview);
+        StandIn.waitFor(() -> days.getAdapter().getItemCount() == 20);
+    }
+
     private static View findFirst(View root, Class<?> type) {
         if (type.isInstance(root)) {
             return root;
