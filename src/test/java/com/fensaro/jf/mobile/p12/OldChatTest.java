@@ -74,18 +74,8 @@ public class OldChatTest {
 
     @Test
     public void receiveAndSendAChatMessage() throws Exception {
-        User me = new User();
-        me.setUserId("13922223333");
-        me.setPassword("pwA");
-        JSecurityManager.getInstance().requestMasterAccountInfo(me);
-        IMManager.getInstance().login(me);
-        String myJid = JSecurityManager.getCurrentLoginUser().getJid();
-
-        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", xmppPort);
-        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection other = new XMPPConnection(cc);
-        other.connect();
-        other.login("13933334444", "pwB", "test");
+        String myJid = loginAsA();
+        XMPPConnection other = connect("13933334444", "pwB", "test");
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
         String otherJid = "13933334444@127.0.0.1";
 
@@ -131,18 +121,8 @@ public class OldChatTest {
     /** A message forwarded to a chosen conversation (ForwardManager with a target) reaches that user; the listener hears of it. */
     @Test
     public void forwardToAConversation() throws Exception {
-        User me = new User();
-        me.setUserId("13922223333");
-        me.setPassword("pwA");
-        JSecurityManager.getInstance().requestMasterAccountInfo(me);
-        IMManager.getInstance().login(me);
-        String myJid = JSecurityManager.getCurrentLoginUser().getJid();
-
-        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", xmppPort);
-        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection other = new XMPPConnection(cc);
-        other.connect();
-        other.login("13944445555", "pwC", "test2");
+        String myJid = loginAsA();
+        XMPPConnection other = connect("13944445555", "pwC", "test2");
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
         String otherJid = "13944445555@127.0.0.1";
 
@@ -166,6 +146,26 @@ public class OldChatTest {
         assertTrue(got.getBody().contains("转发的收藏"));
         other.disconnect();
         IMManager.getInstance().stop();
+    }
+
+    /** The app's user A logged in through JSecurityManager and IMManager; returns A's jid. */
+    private static String loginAsA() throws Exception {
+        User me = new User();
+        me.setUserId("13922223333");
+        me.setPassword("pwA");
+        JSecurityManager.getInstance().requestMasterAccountInfo(me);
+        IMManager.getInstance().login(me);
+        return JSecurityManager.getCurrentLoginUser().getJid();
+    }
+
+    /** Another user on the chat stand-in, connected with a plain Smack client. */
+    private static XMPPConnection connect(String user, String password, String resource) throws Exception {
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", xmppPort);
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection c = new XMPPConnection(cc);
+        c.connect();
+        c.login(user, password, resource);
+        return c;
     }
 
     private static ChatMsg waitFor(ChatMsgDao dao, String room, String data) throws InterruptedException {
