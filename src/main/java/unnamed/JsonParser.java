@@ -44,4 +44,16 @@ public class JsonParser {
     public static String listStringToJsArray(List<String> list) {
         return new org.json.JSONArray(list == null ? new ArrayList<String>() : list).toString();
     }
+
+    /** 扩展字段（x）的 JSON 对象；为空或不是 JSON 时为空对象 */
+    public static org.json.JSONObject parseObjectOrEmpty(String x) {
+        if (x != null && x.length() > 0) {
+            try {
+                return new org.json.JSONObject(x);
+            } catch (JSONException e) {
+                // 不是 JSON，按空处理
+            }
+        }
+        return new org.json.JSONObject();
+    }
 }

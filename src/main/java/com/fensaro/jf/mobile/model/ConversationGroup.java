@@ -47,14 +47,7 @@ public class ConversationGroup implements java.io.Serializable {
 
     /** x 的 JSON 对象（订单号 orderid 等）；x 为空或不是 JSON 时为空对象 */
     public org.json.JSONObject getXObject() {
-        if (x != null && x.length() > 0) {
-            try {
-                return new org.json.JSONObject(x);
-            } catch (org.json.JSONException e) {
-                // 不是 JSON，按空处理
-            }
-        }
-        return new org.json.JSONObject();
+        return unnamed.JsonParser.parseObjectOrEmpty(x);
     }
 
 }

@@ -248,14 +248,7 @@ public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
 
     /** x 的 JSON 对象；x 为空或不是 JSON 时为空对象 */
     public org.json.JSONObject getXObject() {
-        if (x != null && x.length() > 0) {
-            try {
-                return new org.json.JSONObject(x);
-            } catch (org.json.JSONException e) {
-                // 不是 JSON，按空处理
-            }
-        }
-        return new org.json.JSONObject();
+        return unnamed.JsonParser.parseObjectOrEmpty(x);
     }
 
     /** 会议尚未开始：x 中的 startTime 还在当前时间之后 */

@@ -10,6 +10,7 @@ import com.fensaro.jf.mobile.manager.LightAppManager;
 import com.fensaro.jf.mobile.manager.SubscribeManager;
 import com.fensaro.jf.mobile.model.LightApp;
 import com.fensaro.jf.mobile.model.Subscribe;
+import com.fensaro.jf.mobile.p14.OldStandIns;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -18,11 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Properties;
-
-import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.ServerException;
 
 /**
@@ -33,12 +30,13 @@ import unnamed.ServerException;
 @RunWith(RobolectricTestRunner.class)
 public class OldManagersDataTest {
 
-    private static ApiServer api;
+    private static OldStandIns standIns;
     private static Store store;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        store = Store.seeded();
+        standIns = OldStandIns.start();
+        store = standIns.store;
         JsonObject sub = new JsonObject();
         sub.addProperty("sid", 7);
         sub.addProperty("subscribeName", "采购资讯");
@@ -63,16 +61,11 @@ public class OldManagersDataTest {
         members.add("u89@127.0.0.1");
         room.add("members", members);
         store.add("old.rooms", room);
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
     }
 
     @AfterClass
     public static void stopStandIn() {
-        api.stop();
+        standIns.stop();
     }
 
     @Test
