@@ -215,13 +215,11 @@ final class OldDataRoutes {
             return OldApiRoutes.env(0, d);
         });
 
-        // ---- server time: delta = server time - the client's time (its signed jftime header; 0 without one) ----
+        // ---- server time: the stand-in and the app share this machine's clock, so the delta is 0 ----
         s.route("api/time", r -> {
-            long now = System.currentTimeMillis();
-            String jftime = r.header("jftime");
             JsonObject d = new JsonObject();
-            d.addProperty("time", now);
-            d.addProperty("delta", jftime == null || jftime.isEmpty() ? 0 : now - Long.parseLong(jftime));
+            d.addProperty("time", System.currentTimeMillis());
+            d.addProperty("delta", 0L);
             return OldApiRoutes.env(0, d);
         });
     }
