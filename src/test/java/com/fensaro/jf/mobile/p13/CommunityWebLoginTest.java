@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,21 +20,14 @@ import com.fensaro.jf.mobile.model.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
 import unnamed.AppConfig;
 import unnamed.ContactsRefreshEvent;
 import unnamed.KeyValueStore;
@@ -48,14 +39,10 @@ import unnamed.Navigator;
  * (LightAppRefreshEvent); the web-login screen's switch and web logout at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityWebLoginTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class CommunityWebLoginTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
+    public static void seed() {
         store.createAccount("13933334444", null, "webpass123");
         for (int c = 1; c <= 2; c++) {
             JsonObject catalog = new JsonObject();
@@ -73,29 +60,6 @@ public class CommunityWebLoginTest {
             periodical.addProperty("period", String.valueOf(p));
             store.add("old.periodicals", periodical);
         }
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
-    }
-
-    private static ActionbarActivity openNext() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().visible().get();
     }
 
     @Test

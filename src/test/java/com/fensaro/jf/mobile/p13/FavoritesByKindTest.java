@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -20,7 +19,6 @@ import com.fensaro.jf.mobile.fragment.favorite.MyFavoriteShopsFragment;
 import com.fensaro.jf.mobile.model.ServiceForFvOrFp;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.Navigator;
 
 /**
@@ -43,14 +36,10 @@ import unnamed.Navigator;
  * for a favorite) gets the tapped service back as its result.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesByKindTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class FavoritesByKindTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
+    public static void seed() {
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 3; i++) {
             JsonObject o = new JsonObject();
@@ -68,24 +57,6 @@ public class FavoritesByKindTest {
         shop.addProperty("detailUrl", "http://127.0.0.1/shop/1");
         shop.addProperty("time", now);
         store.add("old.favoriteShops", shop);
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
     }
 
     private static MyFavoriteServicesFragment servicesTab(Activity a) {

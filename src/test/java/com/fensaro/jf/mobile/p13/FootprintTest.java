@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import com.fensaro.jf.mobile.fragment.footprint.MyFootprintFragment;
 import com.fensaro.jf.mobile.fragment.footprint.MyFootprintServicesFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.Navigator;
 
 /**
@@ -38,14 +31,10 @@ import unnamed.Navigator;
  * through what the stand-in keeps, a long press deletes one footprint, "清空" clears the tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FootprintTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class FootprintTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
+    public static void seed() {
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 12; i++) {
             JsonObject o = new JsonObject();
@@ -56,24 +45,6 @@ public class FootprintTest {
             o.addProperty("time", now - i * 60000L);
             store.add("old.footprintServices", o);
         }
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
     }
 
     private static void confirm() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.fensaro.jf.mobile.fragment.ShopFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,12 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.KeyValueStore;
 import unnamed.Navigator;
 
@@ -47,30 +40,16 @@ import unnamed.Navigator;
  * stand-in finds for it; sorting and the price filter ask the stand-in again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarketSearchTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class MarketSearchTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
+    public static void seed() {
         for (int i = 1; i <= 13; i++) {
             store.add("old.services", service("s" + i, "网站开发 " + i, 100 * i, i == 4 ? 99 : i));
         }
         store.add("old.services", service("x1", "商标注册", 300, 50));
         store.add("old.providers", provider("p1", "网站开发工作室", 5));
         store.add("old.providers", provider("p2", "财税服务社", 9));
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
     }
 
     @Before
@@ -100,14 +79,6 @@ public class MarketSearchTest {
 
     private static ActionbarActivity open(Intent intent) {
         return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().visible().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
     }
 
     private static ActionbarActivity searchFor(String text) {

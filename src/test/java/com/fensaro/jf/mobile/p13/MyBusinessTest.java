@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.BusinessListFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.Navigator;
 
 /** "My business" opened by its app address: the tabs list the pushed business of their flag. */
 @RunWith(RobolectricTestRunner.class)
-public class MyBusinessTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class MyBusinessTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
+    public static void seed() {
         int[] flags = {1, 2, 3, 5, 1};
         for (int i = 0; i < flags.length; i++) {
             JsonObject b = new JsonObject();
@@ -49,24 +38,6 @@ public class MyBusinessTest {
             b.addProperty("pushedTime", System.currentTimeMillis() - i * 1000L);
             store.add("old.business", b);
         }
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
     }
 
     private static int rows(ActionbarActivity a, String tag) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,12 +22,10 @@ import com.fensaro.jf.mobile.fragment.SettingFragment;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.User;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,12 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
 import unnamed.AppConfig;
 import unnamed.ContactsRefreshEvent;
 import unnamed.Navigator;
@@ -51,25 +44,11 @@ import unnamed.Navigator;
  * "class"): the push switches, changing the password at the stand-in, the cache size, logging out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldSettingsTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class OldSettingsTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
+    public static void seed() {
         store.createAccount("13922223333", null, "oldpass123");
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
     }
 
     @Before
@@ -84,19 +63,6 @@ public class OldSettingsTest {
 
     private static String currentPassword() {
         return store.account("13922223333").get("password").getAsString();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
-    }
-
-    private static ActionbarActivity openNext() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().visible().get();
     }
 
     private static ActionbarActivity settings() {
