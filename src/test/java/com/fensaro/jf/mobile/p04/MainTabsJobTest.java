@@ -23,9 +23,7 @@ import com.fensaro.jf.mobile.p09.StandIn;
 import com.github.cytetec.library.eventbus.EventCenter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +48,6 @@ import java.security.Permission;
 import java.time.Duration;
 
 
-import stubs.apiserver.ApiServer;
 
 /**
  * MainNewActivity's shell: the bottom bar switches tabs, Mine asks a logged-out user to log in,
@@ -58,19 +55,7 @@ import stubs.apiserver.ApiServer;
  * privacy policy starts analytics and push.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainTabsJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() throws Exception {

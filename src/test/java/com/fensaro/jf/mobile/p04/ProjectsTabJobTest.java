@@ -24,9 +24,7 @@ import com.fensaro.jf.mobile.view.activity.project.ViewTextFileActivity;
 import com.fensaro.jf.mobile.view.fragment.ProjectsWebFragment;
 import com.fensaro.jf.mobile.p09.StandIn;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * The Projects tab (tab 2): its page, and each call the page makes on the jfhJsBridge object.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectsTabJobTest {
+public class ProjectsTabJobTest extends StandIn.PerClass {
 
-    private static ApiServer server;
     private MainNewActivity main;
     private ProjectsWebFragment web;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openProjectsTab() throws Exception {

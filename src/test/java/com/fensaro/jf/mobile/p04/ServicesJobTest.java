@@ -23,7 +23,6 @@ import com.fensaro.jf.mobile.service.RefreshTokenService;
 import com.fensaro.jf.mobile.service.UpgradeDownloadService;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import stubs.apiserver.ApiServer;
 import unnamed.AppConfig;
 
 /**
@@ -46,21 +44,13 @@ import unnamed.AppConfig;
  * downloads the APK and offers to install it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesJobTest {
-
-    private static ApiServer server;
+public class ServicesJobTest extends StandIn.PerClass {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
+    public static void pointOldGeneration() {
         Properties p = new Properties();
         p.setProperty("server", "http://127.0.0.1:" + server.port());
         AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -26,9 +26,7 @@ import com.fensaro.jf.mobile.view.fragment.SourceFragment;
 import com.fensaro.jf.mobile.p09.StandIn;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +36,13 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * The start, as a new user runs it: the launcher's splash swaps a stored refresh token and after a
  * second opens MainNewActivity on its Home tab; a deep link also opens WebActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() throws Exception {

@@ -27,9 +27,7 @@ import com.fensaro.jf.mobile.p09.StandIn;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,26 +53,13 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * The Home tab's supplier and news tabs, the label pop-ups, load more, the city the tab settles on,
  * and an album booking carrying the push registration id, all against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabsJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeTabsJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() {

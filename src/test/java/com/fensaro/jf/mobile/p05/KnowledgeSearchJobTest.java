@@ -31,9 +31,7 @@ import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchResultActi
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,26 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Knowledge search: history and hot words lead to the results; the results sort by views or date
  * as the stand-in computes them; the filter screen (labels, date sheet) narrows them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KnowledgeSearchJobTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class KnowledgeSearchJobTest extends StandIn.PerClass {
 
     @Before
     public void pointApp() {
