@@ -13,8 +13,6 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.model.message.FileMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,28 +28,19 @@ import unnamed.Navigator;
 
 /** A chat file opened the way the chat opens it (its viewFile URL through Navigator): download, open, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class FilePreviewTest {
+public class FilePreviewTest extends WithOldStandIns {
 
-    private static OldStandIns standIns;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIns.stop();
-    }
 
     @Test
     public void downloadOpenAndDelete() throws Exception {
         standIns.login();
         byte[] content = "周报内容".getBytes(StandardCharsets.UTF_8);
-        String fileid = standIns.store.putFile("周报.txt", "text/plain", content);
+        // a name of its own: download records of earlier tests are kept by file id
+        String name = "weekly-" + System.nanoTime() + ".txt";
+        String fileid = standIns.store.putFile(name, "text/plain", content);
         FileMessage message = new FileMessage();
         message.setFileid(fileid);
-        message.setName("周报.txt");
+        message.setName(name);
         message.setSize(content.length);
 
         assertTrue(Navigator.go(message.getUrl(), null));
@@ -65,7 +54,7 @@ public class FilePreviewTest {
         assertTrue(OldStandIns.waitFor(() -> "打开".equals(operate.getText().toString())));
         File downloaded = null;
         for (File f : new File(unnamed.AppConfig.getDownloadDir()).listFiles()) {
-            if (f.getName().contains("周报")) downloaded = f;
+            if (f.getName().contains(name)) downloaded = f;
         }
         assertEquals("周报内容", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
 
