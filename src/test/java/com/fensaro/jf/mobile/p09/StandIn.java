@@ -82,7 +82,8 @@ public final class StandIn {
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 15000; // a loaded 2-core CI machine answers slowly
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
