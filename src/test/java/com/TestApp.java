@@ -16,12 +16,35 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        wakeEventBusMainThreadPosters();
         if (AppConfig.DEFAULT_SERVER.equals(AppConfig.getServer())) {
             Properties p = new Properties();
             p.setProperty("server", "http://127.0.0.1:" + sharedStandIn().port());
             AppConfig.configure(p);
         }
         super.onCreate();
+    }
+
+    /**
+     * Both EventBus generations deliver main-thread events through a Handler that posts itself one
+     * message and sends no other while that one is pending. A message left in the main looper when
+     * an earlier test ended is dropped with the looper's queue, and the handler would then wait for
+     * ever. A message to it makes it deliver again.
+     */
+    private static void wakeEventBusMainThreadPosters() {
+        for (Object bus : new Object[] {de.greenrobot.event.EventBus.getDefault(),
+                org.greenrobot.eventbus.EventBus.getDefault()}) {
+            try {
+                java.lang.reflect.Field f = bus.getClass().getDeclaredField("mainThreadPoster");
+                f.setAccessible(true);
+                Object poster = f.get(bus);
+                if (poster instanceof android.os.Handler) {
+                    ((android.os.Handler) poster).sendEmptyMessage(0);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static synchronized ApiServer sharedStandIn() {

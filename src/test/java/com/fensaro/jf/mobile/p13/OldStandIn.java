@@ -4,22 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
-import de.greenrobot.event.EventBus;
 import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
 import unnamed.AppConfig;
@@ -47,20 +43,6 @@ public abstract class OldStandIn {
     @AfterClass
     public static void stopStandIn() {
         api.stop();
-    }
-
-    /**
-     * EventBus 2 delivers main-thread events through one Handler that sends itself a message only
-     * when idle; a message left in the main looper when an earlier test ended is dropped with the
-     * looper's queue, and the handler then waits for ever. A message to it makes it deliver again.
-     */
-    @Before
-    public void wakeEventBusMainThreadPoster() throws Exception {
-        Field f = EventBus.class.getDeclaredField("mainThreadPoster");
-        f.setAccessible(true);
-        Handler poster = (Handler) f.get(EventBus.getDefault());
-        poster.sendMessage(poster.obtainMessage());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits (running the main looper) until done holds; fails after about twenty seconds. */
