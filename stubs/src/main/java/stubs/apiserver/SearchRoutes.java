@@ -205,6 +205,7 @@ final class SearchRoutes {
                 o.addProperty("provinceName", province(store, str(c, "location")));
                 o.addProperty("location", str(c, "location"));
                 o.addProperty("businessScope", str(c, "businessScope"));
+                o.add("cases", casesOf(store, "winbid", str(c, "compName")));
                 JsonArray tags = new JsonArray();
                 tags.add(str(c, "businessScope"));
                 o.add("supplierTags", tags);
@@ -236,6 +237,13 @@ final class SearchRoutes {
                 JsonArray units = new JsonArray();
                 units.add(str(c, "purUnitName"));
                 o.add("purUnitNames", units);
+                // the keys the case beans read: the case's code, winning supplier, level and buyer
+                o.addProperty("case_code", str(c, "projectCode"));
+                JsonArray winbid = new JsonArray();
+                winbid.add(str(c, "supplier"));
+                o.add("winbid", winbid);
+                o.addProperty("info_level", c.get("infoLevel").getAsInt());
+                o.add("pur_unit_name", units);
                 o.addProperty("location", str(c, "location"));
                 o.addProperty("provinceName", province(store, str(c, "location")));
                 out.add(o);
@@ -252,10 +260,11 @@ final class SearchRoutes {
                 o.addProperty("proviceName", str(u, "provinceName"));
                 o.addProperty("provinceName", str(u, "provinceName"));
                 o.addProperty("districtName", "");
-                o.addProperty("registerCapital", "");
+                o.add("registerCapital", com.google.gson.JsonNull.INSTANCE);
                 o.addProperty("establishTime", "");
                 o.addProperty("legalPerson", str(u, "contactName"));
                 o.add("purchaserTags", new JsonArray());
+                o.add("cases", casesOf(store, "pur_unit_name", str(u, "buName")));
                 o.addProperty("location", str(u, "provinceCode"));
                 out.add(o);
             }
@@ -265,6 +274,14 @@ final class SearchRoutes {
         List<JsonObject> both = new ArrayList<>();
         for (JsonObject o : out) both.add(withSnakeKeys(o));
         return both;
+    }
+
+    /** The case items whose array field (winning supplier or buyer) names the given party. */
+    private static JsonArray casesOf(Store store, String field, String name) {
+        JsonArray out = new JsonArray();
+        if (name.isEmpty()) return out;
+        for (JsonObject c : Store.where(items(store, "case"), field, name)) out.add(c);
+        return out;
     }
 
     private static String province(Store store, String code) {

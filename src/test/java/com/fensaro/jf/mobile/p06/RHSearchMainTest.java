@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.p09.StandIn;
+import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchCaseListActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -192,5 +193,32 @@ public class RHSearchMainTest {
         JsonObject demand = server.store().find("demands", "cellphone", "13800000009");
         assertEquals("政务云灾备", demand.get("productName").getAsString());
         waitFor(() -> ((EditText) a.findViewById(R.id.et_search_demand_desc_value)).getText().length() == 0);
+    }
+
+    @Test
+    public void aCounterpartsCasesOpenInTheCaseListAndACaseOpensItsDetail() throws Exception {
+        // a supplier hit: its "case counterparts" tab lists the buyers with the cases they awarded it
+        RHSearchMainActivity a = search("云帆教育科技");
+        waitFor(() -> tab(a, 3).startsWith("案例方"));
+        assertEquals("案例方(1)", tab(a, 3));
+        ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(3).select();
+        RecyclerView buyers = a.findViewById(R.id.rv_purchaser_list);
+        waitFor(() -> StandIn.findText(buyers, "苏州市教育城域网") != null);
+        assertTrue(names(buyers, "苏州市示例中心").contains("苏州市示例中心"));
+
+        StandIn.tap(StandIn.findText(buyers, "苏州市教育城域网"));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(RHSearchCaseListActivity.class.getName(), open.getComponent().getClassName());
+        RHSearchCaseListActivity cases = Robolectric.buildActivity(RHSearchCaseListActivity.class, open).setup().get();
+        RecyclerView list = cases.findViewById(R.id.rv_case_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(names(list, "苏州市教育城域网", "2024-02-15").equals(List.of("苏州市教育城域网", "2024-02-15")));
+        // within a supplier hit the row names no counterpart
+        assertEquals(View.GONE, list.findViewById(R.id.ll_case_supplier).getVisibility());
+
+        StandIn.tap(StandIn.findText(list, "苏州市教育城域网"));
+        Intent web = shadowOf(cases).getNextStartedActivity();
+        assertEquals(com.fensaro.jf.mobile.view.WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_load_url").endsWith("indexCaseDetail.html?projectCode=case-P0002"));
     }
 }
