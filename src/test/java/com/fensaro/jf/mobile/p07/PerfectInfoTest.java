@@ -240,4 +240,109 @@ public class PerfectInfoTest {
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertNull(server.store().find("purchasingUnits", "buName", "新建单位"));
     }
+
+    // ---- the no-credit-code attachment ----------------------------------------------------
+
+    /**
+     * The media store as the device keeps it, for the test only: the files under external storage
+     * whose path matches the query's LIKE patterns, with the columns the query asks for.
+     */
+    public static class MediaFiles extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] args, String sortOrder) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            java.io.File[] files = android.os.Environment.getExternalStorageDirectory().listFiles();
+            int id = 0;
+            for (java.io.File f : files == null ? new java.io.File[0] : files) {
+                for (String like : args) {
+                    String regex = "(?i)" + java.util.regex.Pattern.quote(like).replace("%", "\\E.*\\Q");
+                    if (f.getPath().matches(regex)) {
+                        Object[] row = new Object[projection.length];
+                        for (int k = 0; k < projection.length; k++) {
+                            switch (projection[k]) {
+                                case "_data": row[k] = f.getPath(); break;
+                                case "title": row[k] = f.getName().replaceFirst("\\.[^.]*$", ""); break;
+                                case "mime_type": row[k] = "application/pdf"; break;
+                                default: row[k] = String.valueOf(++id);
+                            }
+                        }
+                        c.addRow(row);
+                        break;
+                    }
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aFilePickedFromStorageIsUploadedAndShownInTheForm() throws Exception {
+        // the device's shared storage (the all-files-access check reads its first external dir)
+        java.io.File dir = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        byte[] content = "事业单位内设机构说明".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.io.File pdf = new java.io.File(dir, "no-code-note.pdf");
+        java.nio.file.Files.write(pdf.toPath(), content);
+        java.nio.file.Files.write(new java.io.File(dir, "photo.jpg").toPath(), content);
+        Robolectric.buildContentProvider(MediaFiles.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // the app's own uid, which the all-files-access check looks its package up by
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(
+                android.os.Process.myUid(), RuntimeEnvironment.getApplication().getPackageName());
+
+        PerfectBuyOrgInfoActivity a = openBuyerForm();
+        a.findViewById(R.id.ll_buy_org_info_select_code).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        a.findViewById(R.id.iv_upload_file_big).performClick();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose instanceof com.fensaro.jf.mobile.fileselect.SelectFileDialog);
+        choose.findViewById(R.id.tv_file).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(com.fensaro.jf.mobile.fileselect.FileSelectActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        // the picker lists what the media store holds of the document kinds, not the photo
+        com.fensaro.jf.mobile.fileselect.FileSelectActivity picker = Robolectric.buildActivity(
+                com.fensaro.jf.mobile.fileselect.FileSelectActivity.class, open.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.xr);
+        waitFor(() -> findText(list, "no-code-note") != null);
+        assertNull(findText(list, "photo"));
+        tap(findText(list, "no-code-note"));
+        assertTrue(picker.isFinishing());
+        shadowOf(a).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // uploaded to the stand-in; the form shows the file by name
+        waitFor(() -> a.findViewById(R.id.ll_uploaded_file).getVisibility() == View.VISIBLE);
+        assertEquals("no-code-note.pdf", ((TextView) a.findViewById(R.id.tv_uploaded_file_name)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_upload_file_big).getVisibility());
+        String url = ((com.fensaro.jf.mobile.model.bean.api.getinfo.UploadFileResponse)
+                StandIn.field(a, "uploadFileResponse")).getFileUrl();
+        assertTrue(java.util.Arrays.equals(content, server.store().file(url.substring(url.lastIndexOf('/') + 1))));
+    }
 }
