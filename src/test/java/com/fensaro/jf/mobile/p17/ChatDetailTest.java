@@ -41,10 +41,11 @@ import unnamed.ContactSelectionManager;
 import unnamed.Navigator;
 
 /**
- * Chat details of a one-to-one chat and of the file helper, opened the way the chat screens open them
+ * Chat details of a one-to-one chat, a service account and the file helper, opened the way the chat screens open them
  * (Navigator.goFragment with the room → ActionbarActivity), for a chat with a second user of the chat
  * stand-in: mute and pin change the conversation and the synced chat config, search opens the chat's
- * record search, adding a member makes a group chat with both on the chat server.
+ * record search, adding a member makes a group chat with both on the chat server; a service
+ * account's name and description are fetched from the API stand-in and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailTest {
@@ -128,6 +129,29 @@ public class ChatDetailTest {
         assertTrue(created.getChatMemberJids().contains(THIRD + "@127.0.0.1"));
         assertTrue(created.getMembersOnly());
         other.disconnect();
+    }
+
+    @Test
+    public void serviceChatDetail() throws Exception {
+        standIns.login();
+        String room = "kefu@127.0.0.1";
+        com.google.gson.JsonObject chat = new com.google.gson.JsonObject();
+        chat.addProperty("jid", room);
+        chat.addProperty("name", "客服号");
+        chat.addProperty("description", "有问题找我们");
+        standIns.store.add("old.serviceChats", chat);
+
+        assertTrue(Navigator.goFragment(com.fensaro.jf.im.fragment.chatdetail.ServiceChatDetailFragment.class, "room", room));
+        ActionbarActivity activity = openStarted();
+        android.widget.TextView name = (android.widget.TextView) activity.findViewById(R.id.name);
+        // the account's details are fetched from the server and shown when they arrive
+        assertTrue(OldStandIns.waitFor(() -> "客服号".equals(name.getText().toString())));
+        assertEquals("有问题找我们", ((android.widget.TextView) activity.findViewById(R.id.subject)).getText().toString());
+        activity.findViewById(R.id.new_message_notice).performClick();
+        assertTrue(((CheckBox) activity.findViewById(R.id.no_disturb_switch)).isChecked());
+        assertFalse(UserSettingManager.getInstance().getSyncChatConfig(room).getBoolean("notify"));
+        activity.findViewById(R.id.top_show).performClick();
+        assertTrue(UserSettingManager.getInstance().getSyncChatConfig(room).getBoolean("totop"));
     }
 
     @Test
