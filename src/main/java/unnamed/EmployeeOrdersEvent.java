@@ -5,32 +5,12 @@ import com.fensaro.jf.mobile.model.EmployeeOrder;
 import java.util.List;
 
 /**
- * 服务商订单一页的请求结果：所属状态页签、页码、这一页的订单。
+ * 服务商订单一页的请求结果。
  */
-public class EmployeeOrdersEvent {
-
-    private final boolean success;
-    private final int orderTab;
-    private final int pageNum;
-    private final List<EmployeeOrder> list;
+public class EmployeeOrdersEvent extends OrdersPageEvent<EmployeeOrder> {
 
     public EmployeeOrdersEvent(boolean success, int orderTab, int pageNum, List<EmployeeOrder> list) {
-        this.success = success;
-        this.orderTab = orderTab;
-        this.pageNum = pageNum;
-        this.list = list;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public int getOrderTab() {
-        return orderTab;
-    }
-
-    public int getPageNum() {
-        return pageNum;
+        super(success, orderTab, pageNum, list);
     }
 
     public List<EmployeeOrder> getEmployeeListData() {
