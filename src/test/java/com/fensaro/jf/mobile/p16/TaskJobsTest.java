@@ -51,6 +51,7 @@ public class TaskJobsTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        TaskJobsTest.freshEventBus();
         store = Store.seeded();
         api = new ApiServer(store);
         api.start(0);
@@ -96,10 +97,22 @@ public class TaskJobsTest {
         return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().get();
     }
 
+    /**
+     * A fresh default EventBus for the class: EventBus 2 delivers main-thread events through a Handler, and a test
+     * class that ended with such a delivery still queued leaves the old bus believing its Handler is busy, so events
+     * posted from background threads would never arrive in later classes. The managers of each test's App register
+     * on the new bus.
+     */
+    static void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());

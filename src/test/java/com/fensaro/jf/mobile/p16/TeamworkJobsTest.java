@@ -35,6 +35,7 @@ public class TeamworkJobsTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        TaskJobsTest.freshEventBus();
         store = Store.seeded();
         api = new ApiServer(store);
         api.start(0);
