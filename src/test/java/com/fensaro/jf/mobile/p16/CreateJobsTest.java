@@ -53,7 +53,6 @@ public class CreateJobsTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        TaskJobsTest.freshEventBus();
         store = Store.seeded();
         api = new ApiServer(store);
         api.start(0);

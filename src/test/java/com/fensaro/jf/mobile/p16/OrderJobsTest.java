@@ -47,7 +47,6 @@ public class OrderJobsTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        TaskJobsTest.freshEventBus();
         store = Store.seeded();
         api = new ApiServer(store);
         api.start(0);

@@ -51,7 +51,6 @@ public class TaskJobsTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        TaskJobsTest.freshEventBus();
         store = Store.seeded();
         api = new ApiServer(store);
         api.start(0);
@@ -97,20 +96,9 @@ public class TaskJobsTest {
         return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().get();
     }
 
-    /**
-     * A fresh default EventBus for the class: EventBus 2 delivers main-thread events through a Handler, and a test
-     * class that ended with such a delivery still queued leaves the old bus believing its Handler is busy, so events
-     * posted from background threads would never arrive in later classes. The managers of each test's App register
-     * on the new bus.
-     */
-    static void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

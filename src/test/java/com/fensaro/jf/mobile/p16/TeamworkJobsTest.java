@@ -35,7 +35,6 @@ public class TeamworkJobsTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        TaskJobsTest.freshEventBus();
         store = Store.seeded();
         api = new ApiServer(store);
         api.start(0);
