@@ -17,6 +17,14 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         wakeEventBusMainThreadPosters();
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            // The analytics SDK's crash handler passes a crash on to the handler it found, or else
+            // ends the process with System.exit(10), which would end the whole test run.
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("uncaught in " + thread.getName());
+                e.printStackTrace();
+            });
+        }
         if (AppConfig.DEFAULT_SERVER.equals(AppConfig.getServer())) {
             Properties p = new Properties();
             p.setProperty("server", "http://127.0.0.1:" + sharedStandIn().port());
