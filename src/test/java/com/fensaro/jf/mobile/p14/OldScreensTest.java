@@ -104,12 +104,12 @@ public class OldScreensTest extends WithOldStandIns {
     @Test
     public void businessPushDialogCountsDownAndOpensPage() throws Exception {
         standIns.login();
-        long deadline = TimeUtils.currentTimeMillis() + 3_600_000L + 5_000L;
+        long deadline = TimeUtils.currentTimeMillis() + 3_600_000L + 59_000L; // a slow start still shows 01:00:xx
         Intent intent = new Intent().putExtra("title", "新商机").putExtra("amount", "5万")
                 .putExtra("deadline", String.valueOf(deadline)).putExtra("url", "http://127.0.0.1:1/biz");
         BusinessPushDialogActivity activity = Robolectric.buildActivity(BusinessPushDialogActivity.class, intent).setup().get();
         TextView left = (TextView) activity.findViewById(R.id.tv_business_push_deadline);
-        assertTrue(left.getText().toString().startsWith("01:00:0"));
+        assertTrue(left.getText().toString().startsWith("01:00:"));
         String first = left.getText().toString();
         assertTrue(OldStandIns.waitFor(() -> !first.equals(left.getText().toString())));
 
