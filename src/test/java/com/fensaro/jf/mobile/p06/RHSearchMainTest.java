@@ -221,4 +221,18 @@ public class RHSearchMainTest {
         assertEquals(com.fensaro.jf.mobile.view.WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_load_url").endsWith("indexCaseDetail.html?projectCode=case-P0002"));
     }
+
+    @Test
+    public void aNewQueryTypedInTheSearchScreenReplacesTheResults() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+
+        // typed and submitted in the header's search box: the supplier hit replaces the results
+        androidx.appcompat.widget.SearchView box = a.findViewById(R.id.sv_header_search_keyword);
+        box.setQuery("云帆教育科技", true);
+        waitFor(() -> tab(a, 3).startsWith("案例方"));
+        assertEquals("案例方(1)", tab(a, 3));
+        assertEquals("云帆教育科技", box.getQuery().toString());
+        assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());
+    }
 }
