@@ -185,8 +185,9 @@ final class SearchRoutes {
         int size = r.num("10", "page_size", "pageSize", "size");
         JsonObject o = new JsonObject();
         o.addProperty("count", list.size());
-        o.addProperty("next", page * size < list.size() ? r.base + "v1/api/search/main/?page=" + (page + 1) : null);
-        o.addProperty("previous", page > 1 ? r.base + "v1/api/search/main/?page=" + (page - 1) : null);
+        // the app reads "next" / "previous" as booleans (PageModel)
+        o.addProperty("next", page * size < list.size());
+        o.addProperty("previous", page > 1);
         o.add("result", Store.page(list, page, size));
         return o;
     }

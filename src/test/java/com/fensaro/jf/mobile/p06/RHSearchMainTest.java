@@ -235,4 +235,36 @@ public class RHSearchMainTest {
         assertEquals("云帆教育科技", box.getQuery().toString());
         assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());
     }
+
+    @Test
+    public void draggingToTheBottomOfTheSupplierTabLoadsPageTwo() throws Exception {
+        for (int n = 1; n <= 12; n++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("compCode", "PG" + n);
+            c.addProperty("compName", "页测公司" + n);
+            c.addProperty("location", "320000");
+            c.addProperty("registerCapital", 100.0 * n);
+            server.store().add("companies", c);
+        }
+        try {
+            RHSearchMainActivity a = search("页测公司");
+            waitFor(() -> "供应商(12)".equals(tab(a, 2)));
+            ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+            RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+            // the stand-in pages by 10
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // a finger drag that ends at the bottom: the list asks for page 2
+            long t0 = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 500, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 1000, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+        } finally {
+            for (int n = 1; n <= 12; n++) {
+                server.store().remove("companies", "compCode", "PG" + n);
+            }
+        }
+    }
 }
