@@ -221,4 +221,50 @@ public class RHSearchMainTest {
         assertEquals(com.fensaro.jf.mobile.view.WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_load_url").endsWith("indexCaseDetail.html?projectCode=case-P0002"));
     }
+
+    @Test
+    public void aNewQueryTypedInTheSearchScreenReplacesTheResults() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+
+        // typed and submitted in the header's search box: the supplier hit replaces the results
+        androidx.appcompat.widget.SearchView box = a.findViewById(R.id.sv_header_search_keyword);
+        box.setQuery("云帆教育科技", true);
+        waitFor(() -> tab(a, 3).startsWith("案例方"));
+        assertEquals("案例方(1)", tab(a, 3));
+        assertEquals("云帆教育科技", box.getQuery().toString());
+        assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());
+    }
+
+    @Test
+    public void draggingToTheBottomOfTheSupplierTabLoadsPageTwo() throws Exception {
+        for (int n = 1; n <= 12; n++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("compCode", "PG" + n);
+            c.addProperty("compName", "页测公司" + n);
+            c.addProperty("location", "320000");
+            c.addProperty("registerCapital", 100.0 * n);
+            server.store().add("companies", c);
+        }
+        try {
+            RHSearchMainActivity a = search("页测公司");
+            waitFor(() -> "供应商(12)".equals(tab(a, 2)));
+            ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+            RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+            // the stand-in pages by 10
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // a finger drag that ends at the bottom: the list asks for page 2
+            long t0 = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 500, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 1000, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+        } finally {
+            for (int n = 1; n <= 12; n++) {
+                server.store().remove("companies", "compCode", "PG" + n);
+            }
+        }
+    }
 }
