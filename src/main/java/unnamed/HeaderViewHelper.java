@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -55,6 +56,27 @@ public class HeaderViewHelper {
             ((TextView) detailView).setText(detail);
         }
         if (handler != null && method != null) {
+            query.id(row).clicked(handler, method);
+        }
+        return query;
+    }
+
+    /**
+     * 在列表头部加一行：标题 header_title，iconId 非 0 时为图标 header_icon；method 非空时点行调用 handler 的该方法。
+     * 返回该行的 AQuery。
+     */
+    public static AQuery addHeaderView(Object handler, ListView listView, int layoutId, int iconId, String title, String method) {
+        View row = LayoutInflater.from(listView.getContext()).inflate(layoutId, listView, false);
+        AQuery query = new AQuery(row);
+        View titleView = row.findViewById(R.id.header_title);
+        if (titleView instanceof TextView && title != null) {
+            ((TextView) titleView).setText(title);
+        }
+        if (iconId != 0) {
+            query.id(R.id.header_icon).image(iconId);
+        }
+        listView.addHeaderView(row, null, method != null && method.length() > 0);
+        if (method != null && method.length() > 0) {
             query.id(row).clicked(handler, method);
         }
         return query;

@@ -28,6 +28,10 @@ import unnamed.ConversationEvent;
 import unnamed.ConversationReadyEvent;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
+import unnamed.SearchRequestEvent;
+import unnamed.SearchResultEvent;
+import com.fensaro.jf.mobile.model.SearchResultGroup;
+import com.fensaro.jf.mobile.model.Searchable;
 
 /**
  * 会话列表：以会话 id（对方 jid、群聊房间、"_jf_" 开头的固定项）为键的索引，存在 CONVERSATION 表里。
@@ -251,6 +255,24 @@ public class ConversationManager extends BaseManager {
     }
 
     /** 登录后换成该用户的会话 */
+    /** 只在“会话”范围里搜：标题含关键字的会话；关键字为空时按请求列出全部或不列 */
+    public void onEventAsync(SearchRequestEvent event) {
+        if (event.getScrop() != Searchable.GROUP_CONVERSATION.getId()) {
+            return;
+        }
+        String keyword = event.getKeyword();
+        boolean all = keyword == null || keyword.length() == 0;
+        List<Conversation> result = new ArrayList<Conversation>();
+        if (!all || event.isSearchAllWhenEmpty()) {
+            for (Conversation c : index.values()) {
+                if (all || (c.getTitle() != null && c.getTitle().contains(keyword))) {
+                    result.add(c);
+                }
+            }
+        }
+        EventBus.getDefault().post(new SearchResultEvent(keyword, new SearchResultGroup(Searchable.GROUP_CONVERSATION, result)));
+    }
+
     public void onEventBackgroundThread(ContactsRefreshEvent event) {
         load();
     }
