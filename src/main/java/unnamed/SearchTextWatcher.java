@@ -2,19 +2,33 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.fragment.ShopFragment;
+import com.fensaro.jf.task.fragment.MyProjectFragment;
+import com.fensaro.jf.task.fragment.MyTaskFragment;
 
 /**
- * 搜索框文字变化：店铺页有文字时显示清除按钮，没有时藏起。
+ * 搜索框文字变化：店铺页有文字时显示清除按钮，没有时藏起；微任务首页、微任务管理以去掉首尾空白的关键字搜索
+ * （首页另按有无字显示清除钮）。
  */
 public class SearchTextWatcher implements TextWatcher {
 
     private ShopFragment shopFragment;
+    private MyTaskFragment myTaskFragment;
+    private MyProjectFragment myProjectFragment;
 
     public SearchTextWatcher(ShopFragment fragment) {
         this.shopFragment = fragment;
+    }
+
+    public SearchTextWatcher(MyTaskFragment fragment) {
+        this.myTaskFragment = fragment;
+    }
+
+    public SearchTextWatcher(MyProjectFragment fragment) {
+        this.myProjectFragment = fragment;
     }
 
     @Override
@@ -27,6 +41,12 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (myTaskFragment != null) {
+            MyTaskFragment.getClearButton(myTaskFragment).setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            myTaskFragment.doSearch(s.toString().trim());
+        } else if (myProjectFragment != null) {
+            myProjectFragment.doSearch(s.toString().trim());
+        }
         if (shopFragment != null && shopFragment.$ != null) {
             if (s.length() > 0) {
                 shopFragment.$.id(R.id.clear).visible();

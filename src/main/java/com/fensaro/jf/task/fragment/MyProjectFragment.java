@@ -141,7 +141,7 @@ public class MyProjectFragment extends AbstractViewPagerAndSelectBarFragment {
 	}
 
 	@Override
-	protected final MainPagerAdapter initPagerAdapter() {
+	public final MainPagerAdapter initPagerAdapter() {
 		List<Fragment> fragmentList = new ArrayList<>();
 		ArrayList<String> fragmentTags = new ArrayList<>();
 		fragmentList.add(createTabFragment(0, fragmentTags));
@@ -184,7 +184,7 @@ public class MyProjectFragment extends AbstractViewPagerAndSelectBarFragment {
 	}
 
 	@Override
-	protected final int getDefaultCheckedColor() {
+	public final int getDefaultCheckedColor() {
 		return android.R.color.black;
 	}
 

@@ -209,7 +209,7 @@ public class MyTaskFragment extends AbstractViewPagerAndSelectBarFragment {
     // overrides
 
     @Override
-    protected final MainPagerAdapter initPagerAdapter() {
+    public final MainPagerAdapter initPagerAdapter() {
         List<Fragment> fragments = new ArrayList<>();
         ArrayList<String> tags = new ArrayList<>();
         fragments.add(createTabFragment(0, tags));
@@ -252,7 +252,7 @@ public class MyTaskFragment extends AbstractViewPagerAndSelectBarFragment {
     }
 
     @Override
-    protected final int getDefaultCheckedColor() {
+    public final int getDefaultCheckedColor() {
         return android.R.color.black;
     }
 

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -20,18 +25,24 @@ import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.model.Contact;
 import com.fensaro.jf.mobile.model.Task;
 import com.fensaro.jf.mobile.model.TaskRole;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.task.fragment.ChooseProjectFragment;
+import com.fensaro.jf.task.fragment.CreateTaskFragment;
+import com.fensaro.jf.task.fragment.MyTaskFragment;
 import com.fensaro.jf.task.fragment.TaskFeedbackFragment;
 import com.fensaro.jf.task.fragment.UsersOfProjectFragment;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,6 +73,32 @@ public class TaskJobsTest {
         store.add("old.projectUsers", member(7, "wang@127.0.0.1", 31, "老王"));
         store.add("old.projectUsers", member(7, "li@127.0.0.1", 32, "小李"));
         store.add("old.projectUsers", member(8, "zhao@127.0.0.1", 33, "老赵"));
+        store.add("old.tasks", task(601, "7", "写接口文档", "0", 3000L));
+        store.add("old.tasks", task(602, "7", "修复登录", "1", 2000L));
+        store.add("old.tasks", task(603, "7", "接口评审", "0", 1000L));
+        store.add("old.tasks", task(604, "8", "门户改版", "0", 4000L));
+        store.createAccount("13933334444", null, "secret1");
+    }
+
+    /** Signed in as the old login does (the account fetched from the stand-in). */
+    @Before
+    public void signIn() throws Exception {
+        User user = new User();
+        user.setUserId("13933334444");
+        user.setPassword("secret1");
+        JSecurityManager.getInstance().requestMasterAccountInfo(user);
+    }
+
+    private static JsonObject task(long id, String projectId, String name, String devStatus, long updateTime) {
+        JsonObject t = new JsonObject();
+        t.addProperty("taskId", id);
+        t.addProperty("projectId", projectId);
+        t.addProperty("taskName", name);
+        t.addProperty("DEVStatusCode", devStatus);
+        t.addProperty("PMStatusCode", "7");
+        t.addProperty("taskStatusCode", devStatus);
+        t.addProperty("updateTime", updateTime);
+        return t;
     }
 
     @AfterClass
@@ -186,5 +223,106 @@ public class TaskJobsTest {
         assertEquals("2", onServer.get("feedbackScore").getAsString());
         assertEquals("4", onServer.get("qualityScore").getAsString());
         assertEquals("提前完成", onServer.get("memo").getAsString());
+    }
+
+    /** The task home of a project: the pending tab lists the project's tasks to take, and the search box narrows it. */
+    @Test
+    public void myTasksPendingTabAndSearch() throws Exception {
+        ActionbarActivity activity = open(MyTaskFragment.class, new Intent().putExtra("projectId", "7"));
+        final ListView pending = ((PullToRefreshListView) activity.findViewById(R.id.l_items)).getRefreshableView();
+        waitFor(() -> pending.getAdapter().getCount() == 2);
+        MyTaskFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTaskFragment) home = (MyTaskFragment) f;
+        }
+        EditText search = MyTaskFragment.getSearchEditText(home);
+        search.setText("评审");
+        waitFor(() -> pending.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, MyTaskFragment.getClearButton(home).getVisibility());
+        MyTaskFragment.getClearButton(home).performClick();
+        waitFor(() -> pending.getAdapter().getCount() == 2);
+    }
+
+    /** A new task: description first; an end picked before the start is moved after it; the task reaches the server. */
+    @Test
+    public void createTaskChecksThenPosts() throws Exception {
+        ActionbarActivity activity = open(CreateTaskFragment.class, new Intent().putExtra("isFromDevTab", true));
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals("请编辑微任务描述", ShadowToast.getTextOfLatestToast());
+
+        row(activity, "任务描述").performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("input", "压测报告"));
+
+        row(activity, "开始时间").performClick();
+        pickDate(2030, 5, 10);
+        row(activity, "结束时间").performClick();
+        pickDate(2030, 5, 1);
+        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择所属项目", ShadowToast.getTextOfLatestToast());
+        row(activity, "所属项目").performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TaskRole project = new TaskRole();
+        project.setProjectId(7L);
+        project.setProjectName("云平台");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("project", project));
+
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(activity::isFinishing);
+        JsonObject created = null;
+        for (JsonObject t : store.copy("old.tasks")) {
+            if (t.has("taskName") && "压测报告".equals(t.get("taskName").getAsString())) created = t;
+        }
+        assertNotNull(created);
+        assertEquals(7L, created.get("projectId").getAsLong());
+        assertEquals(created.get("dueStartDate").getAsLong() + 9 * 3600000L, created.get("dueEndDate").getAsLong());
+    }
+
+    /** A description of blanks passes the screen but the server refuses it: its reason is shown and the screen stays. */
+    @Test
+    public void createTaskRefusedByTheServer() throws Exception {
+        ActionbarActivity activity = open(CreateTaskFragment.class, null);
+        row(activity, "任务描述").performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("input", "   "));
+        row(activity, "开始时间").performClick();
+        pickDate(2030, 5, 10);
+        row(activity, "所属项目").performClick();
+        TaskRole project = new TaskRole();
+        project.setProjectId(7L);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("project", project));
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "任务描述不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The create screen's row titled so (the row itself takes the click). */
+    private static View row(Activity activity, String title) {
+        return findRow((ViewGroup) activity.findViewById(R.id.rl_layout_content), title);
+    }
+
+    private static View findRow(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View t = child.findViewById(R.id.header_title);
+            if (t instanceof TextView && title.equals(((TextView) t).getText().toString()) && child.hasOnClickListeners()) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findRow((ViewGroup) child, title);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
