@@ -71,6 +71,15 @@ final class TeamworkRoutes {
             }
             return OldApiRoutes.env(0, out);
         });
+        // files of an order or project ("old.documents": fileId, fileName, fileURL, fileSize, creator, createTime,
+        // orderId or projectId), newest first
+        s.route("api/teamwork/file", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : Store.sort(Store.where(store.copy("old.documents"), ownerField(r.p("belongType")), r.p("id")), "createTime", true)) {
+                out.add(d);
+            }
+            return OldApiRoutes.env(0, out);
+        });
         // employer / service provider orders ("old.employerOrders", "old.employeeOrders": orderId, orderType, orderTab 1-4,
         // publishDate, ...): orderType 0 and orderTab 0 mean all; newest first, 10 a page
         for (String kind : new String[]{"employerOrders", "employeeOrders"}) {

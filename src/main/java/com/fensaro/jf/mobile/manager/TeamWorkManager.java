@@ -2,6 +2,8 @@ package com.fensaro.jf.mobile.manager;
 
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.DaoSession;
+import com.fensaro.jf.mobile.model.Document;
+import com.fensaro.jf.mobile.model.DocumentDao;
 import com.fensaro.jf.mobile.model.DocumentMessage;
 import com.fensaro.jf.mobile.model.BidMember;
 import com.fensaro.jf.mobile.model.BidMemberDao;
@@ -54,6 +56,7 @@ import unnamed.BidMemberListEvent;
 import unnamed.OrderBidListEvent;
 import unnamed.EmployeeOrdersEvent;
 import unnamed.EmployerOrdersEvent;
+import unnamed.FileEvent;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -470,6 +473,35 @@ public class TeamWorkManager extends BaseManager {
         List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
         dao.insertOrReplaceInTx(list);
         changed();
+    }
+
+    // ---- 全部文件 ----
+
+    /** 订单或项目的全部文件（本地表，上传晚的在前） */
+    public List<Document> loadFiles(int belongType, String id) {
+        QueryBuilder<Document> qb = session().getDocumentDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? DocumentDao.Properties.OrderId.eq(id) : DocumentDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(DocumentDao.Properties.CreateTime).list();
+    }
+
+    /** 向服务器取订单或项目的全部文件，换掉本地的，发出 FileEvent */
+    public void tryLoadFile(final int belongType, final String id) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                FileEvent event;
+                try {
+                    List<Document> docs = JsonParser.parseListData(request("file", belongType, id, -1).optString("data"), Document.class);
+                    session().getDocumentDao().deleteInTx(loadFiles(belongType, id));
+                    session().getDocumentDao().insertOrReplaceInTx(docs);
+                    event = new FileEvent(true, true, null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.loadFile error", e);
+                    event = new FileEvent(false, false, "获取文件失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
     }
 
     private void changed() {
