@@ -77,7 +77,7 @@ final class AccountRoutes {
             if (!store.checkCaptcha(r.p("token"), r.p("validateCode"))) return Reply.fail("400", "图形验证码错误");
             store.dropCaptcha(r.p("token"));
             store.issueSms(mobile);
-            return Reply.ok("验证码已发送");
+            return Reply.ok(null);   // sent: no payload (the register screen would take one as the SMS code)
         });
 
         // register by phone

@@ -241,6 +241,55 @@ public class PerfectInfoTest {
         assertNull(server.store().find("purchasingUnits", "buName", "新建单位"));
     }
 
+    @Test
+    public void anotherPhoneThanTheAccountsIsCheckedBySmsBeforeTheUnitIsApplied() throws Exception {
+        // registered by e-mail: the number is free to type and the SMS row is shown
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAccountTypeActivity.class);
+        intent.putExtra("isRegisterByPhone", false);
+        ChooseAccountTypeActivity choose = Robolectric.buildActivity(ChooseAccountTypeActivity.class, intent).setup().get();
+        choose.findViewById(R.id.lin_buyer).performClick();
+        PerfectBuyOrgInfoActivity a = Robolectric.buildActivity(PerfectBuyOrgInfoActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        assertTrue(a.findViewById(R.id.et_phone_number).isEnabled());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_get_code).getVisibility());
+
+        ((EditText) a.findViewById(R.id.et_enterprise_name)).setText("新设采购中心");
+        ((EditText) a.findViewById(R.id.et_org_code)).setText("12320500MB0000088X");
+        pickStation(a, "北京站");
+        ((TextView) a.findViewById(R.id.et_user_name)).setText("赵六");
+        ((TextView) a.findViewById(R.id.et_phone_number)).setText("13900000088");
+        a.findViewById(R.id.checkbox).performClick();
+
+        // the image captcha, then the SMS code goes to the typed number
+        java.lang.reflect.Field click = com.fensaro.jf.mobile.base.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, 0L);
+        a.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog captcha = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) captcha.findViewById(R.id.et_check_code)).setText(server.store().captchaCode(StandIn.field(a, "token")));
+        captcha.findViewById(R.id.layout_dialog_ok).performClick();
+        waitFor(() -> server.store().smsCode("13900000088") != null);
+        String sms = server.store().smsCode("13900000088");
+
+        // a wrong code: refused, the form stays and nothing is applied (the screen shows no message)
+        ((TextView) a.findViewById(R.id.et_check_code)).setText(sms.equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.tv_commit_button).performClick();
+        StandIn.settle();
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertNull(server.store().find("purchasingUnits", "buName", "新设采购中心"));
+
+        ((TextView) a.findViewById(R.id.et_check_code)).setText(sms);
+        a.findViewById(R.id.tv_commit_button).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(RegisterResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        JsonObject unit = server.store().find("purchasingUnits", "buName", "新设采购中心");
+        assertEquals("13900000088", unit.get("contactMobile").getAsString());
+        assertTrue(unit.get("applicantJfIds").toString().contains("1001"));
+        assertNull(server.store().smsCode("13900000088"));
+    }
+
     // ---- the no-credit-code attachment ----------------------------------------------------
 
     /**

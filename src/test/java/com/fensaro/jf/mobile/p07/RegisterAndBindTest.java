@@ -112,6 +112,38 @@ public class RegisterAndBindTest {
     }
 
     @Test
+    public void registerByPhoneCreatesTheAccountLogsInAndAsksForTheAccountType() throws Exception {
+        RegisterActivity a = openRegister();
+        type(a, R.id.et_login_name, "13900000071");
+        type(a, R.id.et_login_code, captchaThenSms(a, R.id.tv_get_code, "13900000071"));
+        pause();
+        a.findViewById(R.id.btn_register).performClick();
+
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChooseAccountTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isRegisterByPhone", false));
+        assertEquals("13900000071", next.getStringExtra("phone"));
+        JsonObject account = store.account("13900000071");
+        assertNotNull(account);
+        assertTrue(SharedPreferencesUtil.getIsLogin(a));
+        assertFalse(SharedPreferencesUtil.getAccessToken().isEmpty());
+
+        // account type: the buyer unit form gets the phone, the enterprise form the same flags
+        ChooseAccountTypeActivity choose = Robolectric.buildActivity(ChooseAccountTypeActivity.class, next).setup().get();
+        choose.findViewById(R.id.lin_buyer).performClick();
+        Intent buyer = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PerfectBuyOrgInfoActivity.class.getName(), buyer.getComponent().getClassName());
+        assertEquals("13900000071", buyer.getStringExtra("phone"));
+        choose.findViewById(R.id.lin_company).performClick();
+        Intent company = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PerfectEnterpriseInfoActivity.class.getName(), company.getComponent().getClassName());
+        assertTrue(company.getBooleanExtra("isRegisterByPhone", false));
+        choose.findViewById(R.id.tv_pass).performClick();
+        assertEquals(MainNewActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void registerByEmailWithTheMailedCodeThenLogsInWithThePassword() throws Exception {
         RegisterActivity a = openRegister();
         pause();
