@@ -110,6 +110,7 @@ public class Navigator {
         ROUTES.put("chat", "com.fensaro.jf.im.activity.ChatActivity");
         ROUTES.put("fake", "com.fensaro.jf.mobile.activity.MainActivity");
         ROUTES.put("search", "com.fensaro.jf.mobile.activity.SearchActivity");
+        ROUTES.put("myfavorites", "com.fensaro.jf.mobile.activity.MyFavoritesActivity");
         ROUTES.put("myfavoritesnew", "com.fensaro.jf.mobile.activity.MyFavoritesNewActivity");
     }
 

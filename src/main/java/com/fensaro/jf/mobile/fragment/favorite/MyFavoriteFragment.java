@@ -116,7 +116,7 @@ public class MyFavoriteFragment extends BaseFragment {
         return adapter.isInEditMode();
     }
 
-    private void updateSelectionUi() {
+    public void updateSelectionUi() {
         // Menu is enabled only with exactly one selection; download and delete with one or more.
         int selectCount = adapter.getSelectedCount();
 
