@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 收消息：服务器对我发出消息的回执交给 IMManager.processACK；正在取的历史消息（x 里 history 为当前请求 id）
- * 放进 IMManager 的历史队列；其余是新消息：解析命令、去重、存库、发 ConversationEvent、发通知，最后回 ack。
+ * 放进 IMManager 的历史队列；其余是新消息：解析命令、去重、存库、发 ConversationEvent（会话）和 FileReceivedEvent（开着的聊天页）、发通知，最后回 ack。
  */
 public class CollectorPacketHelper implements PacketListener {
 
@@ -71,6 +71,7 @@ public class CollectorPacketHelper implements PacketListener {
             ChatMsg saved = im.saveChatMsg(chatMsg);
             uiMessage.setId(saved.getId());
             EventBus.getDefault().post(new ConversationEvent(uiMessage));
+            EventBus.getDefault().post(new FileReceivedEvent(uiMessage));
             if (!chatMsg.isLocal()) {
                 NotifycationManager.notify(uiMessage);
             }

@@ -5,7 +5,7 @@ import com.fensaro.jf.mobile.model.message.UIMessage;
 /**
  * 消息状态（发送中、已发送、失败……）变化。
  */
-public class MessageStatusChangedEvent {
+public class MessageStatusChangedEvent extends MessageStateChangedEvent {
 
     private UIMessage uiMessage;
 

@@ -58,12 +58,12 @@ public class FileSelectorActivity extends Activity {
         adapter.notifyDataSetChanged();
     }
 
-    /** 选中文件：以 Uri 返回；选中目录：进入 */
+    /** 选中文件：以 Uri 返回（extra "file" 另给 File）；选中目录：进入 */
     public void choose(File file) {
         if (file.isDirectory()) {
             open(file);
         } else {
-            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)).putExtra("file", file));
             finish();
         }
     }

@@ -90,7 +90,7 @@ import unnamed.AtInputRunnable;
 import unnamed.EmojiconDownloadedEvent;
 import unnamed.GroupchatMembersChangedEvent;
 import unnamed.GroupchatRemovedEvent;
-import unnamed.GroupchatUpdatedEvent;
+import unnamed.GroupchatClosedEvent;
 import unnamed.InputTouchListener;
 import unnamed.JidUtils;
 import unnamed.KeyValueManager;
@@ -107,7 +107,7 @@ import unnamed.MessageStateChangedEvent;
 import unnamed.MessageTextUtils;
 import unnamed.NewMessageTipClickListener;
 import unnamed.OnBackPressedListener;
-import unnamed.ReceivedMessageEvent;
+import unnamed.FileReceivedEvent;
 import unnamed.RecordPermissionCallback;
 import unnamed.ScrollToBottomRunnable;
 import unnamed.SendCommandEvent;
@@ -590,7 +590,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         super.onDestroyView();
     }
 
-    public void onEventMainThread(ReceivedMessageEvent event) {
+    public void onEventMainThread(FileReceivedEvent event) {
         UIMessage message = event.getMessage();
         if (message.getRoom().equals(room)) {
             adapter.receiveUIMessage(message);
@@ -633,7 +633,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         }
     }
 
-    public void onEventMainThread(GroupchatUpdatedEvent event) {
+    public void onEventMainThread(GroupchatClosedEvent event) {
         if (event.isSuccess() && event.getGroupchat().getName().equals(room)) {
             getActivity().getActionBar().setTitle(getChatTitle());
             updateGroupchatInput();

@@ -9,6 +9,15 @@ import com.fensaro.jf.mobile.model.ConversationDelayQueue;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+
+import com.rockerhieu.emojicon.EmojiconEditText;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,6 +33,7 @@ import unnamed.CacheResetEvent;
 import unnamed.ChatNameUtils;
 import unnamed.ChatTypeUtils;
 import unnamed.ContactsRefreshEvent;
+import unnamed.DraftChangedEvent;
 import unnamed.ConversationEvent;
 import unnamed.ConversationReadyEvent;
 import unnamed.KeyValueStore;
@@ -248,6 +258,31 @@ public class ConversationManager extends BaseManager {
         c.setSortKey(now);
         dao().insertOrReplace(c);
         return c;
+    }
+
+    /**
+     * 聊天页输入框里没发出的文字存为该会话的草稿：纯文字、带 @提到 的 Editable，以及 @提到 的 JSON
+     * （[{showText, userJid}]，重启后 Conversation.getEditableDraft 据此恢复）。没有该会话时不存。
+     */
+    public void onEvent(DraftChangedEvent event) {
+        Conversation c = index.get(event.getRoom());
+        if (c == null) {
+            return;
+        }
+        CharSequence text = event.getDraft() == null ? "" : event.getDraft();
+        Editable editable = new SpannableStringBuilder(text);
+        JSONArray spans = new JSONArray();
+        for (EmojiconEditText.AtSpan span : editable.getSpans(0, editable.length(), EmojiconEditText.AtSpan.class)) {
+            try {
+                spans.put(new JSONObject().put("showText", span.getShowText()).put("userJid", span.getUserJid()));
+            } catch (JSONException e) {
+                Logger2.e("ConversationManager.onEvent DraftChangedEvent error", e);
+            }
+        }
+        c.setDraft(text.toString());
+        c.setEditableDraft(editable);
+        c.setEditableDraftString(spans.length() > 0 ? spans.toString() : null);
+        dao().insertOrReplace(c);
     }
 
     /** 登录后换成该用户的会话 */
