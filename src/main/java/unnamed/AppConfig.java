@@ -409,6 +409,7 @@ public class AppConfig {
     public static String getUseIconBigURL(String jid) { return getUseIconURL(jid) + "&size=big"; }
     public static String getApplicantsCandidateStatusUrl() { return api("/api/order/candidateStatus"); }
     public static String getApplicantsEvaluateUrl() { return api("/api/order/evaluate"); }
+    public static String getSendChatEmailUrl() { return api("/api/conversation/email"); }
     public static String getCreateMeetingUrl() { return api("/api/symposium/create"); }
     public static String getCreateOrderMeetingUrl() { return api("/api/symposium/createForOrder"); }
     public static String getSubmitHelpURL() { return api("/api/teamwork/help/submit"); }

@@ -3,8 +3,7 @@ package unnamed;
 import com.fensaro.jf.mobile.model.Groupchat;
 
 /**
- * 群聊资料有了新结果（关闭、重开、保存修改、从服务器刷新）：success 为 false 时 msg 说明原因，
- * 群聊页和详情页据此刷新或回滚。
+ * 群聊已关闭，或一次群聊更新（保存、刷新）的结果：失败时带提示 msg，群聊为提交的那份。
  */
 public class GroupchatClosedEvent {
 

@@ -226,6 +226,12 @@ public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
         this.chatMemberJids = chatMemberJids == null ? null : new LinkedList<String>(chatMemberJids);
     }
 
+    /** 当前用户在群成员里 */
+    public boolean containsSelf() {
+        com.fensaro.jf.mobile.model.User me = com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser();
+        return me != null && chatMemberJids != null && chatMemberJids.contains(me.getJid());
+    }
+
     /** 订单会话中当前用户是发单方（雇主）：x 里的 bider 是投标方，不是自己 */
     public boolean isEmployer() {
         return isOrderChat() && !com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser().getJid()

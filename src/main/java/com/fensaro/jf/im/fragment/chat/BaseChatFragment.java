@@ -28,7 +28,6 @@ import com.androidquery.AQuery;
 import com.fensaro.jf.im.view.PullDownView;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.activity.StartSymposiumActivity;
-import com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.EmojiconManager;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
@@ -82,6 +81,7 @@ import unnamed.ChatMessageAdapter;
 import unnamed.ChatRefreshEvent;
 import unnamed.ChatScrollListener;
 import unnamed.ChatTextWatcher;
+import unnamed.ContactUpdateEvent;
 import unnamed.ConversationChangedEvent;
 import unnamed.DisplayUtils;
 import unnamed.DraftChangedEvent;
@@ -597,6 +597,11 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         }
     }
 
+    public void onEventMainThread(ContactUpdateEvent event) {
+        // Names shown in the rows come from the contacts.
+        adapter.notifyDataSetChanged();
+    }
+
     public void onEventMainThread(ChatRefreshEvent event) {
         adapter.notifyDataSetChanged();
     }
@@ -909,7 +914,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public void toCreateSymposium() {
         AnalyticsManager.getInstance()
                 .onAnalyticEvent("1101MeetingEntryCreate", "from", "\u7fa4\u804a\u804a\u5929\u9875");
-        UIHelper.goFragment(CreateSymposiumFragment.class);
+        UIHelper.goFragment("com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment");
         hidePanels();
     }
 

@@ -29,7 +29,7 @@ public class P2PChatFragment extends BaseChatFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menu.findItem(R.id.action_menu).setIcon(R.drawable.venus_chat_icon_liaotianshezhi);
+        menu.findItem(R.id.menu_chat_detail).setIcon(R.drawable.venus_chat_icon_liaotianshezhi);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class P2PChatFragment extends BaseChatFragment {
     }
 
     @Override
-    protected final String getChatTitle() {
+    public final String getChatTitle() {
         return ContactsManager.getInstance().getUserName(room);
     }
 

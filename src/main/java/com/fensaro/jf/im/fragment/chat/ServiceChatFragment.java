@@ -48,7 +48,7 @@ public class ServiceChatFragment extends BaseChatFragment {
 	}
 
 	@Override
-	protected final String getChatTitle() {
+	public final String getChatTitle() {
 		return ServiceChatManager.getInstance().getServiceChatName(room);
 	}
 

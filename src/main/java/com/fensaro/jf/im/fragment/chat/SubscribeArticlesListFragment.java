@@ -38,7 +38,7 @@ public class SubscribeArticlesListFragment extends BaseChatFragment {
 	}
 
 	@Override
-	protected final String getChatTitle() {
+	public final String getChatTitle() {
 		return SubscribeManager.getInstance().getSubscribeName(Subscribe.getSidByFromId(room));
 	}
 
@@ -56,6 +56,6 @@ public class SubscribeArticlesListFragment extends BaseChatFragment {
 			if (Subscribe.getSidByFromId(room).equals(event.getSubscribe().getSid()))
 				getActivity().finish();
 		} else if (event.isActionUpdate())
-			messageAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 	}
 }

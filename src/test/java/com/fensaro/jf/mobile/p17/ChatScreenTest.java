@@ -1,0 +1,254 @@
+package com.fensaro.jf.mobile.p17;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensaro.jf.im.fragment.chat.BaseChatFragment;
+import com.fensaro.jf.im.fragment.chat.P2PChatFragment;
+import com.fensaro.jf.im.fragment.chat.ServiceChatFragment;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
+import com.fensaro.jf.mobile.model.ChatMsg;
+import com.fensaro.jf.mobile.model.ChatMsgDao;
+import com.fensaro.jf.mobile.model.ServiceChat;
+import com.fensaro.jf.mobile.model.message.FileMessage;
+import com.fensaro.jf.mobile.model.message.TextMessage;
+import com.fensaro.jf.mobile.model.message.UIMessage;
+import com.fensaro.jf.mobile.p14.OldStandIns;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import unnamed.KeyValueStore;
+import unnamed.Navigator;
+
+/**
+ * The chat screen (BaseChatFragment and its one-to-one and service-account kinds), opened on its room
+ * through the old fragment host, between the app's user and a second user of the chat stand-in:
+ * history shows, typed text goes out and the other user's replies come in, a failed send is shown
+ * and retried, the draft stays with the conversation, the file rules hold, a service account's
+ * menus open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private static final String OTHER = "13977778888";
+    private static OldStandIns standIns;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        standIns = OldStandIns.start();
+        standIns.store.createAccount(OTHER, null, "pwB");
+    }
+
+    @AfterClass
+    public static void stop() {
+        IMManager.getInstance().stop();
+        standIns.stop();
+    }
+
+    private static XMPPConnection other() throws Exception {
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection c = new XMPPConnection(cc);
+        c.connect();
+        c.login(OTHER, "pwB", "chat");
+        return c;
+    }
+
+    /** The chat of a room opened in the old fragment host, as Navigator.goFragment starts it. */
+    private static ActivityController<ActionbarActivity> open(Class<?> fragment, String room) {
+        assertTrue(Navigator.goFragment(fragment, "room", room));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup();
+    }
+
+    private static BaseChatFragment chatOf(ActionbarActivity activity) {
+        return (BaseChatFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+    }
+
+    private static boolean shows(BaseChatFragment chat, String text) {
+        ListView list = chat.listView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            UIMessage m = (UIMessage) list.getAdapter().getItem(i);
+            if (m instanceof TextMessage && text.equals(((TextMessage) m).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next message from the app's user with this body (others, like receipts or earlier tests' messages, are skipped). */
+    private static Message nextFromMe(PacketCollector inbox, String body) {
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        Message got;
+        do {
+            got = (Message) inbox.nextResult(5000);
+        } while (got != null && (!body.equals(got.getBody()) || !got.getFrom().startsWith(me)));
+        return got;
+    }
+
+    @Test
+    public void oneToOneChat() throws Exception {
+        standIns.login();
+        String otherJid = OTHER + "@127.0.0.1";
+        XMPPConnection other = other();
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        Message hello = new Message(JSecurityManager.getCurrentLoginUser().getJid(), Message.Type.chat);
+        hello.setBody("在吗");
+        other.sendPacket(hello);
+        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().get(otherJid) != null));
+
+        ActivityController<ActionbarActivity> controller = open(P2PChatFragment.class, otherJid);
+        BaseChatFragment chat = chatOf(controller.get());
+        assertTrue("the history shows", OldStandIns.waitFor(() -> shows(chat, "在吗")));
+
+        // typed text goes out: the send button shows once there is text, the other user gets it
+        chat.editText.setText("你好");
+        assertEquals(View.VISIBLE, controller.get().findViewById(2131755312).getVisibility());
+        controller.get().findViewById(2131755312).performClick();
+        assertEquals("", chat.editText.getText().toString());
+        Message got = nextFromMe(inbox, "你好");
+        assertNotNull("the other user gets the text", got);
+        assertEquals("你好", got.getBody());
+        assertTrue(OldStandIns.waitFor(() -> shows(chat, "你好")));
+
+        // the other user's reply comes into the open chat
+        Message reply = new Message(JSecurityManager.getCurrentLoginUser().getJid(), Message.Type.chat);
+        reply.setBody("收到了");
+        other.sendPacket(reply);
+        assertTrue("a reply shows while the chat is open", OldStandIns.waitFor(() -> shows(chat, "收到了")));
+
+        // unsent text stays as the conversation's draft and comes back when the chat opens again
+        chat.editText.setText("还没写完");
+        controller.pause().stop().destroy();
+        assertEquals("还没写完", ConversationManager.getInstance().getIndex().get(otherJid).getDraft());
+        ActivityController<ActionbarActivity> again = open(P2PChatFragment.class, otherJid);
+        assertEquals("还没写完", chatOf(again.get()).editText.getText().toString());
+        chatOf(again.get()).editText.setText("");
+        again.pause().stop().destroy();
+        other.disconnect();
+    }
+
+    /** A text that can't go out (no chat connection) is marked failed in the list; tapping the mark sends it again. */
+    @Test
+    public void failedSendIsShownAndRetried() throws Exception {
+        standIns.login();
+        String otherJid = OTHER + "@127.0.0.1";
+        XMPPConnection other = other();
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        ConversationManager.getInstance().createChatItem(otherJid);
+        ActivityController<ActionbarActivity> controller = open(P2PChatFragment.class, otherJid);
+        BaseChatFragment chat = chatOf(controller.get());
+
+        IMManager.getInstance().stop();
+        chat.editText.setText("断线时发的");
+        controller.get().findViewById(2131755312).performClick();
+        assertTrue("shown as failed", OldStandIns.waitFor(() -> {
+            UIMessage last = chat.getAdapter().getLast();
+            return last != null && last.isSendFail();
+        }));
+        View row = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat.listView);
+        TextView mark = (TextView) row.findViewById(com.fensaro.jf.mobile.R.id.chat_item_status);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        standIns.login();
+        mark.performClick();
+        Message got = nextFromMe(inbox, "断线时发的");
+        assertNotNull("sent again once tapped", got);
+        assertEquals("断线时发的", got.getBody());
+        ChatMsgDao dao = KeyValueStore.getInstance().getDaoSession().getChatMsgDao();
+        assertTrue("the same stored message ends up sent", OldStandIns.waitFor(() -> {
+            List<ChatMsg> rows = dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(otherJid),
+                    ChatMsgDao.Properties.Data.eq("断线时发的")).list();
+            return rows.size() == 1 && UIMessage.STATUS_NOMRAL.equals(rows.get(0).getStatus());
+        }));
+        controller.pause().stop().destroy();
+        other.disconnect();
+    }
+
+    /** Files from the chooser (code 3): an empty one and one over 20 MB are refused; a fitting one is sent as a file message. */
+    @Test
+    public void fileRules() throws Exception {
+        standIns.login();
+        String otherJid = OTHER + "@127.0.0.1";
+        ConversationManager.getInstance().createChatItem(otherJid);
+        ActivityController<ActionbarActivity> controller = open(P2PChatFragment.class, otherJid);
+        BaseChatFragment chat = chatOf(controller.get());
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+
+        File empty = new File(dir, "empty.txt");
+        empty.createNewFile();
+        chat.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("file", empty));
+        assertEquals("这是一个空文件哦", ShadowToast.getTextOfLatestToast());
+
+        File big = new File(dir, "big.bin");
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
+            f.setLength(20971521L);
+        }
+        chat.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("file", big));
+        assertEquals("最大发送文件限制20M", ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.getAdapter().getLast() instanceof FileMessage);
+
+        File doc = new File(dir, "plan.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("计划".getBytes("UTF-8"));
+        }
+        chat.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("file", doc));
+        assertTrue(OldStandIns.waitFor(() -> chat.getAdapter().getLast() instanceof FileMessage));
+        assertEquals("plan.txt", ((FileMessage) chat.getAdapter().getLast()).getName());
+        controller.pause().stop().destroy();
+    }
+
+    /** A service account's chat: its menus from the account's JSON head the chat; a plain item opens its page. */
+    @Test
+    public void serviceChatMenus() throws Exception {
+        standIns.login();
+        String room = "kefu2@service.im.example";
+        ServiceChat sc = new ServiceChat();
+        sc.setJid(room);
+        sc.setName("客服");
+        sc.setMenusJson("[{\"title\":\"帮助\",\"url\":\"http://127.0.0.1/help\"},"
+                + "{\"title\":\"更多\",\"submenu\":[{\"title\":\"关于\",\"url\":\"http://127.0.0.1/about\"}]}]");
+        KeyValueStore.getInstance().getDaoSession().getServiceChatDao().insertOrReplace(sc);
+
+        ActivityController<ActionbarActivity> controller = open(ServiceChatFragment.class, room);
+        LinearLayout menus = (LinearLayout) controller.get().findViewById(com.fensaro.jf.mobile.R.id.layout_service_chat_menus);
+        assertEquals(2, menus.getChildCount());
+        assertEquals(View.GONE, menus.getChildAt(0).findViewById(com.fensaro.jf.mobile.R.id.message_header_menus_port_icon_down).getVisibility());
+        assertEquals(View.VISIBLE, menus.getChildAt(1).findViewById(com.fensaro.jf.mobile.R.id.message_header_menus_port_icon_down).getVisibility());
+        menus.getChildAt(0).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals("http://127.0.0.1/help", web.getStringExtra("url"));
+        controller.pause().stop().destroy();
+    }
+}
