@@ -65,6 +65,9 @@ public class ApiServer {
         OldSettingRoutes.register(this, store);
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
+        OldContactRoutes.register(this, store);
+        OldShopRoutes.register(this, store);
+        OldTaskTipRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */
