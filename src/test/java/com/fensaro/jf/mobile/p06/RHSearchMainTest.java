@@ -267,4 +267,67 @@ public class RHSearchMainTest {
             }
         }
     }
+
+    @Test
+    public void aCityPickedOnTheFilterScreensWheelsNarrowsTheSuppliers() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+        ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+        a.findViewById(R.id.ib_supplier_filter).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        RHSearchFilterActivity filter = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup().get();
+
+        // the city sheet: province wheel to 江苏省, its city wheel starts at 全省
+        filter.findViewById(R.id.btn_select_city).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                filter.getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment");
+        android.widget.NumberPicker provinces = sheet.getDialog().findViewById(R.id.number_picker_one);
+        android.widget.NumberPicker cities = sheet.getDialog().findViewById(R.id.number_picker_two);
+        assertEquals("北京市", provinces.getDisplayedValues()[provinces.getValue() - 1]);
+        turn(provinces, List.of(provinces.getDisplayedValues()).indexOf("江苏省") + 1);
+        assertEquals(List.of("全省", "南京市", "无锡市", "苏州市"), List.of(cities.getDisplayedValues()));
+        assertEquals(1, cities.getValue());
+        sheet.getDialog().findViewById(R.id.tv_pick_location_okay).performClick();
+        assertEquals("江苏省", ((TextView) filter.findViewById(R.id.tv_current_city_name)).getText().toString());
+
+        filter.findViewById(R.id.btn_rhsearch_filter_okay).performClick();
+        Intent back = shadowOf(filter).getResultIntent();
+        assertEquals("320000", back.getStringExtra("supplierCityCode"));
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, back);
+        RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+        waitFor(() -> "供应商(1)".equals(tab(a, 2)));
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("云帆教育科技")));
+    }
+
+    /** A finger turning the wheel to the value (the picker tells its listener, as a scroll does). */
+    private static void turn(android.widget.NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        ((org.robolectric.shadows.ShadowNumberPicker) org.robolectric.shadow.api.Shadow.extract(wheel))
+                .getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    @Test
+    public void aSupplierListTheServerCannotAnswerLeavesTheSortBarAndNoListUntilARetry() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+        // the server goes away: nothing listens on the address any more
+        java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        gone.close();
+        com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil.saveString(
+                "http://127.0.0.1:" + gone.getLocalPort() + "/", "change_url");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_supplier_sort).getVisibility());
+        ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+        waitFor(() -> a.findViewById(R.id.ll_supplier_sort).getVisibility() == View.VISIBLE);
+        RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("供应商(2)", tab(a, 2));
+
+        // it is back: a tap on a sort button asks again and the list comes
+        StandIn.pointAt(server);
+        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").size() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
 }
