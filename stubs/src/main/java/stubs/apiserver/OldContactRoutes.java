@@ -3,7 +3,7 @@
 // (jid = user id or full jid, personId, ...) carries its tags as "groupId"/"groupName", ids and names joined
 // with "|" in the same order, as the contact screens split them. Every change to a contact's tags or remark
 // moves its updateTime, so the app's next contact sync since a timestamp picks it up. Invitations are the
-// store's "old.invites" (inviter = the inviter's jfId, bizunit = the invited registration is a business).
+// store's "old.invites" (inviter = the inviter's jfId, buId = the company of the invited registration, if any).
 // Replies use the old envelope; success is resultcode 0 (tags) or 200 (invitation figures), as the managers check.
 package stubs.apiserver;
 
@@ -118,27 +118,24 @@ final class OldContactRoutes {
             return OldApiRoutes.env(0, new JsonObject());
         });
 
-        // how many businesses the user (jfid) invited, and the share of the other accounts that invited fewer
+        // how many companies the user (jfid, an account) brought in, and the share of the other inviters who
+        // brought in fewer
         s.route("api/invite/stat", r -> {
             String jfid = r.p("jfid");
             if (store.accountById(jfid) == null) return fail(404, "用户不存在");
             Map<String, Integer> counts = new LinkedHashMap<>();
-            for (JsonObject u : store.copy("users")) counts.put(Store.str(u, "jfId"), 0);
+            counts.put(jfid, 0);
             for (JsonObject i : store.copy("old.invites")) {
-                String inviter = Store.str(i, "inviter");
-                if (i.has("bizunit") && i.get("bizunit").getAsBoolean() && counts.containsKey(inviter)) {
-                    counts.merge(inviter, 1, Integer::sum);
-                }
+                counts.merge(Store.str(i, "inviter"), Store.str(i, "buId").isEmpty() ? 0 : 1, Integer::sum);
             }
             int mine = counts.get(jfid);
-            int others = counts.size() - 1;
             int fewer = 0;
-            for (Map.Entry<String, Integer> e : counts.entrySet()) {
-                if (!e.getKey().equals(jfid) && e.getValue() < mine) fewer++;
+            for (int n : counts.values()) {
+                if (n < mine) fewer++;
             }
             JsonObject d = new JsonObject();
             d.addProperty("buCount", String.valueOf(mine));
-            d.addProperty("buPercent", String.valueOf(others == 0 ? 0 : fewer * 100 / others));
+            d.addProperty("buPercent", String.valueOf(counts.size() < 2 ? 0 : fewer * 100 / (counts.size() - 1)));
             return OldApiRoutes.env(200, d);
         });
     }

@@ -166,16 +166,17 @@ public class OldContactTagsTest {
         assertEquals("", local("u4").getGroupId());
     }
 
-    /** The logged-in user's invited businesses and the share of accounts that invited fewer; an unknown user fails. */
+    /** The companies the logged-in user brought in and the share of other inviters with fewer; an unknown user fails. */
     @Test
     public void invitationFigures() throws Exception {
         String me = String.valueOf(JSecurityManager.getCurrentLoginUser().getPersonId());
-        String other = store.copy("users").get(0).get("jfId").getAsString();
-        invite(me, true);
-        invite(me, true);
-        invite(me, false);
+        invite(me, "b1");
+        invite(me, "b2");
+        invite(me, "");
+        invite("7001", "b3");
+        invite("7002", "");
         for (int i = 0; i < 3; i++) {
-            invite(other, true);
+            invite("7003", "b4" + i);
         }
         InviteEvents subscriber = new InviteEvents();
         List<InviteStatEvent> events = subscriber.seen;
@@ -184,9 +185,8 @@ public class OldContactTagsTest {
             cm.tryGetUserInviteBizunitStat(JSecurityManager.getCurrentLoginUser().getPersonId());
             assertTrue(OldStandIns.waitFor(() -> events.size() == 1));
             assertTrue(events.get(0).isSuccess());
-            int others = store.copy("users").size() - 1;
             assertEquals("2", KeyValueStore.getInstance().getV(ContactsManager.KEY_INVITE_BUCOUNT));
-            assertEquals(String.valueOf((others - 1) * 100 / others), KeyValueStore.getInstance().getV(ContactsManager.KEY_INVITE_BUPERCENT));
+            assertEquals("66", KeyValueStore.getInstance().getV(ContactsManager.KEY_INVITE_BUPERCENT));
 
             cm.tryGetUserInviteBizunitStat(424242L);
             assertTrue(OldStandIns.waitFor(() -> events.size() == 2));
@@ -205,10 +205,10 @@ public class OldContactTagsTest {
         }
     }
 
-    private static void invite(String inviter, boolean bizunit) {
+    private static void invite(String inviter, String buId) {
         JsonObject i = new JsonObject();
         i.addProperty("inviter", inviter);
-        i.addProperty("bizunit", bizunit);
+        i.addProperty("buId", buId);
         store.add("old.invites", i);
     }
 }
