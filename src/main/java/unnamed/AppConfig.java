@@ -270,6 +270,11 @@ public class AppConfig {
     public static String getDeleteMyTagUrl() { return api("/api/tag/delete"); }
     public static String getEditTagInfoUrl() { return api("/api/tag/edit"); }
     public static String getEditOtherContactTagUrl() { return api("/api/tag/contact"); }
+    // 邀请与加好友
+    public static String getInviteAccountUrl() { return api("/api/invite/account"); }
+    public static String getInviteRecordsUrl() { return api("/api/invite/records"); }
+    public static String getPhoneContactsMatchUrl() { return api("/api/invite/phones"); }
+    public static String getCheckFriendAccountUrl(String account) { return api("/api/friend/check", "account", account); }
     // 群聊
     public static String getGrupsURL() { return api("/api/groupchat/list"); }
     public static String getChatListURL(long gmt) { return api("/api/conversation/list", "gmt", gmt); }

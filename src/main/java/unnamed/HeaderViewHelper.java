@@ -42,6 +42,15 @@ public class HeaderViewHelper {
         return inflate(container, layoutId, title, null, handler, method);
     }
 
+    /** 加一行，另有图标 header_icon（iconId 为 0 时不设） */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title, String detail, int iconId, Object handler, String method) {
+        AQuery query = inflate(container, layoutId, title, detail, handler, method);
+        if (iconId != 0) {
+            query.id(R.id.header_icon).image(iconId);
+        }
+        return query;
+    }
+
     /** 加一行：标题、内容（为 null 时不改布局里的），handler 非空时点行调用其 method 方法 */
     public static AQuery inflate(ViewGroup container, int layoutId, String title, String detail, Object handler, String method) {
         View row = LayoutInflater.from(container.getContext()).inflate(layoutId, container, false);

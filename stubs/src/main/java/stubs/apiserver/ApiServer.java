@@ -66,6 +66,7 @@ public class ApiServer {
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
         OldContactRoutes.register(this, store);
+        OldInviteRoutes.register(this, store);
         OldShopRoutes.register(this, store);
         OldTaskTipRoutes.register(this, store);
     }

@@ -21,6 +21,10 @@ public class PhoneContactInfoDao extends AbstractDao<PhoneContactInfo, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Phone = new Property(2, String.class, "phone", false, "PHONE");
+        public final static Property Status = new Property(3, String.class, "status", false, "STATUS");
+        public final static Property Jid = new Property(4, String.class, "jid", false, "JID");
     }
 
     public PhoneContactInfoDao(DaoConfig config) {
@@ -35,7 +39,11 @@ public class PhoneContactInfoDao extends AbstractDao<PhoneContactInfo, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'PHONE_CONTACT_INFO' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
+                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
+                "'NAME' TEXT," + // 1: name
+                "'PHONE' TEXT," + // 2: phone
+                "'STATUS' TEXT," + // 3: status
+                "'JID' TEXT);"); // 4: jid
     }
 
     /** Drops the underlying database table. */
@@ -52,6 +60,26 @@ public class PhoneContactInfoDao extends AbstractDao<PhoneContactInfo, Long> {
         if (id_ != null) {
             stmt.bindLong(1, id_);
         }
+
+        String name_ = entity.getName();
+        if (name_ != null) {
+            stmt.bindString(2, name_);
+        }
+
+        String phone_ = entity.getPhone();
+        if (phone_ != null) {
+            stmt.bindString(3, phone_);
+        }
+
+        String status_ = entity.getStatus();
+        if (status_ != null) {
+            stmt.bindString(4, status_);
+        }
+
+        String jid_ = entity.getJid();
+        if (jid_ != null) {
+            stmt.bindString(5, jid_);
+        }
     }
 
     @Override
@@ -62,7 +90,11 @@ public class PhoneContactInfoDao extends AbstractDao<PhoneContactInfo, Long> {
     @Override
     public PhoneContactInfo readEntity(Cursor cursor, int offset) {
         PhoneContactInfo entity = new PhoneContactInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // phone
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // status
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // jid
         );
         return entity;
     }
@@ -70,6 +102,10 @@ public class PhoneContactInfoDao extends AbstractDao<PhoneContactInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, PhoneContactInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPhone(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setStatus(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setJid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override
