@@ -11,10 +11,9 @@ import com.fensaro.jf.mobile.model.Favorite;
 import com.fensaro.jf.mobile.model.FavoriteDao;
 import com.fensaro.jf.mobile.model.VersionInfo;
 import com.fensaro.jf.mobile.service.UpgradeDownloadService;
+import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,34 +22,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.Properties;
 
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.KeyValueStore;
 
 /** Favorites added and synced through MyFavoritesListManager; the update check starting the download service. */
 @RunWith(RobolectricTestRunner.class)
-public class OldJobsTest {
-
-    private static ApiServer api;
-    private static Store store;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
-    }
+public class OldJobsTest extends OldStandIn {
 
     @Test
     public void addedTextFavoriteIsUploadedAndMarkedSynced() throws Exception {

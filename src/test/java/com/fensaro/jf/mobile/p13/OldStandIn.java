@@ -7,42 +7,33 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
-import unnamed.AppConfig;
 
 /**
- * Base of the P13 test classes: one old-API stand-in per class (the old settings point AppConfig
- * at it, as in the P12 tests); subclasses put their data into {@code store} in their own
- * {@code @BeforeClass}. Helpers open the screen the app just started and wait for background work.
+ * Base of the old-generation test classes that use the old API stand-in: the stand-ins of
+ * {@link WithOldStandIns} run for the whole class (AppConfig pointed at them); {@code api} and
+ * {@code store} name its API server and data. Subclasses put their data into {@code store} in their
+ * own {@code @BeforeClass} (named other than {@code startStandIn}). Helpers open the screen the app
+ * just started and wait for background work.
  */
-public abstract class OldStandIn {
+public abstract class OldStandIn extends WithOldStandIns {
 
     protected static ApiServer api;
     protected static Store store;
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
+    public static void startStandIn() {
+        api = standIns.api;
+        store = standIns.store;
     }
 
     /** Waits (running the main looper) until done holds; fails after about twenty seconds. */

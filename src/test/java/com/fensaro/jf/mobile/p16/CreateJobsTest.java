@@ -23,10 +23,10 @@ import com.fensaro.jf.mobile.manager.TeamWorkManager;
 import com.fensaro.jf.mobile.model.Contact;
 import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFProject;
+import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,29 +36,16 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Properties;
 
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 import unnamed.ContactSelectionManager;
 import unnamed.KeyValueStore;
 
 /** New report / customer voice screens of a teamwork, opened in ActionbarActivity with the extras the lists pass. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateJobsTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class CreateJobsTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
+    public static void seed() throws Exception {
         store.add("old.stages", stage("s2", 2, "开发"));
         JsonObject s1 = stage("s1", 1, "需求分析");
         JsonArray cps = new JsonArray();
@@ -71,11 +58,6 @@ public class CreateJobsTest {
         cps.add(cp);
         s1.add("checkPoints", cps);
         store.add("old.stages", s1);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
     }
 
     private static JsonObject stage(String sid, int sort, String name) {

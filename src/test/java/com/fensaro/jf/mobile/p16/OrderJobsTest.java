@@ -23,36 +23,21 @@ import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployFragment;
 import com.fensaro.jf.mobile.model.BidMember;
 import com.fensaro.jf.mobile.model.EmployerOrder;
 import com.fensaro.jf.mobile.model.OrderBid;
+import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Properties;
-
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
-
 /** Employer orders by status with the order-type pop-up, opened in ActionbarActivity with the role extra. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class OrderJobsTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
+    public static void seed() throws Exception {
         store.add("old.employerOrders", order("o1", 1, 1, "办公系统招标", 3000L));
         store.add("old.employerOrders", order("o2", 2, 3, "服务器采购", 2000L));
         store.add("old.employerOrders", order("o3", 1, 4, "网站改版", 1000L));
@@ -61,11 +46,6 @@ public class OrderJobsTest {
         store.add("old.bidMembers", member(2, "li@127.0.0.1", "李四", 1, 200L));
         store.add("old.orderBids", bid("b2", 1, "乙软件", 200L));
         store.add("old.orderBids", bid("b3", 2, "丙网络", 300L));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
     }
 
     private static JsonObject order(String id, int type, int tab, String name, long date) {

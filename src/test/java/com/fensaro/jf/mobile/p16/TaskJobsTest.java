@@ -32,10 +32,10 @@ import com.fensaro.jf.task.fragment.CreateTaskFragment;
 import com.fensaro.jf.task.fragment.MyTaskFragment;
 import com.fensaro.jf.task.fragment.TaskFeedbackFragment;
 import com.fensaro.jf.task.fragment.UsersOfProjectFragment;
+import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,28 +46,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
-
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
 
 /** Micro-task pickers and rating, each opened in ActionbarActivity the way CreateTaskFragment / the task pages open them. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskJobsTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class TaskJobsTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
+    public static void seed() throws Exception {
         store.add("old.taskRoles", role(7, "云平台", "PM"));
         store.add("old.taskRoles", role(8, "门户", "DEV"));
         store.add("old.projectUsers", member(7, "wang@127.0.0.1", 31, "老王"));
@@ -99,11 +85,6 @@ public class TaskJobsTest {
         t.addProperty("taskStatusCode", devStatus);
         t.addProperty("updateTime", updateTime);
         return t;
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
     }
 
     private static JsonObject role(long projectId, String name, String role) {

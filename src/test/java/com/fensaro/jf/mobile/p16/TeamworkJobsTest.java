@@ -13,48 +13,28 @@ import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.teamwork.AllDocumentFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamWorkWarnFragment;
 import com.fensaro.jf.mobile.model.JFOrder;
+import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Properties;
-
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import unnamed.AppConfig;
-
 /** Teamwork screens of an order, each opened in ActionbarActivity the way the workbench opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamworkJobsTest {
-
-    private static ApiServer api;
-    private static Store store;
+public class TeamworkJobsTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        store = Store.seeded();
-        api = new ApiServer(store);
-        api.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        AppConfig.configure(p);
+    public static void seed() throws Exception {
         store.add("old.warns", warn("w1", "ord-1", 1, "阶段一已延期 2 天", 1000L));
         store.add("old.warns", warn("w2", "ord-1", 3, "第二笔款未付", 2000L));
         store.add("old.warns", warn("w3", "ord-2", 2, "别的订单", 3000L));
         store.add("old.documents", document("f1", "ord-1", "需求说明.docx", 2048, 1000L));
         store.add("old.documents", document("f2", "ord-1", "接口清单.xlsx", 512, 5000L));
         store.add("old.documents", document("f3", "ord-2", "别的订单.pdf", 100, 9000L));
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        api.stop();
     }
 
     private static JsonObject document(String id, String orderId, String name, int size, long time) {
