@@ -101,12 +101,13 @@ final class OldInviteRoutes {
         });
 
         // the phone book's numbers ("phones") matched against the accounts: 0 not registered, 1 registered,
-        // 2 already a friend
+        // 2 already a friend (numbers sent as several fields or comma-separated)
         s.route("api/invite/phones", r -> {
             JsonObject me = OldApiRoutes.signed(r, store);
             if (me == null) return fail(401, "请先登录");
             JsonArray list = new JsonArray();
-            List<String> phones = OldDataRoutes.parts(r, "phones");
+            List<String> phones = new java.util.ArrayList<>();
+            for (String part : OldDataRoutes.parts(r, "phones")) phones.addAll(java.util.Arrays.asList(part.split(",")));
             for (String phone : phones) {
                 String p = phone.replaceAll("[^0-9+]", "");
                 JsonObject u = store.account(p);
