@@ -13,26 +13,21 @@ import com.fensaro.jf.mobile.model.ChatMsgDao;
 import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.mobile.model.message.TextMessage;
 import com.fensaro.jf.mobile.model.message.UIMessage;
+import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.Properties;
 
 import de.greenrobot.event.EventBus;
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import stubs.xmppserver.XmppServer;
-import unnamed.AppConfig;
 import unnamed.ForwardManager;
 import unnamed.KeyValueStore;
 import unnamed.MessageSentEvent;
@@ -43,33 +38,13 @@ import unnamed.MessageSentEvent;
  * delivered and marked sent when the server's receipt comes back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldChatTest {
-
-    private static ApiServer api;
-    private static XmppServer xmpp;
-    private static int xmppPort;
+public class OldChatTest extends WithOldStandIns {
 
     @BeforeClass
-    public static void startStandIns() throws Exception {
-        Store store = Store.seeded();
-        store.createAccount("13922223333", null, "pwA");
-        store.createAccount("13933334444", null, "pwB");
-        store.createAccount("13944445555", null, "pwC");
-        api = new ApiServer(store);
-        api.start(0);
-        xmpp = new XmppServer(store);
-        xmppPort = xmpp.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        p.setProperty("xmppServer", "127.0.0.1");
-        p.setProperty("xmppPort", String.valueOf(xmppPort));
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        api.stop();
-        xmpp.stop();
+    public static void accounts() {
+        standIns.store.createAccount("13922223333", null, "pwA");
+        standIns.store.createAccount("13933334444", null, "pwB");
+        standIns.store.createAccount("13944445555", null, "pwC");
     }
 
     @Test
@@ -160,7 +135,7 @@ public class OldChatTest {
 
     /** Another user on the chat stand-in, connected with a plain Smack client. */
     private static XMPPConnection connect(String user, String password, String resource) throws Exception {
-        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", xmppPort);
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
         cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection c = new XMPPConnection(cc);
         c.connect();

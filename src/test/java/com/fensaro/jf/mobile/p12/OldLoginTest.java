@@ -9,19 +9,12 @@ import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
 import com.fensaro.jf.mobile.model.User;
+import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Properties;
-
-import stubs.apiserver.ApiServer;
-import stubs.apiserver.Store;
-import stubs.xmppserver.XmppServer;
-import unnamed.AppConfig;
 import unnamed.ServerException;
 
 /**
@@ -30,31 +23,7 @@ import unnamed.ServerException;
  * user the certificated current user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldLoginTest {
-
-    private static ApiServer api;
-    private static XmppServer xmpp;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        Store store = Store.seeded();
-        store.createAccount("13911112222", null, "secret1");
-        api = new ApiServer(store);
-        api.start(0);
-        xmpp = new XmppServer(store);
-        int xmppPort = xmpp.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        p.setProperty("xmppServer", "127.0.0.1");
-        p.setProperty("xmppPort", String.valueOf(xmppPort));
-        AppConfig.configure(p);
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        api.stop();
-        xmpp.stop();
-    }
+public class OldLoginTest extends WithOldStandIns {
 
     @Test
     public void loginFetchesAccountAndConnectsChat() throws Exception {

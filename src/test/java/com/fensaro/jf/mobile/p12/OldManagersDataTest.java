@@ -10,16 +10,14 @@ import com.fensaro.jf.mobile.manager.LightAppManager;
 import com.fensaro.jf.mobile.manager.SubscribeManager;
 import com.fensaro.jf.mobile.model.LightApp;
 import com.fensaro.jf.mobile.model.Subscribe;
-import com.fensaro.jf.mobile.p14.OldStandIns;
+import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.apiserver.Store;
 import unnamed.ServerException;
 
 /**
@@ -28,15 +26,10 @@ import unnamed.ServerException;
  * meeting's members known by their AV ids.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldManagersDataTest {
-
-    private static OldStandIns standIns;
-    private static Store store;
+public class OldManagersDataTest extends OldStandIn {
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIns = OldStandIns.start();
-        store = standIns.store;
+    public static void seed() {
         JsonObject sub = new JsonObject();
         sub.addProperty("sid", 7);
         sub.addProperty("subscribeName", "采购资讯");
@@ -61,11 +54,6 @@ public class OldManagersDataTest {
         members.add("u89@127.0.0.1");
         room.add("members", members);
         store.add("old.rooms", room);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIns.stop();
     }
 
     @Test
