@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fensaro.jf.im.fragment.chat.BaseChatFragment;
+import android.support.v4.app.Fragment;
+
 import com.fensaro.jf.mobile.R;
 
 import java.lang.reflect.Method;
@@ -14,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天页“+”面板的格子菜单：每项是文字、图标和点了要调的聊天页公开方法名（如 "toTakePicture"）。
+ * 聊天页（和群发页）“+”面板的格子菜单：每项是文字、图标和点了要调的页面公开方法名（如 "toTakePicture"）。
  */
 public class ChatMenuAdapter extends BaseAdapter {
 
-    private final BaseChatFragment fragment;
+    private final Fragment fragment;
     private final List<int[]> items = new ArrayList<int[]>();
     private final List<String> methods = new ArrayList<String>();
 
-    public ChatMenuAdapter(BaseChatFragment fragment) {
+    public ChatMenuAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.model.*;
+import com.fensaro.jf.mobile.model.MassSendDao;
 
 import org.json.JSONObject;
 

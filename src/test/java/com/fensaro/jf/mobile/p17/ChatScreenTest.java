@@ -61,12 +61,14 @@ import unnamed.Navigator;
 public class ChatScreenTest {
 
     private static final String OTHER = "13977778888";
+    private static final String THIRD = "13988889999";
     private static OldStandIns standIns;
 
     @BeforeClass
     public static void start() throws Exception {
         standIns = OldStandIns.start();
         standIns.store.createAccount(OTHER, null, "pwB");
+        standIns.store.createAccount(THIRD, null, "pwC");
     }
 
     @AfterClass
@@ -76,11 +78,15 @@ public class ChatScreenTest {
     }
 
     private static XMPPConnection other() throws Exception {
+        return connect(OTHER, "pwB");
+    }
+
+    private static XMPPConnection connect(String user, String password) throws Exception {
         ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
         cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection c = new XMPPConnection(cc);
         c.connect();
-        c.login(OTHER, "pwB", "chat");
+        c.login(user, password, "chat");
         return c;
     }
 
@@ -250,5 +256,62 @@ public class ChatScreenTest {
         assertNotNull(web);
         assertEquals("http://127.0.0.1/help", web.getStringExtra("url"));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Mass send (opened by Navigator.goMassSend with the chosen jids, as the mass-send list does): a first
+     * try without a chat connection fails for everyone and offers "重发"; the retry reaches both users, the
+     * send is kept in the history, which then opens and lists it.
+     */
+    @Test
+    public void massSendFailsThenRetriesAndIsListed() throws Exception {
+        standIns.login();
+        XMPPConnection b = other();
+        XMPPConnection c = connect(THIRD, "pwC");
+        PacketCollector inboxB = b.createPacketCollector(new PacketTypeFilter(Message.class));
+        PacketCollector inboxC = c.createPacketCollector(new PacketTypeFilter(Message.class));
+        java.util.ArrayList<String> jids = new java.util.ArrayList<>();
+        jids.add(OTHER + "@127.0.0.1");
+        jids.add(THIRD + "@127.0.0.1");
+
+        Navigator.goMassSend(jids);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ActionbarActivity> controller = Robolectric.buildActivity(ActionbarActivity.class, intent).setup();
+        ActionbarActivity activity = controller.get();
+        assertEquals("消息将发送给2位好友", ((TextView) activity.findViewById(com.fensaro.jf.mobile.R.id.tv_sub_title)).getText().toString());
+
+        // empty text is refused
+        activity.findViewById(com.fensaro.jf.mobile.R.id.send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        IMManager.getInstance().stop();
+        ((TextView) activity.findViewById(com.fensaro.jf.mobile.R.id.left_inputview)).setText("周五开会");
+        activity.findViewById(com.fensaro.jf.mobile.R.id.send).performClick();
+        assertTrue("every copy failed: the retry dialog shows", OldStandIns.waitFor(
+                () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                        && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("消息未发送成功，是否重发？", shadowOf(dialog).getMessage().toString());
+        assertEquals("重发", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        standIns.login();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(nextFromMe(inboxB, "周五开会"));
+        assertNotNull(nextFromMe(inboxC, "周五开会"));
+        assertTrue("sent: the screen closes", OldStandIns.waitFor(activity::isFinishing));
+        assertNotNull(ConversationManager.getInstance().getIndex().get(ConversationManager.MASS_SEND_HELPER));
+
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.im.fragment.chat.MassSendListFragment", list.getStringExtra("class"));
+        ActionbarActivity history = Robolectric.buildActivity(ActionbarActivity.class, list).setup().get();
+        ListView rows = (ListView) history.findViewById(com.fensaro.jf.mobile.R.id.lv_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("周五开会", ((TextView) row.findViewById(com.fensaro.jf.mobile.R.id.mass_send_content)).getText().toString());
+        assertTrue(((TextView) row.findViewById(com.fensaro.jf.mobile.R.id.mass_send_receivers)).getText().toString().startsWith("2位收件人"));
+        controller.pause().stop().destroy();
+        b.disconnect();
+        c.disconnect();
     }
 }
