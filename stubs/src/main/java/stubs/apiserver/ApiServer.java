@@ -68,6 +68,7 @@ public class ApiServer {
         OldContactRoutes.register(this, store);
         OldShopRoutes.register(this, store);
         OldTaskTipRoutes.register(this, store);
+        OldFileRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */
