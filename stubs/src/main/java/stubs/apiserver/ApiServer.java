@@ -69,6 +69,7 @@ public class ApiServer {
         OldInviteRoutes.register(this, store);
         OldShopRoutes.register(this, store);
         OldTaskTipRoutes.register(this, store);
+        OldFileRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */
