@@ -130,6 +130,7 @@ public class Navigator {
         FRAGMENT_ROUTES.put("symposiumHelper", "com.fensaro.jf.mobile.fragment.SymposiumHelperFragment");
         FRAGMENT_ROUTES.put("myServices", "com.fensaro.jf.mobile.fragment.MyServicesListFragment");
         FRAGMENT_ROUTES.put("myBusiness", "com.fensaro.jf.mobile.fragment.BusinessListFragment");
+        FRAGMENT_ROUTES.put("inviteRegister", "com.fensaro.jf.mobile.fragment.InvitationRegisterFragment");
     }
 
     /**
