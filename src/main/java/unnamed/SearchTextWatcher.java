@@ -6,21 +6,31 @@ import android.view.View;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.fragment.ShopFragment;
+import com.fensaro.jf.mobile.fragment.recently.RecentlyChatListFragment;
+import com.fensaro.jf.mobile.model.Searchable;
 import com.fensaro.jf.task.fragment.MyProjectFragment;
 import com.fensaro.jf.task.fragment.MyTaskFragment;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 搜索框文字变化：店铺页有文字时显示清除按钮，没有时藏起；微任务首页、微任务管理以去掉首尾空白的关键字搜索
  * （首页另按有无字显示清除钮）。
+ * “选择聊天”：同样显隐清除按钮（iv_clean），并按文字搜会话（空文字列出全部）。
  */
 public class SearchTextWatcher implements TextWatcher {
 
     private ShopFragment shopFragment;
+    private RecentlyChatListFragment recentlyFragment;
     private MyTaskFragment myTaskFragment;
     private MyProjectFragment myProjectFragment;
 
     public SearchTextWatcher(ShopFragment fragment) {
         this.shopFragment = fragment;
+    }
+
+    public SearchTextWatcher(RecentlyChatListFragment fragment) {
+        this.recentlyFragment = fragment;
     }
 
     public SearchTextWatcher(MyTaskFragment fragment) {
@@ -41,6 +51,10 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (recentlyFragment != null && recentlyFragment.$ != null) {
+            recentlyFragment.$.id(R.id.iv_clean).visibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            EventBus.getDefault().post(new SearchRequestEvent(s.toString(), Searchable.GROUP_CONVERSATION.getId(), null, true));
+        }
         if (myTaskFragment != null) {
             MyTaskFragment.getClearButton(myTaskFragment).setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             myTaskFragment.doSearch(s.toString().trim());
