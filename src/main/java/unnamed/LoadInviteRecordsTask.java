@@ -65,7 +65,7 @@ public class LoadInviteRecordsTask extends ActivityAsyncTask<Boolean, Void, List
         }
         InviteRecordFragment.getAdapter(fragment).setData(records);
         String tip = InviteRecordFragment.setTipText(fragment, KeyValueStore.getInstance().getV(TIP_KEY));
-        InviteRecordFragment.getHeaderQuery(fragment).id(R.id.invite_record_tip).text(tip);
+        InviteRecordFragment.getHeaderQuery(fragment).id(R.id.actionbar_title_text).text(tip);
         InviteRecordFragment.updateEmptyView(fragment, records.size());
         if (refresh) {
             InviteRecordFragment.getPullListView(fragment).onRefreshComplete();

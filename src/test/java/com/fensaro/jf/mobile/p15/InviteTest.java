@@ -120,7 +120,7 @@ public class InviteTest extends WithOldStandIns {
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.refreshListView)).getRefreshableView();
         assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
         assertEquals(View.GONE, records.findViewById(R.id.empty_layout).getVisibility());
-        assertEquals("已邀请1人，其中0人已注册", ((TextView) records.findViewById(R.id.invite_record_tip)).getText().toString());
+        assertEquals("已邀请1人，其中0人已注册", ((TextView) records.findViewById(R.id.actionbar_title_text)).getText().toString());
 
         // searching for a name not in the history shows the empty page
         SearchView search = (SearchView) shadowOf(records).getOptionsMenu().findItem(R.id.menu_search_view).getActionView();
