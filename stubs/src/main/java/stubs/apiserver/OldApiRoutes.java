@@ -31,6 +31,14 @@ final class OldApiRoutes {
         return Reply.json(o);
     }
 
+    /** A refusal in the old envelope: the code the manager tells apart and the message it shows. */
+    static Reply refuse(int resultcode, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultcode", resultcode);
+        o.addProperty("message", message);
+        return Reply.json(o);
+    }
+
     static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         StringBuilder sb = new StringBuilder();

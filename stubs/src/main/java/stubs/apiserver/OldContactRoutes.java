@@ -14,19 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.apiserver.ApiServer.Reply;
 import stubs.apiserver.ApiServer.Req;
 
 final class OldContactRoutes {
 
     private OldContactRoutes() {
-    }
-
-    private static Reply fail(int resultcode, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultcode", resultcode);
-        o.addProperty("message", message);
-        return Reply.json(o);
     }
 
     static void register(ApiServer s, Store store) {
@@ -37,15 +29,15 @@ final class OldContactRoutes {
         s.route("api/tag/edit", r -> {
             synchronized (store) {
                 JsonObject tag = store.find("old.tags", "groupId", r.p("groupId"));
-                if (tag == null) return fail(404, "标签不存在");
+                if (tag == null) return OldApiRoutes.refuse(404, "标签不存在");
                 String name = r.p("groupName").trim();
-                if (name.isEmpty()) return fail(400, "标签名不能为空");
+                if (name.isEmpty()) return OldApiRoutes.refuse(400, "标签名不能为空");
                 JsonObject same = store.find("old.tags", "groupName", name);
-                if (same != null && same != tag) return fail(400, "标签名已存在");
+                if (same != null && same != tag) return OldApiRoutes.refuse(400, "标签名已存在");
                 List<JsonObject> added = contacts(store, OldDataRoutes.parts(r, "add"));
-                if (added == null) return fail(404, "联系人不存在");
+                if (added == null) return OldApiRoutes.refuse(404, "联系人不存在");
                 List<JsonObject> removed = contacts(store, OldDataRoutes.parts(r, "del"));
-                if (removed == null) return fail(404, "联系人不存在");
+                if (removed == null) return OldApiRoutes.refuse(404, "联系人不存在");
                 String id = Store.str(tag, "groupId");
                 tag.addProperty("groupName", name);
                 for (JsonObject c : removed) setTags(store, c, without(tagIds(c), id));
@@ -67,14 +59,14 @@ final class OldContactRoutes {
         s.route("api/tag/contact", r -> {
             synchronized (store) {
                 List<JsonObject> targets = contacts(store, OldDataRoutes.parts(r, "fUserids"));
-                if (targets == null || targets.isEmpty()) return fail(404, "联系人不存在");
+                if (targets == null || targets.isEmpty()) return OldApiRoutes.refuse(404, "联系人不存在");
                 List<String> add = OldDataRoutes.parts(r, "add");
                 for (String id : add) {
-                    if (store.find("old.tags", "groupId", id) == null) return fail(404, "标签不存在");
+                    if (store.find("old.tags", "groupId", id) == null) return OldApiRoutes.refuse(404, "标签不存在");
                 }
                 List<String> del = OldDataRoutes.parts(r, "del");
                 for (String name : OldDataRoutes.parts(r, "newAdd")) {
-                    if (name.trim().isEmpty()) return fail(400, "标签名不能为空");
+                    if (name.trim().isEmpty()) return OldApiRoutes.refuse(400, "标签名不能为空");
                 }
                 for (String name : OldDataRoutes.parts(r, "newAdd")) {
                     JsonObject tag = store.find("old.tags", "groupName", name.trim());
@@ -105,9 +97,9 @@ final class OldContactRoutes {
         s.route("api/tag/delete", r -> {
             synchronized (store) {
                 List<String> del = OldDataRoutes.parts(r, "del");
-                if (del.isEmpty()) return fail(400, "请选择标签");
+                if (del.isEmpty()) return OldApiRoutes.refuse(400, "请选择标签");
                 for (String id : del) {
-                    if (store.find("old.tags", "groupId", id) == null) return fail(404, "标签不存在");
+                    if (store.find("old.tags", "groupId", id) == null) return OldApiRoutes.refuse(404, "标签不存在");
                 }
                 for (String id : del) store.remove("old.tags", "groupId", id);
                 for (JsonObject c : store.list("old.contacts")) {
@@ -122,7 +114,7 @@ final class OldContactRoutes {
         // brought in fewer
         s.route("api/invite/stat", r -> {
             String jfid = r.p("jfid");
-            if (store.accountById(jfid) == null) return fail(404, "用户不存在");
+            if (store.accountById(jfid) == null) return OldApiRoutes.refuse(404, "用户不存在");
             Map<String, Integer> counts = new LinkedHashMap<>();
             counts.put(jfid, 0);
             for (JsonObject i : store.copy("old.invites")) {

@@ -26,13 +26,6 @@ final class OldShopRoutes {
     private OldShopRoutes() {
     }
 
-    private static Reply fail(int resultcode, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultcode", resultcode);
-        o.addProperty("message", message);
-        return Reply.json(o);
-    }
-
     static void register(ApiServer s, Store store) {
         // the cubes grouped into their lines (by line number), each line ordered by pos
         s.route("api/market/cubes", r -> {
@@ -85,8 +78,8 @@ final class OldShopRoutes {
         s.route("api/business/dispatchTimeout", r -> {
             synchronized (store) {
                 JsonObject b = store.find("old.business", "id", r.p("businessId"));
-                if (b == null) return fail(404, "商机不存在");
-                if (!"1".equals(Store.str(b, "flag"))) return fail(400, "商机已处理");
+                if (b == null) return OldApiRoutes.refuse(404, "商机不存在");
+                if (!"1".equals(Store.str(b, "flag"))) return OldApiRoutes.refuse(400, "商机已处理");
                 store.remove("old.business", "id", r.p("businessId"));
             }
             return OldApiRoutes.env(200, new JsonObject());
