@@ -31,6 +31,11 @@ public class BaseFragment extends Fragment {
         return view;
     }
 
+    /** 同 createView */
+    protected View _onCreateView(LayoutInflater inflater, ViewGroup container, int layoutId) {
+        return createView(inflater, container, layoutId);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

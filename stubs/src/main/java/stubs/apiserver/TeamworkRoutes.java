@@ -55,12 +55,20 @@ final class TeamworkRoutes {
     }
 
     static void register(ApiServer s, Store store) {
+        // status: 1 the stages are in use, 0 the order or project ("old.orders" / "old.projects") has useStage 0,
+        // -1 no stages set
         s.route("api/teamwork/stage", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject st : Store.sort(Store.where(store.copy("old.stages"), ownerField(r.p("belongType")), r.p("id")), "sort", false)) {
                 out.add(st);
             }
-            return OldApiRoutes.env(0, out);
+            JsonObject owner = "1".equals(r.p("belongType")) ? store.find("old.orders", "orderId", r.p("id")) : store.find("old.projects", "id", r.p("id"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("resultcode", 0);
+            reply.addProperty("message", "success");
+            reply.add("data", out);
+            reply.addProperty("status", owner != null && "0".equals(Store.str(owner, "useStage")) ? "0" : out.size() > 0 ? "1" : "-1");
+            return Reply.json(reply);
         });
         // warnings of an order or project ("old.warns": warnId, orderId or projectId, warnContent, warnType, status, time)
         s.route("api/teamwork/warn", r -> {
@@ -77,6 +85,15 @@ final class TeamworkRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject d : Store.sort(Store.where(store.copy("old.documents"), ownerField(r.p("belongType")), r.p("id")), "createTime", true)) {
                 out.add(d);
+            }
+            return OldApiRoutes.env(0, out);
+        });
+        // assessments of a stage of an order or project ("old.assesses": sid, orderId or projectId, assessor, score,
+        // content, createTime), newest first
+        s.route("api/teamwork/assess", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject a : Store.sort(Store.where(Store.where(store.copy("old.assesses"), ownerField(r.p("belongType")), r.p("id")), "sid", r.p("sid")), "createTime", true)) {
+                out.add(a);
             }
             return OldApiRoutes.env(0, out);
         });

@@ -1,6 +1,8 @@
 package com.fensaro.jf.mobile.manager;
 
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.model.Assess;
+import com.fensaro.jf.mobile.model.AssessDao;
 import com.fensaro.jf.mobile.model.DaoSession;
 import com.fensaro.jf.mobile.model.Document;
 import com.fensaro.jf.mobile.model.DocumentDao;
@@ -433,7 +435,10 @@ public class TeamWorkManager extends BaseManager {
 
     /** 向服务器取订单或项目的阶段与检查点，换掉本地的（阻塞） */
     public List<StagePoint> requestStages(int belongType, String id) throws JSONException, ServerException {
-        JSONArray data = request("stage", belongType, id, -1).optJSONArray("data");
+        JSONObject json = request("stage", belongType, id, -1);
+        // 阶段点状态：1 正常使用，0 未使用，-1 未设置
+        KeyValueStore.getInstance().updateKV(stageStatusKey(belongType, id), json.optString("status"));
+        JSONArray data = json.optJSONArray("data");
         List<StagePoint> stages = JsonParser.parseListData(data == null ? "[]" : data.toString(), StagePoint.class);
         List<CheckPoint> points = new ArrayList<CheckPoint>();
         for (int i = 0; data != null && i < data.length(); i++) {
@@ -450,6 +455,15 @@ public class TeamWorkManager extends BaseManager {
         session().getCheckPointDao().insertOrReplaceInTx(points);
         changed();
         return getAllStages(belongType, id);
+    }
+
+    private static String stageStatusKey(int belongType, String id) {
+        return (belongType == BELONG_ORDER ? "TeamWorkManager.stage.statestatus." : "TeamWorkManager.stage.statestatus.project.") + id;
+    }
+
+    /** 上次取阶段时服务器给的阶段点状态（1 正常，0 未使用，-1 未设置）；没取过时为 null */
+    public static String getStageStatus(int belongType, String id) {
+        return KeyValueStore.getInstance().getV(stageStatusKey(belongType, id));
     }
 
     /** 新建报告后重取报告列表的第 page 页（阻塞） */
@@ -473,6 +487,22 @@ public class TeamWorkManager extends BaseManager {
         List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
         dao.insertOrReplaceInTx(list);
         changed();
+    }
+
+    // ---- 阶段评估 ----
+
+    /** 一个阶段的评估（本地表，新的在前） */
+    public List<Assess> loadAssesses(String stageId) {
+        return session().getAssessDao().queryBuilder().where(AssessDao.Properties.Sid.eq(stageId))
+                .orderDesc(AssessDao.Properties.CreateTime).list();
+    }
+
+    /** 向服务器取订单或项目一个阶段的评估，换掉本地的（阻塞） */
+    public List<Assess> requestAssessList(int belongType, String id, String stageId) throws JSONException, ServerException {
+        List<Assess> list = JsonParser.parseListData(request("assess&sid=" + stageId, belongType, id, -1).optString("data"), Assess.class);
+        session().getAssessDao().deleteInTx(loadAssesses(stageId));
+        session().getAssessDao().insertInTx(list);
+        return loadAssesses(stageId);
     }
 
     // ---- 全部文件 ----

@@ -5,6 +5,10 @@ package com.fensaro.jf.mobile.model;
  */
 public class JFProject implements java.io.Serializable {
 
+    /** 项目状态：2 进行中，3 已完成（同订单的流程状态） */
+    public static final Integer PROCESS_STATUS_RUNNING = 2;
+    public static final Integer PROCESS_STATUS_FINISH = 3;
+
     private String id;
     private Integer status;
     private Long beginTime;

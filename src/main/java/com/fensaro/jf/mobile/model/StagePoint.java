@@ -120,6 +120,11 @@ public class StagePoint implements java.io.Serializable {
         this.checkPoints = checkPoints;
     }
 
+    /** 进行中的阶段（status 1） */
+    public boolean isRunning() {
+        return "1".equals(status);
+    }
+
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */
     public synchronized void resetCheckPoints() {
         checkPoints = null;

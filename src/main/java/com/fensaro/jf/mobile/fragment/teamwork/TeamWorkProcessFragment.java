@@ -116,7 +116,7 @@ public class TeamWorkProcessFragment extends BaseFragment {
 
 	private void initListView() {
 
-		String status = KeyValueStore.getInstance().getV(isBelongOrder ? "TeamWorkManager.stage.statestatus." : "TeamWorkManager.stage.statestatus.project." + getOrderOrProjectId());
+		String status = KeyValueStore.getInstance().getV((isBelongOrder ? "TeamWorkManager.stage.statestatus." : "TeamWorkManager.stage.statestatus.project.") + getOrderOrProjectId());
 
 		if (isBelongOrder) {
 			$.id(R.id.llWarn).visible().clicked(this, "toWarnFragment");
@@ -320,11 +320,11 @@ public class TeamWorkProcessFragment extends BaseFragment {
 
 	public void onEventMainThread(WarnEvent event) {
 
-		if (event.isBelongOrder() && order.getOrderId().equals(event.getOrderId())) {
+		if (event.isBelongOrder() && !order.getOrderId().equals(event.getOrderId())) {
 			return;
 		}
 
-		if (event.isBelongProject() && project.getId().equals(event.getProjectId())) {
+		if (event.isBelongProject() && !project.getId().equals(event.getProjectId())) {
 			return;
 		}
 
