@@ -155,4 +155,30 @@ public class ChatPickerListsTest extends WithOldStandIns {
         assertEquals("还没有人报名", ((TextView) empty.findViewById(R.id.error_text)).getText().toString());
         IMManager.getInstance().stop();
     }
+
+    @Test
+    public void subscriptionsListAndAdd() throws Exception {
+        standIns.login();
+        Conversation sub = ConversationManager.getInstance().createChatItem("_jf_sub_9");
+        sub.setTitle("行业快讯");
+        sub.setCatalog(Conversation.CATALOG_MYSUBSCRIBE, true);
+
+        assertTrue(Navigator.go(Navigator.createJFURL("mysubscribe"), null));
+        ActionbarActivity activity = openStarted();
+        assertEquals("订阅号", activity.getActionBar().getTitle().toString());
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        boolean listed = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Conversation c = (Conversation) list.getAdapter().getItem(i);
+            assertTrue(c.inCatalog(Conversation.CATALOG_MYSUBSCRIBE));
+            listed |= "行业快讯".equals(c.getTitle());
+        }
+        assertTrue(listed);
+        assertTrue(ConversationManager.getInstance().isEntered("_jf_subscribe"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.mobile.fragment.AddSubscribeFragment", add.getStringExtra("class"));
+        IMManager.getInstance().stop();
+    }
 }

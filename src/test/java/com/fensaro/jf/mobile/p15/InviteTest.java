@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.invite.AddFriendFragment;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.model.PhoneContactInfo;
 import com.fensaro.jf.mobile.p14.OldStandIns;
@@ -157,6 +158,36 @@ public class InviteTest extends WithOldStandIns {
         list.getAdapter().getView(0, null, list).findViewById(R.id.contact_action).performClick();
         Intent sms = shadowOf(phones).getNextStartedActivity();
         assertEquals("smsto:13800001234", sms.getData().toString());
+        IMManager.getInstance().stop();
+    }
+
+    @Test
+    public void addFriendByPhoneOrUnknownAccount() throws Exception {
+        standIns.login();
+        if (standIns.store.account(FRIEND) == null) {
+            standIns.store.createAccount(FRIEND, null, "x1");
+        }
+        assertTrue(Navigator.goFragment(AddFriendFragment.class));
+        ActionbarActivity activity = openStarted();
+        assertEquals("添加好友", activity.getActionBar().getTitle().toString());
+
+        invite(activity, "nobody-here", "该用户不存在");
+        ((EditText) activity.findViewById(R.id.targetUser)).setText(FRIEND);
+        activity.findViewById(R.id.action_search).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        assertTrue(OldStandIns.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && "com.fensaro.jf.im.fragment.ContactDetailFragment".equals(next.intent.getStringExtra("class"))) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult detail = found[0];
+        assertEquals(FRIEND, detail.intent.getStringExtra("jid"));
+
+        // the detail page reports the friend added
+        shadowOf(activity).receiveResult(detail.intent, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
         IMManager.getInstance().stop();
     }
 }

@@ -93,12 +93,12 @@ public class SubscribeConversationListFragment extends BaseConversationListFragm
     }
 
     @Override
-    final ConversationAdapterBase getAdapter() {
+    public final ConversationAdapterBase getAdapter() {
         return adapter;
     }
 
     @Override
-    final ListView getListView2() {
+    public final ListView getListView2() {
         return listView;
     }
 
