@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.teamwork.CreateHelpFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.CreateQuestionFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.CreateReportFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.CreateVocFragment;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
@@ -139,5 +141,51 @@ public class CreateJobsTest extends OldStandIn {
         assertEquals(1, vocs.size());
         assertEquals("prj-9", vocs.get(0).get("projectId").getAsString());
         assertEquals(2, vocs.get(0).getAsJsonArray("notifies").size());
+    }
+
+    /** A question on the order: empty text is refused on the screen; the question reaches the server under the order. */
+    @Test
+    public void questionOnTheOrderIsPosted() throws Exception {
+        JFOrder order = new JFOrder();
+        order.setOrderId("ord-1");
+        ActionbarActivity activity = TaskJobsTest.open(CreateQuestionFragment.class,
+                new Intent().putExtra("order", order).putExtra("belongType", 1));
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("问题内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.copy("old.teamwork.question").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.text)).setText("接口鉴权用哪种方式？");
+        shadowOf(activity).clickMenuItem(R.id.save);
+        TaskJobsTest.waitFor(activity::isFinishing);
+        List<JsonObject> questions = store.copy("old.teamwork.question");
+        assertEquals(1, questions.size());
+        assertEquals("接口鉴权用哪种方式？", questions.get(0).get("content").getAsString());
+        assertEquals("ord-1", questions.get(0).get("orderId").getAsString());
+    }
+
+    /** A help request of a project starts from the template; blanks only are refused by the server (the screen stays
+     *  with its message); the filled request is posted under the project. */
+    @Test
+    public void helpRequestOfTheProject() throws Exception {
+        JFProject project = new JFProject();
+        project.setId("prj-9");
+        ActionbarActivity activity = TaskJobsTest.open(CreateHelpFragment.class,
+                new Intent().putExtra("project", project).putExtra("belongType", 2));
+        EditText content = (EditText) activity.findViewById(R.id.edit_content);
+        assertTrue(content.getText().toString().startsWith("求助对象："));
+
+        content.setText("  ");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        TaskJobsTest.waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertTrue(store.copy("old.teamwork.help").isEmpty());
+
+        content.setText("求助对象：运维\n求助内容：测试环境申请");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        TaskJobsTest.waitFor(activity::isFinishing);
+        List<JsonObject> helps = store.copy("old.teamwork.help");
+        assertEquals(1, helps.size());
+        assertEquals("prj-9", helps.get(0).get("projectId").getAsString());
+        assertTrue(helps.get(0).get("content").getAsString().contains("测试环境申请"));
     }
 }
