@@ -312,6 +312,8 @@ public class RHSearchMainTest {
     public void aSupplierListTheServerCannotAnswerLeavesTheSortBarAndNoListUntilARetry() throws Exception {
         RHSearchMainActivity a = search("科技");
         waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+        // the first tab's case list is in (a later reply of it would switch the lists shown)
+        waitFor(() -> a.findViewById(R.id.rv_case_list).getVisibility() == View.VISIBLE);
         // the server goes away: nothing listens on the address any more
         java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         gone.close();
