@@ -15,14 +15,22 @@ import com.fensaro.jf.mobile.model.Conversation;
  */
 public class ConversationListAdapter extends ConversationAdapterBase {
 
+    private final int layoutId;
+
     public ConversationListAdapter(Activity activity) {
+        this(activity, R.layout.item_conversation_p15);
+    }
+
+    /** 行用 layoutId 的布局（含同样的几个视图） */
+    public ConversationListAdapter(Activity activity, int layoutId) {
         super(activity);
+        this.layoutId = layoutId;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(R.layout.item_conversation_p15, parent, false);
+                : LayoutInflater.from(activity).inflate(layoutId, parent, false);
         Conversation c = getItem(position);
         AQuery q = new AQuery(v);
         q.id(R.id.conversation_title).text(c.getTitle());

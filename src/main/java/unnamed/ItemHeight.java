@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.fensaro.jf.mobile.fragment.MineFakeFragment;
+
+/**
+ * 列表里一行的高度和顶边（像素），算滚动距离用；没量过的行都为 0。
+ */
+public class ItemHeight {
+
+    public int height;
+    public int top;
+
+    public ItemHeight(MineFakeFragment fragment) {
+    }
+}
