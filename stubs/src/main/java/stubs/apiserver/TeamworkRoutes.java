@@ -97,6 +97,14 @@ final class TeamworkRoutes {
             }
             return OldApiRoutes.env(0, out);
         });
+        // team members of an order or project ("old.members": userId, name, role, sort, orderId or projectId)
+        s.route("api/teamwork/member", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : Store.sort(Store.where(store.copy("old.members"), ownerField(r.p("belongType")), r.p("id")), "sort", false)) {
+                out.add(m);
+            }
+            return OldApiRoutes.env(0, out);
+        });
         // employer / service provider orders ("old.employerOrders", "old.employeeOrders": orderId, orderType, orderTab 1-4,
         // publishDate, ...): orderType 0 and orderTab 0 mean all; newest first, 10 a page
         for (String kind : new String[]{"employerOrders", "employeeOrders"}) {

@@ -20,6 +20,9 @@ import com.fensaro.jf.mobile.model.HelpMessage;
 import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFOrderDao;
 import com.fensaro.jf.mobile.model.JFProject;
+import com.fensaro.jf.mobile.model.JFProjectDao;
+import com.fensaro.jf.mobile.model.OrderMember;
+import com.fensaro.jf.mobile.model.OrderMemberDao;
 import com.fensaro.jf.mobile.model.Question;
 import com.fensaro.jf.mobile.model.QuestionMessage;
 import com.fensaro.jf.mobile.model.Report;
@@ -58,7 +61,9 @@ import unnamed.BidMemberListEvent;
 import unnamed.OrderBidListEvent;
 import unnamed.EmployeeOrdersEvent;
 import unnamed.EmployerOrdersEvent;
+import unnamed.ContactUtils;
 import unnamed.FileEvent;
+import unnamed.MemberEvent;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -86,6 +91,15 @@ public class TeamWorkManager extends BaseManager {
 
     public boolean isBelongOrder(int belongType) {
         return belongType == BELONG_ORDER;
+    }
+
+    public boolean isBelongProject(int belongType) {
+        return belongType == BELONG_PROJECT;
+    }
+
+    /** 本地的全部项目（开始晚的在前） */
+    public List<JFProject> loadAllProjects() {
+        return session().getJFProjectDao().queryBuilder().orderDesc(JFProjectDao.Properties.BeginTime).list();
     }
 
     /** 本地的订单（按订单号）；没有时为 null */
@@ -489,6 +503,44 @@ public class TeamWorkManager extends BaseManager {
         changed();
     }
 
+    // ---- 团队成员 ----
+
+    /** 订单或项目的团队成员（本地表，按 sort） */
+    public List<OrderMember> loadOrderMembers(int belongType, String id) {
+        QueryBuilder<OrderMember> qb = session().getOrderMemberDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? OrderMemberDao.Properties.OrderId.eq(id) : OrderMemberDao.Properties.ProjectId.eq(id));
+        return qb.orderAsc(OrderMemberDao.Properties.Sort).list();
+    }
+
+    /** 订单或项目团队成员的 jid（可改的新表） */
+    public List<String> getAllOrderMember(int belongType, String id) {
+        List<String> jids = new ArrayList<String>();
+        for (OrderMember member : loadOrderMembers(belongType, id)) {
+            jids.add(ContactUtils.getJidFromUserId(member.getUserId()));
+        }
+        return jids;
+    }
+
+    /** 向服务器取订单或项目的团队成员，换掉本地的，发出 MemberEvent */
+    public void tryRequestOrderOrProjectMemberList(final int belongType, final String id) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                MemberEvent event;
+                try {
+                    List<OrderMember> members = JsonParser.parseListData(request("member", belongType, id, -1).optString("data"), OrderMember.class);
+                    session().getOrderMemberDao().deleteInTx(loadOrderMembers(belongType, id));
+                    session().getOrderMemberDao().insertInTx(members);
+                    event = new MemberEvent(true, true, null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestMemberList error", e);
+                    event = new MemberEvent(false, false, "获取团队成员失败，请稍后再试");
+                }
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
     // ---- 阶段评估 ----
 
     /** 一个阶段的评估（本地表，新的在前） */
@@ -512,6 +564,17 @@ public class TeamWorkManager extends BaseManager {
         QueryBuilder<Document> qb = session().getDocumentDao().queryBuilder();
         qb.where(isBelongOrder(belongType) ? DocumentDao.Properties.OrderId.eq(id) : DocumentDao.Properties.ProjectId.eq(id));
         return qb.orderDesc(DocumentDao.Properties.CreateTime).list();
+    }
+
+    /** 可分享的文件：订单或项目的文件里有下载地址的 */
+    public List<Document> loadCanShareFiles(int belongType, String id) {
+        List<Document> files = new ArrayList<Document>();
+        for (Document doc : loadFiles(belongType, id)) {
+            if (doc.getFileURL() != null && doc.getFileURL().length() > 0) {
+                files.add(doc);
+            }
+        }
+        return files;
     }
 
     /** 向服务器取订单或项目的全部文件，换掉本地的，发出 FileEvent */
