@@ -15,6 +15,15 @@ import com.fensaro.jf.mobile.R;
  */
 public class HeaderViewHelper {
 
+    /** 分组的说明行（标题 header_title 空，说明 tv_layout_common_detail） */
+    public static final int LAYOUT_HINT = R.layout.header_item_hint;
+
+    /**
+     * 一个输入框的行。空行（新建）用输入框 edit_text 和清除钮 btn_clear；带初值的行（编辑）用输入框 content
+     * 和清除钮 clear，初值填进去。
+     */
+    public static final int LAYOUT_EDIT = R.layout.header_item_edit;
+
     /** 标题在左、内容在右的一行 */
     public static final int LAYOUT_DETAIL = R.layout.header_item_detail;
 
@@ -35,6 +44,22 @@ public class HeaderViewHelper {
     /** 加一块布局（不设标题、不接点击） */
     public static AQuery inflate(ViewGroup container, int layoutId) {
         return inflate(container, layoutId, null, null, null, null);
+    }
+
+    /** 加一行，只有标题；输入框的行（LAYOUT_EDIT）时为输入框的初值 */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title) {
+        AQuery query = inflate(container, layoutId, title, null, null, null);
+        if (layoutId == LAYOUT_EDIT) {
+            query.id(R.id.edit_row_new).gone();
+            query.id(R.id.edit_row_preset).visible();
+            query.id(R.id.content).text(title);
+        }
+        return query;
+    }
+
+    /** 加一行：标题、说明 */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title, String detail) {
+        return inflate(container, layoutId, title, detail, null, null);
     }
 
     /** 加一行，只有标题 */

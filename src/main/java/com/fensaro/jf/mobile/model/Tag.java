@@ -48,4 +48,14 @@ public class Tag implements java.io.Serializable {
 
     // CUSTOM
 
+    /** 能增减成员（系统标签不能） */
+    public boolean isCanAdd() {
+        return Boolean.TRUE.equals(canAdd);
+    }
+
+    /** 能改名、能删除：与能增减成员同为 canAdd（系统标签都不能） */
+    public boolean isLabCanAdd() {
+        return isCanAdd();
+    }
+
 }
