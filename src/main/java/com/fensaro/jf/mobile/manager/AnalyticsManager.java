@@ -13,6 +13,7 @@ import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.LightApp;
 import com.fensaro.jf.mobile.model.Subscribe;
+import com.fensaro.jf.task.fragment.MyTaskFragment;
 import com.facebook.stetho.Stetho;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.push.HuaweiPush;
@@ -241,7 +242,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
 
             }
             case 4: {
-                Navigator.goFragment("com.fensaro.jf.task.fragment.MyTaskFragment"); // MyTaskFragment (P16) is not in the build yet
+                Navigator.goFragment(MyTaskFragment.class);
                 break;
             }
             // 5 服号

@@ -25,6 +25,7 @@ import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.model.Contact;
 import com.fensaro.jf.mobile.model.Task;
 import com.fensaro.jf.mobile.model.TaskRole;
+import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.task.fragment.ChooseProjectFragment;
@@ -222,6 +223,21 @@ public class TaskJobsTest extends OldStandIn {
         assertEquals(View.VISIBLE, MyTaskFragment.getClearButton(home).getVisibility());
         MyTaskFragment.getClearButton(home).performClick();
         waitFor(() -> pending.getAdapter().getCount() == 2);
+    }
+
+    /** A task push (type 3 falls through to 4) opens the task home, which loads the tasks from the server. */
+    @Test
+    public void taskPushOpensTheTaskHome() throws Exception {
+        java.util.Map<String, String> push = new java.util.HashMap<>();
+        push.put("type", "3");
+        push.put("jid", "task@127.0.0.1");
+        AnalyticsManager.getInstance().goCustom(push);
+        Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyTaskFragment.class.getName(), opened.getStringExtra("class"));
+        ActionbarActivity activity = Robolectric.buildActivity(ActionbarActivity.class, opened).setup().get();
+        assertEquals("微任务", activity.getActionBar().getTitle());
+        final ListView pending = ((PullToRefreshListView) activity.findViewById(R.id.l_items)).getRefreshableView();
+        waitFor(() -> pending.getAdapter().getCount() == 3);
     }
 
     /** A new task: description first; an end picked before the start is moved after it; the task reaches the server. */
