@@ -3,8 +3,8 @@
 // password sent must be the account's, and the new one then signs its later requests. Logging the
 // web side out marks the account's web login ended. The community answers its catalogs (store list
 // old.communityCatalogs, each with "contents") and the periodicals newer than "lastPeriod"
-// (old.periodicals). "My business" lists the store's old.business items of a flag. Invitation
-// statistics count the companies a user brought in; user/icon serves an avatar kept in the store.
+// (old.periodicals). "My business" lists the store's old.business items of a flag. user/icon
+// serves an avatar kept in the store.
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -35,26 +35,6 @@ final class OldSettingRoutes {
             synchronized (store) {
                 u.addProperty("password", next);
             }
-            return OldApiRoutes.env(200, data);
-        });
-        // invitation statistics: the companies (old.invites with a "buId") the user "inviter" brought
-        // in, and the share of inviters who brought in fewer
-        s.route("api/invite/stat", r -> {
-            java.util.Map<String, Integer> counts = new java.util.HashMap<>();
-            for (JsonObject i : store.copy("old.invites")) {
-                String inviter = Store.str(i, "inviter");
-                int n = counts.getOrDefault(inviter, 0);
-                counts.put(inviter, Store.str(i, "buId").isEmpty() ? n : n + 1);
-            }
-            int mine = counts.getOrDefault(r.p("jfid"), 0);
-            counts.put(r.p("jfid"), mine);
-            int fewer = 0;
-            for (int n : counts.values()) {
-                if (n < mine) fewer++;
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("buCount", String.valueOf(mine));
-            data.addProperty("buPercent", String.valueOf(counts.size() < 2 ? 0 : fewer * 100 / (counts.size() - 1)));
             return OldApiRoutes.env(200, data);
         });
         // a user's avatar (old.userIcons: "id" user id or jid, "fileid" a stored file)
