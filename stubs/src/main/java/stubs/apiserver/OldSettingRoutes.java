@@ -3,8 +3,8 @@
 // password sent must be the account's, and the new one then signs its later requests. Logging the
 // web side out marks the account's web login ended. The community answers its catalogs (store list
 // old.communityCatalogs, each with "contents") and the periodicals newer than "lastPeriod"
-// (old.periodicals). "My business" lists the store's old.business items of a flag. user/icon
-// serves an avatar kept in the store.
+// (old.periodicals). "My business" lists the store's old.business items of a flag. user/icon serves
+// an avatar kept in the store. (Invitation statistics: OldContactRoutes.)
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
