@@ -409,6 +409,15 @@ public class AppConfig {
     public static String getUseIconBigURL(String jid) { return getUseIconURL(jid) + "&size=big"; }
     public static String getApplicantsCandidateStatusUrl() { return api("/api/order/candidateStatus"); }
     public static String getApplicantsEvaluateUrl() { return api("/api/order/evaluate"); }
+    // 联系人详情、联系我们、洽谈详情（P17）
+    public static String getOnlineServiceUrl() { return api("/api/service/online"); }
+    public static String getApplicantsEvaluateInfoUrl(String bookId) { return api("/api/order/evaluate/info", "bookId", bookId); }
+    public static String getApplicantsCandidateStatusInfoUrl(String bookId) { return api("/api/order/candidateStatus/info", "bookId", bookId); }
+    public static String getAddContactUrl() { return api("/api/contacts/add"); }
+    public static String getShieldContactsUrl() { return api("/api/contacts/shield"); }
+    public static String getSendChatEmailUrl() { return api("/api/conversation/email"); }
+    public static String getRecentContactsUrl() { return api("/api/symposium/recentContacts"); }
+    public static String getGroupIconUploadUrl(String jid) { return api("/api/groupchat/icon", "jid", jid); }
     public static String getCreateMeetingUrl() { return api("/api/symposium/create"); }
     public static String getCreateOrderMeetingUrl() { return api("/api/symposium/createForOrder"); }
     public static String getSubmitHelpURL() { return api("/api/teamwork/help/submit"); }

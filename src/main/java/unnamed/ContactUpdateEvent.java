@@ -26,6 +26,11 @@ public class ContactUpdateEvent {
         return null;
     }
 
+    /** 全部更新了的联系人（没有时为空列表） */
+    public List<Contact> getUpdatedContact() {
+        return contacts == null ? java.util.Collections.<Contact>emptyList() : contacts;
+    }
+
     public boolean contains(String jid) {
         return getUpdatedContact(jid) != null;
     }

@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * 绑定会话/个人条目的视图（AQuery）；头像刚换过时不走缓存取图，并能把某个图片地址的缓存作废。
  */
-public class ConversationItemBinder extends AQuery {
+public class ConversationItemBinder extends JfQuery {
 
     public ConversationItemBinder(View root) {
         super(root);
@@ -23,9 +23,9 @@ public class ConversationItemBinder extends AQuery {
         super(activity);
     }
 
-    /** 不用缓存地取图到当前视图；取不到时显示 fallback，size 为目标宽度（像素） */
+    @Override
     public ConversationItemBinder jf_noCacheImage(String url, int fallback, int size) {
-        image(url, false, false, size, fallback);
+        super.jf_noCacheImage(url, fallback, size);
         return this;
     }
 

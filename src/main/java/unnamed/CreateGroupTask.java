@@ -49,6 +49,10 @@ public class CreateGroupTask extends AsyncTask<Void, Void, Conversation> {
     @Override
     protected Conversation doInBackground(Void... params) {
         try {
+            // 建群页只给了成员 jid：先按它排好成员表，聊天服务器上才把他们加进房间
+            if (groupchat.getChatMemberJids() != null && groupchat.getChatMembers().isEmpty()) {
+                SaveGroupchatTask.membersFromJids(groupchat);
+            }
             return IMManager.getInstance().createGroupchat(groupchat);
         } catch (ServerException e) {
             errorMessage = "创建群聊失败，请稍后再试";

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -18,15 +19,16 @@ public class HeaderViewHelper {
     public static final int LAYOUT_DETAIL = R.layout.header_item_detail;
 
     /** 在 parent 里加一个白底竖排容器，返回它 */
-    public static ViewGroup inflateContainer(ViewGroup parent) {
-        ViewGroup container = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.header_container, parent, false);
+    public static LinearLayout inflateContainer(ViewGroup parent) {
+        LinearLayout container = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.header_container, parent, false);
         parent.addView(container);
         return container;
     }
 
     /** 加一条分隔线 */
-    public static View inflateLine(ViewGroup container) {
-        View line = LayoutInflater.from(container.getContext()).inflate(R.layout.header_line, container, false);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T inflateLine(ViewGroup container) {
+        T line = (T) LayoutInflater.from(container.getContext()).inflate(R.layout.header_line, container, false);
         container.addView(line);
         return line;
     }
@@ -34,6 +36,16 @@ public class HeaderViewHelper {
     /** 加一块布局（不设标题、不接点击） */
     public static AQuery inflate(ViewGroup container, int layoutId) {
         return inflate(container, layoutId, null, null, null, null);
+    }
+
+    /** 加一行，只有标题，不接点击 */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title) {
+        return inflate(container, layoutId, title, null, null, null);
+    }
+
+    /** 加一行：标题、内容，不接点击 */
+    public static AQuery inflate(ViewGroup container, int layoutId, String title, String detail) {
+        return inflate(container, layoutId, title, detail, null, null);
     }
 
     /** 加一行，只有标题 */
@@ -45,12 +57,14 @@ public class HeaderViewHelper {
     public static AQuery inflate(ViewGroup container, int layoutId, String title, String detail, Object handler, String method) {
         View row = LayoutInflater.from(container.getContext()).inflate(layoutId, container, false);
         container.addView(row);
-        AQuery query = new AQuery(row);
+        AQuery query = new ConversationItemBinder(row);
         View titleView = row.findViewById(R.id.header_title);
+
         if (titleView instanceof TextView && title != null) {
             ((TextView) titleView).setText(title);
         }
         View detailView = row.findViewById(R.id.tv_layout_common_detail);
+
         if (detailView instanceof TextView && detail != null) {
             ((TextView) detailView).setText(detail);
         }

@@ -17,7 +17,37 @@ import java.net.URLEncoder;
 /**
  * 字符串工具：URL 编解码、XML 转义、HTML 转文本、Base64、数字判断。
  */
-public class StringUtils2 {
+public class StringUtils2 implements UserGridListener {
+
+    /*
+     * 建群页的成员网格也用这个类（名字与字符串工具相同）：点"加人"去选联系人（已在网格里的人已选，
+     * 结果按请求码 2 回到建群页），点成员看联系人详情，去掉成员时网格已同步到要建的群。
+     */
+    private final com.fensaro.jf.im.fragment.CreateTopicFragment createTopicFragment;
+
+    public StringUtils2() {
+        this.createTopicFragment = null;
+    }
+
+    public StringUtils2(com.fensaro.jf.im.fragment.CreateTopicFragment fragment) {
+        this.createTopicFragment = fragment;
+    }
+
+    @Override
+    public void onAddUserClicked() {
+        ContactSelectionManager.initByJids(createTopicFragment.userGridAdapter.getMembersJid());
+        Navigator.goChooseContact(createTopicFragment, 2);
+    }
+
+    @Override
+    public void onUserClicked(String jid) {
+        Navigator.goContactDetail(createTopicFragment.getActivity(), jid);
+    }
+
+    @Override
+    public void onUserRemoved(String jid) {
+        // 成员表已由网格同步到要建的群聊，建群时才提交
+    }
 
     public static String decodeUrl(String s) {
         if (s == null) {

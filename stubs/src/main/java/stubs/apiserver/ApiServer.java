@@ -65,6 +65,7 @@ public class ApiServer {
         OldSettingRoutes.register(this, store);
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
+        ImDetailRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */

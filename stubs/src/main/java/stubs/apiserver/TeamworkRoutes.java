@@ -120,7 +120,7 @@ final class TeamworkRoutes {
             String tab = Store.str(b, "bidTab");
             if (!"0".equals(tab) && !"1".equals(tab)) return fail("该投标不能入围");
             synchronized (store) {
-                b.addProperty("bidTab", "1".equals(r.p("candidateStatus")) ? 1 : 0);
+                b.addProperty("bidTab", "1".equals(r.p("candidateStatus")) || "true".equals(r.p("candidateStatus")) ? 1 : 0);
             }
             return ok(b);
         });

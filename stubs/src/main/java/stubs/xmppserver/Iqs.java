@@ -65,6 +65,13 @@ final class Iqs {
                         if ("muc#roomconfig_roomname".equals(f.getAttribute("var")) && v != null) {
                             s.server.room(to).subject = v.getTextContent();
                         }
+                        // the description (notice) and the app's open/closed status ("0" closes the room)
+                        if ("muc#roomconfig_roomdesc".equals(f.getAttribute("var")) && v != null) {
+                            s.server.room(to).description = v.getTextContent();
+                        }
+                        if ("x-muc#roomconfig_status".equals(f.getAttribute("var")) && v != null) {
+                            s.server.room(to).status = v.getTextContent();
+                        }
                     }
                 }
                 s.write(head + "<query xmlns='http://jabber.org/protocol/muc#owner'>"
@@ -104,6 +111,11 @@ final class Iqs {
             if ("quit".equals(q.getAttribute("op")) || "quit".equals(q.getTagName())) {
                 XmppServer.Room room = s.server.rooms.get(bare(to));
                 if (room != null) room.members.remove(bare(s.jid));
+            }
+            if ("dropout".equals(q.getTagName())) {
+                // a member drops out of a group chat: the room and the member are named in the element
+                XmppServer.Room room = s.server.rooms.get(bare(q.getAttribute("room")));
+                if (room != null) room.members.remove(bare(q.getAttribute("member").isEmpty() ? s.jid : q.getAttribute("member")));
             }
             s.write(head + XmppServer.xml(q) + "</iq>");
             return;

@@ -65,6 +65,8 @@ public class XmppServer {
         final List<String> members = new CopyOnWriteArrayList<>();
         final List<String[]> history = new CopyOnWriteArrayList<>(); // {seq, time in ms, stanza}
         String subject = "";
+        String description = "";
+        String status = "1";
 
         Room(String jid) {
             this.jid = jid;
@@ -99,6 +101,18 @@ public class XmppServer {
         }
         for (Session s : sessions.values()) s.close();
         sessions.clear();
+    }
+
+    /** A room as the server holds it: its subject, description, status ("0" closed) and member jids; null when unknown. */
+    public synchronized Map<String, Object> roomState(String jid) {
+        Room room = rooms.get(bare(jid));
+        if (room == null) return null;
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("subject", room.subject);
+        state.put("description", room.description);
+        state.put("status", room.status);
+        state.put("members", new java.util.ArrayList<>(room.members));
+        return state;
     }
 
     public int port() {
@@ -439,6 +453,9 @@ public class XmppServer {
                         server.deliver(member, stanza, true);
                     }
                 }
+                // a subject change is answered to its sender even when they are not (yet) a member,
+                // as the room's reflection of the change
+                if (subject != null && !room.members.contains(bare(jid))) write(stanza);
             } else {
                 stamp(e, server.nextSeq());
                 server.deliver(to, xml(e), true);

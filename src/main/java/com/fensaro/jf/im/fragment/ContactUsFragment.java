@@ -64,7 +64,7 @@ public class ContactUsFragment extends BaseFragment {
         String servicePhone = UserSettingManager.getInstance().getServiceTel();
         call400ItemQuery.id(R.id.type).clicked(this, "goCallHotLine").background(R.drawable.bg_item_vertical_selector).margin(0, 1, 0, 0).height(48);
         call400ItemQuery.id(R.id.title).text(StringUtils2.highlight("客服电话：" + servicePhone, servicePhone)).textColor(Color.BLACK);
-        call400ItemQuery.id(R.id.desc).text("点击拨打").textColorId(R.color.c_aaaaaa).textSize(12);
+        call400ItemQuery.id(R.id.desc).text("点击拨打").textColor(getResources().getColor(R.color.c_aaaaaa)).textSize(12);
         call400LayoutContainer.addView(call400Item);
 
         LinearLayout feedBackLayoutContainer = (LinearLayout) $.id(R.id.content).getView();

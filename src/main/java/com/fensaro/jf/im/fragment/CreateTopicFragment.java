@@ -154,7 +154,7 @@ public class CreateTopicFragment extends BaseFragment {
         }
 
         // The subject is read from the row's displayed text, so an empty row blocks creation.
-        if ("".equals(subjectQuery.getText().toString())) {
+        if ("".equals(subjectQuery.id(R.id.tv_layout_common_detail).getText().toString())) {
             Toast.makeText(getActivity().getApplication(), "请您填写主题", Toast.LENGTH_LONG).show();
             return;
         }
@@ -166,8 +166,8 @@ public class CreateTopicFragment extends BaseFragment {
         groupchat.setMembersOnly("1");
         groupchat.setOwner(JSecurityManager.getCurrentLoginUser().getJid());
         groupchat.setStatus("1");
-        groupchat.setDescription(descriptionQuery.getText().toString());
-        groupchat.setSubject(TextUtils.isEmpty(subjectQuery.getText().toString()) ? StringUtils2.getGroupchatName(jids) : subjectQuery.getText().toString());
+        groupchat.setDescription(descriptionQuery.id(R.id.tv_layout_common_detail).getText().toString());
+        groupchat.setSubject(TextUtils.isEmpty(subjectQuery.id(R.id.tv_layout_common_detail).getText().toString()) ? StringUtils2.getGroupchatName(jids) : subjectQuery.id(R.id.tv_layout_common_detail).getText().toString());
         groupchat.setType("1");
 
         CreateGroupTask task = new CreateGroupTask(getActivity(), groupchat);
@@ -188,10 +188,10 @@ public class CreateTopicFragment extends BaseFragment {
         // needs RESULT_OK and reads the static selection list rather than the intent.
         if (requestCode == 0 && data != null) {
             String text = data.getStringExtra("input");
-            subjectQuery.id(R.id.listitem_detail_textview_hint).text(text);
+            subjectQuery.id(R.id.tv_layout_common_detail).text(text);
         } else if (requestCode == 1 && data != null) {
             String text = data.getStringExtra("input");
-            descriptionQuery.id(R.id.listitem_detail_textview_hint).text(text);
+            descriptionQuery.id(R.id.tv_layout_common_detail).text(text);
         } else if (requestCode == 2 && resultCode == ActionbarActivity.RESULT_OK) {
             List<String> users = ContactSelectionManager.getJidList();
             userGridAdapter.addUser(users);

@@ -234,14 +234,10 @@ public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
 
     /** 浅拷贝（成员列表、会话不随之复制） */
     @Override
-    public Groupchat clone() {
-        try {
-            Groupchat g = (Groupchat) super.clone();
-            g.chatMembers = null;
-            return g;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public Groupchat clone() throws CloneNotSupportedException {
+        Groupchat g = (Groupchat) super.clone();
+        g.chatMembers = null;
+        return g;
     }
     public boolean isTopic() {
         return TYPE_TOPIC.equals(type);

@@ -34,6 +34,11 @@ public class NewContactInfo implements java.io.Serializable {
         this.jfid = jfid;
     }
 
+    /** 联系人详情页加好友时给的是数字 jfid */
+    public void setJfid(Long jfid) {
+        this.jfid = jfid == null ? null : String.valueOf(jfid);
+    }
+
     public String getUserId() {
         return userId;
     }
@@ -56,6 +61,11 @@ public class NewContactInfo implements java.io.Serializable {
 
     public void setCreatetime(Long createtime) {
         this.createtime = createtime;
+    }
+
+    /** 毫秒数的字符串形式 */
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime == null ? null : Long.valueOf(createtime);
     }
 
     public Boolean getIsHide() {

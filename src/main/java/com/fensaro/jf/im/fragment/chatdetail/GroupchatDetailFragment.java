@@ -180,7 +180,7 @@ public abstract class GroupchatDetailFragment extends BaseChatDetailFragment {
                 groupchat.setSubject(input);
                 saveGroupchat();
                 updateTitle();
-                subjectQuery.id(R.id.text_setting_item_sub_title).text(input);
+                subjectQuery.id(R.id.tv_layout_common_detail).text(input);
             }
         } else if (requestCode == 1 && data != null) {
             String input = data.getStringExtra("input");
@@ -195,7 +195,7 @@ public abstract class GroupchatDetailFragment extends BaseChatDetailFragment {
                 tmsg.setText("@所有人 " + groupchat.getDescription());
                 tmsg.setAiteList("#");
                 EventBus.getDefault().post(new MessageSentEvent(tmsg));
-                descriptionQuery.id(R.id.text_setting_item_sub_title).text(input);
+                descriptionQuery.id(R.id.tv_layout_common_detail).text(input);
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             ContactSelectionManager.closeAddOnlyMode();

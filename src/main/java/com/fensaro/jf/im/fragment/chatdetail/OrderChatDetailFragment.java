@@ -77,10 +77,10 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 		
 		container = HeaderViewHelper.inflateContainer(detailLayout);
 		AQuery c = HeaderViewHelper.inflate(container, R.layout.view_simple_detail_item,"查看需求详情","",this,"onRequirementDetailClicked").id(R.id.item_simple).height(49);
-		c.textColorId(android.R.color.black);
+		c.textColor(getResources().getColor(android.R.color.black));
 		HeaderViewHelper.inflateLine(container);
 		c = HeaderViewHelper.inflate(container, R.layout.view_simple_detail_item,"查找聊天内容","",this,"onSearchClicked").id(R.id.item_simple).height(49);
-		c.textColorId(android.R.color.black);
+		c.textColor(getResources().getColor(android.R.color.black));
 		// Jid of the bidder in this order chat, from the "bider" field; optString gives "" when
 		// the field is absent.
 		biderJid = groupchat.getXObject().optString("bider");
@@ -92,10 +92,10 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 			// Evaluation text is preloaded from the "_evaluate" field of the chat's extra object;
 			// empty when none has been saved.
 			evaluateItem = HeaderViewHelper.inflate(container, HeaderViewHelper.LAYOUT_DETAIL,"选标评价",groupchat.getXObject().optString(evaluateKey),this,"onEvaluateClickedListener");
-			evaluateItem.id(R.id.item_simple).height(49).textColorId(android.R.color.black);
+			evaluateItem.id(R.id.item_simple).height(49).textColor(getResources().getColor(android.R.color.black));
 			HeaderViewHelper.inflateLine(container);
 			candidateItem = HeaderViewHelper.inflate(container, R.layout.view_simple_detail_item2,"入围候选人","",this,"onCandidateClicked");
-			candidateItem.id(R.id.item_simple).height(49).textColorId(android.R.color.black);
+			candidateItem.id(R.id.item_simple).height(49).textColor(getResources().getColor(android.R.color.black));
 			/**
 			 * 获取候选人状态
 			 */
@@ -110,14 +110,14 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 		
 		container = HeaderViewHelper.inflateContainer(detailLayout);
 		messageNoticeItem = HeaderViewHelper.inflate(container, R.layout.view_simple_detail_item2,"消息免打扰","",this,"onNewMessageNoticeClicked").id(R.id.item_simple).height(49);
-		messageNoticeItem.id(R.id.item_simple).textColorId(android.R.color.black);
+		messageNoticeItem.id(R.id.item_simple).textColor(getResources().getColor(android.R.color.black));
 		HeaderViewHelper.inflateLine(container);
 		topShowItem = HeaderViewHelper.inflate(container, R.layout.view_simple_detail_item2,"置顶显示","",this,"onTopShowClicked").id(R.id.item_simple).height(49);
-		topShowItem.id(R.id.item_simple).textColorId(android.R.color.black);
+		topShowItem.id(R.id.item_simple).textColor(getResources().getColor(android.R.color.black));
 		
 		container = HeaderViewHelper.inflateContainer(detailLayout);
 		c = HeaderViewHelper.inflate(container, R.layout.view_simple_detail_item,"将沟通记录发到我的邮箱","",this,"onSendEmailClicked").id(R.id.item_simple).height(49);
-		c.textColorId(android.R.color.black);
+		c.textColor(getResources().getColor(android.R.color.black));
 		
 		//判断会话是否存在
 		if(conversation != null){
@@ -234,7 +234,7 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 		input.putExtra("title","选标评价");
 		input.putExtra("maxLength", 150);//最多输入150个字
 		input.putExtra("isFromDetail", true);
-		input.putExtra("content",evaluateItem.id(R.id.icon).getText().toString());
+		input.putExtra("content",evaluateItem.id(R.id.tv_layout_common_detail).getText().toString());
 		input.putExtra("bookId", groupchat.getXObject().optString("bookid"));
 		startActivityForResult(input, requestCode);
 	}
@@ -277,7 +277,7 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 			if(requestCode == this.requestCode){
 				String result = data.getStringExtra("input");
 				if(!TextUtils.isEmpty(result)){
-					evaluateItem.id(R.id.icon).text(result);	
+					evaluateItem.id(R.id.tv_layout_common_detail).text(result);	
 				}
 			}
 		}

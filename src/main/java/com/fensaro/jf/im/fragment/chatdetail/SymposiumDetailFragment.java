@@ -83,7 +83,7 @@ public class SymposiumDetailFragment extends GroupchatDetailFragment {
 
 	@Override
 	protected final void bindGroupchat(Groupchat groupchat){
-		subjectQuery.id(R.id.right_item).text(groupchat.getSubject());
+		subjectQuery.id(R.id.tv_layout_common_detail).text(groupchat.getSubject());
 		startTimeItem.id(R.id.more).visibility(View.GONE);
 		endTimeItem.id(R.id.more).visibility(View.GONE);
 		subjectQuery.id(R.id.more).visibility(View.GONE);
@@ -93,9 +93,9 @@ public class SymposiumDetailFragment extends GroupchatDetailFragment {
 		searchContainer.setVisibility(this.groupchat.isClosed() ? View.VISIBLE : View.GONE);
 		actionContainer.setVisibility(this.groupchat.isClosed() ? View.VISIBLE : View.GONE);
 		// While open, the end time is labelled as an expected end rather than an actual one.
-		endTimeItem.id(R.id.left_item).text(groupchat.isClosed()?"结束时间":"预计结束");
+		endTimeItem.id(R.id.header_title).text(groupchat.isClosed()?"结束时间":"预计结束");
 		// optLong yields 0 for a missing end_time here, whereas setupHeader shows a blank.
-		endTimeItem.id(R.id.right_item).text(TimeUtils.prettyTime(groupchat.getXObject().optLong("end_time")));
+		endTimeItem.id(R.id.tv_layout_common_detail).text(TimeUtils.prettyTime(groupchat.getXObject().optLong("end_time")));
 	}
 
 	public void onCreateNewSymposiumClicked(){

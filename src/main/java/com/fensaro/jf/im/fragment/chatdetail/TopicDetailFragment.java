@@ -107,8 +107,8 @@ public class TopicDetailFragment extends GroupchatDetailFragment {
 	@Override
 	protected final void bindGroupchat(Groupchat groupchat){
 		updateTitle();
-		subjectQuery.id(R.id.right_item).text(groupchat.getSubject());
-		descriptionQuery.id(R.id.right_item).text(groupchat.getDescription());
+		subjectQuery.id(R.id.tv_layout_common_detail).text(groupchat.getSubject());
+		descriptionQuery.id(R.id.tv_layout_common_detail).text(groupchat.getDescription());
 		boolean isAllowChange = !groupchat.isClosed();
 		// Edit rights need both an open chat and ownership; the adapter gets these as separate
 		// flags.

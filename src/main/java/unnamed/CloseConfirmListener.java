@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.fensaro.jf.im.fragment.chatdetail.TopicDetailFragment;
+import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.manager.GroupchatManager;
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.model.Groupchat;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 确认关闭群聊：在聊天服务器上把房间关掉（状态 0）并存库，结果发 GroupchatClosedEvent
+ * （成功时群聊已是关闭状态，失败时带提示）。
+ */
+public class CloseConfirmListener implements DialogInterface.OnClickListener {
+
+    private final TopicDetailFragment fragment;
+
+    public CloseConfirmListener(TopicDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final Groupchat groupchat;
+        try {
+            groupchat = fragment.groupchat.clone();
+        } catch (CloneNotSupportedException e) {
+            Logger2.e("CloseConfirmListener error", e);
+            return;
+        }
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    IMManager.getInstance().closeGroupchat(groupchat);
+                    groupchat.setStatus(Groupchat.STATUS_CLOSED);
+                    GroupchatManager.getInstance().updateGoupchat2DB(groupchat);
+                    EventBus.getDefault().post(new GroupchatClosedEvent(groupchat, true, null));
+                } catch (Exception e) {
+                    Logger2.e("CloseConfirmListener error", e);
+                    EventBus.getDefault().post(new GroupchatClosedEvent(fragment.groupchat, false, "关闭群聊失败"));
+                }
+            }
+        });
+    }
+}
