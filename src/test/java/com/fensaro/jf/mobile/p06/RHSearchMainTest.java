@@ -221,4 +221,113 @@ public class RHSearchMainTest {
         assertEquals(com.fensaro.jf.mobile.view.WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_load_url").endsWith("indexCaseDetail.html?projectCode=case-P0002"));
     }
+
+    @Test
+    public void aNewQueryTypedInTheSearchScreenReplacesTheResults() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+
+        // typed and submitted in the header's search box: the supplier hit replaces the results
+        androidx.appcompat.widget.SearchView box = a.findViewById(R.id.sv_header_search_keyword);
+        box.setQuery("云帆教育科技", true);
+        waitFor(() -> tab(a, 3).startsWith("案例方"));
+        assertEquals("案例方(1)", tab(a, 3));
+        assertEquals("云帆教育科技", box.getQuery().toString());
+        assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());
+    }
+
+    @Test
+    public void draggingToTheBottomOfTheSupplierTabLoadsPageTwo() throws Exception {
+        for (int n = 1; n <= 12; n++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("compCode", "PG" + n);
+            c.addProperty("compName", "页测公司" + n);
+            c.addProperty("location", "320000");
+            c.addProperty("registerCapital", 100.0 * n);
+            server.store().add("companies", c);
+        }
+        try {
+            RHSearchMainActivity a = search("页测公司");
+            waitFor(() -> "供应商(12)".equals(tab(a, 2)));
+            ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+            RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+            // the stand-in pages by 10
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // a finger drag that ends at the bottom: the list asks for page 2
+            long t0 = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 500, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 1000, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+        } finally {
+            for (int n = 1; n <= 12; n++) {
+                server.store().remove("companies", "compCode", "PG" + n);
+            }
+        }
+    }
+
+    @Test
+    public void aCityPickedOnTheFilterScreensWheelsNarrowsTheSuppliers() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+        ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+        a.findViewById(R.id.ib_supplier_filter).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        RHSearchFilterActivity filter = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup().get();
+
+        // the city sheet: province wheel to 江苏省, its city wheel starts at 全省
+        filter.findViewById(R.id.btn_select_city).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                filter.getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment");
+        android.widget.NumberPicker provinces = sheet.getDialog().findViewById(R.id.number_picker_one);
+        android.widget.NumberPicker cities = sheet.getDialog().findViewById(R.id.number_picker_two);
+        assertEquals("北京市", provinces.getDisplayedValues()[provinces.getValue() - 1]);
+        turn(provinces, List.of(provinces.getDisplayedValues()).indexOf("江苏省") + 1);
+        assertEquals(List.of("全省", "南京市", "无锡市", "苏州市"), List.of(cities.getDisplayedValues()));
+        assertEquals(1, cities.getValue());
+        sheet.getDialog().findViewById(R.id.tv_pick_location_okay).performClick();
+        assertEquals("江苏省", ((TextView) filter.findViewById(R.id.tv_current_city_name)).getText().toString());
+
+        filter.findViewById(R.id.btn_rhsearch_filter_okay).performClick();
+        Intent back = shadowOf(filter).getResultIntent();
+        assertEquals("320000", back.getStringExtra("supplierCityCode"));
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, back);
+        RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+        waitFor(() -> "供应商(1)".equals(tab(a, 2)));
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("云帆教育科技")));
+    }
+
+    /** A finger turning the wheel to the value (the picker tells its listener, as a scroll does). */
+    private static void turn(android.widget.NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        ((org.robolectric.shadows.ShadowNumberPicker) org.robolectric.shadow.api.Shadow.extract(wheel))
+                .getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    @Test
+    public void aSupplierListTheServerCannotAnswerLeavesTheSortBarAndNoListUntilARetry() throws Exception {
+        RHSearchMainActivity a = search("科技");
+        waitFor(() -> "供应商(2)".equals(tab(a, 2)));
+        // the server goes away: nothing listens on the address any more
+        java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        gone.close();
+        com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil.saveString(
+                "http://127.0.0.1:" + gone.getLocalPort() + "/", "change_url");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_supplier_sort).getVisibility());
+        ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
+        waitFor(() -> a.findViewById(R.id.ll_supplier_sort).getVisibility() == View.VISIBLE);
+        RecyclerView list = a.findViewById(R.id.rv_supplier_list);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("供应商(2)", tab(a, 2));
+
+        // it is back: a tap on a sort button asks again and the list comes
+        StandIn.pointAt(server);
+        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        waitFor(() -> names(list, "云帆教育科技", "数联科技").size() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
 }

@@ -28,7 +28,6 @@ import com.androidquery.AQuery;
 import com.fensaro.jf.im.view.PullDownView;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.activity.StartSymposiumActivity;
-import com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.EmojiconManager;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
@@ -82,6 +81,7 @@ import unnamed.ChatMessageAdapter;
 import unnamed.ChatRefreshEvent;
 import unnamed.ChatScrollListener;
 import unnamed.ChatTextWatcher;
+import unnamed.ContactUpdateEvent;
 import unnamed.ConversationChangedEvent;
 import unnamed.DisplayUtils;
 import unnamed.DraftChangedEvent;
@@ -90,7 +90,7 @@ import unnamed.AtInputRunnable;
 import unnamed.EmojiconDownloadedEvent;
 import unnamed.GroupchatMembersChangedEvent;
 import unnamed.GroupchatRemovedEvent;
-import unnamed.GroupchatUpdatedEvent;
+import unnamed.GroupchatClosedEvent;
 import unnamed.InputTouchListener;
 import unnamed.JidUtils;
 import unnamed.KeyValueManager;
@@ -107,7 +107,7 @@ import unnamed.MessageStateChangedEvent;
 import unnamed.MessageTextUtils;
 import unnamed.NewMessageTipClickListener;
 import unnamed.OnBackPressedListener;
-import unnamed.ReceivedMessageEvent;
+import unnamed.FileReceivedEvent;
 import unnamed.RecordPermissionCallback;
 import unnamed.ScrollToBottomRunnable;
 import unnamed.SendCommandEvent;
@@ -590,11 +590,16 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         super.onDestroyView();
     }
 
-    public void onEventMainThread(ReceivedMessageEvent event) {
+    public void onEventMainThread(FileReceivedEvent event) {
         UIMessage message = event.getMessage();
         if (message.getRoom().equals(room)) {
             adapter.receiveUIMessage(message);
         }
+    }
+
+    public void onEventMainThread(ContactUpdateEvent event) {
+        // Names shown in the rows come from the contacts.
+        adapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(ChatRefreshEvent event) {
@@ -633,7 +638,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         }
     }
 
-    public void onEventMainThread(GroupchatUpdatedEvent event) {
+    public void onEventMainThread(GroupchatClosedEvent event) {
         if (event.isSuccess() && event.getGroupchat().getName().equals(room)) {
             getActivity().getActionBar().setTitle(getChatTitle());
             updateGroupchatInput();
@@ -909,7 +914,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public void toCreateSymposium() {
         AnalyticsManager.getInstance()
                 .onAnalyticEvent("1101MeetingEntryCreate", "from", "\u7fa4\u804a\u804a\u5929\u9875");
-        UIHelper.goFragment(CreateSymposiumFragment.class);
+        UIHelper.goFragment("com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment");
         hidePanels();
     }
 

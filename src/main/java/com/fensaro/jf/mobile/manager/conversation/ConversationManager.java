@@ -9,6 +9,15 @@ import com.fensaro.jf.mobile.model.ConversationDelayQueue;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+
+import com.rockerhieu.emojicon.EmojiconEditText;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,10 +33,15 @@ import unnamed.CacheResetEvent;
 import unnamed.ChatNameUtils;
 import unnamed.ChatTypeUtils;
 import unnamed.ContactsRefreshEvent;
+import unnamed.DraftChangedEvent;
 import unnamed.ConversationEvent;
 import unnamed.ConversationReadyEvent;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
+import unnamed.SearchRequestEvent;
+import unnamed.SearchResultEvent;
+import com.fensaro.jf.mobile.model.SearchResultGroup;
+import com.fensaro.jf.mobile.model.Searchable;
 
 /**
  * 会话列表：以会话 id（对方 jid、群聊房间、"_jf_" 开头的固定项）为键的索引，存在 CONVERSATION 表里。
@@ -250,7 +264,50 @@ public class ConversationManager extends BaseManager {
         return c;
     }
 
+    /**
+     * 聊天页输入框里没发出的文字存为该会话的草稿：纯文字、带 @提到 的 Editable，以及 @提到 的 JSON
+     * （[{showText, userJid}]，重启后 Conversation.getEditableDraft 据此恢复）。没有该会话时不存。
+     */
+    public void onEvent(DraftChangedEvent event) {
+        Conversation c = index.get(event.getRoom());
+        if (c == null) {
+            return;
+        }
+        CharSequence text = event.getDraft() == null ? "" : event.getDraft();
+        Editable editable = new SpannableStringBuilder(text);
+        JSONArray spans = new JSONArray();
+        for (EmojiconEditText.AtSpan span : editable.getSpans(0, editable.length(), EmojiconEditText.AtSpan.class)) {
+            try {
+                spans.put(new JSONObject().put("showText", span.getShowText()).put("userJid", span.getUserJid()));
+            } catch (JSONException e) {
+                Logger2.e("ConversationManager.onEvent DraftChangedEvent error", e);
+            }
+        }
+        c.setDraft(text.toString());
+        c.setEditableDraft(editable);
+        c.setEditableDraftString(spans.length() > 0 ? spans.toString() : null);
+        dao().insertOrReplace(c);
+    }
+
     /** 登录后换成该用户的会话 */
+    /** 只在“会话”范围里搜：标题含关键字的会话；关键字为空时按请求列出全部或不列 */
+    public void onEventAsync(SearchRequestEvent event) {
+        if (event.getScrop() != Searchable.GROUP_CONVERSATION.getId()) {
+            return;
+        }
+        String keyword = event.getKeyword();
+        boolean all = keyword == null || keyword.length() == 0;
+        List<Conversation> result = new ArrayList<Conversation>();
+        if (!all || event.isSearchAllWhenEmpty()) {
+            for (Conversation c : index.values()) {
+                if (all || (c.getTitle() != null && c.getTitle().contains(keyword))) {
+                    result.add(c);
+                }
+            }
+        }
+        EventBus.getDefault().post(new SearchResultEvent(keyword, new SearchResultGroup(Searchable.GROUP_CONVERSATION, result)));
+    }
+
     public void onEventBackgroundThread(ContactsRefreshEvent event) {
         load();
     }
