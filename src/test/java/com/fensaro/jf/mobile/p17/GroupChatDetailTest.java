@@ -33,6 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jess.ui.TwoWayGridView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,10 +102,27 @@ public class GroupChatDetailTest {
         return name;
     }
 
+    /** Pages opened by a test, closed after it (the old pages' dialogs go to the newest page still open). */
+    private static final List<org.robolectric.android.controller.ActivityController<ActionbarActivity>> OPENED = new java.util.ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (org.robolectric.android.controller.ActivityController<ActionbarActivity> c : OPENED) {
+            c.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    private static ActionbarActivity open(Intent intent) {
+        org.robolectric.android.controller.ActivityController<ActionbarActivity> c = Robolectric.buildActivity(ActionbarActivity.class, intent).setup();
+        OPENED.add(c);
+        return c.get();
+    }
+
     private static ActionbarActivity openStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActionbarActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().get();
+        return open(intent);
     }
 
     private static TopicDetailFragment openDetail(String room) {
@@ -314,7 +332,7 @@ public class GroupChatDetailTest {
         assertEquals("报价：5000", ((TextView) activity.findViewById(R.id.remark_message)).getText().toString());
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.im_chat_detail);
         // the employer's rows: business, requirement/search, evaluation/shortlist, mute/pin, e-mail
-        ViewGroup employer = (ViewGroup) rows.getChildAt(3);
+        ViewGroup employer = (ViewGroup) rows.getChildAt(2);
         CheckBox shortlisted = (CheckBox) employer.getChildAt(2).findViewById(R.id.toggle);
         assertFalse(shortlisted.isChecked());
 
@@ -332,7 +350,7 @@ public class GroupChatDetailTest {
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(com.fensaro.jf.im.fragment.InterviewEvaluateTextInputFragment.class.getName(), open.getStringExtra("class"));
         assertEquals("book-7", open.getStringExtra("bookId"));
-        ActionbarActivity input = Robolectric.buildActivity(ActionbarActivity.class, open).setup().get();
+        ActionbarActivity input = open(open);
         android.widget.EditText text = (android.widget.EditText) input.findViewById(R.id.editText_input);
         View save = input.getActionBar().getCustomView();
 
@@ -356,7 +374,7 @@ public class GroupChatDetailTest {
 
         // opened elsewhere (not from the detail page), the input starts with the saved evaluation
         Intent again = new Intent(open).putExtra("isFromDetail", false).putExtra("content", (String) null);
-        ActionbarActivity reopened = Robolectric.buildActivity(ActionbarActivity.class, again).setup().get();
+        ActionbarActivity reopened = open(again);
         android.widget.EditText loaded = (android.widget.EditText) reopened.findViewById(R.id.editText_input);
         assertTrue(OldStandIns.waitFor(() -> "沟通顺畅，方案清楚".equals(loaded.getText().toString())));
     }
