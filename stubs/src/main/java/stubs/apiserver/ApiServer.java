@@ -67,8 +67,10 @@ public class ApiServer {
         TeamworkRoutes.register(this, store);
         ImDetailRoutes.register(this, store);
         OldContactRoutes.register(this, store);
+        OldInviteRoutes.register(this, store);
         OldShopRoutes.register(this, store);
         OldTaskTipRoutes.register(this, store);
+        OldFileRoutes.register(this, store);
     }
 
     /** Binds 127.0.0.1 on the given port (0 = any free port) and returns the bound port. */
