@@ -166,6 +166,27 @@ public class OldTaskTipsTest {
         assertEquals("别人的", store.find("old.tasks", "taskId", "504").get("taskName").getAsString());
     }
 
+    /** An ended task can no longer be edited: refused, and the phone's task list is synced again in full. */
+    @Test
+    public void endedTaskRefusedAndListResynced() throws Exception {
+        task(505, "已结束", me, "3");
+        tasks.requestTasks(true);
+        TaskEvents events = new TaskEvents();
+        EventBus.getDefault().register(events);
+        try {
+            Task t = tasks.getTask(505L);
+            t.setTaskName("再改");
+            tasks.requestUpdateTask(t);
+            fail();
+        } catch (ServerException e) {
+            assertEquals("任务已结束", e.getMessage());
+            assertTrue(OldStandIns.waitFor(() -> events.forced()));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals("已结束", store.find("old.tasks", "taskId", "505").get("taskName").getAsString());
+    }
+
     /** The easter-egg request (as the request-easterEgg command makes it) keeps the running ad and this login type's tip. */
     @Test
     public void easterEggBringsAdsAndTips() throws Exception {
@@ -193,6 +214,15 @@ public class OldTaskTipsTest {
 
         public void onEvent(TaskResultEvent e) {
             seen.add(e);
+        }
+
+        boolean forced() {
+            for (TaskResultEvent e : seen) {
+                if (e.isForce() && e.isOk()) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         boolean deleted(long id) {
