@@ -73,6 +73,19 @@ public class LightAppDetailFragment extends BaseFragment {
         AnalyticsManager.getInstance().onAnalyticEvent("0805DeleteLightApp");
     }
 
+    public void onAddAppClicked() {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EventBus.getDefault().post(new LightAppEvent(3, LightAppManager.requestAddLightApp(app), app, null));
+                } catch (Exception e) {
+                    EventBus.getDefault().post(new LightAppEvent(3, false, app, e.getMessage()));
+                }
+            }
+        });
+    }
+
     public void onEventMainThread(LightAppEvent event) {
         // Action 1 is a delete result. On success the screen finishes with RESULT_OK so the caller
         // can update.

@@ -137,6 +137,20 @@ public class OldExtrasTest extends OldStandIn {
     }
 
     @Test
+    public void addingAnAppStoresItForTheUser() throws Exception {
+        LightAppManager.deleteLightApp(9001L);
+        LightApp app = new LightApp(9001L);
+        app.setAppName("考勤");
+        app.setPublicApp("2");
+        assertTrue(Navigator.goFragment(LightAppDetailFragment.class, "app", app));
+        ActionbarActivity a = openNext();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.addView).getVisibility());
+        a.findViewById(R.id.addView).performClick();
+        await(() -> LightAppManager.isAppExist(9001L));
+        assertEquals("1", LightAppManager.getLightApp("9001").getIsAccredit());
+    }
+
+    @Test
     public void deletingAnAppTheServerDoesNotKnowFails() throws Exception {
         ActionbarActivity a = openLightApp(9404L);
         a.findViewById(R.id.deleteView).performClick();
