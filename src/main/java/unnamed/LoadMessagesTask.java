@@ -26,6 +26,7 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, List<UIMessage>> {
     private final boolean after;
     private final int count;
     private LoadMessagesListener listener;
+    private volatile boolean remoteOk = true;
 
     public LoadMessagesTask(BaseChatFragment fragment, String room, Long time, boolean after, int count) {
         this.fragment = fragment;
@@ -62,8 +63,14 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, List<UIMessage>> {
             return im.getLocalMessages(room, time, after, count);
         } catch (Exception e) {
             Logger2.e("LoadMessagesTask remote history error", e);
+            remoteOk = false;
             return local;
         }
+    }
+
+    /** 向服务器要历史没出错（没去要也算） */
+    public boolean isRemoteOk() {
+        return remoteOk;
     }
 
     /** 记下的最早时间为 "-1"（不知道），或这次要的是它之后的（before 比它晚）时，服务器上可能还有 */

@@ -17,6 +17,11 @@ public class ScreenUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** 同上，按应用的屏幕密度 */
+    public static int dp2px(float dp) {
+        return dp2px(App.getInstance(), dp);
+    }
+
     public static int getScreenWidthInPx() {
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
         return dm.widthPixels;

@@ -314,4 +314,78 @@ public class ChatScreenTest {
         b.disconnect();
         c.disconnect();
     }
+
+    /**
+     * A group chat with two other users, made on the chat stand-in: typing "@" opens the member picker for
+     * this room (code 6), the picked member goes into the text as a mention, and the sent message carries
+     * the mentioned jid in its notice; a member's message to the room shows in the open chat.
+     */
+    @Test
+    public void groupChatWithMention() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String bJid = OTHER + "@127.0.0.1";
+        String cJid = THIRD + "@127.0.0.1";
+        XMPPConnection b = other();
+        PacketCollector inboxB = b.createPacketCollector(new PacketTypeFilter(Message.class));
+        com.fensaro.jf.mobile.model.Groupchat g = new com.fensaro.jf.mobile.model.Groupchat();
+        g.setMaxusers(100);
+        g.setChatMemberJids(java.util.Arrays.asList(me, bJid, cJid));
+        g.setMembersOnly("1");
+        g.setOwner(me);
+        g.setStatus("1");
+        g.setSubject("项目讨论");
+        g.setType("1");
+        for (String[] m : new String[][]{{me, "我"}, {bJid, "老王"}, {cJid, "小李"}}) {
+            com.fensaro.jf.mobile.model.GroupchatMember member = new com.fensaro.jf.mobile.model.GroupchatMember();
+            member.setUserJid(m[0]);
+            member.setNickname(m[1]);
+            g.getChatMembers().add(member);
+        }
+        IMManager.getInstance().createGroupchat(g);
+        String room = g.getName();
+
+        ActivityController<ActionbarActivity> controller = open(com.fensaro.jf.im.fragment.chat.GroupchatFragment.class, room);
+        BaseChatFragment chat = chatOf(controller.get());
+        assertEquals("项目讨论", controller.get().getActionBar().getTitle().toString());
+
+        // "@" typed: the member picker of this room opens
+        chat.inputEditText.getText().insert(0, "@");
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(pick);
+        assertEquals(com.fensaro.jf.im.fragment.chat.ChooseAtContactFragment.class.getName(), pick.getStringExtra("class"));
+        assertEquals(room, pick.getStringExtra("roomJid"));
+        assertEquals("code 6 (the fragment's own code in the low bits)", 6, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode & 0xffff);
+
+        // the picker lists the other members; picking one returns name and jid
+        ActionbarActivity picker = Robolectric.buildActivity(ActionbarActivity.class, pick).setup().get();
+        ListView members = (ListView) picker.findViewById(com.fensaro.jf.mobile.R.id.chatMemberList);
+        assertEquals("the others, not oneself", 2, members.getAdapter().getCount());
+        members.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("老王", picked.getStringExtra("username"));
+        assertEquals(bJid, picked.getStringExtra("userJid"));
+
+        // the picked member comes back: "@" + name becomes the mention, then the text goes on
+        chat.onActivityResult(6, Activity.RESULT_OK, picked);
+        chat.inputEditText.append("看一下");
+        assertEquals("@老王 看一下", chat.inputEditText.getText().toString());
+        assertEquals(bJid, chat.inputEditText.getUserIdString());
+        controller.get().findViewById(2131755312).performClick();
+        Message got;
+        do { // a group message comes from the room
+            got = (Message) inboxB.nextResult(5000);
+        } while (got != null && !"@老王 看一下".equals(got.getBody()));
+        assertNotNull("the member gets the group message", got);
+        assertTrue("the mention travels with it", got.getSubject() != null && got.getSubject().contains(bJid));
+
+        // a member's message to the room shows in the open chat
+        Message hi = new Message(room, Message.Type.groupchat);
+        hi.setBody("收到，马上看");
+        b.sendPacket(hi);
+        assertTrue(OldStandIns.waitFor(() -> shows(chat, "收到，马上看")));
+        controller.pause().stop().destroy();
+        b.disconnect();
+    }
 }

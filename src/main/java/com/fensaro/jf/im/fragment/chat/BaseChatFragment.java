@@ -128,6 +128,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public ChatMessageAdapter adapter;
     public String room;
     public EmojiconEditText editText;
+    // The same views under the names the group, order and meeting chats use
+    public EmojiconEditText inputEditText;
+    public ListView messageListView;
     protected ChatMenuAdapter menuAdapter;
     public String isFromDialog;
     private Chronometer chronometer;
@@ -315,6 +318,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             $.id(2131755316).clicked(this, "onBtnEmojiconClicked");
             $.id(2131755317).clicked(this, "onBtnKeyboardClicked");
             editText = (EmojiconEditText) $.id(2131755313).getEditText();
+            inputEditText = editText;
             editText.setOnTouchListener(touchListener);
             editText.addTextChangedListener(textWatcher);
             Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
@@ -333,7 +337,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             messages = new LinkedList<>();
             adapter = new ChatMessageAdapter(getActivity(), messages);
             listView = $.id(2131755415).getListView();
+            messageListView = listView;
             initListView();
+            initExtraViews();
             listView.setAdapter(adapter);
             listView.setOnScrollListener(scrollListener);
             // Transcript mode 1 (normal) scrolls to new items only when the list is already at the
@@ -664,6 +670,16 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     }
 
     protected void initListView() {}
+
+    /** Extra views a chat kind adds (headers), before the list gets its adapter. */
+    protected void initExtraViews() {}
+
+    /** After the first page: count of messages shown, and whether asking the server (if it was asked) worked. */
+    protected void onHistoryLoaded(Long count, boolean isSucc) {}
+
+    public static void historyLoaded(BaseChatFragment fragment, Long count, boolean isSucc) {
+        fragment.onHistoryLoaded(count, isSucc);
+    }
 
     public void onSendClicked() {
         // A tag set on the field overrides the typed text. It is cleared on every send, so it

@@ -21,9 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment;
-import com.fensaro.jf.im.fragment.chatdetail.SymposiumDetailFragment;
-import com.fensaro.jf.im.fragment.chatdetail.TopicDetailFragment;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
@@ -116,6 +113,15 @@ public class GroupchatFragment extends BaseChatFragment {
 
 	public static boolean isMeetingHome = false;
 
+	// Accessors used by the interview listeners this fragment creates
+	public static Dialog getInterviewDialog(GroupchatFragment fragment) {
+		return fragment.interviewDialog;
+	}
+
+	public static void openInterviewPanel(GroupchatFragment fragment) {
+		fragment.showInterviewPanel();
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
@@ -184,7 +190,7 @@ public class GroupchatFragment extends BaseChatFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		MenuItem menuDetails = menu.findItem(R.id.menu_details);
+		MenuItem menuDetails = menu.findItem(R.id.menu_chat_detail);
 		MenuItem menuImconference = menu.findItem(R.id.menu_imconference);
 		menuImconference.setVisible(true);
 		menuDetails.setIcon(R.drawable.actionbar_conference);
@@ -201,11 +207,11 @@ public class GroupchatFragment extends BaseChatFragment {
 			return;
 		}
 		// Topic detail is the fallback when the room is neither an order chat nor a symposium.
-		String className = TopicDetailFragment.class.getName();
+		String className = "com.fensaro.jf.im.fragment.chatdetail.TopicDetailFragment";
 		if (groupchat != null && groupchat.isOrderChat()) {
-			className = OrderChatDetailFragment.class.getName();
+			className = "com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment";
 		} else if (groupchat != null && groupchat.isSymposium()) {
-			className = SymposiumDetailFragment.class.getName();
+			className = "com.fensaro.jf.im.fragment.chatdetail.SymposiumDetailFragment";
 		}
 		intent.putExtra("class", className);
 		intent.putExtra("room", room);
