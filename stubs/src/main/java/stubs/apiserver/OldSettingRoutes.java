@@ -3,7 +3,8 @@
 // password sent must be the account's, and the new one then signs its later requests. Logging the
 // web side out marks the account's web login ended. The community answers its catalogs (store list
 // old.communityCatalogs, each with "contents") and the periodicals newer than "lastPeriod"
-// (old.periodicals). "My business" lists the store's old.business items of a flag.
+// (old.periodicals). "My business" lists the store's old.business items of a flag. user/icon serves
+// an avatar kept in the store. (Invitation statistics: OldContactRoutes.)
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,13 @@ final class OldSettingRoutes {
                 u.addProperty("password", next);
             }
             return OldApiRoutes.env(200, data);
+        });
+        // a user's avatar (old.userIcons: "id" user id or jid, "fileid" a stored file)
+        s.route("user/icon", r -> {
+            JsonObject icon = store.find("old.userIcons", "id", r.p("id"));
+            byte[] data = icon == null ? null : store.file(Store.str(icon, "fileid"));
+            return data == null ? ApiServer.Reply.status(404, "no icon")
+                    : ApiServer.Reply.bytes(store.fileType(Store.str(icon, "fileid")), data);
         });
         s.route("api/account/webLogout", r -> {
             JsonObject u = OldApiRoutes.signed(r, store);
