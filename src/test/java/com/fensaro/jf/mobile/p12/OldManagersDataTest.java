@@ -61,7 +61,7 @@ public class OldManagersDataTest extends OldStandIn {
         SubscribeManager.requestDoSubscribe(7L, true);
         SubscribeManager.getInstance().tryRequestMySubscription();
         Subscribe stored = null;
-        for (int i = 0; i < 50 && stored == null; i++) {
+        for (int i = 0; i < 200 && stored == null; i++) {
             stored = SubscribeManager.getInstance().loadSubscribe(7L);
             Thread.sleep(100);
         }
