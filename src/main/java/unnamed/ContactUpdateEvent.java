@@ -31,6 +31,11 @@ public class ContactUpdateEvent {
         return contacts == null ? java.util.Collections.<Contact>emptyList() : contacts;
     }
 
+    /** 事件点名了更新的联系人（只需重画这些行）；没点名时名单本身变了，要重新取 */
+    public boolean isContactUpdated() {
+        return contacts != null && !contacts.isEmpty();
+    }
+
     public boolean contains(String jid) {
         return getUpdatedContact(jid) != null;
     }
