@@ -388,4 +388,42 @@ public class ChatScreenTest {
         controller.pause().stop().destroy();
         b.disconnect();
     }
+
+    /**
+     * A subscription's articles shown as a chat: titled with the subscription's name, its detail item opens
+     * the subscription's page, and deleting this subscription closes the screen (another one's does not).
+     */
+    @Test
+    public void subscriptionArticles() throws Exception {
+        // the user follows subscription 42 on the server; the login's sync brings it
+        com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+        a.addProperty("sid", 42);
+        a.addProperty("subscribeName", "行业快讯");
+        standIns.store.add("old.subscribes", a);
+        com.google.gson.JsonObject followed = new com.google.gson.JsonObject();
+        followed.addProperty("sid", "42");
+        standIns.store.add("old.subscribed", followed);
+        standIns.login();
+        assertTrue(OldStandIns.waitFor(() -> com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L) != null));
+        com.fensaro.jf.mobile.model.Subscribe sub = com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L);
+        String room = com.fensaro.jf.mobile.model.Subscribe.toFromId(42L);
+
+        ActivityController<ActionbarActivity> controller = open(com.fensaro.jf.im.fragment.chat.SubscribeArticlesListFragment.class, room);
+        BaseChatFragment chat = chatOf(controller.get());
+        assertEquals("行业快讯", controller.get().getActionBar().getTitle().toString());
+
+        chat.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2131756313));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.mobile.activity.SubscribeDetailActivity", detail.getComponent().getClassName());
+        assertEquals(42L, detail.getLongExtra("sid", 0));
+
+        com.fensaro.jf.mobile.model.Subscribe other = new com.fensaro.jf.mobile.model.Subscribe();
+        other.setSid(43L);
+        de.greenrobot.event.EventBus.getDefault().post(new unnamed.SubscribeUpdateEvent(other, "delete_subscribe"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse("another subscription's removal leaves it open", controller.get().isFinishing());
+        de.greenrobot.event.EventBus.getDefault().post(new unnamed.SubscribeUpdateEvent(sub, "delete_subscribe"));
+        assertTrue(OldStandIns.waitFor(() -> controller.get().isFinishing()));
+        controller.pause().stop().destroy();
+    }
 }
