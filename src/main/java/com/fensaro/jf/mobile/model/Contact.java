@@ -175,6 +175,14 @@ public class Contact implements java.io.Serializable, Searchable {
 
     // CUSTOM
     /** 显示名：备注名、昵称、姓名依次取第一个非空的，都没有时取 jid 的用户部分；不为 null */
+    /** 订单聊天里的称呼：有真实姓名时用它（对方是投标方，按姓名认人），否则同 getDisplayName */
+    public String getDisplayNameForOrderchat() {
+        if (!android.text.TextUtils.isEmpty(personName)) {
+            return personName;
+        }
+        return getDisplayName();
+    }
+
     public String getDisplayName() {
         if (!android.text.TextUtils.isEmpty(remarkName)) {
             return remarkName;
