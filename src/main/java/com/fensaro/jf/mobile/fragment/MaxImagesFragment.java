@@ -134,6 +134,11 @@ public class MaxImagesFragment extends BaseFragment {
         $.id(R.id.sub).text(ContactsManager.getInstance().getUserName(message.getSender()) + " " + TimeUtils.prettyTime(message.getChatTime().longValue()));
     }
 
+    /** 翻页后记下当前图片（菜单对它操作） */
+    public static void setCurrentPosition(MaxImagesFragment fragment, int position) {
+        fragment.currentPosition = position;
+    }
+
     private String getCurrentAlt() {
         return images.get(currentPosition).getAlt();
     }
