@@ -196,14 +196,6 @@ public class Contact implements java.io.Serializable, Searchable {
         return unnamed.ChatTypeUtils.prettyName(jid);
     }
 
-    /** 洽谈（订单会话）里对投标人的称呼：实名优先（对方以投标人身份出现），没有时同 getDisplayName */
-    public String getDisplayNameForOrderchat() {
-        if (!android.text.TextUtils.isEmpty(personName)) {
-            return personName;
-        }
-        return getDisplayName();
-    }
-
     /** 是我的联系人（单向我加了他，或互为联系人） */
     public boolean isMyContact() {
         return relation != null && (relation == RELATION_HE_IS_MYCONTACT || relation == RELATION_MUTUAL);
