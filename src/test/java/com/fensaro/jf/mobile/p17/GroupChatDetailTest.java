@@ -338,6 +338,8 @@ public class GroupChatDetailTest {
 
         // 入围候选人 after confirming: the bid is shortlisted on the server and the box follows
         ShadowAlertDialog.reset();
+        // (the bidder's profile, asked for with the room's members, is in first)
+        assertTrue(OldStandIns.waitFor(() -> com.fensaro.jf.mobile.manager.ContactsManager.getInstance().getDBContactByJid(jid(OTHER)) != null));
         employer.getChildAt(2).performClick();
         assertTrue(OldStandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("确认要添加王工为入围候选人吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
