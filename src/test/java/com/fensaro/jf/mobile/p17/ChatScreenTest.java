@@ -27,6 +27,7 @@ import com.fensaro.jf.mobile.model.message.FileMessage;
 import com.fensaro.jf.mobile.model.message.TextMessage;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 import com.fensaro.jf.mobile.p14.OldStandIns;
+import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -58,23 +59,20 @@ import unnamed.Navigator;
  * menus open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreenTest {
+public class ChatScreenTest extends WithOldStandIns {
 
     private static final String OTHER = "13977778888";
     private static final String THIRD = "13988889999";
-    private static OldStandIns standIns;
 
     @BeforeClass
-    public static void start() throws Exception {
-        standIns = OldStandIns.start();
+    public static void seed() {
         standIns.store.createAccount(OTHER, null, "pwB");
         standIns.store.createAccount(THIRD, null, "pwC");
     }
 
     @AfterClass
-    public static void stop() {
+    public static void logOut() {
         IMManager.getInstance().stop();
-        standIns.stop();
     }
 
     private static XMPPConnection other() throws Exception {
