@@ -81,11 +81,10 @@ public class MainPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
             transaction = fm.beginTransaction();
         }
         Fragment fragment = fragments.get(position);
-        if (fragment.isAdded()) {
-            if (fragment.isDetached()) {
-                transaction.attach(fragment);
-            }
-        } else {
+        if (fragment.isDetached()) {
+            // 页面被 destroyItem 拆下后 isAdded() 为 false，重新接上
+            transaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
             String tag = tags != null && position < tags.size() ? tags.get(position) : null;
             transaction.add(container.getId(), fragment, tag);
         }

@@ -20,6 +20,7 @@ import com.fensaro.jf.mobile.model.HelpMessage;
 import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFOrderDao;
 import com.fensaro.jf.mobile.model.JFProject;
+import com.fensaro.jf.mobile.model.JFProjectDao;
 import com.fensaro.jf.mobile.model.Question;
 import com.fensaro.jf.mobile.model.QuestionMessage;
 import com.fensaro.jf.mobile.model.Report;
@@ -52,6 +53,8 @@ import unnamed.JsonParser;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
+import unnamed.OrdersRefreshEvent;
+import unnamed.ProjectsPullEvent;
 import unnamed.ServerException;
 import unnamed.WarnEvent;
 import unnamed.BidMemberListEvent;
@@ -331,24 +334,15 @@ public class TeamWorkManager extends BaseManager {
         return request(kind + "&orderType=" + orderType + "&page=" + pageNum + "&orderTab=" + orderTab, 0, "", 0);
     }
 
-    /** 协同订单（role 标志：256 雇主的、512 服务商的）存进本地订单表 */
+    /**
+     * 协同订单（role 标志：256 雇主的、512 服务商的，低 8 位为流程状态，0 为全部）存进本地订单表，
+     * 发出 OrdersRefreshEvent
+     */
     public void tryRequestOrders(final int flag) {
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    List<JFOrder> orders = JsonParser.parseListData(request("orders&flag=" + flag, 0, "", 0).optString("data"), JFOrder.class);
-                    for (JFOrder order : orders) {
-                        JFOrder old = getTeamworkOrder(order.getOrderId());
-                        if (old != null) {
-                            order.setId(old.getId());
-                        }
-                        session().getJFOrderDao().insertOrReplace(order);
-                    }
-                    changed();
-                } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestOrders error", e);
-                }
+                EventBus.getDefault().post(requestOrders(flag, false));
             }
         });
     }
@@ -536,5 +530,121 @@ public class TeamWorkManager extends BaseManager {
 
     private void changed() {
         EventBus.getDefault().post(new ManagerChangedEvent(TeamWorkManager.class.getName()));
+    }
+
+    // orders and projects tabs
+
+    private static boolean matches(JFOrder order, int flag) {
+        int role = order.getRole() == null ? 0 : order.getRole();
+        int status = flag & 0xFF;
+        return ((flag & 256) == 0 || (role & JFOrder.ROLE_SENDER) != 0)
+                && ((flag & 512) == 0 || (role & JFOrder.ROLE_RECEIVER) != 0)
+                && (status == 0 || Integer.valueOf(status).equals(order.getProcessStatus()));
+    }
+
+    /** 本地的协同订单（同 tryRequestOrders 的标志） */
+    public List<JFOrder> loadOrders(int flag) {
+        List<JFOrder> out = new ArrayList<JFOrder>();
+        for (JFOrder order : session().getJFOrderDao().loadAll()) {
+            if (matches(order, flag)) {
+                out.add(order);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * 向服务器取协同订单（阻塞）：本地同一标志下服务器不再给的订单删掉（其订单号进事件的删除表），其余换成新的；
+     * clear 为调用方给的：本地原来是否整表为空（页面以这次的结果为全部）。
+     */
+    public OrdersRefreshEvent requestOrders(int flag, boolean clear) {
+        try {
+            List<JFOrder> orders = JsonParser.parseListData(request("orders&flag=" + flag, 0, "", 0).optString("data"), JFOrder.class);
+            List<String> ids = new ArrayList<String>();
+            for (JFOrder order : orders) {
+                ids.add(order.getOrderId());
+            }
+            List<String> deletes = new ArrayList<String>();
+            for (JFOrder old : loadOrders(flag)) {
+                if (!ids.contains(old.getOrderId())) {
+                    deletes.add(old.getOrderId());
+                    session().getJFOrderDao().delete(old);
+                }
+            }
+            for (JFOrder order : orders) {
+                JFOrder old = getTeamworkOrder(order.getOrderId());
+                if (old != null) {
+                    order.setId(old.getId());
+                }
+                session().getJFOrderDao().insertOrReplace(order);
+            }
+            changed();
+            return new OrdersRefreshEvent(flag, true, null, clear, deletes, loadOrders(256), loadOrders(512));
+        } catch (Exception e) {
+            Logger2.e("TeamWorkManager.requestOrders error", e);
+            return new OrdersRefreshEvent(flag, false, "获取订单失败，请稍后再试", false, new ArrayList<String>(),
+                    new ArrayList<JFOrder>(), new ArrayList<JFOrder>());
+        }
+    }
+
+    /** 本地有雇主（发包方）的订单 */
+    public boolean isSender() {
+        return !loadOrders(256).isEmpty();
+    }
+
+    /** 本地有服务商（接包方）的订单 */
+    public boolean isReceiver() {
+        return !loadOrders(512).isEmpty();
+    }
+
+    public boolean hasRunningOrder(boolean isSender) {
+        return !loadOrders((isSender ? 256 : 512) | JFOrder.PROCESS_STATUS_RUNNING).isEmpty();
+    }
+
+    /** 本地的项目（status 0 为全部） */
+    public List<JFProject> loadProjects(int status) {
+        QueryBuilder<JFProject> qb = session().getJFProjectDao().queryBuilder();
+        if (status != 0) {
+            qb.where(JFProjectDao.Properties.Status.eq(status));
+        }
+        return qb.list();
+    }
+
+    public boolean hasProject() {
+        return !loadProjects(0).isEmpty();
+    }
+
+    /** 向服务器取某状态（0 为全部）的项目（阻塞），同 requestOrders 换掉本地的 */
+    public ProjectsPullEvent requestProjects(int status) {
+        try {
+            List<JFProject> projects = JsonParser.parseListData(request("projects&status=" + status, BELONG_PROJECT, "", 0).optString("data"), JFProject.class);
+            List<String> ids = new ArrayList<String>();
+            for (JFProject project : projects) {
+                ids.add(project.getId());
+            }
+            List<String> deletes = new ArrayList<String>();
+            for (JFProject old : loadProjects(status)) {
+                if (!ids.contains(old.getId())) {
+                    deletes.add(old.getId());
+                    session().getJFProjectDao().delete(old);
+                }
+            }
+            session().getJFProjectDao().insertOrReplaceInTx(projects);
+            changed();
+            return new ProjectsPullEvent(status, true, null, false, deletes, loadProjects(0));
+        } catch (Exception e) {
+            Logger2.e("TeamWorkManager.requestProjects error", e);
+            return new ProjectsPullEvent(status, false, "获取项目失败，请稍后再试", false, new ArrayList<String>(), new ArrayList<JFProject>());
+        }
+    }
+
+    /** 后台取项目，发出 ProjectsPullEvent */
+    public void tryRequestProjects(final int status) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(requestProjects(status));
+            }
+        });
     }
 }

@@ -122,7 +122,7 @@ public class OrderTabFragment extends BaseFragment {
 		tags.add(TAG_ORDER_STATU_1);
 		tags.add(TAG_ORDER_STATU_2);
 
-		pagerAdapter = new MainPagerAdapter(getFragmentManager(), viewPager,
+		pagerAdapter = new MainPagerAdapter(fragmentManager, viewPager,
 				fragments, tags);
 		viewPager.setAdapter(pagerAdapter);
 		pagerAdapter.setOnExtraPageChangeListener(onPageChangeListener);

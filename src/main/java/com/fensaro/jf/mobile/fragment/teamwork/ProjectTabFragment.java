@@ -131,7 +131,7 @@ public class ProjectTabFragment extends BaseFragment {
         tags.add(TAG_PROJECT_STATUS_0);
         tags.add(TAG_PROJECT_STATUS_1);
 
-        pagerAdapter = new MainPagerAdapter(getFragmentManager(), viewPager, fragments, tags);
+        pagerAdapter = new MainPagerAdapter(fragmentManager, viewPager, fragments, tags);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setOnExtraPageChangeListener(new TabPageChangeListener(this));
 

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.androidquery.AQuery;
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.fragment.teamwork.OrdersBaseFragment;
+import com.fensaro.jf.mobile.model.JFOrder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 我的订单一个页签的列表：行由 OrdersBaseFragment.bindOrderItem 填，点一行交给页面的 setOnItemClick；
+ * 按页面的 comparator 排序。
+ */
+public class OrderListAdapter extends BaseAdapter {
+
+    private final OrdersBaseFragment fragment;
+    private final Context context;
+    private final List<JFOrder> data = new ArrayList<JFOrder>();
+
+    public OrderListAdapter(OrdersBaseFragment fragment, Context context, ListView listView) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    public void addSenderOrders(List<JFOrder> orders, List<JFOrder> reserved, boolean clear, List<String> deletes) {
+        addOrders(orders, reserved, clear, deletes);
+    }
+
+    public void addReceiverOrders(List<JFOrder> orders, List<JFOrder> reserved, boolean clear, List<String> deletes) {
+        addOrders(orders, reserved, clear, deletes);
+    }
+
+    /** 新的订单加上要保留的（同一订单号以新的为准），clear 时不保留；删掉 deletes 里的订单号 */
+    private void addOrders(List<JFOrder> orders, List<JFOrder> reserved, boolean clear, List<String> deletes) {
+        Map<String, JFOrder> rows = new LinkedHashMap<String, JFOrder>();
+        if (!clear) {
+            for (JFOrder order : reserved) {
+                rows.put(order.getOrderId(), order);
+            }
+        }
+        for (JFOrder order : orders) {
+            rows.put(order.getOrderId(), order);
+        }
+        if (deletes != null) {
+            for (String id : deletes) {
+                rows.remove(id);
+            }
+        }
+        data.clear();
+        data.addAll(rows.values());
+        Collections.sort(data, fragment.comparator);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public JFOrder getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        OrderViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_order_p16, parent, false);
+            holder = new OrderViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (OrderViewHolder) convertView.getTag();
+        }
+        final JFOrder order = getItem(position);
+        AQuery $ = new AQuery(convertView);
+        $.id(holder.icon).image(order.getIcon(), true, true, 0, R.drawable.ic_empty_staff);
+        $.id(holder.nameText).text(order.getOrderName());
+        OrdersBaseFragment.bindOrderItem(fragment, order, $, holder);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.setOnItemClick(order);
+            }
+        });
+        return convertView;
+    }
+}
