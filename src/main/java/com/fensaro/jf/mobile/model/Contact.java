@@ -175,6 +175,14 @@ public class Contact implements java.io.Serializable, Searchable {
 
     // CUSTOM
     /** 显示名：备注名、昵称、姓名依次取第一个非空的，都没有时取 jid 的用户部分；不为 null */
+    /** 订单聊天里的称呼：有真实姓名时用它（对方是投标方，按姓名认人），否则同 getDisplayName */
+    public String getDisplayNameForOrderchat() {
+        if (!android.text.TextUtils.isEmpty(personName)) {
+            return personName;
+        }
+        return getDisplayName();
+    }
+
     public String getDisplayName() {
         if (!android.text.TextUtils.isEmpty(remarkName)) {
             return remarkName;
@@ -188,6 +196,7 @@ public class Contact implements java.io.Serializable, Searchable {
         return unnamed.ChatTypeUtils.prettyName(jid);
     }
 
+    /** 洽谈（订单会话）里对投标人的称呼：实名优先（对方以投标人身份出现），没有时同 getDisplayName */
     /** 是我的联系人（单向我加了他，或互为联系人） */
     public boolean isMyContact() {
         return relation != null && (relation == RELATION_HE_IS_MYCONTACT || relation == RELATION_MUTUAL);
