@@ -275,6 +275,8 @@ public class AppConfig {
     public static String getInviteRecordsUrl() { return api("/api/invite/records"); }
     public static String getPhoneContactsMatchUrl() { return api("/api/invite/phones"); }
     public static String getCheckFriendAccountUrl(String account) { return api("/api/friend/check", "account", account); }
+    public static String getFriendRequestsUrl() { return api("/api/friend/requests"); }
+    public static String getAcceptFriendUrl() { return api("/api/friend/accept"); }
     // 群聊
     public static String getGrupsURL() { return api("/api/groupchat/list"); }
     public static String getChatListURL(long gmt) { return api("/api/conversation/list", "gmt", gmt); }

@@ -11,6 +11,12 @@ public class ContactCountEvent {
         return count;
     }
 
+    /** 计数清零（看过新朋友页后） */
+    public ContactCountEvent clean() {
+        count = 0;
+        return this;
+    }
+
     public ContactCountEvent plus() {
         count++;
         return this;

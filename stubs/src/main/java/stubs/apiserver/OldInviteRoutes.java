@@ -1,7 +1,7 @@
 // Part of the API stand-in: the old generation's invitations and friend requests (paths unnamed.AppConfig
 // builds), on the store's lists: "old.invites" (inviter = the inviter's jfId, target = the account, e-mail or
 // phone invited, name, time, buId), "old.friendRequests" (from/to = user names, fromName, status 0 new,
-// 1 accepted) and the accounts of "users"; a friend is a contact of "old.contacts" whose jid starts with the
+// 1 accepted; listed to the addressee, accepted by them) and the accounts of "users"; a friend is a contact of "old.contacts" whose jid starts with the
 // user name. Every call is signed (jf* headers) as in OldApiRoutes; an unsigned one gets resultcode 401.
 package stubs.apiserver;
 
@@ -128,6 +128,42 @@ final class OldInviteRoutes {
             JsonObject d = person(u);
             d.addProperty("friend", isFriend(store, u));
             return OldApiRoutes.env(0, d);
+        });
+
+        // friend requests sent to the user and not accepted yet
+        s.route("api/friend/requests", r -> {
+            JsonObject me = OldApiRoutes.signed(r, store);
+            if (me == null) return fail(401, "请先登录");
+            JsonArray list = new JsonArray();
+            for (JsonObject q : Store.where(store.copy("old.friendRequests"), "to", Store.str(me, "userName"))) {
+                if ("0".equals(Store.str(q, "status"))) list.add(q);
+            }
+            return OldApiRoutes.env(0, list);
+        });
+
+        // the user accepts the request of "from": both become contacts (a mutual contact in old.contacts)
+        s.route("api/friend/accept", r -> {
+            JsonObject me = OldApiRoutes.signed(r, store);
+            if (me == null) return fail(401, "请先登录");
+            synchronized (store) {
+                JsonObject req = null;
+                for (JsonObject q : store.list("old.friendRequests")) {
+                    if (Store.str(q, "to").equals(Store.str(me, "userName")) && Store.str(q, "from").equals(r.p("from"))) req = q;
+                }
+                if (req == null) return fail(404, "好友请求不存在");
+                req.addProperty("status", "1");
+                JsonObject from = store.account(Store.str(req, "from"));
+                if (store.find("old.contacts", "jid", Store.str(req, "from")) == null) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("jid", Store.str(req, "from"));
+                    c.addProperty("personId", from == null ? 0 : Long.parseLong(Store.str(from, "jfId")));
+                    c.addProperty("personName", Store.str(req, "fromName"));
+                    c.addProperty("relation", 3);
+                    c.addProperty("updateTime", System.currentTimeMillis());
+                    store.add("old.contacts", c);
+                }
+            }
+            return OldApiRoutes.env(0, new JsonObject());
         });
     }
 }

@@ -136,4 +136,49 @@ public class ContactsTest extends WithOldStandIns {
         assertEquals(1, ContactSelectionManager.getJidList().size());
         IMManager.getInstance().stop();
     }
+
+    @Test
+    public void newFriendRequestAcceptedThenDeleted() throws Exception {
+        String friend = "13977778888";
+        if (standIns.store.account(friend) == null) {
+            standIns.store.createAccount(friend, null, "x1");
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("id", "fr1");
+        request.addProperty("from", friend);
+        request.addProperty("fromName", "周八");
+        request.addProperty("to", OldStandIns.USER);
+        request.addProperty("status", "0");
+        request.addProperty("time", 1L);
+        standIns.store.add("old.friendRequests", request);
+
+        assertTrue(Navigator.go(Navigator.createJFURL("linkmate"), null));
+        ActionbarActivity contacts = openStarted();
+        ListView contactList = ((PullToRefreshListView) contacts.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < contactList.getChildCount(); i++) {
+            TextView title = (TextView) contactList.getChildAt(i).findViewById(R.id.header_title);
+            if (title != null && "新的好友".equals(title.getText().toString())) {
+                contactList.getChildAt(i).performClick();
+            }
+        }
+        ActionbarActivity requests = openStarted();
+        assertEquals("新的好友", requests.getActionBar().getTitle().toString());
+        ListView list = (ListView) requests.findViewById(R.id.list);
+        assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() == 1));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("接受", ((TextView) row.findViewById(R.id.contact_action)).getText().toString());
+        row.findViewById(R.id.contact_action).performClick();
+        assertTrue(OldStandIns.waitFor(() -> "已添加".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.contact_action)).getText().toString())));
+        assertEquals("1", standIns.store.find("old.friendRequests", "id", "fr1").get("status").getAsString());
+        assertTrue(ContactsManager.getInstance().getMyContacts(true).stream().anyMatch(c -> "周八".equals(c.getPersonName())));
+
+        // a long press offers to delete the request; it is no longer listed
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertTrue(OldStandIns.waitFor(() -> requests.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE));
+        IMManager.getInstance().stop();
+    }
 }
