@@ -13,10 +13,12 @@ import com.fensaro.jf.mobile.fragment.teamwork.OrdersBaseFragment;
 import com.fensaro.jf.mobile.model.JFOrder;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * 我的订单一个页签的列表：行由 OrdersBaseFragment.bindOrderItem 填，点一行交给页面的 setOnItemClick；
@@ -43,24 +45,29 @@ public class OrderListAdapter extends BaseAdapter {
 
     /** 新的订单加上要保留的（同一订单号以新的为准），clear 时不保留；删掉 deletes 里的订单号 */
     private void addOrders(List<JFOrder> orders, List<JFOrder> reserved, boolean clear, List<String> deletes) {
-        Map<String, JFOrder> rows = new LinkedHashMap<String, JFOrder>();
-        if (!clear) {
-            for (JFOrder order : reserved) {
-                rows.put(order.getOrderId(), order);
-            }
-        }
-        for (JFOrder order : orders) {
-            rows.put(order.getOrderId(), order);
-        }
-        if (deletes != null) {
-            for (String id : deletes) {
-                rows.remove(id);
-            }
-        }
         data.clear();
-        data.addAll(rows.values());
+        data.addAll(merge(orders, reserved, clear, deletes, JFOrder::getOrderId));
         Collections.sort(data, fragment.comparator);
         notifyDataSetChanged();
+    }
+
+    /** 新的加上要保留的（同一 id 以新的为准，clear 时不保留），去掉 deletes 里的 id */
+    static <T> Collection<T> merge(List<T> items, List<T> reserved, boolean clear, List<String> deletes, Function<T, String> id) {
+        Map<String, T> rows = new LinkedHashMap<String, T>();
+        if (!clear) {
+            for (T item : reserved) {
+                rows.put(id.apply(item), item);
+            }
+        }
+        for (T item : items) {
+            rows.put(id.apply(item), item);
+        }
+        if (deletes != null) {
+            for (String d : deletes) {
+                rows.remove(d);
+            }
+        }
+        return rows.values();
     }
 
     @Override

@@ -14,9 +14,7 @@ import com.fensaro.jf.mobile.model.JFProject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 我的项目一个页签的列表：名称，进行中的显示开始与预计完成时间，已完成的显示完成时间；点一行交给页面的
@@ -35,22 +33,8 @@ public class ProjectsAdapter extends BaseAdapter {
 
     /** 新的项目加上要保留的（同一项目号以新的为准），clear 时不保留；删掉 deletes 里的项目号 */
     public void addProjects(List<JFProject> projects, List<JFProject> reserved, boolean clear, List<String> deletes) {
-        Map<String, JFProject> rows = new LinkedHashMap<String, JFProject>();
-        if (!clear) {
-            for (JFProject project : reserved) {
-                rows.put(project.getId(), project);
-            }
-        }
-        for (JFProject project : projects) {
-            rows.put(project.getId(), project);
-        }
-        if (deletes != null) {
-            for (String id : deletes) {
-                rows.remove(id);
-            }
-        }
         data.clear();
-        data.addAll(rows.values());
+        data.addAll(OrderListAdapter.merge(projects, reserved, clear, deletes, JFProject::getId));
         Collections.sort(data, fragment.comparator);
         notifyDataSetChanged();
     }
