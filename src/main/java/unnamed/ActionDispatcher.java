@@ -17,6 +17,35 @@ public class ActionDispatcher {
 
     public static final String SCHEME = "jfaction";
 
+    /**
+     * 协同列表回复栏的“按住说话”按钮（R.id.record）：按下交给 listener 开始，松开时结束，手指滑出按钮算取消。
+     */
+    public ActionDispatcher(com.androidquery.AQuery $, final DispatchListener listener) {
+        $.id(com.fensaro.jf.mobile.R.id.record).getView().setOnTouchListener(new android.view.View.OnTouchListener() {
+            @Override
+            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+                switch (event.getAction()) {
+                    case android.view.MotionEvent.ACTION_DOWN:
+                        v.setPressed(true);
+                        listener.onPress();
+                        return true;
+                    case android.view.MotionEvent.ACTION_UP:
+                        v.setPressed(false);
+                        boolean inside = event.getX() >= 0 && event.getY() >= 0
+                                && event.getX() <= v.getWidth() && event.getY() <= v.getHeight();
+                        listener.onRelease(!inside);
+                        return true;
+                    case android.view.MotionEvent.ACTION_CANCEL:
+                        v.setPressed(false);
+                        listener.onRelease(true);
+                        return true;
+                    default:
+                        return true;
+                }
+            }
+        });
+    }
+
     /** 生成动作地址：参数按 键, 值… 成对给出 */
     public static String createJFACTIONURL(String action, String... kv) {
         return SCHEME + Navigator.createJFURL(action, kv).substring(Navigator.SCHEME.length());

@@ -429,6 +429,7 @@ public class AppConfig {
     public static String getSubmitQuestionURL() { return api("/api/teamwork/question/submit"); }
     public static String getSubmitReportURL() { return api("/api/teamwork/report/submit"); }
     public static String getSubmitVocURL() { return api("/api/teamwork/voc/submit"); }
+    public static String getSendReplyURL() { return api("/api/teamwork/reply/submit"); }
 
     // ---- 其余本地目录 ----
 

@@ -4,7 +4,9 @@
 // checkPoints: [{pid, sid, name, sort}]). Reports, questions, help requests and customer voices are posted as
 // multipart to <kind>/submit with content, belongType/belongId (1 order, 2 project, 3 a stage, 4 a check point of
 // one) and repeated notifies; they are kept in "old.teamwork.<kind>" under their order or project and listed by
-// GET <kind>?belongType&id&count (newest first, count > 0 limits).
+// GET <kind>?belongType&id&count (newest first, count the page of 20; sort=<s> gives those older than s).
+// Replies to one of them: multipart POST reply/submit (belongId, belongType code, sender, receiver, type 0 text with
+// content, 1 voice with a file), kept in "old.teamwork.reply".
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -161,10 +163,15 @@ final class TeamworkRoutes {
         for (String kind : new String[]{"report", "question", "help", "voc"}) {
             s.route("api/teamwork/" + kind, r -> {
                 String field = ownerField(r.p("belongType"));
-                int count = r.num("-1", "count");
+                // count is the page (20 a page, 1 the newest); with sort, the items older than it (load more)
+                int page = r.num("-1", "count");
+                String before = r.p("sort");
                 JsonArray out = new JsonArray();
+                int skip = page > 0 ? (page - 1) * 20 : 0;
                 for (JsonObject item : Store.sort(Store.where(store.copy("old.teamwork." + kind), field, r.p("id")), "createTime", true)) {
-                    if (count <= 0 || out.size() < count) out.add(item);
+                    if (!before.isEmpty() && Store.str(item, "sort").compareTo(before) >= 0) continue;
+                    if (skip > 0) { skip--; continue; }
+                    if (page <= 0 || out.size() < 20) out.add(item);
                 }
                 return OldApiRoutes.env(0, out);
             });
@@ -202,10 +209,39 @@ final class TeamworkRoutes {
                 JsonArray n = new JsonArray();
                 for (String v : repeated(r, "notifies")) n.add(v);
                 item.add("notifies", n);
-                item.addProperty("createTime", System.currentTimeMillis());
+                long now = System.currentTimeMillis();
+                item.addProperty("createTime", now);
+                item.addProperty("sort", String.format("%015d", now));
+                if (!r.p("sender").isEmpty()) item.addProperty("sender", r.p("sender"));
                 store.add("old.teamwork." + kind, item);
                 return ok(item);
             });
         }
+        s.route("api/teamwork/reply/submit", r -> {
+            String belongId = r.p("belongId");
+            boolean known = false;
+            for (String kind : new String[]{"report", "question", "help", "voc", "document"}) {
+                if (store.find("old.teamwork." + kind, "id", belongId) != null) known = true;
+            }
+            if (!known) return fail("回复的条目不存在");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "reply-" + store.nextId());
+            for (String f : new String[]{"belongId", "belongType", "orderId", "projectId", "sender", "receiver", "type"}) {
+                if (!r.p(f).isEmpty()) item.addProperty(f, r.p(f));
+            }
+            if ("1".equals(r.p("type"))) {
+                boolean file = false;
+                for (Multipart.Part part : Multipart.parse(r.header("Content-Type"), r.body)) {
+                    if ("file".equals(part.name) && part.filename != null && part.data.length > 0) file = true;
+                }
+                if (!file) return fail("语音文件为空");
+                item.addProperty("content", "voice/" + Store.str(item, "id") + ".amr");
+            } else {
+                if (r.p("content").trim().isEmpty()) return fail("内容不能为空");
+                item.addProperty("content", r.p("content"));
+            }
+            store.add("old.teamwork.reply", item);
+            return ok(item);
+        });
     }
 }

@@ -26,6 +26,10 @@ import com.fensaro.jf.mobile.model.OrderMemberDao;
 import com.fensaro.jf.mobile.model.Question;
 import com.fensaro.jf.mobile.model.QuestionMessage;
 import com.fensaro.jf.mobile.model.Report;
+import com.fensaro.jf.mobile.model.ReplyDao;
+import com.fensaro.jf.mobile.model.Reply;
+import com.fensaro.jf.mobile.model.ReportMessageDao;
+import com.fensaro.jf.mobile.model.ReportDao;
 import com.fensaro.jf.mobile.model.ReportMessage;
 import com.fensaro.jf.mobile.model.TeamWorkDocument;
 import com.fensaro.jf.mobile.model.Voc;
@@ -55,6 +59,7 @@ import unnamed.JsonParser;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
+import unnamed.ReportResult;
 import unnamed.ServerException;
 import unnamed.WarnEvent;
 import unnamed.BidMemberListEvent;
@@ -231,12 +236,18 @@ public class TeamWorkManager extends BaseManager {
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
+                boolean list = !kind.endsWith("Message");
                 try {
-                    List<T> list = JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz);
-                    dao.insertOrReplaceInTx(list);
+                    dao.insertOrReplaceInTx(JsonParser.parseListData(request(kind, belongType, id, count).optString("data"), clazz));
                     changed();
+                    if (list) {
+                        EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, true, null));
+                    }
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.request " + kind + " error", e);
+                    if (list) {
+                        EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, false, "获取列表失败，请稍后再试"));
+                    }
                 }
             }
         });
@@ -599,5 +610,65 @@ public class TeamWorkManager extends BaseManager {
 
     private void changed() {
         EventBus.getDefault().post(new ManagerChangedEvent(TeamWorkManager.class.getName()));
+    }
+
+    // report/question/help/document lists
+
+    private volatile boolean loadingMore;
+
+    /** 本地的订单或项目的报告（排序值大的在前） */
+    public List<Report> loadReports(int belongType, String id) {
+        QueryBuilder<Report> qb = session().getReportDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? ReportDao.Properties.OrderId.eq(id) : ReportDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(ReportDao.Properties.Sort).list();
+    }
+
+    /** 订单或项目的报告新消息条数（本地新消息表） */
+    public Long getReportUnreadCount(int belongType, String id) {
+        QueryBuilder<ReportMessage> qb = session().getReportMessageDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? ReportMessageDao.Properties.OrderId.eq(id) : ReportMessageDao.Properties.ProjectId.eq(id));
+        return qb.count();
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    /**
+     * 加载更多：取排序值在 sort 之前（更旧）的一页存进本地表，发出加载更多的 ReportResult。
+     * kind：1 报告
+     */
+    public void tryLoadMore(final String sort, final int belongType, final String id, final int kind) {
+        loadingMore = true;
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                String name = kind == 1 ? "report" : null;
+                ReportResult result;
+                try {
+                    if (kind == 1) {
+                        session().getReportDao().insertOrReplaceInTx(JsonParser.parseListData(
+                                request(name + "&sort=" + java.net.URLEncoder.encode(sort, "UTF-8"), belongType, id, -1).optString("data"), Report.class));
+                    } else {
+                        throw new IllegalArgumentException("kind " + kind);
+                    }
+                    result = new ReportResult(name, belongType, id, true, true, null);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.tryLoadMore error", e);
+                    result = new ReportResult(name, belongType, id, true, false, "加载失败，点击重试");
+                }
+                loadingMore = false;
+                EventBus.getDefault().post(result);
+            }
+        });
+    }
+
+    /** 条目（报告、问题等）下的回复，本地回复表 */
+    public List<Reply> loadReplies(String belongId) {
+        return session().getReplyDao().queryBuilder().where(ReplyDao.Properties.BelongId.eq(belongId)).list();
+    }
+
+    public void saveReply(Reply reply) {
+        session().getReplyDao().insert(reply);
     }
 }

@@ -108,4 +108,7 @@ public class Reply implements java.io.Serializable {
 
     // CUSTOM
 
+    public static final Integer TYPE_TEXT = 0;
+    public static final Integer TYPE_VOICE = 1;
+
 }

@@ -308,7 +308,7 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
             reply.setProjectId(project.getId());
         }
         reply.setBelongId(belongId);
-        reply.setBelongType(getBelongTypeCode());
+        reply.setBelongType(Integer.valueOf(getBelongTypeCode()));
 
         String userId = JSecurityManager.getCurrentLoginUser().getUserId();
         // A receiver is set only when it differs from the current user, so replying to one's own

@@ -21,7 +21,7 @@ public class ReportListFragment extends RQDBaseListFragment<Report> {
     }
 
     @Override
-    protected final List<Report> loadItems() {
+    public final List<Report> loadItems() {
         return TeamWorkManager.getInstance().loadReports(this.belongType, getBelongId());
     }
 
@@ -54,7 +54,7 @@ public class ReportListFragment extends RQDBaseListFragment<Report> {
     }
 
     @Override
-    protected final int getBelongType() {
+    public final int getBelongType() {
         return Report.BELONG_TYPE_REPORT;
     }
 
