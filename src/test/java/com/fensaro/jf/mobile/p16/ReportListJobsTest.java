@@ -74,7 +74,7 @@ public class ReportListJobsTest extends OldStandIn {
     @Test
     public void reportsOfTheOrder() throws Exception {
         ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
-                new Intent().putExtra("order", TeamworkJobsTest.order("ord-7")).putExtra("belongType", TeamworkFragment.BELONG_TYPE_SEND));
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-7")).putExtra("belongType", 1));
         final ListView list = reportList(activity);
         TaskJobsTest.waitFor(() -> rows(list) == 2);
         TeamworkFragment host = (TeamworkFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
@@ -87,7 +87,7 @@ public class ReportListJobsTest extends OldStandIn {
     @Test
     public void replyToAReport() throws Exception {
         ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
-                new Intent().putExtra("order", TeamworkJobsTest.order("ord-7")).putExtra("belongType", TeamworkFragment.BELONG_TYPE_SEND));
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-7")).putExtra("belongType", 1));
         final ListView list = reportList(activity);
         TaskJobsTest.waitFor(() -> rows(list) == 2);
         View page = activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_1").getView();

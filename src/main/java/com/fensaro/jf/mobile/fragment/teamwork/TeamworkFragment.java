@@ -25,12 +25,12 @@ import unnamed.Navigator;
 /**
  * 订单或项目的工作台：页签为 进度(0)、报告(1)、问题(2)、会议(3)，订单再有 文档(4)、成员(5)，项目再有 求助(4)、文档(5)。
  * 页签页面放在 Activity 的片段管理器里（它们以 getFragmentManager() 找标签 "actionbarFragment" 的本页比页签号）。
- * Intent：belongType（1 订单、2 项目）和 order 或 project。
+ * Intent：belongType（1 订单、2 项目）和 order 或 project，标题为订单或项目名。
  */
 public class TeamworkFragment extends BaseFragment {
 
-    /** 从订单列表打开：所属为订单 */
-    public static final int BELONG_TYPE_SEND = TeamWorkManager.BELONG_ORDER;
+    /** 从“快来发布需求吧”打开：我发布的需求（没有订单或项目，不带页签） */
+    public static final int BELONG_TYPE_SEND = 3;
 
     private LinearLayout tabContainer;
     private ViewPager viewPager;
@@ -53,6 +53,9 @@ public class TeamworkFragment extends BaseFragment {
 
         int belongType = getActivity().getIntent().getIntExtra("belongType", 0);
         boolean order = TeamWorkManager.getInstance().isBelongOrder(belongType);
+        if (!order && !TeamWorkManager.getInstance().isBelongProject(belongType)) {
+            return;
+        }
         if (order) {
             JFOrder o = (JFOrder) getActivity().getIntent().getSerializableExtra("order");
             $.id(R.id.tv_title).text(o == null ? "" : o.getOrderName());
