@@ -13,6 +13,7 @@ public class AudioEvents {
     private static final int LOGIN = 3;
     private static final int OUTPUT_MODE_CHANGED = 4;
     private static final int ENABLE_CAMERA_COMPLETE = 5;
+    private static final int MEMBER_CHANGED = 6;
 
     private final int kind;
     private final JSONObject data = new JSONObject();
@@ -44,6 +45,15 @@ public class AudioEvents {
     /** 打开/关闭摄像头完成：data 里 result（0 成功）与 enable */
     public static AudioEvents ENABLE_CAMERA_COMPLETE() {
         return new AudioEvents(ENABLE_CAMERA_COMPLETE);
+    }
+
+    /** 会议房间里的成员变了（有人进出、开关音视频） */
+    public static AudioEvents MEMBER_CHANGED() {
+        return new AudioEvents(MEMBER_CHANGED);
+    }
+
+    public boolean isMemberChanged() {
+        return kind == MEMBER_CHANGED;
     }
 
     public AudioEvents putData(String key, Object value) {

@@ -5,7 +5,7 @@ import de.greenrobot.event.EventBus;
 import com.tencent.av.sdk.AVRoomMulti;
 
 /**
- * 会议房间事件：进入失败时清掉所在房间；退出时发出 QUIT；成员变化交给 SymposiumManager。
+ * 会议房间事件：进入失败时清掉所在房间；退出时发出 QUIT；成员变化交给 SymposiumManager，再告诉各页面（AudioEvents、MemberChanged2UIEvent）。
  */
 public class RoomEventListener implements AVRoomMulti.EventListener {
 
@@ -34,5 +34,7 @@ public class RoomEventListener implements AVRoomMulti.EventListener {
     public void onEndpointsUpdateInfo(int eventId, String[] identifiers) {
         SymposiumManager.doMemberChange(manager, eventId, identifiers, identifiers.length);
         manager.onMemberChange();
+        EventBus.getDefault().post(AudioEvents.MEMBER_CHANGED());
+        EventBus.getDefault().post(new MemberChanged2UIEvent(true));
     }
 }
