@@ -5,22 +5,37 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.fensaro.jf.mobile.fragment.RequirementMarketFragment;
 import com.fensaro.jf.mobile.model.Contact;
+import com.fensaro.jf.mobile.model.RequirementInfo;
 import com.fensaro.jf.task.fragment.UsersOfProjectFragment;
 
 /**
  * 选执行人：选中的成员作为结果 "Contact" 返回给创建微任务页。
+ * 需求市场：点一条需求打开它的地址（点在头部上不做事）。
  */
 public class ItemClickListener implements AdapterView.OnItemClickListener {
 
     private UsersOfProjectFragment usersOfProjectFragment;
+    private RequirementMarketFragment requirementMarketFragment;
 
     public ItemClickListener(UsersOfProjectFragment fragment) {
         this.usersOfProjectFragment = fragment;
     }
 
+    public ItemClickListener(RequirementMarketFragment fragment) {
+        this.requirementMarketFragment = fragment;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (requirementMarketFragment != null) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof RequirementInfo) {
+                Navigator.go(((RequirementInfo) item).getUrl());
+            }
+            return;
+        }
         Contact contact = (Contact) parent.getItemAtPosition(position);
         Activity activity = usersOfProjectFragment.getActivity();
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra("Contact", contact));

@@ -1,9 +1,12 @@
 package unnamed;
 
 import com.fensaro.jf.mobile.manager.RequirementManager;
+import com.fensaro.jf.mobile.model.Ad;
+
+import de.greenrobot.event.EventBus;
 
 /**
- * 取需求市场的广告，存到 RequirementManager.KEY_REQUIREMENT_AD。
+ * 取需求市场的广告，存到 RequirementManager.KEY_REQUIREMENT_AD，并作为粘性 AdsEvent 发出。
  */
 public class RequirementAdTask implements Runnable {
 
@@ -19,7 +22,9 @@ public class RequirementAdTask implements Runnable {
             HttpRequest request = HttpRequest.get(AppConfig.getRequirementAdUrl());
             org.json.JSONObject json = OldApi.call(request, "RequirementAdTask", 0);
             org.json.JSONArray data = json.optJSONArray("data");
-            KeyValueStore.getInstance().updateKV(RequirementManager.KEY_REQUIREMENT_AD, data == null ? "[]" : data.toString());
+            String ads = data == null ? "[]" : data.toString();
+            KeyValueStore.getInstance().updateKV(RequirementManager.KEY_REQUIREMENT_AD, ads);
+            EventBus.getDefault().postSticky(new AdsEvent(JsonParser.parseListData(ads, Ad.class)));
         } catch (Exception e) {
             Logger2.e("RequirementAdTask error", e);
         }

@@ -92,20 +92,22 @@ final class OldDataRoutes {
         });
 
         // ---- requirement market ----
-        // requirements newer than the client's stamp (timeCondition "after") or older (before); 304 when none
+        // requirements newest first, a page of ten at a time: timeCondition is the id of the last one the client
+        // holds (the page after it; none: the first page); data, when given, is the catalogs searched for
+        // (comma separated; a requirement matches by its "catalog"); an absent value comes as "null"
         s.route("api/requirement/list", r -> {
-            long time = r.p("time").isEmpty() || "null".equals(r.p("time")) ? 0 : Long.parseLong(r.p("time"));
-            boolean before = "before".equals(r.p("timeCondition"));
+            String last = r.p("timeCondition");
+            String data = r.p("data");
+            java.util.List<String> catalogs = data.isEmpty() || "null".equals(data) ? null : java.util.Arrays.asList(data.split(","));
             JsonArray out = new JsonArray();
-            long newest = time;
+            long newest = 0;
+            boolean after = last.isEmpty() || "null".equals(last);
             for (JsonObject q : Store.sort(store.copy("old.requirements"), "time", true)) {
-                long t = q.get("time").getAsLong();
-                if (time == 0 || (before ? t < time : t > time)) {
-                    out.add(q);
-                    newest = Math.max(newest, t);
-                }
+                if (catalogs != null && !catalogs.contains(q.has("catalog") ? q.get("catalog").getAsString() : "")) continue;
+                newest = Math.max(newest, q.get("time").getAsLong());
+                if (after && out.size() < 10) out.add(q);
+                if (last.equals(q.get("id").getAsString())) after = true;
             }
-            if (out.size() == 0) return fail(304, "没有新的需求");
             JsonObject o = new JsonObject();
             o.addProperty("resultcode", 200);
             o.addProperty("timestr", String.valueOf(newest));

@@ -1,13 +1,14 @@
 package com.fensaro.jf.mobile.model;
 
 /**
- * 市场公告/提示：标题、图片、背景色。
+ * 市场公告/提示：标题、图片、背景色、点开的地址。
  */
 public class MarketNotice implements java.io.Serializable {
 
     private String title;
     private String img;
     private String bgcolor;
+    private String url;
 
     public String getTitle() {
         return title;
@@ -31,6 +32,14 @@ public class MarketNotice implements java.io.Serializable {
 
     public void setBgcolor(String bgcolor) {
         this.bgcolor = bgcolor;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

@@ -5,26 +5,28 @@ package com.fensaro.jf.mobile.model;
  */
 public class RequirementInfo implements java.io.Serializable {
 
-    private Long id;
+    private String id;
     private String bodyJson;
+    private String url;
 
     public RequirementInfo() {
     }
 
-    public RequirementInfo(Long id) {
+    public RequirementInfo(String id) {
         this.id = id;
     }
 
-    public RequirementInfo(Long id, String bodyJson) {
+    public RequirementInfo(String id, String bodyJson, String url) {
         this.id = id;
         this.bodyJson = bodyJson;
+        this.url = url;
     }
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -34,6 +36,15 @@ public class RequirementInfo implements java.io.Serializable {
 
     public void setBodyJson(String bodyJson) {
         this.bodyJson = bodyJson;
+    }
+
+    /** 点开需求时打开的地址 */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     // CUSTOM

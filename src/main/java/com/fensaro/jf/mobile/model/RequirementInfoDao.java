@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "REQUIREMENT_INFO".
  */
-public class RequirementInfoDao extends AbstractDao<RequirementInfo, Long> {
+public class RequirementInfoDao extends AbstractDao<RequirementInfo, String> {
 
     public static final String TABLENAME = "REQUIREMENT_INFO";
 
@@ -20,8 +20,9 @@ public class RequirementInfoDao extends AbstractDao<RequirementInfo, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property BodyJson = new Property(1, String.class, "bodyJson", false, "BODY_JSON");
+        public final static Property Url = new Property(2, String.class, "url", false, "URL");
     }
 
     public RequirementInfoDao(DaoConfig config) {
@@ -36,8 +37,9 @@ public class RequirementInfoDao extends AbstractDao<RequirementInfo, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'REQUIREMENT_INFO' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "'BODY_JSON' TEXT);"); // 1: bodyJson
+                "'ID' TEXT PRIMARY KEY NOT NULL ," + // 0: id
+                "'BODY_JSON' TEXT," + // 1: bodyJson
+                "'URL' TEXT);"); // 2: url
     }
 
     /** Drops the underlying database table. */
@@ -50,45 +52,51 @@ public class RequirementInfoDao extends AbstractDao<RequirementInfo, Long> {
     protected void bindValues(SQLiteStatement stmt, RequirementInfo entity) {
         stmt.clearBindings();
 
-        Long id_ = entity.getId();
+        String id_ = entity.getId();
         if (id_ != null) {
-            stmt.bindLong(1, id_);
+            stmt.bindString(1, id_);
         }
 
         String bodyJson_ = entity.getBodyJson();
         if (bodyJson_ != null) {
             stmt.bindString(2, bodyJson_);
         }
+
+        String url_ = entity.getUrl();
+        if (url_ != null) {
+            stmt.bindString(3, url_);
+        }
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
     public RequirementInfo readEntity(Cursor cursor, int offset) {
         RequirementInfo entity = new RequirementInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // bodyJson
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // bodyJson
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // url
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, RequirementInfo entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setBodyJson(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
-    protected Long updateKeyAfterInsert(RequirementInfo entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected String updateKeyAfterInsert(RequirementInfo entity, long rowId) {
+        return entity.getId();
     }
 
     @Override
-    public Long getKey(RequirementInfo entity) {
+    public String getKey(RequirementInfo entity) {
         if (entity != null) {
             return entity.getId();
         } else {
