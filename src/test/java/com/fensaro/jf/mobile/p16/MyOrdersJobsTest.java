@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.KeyValueStore;
 import unnamed.Navigator;
@@ -208,6 +209,27 @@ public class MyOrdersJobsTest extends OldStandIn {
         assertEquals("s3", orderIds(running));
         // the other pages keep their rows
         assertEquals(1, count(child(sender, "OrderFragment_statu_0")));
+    }
+
+    /** A failed pull is toasted by the page that asked for it only, and its rows stay. */
+    @Test
+    public void failedPullIsToastedOnceAndKeepsTheRows() throws Exception {
+        Navigator.goFragment(OrdersFragment.class);
+        ActionbarActivity activity = openNext();
+        final OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+        TaskJobsTest.waitFor(() -> count(child(tab(orders, OrderTabFragment.class, true), "OrderFragment_statu_1")) == 2);
+        final Fragment sender = tab(orders, OrderTabFragment.class, true);
+
+        // the server now sends a running order the app cannot read
+        JsonObject broken = order("s5", 2, 2, 7, "坏数据", 9000L);
+        broken.addProperty("applyNumber", "很多");
+        store.add("old.orders", broken);
+        ShadowToast.reset();
+        ((OrdersBaseFragment) child(sender, "OrderFragment_statu_1")).onRefresh();
+        TaskJobsTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("获取订单失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("s3,s2", orderIds(child(sender, "OrderFragment_statu_1")));
     }
 
     /** "我报名的": only the provider tab, opened from the applied list with isSender false. */
