@@ -39,6 +39,11 @@ public class ScreenUtils {
         return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 
+    /** 屏幕高度（像素），按 context 的显示 */
+    public static int getScreenHeightInPx(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getScreenWidthInPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

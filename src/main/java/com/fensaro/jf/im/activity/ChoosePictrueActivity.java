@@ -140,6 +140,11 @@ public class ChoosePictrueActivity extends PhotoBaseActivity implements View.OnC
 		saveAndDisplay(null);
 	}
 
+	/** 拍照前记下照片要存的文件（拍好后从这里读） */
+	public static void setFilePath(ChoosePictrueActivity activity, String filePath) {
+		activity.filePath = filePath;
+	}
+
 	/**
 	 * 功能简介: 图片向左旋转90度
 	 */
