@@ -24,6 +24,8 @@ import com.fensaro.jf.mobile.model.JFProjectDao;
 import com.fensaro.jf.mobile.model.OrderMember;
 import com.fensaro.jf.mobile.model.OrderMemberDao;
 import com.fensaro.jf.mobile.model.Question;
+import com.fensaro.jf.mobile.model.QuestionMessageDao;
+import com.fensaro.jf.mobile.model.QuestionDao;
 import com.fensaro.jf.mobile.model.QuestionMessage;
 import com.fensaro.jf.mobile.model.Report;
 import com.fensaro.jf.mobile.model.ReplyDao;
@@ -731,6 +733,20 @@ public class TeamWorkManager extends BaseManager {
         return qb.orderDesc(ReportDao.Properties.Sort).list();
     }
 
+    /** 本地的订单或项目的问题（排序值大的在前） */
+    public List<Question> loadQuestions(int belongType, String id) {
+        QueryBuilder<Question> qb = session().getQuestionDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? QuestionDao.Properties.OrderId.eq(id) : QuestionDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(QuestionDao.Properties.Sort).list();
+    }
+
+    /** 订单或项目的问题新消息条数（本地新消息表） */
+    public Long getQuestionUnreadCount(int belongType, String id) {
+        QueryBuilder<QuestionMessage> qb = session().getQuestionMessageDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? QuestionMessageDao.Properties.OrderId.eq(id) : QuestionMessageDao.Properties.ProjectId.eq(id));
+        return qb.count();
+    }
+
     /** 订单或项目的报告新消息条数（本地新消息表） */
     public Long getReportUnreadCount(int belongType, String id) {
         QueryBuilder<ReportMessage> qb = session().getReportMessageDao().queryBuilder();
@@ -744,19 +760,23 @@ public class TeamWorkManager extends BaseManager {
 
     /**
      * 加载更多：取排序值在 sort 之前（更旧）的一页存进本地表，发出加载更多的 ReportResult。
-     * kind：1 报告
+     * kind：1 报告、2 问题
      */
     public void tryLoadMore(final String sort, final int belongType, final String id, final int kind) {
         loadingMore = true;
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String name = kind == 1 ? "report" : null;
+                String name = kind == 1 ? "report" : kind == 2 ? "question" : null;
                 ReportResult result;
                 try {
+                    String kindAndSort = name + "&sort=" + java.net.URLEncoder.encode(sort, "UTF-8");
                     if (kind == 1) {
                         session().getReportDao().insertOrReplaceInTx(JsonParser.parseListData(
-                                request(name + "&sort=" + java.net.URLEncoder.encode(sort, "UTF-8"), belongType, id, -1).optString("data"), Report.class));
+                                request(kindAndSort, belongType, id, -1).optString("data"), Report.class));
+                    } else if (kind == 2) {
+                        session().getQuestionDao().insertOrReplaceInTx(JsonParser.parseListData(
+                                request(kindAndSort, belongType, id, -1).optString("data"), Question.class));
                     } else {
                         throw new IllegalArgumentException("kind " + kind);
                     }

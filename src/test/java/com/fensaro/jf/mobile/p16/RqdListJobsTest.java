@@ -27,15 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The reports tab of the workbench (TeamworkFragment), opened the way the order and project lists open it. */
+/** The report and question tabs of the workbench (TeamworkFragment), opened the way the order and project lists open it. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportListJobsTest extends OldStandIn {
+public class RqdListJobsTest extends OldStandIn {
 
     @BeforeClass
     public static void seed() throws Exception {
         store.add("old.teamwork.report", report("r1", "ord-7", "第一周：需求已确认", 1000L));
         store.add("old.teamwork.report", report("r2", "ord-7", "第二周：接口联调完成", 2000L));
         store.add("old.teamwork.report", report("r3", "ord-8", "别的订单的报告", 3000L));
+        store.add("old.teamwork.question", report("q1", "ord-7", "接口文档在哪里？", 4000L));
         store.createAccount("13955556666", null, "secret1");
     }
 
@@ -59,10 +60,15 @@ public class ReportListJobsTest extends OldStandIn {
     }
 
     private static ListView reportList(ActionbarActivity activity) {
-        // the reports tab (index 1) holds the second PullToRefreshListView with id list
+        return tabList(activity, 1);
+    }
+
+    /** The list of the workbench tab at index (1 reports, 2 questions), after a tap on that tab. */
+    private static ListView tabList(ActionbarActivity activity, int index) {
         TeamworkFragment host = (TeamworkFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
-        ((LinearLayout) host.getView().findViewById(R.id.tab_container)).getChildAt(1).performClick();
-        View page = activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_1").getView();
+        ((LinearLayout) host.getView().findViewById(R.id.tab_container)).getChildAt(index).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_" + index).getView();
         return ((PullToRefreshListView) page.findViewById(R.id.list)).getRefreshableView();
     }
 
@@ -123,5 +129,30 @@ public class ReportListJobsTest extends OldStandIn {
         TaskJobsTest.waitFor(() -> page.findViewById(R.id.empty_message).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list));
         assertEquals("您的项目还没有提交过报告~", ((TextView) page.findViewById(R.id.nonetwork_msg)).getText().toString());
+    }
+
+    /** The questions tab lists the order's questions; a project without any shows the question wording. */
+    @Test
+    public void questionsOfTheOrderAndAnEmptyProject() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-7")).putExtra("belongType", 1));
+        final ListView list = tabList(activity, 2);
+        TaskJobsTest.waitFor(() -> rows(list) == 1);
+        TeamworkFragment host = (TeamworkFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+        assertEquals(2, host.getCurrentIndex());
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("接口文档在哪里？", ((TextView) first.findViewById(R.id.rqd_content)).getText().toString());
+
+        JFProject project = new JFProject("prj-9");
+        project.setStatus(JFProject.PROCESS_STATUS_RUNNING);
+        project.setBeginTime(1000L);
+        project.setPredictTime(System.currentTimeMillis() + 86400000L);
+        project.setFinishTime(0L);
+        ActionbarActivity other = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("project", project).putExtra("belongType", 2));
+        tabList(other, 2);
+        View page = other.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_2").getView();
+        TaskJobsTest.waitFor(() -> page.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals("您的项目还没有发起过任何问题~", ((TextView) page.findViewById(R.id.emptyloading_text)).getText().toString());
     }
 }
