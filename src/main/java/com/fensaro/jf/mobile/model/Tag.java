@@ -48,6 +48,22 @@ public class Tag implements java.io.Serializable {
 
     // CUSTOM
 
+    /** 标为可编辑（本地没有的标签按能增减成员算） */
+    public void setCanAdd() {
+        this.canAdd = true;
+    }
+
+    /** 同一 groupId 即同一标签（编辑联系人标签时按它判断是否已选） */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Tag && groupId != null && groupId.equals(((Tag) o).groupId);
+    }
+
+    @Override
+    public int hashCode() {
+        return groupId == null ? 0 : groupId.hashCode();
+    }
+
     /** 能增减成员（系统标签不能） */
     public boolean isCanAdd() {
         return Boolean.TRUE.equals(canAdd);
