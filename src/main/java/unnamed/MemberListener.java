@@ -28,5 +28,6 @@ public class MemberListener implements UserGridListener {
 
     @Override
     public void onUserRemoved(String jid) {
+        // 成员表由网格自己删去，保存时从网格取
     }
 }
