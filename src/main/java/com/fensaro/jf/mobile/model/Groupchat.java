@@ -13,10 +13,10 @@ public class Groupchat implements java.io.Serializable, Cloneable, Searchable {
 
     /** type: 讨论组 */
     public static final String TYPE_TOPIC = "1";
-    /** type: 订单会话 */
-    public static final String TYPE_ORDER = "2";
-    /** type: 会议 */
-    public static final String TYPE_SYMPOSIUM = "3";
+    /** type: 会议 (IMManager.quitGroupchat, GroupchatManager.getOrderSymposiums) */
+    public static final String TYPE_SYMPOSIUM = "2";
+    /** type: 订单会话 (kept by GroupchatManager on a full sync) */
+    public static final String TYPE_ORDER = "3";
     /** status: 已关闭 */
     public static final String STATUS_CLOSED = "0";
 

@@ -308,7 +308,7 @@ public class GroupChatDetailTest {
         room.addProperty("name", name);
         room.addProperty("subject", "App 开发需求");
         room.addProperty("owner", me);
-        room.addProperty("type", "2");
+        room.addProperty("type", "3");
         room.addProperty("status", "1");
         room.addProperty("updateTime", System.currentTimeMillis());
         JsonObject x = new JsonObject();

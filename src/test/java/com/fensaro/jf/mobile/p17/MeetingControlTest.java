@@ -99,7 +99,7 @@ public class MeetingControlTest {
         room.addProperty("subject", "周会");
         room.addProperty("owner", owner);
         room.addProperty("presenter", "");
-        room.addProperty("type", "3");
+        room.addProperty("type", "2");
         room.addProperty("status", "1");
         room.addProperty("maxusers", maxusers);
         room.addProperty("updateTime", System.currentTimeMillis());
