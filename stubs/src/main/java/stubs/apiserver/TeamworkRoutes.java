@@ -256,5 +256,22 @@ final class TeamworkRoutes {
             store.add("old.teamwork.reply", item);
             return ok(item);
         });
+        registerMeetingsAndDocuments(s, store);
+    }
+
+    /** The workbench's meetings tab: an order's or project's meetings are the meeting rooms ("old.rooms", type "2")
+     *  carrying its orderId or projectId, listed as {roomJid, orderId or projectId}. */
+    static void registerMeetingsAndDocuments(ApiServer s, Store store) {
+        s.route("api/teamwork/meeting", r -> {
+            String field = ownerField(r.p("belongType"));
+            JsonArray out = new JsonArray();
+            for (JsonObject room : Store.where(Store.where(store.copy("old.rooms"), "type", "2"), field, r.p("id"))) {
+                JsonObject meeting = new JsonObject();
+                meeting.addProperty("roomJid", Store.str(room, "name"));
+                meeting.addProperty(field, r.p("id"));
+                out.add(meeting);
+            }
+            return OldApiRoutes.env(0, out);
+        });
     }
 }

@@ -21,6 +21,8 @@ import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFOrderDao;
 import com.fensaro.jf.mobile.model.JFProject;
 import com.fensaro.jf.mobile.model.JFProjectDao;
+import com.fensaro.jf.mobile.model.OrderMeeting;
+import com.fensaro.jf.mobile.model.OrderMeetingDao;
 import com.fensaro.jf.mobile.model.OrderMember;
 import com.fensaro.jf.mobile.model.OrderMemberDao;
 import com.fensaro.jf.mobile.model.Question;
@@ -73,6 +75,7 @@ import unnamed.EmployerOrdersEvent;
 import unnamed.ContactUtils;
 import unnamed.FileEvent;
 import unnamed.MemberEvent;
+import unnamed.OrderMeetingResult;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -605,6 +608,51 @@ public class TeamWorkManager extends BaseManager {
 
     private void changed() {
         EventBus.getDefault().post(new ManagerChangedEvent(TeamWorkManager.class.getName()));
+    }
+
+    // meeting and document tabs
+
+    /** 本地记下的订单或项目的会议 */
+    private List<OrderMeeting> loadOrderMeetings(int belongType, String id) {
+        QueryBuilder<OrderMeeting> qb = session().getOrderMeetingDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? OrderMeetingDao.Properties.OrderId.eq(id) : OrderMeetingDao.Properties.ProjectId.eq(id));
+        return qb.list();
+    }
+
+    /**
+     * 向服务器取订单或项目的会议（会议群 jid）：服务器不再给的从本地删掉（其 jid 进结果的删除表），本地还没有的会议群
+     * 先取来存好，再发出 OrderMeetingResult（带服务器给的全部会议）。
+     */
+    public void tryRequestOrderMeetingList(final int belongType, final String id) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OrderMeetingResult result;
+                try {
+                    List<OrderMeeting> meetings = JsonParser.parseListData(request("meeting", belongType, id, -1).optString("data"), OrderMeeting.class);
+                    List<String> jids = new ArrayList<String>();
+                    for (OrderMeeting meeting : meetings) {
+                        jids.add(meeting.getRoomJid());
+                        if (session().getGroupchatDao().load(meeting.getRoomJid()) == null) {
+                            GroupchatManager.getInstance().requestGroupchatDetail(meeting.getRoomJid());
+                        }
+                    }
+                    List<String> deletes = new ArrayList<String>();
+                    for (OrderMeeting old : loadOrderMeetings(belongType, id)) {
+                        if (!jids.contains(old.getRoomJid())) {
+                            deletes.add(old.getRoomJid());
+                            session().getOrderMeetingDao().delete(old);
+                        }
+                    }
+                    session().getOrderMeetingDao().insertOrReplaceInTx(meetings);
+                    result = new OrderMeetingResult(true, null, meetings, deletes);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrderMeetingList error", e);
+                    result = new OrderMeetingResult(false, "获取会议失败，请稍后再试", null, null);
+                }
+                EventBus.getDefault().post(result);
+            }
+        });
     }
 
     // orders and projects tabs
