@@ -54,6 +54,10 @@ public class ReportResult {
         return "help".equals(kind);
     }
 
+    public boolean isFromTeamWorkDocument() {
+        return "document".equals(kind);
+    }
+
     public boolean isLoadingMore() {
         return loadingMore;
     }

@@ -5,6 +5,7 @@
 // multipart to <kind>/submit with content, belongType/belongId (1 order, 2 project, 3 a stage, 4 a check point of
 // one) and repeated notifies; they are kept in "old.teamwork.<kind>" under their order or project and listed by
 // GET <kind>?belongType&id&count (newest first, count the page of 20; sort=<s> gives those older than s).
+// Team documents ("old.teamwork.document", with the file's fileName, fileURL and fileSize) are listed the same way.
 // Replies to one of them: multipart POST reply/submit (belongId, belongType code, sender, receiver, type 0 text with
 // content, 1 voice with a file), kept in "old.teamwork.reply".
 package stubs.apiserver;
@@ -173,7 +174,7 @@ final class TeamworkRoutes {
             }
             return ok(b);
         });
-        for (String kind : new String[]{"report", "question", "help", "voc"}) {
+        for (String kind : new String[]{"report", "question", "help", "voc", "document"}) {
             s.route("api/teamwork/" + kind, r -> {
                 String field = ownerField(r.p("belongType"));
                 // count is the page (20 a page, 1 the newest); with sort, the items older than it (load more)

@@ -36,6 +36,7 @@ import com.fensaro.jf.mobile.model.ReportMessageDao;
 import com.fensaro.jf.mobile.model.ReportDao;
 import com.fensaro.jf.mobile.model.ReportMessage;
 import com.fensaro.jf.mobile.model.TeamWorkDocument;
+import com.fensaro.jf.mobile.model.TeamWorkDocumentDao;
 import com.fensaro.jf.mobile.model.Voc;
 import com.fensaro.jf.mobile.model.VocMessage;
 import com.fensaro.jf.mobile.model.Warn;
@@ -653,6 +654,35 @@ public class TeamWorkManager extends BaseManager {
                 EventBus.getDefault().post(result);
             }
         });
+    }
+
+    /** 本地的订单或项目的文档（排序值大的在前） */
+    public List<TeamWorkDocument> loadTeamWorkDocuments(int belongType, String id) {
+        QueryBuilder<TeamWorkDocument> qb = session().getTeamWorkDocumentDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? TeamWorkDocumentDao.Properties.OrderId.eq(id) : TeamWorkDocumentDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(TeamWorkDocumentDao.Properties.Sort).list();
+    }
+
+    public TeamWorkDocument getTeamworkDocument(int belongType, String documentId, String id) {
+        return item(session().getTeamWorkDocumentDao(), belongType, documentId, id);
+    }
+
+    public List<DocumentMessage> getTeamWorkDocumentNewMessage(int belongType, String id) {
+        return newMessages(session().getDocumentMessageDao(), "document", belongType, id);
+    }
+
+    /** 订单或项目的文档新消息（没看过的）条数 */
+    public Long getTeamWorkDocumentUnreadCount(int belongType, String id) {
+        return (long) getTeamWorkDocumentNewMessage(belongType, id).size();
+    }
+
+    public List<DocumentMessage> loadMoreTeamWorkDocumentMessage(int belongType, DocumentMessage latest) {
+        return latest == null ? new ArrayList<DocumentMessage>() : olderMessages(session().getDocumentMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public void trySendDocumentReaded(int belongType, String id) {
+        trySendReaded("document", belongType, id, getTeamWorkDocumentNewMessage(belongType, id));
     }
 
     // orders and projects tabs

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.teamwork.AllDocumentFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.JFProject;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ContactUtils;
+
 /** The meetings, documents and members tabs of the workbench (TeamworkFragment), opened as the order and project lists open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamworkTabsJobsTest extends OldStandIn {
@@ -38,6 +41,13 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         store.add("old.rooms", room("m1@conference.127.0.0.1", "需求评审会", "1", System.currentTimeMillis() + 86400000L, "ord-5"));
         store.add("old.rooms", room("m2@conference.127.0.0.1", "启动会", "0", 1000L, "ord-5"));
         store.add("old.rooms", room("m3@conference.127.0.0.1", "别的订单的会", "1", 1000L, "ord-6"));
+        store.add("old.teamwork.document", document("d1", "ord-5", "需求说明初稿", "需求说明.docx", 1000L));
+        store.add("old.teamwork.document", document("d2", "ord-5", "接口清单，请查收", "接口清单.xlsx", 2000L));
+        for (int i = 0; i < 21; i++) {
+            store.add("old.teamwork.document", document("p" + i, null, "第" + i + "版", "v" + i + ".pdf", 3000L + i));
+        }
+        store.add("old.members", member("13900000001", "老王", "项目经理", 1));
+        store.add("old.members", member("13900000002", "小李", "开发", 2));
     }
 
     @Before
@@ -59,6 +69,30 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         o.addProperty("orderId", orderId);
         o.addProperty("updateTime", System.currentTimeMillis());
         o.add("members", new JsonArray());
+        return o;
+    }
+
+    private static JsonObject document(String id, String orderId, String content, String file, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty(orderId != null ? "orderId" : "projectId", orderId != null ? orderId : "prj-4");
+        o.addProperty("content", content);
+        o.addProperty("sender", "13900000001");
+        o.addProperty("fileName", file);
+        o.addProperty("fileURL", "http://127.0.0.1:" + api.port() + "/files/" + id);
+        o.addProperty("fileSize", 512);
+        o.addProperty("createTime", time);
+        o.addProperty("sort", String.format("%015d", time));
+        return o;
+    }
+
+    private static JsonObject member(String userId, String name, String role, int sort) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("orderId", "ord-5");
+        o.addProperty("name", name);
+        o.addProperty("role", role);
+        o.addProperty("sort", sort);
         return o;
     }
 
@@ -125,5 +159,72 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         TaskJobsTest.waitFor(() -> !((PullToRefreshListView) page.findViewById(R.id.list)).isRefreshing());
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_message).getVisibility());
         assertEquals("您的项目还没有召开过会议~", ((TextView) page.findViewById(R.id.nonetwork_msg)).getText().toString());
+    }
+
+    /** An order's documents tab lists its documents newest first; a file opens in the file view, the link above opens all files. */
+    @Test
+    public void documentsOfTheOrder() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-5")).putExtra("belongType", 1));
+        View page = tab(activity, 4);
+        ListView list = list(page);
+        TaskJobsTest.waitFor(() -> rows(list) == 2);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("接口清单，请查收", text(first, R.id.rqd_content));
+        first.findViewById(R.id.rqd_file).performClick();
+        Intent file = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.mobile.fragment.JFViewFileFragment", file.getStringExtra("class"));
+        android.net.Uri url = android.net.Uri.parse(file.getStringExtra("url"));
+        assertEquals("接口清单.xlsx", url.getQueryParameter("fileName"));
+        assertEquals("512", url.getQueryParameter("size"));
+
+        page.findViewById(R.id.ll_all_document).performClick();
+        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllDocumentFragment.class.getName(), all.getStringExtra("class"));
+        assertEquals(1, all.getIntExtra("belongType", 0));
+    }
+
+    /** A project's documents come 20 a page; loading more brings the older ones after the last row. */
+    @Test
+    public void projectDocumentsLoadMore() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("project", project("prj-4")).putExtra("belongType", 2));
+        View page = tab(activity, 5);
+        ListView list = list(page);
+        TaskJobsTest.waitFor(() -> rows(list) == 20);
+        page.findViewById(R.id.list_footer).performClick();
+        TaskJobsTest.waitFor(() -> rows(list) == 21);
+        View last = list.getAdapter().getView(list.getHeaderViewsCount() + 20, null, list);
+        assertEquals("第0版", text(last, R.id.rqd_content));
+    }
+
+    /** An order's members tab lists its team from the server; a tap opens that member's contact page. */
+    @Test
+    public void membersOfTheOrder() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-5")).putExtra("belongType", 1));
+        View page = tab(activity, 5);
+        ListView list = list(page);
+        TaskJobsTest.waitFor(() -> rows(list) == 2);
+        assertEquals(View.GONE, page.findViewById(R.id.emptyview_wrap).getVisibility());
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("老王", text(first, R.id.tv_notify_name));
+        assertEquals("项目经理", text(first, R.id.tv_member_role));
+        int second = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
+        Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.im.fragment.ContactDetailFragment", contact.getStringExtra("class"));
+        assertEquals(ContactUtils.getJidFromUserId("13900000002"), contact.getStringExtra("jid"));
+    }
+
+    /** An order without members shows the no-members state. */
+    @Test
+    public void orderWithoutMembers() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-6")).putExtra("belongType", 1));
+        View page = tab(activity, 5);
+        TaskJobsTest.waitFor(() -> !((PullToRefreshListView) page.findViewById(R.id.list)).isRefreshing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.emptyview_wrap).getVisibility());
+        assertEquals("暂无成员", text(page, R.id.msgText));
     }
 }

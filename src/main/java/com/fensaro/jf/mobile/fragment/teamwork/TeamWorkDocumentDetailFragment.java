@@ -31,7 +31,7 @@ public class TeamWorkDocumentDetailFragment extends TeamWorkDocumentListFragment
     }
 
     @Override
-    protected final void initData() {
+    protected final void loadInitialData() {
         // The intent must carry a "teamWorkDocument" extra, since refreshes later read its id.
         this.document = (TeamWorkDocument) this.getActivity().getIntent().getSerializableExtra("teamWorkDocument");
 

@@ -28,12 +28,12 @@ public class TeamWorkDocumentListFragment extends RQDBaseListFragment<TeamWorkDo
     }
 
     @Override
-    protected final List<TeamWorkDocument> loadItems() {
+    public final List<TeamWorkDocument> loadItems() {
         return TeamWorkManager.getInstance().loadTeamWorkDocuments(this.belongType, getBelongId());
     }
 
     @Override
-    protected final int getBelongType() {
+    public final int getBelongType() {
         return TeamWorkDocument.BELONG_TYPE_TEAMWORKDOCUMENT;
     }
 

@@ -67,13 +67,17 @@ public class TeamworkFragment extends BaseFragment {
         tabContainer = (LinearLayout) $.id(R.id.tab_container).getView();
         viewPager = (ViewPager) $.id(R.id.viewpager).getView();
 
-        // 页签的位置就是各页比的号：0 进度、1 报告、2 问题、3 会议
-        String[] titles = {"进度", "报告", "问题", "会议"};
+        // 页签的位置就是各页比的号：0 进度、1 报告、2 问题、3 会议，订单再有 4 文档、5 成员
+        String[] titles = order ? new String[]{"进度", "报告", "问题", "会议", "文档", "成员"} : new String[]{"进度", "报告", "问题", "会议"};
         List<Class<? extends Fragment>> pages = new ArrayList<Class<? extends Fragment>>();
         pages.add(TeamWorkProcessFragment.class);
         pages.add(ReportListFragment.class);
         pages.add(QuestionListFragment.class);
         pages.add(TeamWorkMeetingFragment.class);
+        if (order) {
+            pages.add(TeamWorkDocumentListFragment.class);
+            pages.add(TeamWorkMemberFragment.class);
+        }
 
         FragmentManager fm = getFragmentManager();
         List<Fragment> fragments = new ArrayList<Fragment>();
