@@ -217,6 +217,11 @@ final class OldDataRoutes {
             return OldApiRoutes.env(0, d);
         });
 
+        // a new meeting: a symposium room (type "2") in old.rooms with the posted members and times; an order's or
+        // project's meeting answers resultcode 200 (errors under "message"), a plain one 0 (errors under "error")
+        s.route("api/symposium/create", r -> createMeeting(store, r, false));
+        s.route("api/symposium/createForOrder", r -> createMeeting(store, r, true));
+
         // ---- server time: the stand-in and the app share this machine's clock, so the delta is 0 ----
         s.route("api/time", r -> {
             JsonObject d = new JsonObject();
@@ -278,6 +283,59 @@ final class OldDataRoutes {
         o.addProperty("resultcode", 1);
         o.addProperty("error", error);
         return Reply.json(o);
+    }
+
+    /**
+     * Type 1 starts now (no startTime posted), others at startTime; the end must be later and the members
+     * (with the unsigned creator, whom the request does not name) within old.globalConfig's meetingMaxUsers
+     * (orderMeetingMaxUsers for an order's or project's meeting; 6 when unset). The room is named on the
+     * request's host, as the chat server's rooms are; "go" is the room's chat address.
+     */
+    private static Reply createMeeting(Store store, Req r, boolean forTarget) throws Exception {
+        java.util.List<String> members = parts(r, "member");
+        long start = "1".equals(r.p("type")) ? System.currentTimeMillis() : Long.parseLong(r.p("startTime").isEmpty() ? "0" : r.p("startTime"));
+        long end = Long.parseLong(r.p("endTime").isEmpty() ? "0" : r.p("endTime"));
+        JsonObject config = store.copy("old.globalConfig").isEmpty() ? new JsonObject() : store.copy("old.globalConfig").get(0);
+        String maxKey = forTarget ? "orderMeetingMaxUsers" : "meetingMaxUsers";
+        int max = config.has(maxKey) ? Integer.parseInt(Store.str(config, maxKey)) : 6;
+        String error = r.p("subject").trim().isEmpty() ? "会议主题不能为空" : end <= start ? "结束时间必须晚于开始时间"
+                : members.size() + 1 > max ? "参会人数不能超过" + max + "人" : null;
+        if (error != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", forTarget ? 400 : 1);
+            o.addProperty(forTarget ? "message" : "error", error);
+            return Reply.json(o);
+        }
+        String host = r.header("Host").replaceAll(":\\d+$", "");
+        String name = "meeting" + store.nextId() + "@conference." + host;
+        JsonObject room = new JsonObject();
+        room.addProperty("name", name);
+        room.addProperty("subject", r.p("subject"));
+        room.addProperty("owner", "");
+        room.addProperty("presenter", "");
+        room.addProperty("type", "2");
+        room.addProperty("status", "1");
+        room.addProperty("maxusers", max);
+        room.addProperty("updateTime", System.currentTimeMillis());
+        JsonObject x = new JsonObject();
+        x.addProperty("start_time", String.valueOf(start));
+        x.addProperty("end_time", String.valueOf(end));
+        x.addProperty("meeting_type", r.p("type"));
+        for (String k : new String[]{"orderId", "projectId", "belongType", "belongId"}) {
+            if (!r.p(k).isEmpty()) x.addProperty(k, r.p(k));
+        }
+        room.addProperty("x", x.toString());
+        JsonArray list = new JsonArray();
+        for (String m : members) list.add(m);
+        room.add("members", list);
+        store.add("old.rooms", room);
+        JsonObject d = new JsonObject();
+        d.addProperty("roomJid", name);
+        d.addProperty("roomOpenId", store.nextId());
+        d.addProperty("version", 1);
+        d.addProperty("go", "jointforce://chat?room=" + java.net.URLEncoder.encode(name, "UTF-8")
+                + "&title=" + java.net.URLEncoder.encode(r.p("subject"), "UTF-8"));
+        return OldApiRoutes.env(forTarget ? 200 : 0, d);
     }
 
     private static Reply symposiumRecord(Store store, Req r, String list) {

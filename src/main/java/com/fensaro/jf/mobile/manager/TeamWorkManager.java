@@ -121,6 +121,11 @@ public class TeamWorkManager extends BaseManager {
         return session().getJFProjectDao().load(projectId);
     }
 
+    /** 本地的项目：同 getTeamWorkProject */
+    public JFProject loadJFProject(String projectId) {
+        return getTeamWorkProject(projectId);
+    }
+
     public void tryRequestOrderDetail(final String orderId) {
         App.getThreadPool().execute(new Runnable() {
             @Override
@@ -451,6 +456,18 @@ public class TeamWorkManager extends BaseManager {
             stage.resetCheckPoints();
         }
         return stages;
+    }
+
+    /** 本地阶段的名字；没有时为空串 */
+    public String getStageName(String stageId) {
+        StagePoint stage = session().getStagePointDao().load(stageId);
+        return stage == null ? "" : stage.getName();
+    }
+
+    /** 本地检查点的名字；没有时为空串 */
+    public String getCheckPointName(String checkId) {
+        CheckPoint point = session().getCheckPointDao().load(checkId);
+        return point == null ? "" : point.getName();
     }
 
     /** 向服务器取订单或项目的阶段与检查点，换掉本地的（阻塞） */

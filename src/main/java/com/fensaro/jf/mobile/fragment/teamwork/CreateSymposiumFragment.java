@@ -64,19 +64,19 @@ import unnamed.xg;
  */
 public class CreateSymposiumFragment extends BaseFragment{
     public static final String chooseStr = "CreateMeeting.default.protocol.choose";
-    private int requestCode = 9;
-    private TextView endTimeView, subjectView, startTimeView, optionView;
-    private CheckBox protocolCheckBox;
-    private boolean hasTargetId,isOrder;
-    private int maxUsers,belongType,orderMaxUsers;
+    public int requestCode = 9;
+    public TextView endTimeView, subjectView, startTimeView, optionView;
+    public CheckBox protocolCheckBox;
+    public boolean hasTargetId,isOrder;
+    public int maxUsers,belongType,orderMaxUsers;
     private AQuery detailQuery;
-    private String targetId;
-    private UserGridAdapter memberAdapter;
-    private TimePickerHelper startTimePicker,endTimePicker;
-    private long startTime = 0;
-    private long endTime = 0;
+    public String targetId;
+    public UserGridAdapter memberAdapter;
+    public TimePickerHelper startTimePicker,endTimePicker;
+    public long startTime = 0;
+    public long endTime = 0;
     public String myJid = "";
-    private int meetingType;
+    public int meetingType;
 
     private View.OnClickListener inviteListener = new SymposiumInviteClickListener(this);
     private View.OnClickListener subjectClickListener = new SymposiumSubjectClickListener(this);
@@ -256,7 +256,7 @@ public class CreateSymposiumFragment extends BaseFragment{
      * reset true: start is 30 minutes (1800000 ms) from now and end one hour (3600000 ms) after
      * that, so 10:00 gives 10:30 to 11:30, and both labels are set.
      */
-    private void applyTimeDefaults(boolean reset) {
+    public void applyTimeDefaults(boolean reset) {
         if (reset) {
             startTime = TimeUtils.currentTimeMillis() + 1800000L;
             endTime = startTime + 3600000L;
