@@ -321,10 +321,11 @@ final class OldDataRoutes {
         x.addProperty("start_time", String.valueOf(start));
         x.addProperty("end_time", String.valueOf(end));
         x.addProperty("meeting_type", r.p("type"));
-        for (String k : new String[]{"orderId", "projectId", "belongType", "belongId"}) {
-            if (!r.p(k).isEmpty()) x.addProperty(k, r.p(k));
-        }
         room.addProperty("x", x.toString());
+        // an order's or project's meeting carries its id, as the workbench's meetings tab lists them
+        for (String k : new String[]{"orderId", "projectId", "belongType", "belongId"}) {
+            if (!r.p(k).isEmpty()) room.addProperty(k, r.p(k));
+        }
         JsonArray list = new JsonArray();
         for (String m : members) list.add(m);
         room.add("members", list);
