@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.androidquery.AQuery;
@@ -27,6 +28,15 @@ public class ConversationItemBinder extends JfQuery {
     public ConversationItemBinder jf_noCacheImage(String url, int fallback, int size) {
         super.jf_noCacheImage(url, fallback, size);
         return this;
+    }
+
+    /** 图片地址；全是数字的是应用内的图片资源 id（固定会话、订单状态的图标） */
+    @Override
+    public AQuery image(String url) {
+        if (!TextUtils.isEmpty(url) && TextUtils.isDigitsOnly(url)) {
+            return image(Integer.parseInt(url));
+        }
+        return super.image(url);
     }
 
     /** 作废 url 的图片缓存（文件缓存删掉，内存缓存清空），下次取图重新下载 */

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fensaro.jf.mobile.fragment.MineFakeFragment;
+import android.support.v4.app.Fragment;
 import com.fensaro.jf.mobile.model.Conversation;
 
 /**
@@ -11,9 +11,9 @@ import com.fensaro.jf.mobile.model.Conversation;
  */
 public class MineFakeItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final MineFakeFragment fragment;
+    private final Fragment fragment;
 
-    public MineFakeItemClickListener(MineFakeFragment fragment) {
+    public MineFakeItemClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.fensaro.jf.mobile.R;
+import android.support.v4.app.Fragment;
+
 import com.fensaro.jf.mobile.fragment.MineFakeFragment;
 
 /**
@@ -11,10 +13,17 @@ import com.fensaro.jf.mobile.fragment.MineFakeFragment;
  */
 public class MineFakeScrollListener implements AbsListView.OnScrollListener {
 
-    private final MineFakeFragment fragment;
+    private final Fragment fragment;
+    private final int barId;
 
     public MineFakeScrollListener(MineFakeFragment fragment) {
+        this(fragment, R.id.header);
+    }
+
+    /** barId：随滚动显出的标题栏（或其遮罩）视图 */
+    protected MineFakeScrollListener(Fragment fragment, int barId) {
         this.fragment = fragment;
+        this.barId = barId;
     }
 
     @Override
@@ -27,7 +36,7 @@ public class MineFakeScrollListener implements AbsListView.OnScrollListener {
         if (root == null) {
             return;
         }
-        View header = root.findViewById(R.id.header);
+        View header = root.findViewById(barId);
         float alpha = 1f;
         View first = view.getChildAt(0);
         if (firstVisibleItem == 0 && first != null && first.getHeight() > 0) {

@@ -176,13 +176,27 @@ final class OldApiRoutes {
             d.addProperty("total", "1000条");
             return env(0, d);
         });
-        // uploads: the file is kept, its key returned as fileid
+        // uploads: the file is kept, its key returned as fileid; an avatar (type=avatar, signed) becomes
+        // the signing user's icon under user/icon for its jfId and its user name
         s.route("api/upload", r -> {
+            JsonObject u = "avatar".equals(r.p("type")) ? signed(r, store) : null;
+            if ("avatar".equals(r.p("type")) && u == null) return env(401, new JsonObject());
             JsonObject d = new JsonObject();
             for (Multipart.Part p : r.files.values()) {
                 String key = r.p("voiceId").isEmpty() ? store.putFile(p.filename, p.contentType, p.data) : r.p("voiceId");
                 if (!r.p("voiceId").isEmpty()) store.putFileAt(key, p.contentType, p.data);
                 d.addProperty("fileid", key);
+                if (u != null) {
+                    synchronized (store) {
+                        for (String id : new String[]{Store.str(u, "jfId"), Store.str(u, "userName")}) {
+                            store.remove("old.userIcons", "id", id);
+                            JsonObject icon = new JsonObject();
+                            icon.addProperty("id", id);
+                            icon.addProperty("fileid", key);
+                            store.add("old.userIcons", icon);
+                        }
+                    }
+                }
             }
             return env(0, d);
         });

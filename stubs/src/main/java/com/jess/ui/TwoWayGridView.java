@@ -4,6 +4,8 @@ package com.jess.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 public class TwoWayGridView extends GridView {
@@ -16,5 +18,14 @@ public class TwoWayGridView extends GridView {
         super(context, attrs);
         setNumColumns(AUTO_FIT);
         setColumnWidth((int) (64 * context.getResources().getDisplayMetrics().density));
+    }
+
+    public void setOnItemClickListener(final TwoWayAdapterView.OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position, id);
+            }
+        });
     }
 }

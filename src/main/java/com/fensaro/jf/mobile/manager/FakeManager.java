@@ -122,8 +122,7 @@ public class FakeManager extends BaseManager {
 
 
     /**
-     * Returns null for a fromid with no entry, e.g. FROMID_EMPLOYEE_ORDER, FROMID_EMPLOYER_ORDER
-     * or FROMID_CLOSEDTOPIC. Check for null before unboxing to int.
+     * Returns null for a fromid with no entry, e.g. FROMID_CLOSEDTOPIC. Check for null before unboxing to int.
      */
     public static Integer getLocalFixIcon(String fromid) {
         return fixIconIds.get(fromid);
@@ -141,6 +140,8 @@ public class FakeManager extends BaseManager {
         fixIconIds.put(FROMID_MY_BUSINESS, R.drawable.my_business);
         fixIconIds.put(FROMID_MY_SERVICES, R.drawable.my_services);
         fixIconIds.put(FROMID_MY_PROJECT, R.drawable.myproject);
+        fixIconIds.put(FROMID_EMPLOYER_ORDER, R.drawable.my_employer);
+        fixIconIds.put(FROMID_EMPLOYEE_ORDER, R.drawable.my_employee);
         fixIconIds.put(FROMID_MYMEETING, R.drawable.mymeeting);
         fixIconIds.put(FROMID_MYTOPIC, R.drawable.mytopic);
         fixIconIds.put(FROMID_MYSUBSCRIBE, R.drawable.mysubscribe);
@@ -167,6 +168,8 @@ public class FakeManager extends BaseManager {
             createMyFootprintItem();
             createMyFavoritesItem();
             createLinkMateItem();
+            createEmployerOrderItem();
+            createEmployeeOrderItem();
             createMyBusinessItem();
             createMyServicesItem();
             createMyProjectItem();
@@ -334,6 +337,44 @@ public class FakeManager extends BaseManager {
             conversation.setUrl(Navigator.createJFURL("linkmate"));
             conversation.setContent("");
 
+            conversations.put(conversation.getFromid(), conversation);
+        }
+
+        conversation.setCatalog(Conversation.CATALOG_NONE);
+        long sortKey = TimeUtils.currentTimeMillis();
+        conversation.setSortKey(sortKey);
+        conversation.setDisplayTime(sortKey);
+
+        return conversation.postCreate();
+    }
+
+    /**
+     * 雇主订单
+     */
+    public Conversation createEmployerOrderItem() {
+        return createOrderItem(FROMID_EMPLOYER_ORDER, "我是雇主");
+    }
+
+    /**
+     * 雇员（服务商）订单
+     */
+    public Conversation createEmployeeOrderItem() {
+        return createOrderItem(FROMID_EMPLOYEE_ORDER, "我是服务商");
+    }
+
+    /** 订单一栏：同“我的账户”，不在任何列表分类里；点开要先登录，没有地址 */
+    private Conversation createOrderItem(String fromid, String title) {
+        Conversation conversation = conversations.get(fromid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.setFromid(fromid);
+            conversation.setGrade(Conversation.GRADE_NORMAL);
+            conversation.setUnReadCount(0);
+            conversation.setDisplayMode(Conversation.DISPLAYMODE_ICON);
+            conversation.setNotifyType(Conversation.NOTIFYTYPE_FOLLOW_APPSETTING);
+            conversation.setTitle(title);
+            conversation.setFixTitle(title);
+            conversation.setContent("");
             conversations.put(conversation.getFromid(), conversation);
         }
 

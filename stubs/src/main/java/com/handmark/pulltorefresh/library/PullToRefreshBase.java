@@ -122,6 +122,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.onPullMoveListener = listener;
     }
 
+    /** The fork's name for setOnPullMoveListener. */
+    public final void setPullListener(OnPullMoveListener listener) {
+        setOnPullMoveListener(listener);
+    }
+
     public final boolean isRefreshing() {
         return refreshing;
     }
@@ -186,7 +191,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                boolean release = Math.abs(pulled) > releaseDistance() && ev.getActionMasked() == MotionEvent.ACTION_UP;
+                // with no refresh listener (a layout shared with a page that does not refresh) it springs back
+                boolean release = Math.abs(pulled) > releaseDistance() && ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && (onRefreshListener != null || onRefreshListener2 != null);
                 movePulled(0);
                 if (release) {
                     startRefresh(pullingFromStart);

@@ -1,0 +1,201 @@
+package com.fensaro.jf.mobile.p13;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.MineFakeFragment;
+import com.fensaro.jf.mobile.fragment.MineFragment;
+import com.fensaro.jf.mobile.fragment.MineListFragment;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
+import com.fensaro.jf.mobile.model.Conversation;
+import com.fensaro.jf.mobile.model.User;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.jess.ui.TwoWayGridView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import de.greenrobot.event.EventBus;
+import unnamed.ContactsRefreshEvent;
+import unnamed.FileUploadEvent;
+import unnamed.KeyValueStore;
+import unnamed.Navigator;
+
+/**
+ * The old "Mine" pages, each opened in ActionbarActivity by class the way Navigator.goFragment opens
+ * them: the signed-in grid page (header, entries, a click, pull to refresh, avatar upload to the
+ * stand-in), the list page (fixed rows with their badges, order rows, settings) and the logged-out page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest extends OldStandIn {
+
+    private static final String USER = "13933334444";
+
+    @BeforeClass
+    public static void seed() {
+        store.createAccount(USER, null, "minepass1");
+    }
+
+    private static long sortKey = 1000;
+
+    private static Conversation fixed(String fromid, String title, int catalog, int unread, String component) {
+        Conversation c = new Conversation(fromid);
+        c.setTitle(title);
+        c.setCatalog(catalog);
+        c.setUnReadCount(unread);
+        c.setDisplayMode(Conversation.DISPLAYMODE_NUMBER);
+        c.setSortKey(sortKey++);
+        c.setUrl(Navigator.createJFURL(component));
+        return c;
+    }
+
+    /** Signs the user in and gives it the fixed conversations its pages show. */
+    private static User logIn() throws Exception {
+        User user = new User();
+        user.setUserId(USER);
+        user.setPassword("minepass1");
+        JSecurityManager.getInstance().requestMasterAccountInfo(user);
+        EventBus.getDefault().post(new ContactsRefreshEvent(user));
+        KeyValueStore.getInstance().getDaoSession().getConversationDao().insertOrReplaceInTx(
+                fixed("_jf_mytopic", "我的群聊", Conversation.CATALOG_MINE, 0, "mytopic"),
+                fixed("_jf_share", "分享APP", Conversation.CATALOG_MINE, 3, "toShare"),
+                fixed("_jf_linkmate", "我的人脉", Conversation.CATALOG_NONE, 150, "linkmate"),
+                fixed("_jf_myaccount", "我的账户", Conversation.CATALOG_NONE, 0, "myaccount"),
+                fixed("_jf_myemployer", "我是雇主", Conversation.CATALOG_NONE, 2, "myemployer"),
+                fixed("_jf_myemployee", "我是服务商", Conversation.CATALOG_NONE, 0, "myemployee"));
+        EventBus.getDefault().post(new ContactsRefreshEvent(user));
+        await(() -> ConversationManager.getInstance().getIndex().containsKey("_jf_myemployee"));
+        return user;
+    }
+
+    private static <T> T fragment(ActionbarActivity a, Class<T> type) {
+        return type.cast(a.getSupportFragmentManager().findFragmentByTag("actionbarFragment"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void gridPageShowsTheUserAndOpensAnEntry() throws Exception {
+        User user = logIn();
+        assertTrue(Navigator.goFragment(MineFragment.class));
+        ActionbarActivity a = openNext();
+        View page = fragment(a, MineFragment.class).getView();
+        assertEquals(user.getDisplayName(), text(page, R.id.account));
+        assertEquals(String.valueOf(user.getUserId()), text(page, R.id.id));
+
+        TwoWayGridView grid = (TwoWayGridView) page.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // newest first: the share entry was stored last; its badge counts its unread
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("分享APP", text(cell, R.id.item_title));
+        assertEquals("3", text(cell, R.id.item_unread));
+        grid.performItemClick(cell, 1, 0);
+        assertEquals("com.fensaro.jf.mobile.fragment.conversation.MyTopicListFragment", next().getStringExtra("class"));
+
+        page.findViewById(R.id.avatar_layout).performClick();
+        Intent detail = next();
+        assertEquals("com.fensaro.jf.im.fragment.ContactDetailFragment", detail.getStringExtra("class"));
+        assertEquals(user.getJid(), detail.getStringExtra("jid"));
+
+        // pull to refresh: the account figures come from the stand-in, then the header is done
+        assertEquals(null, JSecurityManager.getCurrentLoginUser().getMorders());
+        PullToRefreshScrollView refresh = (PullToRefreshScrollView) page.findViewById(R.id.scroll_view);
+        refresh.setRefreshing();
+        await(() -> !refresh.isRefreshing());
+        assertEquals("0", JSecurityManager.getCurrentLoginUser().getMorders());
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedAsTheUsersIcon() throws Exception {
+        User user = logIn();
+        assertTrue(Navigator.goFragment(MineFragment.class));
+        ActionbarActivity a = openNext();
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png);
+        }
+        // a crop asked for by another page is not uploaded here
+        EventBus.getDefault().post(new FileUploadEvent("MineListFragment", file.getAbsolutePath()));
+        EventBus.getDefault().post(new FileUploadEvent("MineFragment", file.getAbsolutePath()));
+        await(() -> store.find("old.userIcons", "id", String.valueOf(user.getPersonId())) != null);
+        String fileid = store.find("old.userIcons", "id", String.valueOf(user.getPersonId())).get("fileid").getAsString();
+        assertArrayEquals(png, store.file(fileid));
+        assertEquals(1, store.copy("old.userIcons").stream().filter(i -> i.get("id").getAsString().equals(USER)).count());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void listPageShowsFixedRowsAndOpensOrdersAndSettings() throws Exception {
+        User user = logIn();
+        assertTrue(Navigator.goFragment(MineListFragment.class));
+        ActionbarActivity a = openNext();
+        View page = fragment(a, MineListFragment.class).getView();
+        assertEquals(user.getDisplayName(), text(page, R.id.user_name));
+
+        View mate = page.findViewById(R.id.my_interest_recom_item);
+        assertEquals("我的人脉", text(mate, R.id.txt_conversation_name));
+        assertEquals("99+", text(mate, R.id.conversation_new_counter));
+        assertEquals(View.GONE, page.findViewById(R.id.my_interest_account_item).findViewById(R.id.conversation_new_counter).getVisibility());
+        mate.performClick();
+        assertEquals("com.fensaro.jf.mobile.fragment.contact.ContactFragment", next().getStringExtra("class"));
+
+        View employer = page.findViewById(R.id.my_employer_account_item);
+        assertEquals("2", text(employer, R.id.conversation_new_counter));
+        employer.performClick();
+        Intent orders = next();
+        assertEquals("com.fensaro.jf.mobile.fragment.teamwork.OrderEmployFragment", orders.getStringExtra("class"));
+        assertEquals("0", orders.getStringExtra("role"));
+        page.findViewById(R.id.my_employee_account_item).performClick();
+        assertEquals("1", next().getStringExtra("role"));
+
+        page.findViewById(R.id.settings_btn).performClick();
+        assertEquals("com.fensaro.jf.mobile.fragment.SettingFragment", next().getStringExtra("class"));
+
+        // the rows under the three headers: the "mine" conversations, opened by their address
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.messages_list)).getRefreshableView();
+        int headers = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - headers);
+        list.performItemClick(null, headers + 1, 0);
+        assertEquals("com.fensaro.jf.mobile.fragment.conversation.MyTopicListFragment", next().getStringExtra("class"));
+    }
+
+    @Test
+    public void loggedOutPageShowsTheFakeEntries() {
+        JSecurityManager.getInstance().fakeUser();
+        assertTrue(Navigator.goFragment(MineFakeFragment.class));
+        ActionbarActivity a = openNext();
+        View page = fragment(a, MineFakeFragment.class).getView();
+        assertEquals("点击登录", text(page, R.id.account));
+        assertEquals("我的人脉", text(page.findViewById(R.id.mate), R.id.title));
+        assertEquals("我的账户", text(page.findViewById(R.id.my_account), R.id.title));
+        assertEquals("我是雇主", text(page.findViewById(R.id.employer), R.id.title));
+        assertEquals("我是服务商", text(page.findViewById(R.id.employee), R.id.title));
+        assertNotNull(((android.widget.ImageView) page.findViewById(R.id.employer).findViewById(R.id.icon)).getDrawable());
+    }
+}
