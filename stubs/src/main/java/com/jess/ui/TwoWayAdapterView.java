@@ -1,16 +1,15 @@
-// Stand-in for jess-anderson's TwoWayGridView library (not served by any registry): the item-click
-// listener type of its adapter views; the stand-in TwoWayGridView (a GridView) passes itself as parent.
+// Stand-in for jess-anderson's TwoWayGridView library (not served by any registry): what its item click listener sees
+// of the grid (here the GridView-based TwoWayGridView).
 package com.jess.ui;
 
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.Adapter;
 
-public final class TwoWayAdapterView {
+public interface TwoWayAdapterView<T extends Adapter> {
 
-    private TwoWayAdapterView() {
+    interface OnItemClickListener {
+        void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id);
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(AdapterView<?> parent, View view, int position, long id);
-    }
+    Object getItemAtPosition(int position);
 }
