@@ -65,6 +65,7 @@ public class ApiServer {
         OldSettingRoutes.register(this, store);
         TaskRoutes.register(this, store);
         TeamworkRoutes.register(this, store);
+        OldRqdRoutes.register(this, store);
         ImDetailRoutes.register(this, store);
         OldContactRoutes.register(this, store);
         OldInviteRoutes.register(this, store);

@@ -253,6 +253,7 @@ final class TeamworkRoutes {
                 if (r.p("content").trim().isEmpty()) return fail("内容不能为空");
                 item.addProperty("content", r.p("content"));
             }
+            item.addProperty("createTime", System.currentTimeMillis());
             store.add("old.teamwork.reply", item);
             return ok(item);
         });

@@ -16,6 +16,7 @@ import com.fensaro.jf.mobile.model.EmployeeOrderDao;
 import com.fensaro.jf.mobile.model.EmployerOrder;
 import com.fensaro.jf.mobile.model.EmployerOrderDao;
 import com.fensaro.jf.mobile.model.Help;
+import com.fensaro.jf.mobile.model.HelpDao;
 import com.fensaro.jf.mobile.model.HelpMessage;
 import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFOrderDao;
@@ -27,6 +28,7 @@ import com.fensaro.jf.mobile.model.Question;
 import com.fensaro.jf.mobile.model.QuestionMessageDao;
 import com.fensaro.jf.mobile.model.QuestionDao;
 import com.fensaro.jf.mobile.model.QuestionMessage;
+import com.fensaro.jf.mobile.model.RQDNewMessage;
 import com.fensaro.jf.mobile.model.Report;
 import com.fensaro.jf.mobile.model.ReplyDao;
 import com.fensaro.jf.mobile.model.Reply;
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 import unnamed.AppConfig;
@@ -260,6 +263,11 @@ public class TeamWorkManager extends BaseManager {
     /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
     private static JSONObject request(String kind, int belongType, String id, int count) throws JSONException, ServerException {
         HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
+        // 新消息和已读按账号算：登录着时带上签名
+        com.fensaro.jf.mobile.model.User user = JSecurityManager.getCurrentLoginUser();
+        if (user != null) {
+            request.security(user.getUserId(), user.getPassword());
+        }
         int code = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
@@ -740,18 +748,14 @@ public class TeamWorkManager extends BaseManager {
         return qb.orderDesc(QuestionDao.Properties.Sort).list();
     }
 
-    /** 订单或项目的问题新消息条数（本地新消息表） */
+    /** 订单或项目的问题新消息（没看过的）条数 */
     public Long getQuestionUnreadCount(int belongType, String id) {
-        QueryBuilder<QuestionMessage> qb = session().getQuestionMessageDao().queryBuilder();
-        qb.where(isBelongOrder(belongType) ? QuestionMessageDao.Properties.OrderId.eq(id) : QuestionMessageDao.Properties.ProjectId.eq(id));
-        return qb.count();
+        return (long) getQuestionNewMessage(belongType, id).size();
     }
 
-    /** 订单或项目的报告新消息条数（本地新消息表） */
+    /** 订单或项目的报告新消息（没看过的）条数 */
     public Long getReportUnreadCount(int belongType, String id) {
-        QueryBuilder<ReportMessage> qb = session().getReportMessageDao().queryBuilder();
-        qb.where(isBelongOrder(belongType) ? ReportMessageDao.Properties.OrderId.eq(id) : ReportMessageDao.Properties.ProjectId.eq(id));
-        return qb.count();
+        return (long) getReportNewMessage(belongType, id).size();
     }
 
     public boolean isLoadingMore() {
@@ -760,14 +764,14 @@ public class TeamWorkManager extends BaseManager {
 
     /**
      * 加载更多：取排序值在 sort 之前（更旧）的一页存进本地表，发出加载更多的 ReportResult。
-     * kind：1 报告、2 问题
+     * kind：1 报告、2 问题、5 求助
      */
     public void tryLoadMore(final String sort, final int belongType, final String id, final int kind) {
         loadingMore = true;
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String name = kind == 1 ? "report" : kind == 2 ? "question" : null;
+                String name = kind == 1 ? "report" : kind == 2 ? "question" : kind == 5 ? "help" : null;
                 ReportResult result;
                 try {
                     String kindAndSort = name + "&sort=" + java.net.URLEncoder.encode(sort, "UTF-8");
@@ -777,6 +781,9 @@ public class TeamWorkManager extends BaseManager {
                     } else if (kind == 2) {
                         session().getQuestionDao().insertOrReplaceInTx(JsonParser.parseListData(
                                 request(kindAndSort, belongType, id, -1).optString("data"), Question.class));
+                    } else if (kind == 5) {
+                        session().getHelpDao().insertOrReplaceInTx(JsonParser.parseListData(
+                                request(kindAndSort, belongType, id, -1).optString("data"), Help.class));
                     } else {
                         throw new IllegalArgumentException("kind " + kind);
                     }
@@ -798,5 +805,138 @@ public class TeamWorkManager extends BaseManager {
 
     public void saveReply(Reply reply) {
         session().getReplyDao().insert(reply);
+    }
+
+    // report/question/help new messages and single items
+
+    /** 本地的订单或项目的求助（排序值大的在前） */
+    public List<Help> loadHelps(int belongType, String id) {
+        QueryBuilder<Help> qb = session().getHelpDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? HelpDao.Properties.OrderId.eq(id) : HelpDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(HelpDao.Properties.Sort).list();
+    }
+
+    public Report getReport(int belongType, String reportId, String id) {
+        return item(session().getReportDao(), belongType, reportId, id);
+    }
+
+    public Question getQuestion(int belongType, String questionId, String id) {
+        return item(session().getQuestionDao(), belongType, questionId, id);
+    }
+
+    public Help getHelp(int belongType, String helpId, String id) {
+        return item(session().getHelpDao(), belongType, helpId, id);
+    }
+
+    public List<ReportMessage> getReportNewMessage(int belongType, String id) {
+        return newMessages(session().getReportMessageDao(), "report", belongType, id);
+    }
+
+    public List<QuestionMessage> getQuestionNewMessage(int belongType, String id) {
+        return newMessages(session().getQuestionMessageDao(), "question", belongType, id);
+    }
+
+    public List<HelpMessage> getHelpNewMessage(int belongType, String id) {
+        return newMessages(session().getHelpMessageDao(), "help", belongType, id);
+    }
+
+    /** 订单或项目的求助新消息（没看过的）条数 */
+    public Long getHelpUnreadCount(int belongType, String id) {
+        return (long) getHelpNewMessage(belongType, id).size();
+    }
+
+    public List<ReportMessage> loadMoreReportMessage(int belongType, ReportMessage latest) {
+        return latest == null ? new ArrayList<ReportMessage>() : olderMessages(session().getReportMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public List<QuestionMessage> loadMoreQuestionMessage(int belongType, QuestionMessage latest) {
+        return latest == null ? new ArrayList<QuestionMessage>() : olderMessages(session().getQuestionMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public List<HelpMessage> loadMoreHelpMessage(int belongType, HelpMessage latest) {
+        return latest == null ? new ArrayList<HelpMessage>() : olderMessages(session().getHelpMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public void trySendReportReaded(int belongType, String id) {
+        trySendReaded("report", belongType, id, getReportNewMessage(belongType, id));
+    }
+
+    public void trySendQuestionReaded(int belongType, String id) {
+        trySendReaded("question", belongType, id, getQuestionNewMessage(belongType, id));
+    }
+
+    public void trySendHelpReaded(int belongType, String id) {
+        trySendReaded("help", belongType, id, getHelpNewMessage(belongType, id));
+    }
+
+    /** 向服务器取一条报告、问题或求助（kind）和它的回复，换掉本地的（阻塞） */
+    public void requestDetail(String kind, String itemId) throws JSONException, ServerException {
+        String data = request(kind + "/detail", 0, itemId, -1).getJSONObject("data").toString();
+        if ("report".equals(kind)) {
+            session().getReportDao().insertOrReplace(JsonParser.parseData(data, Report.class));
+        } else if ("question".equals(kind)) {
+            session().getQuestionDao().insertOrReplace(JsonParser.parseData(data, Question.class));
+        } else {
+            session().getHelpDao().insertOrReplace(JsonParser.parseData(data, Help.class));
+        }
+        session().getReplyDao().deleteInTx(loadReplies(itemId));
+        session().getReplyDao().insertOrReplaceInTx(JsonParser.parseListData(new JSONObject(data).optString("replies"), Reply.class));
+    }
+
+    private static Property property(AbstractDao<?, ?> dao, String name) {
+        for (Property p : dao.getProperties()) {
+            if (p.name.equals(name)) {
+                return p;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    private <T> T item(AbstractDao<T, ?> dao, int belongType, String itemId, String id) {
+        return dao.queryBuilder().where(property(dao, "id").eq(itemId),
+                property(dao, isBelongOrder(belongType) ? "orderId" : "projectId").eq(id)).unique();
+    }
+
+    private static String readKey(String kind, int belongType, String id) {
+        return "TeamWorkManager.read." + kind + "." + belongType + "." + id;
+    }
+
+    /** 订单或项目的某种新消息：本地表里比看过的最新一条还新的（新的在前） */
+    private <T> List<T> newMessages(AbstractDao<T, ?> dao, String kind, int belongType, String id) {
+        String read = KeyValueStore.getInstance().getV(readKey(kind, belongType, id));
+        Property time = property(dao, "createTime");
+        return dao.queryBuilder().where(property(dao, isBelongOrder(belongType) ? "orderId" : "projectId").eq(id),
+                time.gt(read == null ? 0L : Long.parseLong(read))).orderDesc(time).list();
+    }
+
+    /** 历史消息：比 latest 早的 10 条（新的在前） */
+    private <T> List<T> olderMessages(AbstractDao<T, ?> dao, int belongType, String id, RQDNewMessage latest) {
+        Property time = property(dao, "createTime");
+        return dao.queryBuilder().where(property(dao, isBelongOrder(belongType) ? "orderId" : "projectId").eq(id),
+                time.lt(latest.getCreateTime())).orderDesc(time).limit(10).list();
+    }
+
+    /**
+     * 新消息看过了：本地记下看到的最新一条的时间（之前的都不再算新消息），再告诉服务器；
+     * 发出该种类的 ReportResult，列表页据此去掉“N条新消息”。
+     */
+    private <T extends RQDNewMessage> void trySendReaded(final String kind, final int belongType, final String id, List<T> unread) {
+        if (!unread.isEmpty()) {
+            KeyValueStore.getInstance().updateKV(readKey(kind, belongType, id), String.valueOf(unread.get(0).getCreateTime()));
+        }
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    request(kind + "Message/read", belongType, id, -1);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.sendReaded " + kind + " error", e);
+                }
+                EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, true, null));
+            }
+        });
     }
 }

@@ -21,6 +21,12 @@ public class HelpMessageDao extends AbstractDao<HelpMessage, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OrderId = new Property(1, String.class, "orderId", false, "ORDER_ID");
+        public final static Property ProjectId = new Property(2, String.class, "projectId", false, "PROJECT_ID");
+        public final static Property BelongId = new Property(3, String.class, "belongId", false, "BELONG_ID");
+        public final static Property Sender = new Property(4, String.class, "sender", false, "SENDER");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property CreateTime = new Property(6, Long.class, "createTime", false, "CREATE_TIME");
     }
 
     public HelpMessageDao(DaoConfig config) {
@@ -35,7 +41,13 @@ public class HelpMessageDao extends AbstractDao<HelpMessage, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'HELP_MESSAGE' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
+                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT," + //
+                "'ORDER_ID' TEXT," + //
+                "'PROJECT_ID' TEXT," + //
+                "'BELONG_ID' TEXT," + //
+                "'SENDER' TEXT," + //
+                "'CONTENT' TEXT," + //
+                "'CREATE_TIME' INTEGER);");
     }
 
     /** Drops the underlying database table. */
@@ -48,9 +60,39 @@ public class HelpMessageDao extends AbstractDao<HelpMessage, Long> {
     protected void bindValues(SQLiteStatement stmt, HelpMessage entity) {
         stmt.clearBindings();
 
-        Long id_ = entity.getId();
-        if (id_ != null) {
-            stmt.bindLong(1, id_);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String orderId = entity.getOrderId();
+        if (orderId != null) {
+            stmt.bindString(2, orderId);
+        }
+
+        String projectId = entity.getProjectId();
+        if (projectId != null) {
+            stmt.bindString(3, projectId);
+        }
+
+        String belongId = entity.getBelongId();
+        if (belongId != null) {
+            stmt.bindString(4, belongId);
+        }
+
+        String sender = entity.getSender();
+        if (sender != null) {
+            stmt.bindString(5, sender);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(6, content);
+        }
+
+        Long createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(7, createTime);
         }
     }
 
@@ -62,7 +104,13 @@ public class HelpMessageDao extends AbstractDao<HelpMessage, Long> {
     @Override
     public HelpMessage readEntity(Cursor cursor, int offset) {
         HelpMessage entity = new HelpMessage( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), //
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), //
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), //
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), //
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), //
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), //
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6)
         );
         return entity;
     }
@@ -70,6 +118,12 @@ public class HelpMessageDao extends AbstractDao<HelpMessage, Long> {
     @Override
     public void readEntity(Cursor cursor, HelpMessage entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setProjectId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBelongId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSender(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
     }
 
     @Override

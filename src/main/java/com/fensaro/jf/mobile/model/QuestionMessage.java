@@ -3,7 +3,7 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "QUESTION_MESSAGE".
  */
-public class QuestionMessage implements java.io.Serializable {
+public class QuestionMessage implements java.io.Serializable, RQDNewMessage {
 
     private Long id;
     private String orderId;

@@ -3,7 +3,7 @@ package com.fensaro.jf.mobile.model;
 /**
  * greenDAO entity of table "REPORT_MESSAGE".
  */
-public class ReportMessage implements java.io.Serializable {
+public class ReportMessage implements java.io.Serializable, RQDNewMessage {
 
     private Long id;
     private String orderId;

@@ -57,7 +57,7 @@ public class HelpListFragment extends RQDBaseListFragment<Help> {
     }
 
     @Override
-    protected final int getBelongType() {
+    public final int getBelongType() {
         return Help.BELONG_TYPE_HELP;
     }
 

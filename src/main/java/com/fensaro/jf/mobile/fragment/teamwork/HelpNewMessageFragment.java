@@ -27,7 +27,7 @@ public class HelpNewMessageFragment extends RQDNewMessageBaseFragment {
     }
 
     @Override
-    protected final List loadMoreMessages(RQDNewMessage newMessage) {
+    protected final List loadHistory(RQDNewMessage newMessage) {
         // Callers must pass a HelpMessage; any other RQDNewMessage subtype throws
         // ClassCastException here.
         HelpMessage m = (HelpMessage) newMessage;

@@ -30,7 +30,7 @@ public class QuestionNewMessageFragment extends RQDNewMessageBaseFragment {
     }
 
     @Override
-    protected final List loadMoreMessages(RQDNewMessage lastItem) {
+    protected final List loadHistory(RQDNewMessage lastItem) {
         // lastItem must be a QuestionMessage, or the cast throws.
         QuestionMessage question = (QuestionMessage) lastItem;
         return TeamWorkManager.getInstance().loadMoreQuestionMessage(belongType, question);

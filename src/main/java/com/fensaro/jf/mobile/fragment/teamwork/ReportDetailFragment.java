@@ -27,7 +27,7 @@ public class ReportDetailFragment extends ReportListFragment {
     }
 
     @Override
-    protected final void initData() {
+    protected final void loadInitialData() {
         // The intent must carry a "report" extra, since refreshes later read its id.
         this.report = (Report) this.getActivity().getIntent().getSerializableExtra("report");
 

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.fragment.teamwork.RQDNewMessageBaseFragment;
+import com.fensaro.jf.mobile.model.RQDNewMessage;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 协同新消息列表：一行为发送人、内容、时间，行上挂着该条消息（标签），点行交给页面的点击监听（打开所回复的那一条）。
+ * 新的一批和历史消息按到来的顺序接在后面。
+ */
+public class NewMessageAdapter<T extends RQDNewMessage> extends BaseAdapter {
+
+    protected final RQDNewMessageBaseFragment fragment;
+    protected final Activity activity;
+    private final List<T> items = new ArrayList<T>();
+
+    public NewMessageAdapter(RQDNewMessageBaseFragment fragment, Activity activity) {
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    public void addData(Collection<T> data) {
+        items.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /** 点一行时的监听；默认为页面的 */
+    protected View.OnClickListener getItemClickListener() {
+        return RQDNewMessageBaseFragment.getClickListener(fragment);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(activity).inflate(R.layout.list_item_newmessage, parent, false);
+        T item = getItem(position);
+        ((TextView) view.findViewById(R.id.newmessage_sender)).setText(ChatNameUtils.userName(ContactUtils.getJidFromUserId(item.getSender())));
+        ((TextView) view.findViewById(R.id.newmessage_content)).setText(item.getContent());
+        ((TextView) view.findViewById(R.id.newmessage_time)).setText(item.getCreateTime() == null ? "" : TimeUtils.prettyTime(item.getCreateTime()));
+        view.setTag(item);
+        view.setOnClickListener(getItemClickListener());
+        return view;
+    }
+}

@@ -1,0 +1,190 @@
+package com.fensaro.jf.mobile.p16;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.PullAndLoadmoreFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.QuestionNewMessageFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.RQDBaseListFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.TeamWorkManager;
+import com.fensaro.jf.mobile.model.User;
+import com.fensaro.jf.mobile.p13.OldStandIn;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import unnamed.ContactsRefreshEvent;
+import unnamed.HeaderClickListener;
+import unnamed.Navigator;
+
+/**
+ * New-message feeds of the workbench and the single-item details they open: the list's "N条新消息" header opens
+ * the feed, a message opens the item it replies to, a reply is posted there; seen messages stop counting as new.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RqdDetailJobsTest extends OldStandIn {
+
+    private static final String ME = "13977778888";
+    private static final String PEER = "13911112222";
+
+    @BeforeClass
+    public static void seed() throws Exception {
+        store.createAccount(ME, null, "secret2");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "ord-5");
+        order.addProperty("orderName", "官网改版");
+        order.addProperty("role", 3);
+        store.add("old.orders", order);
+        store.add("old.teamwork.report", item("rep-1", "ord-5", ME, "第一周：原型已评审", 1000L));
+        store.add("old.teamwork.question", item("que-1", "ord-5", PEER, "首页要几种语言？", 2000L));
+        store.add("old.teamwork.reply", reply("reply-901", "rep-1", PEER, ME, "原型收到，第三页再改改", 3000L));
+        store.add("old.teamwork.reply", reply("reply-902", "que-1", ME, PEER, "先做中文", 3500L));
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        User user = new User();
+        user.setUserId(ME);
+        user.setPassword("secret2");
+        JSecurityManager.getInstance().requestMasterAccountInfo(user);
+        EventBus.getDefault().post(new ContactsRefreshEvent(user));
+        TeamWorkManager.getInstance().requestOrders(0, false);
+    }
+
+    private static JsonObject item(String id, String orderId, String sender, String content, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("orderId", orderId);
+        o.addProperty("sender", sender);
+        o.addProperty("content", content);
+        o.addProperty("createTime", time);
+        o.addProperty("sort", String.format("%015d", time));
+        return o;
+    }
+
+    private static JsonObject reply(String id, String belongId, String sender, String receiver, String content, long time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("belongId", belongId);
+        o.addProperty("orderId", "ord-5");
+        o.addProperty("sender", sender);
+        o.addProperty("receiver", receiver);
+        o.addProperty("type", "0");
+        o.addProperty("content", content);
+        o.addProperty("createTime", time);
+        return o;
+    }
+
+    private static ListView feed(ActionbarActivity activity) {
+        return (ListView) activity.findViewById(R.id.listview);
+    }
+
+    private static int replies(ListView list) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return ((LinearLayout) row.findViewById(R.id.rqd_replies)).getChildCount();
+    }
+
+    /**
+     * Reports tab → "1条新消息" → the feed shows the peer's reply and marks it read → the reply opens the
+     * report's detail with its replies from the server → a reply typed there is posted and shown.
+     */
+    @Test
+    public void reportMessageOpensTheReportAndAReplyIsPosted() throws Exception {
+        ActionbarActivity host = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-5")).putExtra("belongType", 1));
+        TeamworkFragment teamwork = (TeamworkFragment) host.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+        ((LinearLayout) teamwork.getView().findViewById(R.id.tab_container)).getChildAt(1).performClick();
+        PullAndLoadmoreFragment tab = (PullAndLoadmoreFragment) host.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_1");
+        await(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-5") == 1);
+        // the list's "N条新消息" header (the pull-to-refresh stand-in has no loading header, so the list never adds it)
+        new HeaderClickListener((RQDBaseListFragment) tab).onClick(null);
+
+        ActionbarActivity feedPage = openNext();
+        ListView feed = feed(feedPage);
+        assertEquals(2, feed.getAdapter().getCount()); // the message and the "load more" footer
+        View row = feed.getAdapter().getView(0, null, feed);
+        assertEquals("原型收到，第三页再改改", ((TextView) row.findViewById(R.id.newmessage_content)).getText().toString());
+        await(() -> store.find("old.teamwork.read", "replyId", "reply-901") != null);
+        assertEquals(0L, TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-5").longValue());
+
+        row.performClick();
+        ActionbarActivity detail = openNext();
+        ListView items = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
+        await(() -> replies(items) == 1);
+        View report = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        assertEquals("第一周：原型已评审", ((TextView) report.findViewById(R.id.rqd_content)).getText().toString());
+
+        report.findViewById(R.id.rqd_reply).performClick();
+        ((EditText) detail.findViewById(R.id.input)).setText("好的，周五前改完");
+        detail.findViewById(R.id.send).performClick();
+        await(() -> replies(items) == 2);
+        JsonObject posted = store.find("old.teamwork.reply", "content", "好的，周五前改完");
+        assertEquals("rep-1", posted.get("belongId").getAsString());
+        assertEquals(ME, posted.get("sender").getAsString());
+    }
+
+    /**
+     * The question feed (opened as the list header opens it): a question's detail replies to that question and its
+     * asker; a message seen once is history next time, reached by "load more" behind the newer one.
+     */
+    @Test
+    public void questionDetailRepliesToItsAskerAndSeenMessagesBecomeHistory() throws Exception {
+        store.add("old.teamwork.reply", reply("reply-903", "que-1", PEER, ME, "那英文版下期再说", 4000L));
+        TeamWorkManager.getInstance().tryRequestQuesitonNewMessages(1, "ord-5");
+        await(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
+        Navigator.goFragment(QuestionNewMessageFragment.class, "id", "ord-5", "belongType", 1);
+        ActionbarActivity feedPage = openNext();
+        ListView feed = feed(feedPage);
+        await(() -> store.find("old.teamwork.read", "replyId", "reply-903") != null);
+
+        feed.getAdapter().getView(0, null, feed).performClick();
+        ActionbarActivity detail = openNext();
+        ListView items = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
+        await(() -> replies(items) == 2);
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items).findViewById(R.id.rqd_reply).performClick();
+        ((EditText) detail.findViewById(R.id.input)).setText("行，先上线中文");
+        detail.findViewById(R.id.send).performClick();
+        await(() -> store.find("old.teamwork.reply", "content", "行，先上线中文") != null);
+        JsonObject posted = store.find("old.teamwork.reply", "content", "行，先上线中文");
+        assertEquals("que-1", posted.get("belongId").getAsString());
+        assertEquals(PEER, posted.get("receiver").getAsString());
+
+        // a newer reply: the next feed shows only it; the seen one comes back as history
+        store.add("old.teamwork.reply", reply("reply-904", "que-1", PEER, ME, "收到", 5000L));
+        TeamWorkManager.getInstance().tryRequestQuesitonNewMessages(1, "ord-5");
+        await(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
+        Navigator.goFragment(QuestionNewMessageFragment.class, "id", "ord-5", "belongType", 1);
+        ListView again = feed(openNext());
+        assertEquals(2, again.getAdapter().getCount());
+        View footer = again.getAdapter().getView(1, null, again);
+        footer.performClick();
+        assertEquals(3, again.getAdapter().getCount());
+        List<String> contents = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            contents.add(((TextView) again.getAdapter().getView(i, null, again).findViewById(R.id.newmessage_content)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("收到", "那英文版下期再说"), contents);
+        footer.performClick();
+        assertEquals(View.GONE, footer.getVisibility());
+        assertTrue(again.getAdapter().getCount() == 3);
+    }
+}
