@@ -15,9 +15,13 @@ import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.PullAndLoadmoreFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.QuestionNewMessageFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.RQDBaseListFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.ReportDetailFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.ReportNewMessageFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
+import com.fensaro.jf.mobile.model.JFProject;
+import com.fensaro.jf.mobile.model.Report;
 import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.mobile.p13.OldStandIn;
 import com.google.gson.JsonObject;
@@ -28,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -186,5 +191,65 @@ public class RqdDetailJobsTest extends OldStandIn {
         footer.performClick();
         assertEquals(View.GONE, footer.getVisibility());
         assertTrue(again.getAdapter().getCount() == 3);
+    }
+
+    /**
+     * A project's help tab (4): the feed of the help's replies marks them read; a help tapped in the list opens its
+     * detail with its replies, where a reply is posted under that help.
+     */
+    @Test
+    public void projectHelpTabFeedAndDetail() throws Exception {
+        JsonObject help = item("help-1", null, ME, "测试服务器谁来申请？", 6000L);
+        help.remove("orderId");
+        help.addProperty("projectId", "prj-3");
+        store.add("old.teamwork.help", help);
+        JsonObject answer = reply("reply-905", "help-1", PEER, ME, "我来申请，两台够吗", 6500L);
+        answer.remove("orderId");
+        store.add("old.teamwork.reply", answer);
+        JFProject project = new JFProject("prj-3");
+        project.setStatus(JFProject.PROCESS_STATUS_RUNNING);
+        project.setBeginTime(1000L);
+        project.setPredictTime(System.currentTimeMillis() + 86400000L);
+        project.setFinishTime(0L);
+        ActionbarActivity host = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("project", project).putExtra("belongType", 2));
+        TeamworkFragment teamwork = (TeamworkFragment) host.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+        ((LinearLayout) teamwork.getView().findViewById(R.id.tab_container)).getChildAt(4).performClick();
+        assertEquals(4, teamwork.getCurrentIndex());
+        PullAndLoadmoreFragment tab = (PullAndLoadmoreFragment) host.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_4");
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+                && TeamWorkManager.getInstance().getHelpUnreadCount(2, "prj-3") == 1);
+
+        new HeaderClickListener((RQDBaseListFragment) tab).onClick(null);
+        ListView feed = feed(openNext());
+        assertEquals("我来申请，两台够吗", ((TextView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.newmessage_content)).getText().toString());
+        await(() -> store.find("old.teamwork.read", "replyId", "reply-905") != null);
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ActionbarActivity detail = openNext();
+        ListView items = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
+        await(() -> replies(items) == 1);
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items).findViewById(R.id.rqd_reply).performClick();
+        ((EditText) detail.findViewById(R.id.input)).setText("够了，谢谢");
+        detail.findViewById(R.id.send).performClick();
+        await(() -> replies(items) == 2);
+        JsonObject posted = store.find("old.teamwork.reply", "content", "够了，谢谢");
+        assertEquals("help-1", posted.get("belongId").getAsString());
+        assertEquals("prj-3", posted.get("projectId").getAsString());
+    }
+
+    /** A detail of an item the server no longer has says so; a feed without new messages shows its empty state. */
+    @Test
+    public void missingItemAndEmptyFeed() throws Exception {
+        Navigator.goFragment(ReportDetailFragment.class, "report", new Report("rep-gone"), "belongType", 1,
+                "order", TeamWorkManager.getInstance().getTeamworkOrder("ord-5"));
+        openNext();
+        await(() -> "获取详情失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        Navigator.goFragment(ReportNewMessageFragment.class, "id", "ord-9", "belongType", 1);
+        ActionbarActivity feedPage = openNext();
+        assertEquals(View.VISIBLE, feedPage.findViewById(R.id.empty_message).getVisibility());
+        assertEquals("暂时没有新消息。", ((TextView) feedPage.findViewById(R.id.nonetwork_msg)).getText().toString());
     }
 }

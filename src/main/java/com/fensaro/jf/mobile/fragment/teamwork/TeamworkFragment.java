@@ -67,13 +67,16 @@ public class TeamworkFragment extends BaseFragment {
         tabContainer = (LinearLayout) $.id(R.id.tab_container).getView();
         viewPager = (ViewPager) $.id(R.id.viewpager).getView();
 
-        // 页签的位置就是各页比的号：0 进度、1 报告、2 问题、3 会议
-        String[] titles = {"进度", "报告", "问题", "会议"};
+        // 页签的位置就是各页比的号：0 进度、1 报告、2 问题、3 会议，项目再有 4 求助
+        String[] titles = order ? new String[]{"进度", "报告", "问题", "会议"} : new String[]{"进度", "报告", "问题", "会议", "求助"};
         List<Class<? extends Fragment>> pages = new ArrayList<Class<? extends Fragment>>();
         pages.add(TeamWorkProcessFragment.class);
         pages.add(ReportListFragment.class);
         pages.add(QuestionListFragment.class);
         pages.add(TeamWorkMeetingFragment.class);
+        if (!order) {
+            pages.add(HelpListFragment.class);
+        }
 
         FragmentManager fm = getFragmentManager();
         List<Fragment> fragments = new ArrayList<Fragment>();
