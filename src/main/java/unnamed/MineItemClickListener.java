@@ -19,7 +19,7 @@ public class MineItemClickListener implements TwoWayAdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
         if (item instanceof Conversation) {
             Conversation c = (Conversation) item;
