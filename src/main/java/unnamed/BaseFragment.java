@@ -19,6 +19,9 @@ public class BaseFragment extends Fragment {
 
     public AQuery $;
 
+    /** 同 $（有的子类用这个名字） */
+    protected AQuery aq;
+
     /** 子类在构造时关掉，由自己按页签上报 */
     protected boolean analyticsEnabled = true;
 
@@ -28,6 +31,7 @@ public class BaseFragment extends Fragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, int layoutId) {
         View view = inflater.inflate(layoutId, container, false);
         $ = new AQuery(getActivity(), view);
+        aq = $;
         return view;
     }
 
@@ -42,6 +46,7 @@ public class BaseFragment extends Fragment {
         if ($ == null || $.getView() != view) {
             $ = new AQuery(getActivity(), view);
         }
+        aq = $;
     }
 
     public String getAnalyticsPageName() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.fensaro.jf.mobile.model.Conversation;
 import com.jess.ui.TwoWayAdapterView;
@@ -19,7 +18,7 @@ public class MineItemClickListener implements TwoWayAdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
         if (item instanceof Conversation) {
             Conversation c = (Conversation) item;

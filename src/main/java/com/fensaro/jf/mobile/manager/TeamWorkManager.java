@@ -1,6 +1,7 @@
 package com.fensaro.jf.mobile.manager;
 
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.model.Ad;
 import com.fensaro.jf.mobile.model.Assess;
 import com.fensaro.jf.mobile.model.AssessDao;
 import com.fensaro.jf.mobile.model.DaoSession;
@@ -60,6 +61,7 @@ import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
+import unnamed.OrderCountUpdatedEvent;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
@@ -329,6 +331,7 @@ public class TeamWorkManager extends BaseManager {
                     List<EmployerOrder> list = JsonParser.parseListData(
                             requestOrders("employerOrders", orderType, pageNum, orderTab).optString("data"), EmployerOrder.class);
                     session().getEmployerOrderDao().insertOrReplaceInTx(list);
+                    EventBus.getDefault().post(new OrderCountUpdatedEvent());
                     event = new EmployerOrdersEvent(true, orderTab, pageNum, list);
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.requestEmployerOrders error", e);
@@ -349,6 +352,7 @@ public class TeamWorkManager extends BaseManager {
                     List<EmployeeOrder> list = JsonParser.parseListData(
                             requestOrders("employeeOrders", orderType, pageNum, orderTab).optString("data"), EmployeeOrder.class);
                     session().getEmployeeOrderDao().insertOrReplaceInTx(list);
+                    EventBus.getDefault().post(new OrderCountUpdatedEvent());
                     event = new EmployeeOrdersEvent(true, orderTab, pageNum, list);
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.requestEmployeeOrders error", e);
@@ -846,5 +850,49 @@ public class TeamWorkManager extends BaseManager {
 
     public void saveReply(Reply reply) {
         session().getReplyDao().insert(reply);
+    }
+
+    // ---- “我”页面的订单区 ----
+
+    /** 仅雇主：本地有雇主订单而没有服务商订单 */
+    public boolean isJustEmployer() {
+        return getEmployeeAllList().isEmpty() && !getEmployerAllList().isEmpty();
+    }
+
+    /**
+     * 某角色某状态的本地订单数：键为 employer/service 加 Bid（选标中、投标中，页签 1）、Sign（签约中，页签 2）、
+     * Op（执行中，页签 3），如 "employerBid"；其他键为 0
+     */
+    public int getOrderCountByKey(String key) {
+        boolean employer = key.startsWith("employer");
+        String status = key.substring(employer ? "employer".length() : key.startsWith("service") ? "service".length() : 0);
+        int tab = "Bid".equals(status) ? 1 : "Sign".equals(status) ? 2 : "Op".equals(status) ? 3 : -1;
+        if (tab < 0 || !(employer || key.startsWith("service"))) {
+            return 0;
+        }
+        return employer ? getEmployerListByOrderTab(tab).size() : getEmployeeListByOrderTab(tab).size();
+    }
+
+    /** 仅雇主时订单区的广告（UserSettingManager.requestAds 存下的应答） */
+    public List<Ad> getMineGridOrderBAds() {
+        return cachedAds("mineGridOrderBAd");
+    }
+
+    /** 服务商订单区的广告 */
+    public List<Ad> getMineGridOrderDAds() {
+        return cachedAds("mineGridOrderDAd");
+    }
+
+    private static List<Ad> cachedAds(String key) {
+        try {
+            String body = KeyValueStore.getInstance().getV(key);
+            JSONObject json = body == null ? null : new JSONObject(body);
+            if (json != null && json.optJSONArray("data") != null) {
+                return JsonParser.parseListData(json.optJSONArray("data").toString(), Ad.class);
+            }
+        } catch (Exception e) {
+            Logger2.e("TeamWorkManager.cachedAds error", e);
+        }
+        return new ArrayList<Ad>();
     }
 }

@@ -16,11 +16,14 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.MineFakeFragment;
 import com.fensaro.jf.mobile.fragment.MineFragment;
+import com.fensaro.jf.mobile.fragment.MineGridFakeFragment;
+import com.fensaro.jf.mobile.fragment.MineGridFragment;
 import com.fensaro.jf.mobile.fragment.MineListFragment;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.User;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jess.ui.TwoWayGridView;
@@ -53,6 +56,23 @@ public class MineScreensTest extends OldStandIn {
     @BeforeClass
     public static void seed() {
         store.createAccount(USER, null, "minepass1");
+        // the service provider's order area: two ads; the orders by tab (1 bidding, 2 signing)
+        for (String img : new String[]{"res:///" + R.drawable.p13_order_all, "res:///" + R.drawable.p13_order_running}) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("belong", "orderD");
+            ad.addProperty("img", img);
+            ad.addProperty("url", Navigator.createJFURL("community"));
+            store.add("old.ads", ad);
+        }
+        int[][] orders = {{1, 1}, {1, 1}, {1, 2}, {0, 1}};
+        for (int i = 0; i < orders.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", "mo" + i);
+            o.addProperty("orderType", 1);
+            o.addProperty("orderTab", orders[i][1]);
+            o.addProperty("publishDate", 1000L + i);
+            store.add(orders[i][0] == 1 ? "old.employeeOrders" : "old.employerOrders", o);
+        }
     }
 
     private static long sortKey = 1000;
@@ -81,7 +101,9 @@ public class MineScreensTest extends OldStandIn {
                 fixed("_jf_linkmate", "我的人脉", Conversation.CATALOG_NONE, 150, "linkmate"),
                 fixed("_jf_myaccount", "我的账户", Conversation.CATALOG_NONE, 0, "myaccount"),
                 fixed("_jf_myemployer", "我是雇主", Conversation.CATALOG_NONE, 2, "myemployer"),
-                fixed("_jf_myemployee", "我是服务商", Conversation.CATALOG_NONE, 0, "myemployee"));
+                fixed("_jf_myemployee", "我是服务商", Conversation.CATALOG_NONE, 0, "myemployee"),
+                fixed("_jf_mymeeting", "会议管理", Conversation.CATALOG_NONE, 0, "mymeeting"),
+                fixed("_jf_myprojects", "项目管理", Conversation.CATALOG_NONE, 4, "myprojects"));
         EventBus.getDefault().post(new ContactsRefreshEvent(user));
         await(() -> ConversationManager.getInstance().getIndex().containsKey("_jf_myemployee"));
         return user;
@@ -197,5 +219,66 @@ public class MineScreensTest extends OldStandIn {
         assertEquals("我是雇主", text(page.findViewById(R.id.employer), R.id.title));
         assertEquals("我是服务商", text(page.findViewById(R.id.employee), R.id.title));
         assertNotNull(((android.widget.ImageView) page.findViewById(R.id.employer).findViewById(R.id.icon)).getDrawable());
+    }
+
+    @Test
+    public void signedInGridPageShowsOrderCountsAdsAndOpensOrders() throws Exception {
+        logIn();
+        assertTrue(Navigator.goFragment(MineGridFragment.class));
+        ActionbarActivity a = openNext();
+        View page = fragment(a, MineGridFragment.class).getView();
+        View orderBid = page.findViewById(R.id.include_order_bid);
+        // the orders and ads the page asked for on creation arrive: a provider's counts by tab, its ads
+        await(() -> "2".equals(text(orderBid.findViewById(R.id.grid_item_00), R.id.item_unread)));
+        assertEquals("我是服务商", text(page, R.id.tv_service));
+        assertEquals("投标中", text(orderBid.findViewById(R.id.grid_item_00), R.id.item_title));
+        assertEquals("1", text(orderBid.findViewById(R.id.grid_item_01), R.id.item_unread));
+        assertEquals(View.GONE, orderBid.findViewById(R.id.grid_item_02).findViewById(R.id.item_unread).getVisibility());
+        View workBid = page.findViewById(R.id.include_work_bid);
+        assertEquals("我是雇主", text(page, R.id.tv_cu));
+        assertEquals("选标中", text(workBid.findViewById(R.id.grid_item_00), R.id.item_title));
+        assertEquals("1", text(workBid.findViewById(R.id.grid_item_00), R.id.item_unread));
+        await(() -> page.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+
+        // the account row binds the fixed conversations; projects and meetings under the provider's orders
+        assertEquals("我的账户", text(page.findViewById(R.id.split_line).findViewById(R.id.grid_item_00), R.id.item_title));
+        android.view.ViewGroup dispatch = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.include_order_dispatch)).getChildAt(0);
+        assertEquals(2, dispatch.getChildCount());
+        assertEquals("4", text(dispatch.getChildAt(0), R.id.item_unread));
+        dispatch.getChildAt(1).performClick();
+        assertEquals("com.fensaro.jf.mobile.fragment.conversation.MeetingListFragment", next().getStringExtra("class"));
+
+        orderBid.findViewById(R.id.grid_item_01).performClick();
+        Intent orders = next();
+        assertEquals("com.fensaro.jf.mobile.fragment.teamwork.OrderEmployFragment", orders.getStringExtra("class"));
+        assertEquals("1", orders.getStringExtra("role"));
+        assertEquals(2, orders.getIntExtra("selectedTab", -1));
+        workBid.findViewById(R.id.grid_item_03).performClick();
+        assertEquals("0", next().getStringExtra("role"));
+
+        page.findViewById(R.id.img_setting).performClick();
+        assertEquals("com.fensaro.jf.mobile.fragment.SettingFragment", next().getStringExtra("class"));
+    }
+
+    @Test
+    public void loggedOutGridPageShowsFakeEntriesAndAsksToLogIn() {
+        JSecurityManager.getInstance().fakeUser();
+        assertTrue(Navigator.goFragment(MineGridFakeFragment.class));
+        ActionbarActivity a = openNext();
+        View page = fragment(a, MineGridFakeFragment.class).getView();
+        View account = page.findViewById(R.id.account_section);
+        assertEquals("我的账户", text(account.findViewById(R.id.item1), R.id.title));
+        assertEquals("我的人脉", text(account.findViewById(R.id.item4), R.id.title));
+        assertEquals("执行中", text(page.findViewById(R.id.order_status_row).findViewById(R.id.item3), R.id.title));
+        assertEquals("选标中", text(page.findViewById(R.id.service_status_row).findViewById(R.id.item1), R.id.title));
+        // business, projects, meetings in one row; no ads cached, no banner
+        android.view.ViewGroup services = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.services_row)).getChildAt(0);
+        assertEquals(3, services.getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.conBanner).getVisibility());
+
+        services.getChildAt(0).performClick();
+        assertEquals("com.fensaro.jf.mobile.view.activity.login.LoginActivity", next().getComponent().getClassName());
+        page.findViewById(R.id.settingsIcon).performClick();
+        assertEquals("com.fensaro.jf.mobile.view.activity.login.LoginActivity", next().getComponent().getClassName());
     }
 }
