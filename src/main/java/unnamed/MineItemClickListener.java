@@ -2,7 +2,6 @@ package unnamed;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.fensaro.jf.mobile.model.Conversation;
 import com.jess.ui.TwoWayAdapterView;
