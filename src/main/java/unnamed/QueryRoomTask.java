@@ -26,6 +26,7 @@ public class QueryRoomTask implements Runnable {
             KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_QAV_OPEN_ID, openId);
             KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_QAV_SIG, sig);
             SymposiumManager.setCredentials(manager, openId, sig);
+            de.greenrobot.event.EventBus.getDefault().post(AudioEvents.SIG_REQUESTED());
             if (join && manager.getCurJoinInRoom() != null) {
                 manager.joinRoom(manager.getCurJoinInRoom());
             }

@@ -5,7 +5,8 @@ import de.greenrobot.event.EventBus;
 import com.tencent.av.sdk.AVRoomMulti;
 
 /**
- * 会议房间事件：进入失败时清掉所在房间；退出时发出 QUIT；成员变化交给 SymposiumManager，再告诉各页面（AudioEvents、MemberChanged2UIEvent）。
+ * 会议房间事件：进入成功发出 ENTER，失败时清掉所在房间；退出时发出 QUIT；成员变化交给 SymposiumManager，再告诉各页面
+ * （AudioEvents、MemberChanged2UIEvent）。画面由显示房间的页面建好（SymposiumManager.onCreate）后随这些事件重画。
  */
 public class RoomEventListener implements AVRoomMulti.EventListener {
 
@@ -19,8 +20,9 @@ public class RoomEventListener implements AVRoomMulti.EventListener {
     public void onEnterRoomComplete(int result, String errInfo) {
         if (result != 0) {
             SymposiumManager.clearJoinedRoom(manager);
+        } else {
+            EventBus.getDefault().post(AudioEvents.ENTER());
         }
-        manager.onMemberChange();
     }
 
     @Override
@@ -33,7 +35,6 @@ public class RoomEventListener implements AVRoomMulti.EventListener {
     @Override
     public void onEndpointsUpdateInfo(int eventId, String[] identifiers) {
         SymposiumManager.doMemberChange(manager, eventId, identifiers, identifiers.length);
-        manager.onMemberChange();
         EventBus.getDefault().post(AudioEvents.MEMBER_CHANGED());
         EventBus.getDefault().post(new MemberChanged2UIEvent(true));
     }

@@ -118,10 +118,32 @@ final class Iqs {
                 if (room != null) room.members.remove(bare(q.getAttribute("member").isEmpty() ? s.jid : q.getAttribute("member")));
             }
             s.write(head + XmppServer.xml(q) + "</iq>");
+            if ("av".equals(q.getAttribute("action"))) {
+                relayAv(s, q);
+            }
             return;
         }
         s.write("<iq type='error' id='" + esc(id) + "'>" + XmppServer.xml(q)
                 + "<error type='cancel'><service-unavailable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+    }
+
+    /**
+     * An audio/video command (interview call, answer, reject, busy, timeout, cancel, finish, quality) names its
+     * room in data "in": the other members of that room get it as a set IQ from the room.
+     */
+    private static void relayAv(XmppServer.Session s, Element q) {
+        String in = "";
+        for (Element d = child(q, "data"); d != null; d = next(d)) {
+            if ("in".equals(d.getAttribute("name"))) in = d.getTextContent();
+        }
+        XmppServer.Room room = s.server.rooms.get(bare(in));
+        if (room == null) return;
+        for (String member : room.members) {
+            if (!member.equals(bare(s.jid))) {
+                s.server.deliver(member, "<iq type='set' id='av" + s.server.nextSeq() + "' from='" + esc(room.jid)
+                        + "' to='" + esc(member) + "'>" + XmppServer.xml(q) + "</iq>", false);
+            }
+        }
     }
 
     private static Element next(Element e) {

@@ -2,7 +2,7 @@
 // speaking the subset Smack 3.2.1 and the old managers use - SASL PLAIN against the stand-in store's
 // users, resource bind and session, roster (empty), presence, one-to-one message routing with
 // offline delivery, multi-user rooms (join/create, members, subject, groupchat broadcast), XEP-0199
-// ping, and the app's own IQs (history of a room, unread messages, web login, app init, commands).
+// ping, and the app's own IQs (history of a room, unread messages, web login, app init, commands; audio/video commands relayed to a room's other members).
 package stubs.xmppserver;
 
 import com.google.gson.JsonObject;

@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.fensaro.jf.mobile.manager.SymposiumManager;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AudioEvents;
+
 /**
  * 房间视频画面：开着摄像头的成员各占一格，排成一排；单击一格把它放大到整块画布（全屏），
- * switchLocal 回到一排小画面。每次单击都通知 SingleTapConfirmedListener。
+ * switchLocal 回到一排小画面（排布一变就发 UPDATE_UI）。每次单击都通知 SingleTapConfirmedListener。
  */
 public class AVUIControl {
 
@@ -142,8 +146,12 @@ public class AVUIControl {
 
     /** 退出全屏，回到一排小画面 */
     public void switchLocal() {
+        boolean wasFullScreen = mBigId != null;
         mBigId = null;
         layoutVideos();
+        if (wasFullScreen) {
+            EventBus.getDefault().post(AudioEvents.UPDATE_UI());
+        }
     }
 
     public int getSmallVideoCount() {
@@ -165,6 +173,7 @@ public class AVUIControl {
             if (index >= 0 && index < mVideoIds.size()) {
                 mBigId = mVideoIds.get(index);
                 layoutVideos();
+                EventBus.getDefault().post(AudioEvents.UPDATE_UI());
             }
         }
         if (mSingleListener != null) {

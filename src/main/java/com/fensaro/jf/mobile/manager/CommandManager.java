@@ -520,6 +520,7 @@ public class CommandManager extends BaseManager {
                     String up = empOrShop ? "对方没有接听您的视频面试" : "您有一个视频面试未接听";
                     cmd.getAttrs().put("preview", up);
                     cmd.getAttrs().put("richtext", value);
+                    postInterviewEvent(session, InterviewCallEvent.TIME_OUT());
                 } else if ("cancelCall".equals(subAction)) {
                     cmd.setRichNotice(true);
 
@@ -530,6 +531,7 @@ public class CommandManager extends BaseManager {
 
                     cmd.getAttrs().put("richtext", value);
                     cmd.getAttrs().put("preview", up);
+                    postInterviewEvent(session, InterviewCallEvent.CANCEL_CALL());
                 } else if ("reject".equals(subAction)) {
                     cmd.setRichNotice(true);
                     String value = empOrShop ? "对方拒绝了您的邀请，不妨先和他沟通下"
@@ -538,6 +540,7 @@ public class CommandManager extends BaseManager {
                     String up = empOrShop ? "对方没有接听您的视频面试" : "您有一个视频面试未接听";
                     cmd.getAttrs().put("richtext", value);
                     cmd.getAttrs().put("preview", up);
+                    postInterviewEvent(session, InterviewCallEvent.REJECT());
                 } else if ("busy".equals(subAction)) {
                     cmd.setRichNotice(true);
                     String msg = empOrShop ? "对方正在通话中，请稍候再发起视频面试邀请" : "发包方发起过视频面试邀请，您没有接听，快和他联系一下吧";
@@ -545,6 +548,9 @@ public class CommandManager extends BaseManager {
                     cmd.getAttrs().put("richtext", msg);
                     cmd.getAttrs().put("preview", empOrShop ? "已取消视频面试" : "您有一个视频面试未接听");
                     cmd.setContent(msg);
+                    postInterviewEvent(session, InterviewCallEvent.BUSY());
+                } else if ("answer".equals(subAction)) {
+                    postInterviewEvent(session, InterviewCallEvent.ANSWER(session));
                 } else if ("finish".equals(subAction)) {
                     cmd.setRichNotice(true);
                     String url = Navigator
@@ -563,6 +569,10 @@ public class CommandManager extends BaseManager {
                         EventBus.getDefault().post(InterviewCallEvent.FINISH());
                     }
                 }
+            }
+            if ("quality".equals(subAction)) {
+                EventBus.getDefault().post(InterviewCallEvent.AV_QUALITY(cmd.getAttrs().get("in"),
+                        cmd.getAttrs().get("fromUser"), "good".equals(cmd.getAttrs().get("status"))));
             }
 
         } else if ("project".equals(nameSpace)) {
@@ -661,6 +671,13 @@ public class CommandManager extends BaseManager {
     public static void processAfterACK(ChatMsg msg) {
         if (msg.getCmd() != null && "symposium".equals(msg.getCmd().getAction())) {
             handleSymposium(msg, true);
+        }
+    }
+
+    /** 面试通话的回执只对本机当前的面试会话有效 */
+    private static void postInterviewEvent(String session, InterviewCallEvent event) {
+        if (SymposiumManager.getInstance().getCurrentInterViewSession().equals(session)) {
+            EventBus.getDefault().post(event);
         }
     }
 

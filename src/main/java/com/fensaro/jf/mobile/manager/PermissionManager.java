@@ -94,6 +94,23 @@ public class PermissionManager extends BaseManager {
 		requestPermissions(host, callback, requestCode, Manifest.permission.RECORD_AUDIO);
 	}
 	
+	/** 权限申请的结果（允许与否）都告诉申请方 */
+	public interface PermissionObserver {
+		void onPermissionResult(boolean granted);
+	}
+
+	/** 宿主规则同上；结果不论允许与否都交给 observer，不弹去设置的对话框 */
+	public void requestRecordAudio(Object host,PermissionObserver observer){
+		RxPermissions rxPermissions=null;
+		if(host instanceof FragmentActivity)
+			rxPermissions=new RxPermissions((FragmentActivity)host);
+		else if(host instanceof Fragment)
+			rxPermissions=new RxPermissions((Fragment)host);
+		else
+			return;
+		rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(observer::onPermissionResult);
+	}
+	
 	public void requestReadPhoneState(Runnable callback,int requestCode){
 		requestReadPhoneState(BaseActivity.getTopActivity(), callback, requestCode);
 	}

@@ -122,7 +122,8 @@ public class AVContext {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                // 期间已退房：不再报
+                if (listener != null && listener == roomListener) {
                     listener.onEndpointsUpdateInfo(eventId, new String[]{self.getInfo().openId});
                 }
             }

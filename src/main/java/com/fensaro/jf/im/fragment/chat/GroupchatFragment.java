@@ -522,6 +522,18 @@ public class GroupchatFragment extends BaseChatFragment {
 		}
 	}
 
+	/** 重新进房时提示正在连接，进房或登录失败时由 dismissRoomPopup 收起 */
+	protected final void showVoiceSignalHelper() {
+		dismissRoomPopup();
+		TextView tip = new TextView(getActivity());
+		tip.setText("正在连接音视频…");
+		tip.setTextColor(0xffffffff);
+		tip.setBackgroundColor(0xcc333333);
+		tip.setPadding(ScreenUtils.dp2px(12.0F), ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(12.0F), ScreenUtils.dp2px(8.0F));
+		roomPopup = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		roomPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
+	}
+
 	public final void cancelSessionTimer() {
 		if (sessionTimer != null) {
 			sessionTimer.cancel();
