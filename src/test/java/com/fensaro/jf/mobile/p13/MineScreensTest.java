@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,6 +171,12 @@ public class MineScreensTest extends OldStandIn {
         assertArrayEquals(png, store.file(fileid));
         assertEquals(1, store.copy("old.userIcons").stream().filter(i -> i.get("id").getAsString().equals(USER)).count());
         assertFalse(a.isFinishing());
+
+        // a request the stand-in can't verify (stale password) is refused: the page says so, the icon stays
+        user.setPassword("stale");
+        EventBus.getDefault().post(new FileUploadEvent("MineFragment", file.getAbsolutePath()));
+        await(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(fileid, store.find("old.userIcons", "id", String.valueOf(user.getPersonId())).get("fileid").getAsString());
     }
 
     @Test
