@@ -268,6 +268,33 @@ public class MineScreensTest extends OldStandIn {
     }
 
     @Test
+    public void anEmployerOnlyHasTheEmployerSectionFirstWithItsAds() throws Exception {
+        logIn();
+        java.util.List<JsonObject> providerOrders = store.copy("old.employeeOrders");
+        store.list("old.employeeOrders").clear();
+        KeyValueStore.getInstance().getDaoSession().getEmployeeOrderDao().deleteAll();
+        JsonObject ad = new JsonObject();
+        ad.addProperty("belong", "orderB");
+        ad.addProperty("img", "res:///" + R.drawable.p13_order_all);
+        store.add("old.ads", ad);
+        try {
+            assertTrue(Navigator.goFragment(MineGridFragment.class));
+            View page = fragment(openNext(), MineGridFragment.class).getView();
+            await(() -> "我是雇主".equals(text(page, R.id.tv_service)));
+            View orderBid = page.findViewById(R.id.include_order_bid);
+            assertEquals("选标中", text(orderBid.findViewById(R.id.grid_item_00), R.id.item_title));
+            assertEquals("1", text(orderBid.findViewById(R.id.grid_item_00), R.id.item_unread));
+            assertEquals(View.GONE, page.findViewById(R.id.rl_dispatch).getVisibility());
+            assertEquals("我是服务商", text(page, R.id.tv_cu));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.rl_work_dispatch).getVisibility());
+            await(() -> page.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        } finally {
+            store.remove("old.ads", "belong", "orderB");
+            store.list("old.employeeOrders").addAll(providerOrders);
+        }
+    }
+
+    @Test
     public void loggedOutGridPageShowsFakeEntriesAndAsksToLogIn() {
         JSecurityManager.getInstance().fakeUser();
         assertTrue(Navigator.goFragment(MineGridFakeFragment.class));
