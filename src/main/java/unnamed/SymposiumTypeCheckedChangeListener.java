@@ -21,12 +21,9 @@ public class SymposiumTypeCheckedChangeListener implements RadioGroup.OnCheckedC
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         boolean instant = group.indexOfChild(group.findViewById(checkedId)) == 0;
         fragment.meetingType = instant ? 1 : 2;
-        // 页面建好前（首次勾选第一项）时间由 onViewCreated 设
-        if (fragment.endTimeView != null) {
-            fragment.applyTimeDefaults(!instant);
-            if (instant) {
-                fragment.startTimeView.setText(R.string.symposium_start_now);
-            }
+        fragment.applyTimeDefaults(!instant);
+        if (instant) {
+            fragment.startTimeView.setText(R.string.symposium_start_now);
         }
     }
 }
