@@ -199,12 +199,12 @@ public class MainConversationListFragment extends BaseConversationListFragment {
     }
 
     @Override
-    final ConversationAdapterBase getAdapter() {
+    public final ConversationAdapterBase getAdapter() {
         return adapter;
     }
 
     @Override
-    final ListView getListView2() {
+    public final ListView getListView2() {
         return listView;
     }
 
