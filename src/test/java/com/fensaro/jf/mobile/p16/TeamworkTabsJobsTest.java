@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.teamwork.AllDocumentFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.RQDBaseListFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.TeamWorkManager;
 import com.fensaro.jf.mobile.model.JFProject;
 import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.mobile.p13.OldStandIn;
@@ -29,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import unnamed.ContactUtils;
+import unnamed.ContactsRefreshEvent;
+import unnamed.HeaderClickListener;
 
 /** The meetings, documents and members tabs of the workbench (TeamworkFragment), opened as the order and project lists open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,20 @@ public class TeamworkTabsJobsTest extends OldStandIn {
             store.add("old.teamwork.document", document("p" + i, null, "第" + i + "版", "v" + i + ".pdf", 3000L + i));
         }
         store.add("old.members", member("13900000001", "老王", "项目经理", 1));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "ord-5");
+        order.addProperty("role", 3);
+        store.add("old.orders", order);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "reply-911");
+        reply.addProperty("belongId", "d1");
+        reply.addProperty("orderId", "ord-5");
+        reply.addProperty("sender", "13900000001");
+        reply.addProperty("receiver", "13966667777");
+        reply.addProperty("type", "0");
+        reply.addProperty("content", "初稿第二节要改");
+        reply.addProperty("createTime", 4000L);
+        store.add("old.teamwork.reply", reply);
         store.add("old.members", member("13900000002", "小李", "开发", 2));
     }
 
@@ -56,6 +76,8 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         user.setUserId("13966667777");
         user.setPassword("secret2");
         JSecurityManager.getInstance().requestMasterAccountInfo(user);
+        EventBus.getDefault().post(new ContactsRefreshEvent(user));
+        TeamWorkManager.getInstance().requestOrders(0, false);
     }
 
     private static JsonObject room(String name, String subject, String status, long start, String orderId) {
@@ -226,5 +248,42 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         TaskJobsTest.waitFor(() -> !((PullToRefreshListView) page.findViewById(R.id.list)).isRefreshing());
         assertEquals(View.VISIBLE, page.findViewById(R.id.emptyview_wrap).getVisibility());
         assertEquals("暂无成员", text(page, R.id.msgText));
+    }
+
+    /** The documents tab's "N条新消息" feed shows a reply to a document and marks it read; the reply opens the document's
+     *  detail with its replies from the server, where a reply is posted under that document. */
+    @Test
+    public void documentFeedOpensTheDocumentAndAReplyIsPosted() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-5")).putExtra("belongType", 1));
+        tab(activity, 4);
+        await(() -> TeamWorkManager.getInstance().getTeamWorkDocumentUnreadCount(1, "ord-5") == 1);
+        new HeaderClickListener((RQDBaseListFragment) activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_4")).onClick(null);
+        ListView feed = (ListView) openNext().findViewById(R.id.listview);
+        View message = feed.getAdapter().getView(0, null, feed);
+        assertEquals("初稿第二节要改", text(message, R.id.newmessage_content));
+        await(() -> store.find("old.teamwork.read", "replyId", "reply-911") != null);
+        assertEquals(0L, TeamWorkManager.getInstance().getTeamWorkDocumentUnreadCount(1, "ord-5").longValue());
+
+        message.performClick();
+        ActionbarActivity detail = openNext();
+        assertEquals("详情", detail.getActionBar().getTitle());
+        ListView items = list(detail.findViewById(android.R.id.content));
+        await(() -> replies(items) == 1);
+        View document = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        assertEquals("需求说明初稿", text(document, R.id.rqd_content));
+        assertEquals("需求说明.docx", text(document, R.id.rqd_file));
+        document.findViewById(R.id.rqd_reply).performClick();
+        ((EditText) detail.findViewById(R.id.input)).setText("好，我来改");
+        detail.findViewById(R.id.send).performClick();
+        await(() -> replies(items) == 2);
+        JsonObject posted = store.find("old.teamwork.reply", "content", "好，我来改");
+        assertEquals("d1", posted.get("belongId").getAsString());
+        assertEquals("13900000001", posted.get("receiver").getAsString());
+    }
+
+    private static int replies(ListView list) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return ((LinearLayout) row.findViewById(R.id.rqd_replies)).getChildCount();
     }
 }

@@ -67,8 +67,8 @@ public class TeamworkFragment extends BaseFragment {
         tabContainer = (LinearLayout) $.id(R.id.tab_container).getView();
         viewPager = (ViewPager) $.id(R.id.viewpager).getView();
 
-        // 页签的位置就是各页比的号：0 进度、1 报告、2 问题、3 会议，订单再有 4 文档、5 成员
-        String[] titles = order ? new String[]{"进度", "报告", "问题", "会议", "文档", "成员"} : new String[]{"进度", "报告", "问题", "会议"};
+        // 页签的位置就是各页比的号：0 进度、1 报告、2 问题、3 会议，订单再有 4 文档、5 成员，项目再有 4 求助、5 文档
+        String[] titles = order ? new String[]{"进度", "报告", "问题", "会议", "文档", "成员"} : new String[]{"进度", "报告", "问题", "会议", "求助", "文档"};
         List<Class<? extends Fragment>> pages = new ArrayList<Class<? extends Fragment>>();
         pages.add(TeamWorkProcessFragment.class);
         pages.add(ReportListFragment.class);
@@ -77,6 +77,9 @@ public class TeamworkFragment extends BaseFragment {
         if (order) {
             pages.add(TeamWorkDocumentListFragment.class);
             pages.add(TeamWorkMemberFragment.class);
+        } else {
+            pages.add(HelpListFragment.class);
+            pages.add(TeamWorkDocumentListFragment.class);
         }
 
         FragmentManager fm = getFragmentManager();
