@@ -91,7 +91,7 @@ public class AppInitIQ extends IQ {
         for (ShareFile f : shareFileList) {
             sb.append("<file name=\"").append(StringUtils2.escapeXML(f.getName())).append("\" url=\"")
                     .append(StringUtils2.escapeXML(f.getUrl())).append("\" page=\"").append(f.getPage())
-                    .append("\" count=\"").append(f.getCount()).append("\" show=\"").append(f.isShow()).append("\"/>");
+                    .append("\" count=\"").append(f.getCount()).append("\" show=\"").append(f.getShow()).append("\"/>");
         }
         return sb.append("</cmd>").toString();
     }

@@ -14,6 +14,9 @@ public class AudioEvents {
     private static final int OUTPUT_MODE_CHANGED = 4;
     private static final int ENABLE_CAMERA_COMPLETE = 5;
     private static final int MEMBER_CHANGED = 6;
+    private static final int ENTER = 7;
+    private static final int SIG_REQUESTED = 8;
+    private static final int UPDATE_UI = 9;
 
     private final int kind;
     private final JSONObject data = new JSONObject();
@@ -50,6 +53,33 @@ public class AudioEvents {
     /** 会议房间里的成员变了（有人进出、开关音视频） */
     public static AudioEvents MEMBER_CHANGED() {
         return new AudioEvents(MEMBER_CHANGED);
+    }
+
+    /** 进入了音视频房间 */
+    public static AudioEvents ENTER() {
+        return new AudioEvents(ENTER);
+    }
+
+    /** 音视频服务的身份与签名已取到，可以登录进房了 */
+    public static AudioEvents SIG_REQUESTED() {
+        return new AudioEvents(SIG_REQUESTED);
+    }
+
+    /** 视频画面的排布变了（全屏/小画面），页面要重画控制条 */
+    public static AudioEvents UPDATE_UI() {
+        return new AudioEvents(UPDATE_UI);
+    }
+
+    public boolean isEnter() {
+        return kind == ENTER;
+    }
+
+    public boolean isSigRequested() {
+        return kind == SIG_REQUESTED;
+    }
+
+    public boolean isUpdateUI() {
+        return kind == UPDATE_UI;
     }
 
     public boolean isMemberChanged() {

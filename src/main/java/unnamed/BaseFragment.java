@@ -24,11 +24,19 @@ public class BaseFragment extends Fragment {
 
     private String analyticsPageName;
 
+    /** 片段此刻是否让用户看得见：显示时（页签里是当前页时）为真，离开时为假 */
+    public boolean isVisible;
+
     /** 展开布局 layoutId，$ 指向它的根视图 */
     protected View createView(LayoutInflater inflater, ViewGroup container, int layoutId) {
         View view = inflater.inflate(layoutId, container, false);
         $ = new AQuery(getActivity(), view);
         return view;
+    }
+
+    /** 同 createView */
+    protected View createView$3ef059c3(LayoutInflater inflater, ViewGroup container, int layoutId) {
+        return createView(inflater, container, layoutId);
     }
 
     /** 同 createView */
@@ -57,6 +65,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        isVisible = getUserVisibleHint();
         if (analyticsEnabled && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
             AnalyticsManager.getInstance().onPageStart(getAnalyticsPageName());
         }
@@ -64,6 +73,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onPause() {
+        isVisible = false;
         if (analyticsEnabled && getUserVisibleHint() && AnalyticsManager.getInstance() != null) {
             AnalyticsManager.getInstance().onPageEnd(getAnalyticsPageName());
         }

@@ -42,9 +42,9 @@ public class CmdIQProvider implements IQProvider {
                 ShareFile f = new ShareFile();
                 f.setName(parser.getAttributeValue(null, "name"));
                 f.setUrl(parser.getAttributeValue(null, "url"));
-                f.setPage(Integer.parseInt(parser.getAttributeValue(null, "page")));
-                f.setCount(Integer.parseInt(parser.getAttributeValue(null, "count")));
-                f.setShow(Boolean.parseBoolean(parser.getAttributeValue(null, "show")));
+                f.setPage(parser.getAttributeValue(null, "page"));
+                f.setCount(parser.getAttributeValue(null, "count"));
+                f.setShow(parser.getAttributeValue(null, "show"));
                 iq.getShareFileList().add(f);
             }
         }

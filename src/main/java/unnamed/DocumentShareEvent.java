@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.fensaro.jf.mobile.model.ShareFile;
+import com.fensaro.jf.mobile.model.SharePoint;
 
 import java.util.List;
 
@@ -13,6 +14,14 @@ public class DocumentShareEvent {
     private static final int PAGE_URL = 2;
     private static final int BACK = 3;
     private static final int FAILURE = 4;
+    private static final int NOT_PAGING = 5;
+    private static final int PAGE_CLOSE = 6;
+    private static final int PAGE_TURN = 7;
+    private static final int DOCUMENT_LIST = 8;
+    private static final int TIME_OUT = 9;
+    private static final int PAGE_REQ_LIST = 10;
+    private static final int ERASER = 11;
+    private static final int TRACK = 12;
 
     private final int kind;
     private String hasAuth;
@@ -27,6 +36,13 @@ public class DocumentShareEvent {
     private String fileName;
     private List<ShareFile> backList;
     private boolean image;
+    private boolean canShare;
+    private String page;
+    private String requestor;
+    private String key;
+    private List<ShareFile> documentList;
+    private List<String> deleteLists;
+    private List<SharePoint> point;
 
     private DocumentShareEvent(int kind) {
         this.kind = kind;
@@ -46,6 +62,49 @@ public class DocumentShareEvent {
 
     public static DocumentShareEvent Failure() {
         return new DocumentShareEvent(FAILURE);
+    }
+
+    /** 轻点了演示页（不是翻页）：会议页显示/收起演示操作栏 */
+    public static DocumentShareEvent NotPaging() {
+        return new DocumentShareEvent(NOT_PAGING);
+    }
+
+    /** 演示结束（演示者点了结束，或服务器转来演示者的结束）；canShare：成员可下载原文件 */
+    public static DocumentShareEvent PageClose(String room, boolean canShare) {
+        DocumentShareEvent e = new DocumentShareEvent(PAGE_CLOSE);
+        e.in = room;
+        e.canShare = canShare;
+        return e;
+    }
+
+    /**
+     * 服务器转来的文档演示命令（documentShare/子动作）：pageTurn 翻页、documentList 演示者回的文档列表、
+     * timeout 演示断开、reqList 新成员要文档列表、eraser 擦掉的笔迹、track 一笔、close 结束；其它子动作为 null。
+     */
+    public static DocumentShareEvent fromCommand(AppInitIQ iq) {
+        String sub = iq.getSubAction();
+        int kind = "pageTurn".equals(sub) ? PAGE_TURN : "documentList".equals(sub) ? DOCUMENT_LIST
+                : "timeout".equals(sub) ? TIME_OUT : "reqList".equals(sub) ? PAGE_REQ_LIST
+                : "eraser".equals(sub) ? ERASER : "track".equals(sub) ? TRACK : "close".equals(sub) ? PAGE_CLOSE : 0;
+        if (kind == 0) {
+            return null;
+        }
+        DocumentShareEvent e = new DocumentShareEvent(kind);
+        e.in = iq.getData().get("in");
+        e.page = iq.getData().get("page");
+        e.key = iq.getData().get("key");
+        e.requestor = iq.getData().get("requestor");
+        e.canShare = "true".equals(iq.getData().get("canShare"));
+        e.documentList = iq.getShareFileList();
+        e.deleteLists = iq.getDeletePointList();
+        e.point = iq.getPoint();
+        return e;
+    }
+
+    public DocumentShareEvent setNotPagingStatus(String room, boolean canShare) {
+        this.in = room;
+        this.canShare = canShare;
+        return this;
     }
 
     /** 申请演示权限的结果（服务器的 hasAuth）与申请时的状态 */
@@ -96,11 +155,13 @@ public class DocumentShareEvent {
         return "true".equals(hasAuth);
     }
 
-    public String getStatus() {
+    /** 申请演示权限时调用方带的标记（回来时据此决定下一步） */
+    public String getIsFromStr() {
         return status;
     }
 
-    public String getIn() {
+    /** 事件所属的会议房间 */
+    public String getRoomJid() {
         return in;
     }
 
@@ -138,5 +199,68 @@ public class DocumentShareEvent {
 
     public boolean isImage() {
         return image;
+    }
+
+    public boolean isNotPagings() {
+        return kind == NOT_PAGING;
+    }
+
+    public boolean isPageClose() {
+        return kind == PAGE_CLOSE;
+    }
+
+    public boolean isCanShare() {
+        return canShare;
+    }
+
+    public boolean isPageTurn() {
+        return kind == PAGE_TURN;
+    }
+
+    /** 翻到的页，从 1 数 */
+    public String getPage() {
+        return page;
+    }
+
+    public boolean isDocumentList() {
+        return kind == DOCUMENT_LIST;
+    }
+
+    public List<ShareFile> getDocumentList() {
+        return documentList;
+    }
+
+    public boolean isTimeOut() {
+        return kind == TIME_OUT;
+    }
+
+    public boolean isPageReqList() {
+        return kind == PAGE_REQ_LIST;
+    }
+
+    /** 要文档列表的成员 */
+    public String getRequestor() {
+        return requestor;
+    }
+
+    public boolean isEraser() {
+        return kind == ERASER;
+    }
+
+    public List<String> getDeleteLists() {
+        return deleteLists;
+    }
+
+    public boolean isTrackn() {
+        return kind == TRACK;
+    }
+
+    public List<SharePoint> getPoint() {
+        return point;
+    }
+
+    /** 一笔的键 */
+    public String getKey() {
+        return key;
     }
 }

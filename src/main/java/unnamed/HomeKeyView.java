@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * 看着 Home 键（系统关闭对话框的广播，reason 为 homekey）：按下时告诉监听者。换监听者时旧的不再听。
+ * 看着 Home 键（系统关闭对话框的广播，reason 为 homekey）：start 与 stop 之间按下时告诉监听者。
  */
 public class HomeKeyView {
 
@@ -25,10 +25,25 @@ public class HomeKeyView {
         this.context = context.getApplicationContext();
     }
 
+    private boolean started;
+
     public void setOnHomeBtnPressListener(HomeKeyListener listener) {
-        if (this.listener == null) {
-            context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        }
         this.listener = listener;
+    }
+
+    /** 开始听 Home 键（页面可见时） */
+    public void start() {
+        if (!started) {
+            context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            started = true;
+        }
+    }
+
+    /** 不再听 */
+    public void stop() {
+        if (started) {
+            context.unregisterReceiver(receiver);
+            started = false;
+        }
     }
 }

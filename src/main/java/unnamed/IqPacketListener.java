@@ -14,8 +14,8 @@ import org.jivesoftware.smack.packet.Packet;
 import de.greenrobot.event.EventBus;
 
 /**
- * 服务器发来的 IQ：网页版登录状态（WebJetchatIQ）发 WebLoginEvent；命令 IQ（AppInitIQ）按 &lt;jf-cmd&gt;
- * 交给 CommandManager 处理。服务器主动发的 get/set 回一个 result。
+ * 服务器发来的 IQ：网页版登录状态（WebJetchatIQ）发 WebLoginEvent；文档演示命令（documentShare/*，会议里别的成员的翻页、笔迹…）
+ * 发 DocumentShareEvent；其它命令 IQ（AppInitIQ）按 &lt;jf-cmd&gt; 交给 CommandManager 处理。服务器主动发的 get/set 回一个 result。
  */
 public class IqPacketListener implements PacketListener {
 
@@ -37,6 +37,12 @@ public class IqPacketListener implements PacketListener {
         try {
             if (iq instanceof WebJetchatIQ) {
                 EventBus.getDefault().postSticky(new WebLoginEvent(((WebJetchatIQ) iq).isOnline()));
+            } else if (iq instanceof AppInitIQ && iq.getType() == IQ.Type.SET
+                    && "documentShare".equals(((AppInitIQ) iq).getAction())) {
+                DocumentShareEvent event = DocumentShareEvent.fromCommand((AppInitIQ) iq);
+                if (event != null) {
+                    EventBus.getDefault().post(event);
+                }
             } else if (iq instanceof AppInitIQ && iq.getType() == IQ.Type.SET) {
                 AppInitIQ cmdIQ = (AppInitIQ) iq;
                 Command cmd = new Command();

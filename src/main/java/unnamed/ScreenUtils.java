@@ -22,6 +22,13 @@ public class ScreenUtils {
         return dp2px(App.getInstance(), dp);
     }
 
+    /** 视图在屏幕上的纵坐标（顶边） */
+    public static int getViewVerticalLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
+    }
+
     public static int getScreenWidthInPx() {
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
         return dm.widthPixels;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import com.fensaro.jf.mobile.manager.SymposiumManager;
 import com.github.kevinsawicki.http.HttpRequest.UploadProgress;
 
 /**
- * 演示文档上传的进度：记下百分比。
+ * 演示文档上传的进度：按百分比发 ProgressEvent（选文件页显示）。
  */
 public class UploadProgressListener implements UploadProgress {
 
@@ -18,5 +20,6 @@ public class UploadProgressListener implements UploadProgress {
     public void onUpload(long uploaded, long total) {
         int percent = total > 0 ? (int) (uploaded * 100 / total) : 0;
         Logger2.d("share file upload " + percent + "% in " + manager.getCurJoinInRoom());
+        EventBus.getDefault().post(new ProgressEvent(percent));
     }
 }

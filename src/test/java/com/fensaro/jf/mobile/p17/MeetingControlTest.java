@@ -93,14 +93,19 @@ public class MeetingControlTest {
     }
 
     private static String meeting(String owner, int maxusers, String... members) throws Exception {
-        String name = "meeting" + (++rooms) + "@conference.127.0.0.1";
+        return addMeeting(standIns, "meeting" + (++rooms) + "@conference.127.0.0.1", "1", owner, maxusers, members);
+    }
+
+    /** A meeting room (type "2", status "1" open or "0" ended) on the API stand-in, loaded into the app. */
+    static String addMeeting(OldStandIns standIns, String name, String status, String owner, int maxusers, String... members)
+            throws Exception {
         JsonObject room = new JsonObject();
         room.addProperty("name", name);
         room.addProperty("subject", "周会");
         room.addProperty("owner", owner);
         room.addProperty("presenter", "");
         room.addProperty("type", "2");
-        room.addProperty("status", "1");
+        room.addProperty("status", status);
         room.addProperty("maxusers", maxusers);
         room.addProperty("updateTime", System.currentTimeMillis());
         JsonArray list = new JsonArray();

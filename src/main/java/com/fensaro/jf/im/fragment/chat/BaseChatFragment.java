@@ -131,6 +131,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     // The same views under the names the group, order and meeting chats use
     public EmojiconEditText inputEditText;
     public ListView messageListView;
+    public AQuery aQuery;
     protected ChatMenuAdapter menuAdapter;
     public String isFromDialog;
     private Chronometer chronometer;
@@ -319,6 +320,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             $.id(2131755317).clicked(this, "onBtnKeyboardClicked");
             editText = (EmojiconEditText) $.id(2131755313).getEditText();
             inputEditText = editText;
+            aQuery = $;
             editText.setOnTouchListener(touchListener);
             editText.addTextChangedListener(textWatcher);
             Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
@@ -467,6 +469,11 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
                 chronometer.stop();
             }
         }
+    }
+
+    /** 会议页的叫法：同 showVoiceInput */
+    protected final void showRecordMode() {
+        showVoiceInput();
     }
 
     public final void showVoiceInput() {
@@ -731,6 +738,11 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
      */
     public final void scrollToBottomDelayed() {
         listView.postDelayed(new ScrollToBottomRunnable(this), 500L);
+    }
+
+    /** 下拉加载更早的消息是否可用 */
+    protected final void setPullDownEnabled(boolean enabled) {
+        pullDownView.setIsCloseTopAllowRefersh(!enabled);
     }
 
     public void onChooseMultiMediaClicked() {

@@ -852,6 +852,8 @@ public class SymposiumChatFragment extends GroupchatFragment {
                     getActivity().finish();
                 }
             }
+        } else if (item.getItemId() == R.id.chat_detail) {
+            onDetailClicked();
         } else {
             handled = super.onOptionsItemSelected(item);
         }
@@ -1107,7 +1109,7 @@ public class SymposiumChatFragment extends GroupchatFragment {
             if (df == null) {
                 try {
                     df = (Fragment) Class.forName(ShareFragment.class.getName()).newInstance();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     Logger2.e("SymposiumChatFragment.initShare.InstantiationException error", e);
                 } catch (IllegalAccessException e) {
                     Logger2.e("SymposiumChatFragment.initShare.InstantiationException error", e);
