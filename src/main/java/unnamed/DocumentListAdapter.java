@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fensaro.jf.im.fragment.share.ShareDocumentListFragment;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.model.message.FileMessage;
 
@@ -23,12 +23,29 @@ public class DocumentListAdapter extends BaseAdapter {
     private final Context context;
     private final List<FileMessage> items = new ArrayList<FileMessage>();
 
-    public DocumentListAdapter(ShareDocumentListFragment fragment, Context context) {
+    public DocumentListAdapter(Fragment fragment, Context context) {
         this.context = context;
     }
 
     public void setItems(List<FileMessage> messages) {
         items.clear();
+        items.addAll(messages);
+        notifyDataSetChanged();
+    }
+
+    public List<FileMessage> getItems() {
+        return items;
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public void addItem(FileMessage message) {
+        items.add(message);
+    }
+
+    public void addData(List<FileMessage> messages) {
         items.addAll(messages);
         notifyDataSetChanged();
     }

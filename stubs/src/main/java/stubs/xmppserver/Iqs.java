@@ -117,6 +117,9 @@ final class Iqs {
                 XmppServer.Room room = s.server.rooms.get(bare(q.getAttribute("room")));
                 if (room != null) room.members.remove(bare(q.getAttribute("member").isEmpty() ? s.jid : q.getAttribute("member")));
             }
+            if ("documentShare".equals(q.getAttribute("action")) && "auth".equals(q.getAttribute("subAction"))) {
+                shareAuth(s, q);
+            }
             s.write(head + XmppServer.xml(q) + "</iq>");
             if ("av".equals(q.getAttribute("action"))) {
                 relayAv(s, q);
@@ -142,6 +145,33 @@ final class Iqs {
             if (!member.equals(bare(s.jid))) {
                 s.server.deliver(member, "<iq type='set' id='av" + s.server.nextSeq() + "' from='" + esc(room.jid)
                         + "' to='" + esc(member) + "'>" + XmppServer.xml(q) + "</iq>", false);
+            }
+        }
+    }
+
+    /**
+     * A room's document share right: "request" gets it when nobody else holds it (answered in data hasAuth),
+     * "free" gives it back.
+     */
+    private static void shareAuth(XmppServer.Session s, Element q) {
+        String in = "";
+        String operate = "";
+        for (Element d = child(q, "data"); d != null; d = next(d)) {
+            if ("in".equals(d.getAttribute("name"))) in = d.getTextContent();
+            if ("operate".equals(d.getAttribute("name"))) operate = d.getTextContent();
+        }
+        XmppServer.Room room = s.server.room(bare(in));
+        String me = bare(s.jid);
+        synchronized (room) {
+            if ("request".equals(operate)) {
+                boolean granted = room.sharer == null || room.sharer.equals(me);
+                if (granted) room.sharer = me;
+                Element hasAuth = q.getOwnerDocument().createElement("data");
+                hasAuth.setAttribute("name", "hasAuth");
+                hasAuth.setTextContent(String.valueOf(granted));
+                q.appendChild(hasAuth);
+            } else if (me.equals(room.sharer)) {
+                room.sharer = null;
             }
         }
     }

@@ -67,6 +67,7 @@ public class XmppServer {
         String subject = "";
         String description = "";
         String status = "1";
+        String sharer; // who holds the room's document share (documentShare auth), null when free
 
         Room(String jid) {
             this.jid = jid;
@@ -112,6 +113,7 @@ public class XmppServer {
         state.put("description", room.description);
         state.put("status", room.status);
         state.put("members", new java.util.ArrayList<>(room.members));
+        state.put("sharer", room.sharer);
         return state;
     }
 
