@@ -43,6 +43,11 @@ public class OrderListAdapter extends BaseAdapter {
         addOrders(orders, reserved, clear, deletes);
     }
 
+    /** 加上这些订单（已有的同一订单号换成新的） */
+    public void addData(List<JFOrder> orders) {
+        addOrders(orders, new ArrayList<JFOrder>(data), false, null);
+    }
+
     /** 新的订单加上要保留的（同一订单号以新的为准），clear 时不保留；删掉 deletes 里的订单号 */
     private void addOrders(List<JFOrder> orders, List<JFOrder> reserved, boolean clear, List<String> deletes) {
         data.clear();

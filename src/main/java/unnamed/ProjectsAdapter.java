@@ -31,6 +31,11 @@ public class ProjectsAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    /** 加上这些项目（已有的同一项目号换成新的） */
+    public void addData(List<JFProject> projects) {
+        addProjects(projects, new ArrayList<JFProject>(data), false, null);
+    }
+
     /** 新的项目加上要保留的（同一项目号以新的为准），clear 时不保留；删掉 deletes 里的项目号 */
     public void addProjects(List<JFProject> projects, List<JFProject> reserved, boolean clear, List<String> deletes) {
         data.clear();

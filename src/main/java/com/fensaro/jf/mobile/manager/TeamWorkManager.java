@@ -697,6 +697,13 @@ public class TeamWorkManager extends BaseManager {
         return out;
     }
 
+    /** 本地可从中分享文档的订单：进行中的和已完成的 */
+    public List<JFOrder> loadNeedShareFileOrder() {
+        List<JFOrder> out = loadOrders(JFOrder.PROCESS_STATUS_RUNNING);
+        out.addAll(loadOrders(JFOrder.PROCESS_STATUS_FINISH));
+        return out;
+    }
+
     /**
      * 向服务器取协同订单（阻塞）：本地同一标志下服务器不再给的订单删掉（其订单号进事件的删除表），其余换成新的；
      * clear 为调用方给的：本地原来是否整表为空（页面以这次的结果为全部）。

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.fensaro.jf.im.fragment.share.ShareFileHelperListFragment;
 import com.fensaro.jf.im.fragment.share.ShareFilesFragment;
+import com.fensaro.jf.im.fragment.share.ShareOrderListFragment;
+import com.fensaro.jf.im.fragment.share.ShareProjectListFragment;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.manager.IMManager;
@@ -241,6 +243,79 @@ public class SharePickersTest extends WithOldStandIns {
         web.disconnect();
     }
 
+    /** From the picker of orders (running and finished ones, local then from the server) or of projects, the
+     *  chosen one's documents page opens for the room; the share started there closes both. */
+    private void pickOwnerThenShare(Class<?> picker, String room, int belongType, String pickedName) throws Exception {
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        SymposiumManager.getInstance().setMeetingShareFileMark(true);
+        ActionbarActivity page = open(picker, "room", room);
+        ListView list = listOf(page);
+        assertTrue(OldStandIns.waitFor(() -> rows(list) == 2));
+        int row = -1;
+        for (int i = 0; i < 2; i++) {
+            View view = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            String name = ((TextView) view.findViewById(belongType == 1 ? R.id.order_name : R.id.project_name)).getText().toString();
+            if (pickedName.equals(name)) {
+                row = i;
+                view.performClick();
+            }
+        }
+        assertTrue(row >= 0);
+        Intent files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareFilesFragment.class.getName(), files.getStringExtra("class"));
+        assertEquals(belongType, files.getIntExtra("belongType", 0));
+        assertEquals(room, files.getStringExtra("room"));
+        ActivityController<ActionbarActivity> filesPage = Robolectric.buildActivity(ActionbarActivity.class, files).setup();
+        pages.add(filesPage);
+        ListView docs = listOf(filesPage.get());
+        assertTrue(OldStandIns.waitFor(() -> rows(docs) == 1));
+        pick(docs, 0);
+        assertShareStarted(filesPage.get(), room, me);
+        assertTrue("the picker of the room closes too", OldStandIns.waitFor(page::isFinishing));
+    }
+
+    @Test
+    public void orderPickerOpensItsDocuments() throws Exception {
+        String room = meeting();
+        standIns.store.add("old.orders", order("so-1", 2, "官网改版"));
+        standIns.store.add("old.orders", order("so-2", 3, "数据迁移"));
+        standIns.store.add("old.orders", order("so-3", 1, "还在选流程"));
+        standIns.store.add("old.documents", document("sd5", "so-2", "验收单.pdf", 1000L));
+        pickOwnerThenShare(ShareOrderListFragment.class, room, 1, "数据迁移");
+    }
+
+    @Test
+    public void projectPickerOpensItsDocuments() throws Exception {
+        String room = meeting();
+        standIns.store.add("old.projects", project("sp-1", 2, "平台建设"));
+        standIns.store.add("old.projects", project("sp-2", 3, "旧系统下线"));
+        standIns.store.add("old.documents", document("sd6", "projectId", "sp-1", "排期.docx", 1000L));
+        pickOwnerThenShare(ShareProjectListFragment.class, room, 2, "平台建设");
+    }
+
+    private static JsonObject order(String id, int processStatus, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", id);
+        o.addProperty("orderName", name);
+        o.addProperty("role", 2);
+        o.addProperty("processStatus", processStatus);
+        o.addProperty("orderStatus", 2);
+        o.addProperty("amount", "5000");
+        o.addProperty("applyDeadline", 1000L);
+        o.addProperty("predictTime", 2000L);
+        o.addProperty("finishTime", 3000L);
+        return o;
+    }
+
+    private static JsonObject project(String id, int status, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("status", status);
+        o.addProperty("name", name);
+        o.addProperty("beginTime", 1000L);
+        return o;
+    }
+
     private static Message fileMessage(String to, String name, String fileid) {
         Command cmd = new Command();
         cmd.setAction("file");
@@ -254,9 +329,13 @@ public class SharePickersTest extends WithOldStandIns {
     }
 
     private static JsonObject document(String id, String orderId, String name, long time) {
+        return document(id, "orderId", orderId, name, time);
+    }
+
+    private static JsonObject document(String id, String owner, String ownerId, String name, long time) {
         JsonObject o = new JsonObject();
         o.addProperty("fileId", id);
-        o.addProperty("orderId", orderId);
+        o.addProperty(owner, ownerId);
         o.addProperty("fileName", name);
         o.addProperty("fileURL", "http://127.0.0.1:" + standIns.api.port() + "/files/" + id);
         o.addProperty("fileSize", 100);

@@ -85,7 +85,7 @@ public class ShareOrderListFragment extends OrdersBaseFragment {
     }
 
     @Override
-    protected final void onRefresh() {
+    public final void onRefresh() {
         // Running and finished orders are requested separately.
         TeamWorkManager.getInstance().tryRequestOrders(
                 JFOrder.PROCESS_STATUS_RUNNING);

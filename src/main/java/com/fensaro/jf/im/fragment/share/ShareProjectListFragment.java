@@ -37,7 +37,7 @@ public class ShareProjectListFragment extends ProjectsBaseFragment {
     }
 
     @Override
-    protected final void loadData() {
+    public final void loadData() {
         App.getThreadPool().execute(new LoadProjectsTask(this));
     }
 
@@ -53,7 +53,7 @@ public class ShareProjectListFragment extends ProjectsBaseFragment {
     }
 
     @Override
-    protected final void onRefresh() {
+    public final void onRefresh() {
         // Running and finished projects are requested separately.
         TeamWorkManager.getInstance().tryRequestProjects(
                 JFProject.PROCESS_STATUS_RUNNING);
