@@ -93,7 +93,8 @@ public class MeetingChatTest extends WithOldStandIns {
         Presence join = new Presence(Presence.Type.available);
         join.setTo(room + "/" + OTHER);
         other.sendPacket(join);
-        assertTrue(OldStandIns.waitFor(() -> ((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
+        assertTrue(OldStandIns.waitFor(() -> standIns.xmpp.roomState(room) != null
+                && ((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
 
         Activity page = open(room);
         SymposiumChatFragment chat = meetingOf(page);
