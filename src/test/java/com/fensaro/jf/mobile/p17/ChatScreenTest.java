@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fensaro.jf.im.fragment.chat.BaseChatFragment;
 import com.fensaro.jf.im.fragment.chat.P2PChatFragment;
 import com.fensaro.jf.im.fragment.chat.ServiceChatFragment;
+import com.fensaro.jf.im.activity.ChatActivity;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
@@ -53,7 +54,7 @@ import unnamed.Navigator;
 
 /**
  * The chat screen (BaseChatFragment and its one-to-one and service-account kinds), opened on its room
- * through the old fragment host, between the app's user and a second user of the chat stand-in:
+ * by its chat URL into ChatActivity (which picks the kind for the room), between the app's user and a second user of the chat stand-in:
  * history shows, typed text goes out and the other user's replies come in, a failed send is shown
  * and retried, the draft stays with the conversation, the file rules hold, a service account's
  * menus open their pages.
@@ -88,15 +89,14 @@ public class ChatScreenTest extends WithOldStandIns {
         return c;
     }
 
-    /** The chat of a room opened in the old fragment host, as Navigator.goFragment starts it. */
-    private static ActivityController<ActionbarActivity> open(Class<?> fragment, String room) {
-        assertTrue(Navigator.goFragment(fragment, "room", room));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup();
+    private static ActivityController<ChatActivity> open(Class<?> kind, String room) {
+        ActivityController<ChatActivity> c = ChatRoute.open(room);
+        assertEquals("the chat kind for this room", kind, chatOf(c.get()).getClass());
+        return c;
     }
 
-    private static BaseChatFragment chatOf(ActionbarActivity activity) {
-        return (BaseChatFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+    private static BaseChatFragment chatOf(ChatActivity activity) {
+        return ChatRoute.chatOf(activity);
     }
 
     private static boolean shows(BaseChatFragment chat, String text) {
@@ -131,7 +131,7 @@ public class ChatScreenTest extends WithOldStandIns {
         other.sendPacket(hello);
         assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().get(otherJid) != null));
 
-        ActivityController<ActionbarActivity> controller = open(P2PChatFragment.class, otherJid);
+        ActivityController<ChatActivity> controller = open(P2PChatFragment.class, otherJid);
         BaseChatFragment chat = chatOf(controller.get());
         assertTrue("the history shows", OldStandIns.waitFor(() -> shows(chat, "在吗")));
 
@@ -155,7 +155,7 @@ public class ChatScreenTest extends WithOldStandIns {
         chat.editText.setText("还没写完");
         controller.pause().stop().destroy();
         assertEquals("还没写完", ConversationManager.getInstance().getIndex().get(otherJid).getDraft());
-        ActivityController<ActionbarActivity> again = open(P2PChatFragment.class, otherJid);
+        ActivityController<ChatActivity> again = open(P2PChatFragment.class, otherJid);
         assertEquals("还没写完", chatOf(again.get()).editText.getText().toString());
         chatOf(again.get()).editText.setText("");
         again.pause().stop().destroy();
@@ -170,7 +170,7 @@ public class ChatScreenTest extends WithOldStandIns {
         XMPPConnection other = other();
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
         ConversationManager.getInstance().createChatItem(otherJid);
-        ActivityController<ActionbarActivity> controller = open(P2PChatFragment.class, otherJid);
+        ActivityController<ChatActivity> controller = open(P2PChatFragment.class, otherJid);
         BaseChatFragment chat = chatOf(controller.get());
 
         IMManager.getInstance().stop();
@@ -205,7 +205,7 @@ public class ChatScreenTest extends WithOldStandIns {
         standIns.login();
         String otherJid = OTHER + "@127.0.0.1";
         ConversationManager.getInstance().createChatItem(otherJid);
-        ActivityController<ActionbarActivity> controller = open(P2PChatFragment.class, otherJid);
+        ActivityController<ChatActivity> controller = open(P2PChatFragment.class, otherJid);
         BaseChatFragment chat = chatOf(controller.get());
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
 
@@ -244,7 +244,7 @@ public class ChatScreenTest extends WithOldStandIns {
                 + "{\"title\":\"更多\",\"submenu\":[{\"title\":\"关于\",\"url\":\"http://127.0.0.1/about\"}]}]");
         KeyValueStore.getInstance().getDaoSession().getServiceChatDao().insertOrReplace(sc);
 
-        ActivityController<ActionbarActivity> controller = open(ServiceChatFragment.class, room);
+        ActivityController<ChatActivity> controller = open(ServiceChatFragment.class, room);
         LinearLayout menus = (LinearLayout) controller.get().findViewById(com.fensaro.jf.mobile.R.id.layout_service_chat_menus);
         assertEquals(2, menus.getChildCount());
         assertEquals(View.GONE, menus.getChildAt(0).findViewById(com.fensaro.jf.mobile.R.id.message_header_menus_port_icon_down).getVisibility());
@@ -343,7 +343,7 @@ public class ChatScreenTest extends WithOldStandIns {
         IMManager.getInstance().createGroupchat(g);
         String room = g.getName();
 
-        ActivityController<ActionbarActivity> controller = open(com.fensaro.jf.im.fragment.chat.GroupchatFragment.class, room);
+        ActivityController<ChatActivity> controller = open(com.fensaro.jf.im.fragment.chat.GroupchatFragment.class, room);
         BaseChatFragment chat = chatOf(controller.get());
         assertEquals("项目讨论", controller.get().getActionBar().getTitle().toString());
 
@@ -406,7 +406,7 @@ public class ChatScreenTest extends WithOldStandIns {
         com.fensaro.jf.mobile.model.Subscribe sub = com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L);
         String room = com.fensaro.jf.mobile.model.Subscribe.toFromId(42L);
 
-        ActivityController<ActionbarActivity> controller = open(com.fensaro.jf.im.fragment.chat.SubscribeArticlesListFragment.class, room);
+        ActivityController<ChatActivity> controller = open(com.fensaro.jf.im.fragment.chat.SubscribeArticlesListFragment.class, room);
         BaseChatFragment chat = chatOf(controller.get());
         assertEquals("行业快讯", controller.get().getActionBar().getTitle().toString());
 

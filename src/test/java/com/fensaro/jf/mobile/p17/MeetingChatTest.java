@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fensaro.jf.im.activity.ChatActivity;
 import com.fensaro.jf.im.fragment.SymposiumControlFragment;
 import com.fensaro.jf.im.fragment.chat.SymposiumChatFragment;
 import com.fensaro.jf.mobile.R;
@@ -40,9 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Navigator;
 
+
 /**
- * The meeting chat (SymposiumChatFragment, a group chat of type "2") opened on its room the way the
- * program opens chats, with a second user of the chat stand-in: the meeting's head counts its people,
+ * The meeting chat (SymposiumChatFragment, a group chat of type "2") opened by its chat URL into
+ * ChatActivity, with a second user of the chat stand-in: the meeting's head counts its people,
  * text goes to the other member, the control button opens meeting control, quitting there
  * (IMManager.quitGroupchat) closes the chat; sharing a document waits for the audio/video connection; when
  * the owner ends the meeting the chat shows it ended and offers its detail; home closes the chat.
@@ -67,15 +68,15 @@ public class MeetingChatTest extends WithOldStandIns {
         return MeetingControlTest.addMeeting(standIns, "chatmeeting" + (++rooms) + "@conference.127.0.0.1", status, owner, 10, members);
     }
 
-    /** The meeting's chat as the program opens it. */
-    private static Activity open(String room) {
-        assertTrue(Navigator.goFragment(SymposiumChatFragment.class, "room", room));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, intent).setup().get();
+    /** The meeting's chat as the program opens it (its chat URL into ChatActivity). */
+    private static ChatActivity open(String room) {
+        ChatActivity page = ChatRoute.open(room).get();
+        assertTrue(ChatRoute.chatOf(page) instanceof SymposiumChatFragment);
+        return page;
     }
 
-    private static SymposiumChatFragment meetingOf(Activity activity) {
-        return (SymposiumChatFragment) ((ActionbarActivity) activity).getSupportFragmentManager().getFragments().get(0);
+    private static SymposiumChatFragment meetingOf(ChatActivity activity) {
+        return ChatRoute.chatOf(activity);
     }
 
     @Test
@@ -96,7 +97,7 @@ public class MeetingChatTest extends WithOldStandIns {
         assertTrue(OldStandIns.waitFor(() -> standIns.xmpp.roomState(room) != null
                 && ((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
 
-        Activity page = open(room);
+        ChatActivity page = open(room);
         SymposiumChatFragment chat = meetingOf(page);
         String head = ((TextView) page.findViewById(R.id.title_big)).getText().toString();
         assertTrue(head, head.matches("共\\d+人"));
@@ -131,7 +132,7 @@ public class MeetingChatTest extends WithOldStandIns {
         standIns.login();
         String me = JSecurityManager.getCurrentLoginUser().getJid();
         String room = meeting("1", me, me, OTHER + "@127.0.0.1");
-        Activity page = open(room);
+        ChatActivity page = open(room);
 
         // sharing a document needs the meeting's audio/video connection first
         meetingOf(page).toShareFile();
@@ -159,5 +160,28 @@ public class MeetingChatTest extends WithOldStandIns {
         assertEquals(room, detail.getStringExtra("room"));
         assertTrue(shadowOf(page).clickMenuItem(android.R.id.home));
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * ChatActivity's own rules: a URL without a room closes it with a hint; a meeting known only to the
+     * server is fetched and then shown as a meeting chat; a room the server doesn't know closes it.
+     */
+    @Test
+    public void chatActivityRoomRules() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        assertTrue(Navigator.go(Navigator.createJFURL(IMManager.COMPONENTURL, "title", "无人")));
+        Intent noRoom = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, noRoom).setup().get().isFinishing());
+        assertEquals("未指定聊天对象", ShadowToast.getTextOfLatestToast());
+
+        String fetched = "chatmeeting" + (++rooms) + "@conference.127.0.0.1";
+        MeetingControlTest.storeMeeting(standIns, fetched, "1", me, 10, me);
+        ChatActivity page = ChatRoute.open(fetched).get();
+        assertTrue("shown once fetched", OldStandIns.waitFor(() -> ChatRoute.chatOf(page) instanceof SymposiumChatFragment));
+
+        ChatActivity unknown = ChatRoute.open("nosuchroom@conference.127.0.0.1").get();
+        assertTrue(OldStandIns.waitFor(unknown::isFinishing));
+        assertEquals("该群聊不存在", ShadowToast.getTextOfLatestToast());
     }
 }

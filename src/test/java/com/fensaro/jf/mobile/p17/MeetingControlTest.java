@@ -99,6 +99,13 @@ public class MeetingControlTest {
     /** A meeting room (type "2", status "1" open or "0" ended) on the API stand-in, loaded into the app. */
     static String addMeeting(OldStandIns standIns, String name, String status, String owner, int maxusers, String... members)
             throws Exception {
+        storeMeeting(standIns, name, status, owner, maxusers, members);
+        GroupchatManager.getInstance().requestGroupchatDetail(name);
+        return name;
+    }
+
+    /** The meeting room on the API stand-in only. */
+    static void storeMeeting(OldStandIns standIns, String name, String status, String owner, int maxusers, String... members) {
         JsonObject room = new JsonObject();
         room.addProperty("name", name);
         room.addProperty("subject", "周会");
@@ -112,8 +119,6 @@ public class MeetingControlTest {
         for (String m : members) list.add(m);
         room.add("members", list);
         standIns.store.add("old.rooms", room);
-        GroupchatManager.getInstance().requestGroupchatDetail(name);
-        return name;
     }
 
     private ActionbarActivity openControl(String room) {
