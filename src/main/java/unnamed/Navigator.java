@@ -144,6 +144,11 @@ public class Navigator {
         String target;
         if (url.startsWith("http://") || url.startsWith("https://")) {
             target = WEB_ACTIVITY;
+        } else if ("createMeeting".equals(getComponent(url))) {
+            // 订单或项目的新建会议：片段直接从 Intent 读 id、belongType（整数）、sid、pid
+            Map<String, String> p = getJFURLParameters(url);
+            return goFragment("com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment", "id", p.get("id"),
+                    "belongType", Integer.valueOf(p.get("belongType")), "sid", p.get("sid"), "pid", p.get("pid"));
         } else {
             String fragment = FRAGMENT_ROUTES.get(getComponent(url));
             if (fragment != null && classExists(fragment)) {
