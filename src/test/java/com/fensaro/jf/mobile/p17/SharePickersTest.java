@@ -131,13 +131,14 @@ public class SharePickersTest extends WithOldStandIns {
         return (String) standIns.xmpp.roomState(room).get("sharer");
     }
 
-    private XMPPConnection other() throws Exception {
+    /** Another app of a user (the other member, or the user's own web version) on the chat stand-in. */
+    private static XMPPConnection connect(String user, String password, String resource) throws Exception {
         ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
         cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection other = new XMPPConnection(cc);
-        other.connect();
-        other.login(OTHER, "pwC", "meeting");
-        return other;
+        XMPPConnection connection = new XMPPConnection(cc);
+        connection.connect();
+        connection.login(user, password, resource);
+        return connection;
     }
 
     /** The other member's app asking for (request) or giving back (free) the room's share right. */
@@ -189,7 +190,7 @@ public class SharePickersTest extends WithOldStandIns {
         String me = JSecurityManager.getCurrentLoginUser().getJid();
         standIns.store.add("old.documents", document("sd3", "ord-busy", "周报.docx", 1000L));
         SymposiumManager.getInstance().setMeetingShareFileMark(true);
-        XMPPConnection other = other();
+        XMPPConnection other = connect(OTHER, "pwC", "meeting");
         shareAuth(other, room, "request");
         assertTrue(OldStandIns.waitFor(() -> (OTHER + "@127.0.0.1").equals(sharer(room))));
         JFOrder order = new JFOrder();
@@ -223,11 +224,7 @@ public class SharePickersTest extends WithOldStandIns {
         assertTrue(((TextView) page.findViewById(R.id.tv_tip)).getText().toString().contains("pdf、docx"));
 
         // the same account on the web version sends two files to its file helper (its own jid)
-        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
-        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection web = new XMPPConnection(cc);
-        web.connect();
-        web.login(OldStandIns.USER, OldStandIns.PASSWORD, "web");
+        XMPPConnection web = connect(OldStandIns.USER, OldStandIns.PASSWORD, "web");
         web.sendPacket(fileMessage(me, "照片.png", "fh-1"));
         web.sendPacket(fileMessage(me, "方案.pdf", "fh-2"));
         assertTrue(OldStandIns.waitFor(() -> rows(list) == 1));
