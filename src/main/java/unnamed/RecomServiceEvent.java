@@ -36,7 +36,8 @@ public class RecomServiceEvent {
         return recomServiceData;
     }
 
-    public int getUpName() {
+    /** 这一页的页号（ShopManager 以 setUpName 放进，页面以 getUpNum 读） */
+    public int getUpNum() {
         return upName;
     }
 }

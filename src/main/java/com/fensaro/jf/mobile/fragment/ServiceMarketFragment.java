@@ -169,8 +169,9 @@ public class ServiceMarketFragment extends BaseFragment {
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setLoadingListener(loadingListener);
         initHeader();
-        recomServices = ShopManager.getInstance().getRecomServiceList();
-        recomShops = ShopManager.getInstance().getRecomShopList();
+        // greenDAO 2 gives an empty table as the immutable Collections.EMPTY_LIST: copy, as the events add to these
+        recomServices = new ArrayList<>(ShopManager.getInstance().getRecomServiceList());
+        recomShops = new ArrayList<>(ShopManager.getInstance().getRecomShopList());
         refreshBanner();
         refreshCubes();
         selectTab(0);
@@ -552,5 +553,28 @@ public class ServiceMarketFragment extends BaseFragment {
             startCountDown();
             activitiesAdapter.loadData(ShopManager.getInstance().loadAllActivities());
         }
+    }
+
+    // Accessors used by the listener classes
+    public static void selectTab(ServiceMarketFragment fragment, String title) {
+        int index = java.util.Arrays.asList(fragment.tabNames).indexOf(title);
+        if (index != fragment.lastTabIndex) {
+            fragment.lastTabIndex = index;
+            fragment.selectTab(index);
+        }
+    }
+
+    public static int getCurrentTab(ServiceMarketFragment fragment) {
+        return fragment.currentTab;
+    }
+
+    /** page 1 again (refresh), or the page after the current tab's last one */
+    public static int turnPage(ServiceMarketFragment fragment, boolean next) {
+        if (!next) {
+            fragment.servicePage = 1;
+            fragment.shopPage = 1;
+            return 1;
+        }
+        return fragment.currentTab == 0 ? ++fragment.servicePage : ++fragment.shopPage;
     }
 }

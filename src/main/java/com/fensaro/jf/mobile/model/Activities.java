@@ -6,6 +6,8 @@ package com.fensaro.jf.mobile.model;
 public class Activities implements java.io.Serializable {
 
     private Long id;
+    private String title;
+    private String url;
 
     public Activities() {
     }
@@ -20,6 +22,22 @@ public class Activities implements java.io.Serializable {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     // CUSTOM

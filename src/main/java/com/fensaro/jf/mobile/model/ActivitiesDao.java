@@ -21,6 +21,8 @@ public class ActivitiesDao extends AbstractDao<Activities, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Url = new Property(2, String.class, "url", false, "URL");
     }
 
     public ActivitiesDao(DaoConfig config) {
@@ -35,7 +37,9 @@ public class ActivitiesDao extends AbstractDao<Activities, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'ACTIVITIES' (" + //
-                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
+                "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "'TITLE' TEXT," + // 1: title
+                "'URL' TEXT);"); // 2: url
     }
 
     /** Drops the underlying database table. */
@@ -52,6 +56,16 @@ public class ActivitiesDao extends AbstractDao<Activities, Long> {
         if (id_ != null) {
             stmt.bindLong(1, id_);
         }
+
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(3, url);
+        }
     }
 
     @Override
@@ -64,12 +78,15 @@ public class ActivitiesDao extends AbstractDao<Activities, Long> {
         Activities entity = new Activities( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, Activities entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

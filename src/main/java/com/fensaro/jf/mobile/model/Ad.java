@@ -9,6 +9,15 @@ public class Ad implements java.io.Serializable {
     private String url;
     private String title;
 
+    public Ad() {
+    }
+
+    /** 图片与点击后打开的地址 */
+    public Ad(String img, String url) {
+        this.img = img;
+        this.url = url;
+    }
+
     public String getImg() {
         return img;
     }

@@ -1,7 +1,7 @@
 package com.fensaro.jf.mobile.model;
 
 /**
- * 服务市场魔方（宫格）里的一格：位置、标题、副标题、图片、标题图标与颜色、边框。
+ * 服务市场魔方（宫格）里的一格：位置、标题、副标题、图片、标题图标与颜色、边框、点击打开的地址。
  */
 public class MarketCube implements java.io.Serializable {
 
@@ -12,6 +12,7 @@ public class MarketCube implements java.io.Serializable {
     private String titleIcon;
     private String titleColor;
     private String border;
+    private String url;
 
     public int getPos() {
         return pos;
@@ -69,4 +70,12 @@ public class MarketCube implements java.io.Serializable {
         this.border = border;
     }
 
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }
