@@ -1,6 +1,7 @@
 package com.fensaro.jf.mobile.manager;
 
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.model.Ad;
 import com.fensaro.jf.mobile.model.Assess;
 import com.fensaro.jf.mobile.model.AssessDao;
 import com.fensaro.jf.mobile.model.DaoSession;
@@ -16,17 +17,21 @@ import com.fensaro.jf.mobile.model.EmployeeOrderDao;
 import com.fensaro.jf.mobile.model.EmployerOrder;
 import com.fensaro.jf.mobile.model.EmployerOrderDao;
 import com.fensaro.jf.mobile.model.Help;
+import com.fensaro.jf.mobile.model.HelpDao;
 import com.fensaro.jf.mobile.model.HelpMessage;
 import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFOrderDao;
 import com.fensaro.jf.mobile.model.JFProject;
 import com.fensaro.jf.mobile.model.JFProjectDao;
+import com.fensaro.jf.mobile.model.OrderMeeting;
+import com.fensaro.jf.mobile.model.OrderMeetingDao;
 import com.fensaro.jf.mobile.model.OrderMember;
 import com.fensaro.jf.mobile.model.OrderMemberDao;
 import com.fensaro.jf.mobile.model.Question;
 import com.fensaro.jf.mobile.model.QuestionMessageDao;
 import com.fensaro.jf.mobile.model.QuestionDao;
 import com.fensaro.jf.mobile.model.QuestionMessage;
+import com.fensaro.jf.mobile.model.RQDNewMessage;
 import com.fensaro.jf.mobile.model.Report;
 import com.fensaro.jf.mobile.model.ReplyDao;
 import com.fensaro.jf.mobile.model.Reply;
@@ -52,12 +57,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
+import unnamed.OrderCountUpdatedEvent;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
 import unnamed.ManagerChangedEvent;
@@ -73,6 +80,7 @@ import unnamed.EmployerOrdersEvent;
 import unnamed.ContactUtils;
 import unnamed.FileEvent;
 import unnamed.MemberEvent;
+import unnamed.OrderMeetingResult;
 
 /**
  * 协同工作台（订单、项目）的数据：订单与项目详情，以及它们的报告、问题、求助、客户之声、文档、预警和各自的新消息，
@@ -119,6 +127,11 @@ public class TeamWorkManager extends BaseManager {
     /** 本地的项目；没有时为 null */
     public JFProject getTeamWorkProject(String projectId) {
         return session().getJFProjectDao().load(projectId);
+    }
+
+    /** 本地的项目：同 getTeamWorkProject */
+    public JFProject loadJFProject(String projectId) {
+        return getTeamWorkProject(projectId);
     }
 
     public void tryRequestOrderDetail(final String orderId) {
@@ -260,6 +273,11 @@ public class TeamWorkManager extends BaseManager {
     /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
     private static JSONObject request(String kind, int belongType, String id, int count) throws JSONException, ServerException {
         HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
+        // 新消息和已读按账号算：登录着时带上签名
+        com.fensaro.jf.mobile.model.User user = JSecurityManager.getCurrentLoginUser();
+        if (user != null) {
+            request.security(user.getUserId(), user.getPassword());
+        }
         int code = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
@@ -326,6 +344,7 @@ public class TeamWorkManager extends BaseManager {
                     List<EmployerOrder> list = JsonParser.parseListData(
                             requestOrders("employerOrders", orderType, pageNum, orderTab).optString("data"), EmployerOrder.class);
                     session().getEmployerOrderDao().insertOrReplaceInTx(list);
+                    EventBus.getDefault().post(new OrderCountUpdatedEvent());
                     event = new EmployerOrdersEvent(true, orderTab, pageNum, list);
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.requestEmployerOrders error", e);
@@ -346,6 +365,7 @@ public class TeamWorkManager extends BaseManager {
                     List<EmployeeOrder> list = JsonParser.parseListData(
                             requestOrders("employeeOrders", orderType, pageNum, orderTab).optString("data"), EmployeeOrder.class);
                     session().getEmployeeOrderDao().insertOrReplaceInTx(list);
+                    EventBus.getDefault().post(new OrderCountUpdatedEvent());
                     event = new EmployeeOrdersEvent(true, orderTab, pageNum, list);
                 } catch (Exception e) {
                     Logger2.e("TeamWorkManager.requestEmployeeOrders error", e);
@@ -451,6 +471,18 @@ public class TeamWorkManager extends BaseManager {
             stage.resetCheckPoints();
         }
         return stages;
+    }
+
+    /** 本地阶段的名字；没有时为空串 */
+    public String getStageName(String stageId) {
+        StagePoint stage = session().getStagePointDao().load(stageId);
+        return stage == null ? "" : stage.getName();
+    }
+
+    /** 本地检查点的名字；没有时为空串 */
+    public String getCheckPointName(String checkId) {
+        CheckPoint point = session().getCheckPointDao().load(checkId);
+        return point == null ? "" : point.getName();
     }
 
     /** 向服务器取订单或项目的阶段与检查点，换掉本地的（阻塞） */
@@ -607,6 +639,51 @@ public class TeamWorkManager extends BaseManager {
         EventBus.getDefault().post(new ManagerChangedEvent(TeamWorkManager.class.getName()));
     }
 
+    // meeting and document tabs
+
+    /** 本地记下的订单或项目的会议 */
+    private List<OrderMeeting> loadOrderMeetings(int belongType, String id) {
+        QueryBuilder<OrderMeeting> qb = session().getOrderMeetingDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? OrderMeetingDao.Properties.OrderId.eq(id) : OrderMeetingDao.Properties.ProjectId.eq(id));
+        return qb.list();
+    }
+
+    /**
+     * 向服务器取订单或项目的会议（会议群 jid）：服务器不再给的从本地删掉（其 jid 进结果的删除表），本地还没有的会议群
+     * 先取来存好，再发出 OrderMeetingResult（带服务器给的全部会议）。
+     */
+    public void tryRequestOrderMeetingList(final int belongType, final String id) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OrderMeetingResult result;
+                try {
+                    List<OrderMeeting> meetings = JsonParser.parseListData(request("meeting", belongType, id, -1).optString("data"), OrderMeeting.class);
+                    List<String> jids = new ArrayList<String>();
+                    for (OrderMeeting meeting : meetings) {
+                        jids.add(meeting.getRoomJid());
+                        if (session().getGroupchatDao().load(meeting.getRoomJid()) == null) {
+                            GroupchatManager.getInstance().requestGroupchatDetail(meeting.getRoomJid());
+                        }
+                    }
+                    List<String> deletes = new ArrayList<String>();
+                    for (OrderMeeting old : loadOrderMeetings(belongType, id)) {
+                        if (!jids.contains(old.getRoomJid())) {
+                            deletes.add(old.getRoomJid());
+                            session().getOrderMeetingDao().delete(old);
+                        }
+                    }
+                    session().getOrderMeetingDao().insertOrReplaceInTx(meetings);
+                    result = new OrderMeetingResult(true, null, meetings, deletes);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.requestOrderMeetingList error", e);
+                    result = new OrderMeetingResult(false, "获取会议失败，请稍后再试", null, null);
+                }
+                EventBus.getDefault().post(result);
+            }
+        });
+    }
+
     // orders and projects tabs
 
     private static boolean matches(JFOrder order, int flag) {
@@ -740,18 +817,14 @@ public class TeamWorkManager extends BaseManager {
         return qb.orderDesc(QuestionDao.Properties.Sort).list();
     }
 
-    /** 订单或项目的问题新消息条数（本地新消息表） */
+    /** 订单或项目的问题新消息（没看过的）条数 */
     public Long getQuestionUnreadCount(int belongType, String id) {
-        QueryBuilder<QuestionMessage> qb = session().getQuestionMessageDao().queryBuilder();
-        qb.where(isBelongOrder(belongType) ? QuestionMessageDao.Properties.OrderId.eq(id) : QuestionMessageDao.Properties.ProjectId.eq(id));
-        return qb.count();
+        return (long) getQuestionNewMessage(belongType, id).size();
     }
 
-    /** 订单或项目的报告新消息条数（本地新消息表） */
+    /** 订单或项目的报告新消息（没看过的）条数 */
     public Long getReportUnreadCount(int belongType, String id) {
-        QueryBuilder<ReportMessage> qb = session().getReportMessageDao().queryBuilder();
-        qb.where(isBelongOrder(belongType) ? ReportMessageDao.Properties.OrderId.eq(id) : ReportMessageDao.Properties.ProjectId.eq(id));
-        return qb.count();
+        return (long) getReportNewMessage(belongType, id).size();
     }
 
     public boolean isLoadingMore() {
@@ -760,14 +833,14 @@ public class TeamWorkManager extends BaseManager {
 
     /**
      * 加载更多：取排序值在 sort 之前（更旧）的一页存进本地表，发出加载更多的 ReportResult。
-     * kind：1 报告、2 问题
+     * kind：1 报告、2 问题、5 求助
      */
     public void tryLoadMore(final String sort, final int belongType, final String id, final int kind) {
         loadingMore = true;
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String name = kind == 1 ? "report" : kind == 2 ? "question" : null;
+                String name = kind == 1 ? "report" : kind == 2 ? "question" : kind == 5 ? "help" : null;
                 ReportResult result;
                 try {
                     String kindAndSort = name + "&sort=" + java.net.URLEncoder.encode(sort, "UTF-8");
@@ -777,6 +850,9 @@ public class TeamWorkManager extends BaseManager {
                     } else if (kind == 2) {
                         session().getQuestionDao().insertOrReplaceInTx(JsonParser.parseListData(
                                 request(kindAndSort, belongType, id, -1).optString("data"), Question.class));
+                    } else if (kind == 5) {
+                        session().getHelpDao().insertOrReplaceInTx(JsonParser.parseListData(
+                                request(kindAndSort, belongType, id, -1).optString("data"), Help.class));
                     } else {
                         throw new IllegalArgumentException("kind " + kind);
                     }
@@ -798,5 +874,182 @@ public class TeamWorkManager extends BaseManager {
 
     public void saveReply(Reply reply) {
         session().getReplyDao().insert(reply);
+    }
+
+    // report/question/help new messages and single items
+
+    /** 本地的订单或项目的求助（排序值大的在前） */
+    public List<Help> loadHelps(int belongType, String id) {
+        QueryBuilder<Help> qb = session().getHelpDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? HelpDao.Properties.OrderId.eq(id) : HelpDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(HelpDao.Properties.Sort).list();
+    }
+
+    public Report getReport(int belongType, String reportId, String id) {
+        return item(session().getReportDao(), belongType, reportId, id);
+    }
+
+    public Question getQuestion(int belongType, String questionId, String id) {
+        return item(session().getQuestionDao(), belongType, questionId, id);
+    }
+
+    public Help getHelp(int belongType, String helpId, String id) {
+        return item(session().getHelpDao(), belongType, helpId, id);
+    }
+
+    public List<ReportMessage> getReportNewMessage(int belongType, String id) {
+        return newMessages(session().getReportMessageDao(), "report", belongType, id);
+    }
+
+    public List<QuestionMessage> getQuestionNewMessage(int belongType, String id) {
+        return newMessages(session().getQuestionMessageDao(), "question", belongType, id);
+    }
+
+    public List<HelpMessage> getHelpNewMessage(int belongType, String id) {
+        return newMessages(session().getHelpMessageDao(), "help", belongType, id);
+    }
+
+    /** 订单或项目的求助新消息（没看过的）条数 */
+    public Long getHelpUnreadCount(int belongType, String id) {
+        return (long) getHelpNewMessage(belongType, id).size();
+    }
+
+    public List<ReportMessage> loadMoreReportMessage(int belongType, ReportMessage latest) {
+        return latest == null ? new ArrayList<ReportMessage>() : olderMessages(session().getReportMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public List<QuestionMessage> loadMoreQuestionMessage(int belongType, QuestionMessage latest) {
+        return latest == null ? new ArrayList<QuestionMessage>() : olderMessages(session().getQuestionMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public List<HelpMessage> loadMoreHelpMessage(int belongType, HelpMessage latest) {
+        return latest == null ? new ArrayList<HelpMessage>() : olderMessages(session().getHelpMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public void trySendReportReaded(int belongType, String id) {
+        trySendReaded("report", belongType, id, getReportNewMessage(belongType, id));
+    }
+
+    public void trySendQuestionReaded(int belongType, String id) {
+        trySendReaded("question", belongType, id, getQuestionNewMessage(belongType, id));
+    }
+
+    public void trySendHelpReaded(int belongType, String id) {
+        trySendReaded("help", belongType, id, getHelpNewMessage(belongType, id));
+    }
+
+    /** 向服务器取一条报告、问题或求助（kind）和它的回复，换掉本地的（阻塞） */
+    public void requestDetail(String kind, String itemId) throws JSONException, ServerException {
+        String data = request(kind + "/detail", 0, itemId, -1).getJSONObject("data").toString();
+        if ("report".equals(kind)) {
+            session().getReportDao().insertOrReplace(JsonParser.parseData(data, Report.class));
+        } else if ("question".equals(kind)) {
+            session().getQuestionDao().insertOrReplace(JsonParser.parseData(data, Question.class));
+        } else {
+            session().getHelpDao().insertOrReplace(JsonParser.parseData(data, Help.class));
+        }
+        session().getReplyDao().deleteInTx(loadReplies(itemId));
+        session().getReplyDao().insertOrReplaceInTx(JsonParser.parseListData(new JSONObject(data).optString("replies"), Reply.class));
+    }
+
+    private static Property property(AbstractDao<?, ?> dao, String name) {
+        for (Property p : dao.getProperties()) {
+            if (p.name.equals(name)) {
+                return p;
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    private <T> T item(AbstractDao<T, ?> dao, int belongType, String itemId, String id) {
+        return dao.queryBuilder().where(property(dao, "id").eq(itemId),
+                property(dao, isBelongOrder(belongType) ? "orderId" : "projectId").eq(id)).unique();
+    }
+
+    private static String readKey(String kind, int belongType, String id) {
+        return "TeamWorkManager.read." + kind + "." + belongType + "." + id;
+    }
+
+    /** 订单或项目的某种新消息：本地表里比看过的最新一条还新的（新的在前） */
+    private <T> List<T> newMessages(AbstractDao<T, ?> dao, String kind, int belongType, String id) {
+        String read = KeyValueStore.getInstance().getV(readKey(kind, belongType, id));
+        Property time = property(dao, "createTime");
+        return dao.queryBuilder().where(property(dao, isBelongOrder(belongType) ? "orderId" : "projectId").eq(id),
+                time.gt(read == null ? 0L : Long.parseLong(read))).orderDesc(time).list();
+    }
+
+    /** 历史消息：比 latest 早的 10 条（新的在前） */
+    private <T> List<T> olderMessages(AbstractDao<T, ?> dao, int belongType, String id, RQDNewMessage latest) {
+        Property time = property(dao, "createTime");
+        return dao.queryBuilder().where(property(dao, isBelongOrder(belongType) ? "orderId" : "projectId").eq(id),
+                time.lt(latest.getCreateTime())).orderDesc(time).limit(10).list();
+    }
+
+    /**
+     * 新消息看过了：本地记下看到的最新一条的时间（之前的都不再算新消息），再告诉服务器；
+     * 发出该种类的 ReportResult，列表页据此去掉“N条新消息”。
+     */
+    private <T extends RQDNewMessage> void trySendReaded(final String kind, final int belongType, final String id, List<T> unread) {
+        if (!unread.isEmpty()) {
+            KeyValueStore.getInstance().updateKV(readKey(kind, belongType, id), String.valueOf(unread.get(0).getCreateTime()));
+        }
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    request(kind + "Message/read", belongType, id, -1);
+                } catch (Exception e) {
+                    Logger2.e("TeamWorkManager.sendReaded " + kind + " error", e);
+                }
+                EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, true, null));
+            }
+        });
+    }
+
+    // ---- “我”页面的订单区 ----
+
+    /** 仅雇主：本地有雇主订单而没有服务商订单 */
+    public boolean isJustEmployer() {
+        return getEmployeeAllList().isEmpty() && !getEmployerAllList().isEmpty();
+    }
+
+    /**
+     * 某角色某状态的本地订单数：键为 employer/service 加 Bid（选标中、投标中，页签 1）、Sign（签约中，页签 2）、
+     * Op（执行中，页签 3），如 "employerBid"；其他键为 0
+     */
+    public int getOrderCountByKey(String key) {
+        boolean employer = key.startsWith("employer");
+        String status = key.substring(employer ? "employer".length() : key.startsWith("service") ? "service".length() : 0);
+        int tab = "Bid".equals(status) ? 1 : "Sign".equals(status) ? 2 : "Op".equals(status) ? 3 : -1;
+        if (tab < 0 || !(employer || key.startsWith("service"))) {
+            return 0;
+        }
+        return employer ? getEmployerListByOrderTab(tab).size() : getEmployeeListByOrderTab(tab).size();
+    }
+
+    /** 仅雇主时订单区的广告（UserSettingManager.requestAds 存下的应答） */
+    public List<Ad> getMineGridOrderBAds() {
+        return cachedAds("mineGridOrderBAd");
+    }
+
+    /** 服务商订单区的广告 */
+    public List<Ad> getMineGridOrderDAds() {
+        return cachedAds("mineGridOrderDAd");
+    }
+
+    private static List<Ad> cachedAds(String key) {
+        try {
+            String body = KeyValueStore.getInstance().getV(key);
+            JSONObject json = body == null ? null : new JSONObject(body);
+            if (json != null && json.optJSONArray("data") != null) {
+                return JsonParser.parseListData(json.optJSONArray("data").toString(), Ad.class);
+            }
+        } catch (Exception e) {
+            Logger2.e("TeamWorkManager.cachedAds error", e);
+        }
+        return new ArrayList<Ad>();
     }
 }
