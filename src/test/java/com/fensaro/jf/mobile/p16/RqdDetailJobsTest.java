@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -178,7 +179,8 @@ public class RqdDetailJobsTest extends OldStandIn {
         TeamWorkManager.getInstance().tryRequestQuesitonNewMessages(1, "ord-5");
         await(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
         Navigator.goFragment(QuestionNewMessageFragment.class, "id", "ord-5", "belongType", 1);
-        ListView again = feed(openNext());
+        ActionbarActivity page = openNext();
+        ListView again = feed(page);
         assertEquals(2, again.getAdapter().getCount());
         View footer = again.getAdapter().getView(1, null, again);
         footer.performClick();
@@ -191,6 +193,12 @@ public class RqdDetailJobsTest extends OldStandIn {
         footer.performClick();
         assertEquals(View.GONE, footer.getVisibility());
         assertTrue(again.getAdapter().getCount() == 3);
+
+        // "清空" hides the feed behind the empty state
+        page.getSupportFragmentManager().findFragmentByTag("actionbarFragment")
+                .onOptionsItemSelected(new RoboMenuItem(R.id.action_clear_newmessage));
+        assertEquals(View.GONE, again.getVisibility());
+        assertEquals("暂无新消息", ((TextView) page.findViewById(R.id.nonetwork_msg)).getText().toString());
     }
 
     /**
