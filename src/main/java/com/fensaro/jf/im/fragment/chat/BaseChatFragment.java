@@ -471,6 +471,11 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         }
     }
 
+    /** 会议页的叫法：同 showVoiceInput */
+    protected final void showRecordMode() {
+        showVoiceInput();
+    }
+
     public final void showVoiceInput() {
         $.id(2131755318).gone();
         $.id(2131755313).gone();
