@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
+import com.fensaro.jf.im.activity.ChatActivity;
 import com.fensaro.jf.im.fragment.chat.OrderChatFragment;
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.activity.GuideActivity;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
 import com.fensaro.jf.mobile.manager.IMManager;
@@ -43,7 +43,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,11 +54,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.KeyValueStore;
-import unnamed.Navigator;
 
 /**
  * The order chat (OrderChatFragment, a group chat of type "3" between the employer and a bidder), opened on
- * its room in the old fragment host, with the bidder as a second user of the chat stand-in and the AV SDK
+ * its room by its chat URL into ChatActivity, with the bidder as a second user of the chat stand-in and the AV SDK
  * stand-in: text goes to the room; the employer invites to a video interview from the "+" panel (the call
  * reaches the bidder through the chat server, the bidder's answer or refusal comes back); the panel's
  * microphone, speaker and hang-up work on the room; the bidder's side answers the call it was rung for.
@@ -134,13 +132,13 @@ public class OrderChatTest extends WithOldStandIns {
         return c;
     }
 
-    private final List<ActivityController<ActionbarActivity>> opened = new ArrayList<>();
+    private final List<ActivityController<ChatActivity>> opened = new ArrayList<>();
     private XMPPConnection b;
 
     /** Pages closed, the AV room left and the other user gone after each test. */
     @After
     public void cleanUp() throws Exception {
-        for (ActivityController<ActionbarActivity> c : opened) {
+        for (ActivityController<ChatActivity> c : opened) {
             c.pause().stop().destroy();
         }
         opened.clear();
@@ -155,20 +153,16 @@ public class OrderChatTest extends WithOldStandIns {
         }
     }
 
-    private ActivityController<ActionbarActivity> open(String room, Object... extras) {
-        Object[] kv = new Object[extras.length + 2];
-        kv[0] = "room";
-        kv[1] = room;
-        System.arraycopy(extras, 0, kv, 2, extras.length);
-        assertTrue(Navigator.goFragment(OrderChatFragment.class, kv));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ActionbarActivity> c = Robolectric.buildActivity(ActionbarActivity.class, intent).setup();
+    /** The order chat by its chat URL into ChatActivity; optionally with the URL's "from a dialog" flag. */
+    private ActivityController<ChatActivity> open(String room, String... isFromDialog) {
+        ActivityController<ChatActivity> c = isFromDialog.length > 0 ? ChatRoute.open(room, null, isFromDialog[0]) : ChatRoute.open(room);
+        assertTrue(chatOf(c.get()) instanceof OrderChatFragment);
         opened.add(c);
         return c;
     }
 
-    private static OrderChatFragment chatOf(ActionbarActivity activity) {
-        return (OrderChatFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+    private static OrderChatFragment chatOf(ChatActivity activity) {
+        return ChatRoute.chatOf(activity);
     }
 
     /** The other user's av command (interview feature) on the room, as its app sends it. */
@@ -203,7 +197,7 @@ public class OrderChatTest extends WithOldStandIns {
     }
 
     /** The employer invites from the "+" panel: the non-wifi prompt, the interview panel, then into the AV room. */
-    private static void invite(ActivityController<ActionbarActivity> c, String room) throws Exception {
+    private static void invite(ActivityController<ChatActivity> c, String room) throws Exception {
         TwoWayGridView grid = (TwoWayGridView) c.get().findViewById(R.id.grid_chat_menu);
         assertEquals("showInterviewDialog", grid.getAdapter().getItem(3));
         ShadowAlertDialog.reset();
@@ -227,8 +221,8 @@ public class OrderChatTest extends WithOldStandIns {
         PacketCollector commands = b.createPacketCollector(new PacketTypeFilter(IQ.class));
         String room = orderRoom(me, jid(OTHER), b);
 
-        ActivityController<ActionbarActivity> c = open(room);
-        ActionbarActivity page = c.get();
+        ActivityController<ChatActivity> c = open(room);
+        ChatActivity page = c.get();
         OrderChatFragment chat = chatOf(page);
         // the employer's first order chat with interviews on opens the guide once
         Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -275,7 +269,7 @@ public class OrderChatTest extends WithOldStandIns {
         assertEquals(speaker ? "您关闭了扬声器" : "您打开了扬声器", ShadowToast.getTextOfLatestToast());
 
         // back during the call asks first; "不再提示" is kept, OK hangs up and the bidder is told
-        page.onBackPressed();
+        page.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您确定结束视频面试吗？", ((android.widget.TextView) ask.findViewById(R.id.tv_content)).getText().toString());
         ((CheckBox) ask.findViewById(R.id.tv_ischeck)).setChecked(true);
@@ -297,7 +291,7 @@ public class OrderChatTest extends WithOldStandIns {
         b = other();
         PacketCollector commands = b.createPacketCollector(new PacketTypeFilter(IQ.class));
         String room = orderRoom(me, jid(OTHER), b);
-        ActivityController<ActionbarActivity> c = open(room);
+        ActivityController<ChatActivity> c = open(room);
 
         invite(c, room);
         assertNotNull(nextAv(commands, "call"));
@@ -323,8 +317,8 @@ public class OrderChatTest extends WithOldStandIns {
         KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_INTERVIEW_SESSION, "session-b1");
         SymposiumManager.getInstance().joinRoom(room);
 
-        ActivityController<ActionbarActivity> c = open(room, "isFromDialog", "true");
-        ActionbarActivity page = c.get();
+        ActivityController<ChatActivity> c = open(room, "true");
+        ChatActivity page = c.get();
         TwoWayGridView grid = (TwoWayGridView) page.findViewById(R.id.grid_chat_menu);
         assertEquals("no interview entry for the bidder", 3, grid.getAdapter().getCount());
         String answer = nextAv(commands, "answer");
@@ -346,7 +340,7 @@ public class OrderChatTest extends WithOldStandIns {
         String me = JSecurityManager.getCurrentLoginUser().getJid();
         b = other();
         String room = orderRoom(me, jid(OTHER), b);
-        ActivityController<ActionbarActivity> c = open(room);
+        ActivityController<ChatActivity> c = open(room);
         OrderChatFragment chat = chatOf(c.get());
         Groupchat g = GroupchatManager.getInstance().getGroupchat(room);
 
