@@ -90,7 +90,8 @@ public class LoginSearchCreateJobTest extends StandIn.PerClass {
         form.findViewById(R.id.submit).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         JsonObject unit = server.store().find("purchasingUnits", "buName", "苏州市示例中心");
-        assertTrue(unit.getAsJsonArray("applicantJfIds").toString().contains("1002"));
+        // the dialog may show before the reply: wait for the stored application
+        StandIn.waitFor(() -> { synchronized (server.store()) { return unit.getAsJsonArray("applicantJfIds").toString().contains("1002"); } });
         assertEquals("李四", unit.get("contactName").getAsString());
         assertEquals("13800000002", unit.get("contactMobile").getAsString());
 
