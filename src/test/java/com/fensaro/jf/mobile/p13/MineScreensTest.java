@@ -173,10 +173,15 @@ public class MineScreensTest extends OldStandIn {
         assertFalse(a.isFinishing());
 
         // a request the stand-in can't verify (stale password) is refused: the page says so, the icon stays
+        // (other bytes, as pages left open by earlier tests may still be storing the first crop)
+        File other = new File(file.getParentFile(), "avatar2.png");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write(new byte[]{9, 9, 9});
+        }
         user.setPassword("stale");
-        EventBus.getDefault().post(new FileUploadEvent("MineFragment", file.getAbsolutePath()));
+        EventBus.getDefault().post(new FileUploadEvent("MineFragment", other.getAbsolutePath()));
         await(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(fileid, store.find("old.userIcons", "id", String.valueOf(user.getPersonId())).get("fileid").getAsString());
+        assertArrayEquals(png, store.file(store.find("old.userIcons", "id", String.valueOf(user.getPersonId())).get("fileid").getAsString()));
     }
 
     @Test
