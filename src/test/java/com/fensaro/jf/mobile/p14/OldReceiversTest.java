@@ -74,8 +74,9 @@ public class OldReceiversTest extends WithOldStandIns {
         app.sendBroadcast(token);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("hw-token-1", KeyValueStore.getGlobalInstance().getV(AnalyticsManager.KEY_HUAWEI_PUSH_DEVICE_TOKEN));
-        assertTrue(OldStandIns.waitFor(() -> !standIns.store.copy("old.pushTokens").isEmpty()));
-        assertEquals("hw-token-1", standIns.store.copy("old.pushTokens").get(0).get("token").getAsString());
+        // the login may post another push id too: the Huawei token is among the stored ones
+        assertTrue(OldStandIns.waitFor(() -> standIns.store.copy("old.pushTokens").stream()
+                .anyMatch(t -> "hw-token-1".equals(t.get("token").getAsString()))));
 
         EventBus.getDefault().removeStickyEvent(HuaweiPushEvent.class);
         Bundle extras = new Bundle();
