@@ -121,8 +121,10 @@ final class Iqs {
                 shareAuth(s, q);
             }
             s.write(head + XmppServer.xml(q) + "</iq>");
-            if ("av".equals(q.getAttribute("action"))) {
-                relayAv(s, q);
+            String sub = q.getAttribute("subAction");
+            if ("av".equals(q.getAttribute("action")) || ("documentShare".equals(q.getAttribute("action"))
+                    && ("pageTurn".equals(sub) || "track".equals(sub) || "eraser".equals(sub)))) {
+                relay(s, q);
             }
             return;
         }
@@ -131,10 +133,11 @@ final class Iqs {
     }
 
     /**
-     * An audio/video command (interview call, answer, reject, busy, timeout, cancel, finish, quality) names its
-     * room in data "in": the other members of that room get it as a set IQ from the room.
+     * An audio/video command (interview call, answer, reject, busy, timeout, cancel, finish, quality) or a shared
+     * document's page turn, pen stroke or eraser names its room in data "in": the other members of that room get
+     * it as a set IQ from the room.
      */
-    private static void relayAv(XmppServer.Session s, Element q) {
+    private static void relay(XmppServer.Session s, Element q) {
         String in = "";
         for (Element d = child(q, "data"); d != null; d = next(d)) {
             if ("in".equals(d.getAttribute("name"))) in = d.getTextContent();
@@ -143,7 +146,7 @@ final class Iqs {
         if (room == null) return;
         for (String member : room.members) {
             if (!member.equals(bare(s.jid))) {
-                s.server.deliver(member, "<iq type='set' id='av" + s.server.nextSeq() + "' from='" + esc(room.jid)
+                s.server.deliver(member, "<iq type='set' id='" + q.getAttribute("action") + s.server.nextSeq() + "' from='" + esc(room.jid)
                         + "' to='" + esc(member) + "'>" + XmppServer.xml(q) + "</iq>", false);
             }
         }

@@ -132,7 +132,7 @@ public class SharePickersTest extends WithOldStandIns {
     }
 
     /** Another app of a user (the other member, or the user's own web version) on the chat stand-in. */
-    private static XMPPConnection connect(String user, String password, String resource) throws Exception {
+    static XMPPConnection connect(String user, String password, String resource) throws Exception {
         ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
         cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection connection = new XMPPConnection(cc);
