@@ -6,16 +6,19 @@ import com.fensaro.jf.mobile.fragment.teamwork.HelpDetailFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.QuestionDetailFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.RQDNewMessageBaseFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.ReportDetailFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.TeamWorkDocumentDetailFragment;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
+import com.fensaro.jf.mobile.model.DocumentMessage;
 import com.fensaro.jf.mobile.model.Help;
 import com.fensaro.jf.mobile.model.Question;
 import com.fensaro.jf.mobile.model.QuestionMessage;
 import com.fensaro.jf.mobile.model.RQDNewMessage;
 import com.fensaro.jf.mobile.model.Report;
 import com.fensaro.jf.mobile.model.ReportMessage;
+import com.fensaro.jf.mobile.model.TeamWorkDocument;
 
 /**
- * 点一条新消息（行的标签）：打开它回复的那条报告、问题或求助的详情页，带上本地的订单或项目；
+ * 点一条新消息（行的标签）：打开它回复的那条报告、问题、文档或求助的详情页，带上本地的订单或项目；
  * 那一条本地还没有时只带它的 id，详情页再向服务器取。
  */
 public class NewMessageClickListener implements View.OnClickListener {
@@ -42,6 +45,10 @@ public class NewMessageClickListener implements View.OnClickListener {
         } else if (message instanceof QuestionMessage) {
             Question question = manager.getQuestion(belongType, itemId, id);
             Navigator.goFragment(QuestionDetailFragment.class, "question", question != null ? question : new Question(itemId),
+                    "belongType", belongType, ownerKey, owner);
+        } else if (message instanceof DocumentMessage) {
+            TeamWorkDocument document = manager.getTeamworkDocument(belongType, itemId, id);
+            Navigator.goFragment(TeamWorkDocumentDetailFragment.class, "teamWorkDocument", document != null ? document : new TeamWorkDocument(itemId),
                     "belongType", belongType, ownerKey, owner);
         } else {
             Help help = manager.getHelp(belongType, itemId, id);

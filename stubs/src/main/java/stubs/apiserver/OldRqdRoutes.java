@@ -1,5 +1,5 @@
 // Part of the API stand-in: the old generation's teamwork new messages and single-item details, for reports,
-// questions and help requests ("old.teamwork.<kind>", see TeamworkRoutes). A new message of a user is a reply
+// questions, help requests and documents ("old.teamwork.<kind>", see TeamworkRoutes). A new message of a user is a reply
 // ("old.teamwork.reply") addressed to that user (receiver, the jfuserid header) under an item of the kind in the
 // order or project, not yet marked read by the user ("old.teamwork.read": user, replyId).
 //   GET  <kind>Message?belongType&id          the unread ones: id (the reply's number), orderId or projectId,
@@ -41,7 +41,7 @@ final class OldRqdRoutes {
     }
 
     static void register(ApiServer s, Store store) {
-        for (String kind : new String[]{"report", "question", "help"}) {
+        for (String kind : new String[]{"report", "question", "help", "document"}) {
             s.route("api/teamwork/" + kind + "Message", r -> {
                 String owner = "1".equals(r.p("belongType")) ? "orderId" : "projectId";
                 JsonArray out = new JsonArray();

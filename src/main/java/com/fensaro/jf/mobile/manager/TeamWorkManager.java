@@ -39,6 +39,7 @@ import com.fensaro.jf.mobile.model.ReportMessageDao;
 import com.fensaro.jf.mobile.model.ReportDao;
 import com.fensaro.jf.mobile.model.ReportMessage;
 import com.fensaro.jf.mobile.model.TeamWorkDocument;
+import com.fensaro.jf.mobile.model.TeamWorkDocumentDao;
 import com.fensaro.jf.mobile.model.Voc;
 import com.fensaro.jf.mobile.model.VocMessage;
 import com.fensaro.jf.mobile.model.Warn;
@@ -684,6 +685,35 @@ public class TeamWorkManager extends BaseManager {
         });
     }
 
+    /** 本地的订单或项目的文档（排序值大的在前） */
+    public List<TeamWorkDocument> loadTeamWorkDocuments(int belongType, String id) {
+        QueryBuilder<TeamWorkDocument> qb = session().getTeamWorkDocumentDao().queryBuilder();
+        qb.where(isBelongOrder(belongType) ? TeamWorkDocumentDao.Properties.OrderId.eq(id) : TeamWorkDocumentDao.Properties.ProjectId.eq(id));
+        return qb.orderDesc(TeamWorkDocumentDao.Properties.Sort).list();
+    }
+
+    public TeamWorkDocument getTeamworkDocument(int belongType, String documentId, String id) {
+        return item(session().getTeamWorkDocumentDao(), belongType, documentId, id);
+    }
+
+    public List<DocumentMessage> getTeamWorkDocumentNewMessage(int belongType, String id) {
+        return newMessages(session().getDocumentMessageDao(), "document", belongType, id);
+    }
+
+    /** 订单或项目的文档新消息（没看过的）条数 */
+    public Long getTeamWorkDocumentUnreadCount(int belongType, String id) {
+        return (long) getTeamWorkDocumentNewMessage(belongType, id).size();
+    }
+
+    public List<DocumentMessage> loadMoreTeamWorkDocumentMessage(int belongType, DocumentMessage latest) {
+        return latest == null ? new ArrayList<DocumentMessage>() : olderMessages(session().getDocumentMessageDao(), belongType,
+                isBelongOrder(belongType) ? latest.getOrderId() : latest.getProjectId(), latest);
+    }
+
+    public void trySendDocumentReaded(int belongType, String id) {
+        trySendReaded("document", belongType, id, getTeamWorkDocumentNewMessage(belongType, id));
+    }
+
     // orders and projects tabs
 
     private static boolean matches(JFOrder order, int flag) {
@@ -840,14 +870,14 @@ public class TeamWorkManager extends BaseManager {
 
     /**
      * 加载更多：取排序值在 sort 之前（更旧）的一页存进本地表，发出加载更多的 ReportResult。
-     * kind：1 报告、2 问题、5 求助
+     * kind：1 报告、2 问题、3 文档、5 求助
      */
     public void tryLoadMore(final String sort, final int belongType, final String id, final int kind) {
         loadingMore = true;
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String name = kind == 1 ? "report" : kind == 2 ? "question" : kind == 5 ? "help" : null;
+                String name = kind == 1 ? "report" : kind == 2 ? "question" : kind == 3 ? "document" : kind == 5 ? "help" : null;
                 ReportResult result;
                 try {
                     String kindAndSort = name + "&sort=" + java.net.URLEncoder.encode(sort, "UTF-8");
@@ -857,6 +887,9 @@ public class TeamWorkManager extends BaseManager {
                     } else if (kind == 2) {
                         session().getQuestionDao().insertOrReplaceInTx(JsonParser.parseListData(
                                 request(kindAndSort, belongType, id, -1).optString("data"), Question.class));
+                    } else if (kind == 3) {
+                        session().getTeamWorkDocumentDao().insertOrReplaceInTx(JsonParser.parseListData(
+                                request(kindAndSort, belongType, id, -1).optString("data"), TeamWorkDocument.class));
                     } else if (kind == 5) {
                         session().getHelpDao().insertOrReplaceInTx(JsonParser.parseListData(
                                 request(kindAndSort, belongType, id, -1).optString("data"), Help.class));
@@ -948,13 +981,15 @@ public class TeamWorkManager extends BaseManager {
         trySendReaded("help", belongType, id, getHelpNewMessage(belongType, id));
     }
 
-    /** 向服务器取一条报告、问题或求助（kind）和它的回复，换掉本地的（阻塞） */
+    /** 向服务器取一条报告、问题、求助或文档（kind）和它的回复，换掉本地的（阻塞） */
     public void requestDetail(String kind, String itemId) throws JSONException, ServerException {
         String data = request(kind + "/detail", 0, itemId, -1).getJSONObject("data").toString();
         if ("report".equals(kind)) {
             session().getReportDao().insertOrReplace(JsonParser.parseData(data, Report.class));
         } else if ("question".equals(kind)) {
             session().getQuestionDao().insertOrReplace(JsonParser.parseData(data, Question.class));
+        } else if ("document".equals(kind)) {
+            session().getTeamWorkDocumentDao().insertOrReplace(JsonParser.parseData(data, TeamWorkDocument.class));
         } else {
             session().getHelpDao().insertOrReplace(JsonParser.parseData(data, Help.class));
         }
