@@ -188,6 +188,9 @@ public class MainConversationListTest extends WithOldStandIns {
         }
         ShopManager shop = ShopManager.getInstance();
         ShopManager.requestDutyStatus(shop);
+        // a rest time still ahead today, so the work countdown doesn't end (and ask again) mid-test
+        standIns.store.list("old.duty").get(0).addProperty("restTime", "23:59");
+        ShopManager.requestDutyStatus(shop);
         assertTrue(shop.isHasDutyAuth());
 
         ActionbarActivity a = open();
@@ -211,7 +214,7 @@ public class MainConversationListTest extends WithOldStandIns {
         EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus("2"));
         OldStandIns.waitFor(() -> !a.findViewById(R.id.duty_button).isEnabled());
         assertEquals("08:00可以上班", text(a, R.id.duty_button));
-        assertEquals("18:00~08:00", text(a, R.id.duty_hint));
+        assertEquals("23:59~08:00", text(a, R.id.duty_hint));
         // a failed request keeps the state
         EventBus.getDefault().post(DutyStatusEvent2.fail());
         OldStandIns.waitFor(() -> true);
