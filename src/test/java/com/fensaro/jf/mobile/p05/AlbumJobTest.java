@@ -48,7 +48,8 @@ public class AlbumJobTest extends StandIn.PerClass {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        first.itemView.findViewById(R.id.cl_album_l).performClick();
+        // the tap lands on the card's name, as a user taps it
+        StandIn.tap(first.itemView.findViewById(R.id.tv_album_name));
 
         Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

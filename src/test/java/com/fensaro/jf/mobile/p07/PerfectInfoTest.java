@@ -121,6 +121,9 @@ public class PerfectInfoTest {
         JsonObject saved = server.store().find("enterpriseSupplements", "buName", "云帆教育科技");
         assertEquals("1001", saved.get("jfId").getAsString());
         assertEquals("教育信息化", saved.get("businessScope").getAsString());
+        // the picked office city goes with it
+        assertEquals("北京市", saved.get("province").getAsString());
+        assertEquals("北京市", saved.get("city").getAsString());
         assertEquals("云帆教育科技", server.store().accountById("1001").get("buName").getAsString());
     }
 
@@ -197,6 +200,8 @@ public class PerfectInfoTest {
         View list = a.findViewById(R.id.rv_enterprise_name_list);
         waitFor(() -> findText(list, "苏州市示例中心") != null);
         tap(findText(list, "苏州市示例中心"));
+        // after the suggestions the rest of the form is still there to fill
+        assertTrue(a.findViewById(R.id.et_org_code).isShown() && a.findViewById(R.id.et_note).isShown());
         ((EditText) a.findViewById(R.id.et_org_code)).setText("12320500MB0000002Y");
         pickStation(a, "北京站");
         assertEquals("北京", ((TextView) a.findViewById(R.id.tv_buy_org_info_select_city)).getText().toString());

@@ -15,6 +15,7 @@ import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.p09.StandIn;
 import com.fensaro.jf.mobile.view.activity.mine.MyConsultingActivity;
+import com.fensaro.jf.mobile.view.activity.mine.OrganizationActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingAuditActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 
@@ -77,6 +78,14 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         assertEquals("11320100MB0000001X", ((TextView) one.findViewById(R.id.unitCode)).getText().toString());
         assertEquals(View.VISIBLE, one.findViewById(R.id.passed).getVisibility());
         assertEquals(View.GONE, one.findViewById(R.id.no_passed).getVisibility());
+
+        // a member leaves from here, or goes on to the unit's organization
+        assertEquals("退出组织", ((TextView) one.findViewById(R.id.to_organization_ov)).getText().toString());
+        assertEquals(View.VISIBLE, one.findViewById(R.id.to_organization).getVisibility());
+        one.findViewById(R.id.to_organization).performClick();
+        Intent organization = shadowOf(one).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), organization.getComponent().getClassName());
+        assertEquals(2001, organization.getIntExtra("buid", -1));
     }
 
     @Test

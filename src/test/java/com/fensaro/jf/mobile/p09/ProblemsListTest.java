@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
 
 import org.junit.AfterClass;
@@ -107,9 +108,19 @@ public class ProblemsListTest {
         ProblemsListActivity a = open();
         // 97 is the only one closed as solved
         View row = row(a, "已办结-已解决");
-        row.findViewById(R.id.del).performClick();
+        StandIn.tap(StandIn.findText(row, "删除"));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         StandIn.waitFor(() -> server.store().find("questions", "questionId", "97") == null);
+    }
+
+    @Test
+    public void aMessageLeftOnARowReachesTheServer() throws Exception {
+        ProblemsListActivity a = open();
+        StandIn.tap(StandIn.findText(row(a, "处理中"), "留言"));
+        ProblemsPopupWindow popup = StandIn.field(a, "pinglunorHuifuPopupwindow");
+        popup.getEt_pinglun_dongtaixiangqing().setText("请尽快处理");
+        popup.getBt().performClick();
+        StandIn.waitFor(() -> server.store().find("questions", "questionId", "95").get("messages").toString().contains("请尽快处理"));
     }
 
 }

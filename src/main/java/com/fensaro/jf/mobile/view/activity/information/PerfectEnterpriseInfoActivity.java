@@ -471,6 +471,11 @@ public class PerfectEnterpriseInfoActivity extends BaseMvpActivity implements En
 
       @Override
       public void onSelectString(String province, String city, String region) {
+        // The pick goes into the save request; before an enterprise is loaded there is none yet.
+        if(requestSaveEnterpriseBean != null){
+          requestSaveEnterpriseBean.setProvince(province);
+          requestSaveEnterpriseBean.setCity(city);
+        }
         // The button becomes usable by attaching this activity as its click listener; with a null
         // listener taps do nothing.
         if(!"请选择您的办公地址".equals(mCityText.getText())){
