@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.fensaro.jf.mobile.activity.PopupDialogActivity;
 
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 
@@ -97,6 +102,41 @@ public class MarkActivityTest {
             Thread.sleep(20);
         }
         return ReflectionHelpers.getField(a.barChart, "values");
+    }
+
+    @Test
+    public void inMarkModeATappedButtonOpensTheNamingScreenAndItsNameIsSaved() throws Exception {
+        Robolectric.setupService(MarkService.class); // its floating bar turns mark mode on
+        Intent popup = new Intent(RuntimeEnvironment.getApplication(), PopupDialogActivity.class).putExtra("isForWhat", "cleanTask");
+        PopupDialogActivity page = Robolectric.buildActivity(PopupDialogActivity.class, popup).setup().visible().get();
+        View ok = page.findViewById(com.fensaro.jf.mobile.R.id.dialog_ok);
+        int[] at = new int[2];
+        ok.getLocationOnScreen(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + ok.getWidth() / 2f, at[1] + ok.getHeight() / 2f, 0));
+        }
+        assertFalse("the tap only marks: the popup's button did not run", page.isFinishing());
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MarkActivity.class.getName(), started.getComponent().getClassName());
+        MarkViewBean bean = (MarkViewBean) started.getSerializableExtra("click_mark_view_bean");
+        assertEquals("清理", bean.getContent());
+        assertTrue(bean.getPositionKey().endsWith(":dialog_ok[" + ((android.view.ViewGroup) ok.getParent()).indexOfChild(ok) + "]"));
+        assertTrue(CacheManager.getInstance().get(CacheManager.CacheKey.CLICK_BITMAP_DATA).length > 0);
+
+        MarkActivity a = Robolectric.buildActivity(MarkActivity.class, started).setup().get();
+        chart(a, null);
+        ((EditText) a.findViewById(R.id.select_event_name)).setText("清理微任务");
+        a.findViewById(R.id.select_event_save).performClick();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("the stand-in took the name", a.isFinishing());
+        MarkViewBean saved = MarkCacheStore.getMarks().get("0" + bean.getElementKey());
+        assertEquals("清理微任务", saved.getEventName());
+        assertEquals(PopupDialogActivity.class.getName(), saved.getPage());
+        GlobalState.markModeEnabled = false;
     }
 
     @Test
