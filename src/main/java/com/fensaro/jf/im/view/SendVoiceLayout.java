@@ -32,4 +32,8 @@ public class SendVoiceLayout extends TextView {
     public void setSendVoiceListener(SendVoiceListener sendVoiceListener) {
         this.sendVoiceListener = sendVoiceListener;
     }
+
+    public SendVoiceListener getSendVoiceListener() {
+        return sendVoiceListener;
+    }
 }

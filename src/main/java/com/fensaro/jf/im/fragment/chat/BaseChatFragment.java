@@ -26,6 +26,7 @@ import android.widget.ListView;
 
 import com.androidquery.AQuery;
 import com.fensaro.jf.im.view.PullDownView;
+import com.fensaro.jf.im.view.SendVoiceLayout;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.activity.StartSymposiumActivity;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
@@ -47,6 +48,7 @@ import com.fensaro.jf.mobile.model.message.ImageMessage;
 import com.fensaro.jf.mobile.model.message.NoticeMessage;
 import com.fensaro.jf.mobile.model.message.TextMessage;
 import com.fensaro.jf.mobile.model.message.UIMessage;
+import com.fensaro.jf.mobile.model.message.VoiceMessage;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.jess.ui.TwoWayGridView;
 import com.rockerhieu.emojicon.EmojiconEditText;
@@ -333,6 +335,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             }
             $.id(2131755318).clicked(this, "onRecordClicked");
             $.id(2131755319).clicked(this, "onKeyboardClicked");
+            ((SendVoiceLayout) $.id(2131755314).getView()).setSendVoiceListener(this::sendVoice);
             if (conversation != null && conversation.isInitUseVoiceRecord()) {
                 showVoiceInput();
             }
@@ -709,6 +712,15 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             EventBus.getDefault().post(new DraftChangedEvent(room, new SpannableStringBuilder()));
         }
         scrollToBottomDelayed();
+    }
+
+    /** 按住说话录好的语音：文件名（去掉 .amr）即 voiceId，上传后发出 */
+    private void sendVoice(File file, long durationMillis) {
+        VoiceMessage message = new VoiceMessage(file.getName().replace(".amr", ""));
+        message.setDuration((int) durationMillis);
+        message.setChatTime(nextChatTime());
+        message.setRoom(room);
+        EventBus.getDefault().post(new SendMessageEvent(message));
     }
 
     public void sendTip(String tip) {
