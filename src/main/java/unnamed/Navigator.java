@@ -20,11 +20,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.manager.SymposiumManager;
+import com.fensaro.jf.mobile.manager.TeamWorkManager;
+import com.fensaro.jf.mobile.manager.UpdateManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Task;
 import com.fensaro.jf.mobile.model.Web;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -104,7 +109,7 @@ public class Navigator {
     static final String WEB_ACTIVITY = "com.fensaro.jf.mobile.activity.WebViewActivity";
 
     /** 组件 -> 打开它的页面（类名；页面从 extra "url" 读参数） */
-    private static final Map<String, String> ROUTES = new HashMap<String, String>();
+    static final Map<String, String> ROUTES = new HashMap<String, String>();
 
     static {
         ROUTES.put("chat", "com.fensaro.jf.im.activity.ChatActivity");
@@ -115,7 +120,7 @@ public class Navigator {
     }
 
     /** 组件 -> 在 ActionbarActivity 里打开的片段（片段从 extra "url" 读参数） */
-    private static final Map<String, String> FRAGMENT_ROUTES = new HashMap<String, String>();
+    static final Map<String, String> FRAGMENT_ROUTES = new HashMap<String, String>();
 
     static {
         FRAGMENT_ROUTES.put("viewFile", "com.fensaro.jf.mobile.fragment.ViewFileFragment");
@@ -131,10 +136,19 @@ public class Navigator {
         FRAGMENT_ROUTES.put("myServices", "com.fensaro.jf.mobile.fragment.MyServicesListFragment");
         FRAGMENT_ROUTES.put("myBusiness", "com.fensaro.jf.mobile.fragment.BusinessListFragment");
         FRAGMENT_ROUTES.put("inviteRegister", "com.fensaro.jf.mobile.fragment.InvitationRegisterFragment");
+        FRAGMENT_ROUTES.put("requirementMarket", "com.fensaro.jf.mobile.fragment.RequirementMarketFragment");
+        FRAGMENT_ROUTES.put("serviceMarket", "com.fensaro.jf.mobile.fragment.ServiceMarketFragment");
+        FRAGMENT_ROUTES.put("searchService", "com.fensaro.jf.mobile.fragment.ServiceMarketSearchFragment");
+        FRAGMENT_ROUTES.put("subscribe", "com.fensaro.jf.mobile.fragment.AddSubscribeFragment");
+        FRAGMENT_ROUTES.put("closedGroupchat", "com.fensaro.jf.mobile.fragment.conversation.ClosedTopicConversationListFragment");
+        FRAGMENT_ROUTES.put("conversationGroup", "com.fensaro.jf.mobile.fragment.conversation.OrderChatListFragment");
+        FRAGMENT_ROUTES.put("symposiumLocalDetail", "com.fensaro.jf.im.fragment.chatdetail.SymposiumDetailFragment");
+        FRAGMENT_ROUTES.put("contactUs", "com.fensaro.jf.im.fragment.ContactUsFragment");
     }
 
     /**
-     * 打开地址：应用内地址按组件表打开页面，http(s) 地址用网页页面打开（标题为 title）。
+     * 打开地址：应用内地址按组件表打开页面（片段页面另把地址的参数逐个放进字符串 extra），
+     * 带类型或对象参数的页面和动作另行处理；http(s) 地址用网页页面打开（标题为 title）。
      * 地址为空、组件不在表中或页面不存在时返回 false。
      */
     public static boolean go(String url, String title) {
@@ -142,19 +156,59 @@ public class Navigator {
             return false;
         }
         String target;
+        String component = getComponent(url);
+        Map<String, String> p = getJFURLParameters(url);
         if (url.startsWith("http://") || url.startsWith("https://")) {
             target = WEB_ACTIVITY;
-        } else if ("createMeeting".equals(getComponent(url))) {
+        } else if ("createMeeting".equals(component)) {
             // 订单或项目的新建会议：片段直接从 Intent 读 id、belongType（整数）、sid、pid
-            Map<String, String> p = getJFURLParameters(url);
             return goFragment("com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment", "id", p.get("id"),
                     "belongType", Integer.valueOf(p.get("belongType")), "sid", p.get("sid"), "pid", p.get("pid"));
-        } else {
-            String fragment = FRAGMENT_ROUTES.get(getComponent(url));
-            if (fragment != null && classExists(fragment)) {
-                return title != null ? goFragment(fragment, "url", url, "title", title) : goFragment(fragment, "url", url);
+        } else if ("orderchatEvaluate".equals(component)) {
+            return goFragment("com.fensaro.jf.im.fragment.InterviewEvaluateTextInputFragment", "title", p.get("title"),
+                    "maxLength", Integer.valueOf(p.get("maxLength")), "bookId", p.get("bookId"), "content", p.get("content"));
+        } else if ("orderWorkbench".equals(component)) {
+            return goFragment("com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment", "belongType", TeamWorkManager.BELONG_ORDER,
+                    "order", TeamWorkManager.getInstance().getTeamworkOrder(p.get("orderId")));
+        } else if ("projectWorkbench".equals(component)) {
+            return goFragment("com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment", "belongType", TeamWorkManager.BELONG_PROJECT,
+                    "project", TeamWorkManager.getInstance().getTeamWorkProject(p.get("projectId")));
+        } else if ("chat".equals(component) && ConversationManager.MASS_SEND_HELPER.equals(p.get("room"))) {
+            // 群发助手的会话打开群发记录
+            return goFragment("com.fensaro.jf.im.fragment.chat.MassSendListFragment");
+        } else if ("task".equals(component)) {
+            // 没有任务 id（“我”里的微任务）时打开我的任务，否则打开任务详情
+            if (TextUtils.isEmpty(p.get("taskId"))) {
+                return goFragment("com.fensaro.jf.task.fragment.MyTaskFragment");
             }
-            target = ROUTES.get(getComponent(url));
+            goWeb(null, AppConfig.getTaskDetailPageUrl(Long.valueOf(p.get("taskId"))), "任务详情");
+            return true;
+        } else if ("symposiumDetail".equals(component)) {
+            goWeb(null, AppConfig.getSymposiumUrl(p.get("symposiumId")), title);
+            return true;
+        } else if ("subscribeDetail".equals(component)) {
+            goSubscribeDetail(Long.parseLong(p.get("sid")));
+            return true;
+        } else if ("ring".equals(component)) {
+            ring(p.get("room"), p.get("bider"));
+            return true;
+        } else if ("doCheck".equals(component)) {
+            new UpdateManager().checkUpdate();
+            return true;
+        } else if ("toShare".equals(component)) {
+            toShare();
+            return true;
+        } else {
+            String fragment = FRAGMENT_ROUTES.get(component);
+            if (fragment != null && classExists(fragment)) {
+                List<Object> kv = new ArrayList<Object>();
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    Collections.addAll(kv, e.getKey(), e.getValue());
+                }
+                Collections.addAll(kv, "url", url, "title", title);
+                return goFragment(fragment, kv.toArray());
+            }
+            target = ROUTES.get(component);
         }
         if (target == null) {
             Logger2.d("Navigator.go no route:" + url);
@@ -176,6 +230,20 @@ public class Navigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    /** 电话提醒聊天室 room 里的 member（后台请求） */
+    private static void ring(final String room, final String member) {
+        App.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SymposiumManager.getInstance().requestRingMember(room, member);
+                } catch (Exception e) {
+                    Logger2.e("Navigator.ring error", e);
+                }
+            }
+        });
     }
 
     private static boolean classExists(String className) {

@@ -8,14 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fensaro.jf.im.fragment.chat.MassSendListFragment;
+import com.fensaro.jf.mobile.activity.SubscribeDetailActivity;
+import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
+import com.fensaro.jf.mobile.manager.AnalyticsManager;
+import com.fensaro.jf.mobile.manager.FakeManager;
+import com.fensaro.jf.mobile.manager.TeamWorkManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
+import com.fensaro.jf.mobile.model.Conversation;
+import com.fensaro.jf.mobile.model.JFOrder;
+import com.fensaro.jf.mobile.model.Subscribe;
 import com.fensaro.jf.mobile.model.Web;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +61,75 @@ public class OldCoreJobsTest {
         assertEquals("帮助", ((Web) started.getSerializableExtra("web")).getTitle());
         assertFalse(Navigator.go(Navigator.createJFURL("nosuchcomponent")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Each address of the route tables opens its page: an activity of its own, or its fragment in ActionbarActivity. */
+    @Test
+    public void everyRoutedAddressOpensItsPage() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Map.Entry<String, String> route : Navigator.FRAGMENT_ROUTES.entrySet()) {
+            assertTrue(route.getKey(), Navigator.go(Navigator.createJFURL(route.getKey())));
+            assertEquals(route.getValue(), app.getNextStartedActivity().getStringExtra("class"));
+        }
+        for (Map.Entry<String, String> route : Navigator.ROUTES.entrySet()) {
+            assertTrue(route.getKey(), Navigator.go(Navigator.createJFURL(route.getKey())));
+            assertEquals(route.getValue(), app.getNextStartedActivity().getComponent().getClassName());
+        }
+        Intent group = goAndTake(Navigator.createJFURL("conversationGroup", "id", "o1@group.x", "isFromOrder", "true"));
+        assertEquals("o1@group.x", group.getStringExtra("id"));
+        assertEquals("true", group.getStringExtra("isFromOrder"));
+    }
+
+    /** A teamwork notification opens the workbench of the order it names, with the order kept on this device. */
+    @Test
+    public void teamworkNotificationOpensTheOrdersWorkbench() {
+        logIn("alice@127.0.0.1");
+        JFOrder order = new JFOrder();
+        order.setOrderId("881");
+        order.setOrderName("官网改版");
+        KeyValueStore.getInstance().getDaoSession().getJFOrderDao().insert(order);
+        Map<String, String> push = new HashMap<String, String>();
+        push.put("type", "9");
+        push.put("jid", "order_881@127.0.0.1");
+        AnalyticsManager.getInstance().goCustom(push);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeamworkFragment.class.getName(), started.getStringExtra("class"));
+        assertEquals(TeamWorkManager.BELONG_ORDER, started.getIntExtra("belongType", 0));
+        assertEquals("官网改版", ((JFOrder) started.getSerializableExtra("order")).getOrderName());
+    }
+
+    /** Tapping the mass-send helper conversation opens the mass-send history, not a chat. */
+    @Test
+    public void massSendHelperOpensTheHistory() {
+        logIn("alice@127.0.0.1");
+        Conversation helper = ConversationManager.getInstance().createMassSendHelperItem("周五开会");
+        assertEquals(MassSendListFragment.class.getName(), goAndTake(helper.getUrl()).getStringExtra("class"));
+    }
+
+    /** A subscription account found by search opens its detail page with the account's id as a number. */
+    @Test
+    public void subscribeSearchResultOpensItsDetail() {
+        Subscribe subscribe = new Subscribe();
+        subscribe.setSid(42L);
+        Intent started = goAndTake(subscribe.getSearchResultURL());
+        assertEquals(SubscribeDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(42L, started.getLongExtra("sid", 0));
+    }
+
+    /** Tapping 分享APP in Mine offers the download page to the system's share picker. */
+    @Test
+    public void shareItemOpensTheSharePicker() {
+        new ConversationClickListener(null, FakeManager.getInstance().createShareItem()).onClick(null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppConfig.getDownloadByCodeUrl(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Intent goAndTake(String url) {
+        assertTrue(url, Navigator.go(url));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void logIn(String jid) {
