@@ -2,9 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.base.api.net.ApiHostInterceptor;
+import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.util.Properties;
@@ -13,6 +17,7 @@ import java.util.Properties;
  * 老版本接口的配置：服务器地址、本地目录和开关。默认值指向正式服务器，
  * configure(Properties) 用随应用发布的配置文件（或测试/桩服务器的设置）覆盖。
  * 键：server（接口与文件服务器根地址）、debug（true/false）、dataDir（本地数据根目录）。
+ * 配置文件是 assets/config.properties，应用对象启动时把它作为 ConfigChangedEvent 发出。
  */
 public class AppConfig {
 
@@ -27,9 +32,20 @@ public class AppConfig {
         }
     }
 
+    /**
+     * 指向本机替身服务器的设置：新版本也读的 change_url 偏好（如 "http://127.0.0.1:8080/"，聊天端口不是 5222 时
+     * 加 "?xmppPort=端口"）。设了就代替 server、xmppServer（它的主机）和 xmppPort；没设时为 null。
+     */
+    private static Uri changeUrl() {
+        String url = SharedPreferencesUtil.getString(ApiHostInterceptor.SETTING);
+        return TextUtils.isEmpty(url) ? null : Uri.parse(url);
+    }
+
     /** 接口与文件服务器根地址，不以 / 结尾 */
     public static String getServer() {
-        String s = props.getProperty("server", DEFAULT_SERVER);
+        Uri local = changeUrl();
+        String s = local != null ? local.getScheme() + "://" + local.getEncodedAuthority()
+                : props.getProperty("server", DEFAULT_SERVER);
         return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
     }
 
@@ -143,7 +159,8 @@ public class AppConfig {
 
     /** 聊天（XMPP）服务器主机名，默认与接口服务器同一主机 */
     public static String getXmppserver() {
-        String host = props.getProperty("xmppServer");
+        Uri local = changeUrl();
+        String host = local != null ? local.getHost() : props.getProperty("xmppServer");
         if (host == null) {
             host = android.net.Uri.parse(getServer()).getHost();
         }
@@ -151,7 +168,9 @@ public class AppConfig {
     }
 
     public static int getXMPPServerPort() {
-        return Integer.parseInt(props.getProperty("xmppPort", "5222"));
+        Uri local = changeUrl();
+        String port = local != null ? local.getQueryParameter("xmppPort") : null;
+        return Integer.parseInt(port != null ? port : props.getProperty("xmppPort", "5222"));
     }
 
     /** 群聊人数上限 */

@@ -1,18 +1,21 @@
 package com;
 
-import java.util.Properties;
+import com.fensaro.jf.mobile.base.api.net.ApiHostInterceptor;
+import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 
 import stubs.apiserver.ApiServer;
-import unnamed.AppConfig;
 
 /**
- * The application the tests run (robolectric.properties): before the old managers start, the old
- * API settings point at an in-process API stand-in, unless a test class pointed them somewhere
- * already. So no test sends the start-up requests to the host written into AppConfig.
+ * The application the tests run (robolectric.properties): before the app starts, its change_url
+ * setting points both generations at the stand-ins a test class named in {@link #changeUrl}, else at
+ * an in-process API stand-in. So no test sends the start-up requests to a host written in the code.
  */
 public class TestApp extends App {
 
     private static ApiServer shared;
+
+    /** The change_url each app of the test class starts with (null: the shared API stand-in). */
+    public static String changeUrl;
 
     @Override
     public void onCreate() {
@@ -25,11 +28,8 @@ public class TestApp extends App {
                 e.printStackTrace();
             });
         }
-        if (AppConfig.DEFAULT_SERVER.equals(AppConfig.getServer())) {
-            Properties p = new Properties();
-            p.setProperty("server", "http://127.0.0.1:" + sharedStandIn().port());
-            AppConfig.configure(p);
-        }
+        getSharedPreferences(SharedPreferencesUtil.CONFIG, MODE_PRIVATE).edit().putString(ApiHostInterceptor.SETTING,
+                changeUrl != null ? changeUrl : sharedStandIn().baseUrl()).commit();
         super.onCreate();
     }
 

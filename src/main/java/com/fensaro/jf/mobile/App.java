@@ -9,13 +9,21 @@ import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.manager.user.UserSettingManager;
 import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
 
-import unnamed.BaseManager;
+import de.greenrobot.event.EventBus;
 
+import unnamed.BaseManager;
+import unnamed.ConfigChangedEvent;
+import unnamed.Logger2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 应用对象（线程池、单线程执行器、主线程 Handler）；启动时建好老版本的各管理器并调用它们的 onAppStart()
+ * 应用对象（线程池、单线程执行器、主线程 Handler）；启动时发出随应用发布的配置（粘性的 ConfigChangedEvent，
+ * ConfigManager 据此配置并建好目录），建好老版本的各管理器并调用它们的 onAppStart()
  */
 public class App extends CoreApp {
 
@@ -30,7 +38,18 @@ public class App extends CoreApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        postConfig();
         startManagers();
+    }
+
+    private void postConfig() {
+        Properties p = new Properties();
+        try (InputStream in = getAssets().open("config.properties")) {
+            p.load(in);
+        } catch (IOException e) {
+            Logger2.e("App.postConfig error", e);
+        }
+        EventBus.getDefault().postSticky(new ConfigChangedEvent(p));
     }
 
     private static synchronized void startManagers() {

@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.TestApp;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.apiserver.ApiServer;
+import stubs.xmppserver.XmppServer;
 
 /**
  * Start command (not part of the test run; its name matches no surefire pattern):
- * {@code mvn -q -o test -Dtest=AppStart}. Starts the stand-in API server on a free port, points the
- * app at it (the change_url preference), starts SplashActivity by its launcher Intent, follows the
+ * {@code mvn -q -o test -Dtest=AppStart}. Starts the stand-in API and chat servers on free ports, starts
+ * the app pointed at them (the change_url preference), starts SplashActivity by its launcher Intent, follows the
  * activities the app itself starts, and prints the screen it lands on: class, title, visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,41 +39,52 @@ public class AppStart {
 
     private static final String LAUNCHER = "com.fensaro.jf.mobile.view.activity.login.SplashActivity";
 
+    private static ApiServer server;
+    private static XmppServer chat;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        server = new ApiServer();
+        server.start(0);
+        chat = new XmppServer(server.store());
+        TestApp.changeUrl = server.baseUrl() + "?xmppPort=" + chat.start(0);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        TestApp.changeUrl = null;
+        server.stop();
+        chat.stop();
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        ApiServer server = new ApiServer();
-        server.start(0);
-        try {
-            SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
-            // one frame per 16 ms of simulated time (the default, 1 ms, makes looping animations slow)
-            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, Class.forName(LAUNCHER))
-                    .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity current = null;
-            for (int hop = 0; hop < 6 && intent != null; hop++) {
-                Class<? extends Activity> cls =
-                        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                current = Robolectric.buildActivity(cls, intent).setup().get();
-                System.out.println("[start] " + cls.getName());
-                intent = null;
-                // let timers, server replies and posted work run for up to about 5 s
-                for (int i = 0; i < 50 && intent == null; i++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                    Thread.sleep(20);
-                    intent = shadowOf(app).getNextStartedActivity();
-                }
+        // one frame per 16 ms of simulated time (the default, 1 ms, makes looping animations slow)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, Class.forName(LAUNCHER))
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity current = null;
+        for (int hop = 0; hop < 6 && intent != null; hop++) {
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+            System.out.println("[start] " + cls.getName());
+            intent = null;
+            // let timers, server replies and posted work run for up to about 5 s
+            for (int i = 0; i < 50 && intent == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+                intent = shadowOf(app).getNextStartedActivity();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            System.out.println("[landed] " + current.getClass().getName());
-            System.out.println("[title] " + current.getTitle());
-            List<String> texts = new ArrayList<>();
-            collectTexts(current.getWindow().getDecorView(), texts);
-            System.out.println("[texts] " + texts);
-        } finally {
-            server.stop();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("[landed] " + current.getClass().getName());
+        System.out.println("[title] " + current.getTitle());
+        List<String> texts = new ArrayList<>();
+        collectTexts(current.getWindow().getDecorView(), texts);
+        System.out.println("[texts] " + texts);
     }
 
     private static void collectTexts(View view, List<String> out) {

@@ -24,7 +24,6 @@ import com.fensaro.jf.mobile.service.UpgradeDownloadService;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Properties;
-
-import unnamed.AppConfig;
 
 /**
  * The two services as their callers start them: MainActivity binds RefreshTokenService, which swaps
@@ -45,13 +41,6 @@ import unnamed.AppConfig;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobTest extends StandIn.PerClass {
-
-    @BeforeClass
-    public static void pointOldGeneration() {
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + server.port());
-        AppConfig.configure(p);
-    }
 
     @Before
     public void pointApp() {

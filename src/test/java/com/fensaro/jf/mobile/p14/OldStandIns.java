@@ -2,22 +2,22 @@ package com.fensaro.jf.mobile.p14;
 
 import android.os.Looper;
 
+import com.TestApp;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.User;
 
 import org.robolectric.Shadows;
 
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
 import stubs.xmppserver.XmppServer;
-import unnamed.AppConfig;
 
 /**
- * The old API and chat stand-ins for the P14/P15 tests, with AppConfig pointed at them, and a wait
+ * The old API and chat stand-ins for the P14/P15 tests, with the apps of the test class pointed at
+ * them (TestApp's change_url), and a wait
  * that keeps the main looper running while background work finishes.
  */
 public final class OldStandIns {
@@ -42,15 +42,12 @@ public final class OldStandIns {
         api.start(0);
         XmppServer xmpp = new XmppServer(store);
         int xmppPort = xmpp.start(0);
-        Properties p = new Properties();
-        p.setProperty("server", "http://127.0.0.1:" + api.port());
-        p.setProperty("xmppServer", "127.0.0.1");
-        p.setProperty("xmppPort", String.valueOf(xmppPort));
-        AppConfig.configure(p);
+        TestApp.changeUrl = api.baseUrl() + "?xmppPort=" + xmppPort;
         return new OldStandIns(store, api, xmpp);
     }
 
     public void stop() {
+        TestApp.changeUrl = null;
         api.stop();
         xmpp.stop();
     }
