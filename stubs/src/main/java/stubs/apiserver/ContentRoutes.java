@@ -170,7 +170,13 @@ final class ContentRoutes {
             int cases = Store.where(store.copy("dwaCases"), "location", province).size();
             res.addProperty("softCorps", companies);
             res.addProperty("projectCases", cases);
-            res.addProperty("solutions", store.copy("schemes").size());
+            // the schemes of the province's companies
+            int solutions = 0;
+            for (JsonObject scheme : store.copy("schemes")) {
+                JsonObject corp = store.find("companies", "compName", str(scheme, "corpName"));
+                if (corp != null && province.equals(str(corp, "location"))) solutions++;
+            }
+            res.addProperty("solutions", solutions);
             res.addProperty("buyingLeads", Store.where(store.copy("purchasingUnits"), "cityCode", city).size());
             res.addProperty("purchaseSubject", String.valueOf(Store.where(store.copy("purchasingUnits"), "cityCode", city).size()));
             res.addProperty("purchaseSubjectRate", "0%");

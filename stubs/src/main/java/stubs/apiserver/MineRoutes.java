@@ -51,7 +51,7 @@ final class MineRoutes {
             JsonObject u = r.user();
             JsonArray out = new JsonArray();
             for (JsonObject unit : store.copy("purchasingUnits")) {
-                String role = roleOf(unit, u);
+                String role = roleOf(store, unit, u);
                 if (role == null) continue;
                 JsonObject o = unitRow(unit);
                 o.addProperty("role", role);
@@ -64,7 +64,7 @@ final class MineRoutes {
             JsonObject u = r.user();
             synchronized (store) {
                 JsonObject unit = store.find("purchasingUnits", "buid", r.p("buid"));
-                if (unit == null || roleOf(unit, u) == null) return Reply.fail("404", "您不是该单位成员");
+                if (unit == null || roleOf(store, unit, u) == null) return Reply.fail("404", "您不是该单位成员");
                 removeFrom(unit, "memberJfIds", str(u, "jfId"));
                 removeFrom(unit, "applicantJfIds", str(u, "jfId"));
             }
@@ -77,7 +77,8 @@ final class MineRoutes {
                 o.addProperty("buid", unit.get("buid").getAsInt());
                 o.addProperty("buName", str(unit, "buName"));
                 o.addProperty("compCode", str(unit, "creditCode"));
-                o.addProperty("njGuzhu", 0);
+                // these are purchasing (budget) units: the app opens them as organisations
+                o.addProperty("njGuzhu", 1);
                 out.add(o);
             }
             return Reply.ok(out);
@@ -293,7 +294,7 @@ final class MineRoutes {
             JsonObject u = r.user();
             String buid = r.p("buid");
             JsonObject unit = store.find("purchasingUnits", "buid", buid);
-            if (unit == null || roleOf(unit, u) == null) return Reply.fail("403", "您不是该单位成员");
+            if (unit == null || roleOf(store, unit, u) == null) return Reply.fail("403", "您不是该单位成员");
             String parent = r.p("parentId");
             List<JsonObject> members = Store.where(store.copy("members"), "buid", buid);
             JsonArray deps = new JsonArray();
@@ -314,8 +315,7 @@ final class MineRoutes {
             }
             JsonObject res = new JsonObject();
             // the app shows the edit icons when the caller's role contains "owner": the unit's 管理员
-            JsonObject me = Store.where(members, "jfid", str(u, "jfId")).stream().findFirst().orElse(null);
-            res.addProperty("role", me != null && "管理员".equals(str(me, "roleName")) ? "owner" : "member");
+            res.addProperty("role", owner(store, buid, u) ? "owner" : "member");
             res.addProperty("totalMember", members.size());
             res.addProperty("allPersonnelNumber", members.size());
             res.add("departmentItems", deps);
@@ -456,14 +456,22 @@ final class MineRoutes {
         return store.add("purchasingUnits", unit);
     }
 
-    /** "member" or "applicant" for the user's tie to the unit, null when none. */
-    private static String roleOf(JsonObject unit, JsonObject u) {
-        if (inArray(unit, "memberJfIds", str(u, "jfId"))) return "member";
+    /** Whether the user is the unit's 管理员 (its owner). */
+    private static boolean owner(Store store, String buid, JsonObject u) {
+        for (JsonObject m : Store.where(Store.where(store.copy("members"), "buid", buid), "jfid", str(u, "jfId"))) {
+            if ("管理员".equals(str(m, "roleName"))) return true;
+        }
+        return false;
+    }
+
+    /** "owner" (the unit's 管理员), "member" or "applicant" for the user's tie to the unit, null when none. */
+    private static String roleOf(Store store, JsonObject unit, JsonObject u) {
+        if (inArray(unit, "memberJfIds", str(u, "jfId"))) return owner(store, str(unit, "buid"), u) ? "owner" : "member";
         if (inArray(unit, "applicantJfIds", str(u, "jfId"))) return "applicant";
         return null;
     }
 
-    private static List<JsonObject> unitsOf(Store store, JsonObject u) {
+    static List<JsonObject> unitsOf(Store store, JsonObject u) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject unit : store.copy("purchasingUnits")) {
             if (inArray(unit, "memberJfIds", str(u, "jfId"))) out.add(unit);

@@ -39,7 +39,7 @@ final class ProjectScreenRoutes {
             JsonArray items = new JsonArray();
             for (JsonElement e : res.getAsJsonArray("list")) items.add(projectItem(e.getAsJsonObject()));
             res.add("list", items);
-            List<JsonObject> all = store().copy("projects");
+            List<JsonObject> all = userProjects(r);
             if (!all.isEmpty()) res.addProperty("defaultProjectId", str(all.get(0), "projectId"));
             return Reply.ok(res);
         });
@@ -635,8 +635,17 @@ final class ProjectScreenRoutes {
 
     // ---- shapes ------------------------------------------------------------------------------
 
+    /** The projects of the logged-in user's units. */
+    private static List<JsonObject> userProjects(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject unit : MineRoutes.unitsOf(store(), r.user())) {
+            list.addAll(Store.where(store().copy("projects"), "buid", str(unit, "buid")));
+        }
+        return list;
+    }
+
     private static List<JsonObject> filteredProjects(Req r) {
-        List<JsonObject> list = store().copy("projects");
+        List<JsonObject> list = userProjects(r);
         list = Store.where(list, "projectStatus", r.p("projectStatus"));
         list = Store.where(list, "buid", r.p("buid"));
         String category = r.p("categoryCode");

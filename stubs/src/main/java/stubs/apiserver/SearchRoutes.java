@@ -44,6 +44,27 @@ final class SearchRoutes {
             String type = r.any("target_type", "targetType", "info_type", "infoType");
             List<JsonObject> list = Store.search(items(store, type.isEmpty() ? "supplier" : type), r.p("keyword"));
             list = Store.where(list, "location", r.p("location"));
+            // the filter pop-ups: case_type 1 the show (video) cases, 2 the bid-notice cases, 0 both;
+            // solution_type 1 the solutions with a video, 2 the others; show_keywords the chosen keywords
+            String caseType = r.p("case_type");
+            if (!caseType.isEmpty()) {
+                List<JsonObject> cases = "2".equals(caseType) ? new ArrayList<>() : Store.search(showCases(store), r.p("keyword"));
+                if (!"1".equals(caseType)) cases.addAll(list);
+                list = cases;
+            }
+            String solutionType = r.p("solution_type");
+            if ("1".equals(solutionType) || "2".equals(solutionType)) {
+                list.removeIf(o -> str(o, "cover_video").isEmpty() != "2".equals(solutionType));
+            }
+            if (!r.p("show_keywords").isEmpty()) {
+                List<JsonObject> chosen = new ArrayList<>();
+                for (JsonObject o : list) {
+                    for (String k : r.p("show_keywords").split(",")) {
+                        if (!chosen.contains(o) && keywords(o).contains(k)) chosen.add(o);
+                    }
+                }
+                list = chosen;
+            }
             // "min,max" ranges the search screens send on the field of the same name
             for (String range : new String[]{"register_capital", "bid_winning_amount", "quoted_price"}) {
                 list = within(list, range, r.p(range));
@@ -80,23 +101,19 @@ final class SearchRoutes {
             res.addProperty("case", String.valueOf(Store.search(items(store, "case"), k).size()));
             return Reply.ok(res);
         });
+        // the show keywords of what the keyword finds (case: the show cases), at most aggs_count of them
         s.route("search/show_keywords_aggregation", r -> {
             String type = r.any("info_type", "infoType");
+            List<JsonObject> found = "case".equals(type) ? showCases(store) : items(store, type.isEmpty() ? "supplier" : type);
+            List<String> keywords = new ArrayList<>();
+            for (JsonObject o : Store.search(found, r.p("keyword"))) {
+                for (String k : keywords(o)) if (!keywords.contains(k)) keywords.add(k);
+            }
+            int max = r.num(String.valueOf(keywords.size()), "aggs_count");
+            JsonArray out = new JsonArray();
+            for (String k : keywords.subList(0, Math.min(max, keywords.size()))) out.add(k);
             JsonObject res = new JsonObject();
-            JsonArray aggs = new JsonArray();
-            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
-            for (JsonObject o : Store.search(items(store, type.isEmpty() ? "supplier" : type), r.p("keyword"))) {
-                String loc = str(o, "provinceName");
-                counts.merge(loc.isEmpty() ? "其他" : loc, 1, Integer::sum);
-            }
-            for (Map.Entry<String, Integer> e : counts.entrySet()) {
-                JsonObject a = new JsonObject();
-                a.addProperty("title", e.getKey());
-                a.addProperty("count", e.getValue());
-                aggs.add(a);
-            }
-            res.add("list", aggs);
-            res.addProperty("total", counts.values().stream().mapToInt(Integer::intValue).sum());
+            res.add("keywords", out);
             return Reply.ok(res);
         });
         s.route("adviser", r -> {
@@ -224,6 +241,8 @@ final class SearchRoutes {
                 o.addProperty("solutionIcon", str(sc, "coverPicture"));
                 o.addProperty("quotedPrice", 0);
                 o.add("solutionTags", sc.get("showSolutionTags"));
+                o.addProperty("coverVideo", str(sc, "coverVideo"));
+                o.add("showSolutionKeywords", sc.get("showSolutionTags"));
                 out.add(o);
             }
         } else if ("case".equals(type)) {
@@ -277,6 +296,28 @@ final class SearchRoutes {
         List<JsonObject> both = new ArrayList<>();
         for (JsonObject o : out) both.add(withSnakeKeys(o));
         return both;
+    }
+
+    /** The show cases (video cases of the suppliers) as the case list's rows. */
+    private static List<JsonObject> showCases(Store store) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : store.copy("supplierCases")) {
+            JsonObject o = withSnakeKeys(c);
+            o.addProperty("uuid", "show-" + str(c, "showCaseCode"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** An item's show keywords (a show case's or a solution's). */
+    private static List<String> keywords(JsonObject o) {
+        List<String> out = new ArrayList<>();
+        for (String f : new String[]{"show_case_keywords", "show_solution_keywords"}) {
+            if (o.has(f) && o.get(f).isJsonArray()) {
+                for (JsonElement k : o.getAsJsonArray(f)) out.add(k.getAsString());
+            }
+        }
+        return out;
     }
 
     /** The case items whose array field (winning supplier or buyer) names the given party. */

@@ -258,11 +258,10 @@ public class Store {
         return t;
     }
 
-    /** Swaps the access token for a refresh token: the user's earlier access tokens stop working. */
+    /** A new access token for a refresh token; the user's earlier access tokens keep working (they do not expire here). */
     public synchronized JsonObject refresh(String refreshToken) {
         String id = refreshTokens.get(refreshToken);
         if (id == null) return null;
-        accessTokens.values().removeIf(id::equals);
         String access = "at-" + UUID.randomUUID();
         accessTokens.put(access, id);
         JsonObject t = new JsonObject();

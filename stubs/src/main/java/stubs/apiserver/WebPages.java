@@ -24,6 +24,7 @@ final class WebPages {
     static void register(ApiServer s, Store st) {
         s.route("projects.html", WebPages::projects);
         s.route("projectGeneral.html", WebPages::projects);
+        s.route("m/resume", WebPages::resume);
         s.route("app/download/app.apk", r -> Reply.bytes("application/vnd.android.package-archive",
                 "stand-in apk".getBytes(StandardCharsets.UTF_8)));
     }
@@ -90,6 +91,16 @@ final class WebPages {
         String script = "function go(url){ if (window.jfhJsBridge) { jfhJsBridge.webIntent(JSON.stringify({url:url})); } else { location.href = url; } }\n"
                 + "window.refreshPage = function(){ location.reload(); };\n";
         return Reply.html(doc(title, body, script));
+    }
+
+    /** An applicant's resume page (m/resume?jid=): the bid member's name, company and orders applied for. */
+    private static Reply resume(Req r) {
+        List<JsonObject> bids = Store.where(store().copy("old.bidMembers"), "jid", r.p("jid"));
+        if (bids.isEmpty()) return Reply.status(404, "no such applicant");
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject b : bids) rows.append("<li>").append(esc(str(b, "orderId"))).append("</li>\n");
+        String body = "<p>" + esc(str(bids.get(0), "company")) + "</p>\n<ul>\n" + rows + "</ul>\n";
+        return Reply.html(doc(str(bids.get(0), "name"), body, ""));
     }
 
     /** Any other page (agreements, about, orders, feedback...): title and a link back. */

@@ -107,7 +107,7 @@ final class Iqs {
             return;
         }
         if (ns.startsWith("https://www.jointforce.cn/") || ns.startsWith("jabber:private")) {
-            // the app's own IQs (operations, acks, unread, web login, app init, members, commands): accepted
+            // the app's own IQs (operations, acks, unread, web login, app init, members, commands)
             if ("quit".equals(q.getAttribute("op")) || "quit".equals(q.getTagName())) {
                 XmppServer.Room room = s.server.rooms.get(bare(to));
                 if (room != null) room.members.remove(bare(s.jid));
@@ -116,6 +116,18 @@ final class Iqs {
                 // a member drops out of a group chat: the room and the member are named in the element
                 XmppServer.Room room = s.server.rooms.get(bare(q.getAttribute("room")));
                 if (room != null) room.members.remove(bare(q.getAttribute("member").isEmpty() ? s.jid : q.getAttribute("member")));
+            }
+            if ("join".equals(q.getTagName())) {
+                // members added by a member who is not the owner: the room and the comma-separated jids
+                XmppServer.Room room = s.server.room(q.getAttribute("room"));
+                for (String m : q.getAttribute("members").split(",")) {
+                    String member = bare(m.trim());
+                    if (!member.isEmpty() && !room.members.contains(member)) room.members.add(member);
+                }
+            }
+            if ("web".equals(q.getTagName())) {
+                // the web side's login: its state is the account's (op close ends it)
+                q.setAttribute("online", String.valueOf(s.server.webOnline(s.node, "close".equals(q.getAttribute("op")))));
             }
             if ("documentShare".equals(q.getAttribute("action")) && "auth".equals(q.getAttribute("subAction"))) {
                 shareAuth(s, q);

@@ -129,11 +129,26 @@ public class XmppServer {
         return seq.getAndIncrement();
     }
 
+    /** The stored account of an XMPP node (user name, mobile, mailbox or jfId), or null. */
+    private JsonObject account(String node) {
+        JsonObject u = store.account(node);
+        return u == null ? store.accountById(node) : u;
+    }
+
     /** True when node/password match a stored account. */
     boolean authenticate(String node, String password) {
-        JsonObject u = store.account(node);
-        if (u == null) u = store.accountById(node);
+        JsonObject u = account(node);
         return u != null && u.has("password") && u.get("password").getAsString().equals(password);
+    }
+
+    /** Whether the account of the node is logged in on the web side; ending it first when asked. */
+    boolean webOnline(String node, boolean end) {
+        JsonObject u = account(node);
+        if (u == null) return false;
+        synchronized (store) {
+            if (end) u.addProperty("webOnline", false);
+            return u.has("webOnline") && u.get("webOnline").getAsBoolean();
+        }
     }
 
     /** Sends a stanza to every session of a bare or full JID; keeps it for later when none is online. */
@@ -434,7 +449,8 @@ public class XmppServer {
                     if (o.getValue().equals(jid)) nick = o.getKey();
                 }
                 if (nick == null) nick = node;
-                Element subject = child(e, "subject");
+                // a subject without a body changes the room's subject; with a body it is the message's @-list
+                Element subject = child(e, "body") == null ? child(e, "subject") : null;
                 if (subject != null) room.subject = subject.getTextContent();
                 e.setAttribute("from", room.jid + "/" + nick);
                 e.setAttribute("type", "groupchat");

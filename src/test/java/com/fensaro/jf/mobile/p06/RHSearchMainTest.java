@@ -112,7 +112,8 @@ public class RHSearchMainTest {
         RHSearchMainActivity a = search("科技");
         // the keyword names suppliers: their card and the supplier-hit tabs with the stand-in's counts
         waitFor(() -> tab(a, 2).startsWith("供应商"));
-        assertEquals("相关案例(2)", tab(a, 0));
+        // cases of any type (case_type 0): two bid notices and the suppliers' three show cases
+        waitFor(() -> "相关案例(5)".equals(tab(a, 0)));
         assertEquals("供应商(2)", tab(a, 2));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cl_header_hit_supplier).getVisibility());
         assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());
@@ -331,5 +332,37 @@ public class RHSearchMainTest {
         a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
         waitFor(() -> names(list, "云帆教育科技", "数联科技").size() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** Taps a row of one of the filter pop-up's grids (laid out first, as on screen). */
+    private static void tapPopRow(View content, int grid, int index) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        ((RecyclerView) content.findViewById(grid)).findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    @Test
+    public void theCaseFilterNarrowsByCaseTypeAndShowKeyword() throws Exception {
+        // "平台" names no supplier, product or buyer: the bottom-hit tabs, cases first (a show case and a bid notice)
+        RHSearchMainActivity a = search("平台");
+        RecyclerView cases = a.findViewById(R.id.rv_case_list);
+        waitFor(() -> names(cases, "区教育云平台", "上海市卫健委数据平台").size() == 2);
+        // the size choices: the show keywords of the show cases the keyword finds
+        waitFor(() -> StandIn.<List<?>>field(a, "dimSizeBeansSupp").size() == 1);
+
+        // 标讯案例 (case_type 2): the bid notices only
+        a.findViewById(R.id.ib_case_filter).performClick();
+        View pop = StandIn.<android.widget.PopupWindow>field(a, "rhPopupWindow").getContentView();
+        tapPopRow(pop, R.id.rh_scheme_pop_rv_work, 2);
+        pop.findViewById(R.id.pop_sure).performClick();
+        waitFor(() -> names(cases, "区教育云平台", "上海市卫健委数据平台").equals(List.of("上海市卫健委数据平台")));
+
+        // 视频案例 (case_type 1) of the keyword 区教 (show_keywords): the show case
+        a.findViewById(R.id.ib_case_filter).performClick();
+        tapPopRow(pop, R.id.rh_scheme_pop_rv_work, 1);
+        tapPopRow(pop, R.id.rh_scheme_pop_rv_size, 0);
+        pop.findViewById(R.id.pop_sure).performClick();
+        waitFor(() -> names(cases, "区教育云平台", "上海市卫健委数据平台").equals(List.of("区教育云平台")));
     }
 }

@@ -103,6 +103,7 @@ public class SourcingTabTest {
         assertEquals("320100", SharedPreferencesUtil.getCityCode());
         assertEquals("2", text(main, R.id.tv_source_soft_corps));
         assertEquals("2", text(main, R.id.tv_source_project_cases));
+        assertEquals("the schemes of the province's companies", "4", text(main, R.id.tv_source_solutions));
         // the marquee runs the cases of the city's province
         View marquee = main.findViewById(R.id.marqueeView);
         waitFor(() -> findText(marquee, "南京市政务云采购项目") != null);

@@ -21,6 +21,7 @@ import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
 import com.fensaro.jf.mobile.view.activity.mine.ModifyNickActivity;
+import com.fensaro.jf.mobile.view.activity.mine.OrganizationActivity;
 import com.fensaro.jf.mobile.view.activity.mine.MyConsultingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 import com.fensaro.jf.mobile.view.activity.mine.setting.SettingsActivity;
@@ -83,6 +84,14 @@ public class MineTabTest extends StandIn.PerClass {
         // one unit: no "more units" badge
         assertEquals(View.GONE, activity.findViewById(R.id.more_enterprise_layout).getVisibility());
         assertEquals("张三", UserController.getCurrentUserInfo().getFullName());
+        // the unit is a purchasing unit: tapping it opens its organisation
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        activity.findViewById(R.id.tv_enterprise_status).performClick();
+        Intent organisation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), organisation.getComponent().getClassName());
+        assertEquals(2001, organisation.getIntExtra("buid", 0));
     }
 
     @Test

@@ -77,6 +77,8 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         assertEquals("11320100MB0000001X", ((TextView) one.findViewById(R.id.unitCode)).getText().toString());
         assertEquals(View.VISIBLE, one.findViewById(R.id.passed).getVisibility());
         assertEquals(View.GONE, one.findViewById(R.id.no_passed).getVisibility());
+        // the demo account is the unit's 管理员 (owner): no leave entry
+        assertEquals(View.GONE, one.findViewById(R.id.to_organization_ov).getVisibility());
     }
 
     @Test

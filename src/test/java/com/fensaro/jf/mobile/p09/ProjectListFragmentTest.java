@@ -44,6 +44,8 @@ public class ProjectListFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandIn.start();
+        // the demo account belongs to both owners' units, so it sees the three projects
+        server.store().find("purchasingUnits", "buid", "2002").getAsJsonArray("memberJfIds").add("1001");
     }
 
     @AfterClass

@@ -34,18 +34,43 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandIn.PerClass {
 
-    @Test
-    public void tabsSwitchMineAsksForLoginAndEventsMoveTheTab() {
-        StandIn.pointAt(server);
-        SharedPreferencesUtil.setIsLogin(RuntimeEnvironment.getApplication(), false);
-        // the system hands the shell RefreshTokenService's binder when it binds the service
+    /** Starts the shell by its Intent; the system hands it RefreshTokenService's binder when it binds the service. */
+    private static MainActivity start() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.os.IBinder binder = Robolectric.buildService(RefreshTokenService.class).create().get()
                 .onBind(new Intent(app, RefreshTokenService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, RefreshTokenService.class), binder);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+    }
+
+    @Test
+    public void loggedInTheProjectListComesBackThoughTheTokenWasRefreshed() {
+        StandIn.pointAt(server);
+        StandIn.tokens(server, "demo");
+        // the refresh service's first tick reaches the server before the shell's project request
+        server.store().refresh(SharedPreferencesUtil.getRefreshToken());
+        MainActivity a = start();
+        // the demo account's unit has two projects: slot 2 becomes the project list
+        StandIn.waitFor(() -> StandIn.<Integer>field(a, "projectSize") == 2);
+    }
+
+    @Test
+    public void aUserSeesTheProjectsOfTheirOwnUnit() {
+        StandIn.pointAt(server);
+        StandIn.tokens(server, "buyer");
+        server.store().find("purchasingUnits", "buid", "2002").getAsJsonArray("memberJfIds").add("1002");
+        MainActivity a = start();
+        // the unit's one project: slot 2 shows it
+        StandIn.waitFor(() -> StandIn.field(a, "projectListBean") != null);
+        assertEquals(3003, StandIn.<com.fensaro.jf.mobile.model.bean.api.getinfo.ListBean>field(a, "projectListBean").getProjectId());
+    }
+
+    @Test
+    public void tabsSwitchMineAsksForLoginAndEventsMoveTheTab() {
+        StandIn.pointAt(server);
+        SharedPreferencesUtil.setIsLogin(RuntimeEnvironment.getApplication(), false);
+        MainActivity a = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ViewPager pager = a.findViewById(R.id.vp_main);
         BottomNavigationView nav = a.findViewById(R.id.bnv_main);

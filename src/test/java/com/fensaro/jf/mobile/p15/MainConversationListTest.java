@@ -236,4 +236,19 @@ public class MainConversationListTest extends WithOldStandIns {
         assertEquals(View.GONE, shown(a, R.id.duty_bar));
         IMManager.getInstance().stop();
     }
+
+    /** The login asks the chat server whether the account is logged in on the web: it is, so the icon shows. */
+    @Test
+    public void webLoginStateFromTheChatServer() throws Exception {
+        EventBus.getDefault().removeStickyEvent(WebLoginEvent.class);
+        standIns.store.account(OldStandIns.USER).addProperty("webOnline", true);
+        try {
+            standIns.login();
+            OldStandIns.waitFor(() -> ConversationManager.getInstance().isReady());
+            ActionbarActivity a = open();
+            assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.web_icon) == View.VISIBLE));
+        } finally {
+            standIns.store.account(OldStandIns.USER).addProperty("webOnline", false);
+        }
+    }
 }

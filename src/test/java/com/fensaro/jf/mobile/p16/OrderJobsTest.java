@@ -106,6 +106,9 @@ public class OrderJobsTest extends OldStandIn {
         Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.fensaro.jf.mobile.activity.WebViewActivity", resume.getComponent().getClassName());
         assertTrue(resume.getStringExtra("url").endsWith("m/resume?jid=zhang@127.0.0.1"));
+        // the page the web view loads there is the applicant's
+        String page = new String(new java.net.URL(resume.getStringExtra("url")).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page.contains("<title>张三</title>") && page.contains("张三的公司"));
 
         final ActionbarActivity candidates = TaskJobsTest.open(OrdersCandidatesListFragment.class, new Intent().putExtra("order", order));
         assertEquals("入围候选人列表", candidates.getActionBar().getTitle());

@@ -377,6 +377,7 @@ public class ChatScreenTest extends WithOldStandIns {
         } while (got != null && !"@老王 看一下".equals(got.getBody()));
         assertNotNull("the member gets the group message", got);
         assertTrue("the mention travels with it", got.getSubject() != null && got.getSubject().contains(bJid));
+        assertEquals("a message's @-list leaves the room's subject", "项目讨论", standIns.xmpp.roomState(room).get("subject"));
 
         // a member's message to the room shows in the open chat
         Message hi = new Message(room, Message.Type.groupchat);

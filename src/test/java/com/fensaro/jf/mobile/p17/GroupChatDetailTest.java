@@ -223,12 +223,17 @@ public class GroupChatDetailTest {
         assertTrue(GroupchatManager.getInstance().getGroupchat(room).isClosed());
     }
 
-    @Test
-    public void memberMayNotEditNoticeAndQuits() throws Exception {
+    /** The details of another user's topic group, opened by the app's user, one of its members. */
+    private static TopicDetailFragment openAsMember() throws Exception {
         standIns.login();
         String me = JSecurityManager.getCurrentLoginUser().getJid();
-        String room = seedRoom(jid(OTHER), 10, jid(OTHER), me);
-        TopicDetailFragment detail = openDetail(room);
+        return openDetail(seedRoom(jid(OTHER), 10, jid(OTHER), me));
+    }
+
+    @Test
+    public void memberMayNotEditNoticeAndQuits() throws Exception {
+        TopicDetailFragment detail = openAsMember();
+        String room = detail.groupchat.getName();
         Activity activity = detail.getActivity();
         ShadowAlertDialog.reset();
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
@@ -250,6 +255,16 @@ public class GroupChatDetailTest {
         confirmLatestDialog();
         assertTrue(OldStandIns.waitFor(activity::isFinishing));
         assertNull(GroupchatManager.getInstance().getGroupchat(room, false));
+    }
+
+    @Test
+    public void memberAddsMembersThroughTheJoinRequest() throws Exception {
+        TopicDetailFragment detail = openAsMember();
+        // not the owner: the picked member goes to the server in the app's join IQ
+        ContactSelectionManager.selectedContacts.clear();
+        ContactSelectionManager.selectedContacts.add(new Contact(jid(THIRD)));
+        detail.onActivityResult(2, Activity.RESULT_OK, null);
+        assertTrue(OldStandIns.waitFor(() -> serverMembers(detail.groupchat.getName()).contains(jid(THIRD))));
     }
 
     @Test
