@@ -79,13 +79,15 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         assertEquals(View.VISIBLE, one.findViewById(R.id.passed).getVisibility());
         assertEquals(View.GONE, one.findViewById(R.id.no_passed).getVisibility());
 
-        // a member leaves from here, or goes on to the unit's organization
+        // the leave entry, and the way on to the unit's organization
         assertEquals("退出组织", ((TextView) one.findViewById(R.id.to_organization_ov)).getText().toString());
         assertEquals(View.VISIBLE, one.findViewById(R.id.to_organization).getVisibility());
         one.findViewById(R.id.to_organization).performClick();
         Intent organization = shadowOf(one).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), organization.getComponent().getClassName());
         assertEquals(2001, organization.getIntExtra("buid", -1));
+        // the demo account is the unit's 管理员 (owner): no leave entry
+        assertEquals(View.GONE, one.findViewById(R.id.to_organization_ov).getVisibility());
     }
 
     @Test
