@@ -254,7 +254,8 @@ public class GroupChatDetailTest {
         quit.findViewById(R.id.left_item).performClick();
         confirmLatestDialog();
         assertTrue(OldStandIns.waitFor(activity::isFinishing));
-        assertNull(GroupchatManager.getInstance().getGroupchat(room, false));
+        // the room is dropped on a background thread
+        assertTrue(OldStandIns.waitFor(() -> GroupchatManager.getInstance().getGroupchat(room, false) == null));
     }
 
     @Test
