@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.manager.ContactsManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
-import com.fensaro.jf.mobile.model.message.TextMessage;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
 import java.util.LinkedList;
@@ -20,7 +19,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 聊天页的消息列表（从早到晚）：每行是发送人、内容和发送状态；发送失败的一行点一下即重发
+ * 聊天页的消息列表（从早到晚）：每行是发送人、内容（由消息的行视图提供者做出并绑定，每种提供者一种行）和发送状态；发送失败的一行点一下即重发
  * （同一条消息再交给 IMManager，状态回到发送中）。新来的消息按时间插进去，同一条（同 id）只换不重复。
  */
 public class ChatMessageAdapter extends BaseAdapter {
@@ -110,12 +109,27 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return UIMessage.TYPE_COUNT;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return UIMessage.getTypeIndex(messages.get(position).getType());
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);
         final UIMessage message = messages.get(position);
+        ItemViewProvider provider = message.getItemViewProvider(context);
+        View row = convertView;
+        if (row == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            row = inflater.inflate(R.layout.item_chat_message, parent, false);
+            ViewGroup box = (ViewGroup) row.findViewById(R.id.chat_item_content);
+            box.addView(provider.newView(inflater, box));
+        }
         TextView sender = (TextView) row.findViewById(R.id.chat_item_sender);
-        TextView content = (TextView) row.findViewById(R.id.chat_item_content);
         TextView status = (TextView) row.findViewById(R.id.chat_item_status);
         String me = JSecurityManager.getCurrentLoginUser() == null ? null : JSecurityManager.getCurrentLoginUser().getJid();
         if (message.isLocalTip() || TextUtils.isEmpty(message.getSender())) {
@@ -124,8 +138,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             sender.setVisibility(View.VISIBLE);
             sender.setText(message.getSender().equals(me) ? "我" : ContactsManager.getInstance().getUserName(message.getSender()));
         }
-        content.setText(message instanceof TextMessage ? StringUtils2.fromHtml(((TextMessage) message).getText())
-                : message.getPreview());
+        provider.bindView(((ViewGroup) row.findViewById(R.id.chat_item_content)).getChildAt(0), message);
         if (message.isSendFail()) {
             status.setVisibility(View.VISIBLE);
             status.setText(R.string.p17_chat_send_failed);

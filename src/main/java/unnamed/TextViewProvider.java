@@ -1,9 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.model.message.TextMessage;
+import com.fensaro.jf.mobile.model.message.UIMessage;
 
 /**
- * 聊天行视图提供者（Text 消息）。
+ * 聊天行视图提供者（Text 消息）：文字。
  */
 public class TextViewProvider implements ItemViewProvider {
 
@@ -11,5 +19,15 @@ public class TextViewProvider implements ItemViewProvider {
 
     public TextViewProvider(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public View newView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.chat_item_text, parent, false);
+    }
+
+    @Override
+    public void bindView(View view, UIMessage message) {
+        ((TextView) view).setText(StringUtils2.fromHtml(((TextMessage) message).getText()));
     }
 }

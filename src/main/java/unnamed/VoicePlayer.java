@@ -21,9 +21,11 @@ public class VoicePlayer {
         return instance;
     }
 
-    /** 换成要播的文件（准备好，可取时长）；文件打不开时不播 */
+    /** 换成要播的文件（准备好，可取时长；仍记着要播的那条）；文件打不开时不播 */
     public void setSource(String path) {
+        Voice voice = voiceMessage;
         release();
+        voiceMessage = voice;
         try {
             player = new MediaPlayer();
             player.setDataSource(path);
