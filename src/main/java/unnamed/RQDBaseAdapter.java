@@ -13,7 +13,7 @@ import com.fensaro.jf.mobile.model.RQDInterface;
 import com.fensaro.jf.mobile.model.Reply;
 
 /**
- * 协同列表一行：正文、时间、“回复”按钮（带条目 id、发送人、位置，交给页面的 replyClickListener）和其下的回复。
+ * 协同列表一行：正文、时间、“回复”按钮（带条目 id、发送人、位置，交给页面的 replyClickListener）和其下的回复（语音回复点了播放）。
  */
 public abstract class RQDBaseAdapter<T extends RQDInterface> extends RQDListAdapter<T> {
 
@@ -48,6 +48,9 @@ public abstract class RQDBaseAdapter<T extends RQDInterface> extends RQDListAdap
         for (Reply r : getReplies(item)) {
             TextView text = new TextView(activity);
             text.setText(Reply.TYPE_TEXT.equals(r.getType()) ? r.getContent() : "[语音]");
+            if (Reply.TYPE_VOICE.equals(r.getType())) {
+                text.setOnClickListener(new ReplyVoiceClickListener(r));
+            }
             replies.addView(text);
         }
         return view;

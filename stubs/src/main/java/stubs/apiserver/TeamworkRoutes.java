@@ -7,7 +7,7 @@
 // GET <kind>?belongType&id&count (newest first, count the page of 20; sort=<s> gives those older than s).
 // Team documents ("old.teamwork.document", with the file's fileName, fileURL and fileSize) are listed the same way.
 // Replies to one of them: multipart POST reply/submit (belongId, belongType code, sender, receiver, type 0 text with
-// content, 1 voice with a file), kept in "old.teamwork.reply".
+// content, 1 voice with a file, kept for file/download under the reply's content), kept in "old.teamwork.reply".
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -244,12 +244,13 @@ final class TeamworkRoutes {
                 if (!r.p(f).isEmpty()) item.addProperty(f, r.p(f));
             }
             if ("1".equals(r.p("type"))) {
-                boolean file = false;
+                byte[] file = null;
                 for (Multipart.Part part : Multipart.parse(r.header("Content-Type"), r.body)) {
-                    if ("file".equals(part.name) && part.filename != null && part.data.length > 0) file = true;
+                    if ("file".equals(part.name) && part.filename != null && part.data.length > 0) file = part.data;
                 }
-                if (!file) return fail("语音文件为空");
+                if (file == null) return fail("语音文件为空");
                 item.addProperty("content", "voice/" + Store.str(item, "id") + ".amr");
+                store.putFileAt(Store.str(item, "content"), "audio/amr", file);
             } else {
                 if (r.p("content").trim().isEmpty()) return fail("内容不能为空");
                 item.addProperty("content", r.p("content"));

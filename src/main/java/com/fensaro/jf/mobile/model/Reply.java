@@ -1,9 +1,15 @@
 package com.fensaro.jf.mobile.model;
 
+import com.fensaro.jf.mobile.model.message.UIMessage;
+
+import java.io.File;
+
+import unnamed.AppConfig;
+
 /**
  * greenDAO entity of table "REPLY".
  */
-public class Reply implements java.io.Serializable {
+public class Reply implements java.io.Serializable, Voice {
 
     private Long id;
     private String belongId;
@@ -110,5 +116,30 @@ public class Reply implements java.io.Serializable {
 
     public static final Integer TYPE_TEXT = 0;
     public static final Integer TYPE_VOICE = 1;
+
+    /** 语音回复的播放状态（UIMessage.STATUS_*），不存表 */
+    private transient Integer status = UIMessage.STATUS_READED;
+
+    /** 语音回复的本地文件：刚录的 content 就是本地路径，服务器上的按文件名放在语音目录 */
+    @Override
+    public String getVoiceFile() {
+        File file = new File(content);
+        return file.isAbsolute() ? content : AppConfig.getVoiceDir() + "/" + file.getName();
+    }
+
+    /** 回复不记时长 */
+    @Override
+    public void setDuration(int duration) {
+    }
+
+    @Override
+    public Integer getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
 
 }

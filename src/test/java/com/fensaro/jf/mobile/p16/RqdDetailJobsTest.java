@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -41,6 +43,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.ContactsRefreshEvent;
 import unnamed.HeaderClickListener;
 import unnamed.Navigator;
+import unnamed.VoicePlayer;
 
 /**
  * New-message feeds of the workbench and the single-item details they open: the list's "N条新消息" header opens
@@ -259,5 +262,28 @@ public class RqdDetailJobsTest extends OldStandIn {
         ActionbarActivity feedPage = openNext();
         assertEquals(View.VISIBLE, feedPage.findViewById(R.id.empty_message).getVisibility());
         assertEquals("暂时没有新消息。", ((TextView) feedPage.findViewById(R.id.nonetwork_msg)).getText().toString());
+    }
+
+    /** A peer's voice reply under a report shows as a voice; a tap fetches it from the server and plays it, a second tap stops it. */
+    @Test
+    public void voiceReplyPlays() throws Exception {
+        store.add("old.teamwork.report", item("rep-9", "ord-5", PEER, "第二周：接口已联调", 7000L));
+        JsonObject voice = reply("reply-906", "rep-9", PEER, "13900000000", "voice/reply-906.amr", 7500L);
+        voice.addProperty("type", "1");
+        store.add("old.teamwork.reply", voice);
+        store.putFileAt("voice/reply-906.amr", "audio/amr", new byte[]{35, 33, 65, 77, 82});
+        Navigator.goFragment(ReportDetailFragment.class, "report", new Report("rep-9"), "belongType", 1,
+                "order", TeamWorkManager.getInstance().getTeamworkOrder("ord-5"));
+        ListView items = ((PullToRefreshListView) openNext().findViewById(R.id.list)).getRefreshableView();
+        await(() -> replies(items) == 1);
+        View row = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        TextView reply = (TextView) ((LinearLayout) row.findViewById(R.id.rqd_replies)).getChildAt(0);
+        assertEquals("[语音]", reply.getText().toString());
+        String file = new java.io.File(unnamed.AppConfig.getVoiceDir(), "reply-906.amr").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        reply.performClick();
+        await(() -> VoicePlayer.getInstance().isPlaying());
+        reply.performClick();
+        assertEquals(false, VoicePlayer.getInstance().isPlaying());
     }
 }
