@@ -29,6 +29,10 @@ public class RichTextGoodsViewProvider implements ViewProvider {
     @Override
     public void bindView(View view, UIMessage message) {
         RichTextGoodsMessage goods = (RichTextGoodsMessage) message;
-        RichTextViewProvider.bindCard(view, goods.getTitle(), TextUtils.join("<br>", goods.getRichs()), goods.getUrl());
+        bindGoods(view, goods.getTitle(), goods.getRichs(), goods.getUrl());
+    }
+
+    static void bindGoods(View view, String title, String[] richs, String url) {
+        RichTextViewProvider.bindCard(view, title, TextUtils.join("<br>", richs), url);
     }
 }

@@ -3,7 +3,7 @@
 // ("old.teamwork.reply") addressed to that user (receiver, the jfuserid header) under an item of the kind in the
 // order or project, not yet marked read by the user ("old.teamwork.read": user, replyId).
 //   GET  <kind>Message?belongType&id          the unread ones: id (the reply's number), orderId or projectId,
-//                                              belongId, sender, content, createTime
+//                                              belongId, sender, content, createTime, type
 //   POST <kind>Message/read?belongType&id     marks them read; data is how many were marked
 //   GET  <kind>/detail?id                     the item with its replies (id as their number)
 package stubs.apiserver;
@@ -50,7 +50,7 @@ final class OldRqdRoutes {
                     m.addProperty("id", number(Store.str(hit[0], "id")));
                     m.addProperty(owner, r.p("id"));
                     m.addProperty("belongId", Store.str(hit[1], "id"));
-                    for (String f : new String[]{"sender", "content", "createTime"}) m.add(f, hit[0].get(f));
+                    for (String f : new String[]{"sender", "content", "createTime", "type"}) m.add(f, hit[0].get(f));
                     out.add(m);
                 }
                 return OldApiRoutes.env(0, out);

@@ -12,6 +12,7 @@ public class ReportMessage implements java.io.Serializable, RQDNewMessage {
     private String sender;
     private String content;
     private Long createTime;
+    private Integer type;
 
     public ReportMessage() {
     }
@@ -84,6 +85,14 @@ public class ReportMessage implements java.io.Serializable, RQDNewMessage {
 
     public void setCreateTime(Long createTime) {
         this.createTime = createTime;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
     }
 
     // CUSTOM

@@ -27,6 +27,7 @@ public class ReportMessageDao extends AbstractDao<ReportMessage, Long> {
         public final static Property Sender = new Property(4, String.class, "sender", false, "SENDER");
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
         public final static Property CreateTime = new Property(6, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Type = new Property(7, Integer.class, "type", false, "TYPE");
     }
 
     public ReportMessageDao(DaoConfig config) {
@@ -47,7 +48,8 @@ public class ReportMessageDao extends AbstractDao<ReportMessage, Long> {
                 "'BELONG_ID' TEXT," + //
                 "'SENDER' TEXT," + //
                 "'CONTENT' TEXT," + //
-                "'CREATE_TIME' INTEGER);");
+                "'CREATE_TIME' INTEGER," + //
+                "'TYPE' INTEGER);");
     }
 
     /** Drops the underlying database table. */
@@ -94,6 +96,11 @@ public class ReportMessageDao extends AbstractDao<ReportMessage, Long> {
         if (createTime != null) {
             stmt.bindLong(7, createTime);
         }
+
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.bindLong(8, type);
+        }
     }
 
     @Override
@@ -112,6 +119,7 @@ public class ReportMessageDao extends AbstractDao<ReportMessage, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), //
             cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6)
         );
+        entity.setType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         return entity;
     }
 
@@ -124,6 +132,7 @@ public class ReportMessageDao extends AbstractDao<ReportMessage, Long> {
         entity.setSender(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
     }
 
     @Override

@@ -63,6 +63,11 @@ public class RqdDetailJobsTest extends OldStandIn {
         order.addProperty("orderName", "官网改版");
         order.addProperty("role", 3);
         store.add("old.orders", order);
+        JsonObject other = new JsonObject();
+        other.addProperty("orderId", "ord-6");
+        other.addProperty("orderName", "小程序");
+        other.addProperty("role", 3);
+        store.add("old.orders", other);
         store.add("old.teamwork.report", item("rep-1", "ord-5", ME, "第一周：原型已评审", 1000L));
         store.add("old.teamwork.question", item("que-1", "ord-5", PEER, "首页要几种语言？", 2000L));
         store.add("old.teamwork.reply", reply("reply-901", "rep-1", PEER, ME, "原型收到，第三页再改改", 3000L));
@@ -264,26 +269,42 @@ public class RqdDetailJobsTest extends OldStandIn {
         assertEquals("暂时没有新消息。", ((TextView) feedPage.findViewById(R.id.nonetwork_msg)).getText().toString());
     }
 
-    /** A peer's voice reply under a report shows as a voice; a tap fetches it from the server and plays it, a second tap stops it. */
+    /**
+     * A peer's voice reply to me under a report of another order: the feed shows it as a voice that plays on a tap
+     * (fetched from the server first) and stops on a second; the report's detail shows the same reply, also playable.
+     */
     @Test
-    public void voiceReplyPlays() throws Exception {
-        store.add("old.teamwork.report", item("rep-9", "ord-5", PEER, "第二周：接口已联调", 7000L));
-        JsonObject voice = reply("reply-906", "rep-9", PEER, "13900000000", "voice/reply-906.amr", 7500L);
+    public void voiceReplyPlaysInTheFeedAndTheDetail() throws Exception {
+        store.add("old.teamwork.report", item("rep-9", "ord-6", ME, "第二周：接口已联调", 7000L));
+        JsonObject voice = reply("reply-906", "rep-9", PEER, ME, "voice/reply-906.amr", 7500L);
+        voice.addProperty("orderId", "ord-6");
         voice.addProperty("type", "1");
         store.add("old.teamwork.reply", voice);
         store.putFileAt("voice/reply-906.amr", "audio/amr", new byte[]{35, 33, 65, 77, 82});
-        Navigator.goFragment(ReportDetailFragment.class, "report", new Report("rep-9"), "belongType", 1,
-                "order", TeamWorkManager.getInstance().getTeamworkOrder("ord-5"));
-        ListView items = ((PullToRefreshListView) openNext().findViewById(R.id.list)).getRefreshableView();
-        await(() -> replies(items) == 1);
-        View row = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
-        TextView reply = (TextView) ((LinearLayout) row.findViewById(R.id.rqd_replies)).getChildAt(0);
-        assertEquals("[语音]", reply.getText().toString());
         String file = new java.io.File(unnamed.AppConfig.getVoiceDir(), "reply-906.amr").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        reply.performClick();
+        TeamWorkManager.getInstance().tryRequestReportNewMessages(1, "ord-6");
+        await(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-6") == 1);
+
+        Navigator.goFragment(ReportNewMessageFragment.class, "id", "ord-6", "belongType", 1);
+        ListView feed = feed(openNext());
+        View row = feed.getAdapter().getView(0, null, feed);
+        TextView inFeed = (TextView) row.findViewById(R.id.newmessage_content);
+        assertEquals("[语音]", inFeed.getText().toString());
+        inFeed.performClick();
         await(() -> VoicePlayer.getInstance().isPlaying());
-        reply.performClick();
+        inFeed.performClick();
+        assertEquals(false, VoicePlayer.getInstance().isPlaying());
+
+        row.performClick();
+        ListView items = ((PullToRefreshListView) openNext().findViewById(R.id.list)).getRefreshableView();
+        await(() -> replies(items) == 1);
+        View report = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        TextView inDetail = (TextView) ((LinearLayout) report.findViewById(R.id.rqd_replies)).getChildAt(0);
+        assertEquals("[语音]", inDetail.getText().toString());
+        inDetail.performClick();
+        assertTrue(VoicePlayer.getInstance().isPlaying());
+        inDetail.performClick();
         assertEquals(false, VoicePlayer.getInstance().isPlaying());
     }
 }
