@@ -289,6 +289,7 @@ public class AppConfig {
     // 收藏与足迹
     public static String getMyFavoritesListUrl(long timestamp) { return api("/api/favorite/list", "timestamp", timestamp); }
     public static String getMyFavoritesAddUrl() { return api("/api/favorite/add"); }
+    public static String getMyFavoritesDeleteUrl() { return api("/api/favorite/delete"); }
     public static String getMyFavoritesLeavingSizeUrl() { return api("/api/favorite/size"); }
     public static String getFavoritesServicesUrl(String key, long v) { return api("/api/favorite/services", key, v); }
     public static String getFavoritesShopsUrl(String key, long v) { return api("/api/favorite/shops", key, v); }

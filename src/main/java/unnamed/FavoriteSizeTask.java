@@ -3,7 +3,7 @@ package unnamed;
 import com.fensaro.jf.mobile.manager.MyFavoritesListManager;
 
 /**
- * 重新查询收藏剩余容量。
+ * 先把收藏的改动（删除）同步到服务器，再重新查询收藏剩余容量。
  */
 public class FavoriteSizeTask implements Runnable {
 
@@ -15,6 +15,7 @@ public class FavoriteSizeTask implements Runnable {
 
     @Override
     public void run() {
+        new FavoriteSyncTask().run();
         manager.onEventAsync((ContactsRefreshEvent) null);
     }
 }

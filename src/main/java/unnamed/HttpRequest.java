@@ -6,8 +6,13 @@ package unnamed;
  */
 public class HttpRequest extends com.github.kevinsawicki.http.HttpRequest {
 
+    /** 已登录时带上当前账号的签名请求头（见 security） */
     public HttpRequest(CharSequence url, String method) throws HttpRequestException {
         super(url, method);
+        if (com.fensaro.jf.mobile.manager.JSecurityManager.isCertificated()) {
+            com.fensaro.jf.mobile.model.User user = com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser();
+            security(user.getUserId(), user.getPassword());
+        }
     }
 
     public static HttpRequest get(CharSequence url) throws HttpRequestException {

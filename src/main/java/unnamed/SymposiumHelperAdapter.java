@@ -18,8 +18,6 @@ import java.util.List;
  */
 public class SymposiumHelperAdapter extends BaseAdapter {
 
-    static final String SYMPOSIUM_HELPER = "_jf_symposium_helper";
-
     private final Context context;
     private List<Conversation> data = new ArrayList<>();
 
@@ -28,7 +26,7 @@ public class SymposiumHelperAdapter extends BaseAdapter {
     }
 
     public void load() {
-        data = ConversationManager.getInstance().getIndexSubConversations(SYMPOSIUM_HELPER);
+        data = ConversationManager.getInstance().getIndexSubConversations(ConversationManager.SYMPOSIUM_HELPER);
         notifyDataSetChanged();
     }
 

@@ -27,8 +27,8 @@ final class ImDetailRoutes {
         return OldApiRoutes.env(resultcode, d);
     }
 
-    private static JsonObject contactOf(Store store, String userId) {
-        for (JsonObject c : store.list("old.contacts")) {
+    private static JsonObject contactOf(Store store, String owner, String userId) {
+        for (JsonObject c : Store.where(store.list("old.contacts"), "user", owner)) {
             String jid = Store.str(c, "jid");
             if (jid.equals(userId) || jid.startsWith(userId + "@")) return c;
         }
@@ -69,7 +69,7 @@ final class ImDetailRoutes {
         s.route("api/contacts/add", r -> {
             if (OldApiRoutes.signed(r, store) == null) return message(401, "请重新登录");
             synchronized (store) {
-                JsonObject c = contactOf(store, r.p("fuserid"));
+                JsonObject c = contactOf(store, r.header("jfuserid"), r.p("fuserid"));
                 if (c == null) return message(404, "用户不存在");
                 String relation = Store.str(c, "relation");
                 c.addProperty("relation", "2".equals(relation) || "3".equals(relation) ? 3 : 1);
@@ -82,7 +82,7 @@ final class ImDetailRoutes {
             if (u == null) return message(401, "请重新登录");
             synchronized (store) {
                 for (String id : TeamworkRoutes.repeated(r, "fuserid")) {
-                    JsonObject c = contactOf(store, id);
+                    JsonObject c = contactOf(store, r.header("jfuserid"), id);
                     if (c != null) {
                         c.addProperty("relation", 0);
                         c.addProperty("updateTime", System.currentTimeMillis());

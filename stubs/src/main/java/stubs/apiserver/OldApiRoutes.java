@@ -2,7 +2,8 @@
 // /api/...). Replies use the old envelope {"resultcode": n, "message": .., "data": ..}; the code each
 // endpoint reports on success is the one its manager checks (0 or 200). Requests are signed with the
 // jf* headers JSecurityManager makes (jftoken = md5(userId;md5(password);jfrandom;jftime)); the account
-// ones are checked against the store's users. Data lives in the same in-memory store ("old.*" lists).
+// ones are checked against the store's users. Data lives in the same in-memory store ("old.*" lists); per-user
+// items carry the jfuserid of their user in a "user" field.
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.apiserver.ApiServer.Reply;
@@ -56,6 +58,16 @@ final class OldApiRoutes {
         return expect.equals(r.header("jftoken")) ? u : null;
     }
 
+    /** The items of a list that belong to the signing user (their "user" field is its jfuserid header). */
+    static List<JsonObject> own(Store store, String list, Req r) {
+        String user = r.header("jfuserid");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : store.copy(list)) {
+            if (user.equals(Store.str(o, "user"))) out.add(o);
+        }
+        return out;
+    }
+
     static void register(ApiServer s, Store store) {
         // account of the signing user: id, jfId and profile; a wrong signature is refused
         s.route("api/account/master", r -> {
@@ -75,7 +87,8 @@ final class OldApiRoutes {
         });
         // account figures (bids, orders, praise, earnings) of the user, from the old.accountInfo list
         s.route("api/account/info", r -> {
-            JsonObject info = store.find("old.accountInfo", "userId", r.header("jfuserid"));
+            List<JsonObject> own = own(store, "old.accountInfo", r);
+            JsonObject info = own.isEmpty() ? null : own.get(0);
             JsonObject data = new JsonObject();
             for (String k : new String[]{"mbids", "morders", "praised", "allorders", "earnings"}) {
                 data.addProperty(k, info == null ? "0" : Store.str(info, k));
@@ -86,7 +99,7 @@ final class OldApiRoutes {
         s.route("api/contacts/list", r -> {
             long since = r.p("timestamp").isEmpty() ? -1 : Long.parseLong(r.p("timestamp"));
             JsonArray update = new JsonArray();
-            for (JsonObject c : store.copy("old.contacts")) {
+            for (JsonObject c : own(store, "old.contacts", r)) {
                 if (since < 0 || (c.has("updateTime") && c.get("updateTime").getAsLong() > since)) update.add(c);
             }
             JsonObject data = new JsonObject();
@@ -96,14 +109,14 @@ final class OldApiRoutes {
             data.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
             return env(0, data);
         });
-        // group chats and conversation groups changed since gmt (0 = all); with a room jid only that room,
-        // its members (Base64 jids) included
+        // the user's group chats (owner or member) changed since gmt (0 = all) and conversation groups; with a
+        // room jid only that room, its members (Base64 jids) included
         s.route("api/conversation/list", r -> {
             long since = r.p("gmt").isEmpty() ? 0 : Long.parseLong(r.p("gmt"));
             String jid = r.p("jid");
             JsonArray rooms = new JsonArray();
             for (JsonObject room : store.copy("old.rooms")) {
-                boolean wanted = jid.isEmpty() || "null".equals(jid) ? (since <= 0 || room.get("updateTime").getAsLong() > since)
+                boolean wanted = jid.isEmpty() || "null".equals(jid) ? member(room, r.header("jfuserid")) && (since <= 0 || room.get("updateTime").getAsLong() > since)
                         : jid.equals(Store.str(room, "name"));
                 if (wanted) {
                     JsonObject out = room.deepCopy();
@@ -117,7 +130,7 @@ final class OldApiRoutes {
                 }
             }
             JsonObject data = new JsonObject();
-            data.add("groups", store.copy("old.conversationGroups").isEmpty() ? new JsonArray() : Store.array(store.copy("old.conversationGroups")));
+            data.add("groups", Store.array(own(store, "old.conversationGroups", r)));
             data.add("rooms", rooms);
             data.add("delete", new JsonArray());
             return env(0, data);
@@ -129,10 +142,15 @@ final class OldApiRoutes {
         });
         // global and per-user configuration; saving replaces the user's
         s.route("api/config/global", r -> env(0, firstOr(store, "old.globalConfig")));
-        s.route("api/config/user", r -> env(0, firstOr(store, "old.userConfig")));
+        s.route("api/config/user", r -> {
+            List<JsonObject> own = own(store, "old.userConfig", r);
+            return env(0, own.isEmpty() ? new JsonObject() : own.get(0));
+        });
         s.route("api/config/save", r -> {
-            store.list("old.userConfig").clear();
-            store.add("old.userConfig", JsonParser.parseString(r.p("config")).getAsJsonObject());
+            JsonObject config = JsonParser.parseString(r.p("config")).getAsJsonObject();
+            config.addProperty("user", r.header("jfuserid"));
+            store.remove("old.userConfig", "user", r.header("jfuserid"));
+            store.add("old.userConfig", config);
             return env(0, new JsonObject());
         });
         // app start report, push token and device id: kept as records
@@ -155,7 +173,7 @@ final class OldApiRoutes {
             return record(store, "old.feedbacks", r, "content", "version", "device", "os", "screen");
         });
         s.route("api/device/imei", r -> record(store, "old.devices", r, "imei", "channel", "versionType"));
-        // favorites: list since timestamp, add/update one, remaining size
+        // the user's favorites: list since timestamp, add/update one, delete one, remaining size
         s.route("api/favorite/list", r -> favorites(store, r));
         s.route("api/favorite/add", r -> {
             JsonObject f = new JsonObject();
@@ -163,14 +181,19 @@ final class OldApiRoutes {
                 if (!r.p(k).isEmpty()) f.addProperty(k, r.p(k));
             }
             f.addProperty("userJid", r.p("userJid"));
+            f.addProperty("user", r.header("jfuserid"));
             f.addProperty("updateTime", System.currentTimeMillis());
-            store.remove("old.favorites", "id", r.p("id"));
+            dropFavorite(store, r);
             store.add("old.favorites", f);
             return favorites(store, r);
         });
+        s.route("api/favorite/delete", r -> {
+            dropFavorite(store, r);
+            return env(0, new JsonObject());
+        });
         s.route("api/favorite/size", r -> {
             JsonObject d = new JsonObject();
-            int used = store.copy("old.favorites").size();
+            int used = own(store, "old.favorites", r).size();
             d.addProperty("used", used);
             d.addProperty("free", (1000 - used) + "条");
             d.addProperty("total", "1000条");
@@ -211,6 +234,21 @@ final class OldApiRoutes {
         });
     }
 
+    private static boolean member(JsonObject room, String user) {
+        if (Store.str(room, "owner").startsWith(user + "@")) return true;
+        for (JsonElement m : room.getAsJsonArray("members")) {
+            if (m.getAsString().startsWith(user + "@")) return true;
+        }
+        return false;
+    }
+
+    /** Removes the signing user's favorite of the request's id. */
+    private static void dropFavorite(Store store, Req r) {
+        synchronized (store) {
+            store.list("old.favorites").removeIf(o -> r.p("id").equals(Store.str(o, "id")) && r.header("jfuserid").equals(Store.str(o, "user")));
+        }
+    }
+
     private static JsonObject firstOr(Store store, String list) {
         List<JsonObject> l = store.copy(list);
         return l.isEmpty() ? new JsonObject() : l.get(0);
@@ -228,7 +266,7 @@ final class OldApiRoutes {
     private static Reply favorites(Store store, Req r) {
         long since = r.p("timestamp").isEmpty() ? -1 : Long.parseLong(r.p("timestamp"));
         JsonArray list = new JsonArray();
-        for (JsonObject f : store.copy("old.favorites")) {
+        for (JsonObject f : own(store, "old.favorites", r)) {
             if (since < 0 || f.get("updateTime").getAsLong() > since) list.add(f);
         }
         JsonObject d = new JsonObject();

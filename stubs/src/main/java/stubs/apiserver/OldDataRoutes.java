@@ -3,7 +3,7 @@
 // provider's duty status, business counts, meeting members' AV ids and shared files, and the server
 // time. Replies use the old envelope (OldApiRoutes.env); the success code is the one each manager checks. Per-user data is keyed by the
 // jfuserid header. Data lives in the store's "old.*" lists: old.lightapps + old.userLightapps (user,
-// appId), old.projects, old.requirements, old.requirementConditions, old.ads (belong),
+// appId), old.projects (user), old.requirements, old.requirementConditions, old.ads (belong),
 // old.serviceChats, old.contacts, old.duty (user), old.businesses (time), old.rooms (meetings),
 // old.presenters, old.rings.
 package stubs.apiserver;
@@ -85,7 +85,7 @@ final class OldDataRoutes {
         s.route("api/lightapp/delete", r -> lightAppLink(store, r, false));
 
         // ---- projects ----
-        s.route("api/project/list", r -> OldApiRoutes.env(200, Store.array(store.copy("old.projects"))));
+        s.route("api/project/list", r -> OldApiRoutes.env(200, Store.array(OldApiRoutes.own(store, "old.projects", r))));
         s.route("api/project/info", r -> {
             JsonObject p = store.find("old.projects", "projectId", r.p("projectId"));
             return p == null ? fail(404, "项目不存在") : OldApiRoutes.env(200, p);

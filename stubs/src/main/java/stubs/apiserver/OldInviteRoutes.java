@@ -1,8 +1,8 @@
 // Part of the API stand-in: the old generation's invitations and friend requests (paths unnamed.AppConfig
 // builds), on the store's lists: "old.invites" (inviter = the inviter's jfId, target = the account, e-mail or
 // phone invited, name, time, buId), "old.friendRequests" (from/to = user names, fromName, status 0 new,
-// 1 accepted; listed to the addressee, accepted by them) and the accounts of "users"; a friend is a contact of "old.contacts" whose jid starts with the
-// user name. Every call is signed (jf* headers) as in OldApiRoutes; an unsigned one gets resultcode 401.
+// 1 accepted; listed to the addressee, accepted by them) and the accounts of "users"; a friend is a contact of "old.contacts"
+// (user = the signing user's name) whose jid starts with the user name. Every call is signed (jf* headers) as in OldApiRoutes; an unsigned one gets resultcode 401.
 package stubs.apiserver;
 
 import com.google.gson.JsonArray;
@@ -25,9 +25,9 @@ final class OldInviteRoutes {
         return Reply.json(o);
     }
 
-    private static boolean isFriend(Store store, JsonObject user) {
+    private static boolean isFriend(Store store, String owner, JsonObject user) {
         String name = Store.str(user, "userName");
-        for (JsonObject c : store.copy("old.contacts")) {
+        for (JsonObject c : Store.where(store.copy("old.contacts"), "user", owner)) {
             String jid = Store.str(c, "jid");
             if (jid.equals(name) || jid.startsWith(name + "@")) return true;
         }
@@ -113,7 +113,7 @@ final class OldInviteRoutes {
                 JsonObject u = store.account(p);
                 JsonObject o = u == null ? new JsonObject() : person(u);
                 o.addProperty("phone", p);
-                o.addProperty("status", u == null ? "0" : isFriend(store, u) ? "2" : "1");
+                o.addProperty("status", u == null ? "0" : isFriend(store, r.header("jfuserid"), u) ? "2" : "1");
                 list.add(o);
             }
             return OldApiRoutes.env(0, list);
@@ -126,7 +126,7 @@ final class OldInviteRoutes {
             JsonObject u = store.account(r.p("account").trim());
             if (u == null) return fail(404, "该用户不存在");
             JsonObject d = person(u);
-            d.addProperty("friend", isFriend(store, u));
+            d.addProperty("friend", isFriend(store, r.header("jfuserid"), u));
             return OldApiRoutes.env(0, d);
         });
 
@@ -153,8 +153,9 @@ final class OldInviteRoutes {
                 if (req == null) return fail(404, "好友请求不存在");
                 req.addProperty("status", "1");
                 JsonObject from = store.account(Store.str(req, "from"));
-                if (store.find("old.contacts", "jid", Store.str(req, "from")) == null) {
+                if (Store.where(Store.where(store.list("old.contacts"), "user", Store.str(me, "userName")), "jid", Store.str(req, "from")).isEmpty()) {
                     JsonObject c = new JsonObject();
+                    c.addProperty("user", Store.str(me, "userName"));
                     c.addProperty("jid", Store.str(req, "from"));
                     c.addProperty("personId", from == null ? 0 : Long.parseLong(Store.str(from, "jfId")));
                     c.addProperty("personName", Store.str(req, "fromName"));

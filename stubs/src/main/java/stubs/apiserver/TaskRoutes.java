@@ -1,5 +1,5 @@
 // Part of the API stand-in: the old generation's micro-task API (/api/task/...), envelope resultcode 200.
-// Tasks live in the store's "old.tasks" list (taskId, taskName, projectId, personId, dueStartDate, dueEndDate,
+// Tasks live in the store's "old.tasks" list (user, taskId, taskName, projectId, personId, dueStartDate, dueEndDate,
 // priorityCode, taskStatusCode, DEVStatusCode, PMStatusCode, scores, memo, updateTime), the user's project roles in
 // "old.taskRoles" (projectId, projectName, role) and the members of each project in "old.projectUsers"
 // (projectId + a contact: jid, personId, nickname, email).
@@ -33,11 +33,11 @@ final class TaskRoutes {
     }
 
     static void register(ApiServer s, Store store) {
-        // tasks changed after timestamp; timestamp -1 (never synced) answers the whole list with sync -1
+        // the user's tasks changed after timestamp; timestamp -1 (never synced) answers the whole list with sync -1
         s.route("api/task/list", r -> {
             long since = r.p("timestamp").isEmpty() ? -1 : Long.parseLong(r.p("timestamp"));
             JsonArray update = new JsonArray();
-            for (JsonObject t : store.copy("old.tasks")) {
+            for (JsonObject t : OldApiRoutes.own(store, "old.tasks", r)) {
                 if (since < 0 || num(t, "updateTime") > since) update.add(t);
             }
             JsonObject data = new JsonObject();
@@ -46,13 +46,13 @@ final class TaskRoutes {
             data.add("delete", new JsonArray());
             return OldApiRoutes.env(200, data);
         });
-        // older tasks of one status (developer or manager code), before the given update time, newest first, 20 at most
+        // the user's older tasks of one status (developer or manager code), before the given update time, newest first, 20 at most
         s.route("api/task/more", r -> {
             String action = r.p("action");
             long before = r.p("before").isEmpty() ? -1 : Long.parseLong(r.p("before"));
             String projectId = r.p("projectId");
             List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject t : store.copy("old.tasks")) {
+            for (JsonObject t : OldApiRoutes.own(store, "old.tasks", r)) {
                 boolean status = action.equals(Store.str(t, "DEVStatusCode")) || action.equals(Store.str(t, "PMStatusCode"));
                 boolean project = projectId.isEmpty() || "null".equals(projectId) || projectId.equals(Store.str(t, "projectId"));
                 if (status && project && (before < 0 || num(t, "updateTime") < before)) hits.add(t);
@@ -96,6 +96,7 @@ final class TaskRoutes {
             t.addProperty("speedScore", "0");
             t.addProperty("cooperateScore", "0");
             t.addProperty("updateTime", System.currentTimeMillis());
+            t.addProperty("user", r.header("jfuserid"));
             store.add("old.tasks", t);
             return OldApiRoutes.env(200, t);
         });

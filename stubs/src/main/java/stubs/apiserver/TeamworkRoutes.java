@@ -124,24 +124,24 @@ final class TeamworkRoutes {
                 return OldApiRoutes.env(0, Store.page(Store.sort(hits, "publishDate", true), page, 10));
             });
         }
-        // the user's teamwork orders ("old.orders", JFOrder fields) for a flag: bit 256 as employer (role bit 2),
+        // the user's teamwork orders ("old.orders", JFOrder fields, user) for a flag: bit 256 as employer (role bit 2),
         // bit 512 as provider (role bit 1; role 3 is both), the low 8 bits a processStatus (0 all)
         s.route("api/teamwork/orders", r -> {
             int flag = r.num("0", "flag");
             int status = flag & 0xFF;
             JsonArray out = new JsonArray();
-            for (JsonObject o : store.copy("old.orders")) {
+            for (JsonObject o : OldApiRoutes.own(store, "old.orders", r)) {
                 int role = Integer.parseInt(Store.str(o, "role").isEmpty() ? "0" : Store.str(o, "role"));
                 if (((flag & 256) == 0 || (role & 2) != 0) && ((flag & 512) == 0 || (role & 1) != 0)
                         && (status == 0 || String.valueOf(status).equals(Store.str(o, "processStatus")))) out.add(o);
             }
             return OldApiRoutes.env(0, out);
         });
-        // the user's teamwork projects ("old.projects", JFProject fields: id, status 2 running / 3 finished, times) of a status (0 all)
+        // the user's teamwork projects ("old.projects", JFProject fields, user: id, status 2 running / 3 finished, times) of a status (0 all)
         s.route("api/teamwork/projects", r -> {
             String status = r.p("status");
             JsonArray out = new JsonArray();
-            for (JsonObject p : store.copy("old.projects")) {
+            for (JsonObject p : OldApiRoutes.own(store, "old.projects", r)) {
                 if ("0".equals(status) || status.equals(Store.str(p, "status"))) out.add(p);
             }
             return OldApiRoutes.env(0, out);

@@ -274,11 +274,6 @@ public class TeamWorkManager extends BaseManager {
     /** GET 协同接口 /api/teamwork/&lt;kind&gt;，返回应答 JSON（resultcode 0） */
     private static JSONObject request(String kind, int belongType, String id, int count) throws JSONException, ServerException {
         HttpRequest request = HttpRequest.get(AppConfig.getTeamworkUrl(kind, belongType, id, count));
-        // 新消息和已读按账号算：登录着时带上签名
-        com.fensaro.jf.mobile.model.User user = JSecurityManager.getCurrentLoginUser();
-        if (user != null) {
-            request.security(user.getUserId(), user.getPassword());
-        }
         int code = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {

@@ -194,7 +194,8 @@ public class Favorite implements java.io.Serializable, Searchable {
             return null;
         }
         f.setId(java.util.UUID.randomUUID().toString());
-        f.setUserJid(message.getSender());
+        f.setUserJid(message.getSender() != null ? message.getSender()
+                : com.fensaro.jf.mobile.manager.JSecurityManager.getCurrentLoginUser().getJid());
         f.setRoomJid(message.getRoom());
         f.setSource("1");
         f.setUpdateTime(unnamed.TimeUtils.currentTimeMillis());

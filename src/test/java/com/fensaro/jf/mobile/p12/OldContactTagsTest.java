@@ -73,6 +73,7 @@ public class OldContactTagsTest {
         c.addProperty("groupId", groupIds);
         c.addProperty("groupName", groupNames);
         c.addProperty("updateTime", 1L);
+        c.addProperty("user", OldStandIns.USER);
         store.add("old.contacts", c);
     }
 

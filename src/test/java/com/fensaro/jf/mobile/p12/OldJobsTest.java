@@ -47,9 +47,10 @@ public class OldJobsTest extends OldStandIn {
         assertEquals(1, store.copy("old.favorites").size());
     }
 
-    /** A full group chat sync stores the rooms the server lists; asking for one room also stores its members. */
+    /** A full group chat sync stores the user's rooms the server lists; asking for one room also stores its members. */
     @Test
     public void groupchatSync() throws Exception {
+        standIns.login();
         JsonObject room = new JsonObject();
         room.addProperty("name", "r1@conference.127.0.0.1");
         room.addProperty("subject", "项目群");
@@ -59,7 +60,7 @@ public class OldJobsTest extends OldStandIn {
         room.addProperty("updateTime", System.currentTimeMillis());
         com.google.gson.JsonArray members = new com.google.gson.JsonArray();
         members.add("13900000000@127.0.0.1");
-        members.add("13900000001@127.0.0.1");
+        members.add(com.fensaro.jf.mobile.p14.OldStandIns.USER + "@127.0.0.1");
         room.add("members", members);
         store.add("old.rooms", room);
 

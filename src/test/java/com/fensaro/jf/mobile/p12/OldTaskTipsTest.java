@@ -92,6 +92,7 @@ public class OldTaskTipsTest {
     private static long task(long id, String name, long creator, String status) {
         long time = System.currentTimeMillis();
         JsonObject t = new JsonObject();
+        t.addProperty("user", OldStandIns.USER);
         t.addProperty("taskId", id);
         t.addProperty("taskName", name);
         t.addProperty("projectId", 9);

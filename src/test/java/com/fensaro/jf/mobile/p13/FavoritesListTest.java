@@ -26,9 +26,10 @@ import com.fensaro.jf.mobile.fragment.favorite.MyFavoriteDetailFragment;
 import com.fensaro.jf.mobile.fragment.favorite.MyFavoriteFragment;
 import com.fensaro.jf.mobile.manager.MyFavoritesListManager;
 import com.fensaro.jf.mobile.model.Favorite;
+import com.fensaro.jf.mobile.p14.OldStandIns;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +50,16 @@ import unnamed.Navigator;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesListTest extends OldStandIn {
 
-    @BeforeClass
-    public static void seed() {
+    /** The logged-in user's three favorites on the server (again before each test: deleting reaches the server). */
+    @Before
+    public void seed() throws Exception {
         long now = System.currentTimeMillis();
         String[] msgs = {"周报模板", "接口文档地址", "会议纪要"};
         for (int i = 0; i < msgs.length; i++) {
+            store.remove("old.favorites", "id", "fav-" + i);
             JsonObject f = new JsonObject();
             f.addProperty("id", "fav-" + i);
+            f.addProperty("user", OldStandIns.USER);
             f.addProperty("userJid", Base64.encodeToString("13900000000@127.0.0.1".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
             f.addProperty("source", "0");
             f.addProperty("type", "1");
@@ -63,6 +67,7 @@ public class FavoritesListTest extends OldStandIn {
             f.addProperty("updateTime", now - i * 1000L);
             store.add("old.favorites", f);
         }
+        standIns.login();
     }
 
     private static MyFavoriteFragment list(MyFavoritesActivity a) {

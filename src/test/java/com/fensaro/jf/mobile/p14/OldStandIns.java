@@ -57,11 +57,15 @@ public final class OldStandIns {
 
     /** Logs the test account in the way the old login task does (account fetched, then chat login). */
     public void login() throws Exception {
-        // a connection left from an earlier test (another stand-in) is dropped first
+        login(USER, PASSWORD);
+    }
+
+    /** Logs an account in the same way; a connection left from an earlier login is dropped first. */
+    public void login(String userId, String password) throws Exception {
         IMManager.getInstance().stop();
         User user = new User();
-        user.setUserId(USER);
-        user.setPassword(PASSWORD);
+        user.setUserId(userId);
+        user.setPassword(password);
         JSecurityManager.getInstance().requestMasterAccountInfo(user);
         IMManager.getInstance().login(user);
     }

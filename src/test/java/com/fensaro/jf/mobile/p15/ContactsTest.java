@@ -48,6 +48,7 @@ public class ContactsTest extends WithOldStandIns {
             o.addProperty("pinyin", c[2]);
             o.addProperty("relation", Contact.RELATION_MUTUAL);
             o.addProperty("updateTime", 1L);
+            o.addProperty("user", OldStandIns.USER);
             standIns.store.add("old.contacts", o);
         }
     }

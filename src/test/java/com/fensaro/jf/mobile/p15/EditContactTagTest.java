@@ -54,6 +54,7 @@ public class EditContactTagTest extends WithOldStandIns {
         c.addProperty("groupId", "601");
         c.addProperty("groupName", "朋友");
         c.addProperty("updateTime", 1L);
+        c.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", c);
     }
 

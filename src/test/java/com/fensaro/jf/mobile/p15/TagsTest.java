@@ -67,6 +67,7 @@ public class TagsTest extends WithOldStandIns {
             o.addProperty("groupId", c[2]);
             o.addProperty("groupName", c[3]);
             o.addProperty("updateTime", 1L);
+            o.addProperty("user", OldStandIns.USER);
             standIns.store.add("old.contacts", o);
         }
     }

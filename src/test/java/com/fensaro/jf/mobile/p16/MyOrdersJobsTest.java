@@ -24,6 +24,7 @@ import com.fensaro.jf.mobile.fragment.teamwork.ProjectsBaseFragment;
 import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFProject;
 import com.fensaro.jf.mobile.p13.OldStandIn;
+import com.fensaro.jf.mobile.p14.OldStandIns;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -41,7 +42,8 @@ import unnamed.Navigator;
 public class MyOrdersJobsTest extends OldStandIn {
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
+        standIns.login();
         store.list("old.orders").clear();
         store.list("old.projects").clear();
         store.list("old.userConfig").clear();
@@ -58,6 +60,7 @@ public class MyOrdersJobsTest extends OldStandIn {
         JsonObject funSwitch = new JsonObject();
         funSwitch.addProperty("myProject", "true");
         JsonObject config = new JsonObject();
+        config.addProperty("user", OldStandIns.USER);
         config.add("funSwitch", funSwitch);
         store.add("old.userConfig", config);
         KeyValueStore.getInstance().updateKV("config.funSwitch", funSwitch.toString());
@@ -65,6 +68,7 @@ public class MyOrdersJobsTest extends OldStandIn {
 
     private static JsonObject order(String id, int role, int processStatus, int orderStatus, String name, long time) {
         JsonObject o = new JsonObject();
+        o.addProperty("user", OldStandIns.USER);
         o.addProperty("orderId", id);
         o.addProperty("orderName", name);
         o.addProperty("role", role);
@@ -80,6 +84,7 @@ public class MyOrdersJobsTest extends OldStandIn {
 
     private static JsonObject project(String id, int status, String name, long begin, Long finish) {
         JsonObject o = new JsonObject();
+        o.addProperty("user", OldStandIns.USER);
         o.addProperty("id", id);
         o.addProperty("status", status);
         o.addProperty("name", name);

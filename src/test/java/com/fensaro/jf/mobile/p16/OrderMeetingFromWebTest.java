@@ -21,6 +21,7 @@ import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
 import com.fensaro.jf.mobile.model.Web;
 import com.fensaro.jf.mobile.p13.OldStandIn;
+import com.fensaro.jf.mobile.p14.OldStandIns;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -45,6 +46,7 @@ public class OrderMeetingFromWebTest extends OldStandIn {
     public void orderMeetingOnAChosenStage() throws Exception {
         standIns.login();
         JsonObject order = new JsonObject();
+        order.addProperty("user", OldStandIns.USER);
         order.addProperty("orderId", "ord-m");
         order.addProperty("orderName", "官网改版");
         order.addProperty("role", 2);

@@ -56,6 +56,7 @@ public class RqdDetailJobsTest extends OldStandIn {
     public static void seed() throws Exception {
         store.createAccount(ME, null, "secret2");
         JsonObject order = new JsonObject();
+        order.addProperty("user", ME);
         order.addProperty("orderId", "ord-5");
         order.addProperty("orderName", "官网改版");
         order.addProperty("role", 3);

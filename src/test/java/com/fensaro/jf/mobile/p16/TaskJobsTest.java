@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import unnamed.ContactsRefreshEvent;
+
 /** Micro-task pickers and rating, each opened in ActionbarActivity the way CreateTaskFragment / the task pages open them. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest extends OldStandIn {
@@ -74,10 +76,12 @@ public class TaskJobsTest extends OldStandIn {
         user.setUserId("13933334444");
         user.setPassword("secret1");
         JSecurityManager.getInstance().requestMasterAccountInfo(user);
+        JSecurityManager.getInstance().onEvent(new ContactsRefreshEvent(user));
     }
 
     private static JsonObject task(long id, String projectId, String name, String devStatus, long updateTime) {
         JsonObject t = new JsonObject();
+        t.addProperty("user", "13933334444");
         t.addProperty("taskId", id);
         t.addProperty("projectId", projectId);
         t.addProperty("taskName", name);
@@ -166,6 +170,7 @@ public class TaskJobsTest extends OldStandIn {
     @Test
     public void ratingATaskEndsItOnTheServer() throws Exception {
         JsonObject t = new JsonObject();
+        t.addProperty("user", "13933334444");
         t.addProperty("taskId", 501);
         t.addProperty("taskName", "接口联调");
         t.addProperty("DEVStatusCode", "6");

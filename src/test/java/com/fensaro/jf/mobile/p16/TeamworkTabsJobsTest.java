@@ -54,6 +54,7 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         }
         store.add("old.members", member("13900000001", "老王", "项目经理", 1));
         JsonObject order = new JsonObject();
+        order.addProperty("user", "13966667777");
         order.addProperty("orderId", "ord-5");
         order.addProperty("role", 3);
         store.add("old.orders", order);

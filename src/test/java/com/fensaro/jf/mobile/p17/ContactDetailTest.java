@@ -75,6 +75,7 @@ public class ContactDetailTest {
         friend.addProperty("groupName", "同事|朋友");
         friend.addProperty("groupId", "1|2");
         friend.addProperty("relation", 3);
+        friend.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", friend);
         JsonObject stranger = new JsonObject();
         stranger.addProperty("jid", STRANGER + "@127.0.0.1");
@@ -82,6 +83,7 @@ public class ContactDetailTest {
         stranger.addProperty("nickname", "陌生人");
         stranger.addProperty("mobile", "");
         stranger.addProperty("relation", 0);
+        stranger.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", stranger);
     }
 

@@ -302,6 +302,7 @@ public class GroupChatDetailTest {
         bidder.addProperty("personId", 501);
         bidder.addProperty("personName", "王工");
         bidder.addProperty("relation", 0);
+        bidder.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", bidder);
         String name = "order7@conference.127.0.0.1";
         JsonObject room = new JsonObject();

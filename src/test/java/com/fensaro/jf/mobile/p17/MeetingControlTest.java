@@ -69,6 +69,7 @@ public class MeetingControlTest {
         other.addProperty("personId", 701);
         other.addProperty("nickname", "赵六");
         other.addProperty("relation", 3);
+        other.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", other);
     }
 

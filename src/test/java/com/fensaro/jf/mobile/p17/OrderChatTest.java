@@ -76,6 +76,7 @@ public class OrderChatTest extends WithOldStandIns {
         bidder.addProperty("personId", 601);
         bidder.addProperty("personName", "孙工");
         bidder.addProperty("relation", 0);
+        bidder.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", bidder);
     }
 

@@ -292,6 +292,7 @@ public class SharePickersTest extends WithOldStandIns {
 
     private static JsonObject order(String id, int processStatus, String name) {
         JsonObject o = new JsonObject();
+        o.addProperty("user", OldStandIns.USER);
         o.addProperty("orderId", id);
         o.addProperty("orderName", name);
         o.addProperty("role", 2);
@@ -306,6 +307,7 @@ public class SharePickersTest extends WithOldStandIns {
 
     private static JsonObject project(String id, int status, String name) {
         JsonObject o = new JsonObject();
+        o.addProperty("user", OldStandIns.USER);
         o.addProperty("id", id);
         o.addProperty("status", status);
         o.addProperty("name", name);

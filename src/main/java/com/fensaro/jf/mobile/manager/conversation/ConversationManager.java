@@ -6,6 +6,7 @@ import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.ConversationDao;
 import com.fensaro.jf.mobile.model.ConversationDelayQueue;
+import com.fensaro.jf.mobile.model.ConversationGroup;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
@@ -118,14 +119,33 @@ public class ConversationManager extends BaseManager {
         return room != null && room.equals(enteredRoom);
     }
 
-    /** 群聊的会话：没有时以群主题建一个（放在消息页） */
+    /** 群聊的会话：没有时以群主题建一个（放在消息页）；会议群的会话在会议助手之下 */
     public Conversation createChatItem(Groupchat groupchat) {
         Conversation c = getOrCreate(groupchat.getName(), groupchat.getSubject());
-        if (groupchat.getSubject() != null && !groupchat.getSubject().equals(c.getTitle())) {
-            c.setTitle(groupchat.getSubject());
+        boolean helper = groupchat.isSymposium() && !SYMPOSIUM_HELPER.equals(c.getParent());
+        if (helper || (groupchat.getSubject() != null && !groupchat.getSubject().equals(c.getTitle()))) {
+            if (groupchat.getSubject() != null) {
+                c.setTitle(groupchat.getSubject());
+            }
+            if (helper) {
+                c.setParent(SYMPOSIUM_HELPER);
+            }
             dao().insertOrReplace(c);
         }
         return c;
+    }
+
+    /** 服务器同步来的会话分组（会议助手、"我的账户" 等固定项）：会话 id 为分组 jid，标题、地址、分类等取自 x */
+    private synchronized void saveGroupItem(ConversationGroup group) {
+        JSONObject x = group.getXObject();
+        Conversation c = getOrCreate(group.getJid(), x.optString("title", group.getJid()));
+        c.setTitle(x.optString("title", c.getTitle()));
+        c.setFixTitle(x.optString("fixTitle", null));
+        c.setUrl(x.optString("url", c.getUrl()));
+        c.setParent(x.optString("parent", null));
+        c.setCatalog(x.optInt("catalog", Conversation.CATALOG_NONE));
+        c.setDisplayMode(x.optInt("displayMode", Conversation.DISPLAYMODE_NUMBER));
+        dao().insertOrReplace(c);
     }
 
     /** 单聊（或服务号、订阅号）的会话：没有时以对方名字建一个 */
@@ -152,8 +172,13 @@ public class ConversationManager extends BaseManager {
         return c;
     }
 
-    /** 新消息更新会话：最新内容、时间；不是自己发的、不在看的会话未读数加一 */
+    /** 同步来的会话分组、群聊建（或更新）其会话；新消息更新会话：最新内容、时间；不是自己发的、不在看的会话未读数加一 */
     public void onEventBackgroundThread(ConversationEvent event) {
+        if (event.getData() instanceof ConversationGroup) {
+            saveGroupItem((ConversationGroup) event.getData());
+        } else if (event.getData() instanceof Groupchat) {
+            createChatItem((Groupchat) event.getData());
+        }
         if (!(event.getData() instanceof UIMessage)) {
             return;
         }
@@ -249,6 +274,9 @@ public class ConversationManager extends BaseManager {
         sortNewestFirst(result);
         return result;
     }
+
+    /** 会议助手的会话 id：会议群的会话以它为 parent */
+    public static final String SYMPOSIUM_HELPER = "_jf_symposium_helper";
 
     /** 群发助手的会话 id */
     public static final String MASS_SEND_HELPER = "_jf_masssend";
