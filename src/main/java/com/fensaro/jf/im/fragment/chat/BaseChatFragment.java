@@ -28,6 +28,7 @@ import com.androidquery.AQuery;
 import com.fensaro.jf.im.view.PullDownView;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.activity.StartSymposiumActivity;
+import com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.EmojiconManager;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
@@ -942,7 +943,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public void toCreateSymposium() {
         AnalyticsManager.getInstance()
                 .onAnalyticEvent("1101MeetingEntryCreate", "from", "\u7fa4\u804a\u804a\u5929\u9875");
-        UIHelper.goFragment("com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment");
+        UIHelper.goFragment(CreateSymposiumFragment.class);
         hidePanels();
     }
 

@@ -21,6 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment;
+import com.fensaro.jf.im.fragment.chatdetail.SymposiumDetailFragment;
+import com.fensaro.jf.im.fragment.chatdetail.TopicDetailFragment;
 import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
@@ -207,11 +210,11 @@ public class GroupchatFragment extends BaseChatFragment {
 			return;
 		}
 		// Topic detail is the fallback when the room is neither an order chat nor a symposium.
-		String className = "com.fensaro.jf.im.fragment.chatdetail.TopicDetailFragment";
+		String className = TopicDetailFragment.class.getName();
 		if (groupchat != null && groupchat.isOrderChat()) {
-			className = "com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment";
+			className = OrderChatDetailFragment.class.getName();
 		} else if (groupchat != null && groupchat.isSymposium()) {
-			className = "com.fensaro.jf.im.fragment.chatdetail.SymposiumDetailFragment";
+			className = SymposiumDetailFragment.class.getName();
 		}
 		intent.putExtra("class", className);
 		intent.putExtra("room", room);
