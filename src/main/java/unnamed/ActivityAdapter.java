@@ -50,7 +50,7 @@ public class ActivityAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(activity.getResources().getColor(R.color.p13_text));
+        tv.setTextColor(activity.getResources().getColor(R.color.market_text));
         tv.setText(getItem(position).getTitle());
         return tv;
     }

@@ -409,7 +409,7 @@ public class AppConfig {
     public static String getUserIdHint() { return props.getProperty("userIdHint", ""); }
     public static String getAppTwoDimensionCodeUrl() { return api("/m/app/qrcode.png"); }
     public static String getDownloadByCodeUrl() { return api("/m/app/download"); }
-    // 设置、关于（P13）
+    // 设置、关于
     public static String getModifyPasswordUrl() { return api("/api/account/password"); }
     public static String getAliSellUrl() { return api("/m/app/store", "shop", "ali"); }
     public static String getJdSellUrl() { return api("/m/app/store", "shop", "jd"); }
@@ -436,7 +436,7 @@ public class AppConfig {
     public static String getUseIconBigURL(String jid) { return getUseIconURL(jid) + "&size=big"; }
     public static String getApplicantsCandidateStatusUrl() { return api("/api/order/candidateStatus"); }
     public static String getApplicantsEvaluateUrl() { return api("/api/order/evaluate"); }
-    // 联系人详情、联系我们、洽谈详情（P17）
+    // 联系人详情、联系我们、洽谈详情
     public static String getOnlineServiceUrl() { return api("/api/service/online"); }
     public static String getApplicantsEvaluateInfoUrl(String bookId) { return api("/api/order/evaluate/info", "bookId", bookId); }
     public static String getApplicantsCandidateStatusInfoUrl(String bookId) { return api("/api/order/candidateStatus/info", "bookId", bookId); }

@@ -54,7 +54,7 @@ public class AssessListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_assess_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_assess, parent, false);
         }
         Assess assess = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_assess_title)).setText(

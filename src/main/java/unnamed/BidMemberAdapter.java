@@ -69,7 +69,7 @@ public class BidMemberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bid_member_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_bid_member, parent, false);
         }
         BidMember m = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_member_name)).setText(m.getName());

@@ -141,7 +141,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         provider.bindView(((ViewGroup) row.findViewById(R.id.chat_item_content)).getChildAt(0), message);
         if (message.isSendFail()) {
             status.setVisibility(View.VISIBLE);
-            status.setText(R.string.p17_chat_send_failed);
+            status.setText(R.string.chat_send_failed);
             status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,7 +152,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             });
         } else if (UIMessage.STATUS_SENDING.equals(message.getStatus())) {
             status.setVisibility(View.VISIBLE);
-            status.setText(R.string.p17_chat_sending);
+            status.setText(R.string.chat_sending);
             status.setOnClickListener(null);
         } else {
             status.setVisibility(View.GONE);

@@ -68,8 +68,8 @@ public class ClassifyAdapter extends BaseAdapter {
         tv.setText(getItem(position).getCatName());
         boolean isChecked = first && position == checked;
         tv.setSelected(isChecked);
-        tv.setTextColor(context.getResources().getColor(isChecked ? R.color.p13_text_checked : R.color.p13_text));
-        tv.setBackgroundColor(context.getResources().getColor(isChecked ? android.R.color.white : R.color.p13_list_background));
+        tv.setTextColor(context.getResources().getColor(isChecked ? R.color.text_checked : R.color.market_text));
+        tv.setBackgroundColor(context.getResources().getColor(isChecked ? android.R.color.white : R.color.list_background));
         return tv;
     }
 }

@@ -82,7 +82,7 @@ public class CommunityAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TextView tv = row(convertView, parent, 12);
         tv.setText("目录 " + (groupPosition + 1) + "（" + getChildrenCount(groupPosition) + "）");
-        tv.setTextColor(parent.getResources().getColor(R.color.p13_text));
+        tv.setTextColor(parent.getResources().getColor(R.color.market_text));
         return tv;
     }
 
@@ -92,7 +92,7 @@ public class CommunityAdapter extends BaseExpandableListAdapter {
         CommunityArcticle article = getChild(groupPosition, childPosition);
         tv.setText(article.getUrl());
         boolean readed = Boolean.TRUE.equals(article.getIsReaded());
-        tv.setTextColor(parent.getResources().getColor(readed ? R.color.p13_hint_text : R.color.p13_text));
+        tv.setTextColor(parent.getResources().getColor(readed ? R.color.hint_text : R.color.market_text));
         return tv;
     }
 

@@ -43,7 +43,7 @@ public class ContactAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_project_user_p16, parent, false);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_project_user, parent, false);
         }
         Contact c = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(c.getDisplayName());

@@ -92,7 +92,7 @@ public class ContactListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(R.layout.item_contact_p15, parent, false);
+                : LayoutInflater.from(activity).inflate(R.layout.item_contact, parent, false);
         Contact c = getItem(position);
         AQuery q = new AQuery(v);
         String letter = letter(c);

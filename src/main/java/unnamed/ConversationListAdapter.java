@@ -18,7 +18,7 @@ public class ConversationListAdapter extends ConversationAdapterBase {
     private final int layoutId;
 
     public ConversationListAdapter(Activity activity) {
-        this(activity, R.layout.item_conversation_p15);
+        this(activity, R.layout.conversation_row);
     }
 
     /** 行用 layoutId 的布局（含同样的几个视图） */

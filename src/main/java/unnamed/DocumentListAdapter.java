@@ -68,7 +68,7 @@ public class DocumentListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_document_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_document, parent, false);
         }
         FileMessage message = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_doc_name)).setText(message.getName());

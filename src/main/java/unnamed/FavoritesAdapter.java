@@ -109,7 +109,7 @@ public class FavoritesAdapter extends MessageAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         boolean checked = isInEditMode() && selected.containsKey(getItem(position).getId());
-        view.setBackgroundResource(checked ? R.color.p13_selected_bg : android.R.color.transparent);
+        view.setBackgroundResource(checked ? R.color.selected_bg : android.R.color.transparent);
         return view;
     }
 }

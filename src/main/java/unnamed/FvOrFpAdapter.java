@@ -70,7 +70,7 @@ public abstract class FvOrFpAdapter<T> extends BaseAdapter {
             tv = new TextView(context);
             int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
             tv.setPadding(pad, pad, pad, pad);
-            tv.setTextColor(context.getResources().getColor(R.color.p13_text));
+            tv.setTextColor(context.getResources().getColor(R.color.market_text));
         }
         tv.setText(text(getItem(position)));
         return tv;

@@ -50,7 +50,7 @@ public class MeetingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_meeting_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_meeting, parent, false);
         }
         Groupchat meeting = getItem(position);
         long start = meeting.getXObject().optLong("startTime", 0);

@@ -27,12 +27,12 @@ public class MemberAdapter extends BaseAdapter {
 
     public MemberAdapter(Context context) {
         this.context = context;
-        this.layout = R.layout.item_notify_user_p16;
+        this.layout = R.layout.item_notify_user;
     }
 
     public MemberAdapter(TeamWorkMemberFragment fragment, Context context) {
         this.context = context;
-        this.layout = R.layout.list_item_team_member_p16;
+        this.layout = R.layout.list_item_team_member;
     }
 
     public void setData(List<OrderMember> list) {

@@ -54,7 +54,7 @@ public class NotifyContactAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_notify_user_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_notify_user, parent, false);
         }
         ContactsManager contacts = ContactsManager.getInstance();
         String jid = getItem(position);

@@ -77,7 +77,7 @@ public class OrderBidAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order_bid_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_order_bid, parent, false);
         }
         final OrderBid bid = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_bid_company)).setText(bid.getCompanyName());

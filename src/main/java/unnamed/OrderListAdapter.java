@@ -94,7 +94,7 @@ public class OrderListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         OrderViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_order_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_order, parent, false);
             holder = new OrderViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -58,7 +58,7 @@ abstract class OrderPageAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_employ_order_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_employ_order, parent, false);
         }
         String[] t = texts(getItem(position));
         ((TextView) convertView.findViewById(R.id.tv_order_name)).setText(t[0]);

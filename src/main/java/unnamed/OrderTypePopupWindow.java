@@ -35,7 +35,7 @@ public class OrderTypePopupWindow extends PopupWindow {
         container.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
-            TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.item_order_type_p16, container, false);
+            TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.item_order_type, container, false);
             item.setText(items.get(i).getName());
             item.setSelected(i == selected);
             item.setOnClickListener(new View.OnClickListener() {

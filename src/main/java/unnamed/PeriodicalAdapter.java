@@ -52,7 +52,7 @@ public class PeriodicalAdapter extends BaseAdapter {
             tv = new TextView(parent.getContext());
             int pad = (int) (14 * parent.getResources().getDisplayMetrics().density);
             tv.setPadding(pad, pad, pad, pad);
-            tv.setTextColor(parent.getResources().getColor(R.color.p13_text));
+            tv.setTextColor(parent.getResources().getColor(R.color.market_text));
         }
         tv.setText("第 " + getItem(position).getPeriod() + " 期");
         return tv;

@@ -49,7 +49,7 @@ public class ProjectAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_project_p16, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_project, parent, false);
         }
         TaskRole role = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_project_name)).setText(role.getProjectName());

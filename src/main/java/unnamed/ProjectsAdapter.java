@@ -62,7 +62,7 @@ public class ProjectsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_project_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_project, parent, false);
         }
         final JFProject project = getItem(position);
         AQuery $ = new AQuery(convertView);

@@ -88,7 +88,7 @@ public class ProvinceGridAdapter extends BaseAdapter {
         tv.setText(province.getCnname());
         boolean selected = Boolean.TRUE.equals(province.getIsSelected());
         tv.setSelected(selected);
-        tv.setTextColor(context.getResources().getColor(selected ? R.color.p13_text_checked : R.color.p13_text));
+        tv.setTextColor(context.getResources().getColor(selected ? R.color.text_checked : R.color.market_text));
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class RecentlyChatAdapter extends BaseExpandableListAdapter {
 
     private View row(Conversation c, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_conversation_p15, parent, false);
+                : LayoutInflater.from(fragment.getActivity()).inflate(R.layout.conversation_row, parent, false);
         AQuery q = new AQuery(v);
         q.id(R.id.conversation_title).text(c.getTitle());
         q.id(R.id.conversation_content).text(c.getContent());

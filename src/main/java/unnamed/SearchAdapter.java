@@ -97,7 +97,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(R.layout.item_search_group_p15, parent, false);
+                : LayoutInflater.from(activity).inflate(R.layout.item_search_group, parent, false);
         ((TextView) v.findViewById(R.id.search_group_name)).setText(getGroup(groupPosition).getGroup().getName());
         return v;
     }
@@ -105,7 +105,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(R.layout.item_search_child_p15, parent, false);
+                : LayoutInflater.from(activity).inflate(R.layout.item_search_child, parent, false);
         Searchable item = getChild(groupPosition, childPosition);
         AQuery q = new AQuery(v);
         q.id(R.id.search_item_title).text(item.getSearchResultTitle());

@@ -70,7 +70,7 @@ public class SelectedContactAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(parent.getContext()).inflate(R.layout.p11_user_grid_item, parent, false);
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.user_grid_item, parent, false);
         final Contact c = getItem(position);
         AQuery q = new AQuery(v);
         q.id(R.id.user_grid_avatar).image(AppConfig.getUseIconURL(c.getJid()), true, true, 0, R.drawable.user_local_default);

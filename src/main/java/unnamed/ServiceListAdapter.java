@@ -63,7 +63,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         TextView tv = new TextView(context);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
-        tv.setTextColor(context.getResources().getColor(R.color.p13_text));
+        tv.setTextColor(context.getResources().getColor(R.color.market_text));
         tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Holder(tv);
     }

@@ -46,7 +46,7 @@ public class ServiceMarketAdapter extends RecyclerView.Adapter<ServiceMarketAdap
         TextView tv = new TextView(activity);
         int pad = (int) (10 * activity.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
-        tv.setTextColor(activity.getResources().getColor(R.color.p13_text));
+        tv.setTextColor(activity.getResources().getColor(R.color.market_text));
         tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Holder(tv);
     }

@@ -91,7 +91,7 @@ public class ServiceProviderAdapter extends BaseExpandableListAdapter {
             tv = new TextView(context);
             int pad = (int) (padDp * context.getResources().getDisplayMetrics().density);
             tv.setPadding(pad * 2, pad, pad, pad);
-            tv.setTextColor(context.getResources().getColor(R.color.p13_text));
+            tv.setTextColor(context.getResources().getColor(R.color.market_text));
         }
         return tv;
     }

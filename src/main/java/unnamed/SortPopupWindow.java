@@ -66,7 +66,7 @@ public class SortPopupWindow extends PopupWindow {
         for (int i = 0; i < rows.size(); i++) {
             boolean checked = i == position;
             rows.get(i).setSelected(checked);
-            rows.get(i).setTextColor(context.getResources().getColor(checked ? R.color.p13_text_checked : R.color.p13_text));
+            rows.get(i).setTextColor(context.getResources().getColor(checked ? R.color.text_checked : R.color.market_text));
         }
     }
 

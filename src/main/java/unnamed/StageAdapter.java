@@ -98,7 +98,7 @@ public class StageAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_stage_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_stage, parent, false);
         }
         StagePoint stage = getGroup(groupPosition);
         ((TextView) convertView.findViewById(R.id.tv_stage_name)).setText(stage.getName());
@@ -109,7 +109,7 @@ public class StageAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_checkpoint_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_checkpoint, parent, false);
         }
         CheckPoint point = getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.tv_point_name)).setText(point.getName());

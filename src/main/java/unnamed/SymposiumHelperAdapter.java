@@ -52,7 +52,7 @@ public class SymposiumHelperAdapter extends BaseAdapter {
             tv = new TextView(context);
             int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
             tv.setPadding(pad, pad, pad, pad);
-            tv.setTextColor(context.getResources().getColor(R.color.p13_text));
+            tv.setTextColor(context.getResources().getColor(R.color.market_text));
         }
         final Conversation c = getItem(position);
         String title = c.getTitle() != null ? c.getTitle() : c.getFixTitle();

@@ -180,7 +180,7 @@ public class TaskAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_p16, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task, parent, false);
         }
         Task t = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_task_name)).setText(t.getTaskName());

@@ -73,7 +73,7 @@ public class TopicListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(R.layout.item_conversation_p15, parent, false);
+                : LayoutInflater.from(activity).inflate(R.layout.conversation_row, parent, false);
         Groupchat g = getItem(position);
         AQuery q = new AQuery(v);
         q.id(R.id.conversation_title).text(TextUtils.isEmpty(g.getSubject()) ? g.getName() : g.getSubject());

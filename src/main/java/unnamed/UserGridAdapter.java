@@ -141,7 +141,7 @@ public class UserGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.p11_user_grid_item, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.user_grid_item, parent, false);
         AQuery q = new AQuery(view);
         ImageView avatar = (ImageView) view.findViewById(R.id.user_grid_avatar);
         TextView name = (TextView) view.findViewById(R.id.user_grid_name);

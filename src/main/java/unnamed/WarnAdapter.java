@@ -59,7 +59,7 @@ public class WarnAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_warn_p16, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_warn, parent, false);
         }
         Warn w = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_warn_type)).setText(w.getWarnTypeText());

@@ -64,7 +64,7 @@ public class EmojiconsFragment extends Fragment implements EmojiconComplateFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.emojicons_p17, container, false);
+        return inflater.inflate(R.layout.emojicons, container, false);
     }
 
     @Override

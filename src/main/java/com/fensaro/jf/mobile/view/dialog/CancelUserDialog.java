@@ -19,9 +19,9 @@ public class CancelUserDialog {
 
     public void showTwoBtnCenterDialog(Context context) {
         TwoBtnCenterDialog.DialogBean dialogBean = new TwoBtnCenterDialog.DialogBean();
-        dialogBean.setTitle(context.getString(R.string.p08_logout_title));
-        dialogBean.setContent(context.getString(R.string.p08_logout_content));
-        dialogBean.setSure(context.getString(R.string.p08_ok));
+        dialogBean.setTitle(context.getString(R.string.logout_title));
+        dialogBean.setContent(context.getString(R.string.logout_content));
+        dialogBean.setSure(context.getString(R.string.ok));
         TwoBtnCenterDialog twoBtnCenterDialog = TwoBtnCenterDialog.getInstance();
         // 监听在点击时才读取，调用方在 show 之后设置也有效
         twoBtnCenterDialog.setDialogCenterListener(new TwoBtnCenterDialog.DialogCenterListener() {

@@ -1,0 +1,97 @@
+package com.fensaro.jf.mobile.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.fensaro.jf.mobile.base.api.ApiException;
+import com.fensaro.jf.mobile.base.api.HttpResult;
+import com.fensaro.jf.mobile.base.api.rx.RxManager;
+import com.fensaro.jf.mobile.base.utils.CommonUtil;
+import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.base.utils.TimeCompareUtils;
+import com.fensaro.jf.mobile.base.utils.WordUtil;
+import com.github.cytetec.library.utils.MD5Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+import rx.observers.TestSubscriber;
+
+/**
+ * Rules the app's shared utilities hold for the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRulesTest {
+
+    @Test
+    public void preferencesKeepObjectsAndStringsInConfig() {
+        ArrayList<String> list = new ArrayList<>();
+        list.add("北京");
+        SharedPreferencesUtil.setObject("cities", list);
+        assertEquals(list, SharedPreferencesUtil.getObject("cities", ArrayList.class));
+        assertNull(SharedPreferencesUtil.getObject("absent", ArrayList.class));
+        SharedPreferencesUtil.saveString("tok", "k");
+        assertEquals("tok", SharedPreferencesUtil.getString("k"));
+        assertEquals("", SharedPreferencesUtil.getString("missing"));
+    }
+
+    @Test
+    public void dateDiffCountsWholeDaysAndBadInputGivesZero() {
+        TimeCompareUtils t = TimeCompareUtils.getTimeCompareUtils();
+        assertEquals(1, t.dateDiff("2022-01-01 10:00:00", "2022-01-03 09:59:59"));
+        assertEquals(0, t.dateDiff("bad", "2022-01-03 09:59:59"));
+        // the promotion window (2022-01-19 .. 2022-02-15) has passed
+        assertFalse(t.getTimeCompareSize());
+    }
+
+    @Test
+    public void phoneEmailAndRepeatedClicks() {
+        assertTrue(CommonUtil.isTelPhoneNumber("13812345678"));
+        assertFalse(CommonUtil.isTelPhoneNumber("12812345678"));
+        assertFalse(CommonUtil.isTelPhoneNumber("1381234567"));
+        assertTrue(CommonUtil.isEmail("a.b@c.cn"));
+        assertFalse(CommonUtil.isEmail("a@b"));
+        CommonUtil.isFastClick();
+        assertFalse("a second click within 1 s is refused", CommonUtil.isFastClick());
+    }
+
+    @Test
+    public void searchTitleColoursEveryMatch() {
+        SpannableString s = CommonUtil.matcherSearchTitle(0xFF19BC9C, "a+b a+b", "a+b");
+        assertEquals(2, s.getSpans(0, s.length(), ForegroundColorSpan.class).length);
+        assertEquals("beijing", WordUtil.getSpells("北京"));
+        assertEquals("3,983,240", CommonUtil.formatNumberWithMarkSplit(3983240));
+        assertEquals("-1,000", CommonUtil.formatNumberWithMarkSplit(-1000));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.MD5("123456"));
+    }
+
+    private static TestSubscriber<Object> unwrap(String json) {
+        HttpResult<Object> r = new Gson().fromJson(json, HttpResult.class);
+        TestSubscriber<Object> t = new TestSubscriber<>();
+        Observable.just(r).compose(RxManager.<Object>handleResult()).subscribe(t);
+        return t;
+    }
+
+    @Test
+    public void handleResultPicksThePayloadOrTheError() {
+        unwrap("{\"error\":false,\"res\":\"x\"}").assertValue("x");
+        unwrap("{\"error\":false,\"code\":\"0\",\"params\":\"p\"}").assertValue("p");
+        unwrap("{\"error\":false,\"resultCode\":\"2\",\"buName\":\"unit\"}").assertValue("unit");
+        unwrap("{\"error\":true,\"resultCode\":\"1\"}").assertValue("1");
+        TestSubscriber<Object> t = unwrap("{\"error\":true,\"code\":\"500\",\"message\":\"bad\"}");
+        t.assertError(ApiException.class);
+        assertEquals("bad", t.getOnErrorEvents().get(0).getMessage());
+        assertEquals("why", unwrap("{\"error\":true,\"notes\":\"why\"}").getOnErrorEvents().get(0).getMessage());
+    }
+}

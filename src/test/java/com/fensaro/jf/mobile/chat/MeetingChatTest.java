@@ -1,0 +1,187 @@
+package com.fensaro.jf.mobile.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fensaro.jf.im.activity.ChatActivity;
+import com.fensaro.jf.im.fragment.SymposiumControlFragment;
+import com.fensaro.jf.im.fragment.chat.SymposiumChatFragment;
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.manager.GroupchatManager;
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.oldapp.OldStandIns;
+import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.Navigator;
+
+
+/**
+ * The meeting chat (SymposiumChatFragment, a group chat of type "2") opened by its chat URL into
+ * ChatActivity, with a second user of the chat stand-in: the meeting's head counts its people,
+ * text goes to the other member, the control button opens meeting control, quitting there
+ * (IMManager.quitGroupchat) closes the chat; sharing a document waits for the audio/video connection; when
+ * the owner ends the meeting the chat shows it ended and offers its detail; home closes the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingChatTest extends WithOldStandIns {
+
+    private static final String OTHER = "13977770002";
+    private static int rooms;
+
+    @BeforeClass
+    public static void seed() {
+        standIns.store.createAccount(OTHER, null, "pwB");
+    }
+
+    @AfterClass
+    public static void logOut() {
+        IMManager.getInstance().stop();
+    }
+
+    private static String meeting(String status, String owner, String... members) throws Exception {
+        return MeetingControlTest.addMeeting(standIns, "chatmeeting" + (++rooms) + "@conference.127.0.0.1", status, owner, 10, members);
+    }
+
+    /** The meeting's chat as the program opens it (its chat URL into ChatActivity). */
+    private static ChatActivity open(String room) {
+        ChatActivity page = ChatRoute.open(room).get();
+        assertTrue(ChatRoute.chatOf(page) instanceof SymposiumChatFragment);
+        return page;
+    }
+
+    private static SymposiumChatFragment meetingOf(ChatActivity activity) {
+        return ChatRoute.chatOf(activity);
+    }
+
+    @Test
+    public void memberTalksOpensControlAndQuits() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String otherJid = OTHER + "@127.0.0.1";
+        String room = meeting("1", otherJid, otherJid, me);
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(cc);
+        other.connect();
+        other.login(OTHER, "pwB", "chat");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        Presence join = new Presence(Presence.Type.available);
+        join.setTo(room + "/" + OTHER);
+        other.sendPacket(join);
+        assertTrue(OldStandIns.waitFor(() -> standIns.xmpp.roomState(room) != null
+                && ((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
+
+        ChatActivity page = open(room);
+        SymposiumChatFragment chat = meetingOf(page);
+        String head = ((TextView) page.findViewById(R.id.title_big)).getText().toString();
+        assertTrue(head, head.matches("共\\d+人"));
+
+        // text goes to the other member through the room
+        chat.inputEditText.setText("开始吧");
+        page.findViewById(2131755312).performClick();
+        Message got;
+        do {
+            got = (Message) inbox.nextResult(5000);
+        } while (got != null && !"开始吧".equals(got.getBody()));
+        assertNotNull("the member gets the meeting message", got);
+
+        // the control button opens meeting control for this room; a member quits there
+        page.findViewById(R.id.btn_meeting_control).performClick();
+        Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SymposiumControlFragment.class.getName(), control.getStringExtra("class"));
+        assertEquals(room, control.getStringExtra("room"));
+        ActionbarActivity controlPage = Robolectric.buildActivity(ActionbarActivity.class, control).setup().get();
+        controlPage.findViewById(R.id.txt_actionClose).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确认要退出会议？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the quit meeting closes its chat", OldStandIns.waitFor(page::isFinishing));
+        assertEquals("退出会议", ShadowToast.getTextOfLatestToast());
+        assertTrue("no longer a member on the chat server", !((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(me));
+        other.disconnect();
+    }
+
+    @Test
+    public void ownerEndsMeetingThenDetailAndClose() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String room = meeting("1", me, me, OTHER + "@127.0.0.1");
+        ChatActivity page = open(room);
+
+        // sharing a document needs the meeting's audio/video connection first
+        meetingOf(page).toShareFile();
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("音视频连接失败，请点击右上角的“重新连接”，成功连接后可发起文档演示",
+                ((TextView) hint.findViewById(R.id.common_dialog_cotent)).getText().toString());
+
+        // the owner ends the meeting from meeting control: the chat shows it ended
+        page.findViewById(R.id.btn_meeting_control).performClick();
+        Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActionbarActivity controlPage = Robolectric.buildActivity(ActionbarActivity.class, control).setup().get();
+        controlPage.findViewById(R.id.txt_actionClose).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确认要结束会议？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView head = (TextView) page.findViewById(R.id.title_big);
+        assertTrue(OldStandIns.waitFor(() -> head.getText().toString().startsWith("会议已结束，")));
+        int people = GroupchatManager.getInstance().getGroupchat(room).getChatMembers().size() + 1;
+        assertEquals("会议已结束，" + people + "人参会", head.getText().toString());
+
+        // the menu item of an ended meeting opens its detail; home closes the chat
+        assertTrue(shadowOf(page).clickMenuItem(R.id.chat_detail));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.im.fragment.chatdetail.SymposiumDetailFragment", detail.getStringExtra("class"));
+        assertEquals(room, detail.getStringExtra("room"));
+        assertTrue(shadowOf(page).clickMenuItem(android.R.id.home));
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * ChatActivity's own rules: a URL without a room closes it with a hint; a meeting known only to the
+     * server is fetched and then shown as a meeting chat; a room the server doesn't know closes it.
+     */
+    @Test
+    public void chatActivityRoomRules() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        assertTrue(Navigator.go(Navigator.createJFURL(IMManager.COMPONENTURL, "title", "无人")));
+        Intent noRoom = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, noRoom).setup().get().isFinishing());
+        assertEquals("未指定聊天对象", ShadowToast.getTextOfLatestToast());
+
+        String fetched = "chatmeeting" + (++rooms) + "@conference.127.0.0.1";
+        MeetingControlTest.storeMeeting(standIns, fetched, "1", me, 10, me);
+        ChatActivity page = ChatRoute.open(fetched).get();
+        assertTrue("shown once fetched", OldStandIns.waitFor(() -> ChatRoute.chatOf(page) instanceof SymposiumChatFragment));
+
+        ChatActivity unknown = ChatRoute.open("nosuchroom@conference.127.0.0.1").get();
+        assertTrue(OldStandIns.waitFor(unknown::isFinishing));
+        assertEquals("该群聊不存在", ShadowToast.getTextOfLatestToast());
+    }
+}

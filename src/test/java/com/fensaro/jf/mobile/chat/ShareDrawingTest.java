@@ -1,0 +1,103 @@
+package com.fensaro.jf.mobile.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.SymposiumManager;
+import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
+import com.fensaro.jf.mobile.model.SharePoint;
+import com.fensaro.jf.mobile.oldapp.OldStandIns;
+import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
+import unnamed.DocumentShareEvent;
+import unnamed.IqPacketListener;
+
+/**
+ * A shared document's drawing in a meeting: a pen stroke and an eraser sent by the sharer's app (as ShareView
+ * sends them) reach the room's other member, whose app (the program's IqPacketListener on that member's
+ * connection) turns them into the track and eraser DocumentShareEvents the share page draws from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDrawingTest extends WithOldStandIns {
+
+    private static final String OTHER = "13977770004";
+    private final List<DocumentShareEvent> got = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void seed() {
+        standIns.store.createAccount(OTHER, null, "pwD");
+    }
+
+    @AfterClass
+    public static void logOut() {
+        IMManager.getInstance().stop();
+    }
+
+    @SuppressWarnings("unused")
+    public void onEvent(DocumentShareEvent event) {
+        got.add(event);
+    }
+
+    private DocumentShareEvent next(int index) throws Exception {
+        assertTrue(OldStandIns.waitFor(() -> got.size() > index));
+        return got.get(index);
+    }
+
+    @Test
+    public void strokeAndEraserReachTheOtherMember() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String otherJid = OTHER + "@127.0.0.1";
+        String room = MeetingControlTest.addMeeting(standIns, "drawmeeting@conference.127.0.0.1", "1", me, 10, me, otherJid);
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwD", "meeting");
+        other.addPacketListener(new IqPacketListener(XMPPManager.getInstance(), (byte) 1), IqPacketListener.createPacketFilter());
+        Presence join = new Presence(Presence.Type.available);
+        join.setTo(room + "/" + OTHER);
+        other.sendPacket(join);
+        assertTrue(OldStandIns.waitFor(() -> standIns.xmpp.roomState(room) != null
+                && ((List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
+        EventBus.getDefault().register(this);
+        try {
+            SharePoint a = new SharePoint();
+            a.setX(10.5f);
+            a.setY(20f);
+            SharePoint b = new SharePoint();
+            b.setX(30f);
+            b.setY(40.25f);
+            SymposiumManager.getInstance().sendTrackIqToServer(2, room, Arrays.asList(a, b), "stroke-1", me);
+            DocumentShareEvent track = next(0);
+            assertTrue(track.isTrackn());
+            assertEquals(room, track.getRoomJid());
+            assertEquals("2", track.getPage());
+            assertEquals("stroke-1", track.getKey());
+            assertEquals(2, track.getPoint().size());
+            assertEquals(10.5f, track.getPoint().get(0).getX(), 0f);
+            assertEquals(40.25f, track.getPoint().get(1).getY(), 0f);
+
+            SymposiumManager.getInstance().sendEraserIqToServer(room, Arrays.asList("stroke-1"));
+            DocumentShareEvent eraser = next(1);
+            assertTrue(eraser.isEraser());
+            assertEquals(room, eraser.getRoomJid());
+            assertEquals(Arrays.asList("stroke-1"), eraser.getDeleteLists());
+            assertEquals("the sharer gets nothing back", 2, got.size());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            other.disconnect();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.fensaro.jf.mobile.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.fragment.footprint.MyFootprintFragment;
+import com.fensaro.jf.mobile.fragment.footprint.MyFootprintServicesFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+
+import unnamed.Navigator;
+
+/**
+ * My footprints as the old app opens them (ActionbarActivity + "class"): the services tab pages
+ * through what the stand-in keeps, a long press deletes one footprint, "清空" clears the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FootprintTest extends OldStandIn {
+
+    @BeforeClass
+    public static void seed() {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i);
+            o.addProperty("serviceIdSecurity", "sec" + i);
+            o.addProperty("serviceName", "看过的服务 " + i);
+            o.addProperty("servicePrice", String.valueOf(10 * i));
+            o.addProperty("time", now - i * 60000L);
+            store.add("old.footprintServices", o);
+        }
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void pagesDeletesAndClearsServiceFootprints() throws Exception {
+        assertTrue(Navigator.goFragment(MyFootprintFragment.class));
+        ActionbarActivity host = Robolectric.buildActivity(ActionbarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        MyFootprintServicesFragment[] tab = new MyFootprintServicesFragment[1];
+        await(() -> (tab[0] = (MyFootprintServicesFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("footprint_services")) != null && tab[0].getView() != null);
+        // the first page (10, newest first); once the list is laid out its end shows and the rest loads
+        await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 10);
+        ListView list = MyFootprintServicesFragment.getListView(tab[0]);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 12;
+        });
+        assertEquals("看过的服务 1", MyFootprintServicesFragment.getAdapter(tab[0]).getItem(0).getServiceName());
+        assertTrue("the list ends with the no-more footer", tab[0].isNomore);
+
+        // a long press on the third row deletes that footprint at the stand-in and in the list
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2 + list.getHeaderViewsCount(), 0);
+        confirm();
+        await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 11);
+        assertEquals(11, store.copy("old.footprintServices").size());
+        assertEquals(null, store.find("old.footprintServices", "serviceIdSecurity", "sec3"));
+
+        // "清空" clears the services tab
+        host.findViewById(R.id.clear_footprint_button).performClick();
+        confirm();
+        await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 0);
+        assertEquals(0, store.copy("old.footprintServices").size());
+        assertEquals(View.VISIBLE, tab[0].getView().findViewById(R.id.empty_hint_ll).getVisibility());
+    }
+}

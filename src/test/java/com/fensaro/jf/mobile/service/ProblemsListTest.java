@@ -1,0 +1,126 @@
+package com.fensaro.jf.mobile.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
+import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * Job 5: the problems of a project's service, as SpecifiedServiceFragment opens ProblemsListActivity
+ * (serviceId, projectId, serviceQuesCount): each row's state pop-up changes the state on the server,
+ * the delete button removes the problem after the confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemsListTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        StandIn.login(server);
+    }
+
+    static ProblemsListActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemsListActivity.class);
+        intent.putExtra("serviceId", "61");
+        intent.putExtra("projectId", "3001");
+        intent.putExtra("serviceQuesCount", "3");
+        ProblemsListActivity a = Robolectric.buildActivity(ProblemsListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.problem_list);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        layOut(list);
+        return a;
+    }
+
+    /** Lays the list out on a tall screen, so every row is bound (the page above it leaves it no height here). */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The list row showing the problem text. */
+    private static View row(ProblemsListActivity a, String text) {
+        RecyclerView list = a.findViewById(R.id.problem_list);
+        layOut(list);
+        View v = StandIn.findText(list, text);
+        assertNotNull(text, v);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static String status(String questionId) {
+        return server.store().find("questions", "questionId", questionId).get("status").getAsString();
+    }
+
+    @Test
+    public void aProblemBeingHandledIsMarkedSolved() throws Exception {
+        ProblemsListActivity a = open();
+        // 95 is the only problem still being handled
+        View row = row(a, "处理中");
+        row.findViewById(R.id.state_view).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StandIn.findText(popup.getContentView(), "已办结-已解决").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(() -> "3".equals(status("95")));
+    }
+
+    @Test
+    public void aDeletedProblemLeavesTheServer() throws Exception {
+        ProblemsListActivity a = open();
+        // 97 is the only one closed as solved
+        View row = row(a, "已办结-已解决");
+        StandIn.tap(StandIn.findText(row, "删除"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        StandIn.waitFor(() -> server.store().find("questions", "questionId", "97") == null);
+    }
+
+    @Test
+    public void aMessageLeftOnARowReachesTheServer() throws Exception {
+        ProblemsListActivity a = open();
+        StandIn.tap(StandIn.findText(row(a, "处理中"), "留言"));
+        ProblemsPopupWindow popup = StandIn.field(a, "pinglunorHuifuPopupwindow");
+        popup.getEt_pinglun_dongtaixiangqing().setText("请尽快处理");
+        popup.getBt().performClick();
+        StandIn.waitFor(() -> server.store().find("questions", "questionId", "95").get("messages").toString().contains("请尽快处理"));
+    }
+
+}

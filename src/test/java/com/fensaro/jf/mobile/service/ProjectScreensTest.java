@@ -1,0 +1,172 @@
+package com.fensaro.jf.mobile.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.view.activity.project.ProjectDynamicActivity;
+import com.fensaro.jf.mobile.view.activity.project.ProjectScheduleDetailActivity;
+import com.fensaro.jf.mobile.view.activity.project.SourceRiskActivity;
+import com.fensaro.jf.mobile.view.activity.project.SpecifiedServiceActivity;
+import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
+import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.DispatchDetailActivity;
+import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.ProblemsDispatchActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.apiserver.ApiServer;
+
+/**
+ * The project screens opened from a project page (SpecifiedServiceActivity, as ProjectListFragment
+ * starts it): each test taps the entry on the page and starts the screen with the Intent the page
+ * built.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectScreensTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        StandIn.login(server);
+    }
+
+    static SpecifiedServiceActivity project(String projectId, String flag) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecifiedServiceActivity.class);
+        intent.putExtra("projectId", projectId);
+        intent.putExtra("flag", flag);
+        intent.putExtra("bundle", new Bundle());
+        SpecifiedServiceActivity a = Robolectric.buildActivity(SpecifiedServiceActivity.class, intent).setup().get();
+        TextView name = a.findViewById(R.id.tv_project_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        return a;
+    }
+
+    /** Taps the view and starts the screen the tap asked for, with that Intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from, int viewId, Class<T> expected) {
+        from.findViewById(viewId).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    static int count(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void dynamicsPageTenAtATimeFromTheProjectPage() throws Exception {
+        SpecifiedServiceActivity page = project("3001", "0");
+        ProjectDynamicActivity dyn = follow(page, R.id.moreProjectLayout, ProjectDynamicActivity.class);
+        StandIn.waitFor(() -> count(dyn, R.id.dynamicView) == 10);
+        com.ajguan.library.EasyRefreshLayout refresh = dyn.findViewById(R.id.refreshLayout);
+        StandIn.<java.util.List<com.ajguan.library.EasyRefreshLayout.EasyEvent>>field(refresh, "events").get(0).onLoadMore();
+        StandIn.waitFor(() -> count(dyn, R.id.dynamicView) == 12);
+    }
+
+    @Test
+    public void scheduleDetailListsTheProjectTasks() throws Exception {
+        SpecifiedServiceActivity page = project("3001", "0");
+        ProjectScheduleDetailActivity detail = follow(page, R.id.progressView, ProjectScheduleDetailActivity.class);
+        StandIn.waitFor(() -> count(detail, R.id.projectRecycler) > 0);
+        TextView title = detail.findViewById(R.id.title_text);
+        assertNotNull(title.getText());
+    }
+
+    @Test
+    public void problemsOfTheServiceListedFromTheProjectPage() throws Exception {
+        SpecifiedServiceActivity page = project("3001", "0");
+        ProblemsListActivity problems = follow(page, R.id.liner_service_issue, ProblemsListActivity.class);
+        StandIn.waitFor(() -> count(problems, R.id.problem_list) == 3);
+    }
+
+    @Test
+    public void sourceRiskShowsTheDispatchListAndTheDeviatingTasks() throws Exception {
+        SpecifiedServiceActivity page = project("3001", "1");
+        SourceRiskActivity risk = follow(page, R.id.progressView, SourceRiskActivity.class);
+        StandIn.waitFor(() -> count(risk, R.id.problems_dispatch_rv) > 0);
+        risk.findViewById(R.id.tab_progress).performClick();
+        StandIn.waitFor(() -> count(risk, R.id.projectRecycler) == 1);
+    }
+
+    @Test
+    public void dispatchTabsFilterByStateAndADetailOpens() throws Exception {
+        SpecifiedServiceActivity page = project("3001", "1");
+        ProblemsDispatchActivity dispatch = follow(page, R.id.project_news_problem_list_ll, ProblemsDispatchActivity.class);
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 3);
+        com.flyco.tablayout.CommonTabLayout tabs = dispatch.findViewById(R.id.problems_dispatch_common_tab);
+        StandIn.tap(tabs.getTitleView(2));
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 1);
+        StandIn.tap(tabs.getTitleView(1));
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 2);
+    }
+
+    private static void awaitingConfirmation(String serviceId) {
+        synchronized (server.store()) {
+            server.store().find("services", "serviceId", serviceId).addProperty("status", "4");
+        }
+    }
+
+    @Test
+    public void aServiceAwaitingConfirmationIsAcceptedWithAScore() throws Exception {
+        awaitingConfirmation("62");
+        SpecifiedServiceActivity page = project("3001", "0");
+        View root = page.findViewById(R.id.service_progress_detail_recyclerView);
+        StandIn.waitFor(() -> StandIn.findText(root, "服务确认") != null);
+        StandIn.findText(root, "服务确认").performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.pass)).setChecked(true);
+        dialog.findViewById(R.id.star3).performClick();
+        ((android.widget.EditText) dialog.findViewById(R.id.inputEd)).setText("按时交付");
+        dialog.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(() -> "6".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
+        assertEquals("3", server.store().find("services", "serviceId", "62").get("score").getAsString());
+        assertEquals("按时交付", server.store().find("services", "serviceId", "62").get("evaluation").getAsString());
+    }
+
+    @Test
+    public void aRejectionNeedsAReason() throws Exception {
+        awaitingConfirmation("62");
+        SpecifiedServiceActivity page = project("3001", "0");
+        View root = page.findViewById(R.id.service_progress_detail_recyclerView);
+        StandIn.waitFor(() -> StandIn.findText(root, "服务确认") != null);
+        StandIn.findText(root, "服务确认").performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.unPass)).setChecked(true);
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("驳回原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(true, dialog.isShowing());
+        ((android.widget.EditText) dialog.findViewById(R.id.unPassEd)).setText("资料不全");
+        dialog.findViewById(R.id.sure).performClick();
+        StandIn.waitFor(() -> "5".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
+    }
+}

@@ -1,0 +1,71 @@
+package com.fensaro.jf.mobile.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.view.activity.project.SpecifiedServiceActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecifiedServiceActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        StandIn.login(server);
+    }
+
+    private static SpecifiedServiceActivity start(String projectId, String flag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecifiedServiceActivity.class);
+        intent.putExtra("projectId", projectId);
+        intent.putExtra("flag", flag);
+        intent.putExtra("bundle", new Bundle());
+        return Robolectric.buildActivity(SpecifiedServiceActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void projectWithoutServiceShowsProgressScheduleAndData() throws Exception {
+        SpecifiedServiceActivity a = start("3001", "0");
+        TextView name = a.findViewById(R.id.tv_project_name);
+        StandIn.waitFor(() -> "南京市政务云二期".contentEquals(name.getText()));
+        RecyclerView progress = a.findViewById(R.id.service_progress_detail_recyclerView);
+        StandIn.waitFor(() -> progress.getAdapter() != null && progress.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void projectWithServiceShowsLatestNews() throws Exception {
+        SpecifiedServiceActivity a = start("3001", "1");
+        TextView name = a.findViewById(R.id.tv_project_name);
+        StandIn.waitFor(() -> "南京市政务云二期".contentEquals(name.getText()));
+    }
+}

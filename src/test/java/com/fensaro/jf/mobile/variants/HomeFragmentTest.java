@@ -1,0 +1,65 @@
+package com.fensaro.jf.mobile.variants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
+import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.view.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The earliest Home page, hosted in an activity the way a shell adds a fragment: on a first start
+ * the privacy agreement is asked for; with location refused the page falls back to 全国, resolves
+ * the city list and fills its lists from the stand-in, the album tab first and the case tab when
+ * tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends StandIn.PerClass {
+
+    @Test
+    public void firstStartAgreesFallsBackToNationwideAndListsAlbumsThenCases() throws Exception {
+        StandIn.pointAt(server);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.tv_agreement_agree).performClick();
+        assertFalse(agreement.isShowing());
+        assertTrue(SharedPreferencesUtil.getIsAgreePolicy(a));
+
+        home.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("全国", ((TextView) a.findViewById(R.id.tv_source_location2)).getText().toString());
+
+        // album tab: six fixed rows, the albums two to a row, a footer
+        RecyclerView list = a.findViewById(R.id.rv_home);
+        int albums = server.store().copy("albums").size();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 6 + (albums + 1) / 2 + 1);
+
+        // nationwide (no city code): every case, once the case tab is tapped
+        int cases = Math.min(10, server.store().copy("dwaCases").size());
+        StandIn.settle();
+        a.findViewById(R.id.tab_case).performClick();
+        assertEquals(6 + cases + 1, list.getAdapter().getItemCount());
+    }
+}
