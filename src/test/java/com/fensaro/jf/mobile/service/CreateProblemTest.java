@@ -15,9 +15,7 @@ import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.activity.project.problems.CreateProblemsActivity;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Job 5, creating a problem: ProblemsListActivity's create button opens CreateProblemsActivity with
@@ -34,19 +31,7 @@ import stubs.apiserver.ApiServer;
  * uploaded to the upload URL the server hands out, then the problem is posted naming the file.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreateProblemTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CreateProblemTest extends StandIn.PerClass {
 
     @Before
     public void login() {

@@ -17,9 +17,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Job 5: the problems of a project's service, as SpecifiedServiceFragment opens ProblemsListActivity
@@ -35,19 +32,7 @@ import stubs.apiserver.ApiServer;
  * the delete button removes the problem after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProblemsListTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProblemsListTest extends StandIn.PerClass {
 
     @Before
     public void login() {

@@ -17,7 +17,6 @@ import com.fensaro.jf.mobile.view.activity.project.SpecifiedServiceActivity;
 import com.fensaro.jf.mobile.view.fragment.ProjectBaseFragment;
 import com.fensaro.jf.mobile.view.fragment.ProjectListFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Job 1: the project list. ProjectBaseFragment (which MainNewActivity builds and shows nowhere) is
@@ -37,20 +35,12 @@ import stubs.apiserver.ApiServer;
  * not load under Robolectric.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectListFragmentTest {
-
-    private static ApiServer server;
+public class ProjectListFragmentTest extends StandIn.PerClass {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
+    public static void demoAccountInBothUnits() {
         // the demo account belongs to both owners' units, so it sees the three projects
         server.store().find("purchasingUnits", "buid", "2002").getAsJsonArray("memberJfIds").add("1001");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

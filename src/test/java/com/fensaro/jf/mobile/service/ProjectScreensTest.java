@@ -21,16 +21,13 @@ import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity
 import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.DispatchDetailActivity;
 import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.ProblemsDispatchActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * The project screens opened from a project page (SpecifiedServiceActivity, as ProjectListFragment
@@ -38,19 +35,7 @@ import stubs.apiserver.ApiServer;
  * built.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectScreensTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProjectScreensTest extends StandIn.PerClass {
 
     @Before
     public void login() {

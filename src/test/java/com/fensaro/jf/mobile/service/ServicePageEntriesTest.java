@@ -22,16 +22,13 @@ import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.DispatchDet
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Job 2 and the screens it opens (jobs 4 and 7): the page of a project with a service
@@ -39,19 +36,7 @@ import stubs.apiserver.ApiServer;
  * entry of the page and starts the screen with the Intent the page built.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServicePageEntriesTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ServicePageEntriesTest extends StandIn.PerClass {
 
     @Before
     public void login() {

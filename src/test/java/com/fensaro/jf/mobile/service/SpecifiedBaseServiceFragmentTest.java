@@ -14,15 +14,12 @@ import com.fensaro.jf.mobile.view.fragment.projects.TabMaterialFragment;
 import com.fensaro.jf.mobile.view.fragment.projects.TabOldServiceFragment;
 import com.fensaro.jf.mobile.view.fragment.projects.TabServiceFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Job 8: the tabbed other version of the project page. Nothing in the app starts it; it is set up
@@ -31,19 +28,7 @@ import stubs.apiserver.ApiServer;
  * material tabs, one without gets progress / calendar / material.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpecifiedBaseServiceFragmentTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SpecifiedBaseServiceFragmentTest extends StandIn.PerClass {
 
     @Before
     public void login() {

@@ -14,31 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.view.activity.project.SpecifiedServiceActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecifiedServiceActivityTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SpecifiedServiceActivityTest extends StandIn.PerClass {
 
     @Before
     public void login() {
