@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.fensaro.jf.mobile.fragment.CroppingAvatarFragment;
-import com.fensaro.jf.mobile.fragment.CroppingTopicIconFragment;
 import com.github.kevinsawicki.wishlist.Toaster;
 
 import java.io.File;
@@ -14,8 +13,8 @@ import java.io.File;
 import de.greenrobot.event.EventBus;
 
 /**
- * 裁图页的“完成”：群图标交给 CroppingTopicIconFragment.doUpload；头像按页面 extra 的 width、height、maxSize（KB）
- * 压缩后存成文件，以 FileUploadEvent 交给发起选图的页面（extra "isFrom"）去上传，关闭裁图页。
+ * 裁图页（头像、群图标）的“完成”：按页面 extra 的 width、height、maxSize（KB）压缩后存成文件，
+ * 以 FileUploadEvent 交给发起选图的页面（extra "isFrom"）去上传，关闭裁图页。
  */
 public class AvatarDoneClickListener implements View.OnClickListener {
 
@@ -27,10 +26,6 @@ public class AvatarDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment instanceof CroppingTopicIconFragment) {
-            ((CroppingTopicIconFragment) fragment).doUpload();
-            return;
-        }
         Activity activity = fragment.getActivity();
         Bitmap cropped = fragment.avatarView.getCroppedImage();
         if (activity == null || cropped == null) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.github.kevinsawicki.wishlist.Toaster;
 
 /**
- * 图片缓存清完：提示清掉了多少，关闭清理弹框。
+ * 图片缓存清完：提示清掉了多少，以 RESULT_OK 关闭清理弹框。
  */
 public class CleanCacheCompleteListener {
 
@@ -23,6 +23,7 @@ public class CleanCacheCompleteListener {
         }
         long kb = freedBytes == null ? 0 : (freedBytes + 1023) / 1024;
         Toaster.showShort(activity, "图片缓存已清空（" + kb + "KB）");
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

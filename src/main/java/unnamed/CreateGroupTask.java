@@ -3,12 +3,13 @@ package unnamed;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.Groupchat;
 
 /**
- * 后台建群聊（聊天服务器上建房间、存库、建会话），建好或失败后在主线程告诉 Listener。
+ * 后台建群聊（聊天服务器上建房间、存库、建会话），建好或失败后在主线程告诉 Listener；建好后上传选好的群图标。
  */
 public class CreateGroupTask extends AsyncTask<Void, Void, Conversation> {
 
@@ -23,6 +24,7 @@ public class CreateGroupTask extends AsyncTask<Void, Void, Conversation> {
     private Listener listener;
     private String errorMessage;
     private LoadingDialog dialog;
+    private String iconFilePath;
 
     public CreateGroupTask(Activity activity, Groupchat groupchat) {
         this.activity = activity;
@@ -32,6 +34,10 @@ public class CreateGroupTask extends AsyncTask<Void, Void, Conversation> {
     public CreateGroupTask setListener(Listener listener) {
         this.listener = listener;
         return this;
+    }
+
+    public void setIconFilePath(String iconFilePath) {
+        this.iconFilePath = iconFilePath;
     }
 
     public Groupchat getGroupchat() {
@@ -49,8 +55,8 @@ public class CreateGroupTask extends AsyncTask<Void, Void, Conversation> {
     @Override
     protected Conversation doInBackground(Void... params) {
         try {
-            // 建群页只给了成员 jid：先按它排好成员表，聊天服务器上才把他们加进房间
-            if (groupchat.getChatMemberJids() != null && groupchat.getChatMembers().isEmpty()) {
+            // 给了成员 jid（建群页、单聊详情页）：按它排好成员表，聊天服务器上才把他们加进房间
+            if (groupchat.getChatMemberJids() != null && !groupchat.getChatMemberJids().isEmpty()) {
                 SaveGroupchatTask.membersFromJids(groupchat);
             }
             return IMManager.getInstance().createGroupchat(groupchat);
@@ -64,6 +70,9 @@ public class CreateGroupTask extends AsyncTask<Void, Void, Conversation> {
     protected void onPostExecute(Conversation conversation) {
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (conversation != null && iconFilePath != null) {
+            new FileUploadTask(activity, iconFilePath, groupchat.getName(), true).executeOnExecutor(App.getThreadPool());
         }
         if (listener == null) {
             return;

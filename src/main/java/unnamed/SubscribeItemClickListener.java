@@ -21,7 +21,7 @@ public class SubscribeItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Subscribe subscribe = (Subscribe) parent.getItemAtPosition(position);
         if (subscribe != null && fragment.getActivity() != null) {
-            Navigator.goSubscribeDetail(subscribe.getSid());
+            Navigator.goSubscribeDetail(subscribe.getSid(), "subscribeBean", subscribe);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.androidquery.AQuery;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.Groupchat;
+import com.fensaro.jf.mobile.model.GroupchatMember;
 import com.fensaro.jf.mobile.model.User;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class UserGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** 成员取自群聊的成员表 */
+    /** 成员取自群聊的成员 jid 表，没有时取成员表 */
     public void setGroupchat(Groupchat groupchat) {
         this.groupchat = groupchat;
         jids.clear();
@@ -69,6 +70,12 @@ public class UserGridAdapter extends BaseAdapter {
                 if (!jids.contains(jid)) {
                     jids.add(jid);
                 }
+            }
+        }
+        if (groupchat != null && jids.isEmpty()) {
+            // 没给 jid 时（单聊详情拼的群）取成员表
+            for (GroupchatMember member : groupchat.getChatMembers()) {
+                jids.add(member.getUserJid());
             }
         }
         notifyDataSetChanged();

@@ -171,6 +171,7 @@ public class CreateTopicFragment extends BaseFragment {
         groupchat.setType("1");
 
         CreateGroupTask task = new CreateGroupTask(getActivity(), groupchat);
+        task.setIconFilePath(filePath);
         task.setListener(new CreateGroupListener(CreateTopicFragment.this, task));
         // Runs on the app thread pool; CreateGroupListener handles the result.
         task.executeOnExecutor(App.getThreadPool());

@@ -373,6 +373,10 @@ public class IMManager extends BaseManager {
             uiMessage.setSerialNumber(serialNumber);
             uiMessage.setStatus(msg.getStatus());
             EventBus.getDefault().post(new MessageStatusChangedEvent(uiMessage));
+            // The sender's conversation (made if missing) shows the message the server took.
+            if (success) {
+                EventBus.getDefault().post(new ConversationEvent(uiMessage));
+            }
         }
         // Runs only for successful replies that have a body. Errors are logged, not thrown, so the
         // status already saved above stands.

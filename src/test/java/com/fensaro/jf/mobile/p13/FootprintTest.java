@@ -60,13 +60,14 @@ public class FootprintTest extends OldStandIn {
         MyFootprintServicesFragment[] tab = new MyFootprintServicesFragment[1];
         await(() -> (tab[0] = (MyFootprintServicesFragment) host.getSupportFragmentManager()
                 .findFragmentByTag("footprint_services")) != null && tab[0].getView() != null);
-        // the first page (10, newest first); once the list is laid out its end shows and the rest loads
+        // the first page (10, newest first); once the list is scrolled to its end the rest loads
         await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 10);
         ListView list = MyFootprintServicesFragment.getListView(tab[0]);
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            list.setSelection(list.getCount() - 1);
             return MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 12;
         });
         assertEquals("看过的服务 1", MyFootprintServicesFragment.getAdapter(tab[0]).getItem(0).getServiceName());

@@ -46,7 +46,7 @@ import unnamed.Navigator;
 /**
  * Subscription search (AddSubscribeFragment, as the subscription list opens it), the light app
  * detail (server info, delete), and the invitation page ("inviteRegister": the stand-in's count of
- * invited companies and rank, the card picture saved on a long press); cropping an avatar or a group icon.
+ * invited companies and rank, the card picture saved on a long press); cropping an avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldExtrasTest extends OldStandIn {
@@ -91,6 +91,10 @@ public class OldExtrasTest extends OldStandIn {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubscribeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(second.getSid().longValue(), detail.getLongExtra("sid", 0));
+        // an account not yet followed opens its page, where it can be followed
+        SubscribeDetailActivity page = org.robolectric.Robolectric.buildActivity(SubscribeDetailActivity.class, detail).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.subscribe_attention).getVisibility());
 
         // clearing empties the field and the list
         a.findViewById(R.id.add_contacs_search_clear).performClick();
@@ -225,7 +229,7 @@ public class OldExtrasTest extends OldStandIn {
         }
     }
 
-    private static String picture(int w, int h) throws Exception {
+    public static String picture(int w, int h) throws Exception {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFF888888);
         java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pick_" + w + "x" + h + ".png");
@@ -264,17 +268,5 @@ public class OldExtrasTest extends OldStandIn {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
-    }
-
-    @Test
-    public void groupIconIsCroppedAndReturnedAsResult() throws Exception {
-        ActionbarActivity a = crop(picture(200, 400), 90, "CreateTopicFragment");
-        assertEquals("修改群聊图标", a.getActionBar().getTitle());
-        a.getActionBar().getCustomView().performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Bitmap icon = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("topicIconFilePath"));
-        assertEquals(90, icon.getWidth());
-        assertEquals(90, icon.getHeight());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.androidquery.util.AQUtility;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.activity.CleanCachePopupDialogActivity;
 import com.fensaro.jf.mobile.fragment.CleanCacheFragment;
 import com.fensaro.jf.mobile.fragment.ModifyPasswordFragment;
 import com.fensaro.jf.mobile.fragment.SettingFragment;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -138,6 +141,20 @@ public class OldSettingsTest extends OldStandIn {
         ActionbarActivity clean = openNext();
         assertTrue(clean.getSupportFragmentManager().findFragmentByTag("actionbarFragment") instanceof CleanCacheFragment);
         await(() -> "当前共有缓存3K".equals(((TextView) clean.findViewById(R.id.run_size)).getText().toString()));
+    }
+
+    @Test
+    public void cleanedImageCacheShowsNoCacheLeft() throws Exception {
+        row(settings(), 1).performClick();
+        ActionbarActivity clean = openNext();
+        await(() -> ((TextView) clean.findViewById(R.id.run_size)).getText().toString().startsWith("当前共有缓存"));
+        clean.findViewById(R.id.always_keep_layout_page1).performClick();
+        Intent ask = shadowOf(clean).getNextStartedActivityForResult().intent;
+        CleanCachePopupDialogActivity popup = Robolectric.buildActivity(CleanCachePopupDialogActivity.class, ask).setup().get();
+        popup.findViewById(R.id.donePopupDialog).performClick();
+        await(popup::isFinishing);
+        shadowOf(clean).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertEquals("当前共有缓存0K", ((TextView) clean.findViewById(R.id.run_size)).getText().toString());
     }
 
     @Test

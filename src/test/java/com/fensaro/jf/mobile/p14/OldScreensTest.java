@@ -121,7 +121,7 @@ public class OldScreensTest extends WithOldStandIns {
         IMManager.getInstance().stop();
     }
 
-    /** First start: Appstart gets storage permission, then the welcome guide; its last page leads to login. */
+    /** First start of a version: Appstart gets storage permission, then the welcome guide; its last page leads to login. */
     @Test
     public void appstartOpensWelcomeGuideThenLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -139,6 +139,11 @@ public class OldScreensTest extends WithOldStandIns {
         skip.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+
+        // later starts of this version skip the guide
+        com.fensaro.jf.mobile.activity.Appstart again = Robolectric.buildActivity(com.fensaro.jf.mobile.activity.Appstart.class, new Intent()).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     /** Starting a meeting: topic and a later end time are required; the form goes back to the chat. */

@@ -84,7 +84,7 @@ public class ConversationListTest extends WithOldStandIns {
         pull.setRefreshing();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.empty).getVisibility());
-        assertEquals("周例会", ((Conversation) pull.getRefreshableView().getAdapter().getItem(0)).getTitle());
+        assertEquals("周例会", ((Conversation) pull.getRefreshableView().getAdapter().getItem(1)).getTitle());
         IMManager.getInstance().stop();
     }
 }

@@ -144,18 +144,18 @@ public class MyOrdersJobsTest extends OldStandIn {
         assertEquals("我的项目", ((RadioButton) tabs.getChildAt(2)).getText().toString());
 
         // employer: choosing, running (latest predicted first), finished
-        TaskJobsTest.waitFor(() -> count(child(sender, "OrderFragment_statu_0")) == 1
-                && count(child(sender, "OrderFragment_statu_1")) == 2 && count(child(sender, "OrderFragment_statu_2")) == 1);
-        assertEquals("s3,s2", orderIds(child(sender, "OrderFragment_statu_1")));
+        TaskJobsTest.waitFor(() -> count(child(sender, "OrderFragment_statu_0true")) == 1
+                && count(child(sender, "OrderFragment_statu_1true")) == 2 && count(child(sender, "OrderFragment_statu_2true")) == 1);
+        assertEquals("s3,s2", orderIds(child(sender, "OrderFragment_statu_1true")));
         assertEquals("选标中", ((TextView) sender.getView().findViewById(R.id.first_tab)).getText().toString());
-        OrdersBaseFragment choosing = (OrdersBaseFragment) child(sender, "OrderFragment_statu_0");
+        OrdersBaseFragment choosing = (OrdersBaseFragment) child(sender, "OrderFragment_statu_0true");
         View row = rows(choosing).getView(0, null, choosing.listView);
         assertEquals("选标中", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
         assertEquals("已有3人报名", ((TextView) row.findViewById(R.id.sender_apply_count)).getText().toString());
 
         // the running tab opens first since the employer has running orders; a running order opens its teamwork
         assertEquals(1, ((android.support.v4.view.ViewPager) sender.getView().findViewById(R.id.viewpager)).getCurrentItem());
-        OrdersBaseFragment running = (OrdersBaseFragment) child(sender, "OrderFragment_statu_1");
+        OrdersBaseFragment running = (OrdersBaseFragment) child(sender, "OrderFragment_statu_1true");
         rows(running).getView(0, null, running.listView).performClick();
         Intent teamwork = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment", teamwork.getStringExtra("class"));
@@ -171,10 +171,10 @@ public class MyOrdersJobsTest extends OldStandIn {
         tabs.check(tabs.getChildAt(1).getId());
         TaskJobsTest.waitFor(() -> tab(orders, OrderTabFragment.class, false) != null);
         final Fragment receiver = tab(orders, OrderTabFragment.class, false);
-        TaskJobsTest.waitFor(() -> count(child(receiver, "OrderFragment_statu_0")) == 1 && count(child(receiver, "OrderFragment_statu_1")) == 0);
+        TaskJobsTest.waitFor(() -> count(child(receiver, "OrderFragment_statu_0false")) == 1 && count(child(receiver, "OrderFragment_statu_1false")) == 0);
         assertEquals("已报名", ((TextView) receiver.getView().findViewById(R.id.first_tab)).getText().toString());
-        assertEquals("r1", orderIds(child(receiver, "OrderFragment_statu_0")));
-        assertEquals(View.VISIBLE, child(receiver, "OrderFragment_statu_1").getView().findViewById(R.id.ban_info_layout).getVisibility());
+        assertEquals("r1", orderIds(child(receiver, "OrderFragment_statu_0false")));
+        assertEquals(View.VISIBLE, child(receiver, "OrderFragment_statu_1false").getView().findViewById(R.id.ban_info_layout).getVisibility());
 
         // projects: running (latest start first) and finished; a project opens its teamwork
         tabs.check(tabs.getChildAt(2).getId());
@@ -189,6 +189,18 @@ public class MyOrdersJobsTest extends OldStandIn {
         Intent projectTeamwork = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, projectTeamwork.getIntExtra("belongType", 0));
         assertEquals("p1", ((JFProject) projectTeamwork.getSerializableExtra("project")).getId());
+
+        // back on 发包 the pager still holds its three pages, and the running order still opens
+        tabs.check(tabs.getChildAt(0).getId());
+        TaskJobsTest.waitFor(() -> tab(orders, OrderTabFragment.class, true) != null);
+        Fragment again = tab(orders, OrderTabFragment.class, true);
+        assertEquals(3, ((android.support.v4.view.ViewPager) again.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        OrdersBaseFragment runningAgain = (OrdersBaseFragment) child(again, "OrderFragment_statu_1true");
+        TaskJobsTest.waitFor(() -> count(runningAgain) == 2);
+        rows(runningAgain).getView(0, null, runningAgain.listView).performClick();
+        assertEquals("s3", ((JFOrder) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("order")).getOrderId());
+        // its pages stop listening for orders before the next test
+        activity.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
     }
 
     /** A pull on one status page asks only for that role and status; an order the server no longer has leaves the page. */
@@ -197,18 +209,18 @@ public class MyOrdersJobsTest extends OldStandIn {
         Navigator.goFragment(OrdersFragment.class);
         ActionbarActivity activity = openNext();
         final OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
-        TaskJobsTest.waitFor(() -> count(child(tab(orders, OrderTabFragment.class, true), "OrderFragment_statu_1")) == 2);
+        TaskJobsTest.waitFor(() -> count(child(tab(orders, OrderTabFragment.class, true), "OrderFragment_statu_1true")) == 2);
         final Fragment sender = tab(orders, OrderTabFragment.class, true);
 
         synchronized (store) {
             store.list("old.orders").removeIf(o -> "s2".equals(o.get("orderId").getAsString()));
         }
-        OrdersBaseFragment running = (OrdersBaseFragment) child(sender, "OrderFragment_statu_1");
+        OrdersBaseFragment running = (OrdersBaseFragment) child(sender, "OrderFragment_statu_1true");
         running.onRefresh();
-        TaskJobsTest.waitFor(() -> count(child(sender, "OrderFragment_statu_1")) == 1);
+        TaskJobsTest.waitFor(() -> count(child(sender, "OrderFragment_statu_1true")) == 1);
         assertEquals("s3", orderIds(running));
         // the other pages keep their rows
-        assertEquals(1, count(child(sender, "OrderFragment_statu_0")));
+        assertEquals(1, count(child(sender, "OrderFragment_statu_0true")));
     }
 
     /** A failed pull is toasted by the page that asked for it only, and its rows stay. */
@@ -217,7 +229,7 @@ public class MyOrdersJobsTest extends OldStandIn {
         Navigator.goFragment(OrdersFragment.class);
         ActionbarActivity activity = openNext();
         final OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
-        TaskJobsTest.waitFor(() -> count(child(tab(orders, OrderTabFragment.class, true), "OrderFragment_statu_1")) == 2);
+        TaskJobsTest.waitFor(() -> count(child(tab(orders, OrderTabFragment.class, true), "OrderFragment_statu_1true")) == 2);
         final Fragment sender = tab(orders, OrderTabFragment.class, true);
 
         // the server now sends a running order the app cannot read
@@ -225,11 +237,11 @@ public class MyOrdersJobsTest extends OldStandIn {
         broken.addProperty("applyNumber", "很多");
         store.add("old.orders", broken);
         ShadowToast.reset();
-        ((OrdersBaseFragment) child(sender, "OrderFragment_statu_1")).onRefresh();
+        ((OrdersBaseFragment) child(sender, "OrderFragment_statu_1true")).onRefresh();
         TaskJobsTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("获取订单失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("s3,s2", orderIds(child(sender, "OrderFragment_statu_1")));
+        assertEquals("s3,s2", orderIds(child(sender, "OrderFragment_statu_1true")));
     }
 
     /** "我报名的": only the provider tab, opened from the applied list with isSender false. */
@@ -241,8 +253,8 @@ public class MyOrdersJobsTest extends OldStandIn {
         assertEquals("我报名的", activity.getActionBar().getTitle());
         TaskJobsTest.waitFor(() -> tab(applied, OrderTabFragment.class, false) != null);
         final Fragment receiver = tab(applied, OrderTabFragment.class, false);
-        TaskJobsTest.waitFor(() -> count(child(receiver, "OrderFragment_statu_0")) == 1);
-        OrdersBaseFragment page = (OrdersBaseFragment) child(receiver, "OrderFragment_statu_0");
+        TaskJobsTest.waitFor(() -> count(child(receiver, "OrderFragment_statu_0false")) == 1);
+        OrdersBaseFragment page = (OrdersBaseFragment) child(receiver, "OrderFragment_statu_0false");
         View row = rows(page).getView(0, null, page.listView);
         assertEquals("已报名", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.receiver_apply_count).getVisibility());

@@ -102,7 +102,7 @@ public class OrderJobsTest extends OldStandIn {
         assertEquals("报名人(2)", activity.getActionBar().getTitle());
         TaskJobsTest.waitFor(() -> wrapped(memberList(activity)).getCount() == 2);
         ListView list = memberList(activity);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.fensaro.jf.mobile.activity.WebViewActivity", resume.getComponent().getClassName());
         assertTrue(resume.getStringExtra("url").endsWith("m/resume?jid=zhang@127.0.0.1"));

@@ -14,7 +14,6 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.PullAndLoadmoreFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.QuestionNewMessageFragment;
-import com.fensaro.jf.mobile.fragment.teamwork.RQDBaseListFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.ReportDetailFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.ReportNewMessageFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import unnamed.ContactsRefreshEvent;
-import unnamed.HeaderClickListener;
 import unnamed.Navigator;
 
 /**
@@ -121,8 +119,12 @@ public class RqdDetailJobsTest extends OldStandIn {
         ((LinearLayout) teamwork.getView().findViewById(R.id.tab_container)).getChildAt(1).performClick();
         PullAndLoadmoreFragment tab = (PullAndLoadmoreFragment) host.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_1");
         await(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-5") == 1);
-        // the list's "N条新消息" header (the pull-to-refresh stand-in has no loading header, so the list never adds it)
-        new HeaderClickListener((RQDBaseListFragment) tab).onClick(null);
+        // the list's "N条新消息" header, after the pull-to-refresh list's own loading header
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getHeaderViewsCount() == 2);
+        View header = list.getAdapter().getView(1, null, list);
+        assertEquals("1条新消息", ((TextView) header.findViewById(R.id.header_text)).getText().toString());
+        header.performClick();
 
         ActionbarActivity feedPage = openNext();
         ListView feed = feed(feedPage);
@@ -229,7 +231,8 @@ public class RqdDetailJobsTest extends OldStandIn {
         await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
                 && TeamWorkManager.getInstance().getHelpUnreadCount(2, "prj-3") == 1);
 
-        new HeaderClickListener((RQDBaseListFragment) tab).onClick(null);
+        await(() -> list.getHeaderViewsCount() == 2);
+        list.getAdapter().getView(1, null, list).performClick();
         ListView feed = feed(openNext());
         assertEquals("我来申请，两台够吗", ((TextView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.newmessage_content)).getText().toString());
         await(() -> store.find("old.teamwork.read", "replyId", "reply-905") != null);

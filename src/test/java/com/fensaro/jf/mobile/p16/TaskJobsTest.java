@@ -131,8 +131,8 @@ public class TaskJobsTest extends OldStandIn {
         ActionbarActivity activity = open(UsersOfProjectFragment.class,
                 new Intent().putExtra("projectId", 7L).putExtra("title", "选择执行人"));
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 1);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Contact chosen = (Contact) shadowOf(activity).getResultIntent().getSerializableExtra("Contact");
@@ -212,17 +212,17 @@ public class TaskJobsTest extends OldStandIn {
     public void myTasksPendingTabAndSearch() throws Exception {
         ActionbarActivity activity = open(MyTaskFragment.class, new Intent().putExtra("projectId", "7"));
         final ListView pending = ((PullToRefreshListView) activity.findViewById(R.id.l_items)).getRefreshableView();
-        waitFor(() -> pending.getAdapter().getCount() == 2);
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 2);
         MyTaskFragment home = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyTaskFragment) home = (MyTaskFragment) f;
         }
         EditText search = MyTaskFragment.getSearchEditText(home);
         search.setText("评审");
-        waitFor(() -> pending.getAdapter().getCount() == 1);
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 1);
         assertEquals(View.VISIBLE, MyTaskFragment.getClearButton(home).getVisibility());
         MyTaskFragment.getClearButton(home).performClick();
-        waitFor(() -> pending.getAdapter().getCount() == 2);
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 2);
     }
 
     /** A task push (type 3 falls through to 4) opens the task home, which loads the tasks from the server. */
@@ -237,7 +237,7 @@ public class TaskJobsTest extends OldStandIn {
         ActionbarActivity activity = Robolectric.buildActivity(ActionbarActivity.class, opened).setup().get();
         assertEquals("微任务", activity.getActionBar().getTitle());
         final ListView pending = ((PullToRefreshListView) activity.findViewById(R.id.l_items)).getRefreshableView();
-        waitFor(() -> pending.getAdapter().getCount() == 3);
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 3);
     }
 
     /** A new task: description first; an end picked before the start is moved after it; the task reaches the server. */

@@ -123,9 +123,9 @@ public class TeamworkJobsTest extends OldStandIn {
                 new Intent().putExtra("id", "ord-1").putExtra("belongType", 1));
         final PullToRefreshListView refresh = (PullToRefreshListView) activity.findViewById(R.id.listView);
         final ListView list = refresh.getRefreshableView();
-        TaskJobsTest.waitFor(() -> list.getAdapter().getCount() == 2 && !refresh.isRefreshing());
+        TaskJobsTest.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2 && !refresh.isRefreshing());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyview_wrap).getVisibility());
-        View first = list.getAdapter().getView(0, null, list);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("付款预警", ((TextView) first.findViewById(R.id.tv_warn_type)).getText().toString());
         assertEquals("第二笔款未付", ((TextView) first.findViewById(R.id.tv_warn_content)).getText().toString());
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.fragment.teamwork.AllDocumentFragment;
-import com.fensaro.jf.mobile.fragment.teamwork.RQDBaseListFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import de.greenrobot.event.EventBus;
 import unnamed.ContactUtils;
 import unnamed.ContactsRefreshEvent;
-import unnamed.HeaderClickListener;
 
 /** The meetings, documents and members tabs of the workbench (TeamworkFragment), opened as the order and project lists open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,7 +256,9 @@ public class TeamworkTabsJobsTest extends OldStandIn {
                 new Intent().putExtra("order", TeamworkJobsTest.order("ord-5")).putExtra("belongType", 1));
         tab(activity, 4);
         await(() -> TeamWorkManager.getInstance().getTeamWorkDocumentUnreadCount(1, "ord-5") == 1);
-        new HeaderClickListener((RQDBaseListFragment) activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_4")).onClick(null);
+        ListView docs = list(activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_4").getView());
+        await(() -> docs.getHeaderViewsCount() == 2);
+        docs.getAdapter().getView(1, null, docs).performClick();
         ListView feed = (ListView) openNext().findViewById(R.id.listview);
         View message = feed.getAdapter().getView(0, null, feed);
         assertEquals("初稿第二节要改", text(message, R.id.newmessage_content));

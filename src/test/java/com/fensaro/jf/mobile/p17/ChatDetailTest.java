@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import unnamed.ContactSelectionManager;
 import unnamed.Navigator;
 
@@ -97,6 +99,10 @@ public class ChatDetailTest {
         P2PChatDetailFragment detail = detailOf(activity);
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.im_chat_detail);
         assertEquals("member grid, switches, members", 3, rows.getChildCount());
+        // the grid shows the other person, then 添加
+        android.widget.ListAdapter grid = ((com.jess.ui.TwoWayGridView) activity.findViewById(R.id.memberGridView)).getAdapter();
+        assertEquals(2, grid.getCount());
+        assertEquals(otherJid, grid.getItem(0));
 
         // 消息免打扰: the row flips its box, the conversation stops notifying, the config to sync says so
         android.view.ViewGroup switches = (android.view.ViewGroup) rows.getChildAt(1);
@@ -128,6 +134,9 @@ public class ChatDetailTest {
         assertNotNull("the new group chat is in the conversation list", created);
         assertTrue(created.getChatMemberJids().contains(THIRD + "@127.0.0.1"));
         assertTrue(created.getMembersOnly());
+        // both are members of the room on the chat server
+        List<?> members = (List<?>) standIns.xmpp.roomState(created.getName()).get("members");
+        assertTrue(members.contains(otherJid) && members.contains(THIRD + "@127.0.0.1"));
         other.disconnect();
     }
 
@@ -167,5 +176,16 @@ public class ChatDetailTest {
         assertEquals(FileHelperDetailFragment.class.getName(), profile.getIntent().getStringExtra("class"));
         profile.findViewById(R.id.button_message).performClick();
         assertTrue(profile.isFinishing());
+
+        // a note sent to oneself makes the file helper's conversation, which 置顶显示 then pins
+        com.fensaro.jf.im.activity.ChatActivity chat = Robolectric.buildActivity(com.fensaro.jf.im.activity.ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((com.fensaro.jf.im.fragment.chat.BaseChatFragment) ChatRoute.chatOf(chat)).editText.setText("备忘：周五交付");
+        chat.findViewById(2131755312).performClick();
+        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().get(myJid) != null));
+        assertTrue(Navigator.goFragment(P2PFileHelperDetailFragment.class, "room", myJid));
+        ActionbarActivity detail = openStarted();
+        ((android.view.ViewGroup) ((LinearLayout) detail.findViewById(R.id.im_chat_detail)).getChildAt(1)).getChildAt(2).performClick();
+        assertEquals(Conversation.GRADE_TOP, ConversationManager.getInstance().getIndex().get(myJid).getGrade());
     }
 }

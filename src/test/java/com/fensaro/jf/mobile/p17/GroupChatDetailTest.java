@@ -272,6 +272,16 @@ public class GroupChatDetailTest {
         assertEquals("请您填写主题", ShadowToast.getTextOfLatestToast());
 
         page.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("input", "新项目群"));
+        // 群聊图标: the picked picture's crop page hands the icon back to this page
+        page.onSetIconClicked();
+        String from = shadowOf(create).getNextStartedActivity().getStringExtra("isFrom");
+        Navigator.goCroppingAvatar(Robolectric.buildActivity(Activity.class).setup().get(), 90, 90, 100,
+                com.fensaro.jf.mobile.p13.OldExtrasTest.picture(200, 400), from);
+        ActionbarActivity crop = Robolectric.buildActivity(ActionbarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        assertEquals("修改群聊图标", crop.getActionBar().getTitle());
+        crop.getActionBar().getCustomView().performClick();
+        assertTrue(crop.isFinishing());
         createButton.performClick();
         assertTrue("the create page closes once the group is made", OldStandIns.waitFor(create::isFinishing));
         String made = null;
@@ -286,6 +296,8 @@ public class GroupChatDetailTest {
         List<String> members = (List<String>) state.get("members");
         assertTrue(members.contains(jid(OTHER)));
         assertTrue(members.contains(jid(THIRD)));
+        String icon = "general-icon:" + made;
+        assertTrue("the icon is uploaded for the new group", OldStandIns.waitFor(() -> standIns.store.file(icon) != null));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fensaro.jf.im.activity.ChatActivity;
@@ -152,6 +153,10 @@ public class MeetingChatTest extends WithOldStandIns {
         assertTrue(OldStandIns.waitFor(() -> head.getText().toString().startsWith("会议已结束，")));
         int people = GroupchatManager.getInstance().getGroupchat(room).getChatMembers().size() + 1;
         assertEquals("会议已结束，" + people + "人参会", head.getText().toString());
+        // the message area the meeting shows and hides (full screen) holds the message list
+        View messages = page.findViewById(R.id.msg_list_view);
+        assertEquals(View.VISIBLE, messages.getVisibility());
+        assertNotNull(messages.findViewById(R.id.message_list_view));
 
         // the menu item of an ended meeting opens its detail; home closes the chat
         assertTrue(shadowOf(page).clickMenuItem(R.id.chat_detail));

@@ -94,6 +94,7 @@ public class OrderTabFragment extends BaseFragment {
 
 		// The add order fixes the pager index: 0 choose, 1 running, 2 finish. Tabs, the tags list
 		// and onPageSelected all rely on this order.
+		fragments.clear();
 		fragments.add(((BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager,
 				OrdersBaseFragment.class, TAG_ORDER_STATU_0 + isSender,
 				"isSender", isSender,
@@ -116,11 +117,11 @@ public class OrderTabFragment extends BaseFragment {
 				JFOrder.PROCESS_STATUS_FINISH)).setAnalyticsPageName(
 				"我的订单-" + (isSender ? "发包-" : "接包-") + "已完成"));
 
-		// This list is parallel to fragments by index and has no isSender suffix.
+		// This list is parallel to fragments by index.
 		List<String> tags = new LinkedList<String>();
-		tags.add(TAG_ORDER_STATU_0);
-		tags.add(TAG_ORDER_STATU_1);
-		tags.add(TAG_ORDER_STATU_2);
+		tags.add(TAG_ORDER_STATU_0 + isSender);
+		tags.add(TAG_ORDER_STATU_1 + isSender);
+		tags.add(TAG_ORDER_STATU_2 + isSender);
 
 		pagerAdapter = new MainPagerAdapter(fragmentManager, viewPager,
 				fragments, tags);
