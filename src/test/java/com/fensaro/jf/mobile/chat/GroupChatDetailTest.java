@@ -292,7 +292,7 @@ public class GroupChatDetailTest {
         page.onSetIconClicked();
         String from = shadowOf(create).getNextStartedActivity().getStringExtra("isFrom");
         Navigator.goCroppingAvatar(Robolectric.buildActivity(Activity.class).setup().get(), 90, 90, 100,
-                com.fensaro.jf.mobile.p13.OldExtrasTest.picture(200, 400), from);
+                com.fensaro.jf.mobile.market.OldExtrasTest.picture(200, 400), from);
         ActionbarActivity crop = Robolectric.buildActivity(ActionbarActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         assertEquals("修改群聊图标", crop.getActionBar().getTitle());
