@@ -6,7 +6,7 @@ import android.view.View;
 import com.fensaro.jf.mobile.R;
 
 /**
- * 彩蛋页：点空白处或关闭钮都关闭彩蛋页（不带切换动画）。
+ * 彩蛋页：点图片（页面）打开彩蛋的链接并关闭彩蛋页，点关闭钮只关闭（都不带切换动画）。
  */
 public class EggClickListener implements View.OnClickListener {
 
@@ -18,6 +18,10 @@ public class EggClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.iv_egg_cancel) {
+            EasterEggEvent egg = (EasterEggEvent) activity.getIntent().getSerializableExtra("easterEggEvent");
+            Navigator.go(egg.getUrl(), egg.getTitle());
+        }
         activity.finish();
         activity.overridePendingTransition(R.anim.activity_stay, R.anim.activity_stay);
     }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
 import com.fensaro.jf.mobile.model.*;
 import com.fensaro.jf.mobile.model.MassSendDao;
 
@@ -21,7 +22,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * 本地数据库与键值表。每个登录用户一个 greenDAO 数据库（jf_&lt;用户&gt;.db），
  * 未登录和全局设置用 jf_global.db；键值存在其中的 KVTABLE 表里，重启后仍在。
- * 当前用户取自 AppConfig 偏好里登录时保存的 "loginUser"（JSON 的 jid）。
+ * 当前用户是已登录的聊天账号，否则取自 AppConfig 偏好里登录时保存的 "loginUser"（JSON 的 jid）。
  */
 public class KeyValueStore {
 
@@ -129,6 +130,11 @@ public class KeyValueStore {
     }
 
     private static String currentUser() {
+        // 登录时聊天服务器在登录用户记下之前就送来离线消息：聊天已登录时以聊天账号为准
+        XMPPManager chat = XMPPManager.getInstance();
+        if (chat != null && chat.isReady()) {
+            return chat.getBareUser();
+        }
         String json = AppConfig.getSharedPreferences().getString("loginUser", null);
         if (json != null) {
             try {

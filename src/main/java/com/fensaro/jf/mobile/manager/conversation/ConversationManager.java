@@ -3,6 +3,7 @@ package com.fensaro.jf.mobile.manager.conversation;
 import com.fensaro.jf.mobile.manager.FakeManager;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
 import com.fensaro.jf.mobile.manager.IMManager;
+import com.fensaro.jf.mobile.manager.SubscribeManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.ConversationDao;
 import com.fensaro.jf.mobile.model.ConversationDelayQueue;
@@ -118,27 +119,43 @@ public class ConversationManager extends BaseManager {
         return room != null && room.equals(enteredRoom);
     }
 
-    /** 群聊的会话：没有时以群主题建一个（放在消息页） */
+    /**
+     * 群聊的会话：没有时以群主题建一个，按群的类别归类：会议在会议分类，订单会话在订单会话分类（parent 为
+     * x 里订单的会话分组 groupJid），其余在消息页；已关闭的群改放在已关闭的群聊分类（会议同时留在会议分类）。
+     * 群主题或类别变了时改过来。
+     */
     public Conversation createChatItem(Groupchat groupchat) {
-        Conversation c = getOrCreate(groupchat.getName(), groupchat.getSubject());
+        int catalog = groupchat.isSymposium() ? Conversation.CATALOG_MEETING
+                : groupchat.isOrderChat() ? Conversation.CATALOG_ORDERTOPIC : Conversation.CATALOG_MAIN;
+        if (groupchat.isClosed()) {
+            catalog = catalog & ~Conversation.CATALOG_MAIN | Conversation.CATALOG_CLOSEDTOPIC;
+        }
+        String parent = groupchat.isOrderChat() ? groupchat.getXObject().optString("groupJid", null) : null;
+        Conversation c = getOrCreate(groupchat.getName(), groupchat.getSubject(), catalog, parent);
         if (groupchat.getSubject() != null && !groupchat.getSubject().equals(c.getTitle())) {
             c.setTitle(groupchat.getSubject());
+            dao().insertOrReplace(c);
+        }
+        if (!Integer.valueOf(catalog).equals(c.getCatalog())) {
+            c.setCatalog(catalog);
             dao().insertOrReplace(c);
         }
         return c;
     }
 
-    /** 单聊（或服务号、订阅号）的会话：没有时以对方名字建一个 */
+    /** 单聊（或服务号、订阅号）的会话：没有时以对方名字建一个；订阅号的在订阅号分类，其余在消息页 */
     public Conversation createChatItem(String jid) {
-        return getOrCreate(jid, ChatTypeUtils.isServiceChat(jid) ? ChatNameUtils.serviceChatName(jid) : ChatNameUtils.userName(jid));
+        return getOrCreate(jid, ChatTypeUtils.isServiceChat(jid) ? ChatNameUtils.serviceChatName(jid) : ChatNameUtils.userName(jid),
+                SubscribeManager.isSubcribeMessage(jid) ? Conversation.CATALOG_MYSUBSCRIBE : Conversation.CATALOG_MAIN, null);
     }
 
-    private synchronized Conversation getOrCreate(String fromid, String title) {
+    private synchronized Conversation getOrCreate(String fromid, String title, int catalog, String parent) {
         Conversation c = index.get(fromid);
         if (c == null) {
             c = new Conversation(fromid);
             c.setTitle(title);
-            c.setCatalog(Conversation.CATALOG_MAIN);
+            c.setCatalog(catalog);
+            c.setParent(parent);
             c.setGrade(Conversation.GRADE_NORMAL);
             c.setNotifyType(Conversation.NOTIFYTYPE_FOLLOW_APPSETTING);
             c.setDisplayMode(Conversation.DISPLAYMODE_NUMBER);
@@ -152,14 +169,21 @@ public class ConversationManager extends BaseManager {
         return c;
     }
 
-    /** 新消息更新会话：最新内容、时间；不是自己发的、不在看的会话未读数加一 */
+    /**
+     * 群聊资料（同步到的会议、订单会话）：归好它的会话。新消息更新会话：最新内容、时间（还没有内容时总是更新）；
+     * 不是自己发的、不在看的会话未读数加一
+     */
     public void onEventBackgroundThread(ConversationEvent event) {
+        if (event.getData() instanceof Groupchat) {
+            createChatItem((Groupchat) event.getData());
+        }
         if (!(event.getData() instanceof UIMessage)) {
             return;
         }
         UIMessage message = (UIMessage) event.getData();
         String room = message.getRoom();
         try {
+            String preview = message.getPreview();
             Conversation c;
             if (message.isGroupchat()) {
                 Groupchat groupchat = GroupchatManager.getInstance().getGroupchat(room);
@@ -174,8 +198,10 @@ public class ConversationManager extends BaseManager {
                 c = createChatItem(room);
             }
             synchronized (this) {
-                if (c.getDisplayTime() == null || message.getChatTime() == null || message.getChatTime() >= c.getDisplayTime()) {
-                    c.setContent(message.getPreview());
+                // 其间登录后的重新读取（load）换掉了索引里的会话时，更新新读出的那个
+                c = index.containsKey(c.getFromid()) ? index.get(c.getFromid()) : c;
+                if (c.getContent() == null || c.getDisplayTime() == null || message.getChatTime() == null || message.getChatTime() >= c.getDisplayTime()) {
+                    c.setContent(preview);
                     c.setDisplayTime(message.getChatTime());
                     c.setSortKey(message.getChatTime());
                 }
@@ -255,7 +281,7 @@ public class ConversationManager extends BaseManager {
 
     /** 群发后更新（没有时新建）群发助手会话：最新内容为 preview，时间为现在 */
     public synchronized Conversation createMassSendHelperItem(String preview) {
-        Conversation c = getOrCreate(MASS_SEND_HELPER, "群发助手");
+        Conversation c = getOrCreate(MASS_SEND_HELPER, "群发助手", Conversation.CATALOG_MAIN, null);
         long now = unnamed.TimeUtils.currentTimeMillis();
         c.setContent(preview);
         c.setDisplayTime(now);
