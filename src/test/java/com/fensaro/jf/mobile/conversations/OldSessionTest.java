@@ -110,7 +110,7 @@ public class OldSessionTest extends WithOldStandIns {
     /** The conversation rows of a list screen as "title:content". */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             Conversation c = (Conversation) list.getAdapter().getItem(i);
             rows.add(c.getTitle() + ":" + c.getContent());
         }

@@ -63,6 +63,7 @@ public class RqdDetailJobsTest extends OldStandIn {
         order.addProperty("role", 3);
         store.add("old.orders", order);
         JsonObject other = new JsonObject();
+        other.addProperty("user", ME);
         other.addProperty("orderId", "ord-6");
         other.addProperty("orderName", "小程序");
         other.addProperty("role", 3);
