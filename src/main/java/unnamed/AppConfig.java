@@ -257,10 +257,6 @@ public class AppConfig {
         getSharedPreferences().edit().putBoolean("receiveNotifyOnWebLogin", b).apply();
     }
 
-    public static boolean isWebLogin() {
-        return getSharedPreferences().getBoolean("webLogin", false);
-    }
-
     public static void setWebLogin(boolean b) {
         getSharedPreferences().edit().putBoolean("webLogin", b).apply();
     }
@@ -354,7 +350,6 @@ public class AppConfig {
     public static String getSaveUserConfigUrl() { return api("/api/config/save"); }
     public static String getAppStartUrl() { return api("/api/app/start"); }
     public static String getPushTokenUrl() { return api("/api/push/token"); }
-    public static String getDeletePushTokenUrl() { return api("/api/push/token/delete"); }
     public static String getImeiUrl() { return api("/api/device/imei"); }
     public static String getRequirementAdUrl() { return api("/api/ads", "belong", "requirement"); }
     public static String getBusinessListUrl(String flag, String opType) { return api("/api/business/list", "flag", flag, "opType", opType); }
@@ -364,7 +359,6 @@ public class AppConfig {
     public static String getUpgradeTipsUrl() { return api("/api/version/tips"); }
     public static String getServiceChatDetailUrl(String id) { return api("/api/servicechat/detail", "id", id); }
     public static String getVoipCallUrl() { return api("/api/voip/call"); }
-    public static String getSymposiumRoomUrl(String roomJid) { return api("/api/symposium/room", "room", roomJid); }
     public static String getUploadUrl(String type) { return api("/api/upload", "type", type); }
     public static String getFeedbackUrl() { return api("/api/feedback/add"); }
     /** 协同工作台接口：kind 可带额外参数（如 "warn&from=1"） */

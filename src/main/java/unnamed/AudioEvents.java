@@ -99,10 +99,6 @@ public class AudioEvents {
         return data;
     }
 
-    public boolean isOutputModeChanged() {
-        return kind == OUTPUT_MODE_CHANGED;
-    }
-
     public boolean isEnableCamaraComplete() {
         return kind == ENABLE_CAMERA_COMPLETE;
     }

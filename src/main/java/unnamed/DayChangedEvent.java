@@ -15,7 +15,4 @@ public class DayChangedEvent {
         return this;
     }
 
-    public boolean isDayChanged() {
-        return dayChanged;
-    }
 }

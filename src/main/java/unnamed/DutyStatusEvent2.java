@@ -47,8 +47,4 @@ public class DutyStatusEvent2 {
         return silence;
     }
 
-    public boolean isShowDialog() {
-        return showDialog;
-    }
-
 }

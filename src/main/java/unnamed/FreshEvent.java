@@ -25,10 +25,6 @@ public class FreshEvent {
         return fresh;
     }
 
-    public String getTimeCondition() {
-        return timeCondition;
-    }
-
     public boolean isSearch() {
         return search;
     }

@@ -8,14 +8,6 @@ public class PeriodicalCounterEvent {
     private int indexCounter;
     private int periodicalCounter;
 
-    public int getIndexCounter() {
-        return indexCounter;
-    }
-
-    public int getPeriodicalCounter() {
-        return periodicalCounter;
-    }
-
     public PeriodicalCounterEvent plusIndexCounter() {
         indexCounter++;
         return this;

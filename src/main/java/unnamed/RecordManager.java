@@ -34,10 +34,6 @@ public class RecordManager {
         cancel();
     }
 
-    public boolean isRecording() {
-        return recorder != null;
-    }
-
     public void start() {
         cancel();
         file = new File(App.getInstance().getCacheDir(), "reply_" + System.currentTimeMillis() + ".amr");

@@ -16,10 +16,6 @@ public class SubscribeCacheEvent {
         this.success = success;
     }
 
-    public List<Subscribe> getSubscribes() {
-        return subscribes;
-    }
-
     public boolean isSuccess() {
         return success;
     }

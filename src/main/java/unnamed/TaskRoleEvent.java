@@ -23,10 +23,6 @@ public class TaskRoleEvent {
         return this;
     }
 
-    public List<TaskRole> getRoles() {
-        return roles;
-    }
-
     public boolean isOk() {
         return ok;
     }

@@ -18,10 +18,6 @@ public class MarketCube implements java.io.Serializable {
         return pos;
     }
 
-    public void setPos(int pos) {
-        this.pos = pos;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -32,10 +28,6 @@ public class MarketCube implements java.io.Serializable {
 
     public String getSubtitle() {
         return subtitle;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
     }
 
     public String getImage() {
@@ -50,26 +42,13 @@ public class MarketCube implements java.io.Serializable {
         return titleIcon;
     }
 
-    public void setTitleIcon(String titleIcon) {
-        this.titleIcon = titleIcon;
-    }
-
     public String getTitleColor() {
         return titleColor;
-    }
-
-    public void setTitleColor(String titleColor) {
-        this.titleColor = titleColor;
     }
 
     public String getBorder() {
         return border;
     }
-
-    public void setBorder(String border) {
-        this.border = border;
-    }
-
 
     public String getUrl() {
         return url;

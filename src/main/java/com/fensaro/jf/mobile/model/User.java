@@ -94,10 +94,6 @@ public class User extends Certificate implements Parcelable {
         this.nickname = nickname;
     }
 
-    public String getRealname() {
-        return realname;
-    }
-
     public void setRealname(String realname) {
         this.realname = realname;
     }
@@ -126,10 +122,6 @@ public class User extends Certificate implements Parcelable {
         this.voipAccount = voipAccount;
     }
 
-    public String getMbids() {
-        return mbids;
-    }
-
     public void setMbids(String mbids) {
         this.mbids = mbids;
     }
@@ -142,24 +134,12 @@ public class User extends Certificate implements Parcelable {
         this.morders = morders;
     }
 
-    public String getPraised() {
-        return praised;
-    }
-
     public void setPraised(String praised) {
         this.praised = praised;
     }
 
-    public String getAllorders() {
-        return allorders;
-    }
-
     public void setAllorders(String allorders) {
         this.allorders = allorders;
-    }
-
-    public String getEarnings() {
-        return earnings;
     }
 
     public void setEarnings(String earnings) {

@@ -135,17 +135,8 @@ public class Web implements java.io.Serializable {
         return cookies;
     }
 
-    /** 网页自定的页面级别（normal…）与要隐藏的菜单项（JSON 数组文本） */
-    public String getPageLevel() {
-        return pageLevel;
-    }
-
     public void setPageLevel(String pageLevel) {
         this.pageLevel = pageLevel;
-    }
-
-    public String getHide() {
-        return hide;
     }
 
     public void setHide(String hide) {

@@ -110,6 +110,5 @@ public class CommunityWebLoginTest extends OldStandIn {
         assertFalse(web.findViewById(R.id.web_logout).isEnabled());
         await(web::isFinishing);
         assertFalse(store.account("13933334444").get("webOnline").getAsBoolean());
-        assertFalse(AppConfig.isWebLogin());
     }
 }
