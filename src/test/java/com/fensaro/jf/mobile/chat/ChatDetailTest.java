@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,7 +92,7 @@ public class ChatDetailTest {
         Message hello = new Message(JSecurityManager.getCurrentLoginUser().getJid(), Message.Type.chat);
         hello.setBody("在吗");
         other.sendPacket(hello);
-        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getConversations().get(otherJid) != null));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getConversations().get(otherJid) != null);
         Conversation conversation = ConversationManager.getInstance().getConversations().get(otherJid);
 
         assertTrue(Navigator.goFragment(P2PChatDetailFragment.class, "room", otherJid));
@@ -123,7 +124,8 @@ public class ChatDetailTest {
         ContactSelectionManager.selectedContacts.clear();
         ContactSelectionManager.selectedContacts.add(new Contact(THIRD + "@127.0.0.1"));
         detail.onActivityResult(1, Activity.RESULT_OK, null);
-        assertTrue("the detail page closes once the group is made", OldStandIns.waitFor(activity::isFinishing));
+        // the detail page closes once the group is made
+        StandIn.waitFor(activity::isFinishing);
         Groupchat created = null;
         for (String room : ConversationManager.getInstance().getConversations().keySet()) {
             Groupchat g = GroupchatManager.getInstance().getGroupchat(room);
@@ -154,7 +156,7 @@ public class ChatDetailTest {
         ActionbarActivity activity = openStarted();
         android.widget.TextView name = (android.widget.TextView) activity.findViewById(R.id.name);
         // the account's details are fetched from the server and shown when they arrive
-        assertTrue(OldStandIns.waitFor(() -> "客服号".equals(name.getText().toString())));
+        StandIn.waitFor(() -> "客服号".equals(name.getText().toString()));
         assertEquals("有问题找我们", ((android.widget.TextView) activity.findViewById(R.id.subject)).getText().toString());
         activity.findViewById(R.id.new_message_notice).performClick();
         assertTrue(((CheckBox) activity.findViewById(R.id.no_disturb_switch)).isChecked());
@@ -182,7 +184,7 @@ public class ChatDetailTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((com.fensaro.jf.im.fragment.chat.BaseChatFragment) ChatRoute.chatOf(chat)).editText.setText("备忘：周五交付");
         chat.findViewById(2131755312).performClick();
-        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().get(myJid) != null));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().get(myJid) != null);
         assertTrue(Navigator.goFragment(P2PFileHelperDetailFragment.class, "room", myJid));
         ActionbarActivity detail = openStarted();
         ((android.view.ViewGroup) ((LinearLayout) detail.findViewById(R.id.im_chat_detail)).getChildAt(1)).getChildAt(2).performClick();

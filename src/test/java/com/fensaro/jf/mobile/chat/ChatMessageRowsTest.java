@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,11 +91,11 @@ public class ChatMessageRowsTest extends WithOldStandIns {
             m.setBody(body);
             other.sendPacket(m);
         }
-        assertTrue(OldStandIns.waitFor(() -> stored() == before + bodies.length));
+        StandIn.waitFor(() -> stored() == before + bodies.length);
         other.disconnect();
         ActivityController<ChatActivity> c = ChatRoute.open(OTHER_JID);
         BaseChatFragment chat = ChatRoute.chatOf(c.get());
-        assertTrue(OldStandIns.waitFor(() -> chat.getAdapter().getCount() > 0));
+        StandIn.waitFor(() -> chat.getAdapter().getCount() > 0);
         return chat;
     }
 
@@ -168,10 +169,11 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         TextView operate = (TextView) page.findViewById(R.id.operate);
         assertEquals("下载", operate.getText().toString());
         operate.performClick();
-        assertTrue("downloaded from the stand-in", OldStandIns.waitFor(() -> {
+        // downloaded from the stand-in
+        StandIn.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return JFDownloadManager.getInstance().getDownloadTask(key).isCompleted();
-        }));
+        });
         assertEquals("计划书", new String(java.nio.file.Files.readAllBytes(
                 new File(JFDownloadManager.getInstance().getDownloadTask(key).getDownloadFilePath()).toPath()), "UTF-8"));
         assertEquals("打开", operate.getText().toString());
@@ -184,8 +186,9 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         View voice = row(chat, VoiceMessage.class);
         assertEquals("3''", ((TextView) voice).getText().toString());
         VoiceMessage message = (VoiceMessage) newest(chat, VoiceMessage.class);
-        assertTrue("fetched from the stand-in", OldStandIns.waitFor(() -> new File(message.getVoiceFile()).exists()
-                && message.getProgress() == 100));
+        // fetched from the stand-in
+        StandIn.waitFor(() -> new File(message.getVoiceFile()).exists()
+                && message.getProgress() == 100);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(message.getVoiceFile()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         voice.performClick();
         assertTrue(VoicePlayer.getInstance().isPlaying());

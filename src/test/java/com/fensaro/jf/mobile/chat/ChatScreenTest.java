@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,11 +130,12 @@ public class ChatScreenTest extends WithOldStandIns {
         Message hello = new Message(JSecurityManager.getCurrentLoginUser().getJid(), Message.Type.chat);
         hello.setBody("在吗");
         other.sendPacket(hello);
-        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().get(otherJid) != null));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().get(otherJid) != null);
 
         ActivityController<ChatActivity> controller = open(P2PChatFragment.class, otherJid);
         BaseChatFragment chat = chatOf(controller.get());
-        assertTrue("the history shows", OldStandIns.waitFor(() -> shows(chat, "在吗")));
+        // the history shows
+        StandIn.waitFor(() -> shows(chat, "在吗"));
 
         // typed text goes out: the send button shows once there is text, the other user gets it
         chat.editText.setText("你好");
@@ -143,13 +145,14 @@ public class ChatScreenTest extends WithOldStandIns {
         Message got = nextFromMe(inbox, "你好");
         assertNotNull("the other user gets the text", got);
         assertEquals("你好", got.getBody());
-        assertTrue(OldStandIns.waitFor(() -> shows(chat, "你好")));
+        StandIn.waitFor(() -> shows(chat, "你好"));
 
         // the other user's reply comes into the open chat
         Message reply = new Message(JSecurityManager.getCurrentLoginUser().getJid(), Message.Type.chat);
         reply.setBody("收到了");
         other.sendPacket(reply);
-        assertTrue("a reply shows while the chat is open", OldStandIns.waitFor(() -> shows(chat, "收到了")));
+        // a reply shows while the chat is open
+        StandIn.waitFor(() -> shows(chat, "收到了"));
 
         // unsent text stays as the conversation's draft and comes back when the chat opens again
         chat.editText.setText("还没写完");
@@ -176,10 +179,11 @@ public class ChatScreenTest extends WithOldStandIns {
         IMManager.getInstance().stop();
         chat.editText.setText("断线时发的");
         controller.get().findViewById(2131755312).performClick();
-        assertTrue("shown as failed", OldStandIns.waitFor(() -> {
+        // shown as failed
+        StandIn.waitFor(() -> {
             UIMessage last = chat.getAdapter().getLast();
             return last != null && last.isSendFail();
-        }));
+        });
         View row = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat.listView);
         TextView mark = (TextView) row.findViewById(com.fensaro.jf.mobile.R.id.chat_item_status);
         assertEquals(View.VISIBLE, mark.getVisibility());
@@ -190,11 +194,12 @@ public class ChatScreenTest extends WithOldStandIns {
         assertNotNull("sent again once tapped", got);
         assertEquals("断线时发的", got.getBody());
         ChatMsgDao dao = KeyValueStore.getInstance().getDaoSession().getChatMsgDao();
-        assertTrue("the same stored message ends up sent", OldStandIns.waitFor(() -> {
+        // the same stored message ends up sent
+        StandIn.waitFor(() -> {
             List<ChatMsg> rows = dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(otherJid),
                     ChatMsgDao.Properties.Data.eq("断线时发的")).list();
             return rows.size() == 1 && UIMessage.STATUS_NOMRAL.equals(rows.get(0).getStatus());
-        }));
+        });
         controller.pause().stop().destroy();
         other.disconnect();
     }
@@ -227,7 +232,7 @@ public class ChatScreenTest extends WithOldStandIns {
             out.write("计划".getBytes("UTF-8"));
         }
         chat.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("file", doc));
-        assertTrue(OldStandIns.waitFor(() -> chat.getAdapter().getLast() instanceof FileMessage));
+        StandIn.waitFor(() -> chat.getAdapter().getLast() instanceof FileMessage);
         assertEquals("plan.txt", ((FileMessage) chat.getAdapter().getLast()).getName());
         controller.pause().stop().destroy();
     }
@@ -285,9 +290,10 @@ public class ChatScreenTest extends WithOldStandIns {
         IMManager.getInstance().stop();
         ((TextView) activity.findViewById(com.fensaro.jf.mobile.R.id.left_inputview)).setText("周五开会");
         activity.findViewById(com.fensaro.jf.mobile.R.id.send).performClick();
-        assertTrue("every copy failed: the retry dialog shows", OldStandIns.waitFor(
+        // every copy failed: the retry dialog shows
+        StandIn.waitFor(
                 () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                        && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+                        && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("消息未发送成功，是否重发？", shadowOf(dialog).getMessage().toString());
         assertEquals("重发", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -297,7 +303,8 @@ public class ChatScreenTest extends WithOldStandIns {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(nextFromMe(inboxB, "周五开会"));
         assertNotNull(nextFromMe(inboxC, "周五开会"));
-        assertTrue("sent: the screen closes", OldStandIns.waitFor(activity::isFinishing));
+        // sent: the screen closes
+        StandIn.waitFor(activity::isFinishing);
         assertNotNull(ConversationManager.getInstance().getIndex().get(ConversationManager.MASS_SEND_HELPER));
 
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -383,7 +390,7 @@ public class ChatScreenTest extends WithOldStandIns {
         Message hi = new Message(room, Message.Type.groupchat);
         hi.setBody("收到，马上看");
         b.sendPacket(hi);
-        assertTrue(OldStandIns.waitFor(() -> shows(chat, "收到，马上看")));
+        StandIn.waitFor(() -> shows(chat, "收到，马上看"));
         controller.pause().stop().destroy();
         b.disconnect();
     }
@@ -403,7 +410,7 @@ public class ChatScreenTest extends WithOldStandIns {
         followed.addProperty("sid", "42");
         standIns.store.add("old.subscribed", followed);
         standIns.login();
-        assertTrue(OldStandIns.waitFor(() -> com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L) != null));
+        StandIn.waitFor(() -> com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L) != null);
         com.fensaro.jf.mobile.model.Subscribe sub = com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L);
         String room = com.fensaro.jf.mobile.model.Subscribe.toFromId(42L);
 
@@ -422,7 +429,7 @@ public class ChatScreenTest extends WithOldStandIns {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse("another subscription's removal leaves it open", controller.get().isFinishing());
         de.greenrobot.event.EventBus.getDefault().post(new unnamed.SubscribeUpdateEvent(sub, "delete_subscribe"));
-        assertTrue(OldStandIns.waitFor(() -> controller.get().isFinishing()));
+        StandIn.waitFor(() -> controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,7 +130,7 @@ public class ContactDetailTest {
         standIns.login();
         ActionbarActivity page = openContact(FRIEND);
         // the profile is fetched and shown: remark name first, nickname under it
-        assertTrue(OldStandIns.waitFor(() -> "老王".equals(text(page, R.id.header_info_1))));
+        StandIn.waitFor(() -> "老王".equals(text(page, R.id.header_info_1)));
         assertEquals("小王", text(page, R.id.header_info_2));
         ViewGroup content = (ViewGroup) page.findViewById(R.id.content);
         FlowLayout tagRow = null;
@@ -184,14 +185,14 @@ public class ContactDetailTest {
     public void strangerIsAddedAsFriend() throws Exception {
         standIns.login();
         ActionbarActivity page = openContact(STRANGER);
-        assertTrue(OldStandIns.waitFor(() -> "陌生人".equals(text(page, R.id.header_info_1))));
+        StandIn.waitFor(() -> "陌生人".equals(text(page, R.id.header_info_1)));
         TextView action = (TextView) page.findViewById(R.id.title);
         assertEquals("添加为好友", action.getText().toString());
         // an empty mobile hides the call and SMS buttons
         assertEquals(View.GONE, page.findViewById(R.id.call).getVisibility());
 
         action.performClick();
-        assertTrue(OldStandIns.waitFor(() -> "发送消息".equals(action.getText().toString())));
+        StandIn.waitFor(() -> "发送消息".equals(action.getText().toString()));
         assertEquals("已添加为好友", ShadowToast.getTextOfLatestToast());
         assertEquals("1", standIns.store.find("old.contacts", "jid", STRANGER + "@127.0.0.1").get("relation").getAsString());
     }
@@ -200,7 +201,7 @@ public class ContactDetailTest {
     public void avatarOpensFullScreenImage() throws Exception {
         standIns.login();
         ActionbarActivity page = openContact(FRIEND);
-        assertTrue(OldStandIns.waitFor(() -> "老王".equals(text(page, R.id.header_info_1))));
+        StandIn.waitFor(() -> "老王".equals(text(page, R.id.header_info_1)));
         page.findViewById(R.id.avatar).performClick();
         Intent big = shadowOf(page).getNextStartedActivity();
         assertEquals(MaxImageActivity.class.getName(), big.getComponent().getClassName());
@@ -237,18 +238,18 @@ public class ContactDetailTest {
 
         // no service account on duty: the page says so
         rows.getChildAt(0).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "暂无在线客服".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.waitFor(() -> "暂无在线客服".equals(ShadowToast.getTextOfLatestToast()));
         // one on duty: its chat opens
         JsonObject service = new JsonObject();
         service.addProperty("jid", "kefu1@127.0.0.1");
         service.addProperty("name", "在线客服小李");
         standIns.store.add("old.onlineServices", service);
         rows.getChildAt(0).performClick();
-        assertTrue(OldStandIns.waitFor(() -> {
+        StandIn.waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && next.getComponent() != null
                     && "com.fensaro.jf.im.activity.ChatActivity".equals(next.getComponent().getClassName());
-        }));
+        });
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").contains("kefu1"));
 
         // the hotline asks first, then dials the number without dashes

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -179,12 +180,12 @@ public class GroupChatDetailTest {
         assertEquals(TextInputFragment.class.getName(), input.getStringExtra("class"));
         assertEquals(128, input.getIntExtra("maxLength", 0));
         detail.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("input", "新主题"));
-        assertTrue(OldStandIns.waitFor(() -> "新主题".equals(serverState(room).get("subject"))));
+        StandIn.waitFor(() -> "新主题".equals(serverState(room).get("subject")));
         assertEquals("新主题", ((TextView) row(detail, 1, 0).findViewById(R.id.tv_layout_common_detail)).getText().toString());
 
         // 群公告: the owner's notice goes into the room configuration
         detail.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("input", "周五开会"));
-        assertTrue(OldStandIns.waitFor(() -> "周五开会".equals(serverState(room).get("description"))));
+        StandIn.waitFor(() -> "周五开会".equals(serverState(room).get("description")));
 
         // members: a pick over the group's limit is refused, one within it is granted on the server
         ContactSelectionManager.selectedContacts.clear();
@@ -197,11 +198,11 @@ public class GroupChatDetailTest {
         ContactSelectionManager.selectedContacts.clear();
         ContactSelectionManager.selectedContacts.add(new Contact(jid(THIRD)));
         detail.onActivityResult(2, Activity.RESULT_OK, null);
-        assertTrue(OldStandIns.waitFor(() -> serverMembers(room).contains(jid(THIRD))));
+        StandIn.waitFor(() -> serverMembers(room).contains(jid(THIRD)));
 
         // delete mode in the member grid: tapping a member removes them from the room
         TwoWayGridView grid = (TwoWayGridView) detail.getView().findViewById(R.id.groupManReturnGridView);
-        assertTrue(OldStandIns.waitFor(() -> grid.getAdapter().getCount() == 5));
+        StandIn.waitFor(() -> grid.getAdapter().getCount() == 5);
         View deleteCell = grid.getAdapter().getView(4, null, grid);
         deleteCell.performClick();
         View otherCell = null;
@@ -211,15 +212,15 @@ public class GroupChatDetailTest {
         }
         assertNotNull(otherCell);
         otherCell.performClick();
-        assertTrue(OldStandIns.waitFor(() -> !serverMembers(room).contains(jid(OTHER))));
+        StandIn.waitFor(() -> !serverMembers(room).contains(jid(OTHER)));
 
         // 关闭群聊 after confirming: the room is closed on the server and the close row goes away
         View closeRow = detail.getView().findViewById(R.id.close_quit);
         assertEquals(View.VISIBLE, closeRow.getVisibility());
         closeRow.findViewById(R.id.left_item).performClick();
         confirmLatestDialog();
-        assertTrue(OldStandIns.waitFor(() -> "0".equals(serverState(room).get("status"))));
-        assertTrue(OldStandIns.waitFor(() -> closeRow.getVisibility() == View.GONE));
+        StandIn.waitFor(() -> "0".equals(serverState(room).get("status")));
+        StandIn.waitFor(() -> closeRow.getVisibility() == View.GONE);
         assertTrue(GroupchatManager.getInstance().getGroupchat(room).isClosed());
     }
 
@@ -253,9 +254,9 @@ public class GroupChatDetailTest {
         assertEquals("退出群聊", ((TextView) quit.findViewById(R.id.left_item)).getText().toString());
         quit.findViewById(R.id.left_item).performClick();
         confirmLatestDialog();
-        assertTrue(OldStandIns.waitFor(activity::isFinishing));
+        StandIn.waitFor(activity::isFinishing);
         // the room is dropped on a background thread
-        assertTrue(OldStandIns.waitFor(() -> GroupchatManager.getInstance().getGroupchat(room, false) == null));
+        StandIn.waitFor(() -> GroupchatManager.getInstance().getGroupchat(room, false) == null);
     }
 
     @Test
@@ -265,7 +266,7 @@ public class GroupChatDetailTest {
         ContactSelectionManager.selectedContacts.clear();
         ContactSelectionManager.selectedContacts.add(new Contact(jid(THIRD)));
         detail.onActivityResult(2, Activity.RESULT_OK, null);
-        assertTrue(OldStandIns.waitFor(() -> serverMembers(detail.groupchat.getName()).contains(jid(THIRD))));
+        StandIn.waitFor(() -> serverMembers(detail.groupchat.getName()).contains(jid(THIRD)));
     }
 
     @Test
@@ -299,7 +300,8 @@ public class GroupChatDetailTest {
         crop.getActionBar().getCustomView().performClick();
         assertTrue(crop.isFinishing());
         createButton.performClick();
-        assertTrue("the create page closes once the group is made", OldStandIns.waitFor(create::isFinishing));
+        // the create page closes once the group is made
+        StandIn.waitFor(create::isFinishing);
         String made = null;
         for (Object key : ConversationManager.getInstance().getConversations().keySet()) {
             com.fensaro.jf.mobile.model.Groupchat g = GroupchatManager.getInstance().getGroupchat((String) key, false);
@@ -313,7 +315,8 @@ public class GroupChatDetailTest {
         assertTrue(members.contains(jid(OTHER)));
         assertTrue(members.contains(jid(THIRD)));
         String icon = "general-icon:" + made;
-        assertTrue("the icon is uploaded for the new group", OldStandIns.waitFor(() -> standIns.store.file(icon) != null));
+        // the icon is uploaded for the new group
+        StandIn.waitFor(() -> standIns.store.file(icon) != null);
     }
 
     @Test
@@ -368,12 +371,12 @@ public class GroupChatDetailTest {
         // 入围候选人 after confirming: the bid is shortlisted on the server and the box follows
         ShadowAlertDialog.reset();
         // (the bidder's profile, asked for with the room's members, is in first)
-        assertTrue(OldStandIns.waitFor(() -> com.fensaro.jf.mobile.manager.ContactsManager.getInstance().getDBContactByJid(jid(OTHER)) != null));
+        StandIn.waitFor(() -> com.fensaro.jf.mobile.manager.ContactsManager.getInstance().getDBContactByJid(jid(OTHER)) != null);
         employer.getChildAt(2).performClick();
-        assertTrue(OldStandIns.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("确认要添加王工为入围候选人吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirmLatestDialog();
-        assertTrue(OldStandIns.waitFor(shortlisted::isChecked));
+        StandIn.waitFor(shortlisted::isChecked);
         assertEquals("1", standIns.store.find("old.orderBids", "bidId", "book-7").get("bidTab").getAsString());
 
         // 选标评价 opens the evaluation input (150 characters) for this bid
@@ -397,7 +400,7 @@ public class GroupChatDetailTest {
         // a fitting one is saved on the server and handed back to the detail page
         text.setText("沟通顺畅，方案清楚");
         save.performClick();
-        assertTrue(OldStandIns.waitFor(input::isFinishing));
+        StandIn.waitFor(input::isFinishing);
         assertEquals("沟通顺畅，方案清楚", standIns.store.find("old.evaluations", "bookId", "book-7").get("evaluate").getAsString());
         Intent result = shadowOf(input).getResultIntent();
         detail.onActivityResult(8, Activity.RESULT_OK, result);
@@ -407,6 +410,6 @@ public class GroupChatDetailTest {
         Intent again = new Intent(open).putExtra("isFromDetail", false).putExtra("content", (String) null);
         ActionbarActivity reopened = open(again);
         android.widget.EditText loaded = (android.widget.EditText) reopened.findViewById(R.id.editText_input);
-        assertTrue(OldStandIns.waitFor(() -> "沟通顺畅，方案清楚".equals(loaded.getText().toString())));
+        StandIn.waitFor(() -> "沟通顺畅，方案清楚".equals(loaded.getText().toString()));
     }
 }

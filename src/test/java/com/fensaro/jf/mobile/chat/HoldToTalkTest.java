@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,8 +110,8 @@ public class HoldToTalkTest extends WithOldStandIns {
         Matcher id = Pattern.compile("voiceId=\"([^\"]+)\"").matcher(got.getBody());
         assertTrue(id.find());
         assertArrayEquals("the API stand-in holds the recording under its voiceId", SOUND, standIns.store.file(id.group(1)));
-        assertTrue(OldStandIns.waitFor(() -> chat.getAdapter().getLast() instanceof VoiceMessage
-                && id.group(1).equals(((VoiceMessage) chat.getAdapter().getLast()).getVoiceId())));
+        StandIn.waitFor(() -> chat.getAdapter().getLast() instanceof VoiceMessage
+                && id.group(1).equals(((VoiceMessage) chat.getAdapter().getLast()).getVoiceId()));
         c.pause().stop().destroy();
         other.disconnect();
     }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -95,8 +96,8 @@ public class MeetingChatTest extends WithOldStandIns {
         Presence join = new Presence(Presence.Type.available);
         join.setTo(room + "/" + OTHER);
         other.sendPacket(join);
-        assertTrue(OldStandIns.waitFor(() -> standIns.xmpp.roomState(room) != null
-                && ((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
+        StandIn.waitFor(() -> standIns.xmpp.roomState(room) != null
+                && ((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid));
 
         ChatActivity page = open(room);
         SymposiumChatFragment chat = meetingOf(page);
@@ -122,7 +123,8 @@ public class MeetingChatTest extends WithOldStandIns {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确认要退出会议？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the quit meeting closes its chat", OldStandIns.waitFor(page::isFinishing));
+        // the quit meeting closes its chat
+        StandIn.waitFor(page::isFinishing);
         assertEquals("退出会议", ShadowToast.getTextOfLatestToast());
         assertTrue("no longer a member on the chat server", !((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(me));
         other.disconnect();
@@ -150,7 +152,7 @@ public class MeetingChatTest extends WithOldStandIns {
         assertEquals("您确认要结束会议？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView head = (TextView) page.findViewById(R.id.title_big);
-        assertTrue(OldStandIns.waitFor(() -> head.getText().toString().startsWith("会议已结束，")));
+        StandIn.waitFor(() -> head.getText().toString().startsWith("会议已结束，"));
         int people = GroupchatManager.getInstance().getGroupchat(room).getChatMembers().size() + 1;
         assertEquals("会议已结束，" + people + "人参会", head.getText().toString());
         // the message area the meeting shows and hides (full screen) holds the message list
@@ -183,10 +185,11 @@ public class MeetingChatTest extends WithOldStandIns {
         String fetched = "chatmeeting" + (++rooms) + "@conference.127.0.0.1";
         MeetingControlTest.storeMeeting(standIns, fetched, "1", me, 10, me);
         ChatActivity page = ChatRoute.open(fetched).get();
-        assertTrue("shown once fetched", OldStandIns.waitFor(() -> ChatRoute.chatOf(page) instanceof SymposiumChatFragment));
+        // shown once fetched
+        StandIn.waitFor(() -> ChatRoute.chatOf(page) instanceof SymposiumChatFragment);
 
         ChatActivity unknown = ChatRoute.open("nosuchroom@conference.127.0.0.1").get();
-        assertTrue(OldStandIns.waitFor(unknown::isFinishing));
+        StandIn.waitFor(unknown::isFinishing);
         assertEquals("该群聊不存在", ShadowToast.getTextOfLatestToast());
     }
 }

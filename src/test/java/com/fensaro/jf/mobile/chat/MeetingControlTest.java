@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -144,7 +145,7 @@ public class MeetingControlTest {
         ActionbarActivity page = openControl(room);
         assertEquals("结束会议", ((TextView) page.findViewById(R.id.txt_actionClose)).getText().toString());
         LinearLayout members = (LinearLayout) page.findViewById(R.id.fsc_contactsLayout);
-        assertTrue(OldStandIns.waitFor(() -> members.getChildCount() == 2));
+        StandIn.waitFor(() -> members.getChildCount() == 2);
 
         // nobody is in the meeting yet: ringing a member asks the server to ring them
         View otherRow = null;
@@ -155,7 +156,7 @@ public class MeetingControlTest {
         }
         assertNotNull(otherRow);
         otherRow.findViewById(R.id.member_ring).performClick();
-        assertTrue(OldStandIns.waitFor(() -> !standIns.store.copy("old.rings").isEmpty()));
+        StandIn.waitFor(() -> !standIns.store.copy("old.rings").isEmpty());
         assertEquals(other, standIns.store.copy("old.rings").get(0).get("member").getAsString());
 
         // a meeting of 3 holds the owner and 2 others: with 2 members no one more can be added
@@ -180,7 +181,7 @@ public class MeetingControlTest {
         View chosen = list.getAdapter().getView(first, null, list);
         assertTrue(((CheckBox) chosen.findViewById(R.id.presenter_check)).isChecked());
         confirmButton.performClick();
-        assertTrue(OldStandIns.waitFor(picker::isFinishing));
+        StandIn.waitFor(picker::isFinishing);
         assertEquals(other, shadowOf(picker).getResultIntent().getStringExtra("presenter"));
         assertEquals(other, standIns.store.copy("old.presenters").get(0).get("member").getAsString());
         assertEquals(other, GroupchatManager.getInstance().getGroupchat(room).getPresenter());
@@ -188,7 +189,7 @@ public class MeetingControlTest {
         // ending the meeting closes the room on the chat server and the page
         page.findViewById(R.id.txt_actionClose).performClick();
         confirm("您确认要结束会议？");
-        assertTrue(OldStandIns.waitFor(page::isFinishing));
+        StandIn.waitFor(page::isFinishing);
         assertEquals("0", standIns.xmpp.roomState(room).get("status"));
     }
 

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -233,7 +234,8 @@ public class MeetingDetailCreateTest extends WithOldStandIns {
         long endAt = page.endTime;
         assertEquals(TimeUtils.prettyTime(endAt), text(page.getView(), R.id.end_time_txt));
         create(page);
-        assertTrue("the page closes once the meeting is made", OldStandIns.waitFor(page.getActivity()::isFinishing));
+        // the page closes once the meeting is made
+        StandIn.waitFor(page.getActivity()::isFinishing);
 
         JsonObject made = serverRoom("复盘会");
         assertNotNull(made);
@@ -289,14 +291,14 @@ public class MeetingDetailCreateTest extends WithOldStandIns {
         page.onActivityResult(9, android.app.Activity.RESULT_OK, new Intent().putExtra("input", "紧急碰头"));
         create(page);
         CreateSymposiumFragment refused = page;
-        assertTrue(OldStandIns.waitFor(() -> "参会人数不能超过2人".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.waitFor(() -> "参会人数不能超过2人".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.getActivity().isFinishing());
         assertEquals(null, serverRoom("紧急碰头"));
 
         // tried again once the server allows it: an instant meeting, its room loaded into the app
         standIns.store.list("old.globalConfig").clear();
         create(page);
-        assertTrue(OldStandIns.waitFor(refused.getActivity()::isFinishing));
+        StandIn.waitFor(refused.getActivity()::isFinishing);
         JsonObject made = serverRoom("紧急碰头");
         assertEquals("1", new JSONObject(made.get("x").getAsString()).getString("meeting_type"));
         Groupchat loaded = GroupchatManager.getInstance().getGroupchat(made.get("name").getAsString(), false);

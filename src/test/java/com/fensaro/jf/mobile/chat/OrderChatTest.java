@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,10 +118,10 @@ public class OrderChatTest extends WithOldStandIns {
         room.add("members", members);
         standIns.store.add("old.rooms", room);
         GroupchatManager.getInstance().requestGroupchatDetail(name);
-        assertTrue(OldStandIns.waitFor(() -> GroupchatManager.getInstance().getGroupchat(name) != null));
+        StandIn.waitFor(() -> GroupchatManager.getInstance().getGroupchat(name) != null);
         XMPPManager.getInstance().join(name);
         new MultiUserChat(other, name).join("b");
-        assertTrue(OldStandIns.waitFor(() -> ((List<?>) standIns.xmpp.roomState(name).get("members")).size() == 2));
+        StandIn.waitFor(() -> ((List<?>) standIns.xmpp.roomState(name).get("members")).size() == 2);
         return name;
     }
 
@@ -146,7 +147,7 @@ public class OrderChatTest extends WithOldStandIns {
         String joined = SymposiumManager.getInstance().getCurJoinInRoom();
         if (joined != null) {
             SymposiumManager.getInstance().exitRoom(joined);
-            OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+            StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
         }
         KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_INTERVIEW_SESSION, "");
         if (b != null) {
@@ -208,7 +209,8 @@ public class OrderChatTest extends WithOldStandIns {
         clickLatestPositive();
         Dialog panel = ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.tv_suit).performClick();
-        assertTrue("in the interview's AV room", OldStandIns.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room)));
+        // in the interview's AV room
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room));
     }
 
     @Test
@@ -255,7 +257,7 @@ public class OrderChatTest extends WithOldStandIns {
         // the bidder answers: the call goes on with that session
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_accept_video).getVisibility());
         sendAv(b, room, "answer", session);
-        assertTrue(OldStandIns.waitFor(() -> page.findViewById(R.id.btn_accept_video).getVisibility() == View.GONE));
+        StandIn.waitFor(() -> page.findViewById(R.id.btn_accept_video).getVisibility() == View.GONE);
         assertEquals(session, SymposiumManager.getInstance().getCurrentInterViewSession());
 
         // the panel: microphone and speaker switch on the room's audio
@@ -276,7 +278,7 @@ public class OrderChatTest extends WithOldStandIns {
         ((CheckBox) ask.findViewById(R.id.tv_ischeck)).setChecked(true);
         assertEquals("true", SymposiumManager.getInstance().getOrderChatMeetingBackMark());
         ask.findViewById(R.id.btn_ok).performClick();
-        assertTrue(OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room)));
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room));
         assertNotNull("the bidder hears the call ended", nextAv(commands, "cancelCall"));
         assertEquals("", SymposiumManager.getInstance().getCurrentInterViewSession());
         assertEquals(View.GONE, page.findViewById(R.id.close_small_video_btn).getVisibility());
@@ -298,8 +300,8 @@ public class OrderChatTest extends WithOldStandIns {
         assertNotNull(nextAv(commands, "call"));
         String session = SymposiumManager.getInstance().getCurrentInterViewSession();
         sendAv(b, room, "busy", session);
-        assertTrue(OldStandIns.waitFor(() -> "对方正在通话中".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room)));
+        StandIn.waitFor(() -> "对方正在通话中".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room));
         assertEquals("", SymposiumManager.getInstance().getCurrentInterViewSession());
     }
 
@@ -329,7 +331,7 @@ public class OrderChatTest extends WithOldStandIns {
         assertEquals(View.GONE, page.findViewById(R.id.btn_accept_video).getVisibility());
 
         sendAv(b, room, "finish", "session-b1");
-        assertTrue(OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room)));
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room));
         assertEquals(View.GONE, page.findViewById(R.id.pannel_accept_video).getVisibility());
         assertEquals("", SymposiumManager.getInstance().getCurrentInterViewSession());
     }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +55,7 @@ public class ShareDrawingTest extends WithOldStandIns {
     }
 
     private DocumentShareEvent next(int index) throws Exception {
-        assertTrue(OldStandIns.waitFor(() -> got.size() > index));
+        StandIn.waitFor(() -> got.size() > index);
         return got.get(index);
     }
 
@@ -69,8 +70,8 @@ public class ShareDrawingTest extends WithOldStandIns {
         Presence join = new Presence(Presence.Type.available);
         join.setTo(room + "/" + OTHER);
         other.sendPacket(join);
-        assertTrue(OldStandIns.waitFor(() -> standIns.xmpp.roomState(room) != null
-                && ((List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid)));
+        StandIn.waitFor(() -> standIns.xmpp.roomState(room) != null
+                && ((List<?>) standIns.xmpp.roomState(room).get("members")).contains(otherJid));
         EventBus.getDefault().register(this);
         try {
             SharePoint a = new SharePoint();

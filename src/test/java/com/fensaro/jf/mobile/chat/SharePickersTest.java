@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +154,8 @@ public class SharePickersTest extends WithOldStandIns {
     }
 
     private void assertShareStarted(ActionbarActivity page, String room, String me) throws Exception {
-        assertTrue("the picker closes once the room's pages come", OldStandIns.waitFor(page::isFinishing));
+        // the picker closes once the room's pages come
+        StandIn.waitFor(page::isFinishing);
         assertEquals(me, sharer(room));
         assertEquals(1, closes.size());
         assertEquals(room, closes.get(0).getRoom());
@@ -173,7 +175,7 @@ public class SharePickersTest extends WithOldStandIns {
         order.setOrderId("ord-share");
         ActionbarActivity page = open(ShareFilesFragment.class, "belongType", 1, "order", order, "room", room);
         ListView list = listOf(page);
-        assertTrue(OldStandIns.waitFor(() -> rows(list) == 2));
+        StandIn.waitFor(() -> rows(list) == 2);
 
         View row = pick(list, 0);
         assertEquals("报价.pdf", ((TextView) row.findViewById(R.id.tv_doc_name)).getText().toString());
@@ -192,19 +194,19 @@ public class SharePickersTest extends WithOldStandIns {
         SymposiumManager.getInstance().setMeetingShareFileMark(true);
         XMPPConnection other = connect(OTHER, "pwC", "meeting");
         shareAuth(other, room, "request");
-        assertTrue(OldStandIns.waitFor(() -> (OTHER + "@127.0.0.1").equals(sharer(room))));
+        StandIn.waitFor(() -> (OTHER + "@127.0.0.1").equals(sharer(room)));
         JFOrder order = new JFOrder();
         order.setOrderId("ord-busy");
         ActionbarActivity page = open(ShareFilesFragment.class, "belongType", 1, "order", order, "room", room);
         ListView list = listOf(page);
-        assertTrue(OldStandIns.waitFor(() -> rows(list) == 1));
+        StandIn.waitFor(() -> rows(list) == 1);
 
         pick(list, 0);
-        assertTrue(OldStandIns.waitFor(() -> "文档演示正在进行，您暂时不能发起".equals(dialogText())));
+        StandIn.waitFor(() -> "文档演示正在进行，您暂时不能发起".equals(dialogText()));
         assertTrue(!page.isFinishing());
 
         shareAuth(other, room, "free");
-        assertTrue(OldStandIns.waitFor(() -> sharer(room) == null));
+        StandIn.waitFor(() -> sharer(room) == null);
         pick(list, 0);
         assertShareStarted(page, room, me);
         other.disconnect();
@@ -227,7 +229,7 @@ public class SharePickersTest extends WithOldStandIns {
         XMPPConnection web = connect(OldStandIns.USER, OldStandIns.PASSWORD, "web");
         web.sendPacket(fileMessage(me, "照片.png", "fh-1"));
         web.sendPacket(fileMessage(me, "方案.pdf", "fh-2"));
-        assertTrue(OldStandIns.waitFor(() -> rows(list) == 1));
+        StandIn.waitFor(() -> rows(list) == 1);
         assertEquals(View.GONE, page.findViewById(R.id.empty_layout).getVisibility());
 
         View row = pick(list, 0);
@@ -247,7 +249,7 @@ public class SharePickersTest extends WithOldStandIns {
         SymposiumManager.getInstance().setMeetingShareFileMark(true);
         ActionbarActivity page = open(picker, "room", room);
         ListView list = listOf(page);
-        assertTrue(OldStandIns.waitFor(() -> rows(list) == 2));
+        StandIn.waitFor(() -> rows(list) == 2);
         int row = -1;
         for (int i = 0; i < 2; i++) {
             View view = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
@@ -265,10 +267,11 @@ public class SharePickersTest extends WithOldStandIns {
         ActivityController<ActionbarActivity> filesPage = Robolectric.buildActivity(ActionbarActivity.class, files).setup();
         pages.add(filesPage);
         ListView docs = listOf(filesPage.get());
-        assertTrue(OldStandIns.waitFor(() -> rows(docs) == 1));
+        StandIn.waitFor(() -> rows(docs) == 1);
         pick(docs, 0);
         assertShareStarted(filesPage.get(), room, me);
-        assertTrue("the picker of the room closes too", OldStandIns.waitFor(page::isFinishing));
+        // the picker of the room closes too
+        StandIn.waitFor(page::isFinishing);
     }
 
     @Test

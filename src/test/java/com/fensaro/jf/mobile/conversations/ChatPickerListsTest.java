@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,10 @@ public class ChatPickerListsTest extends WithOldStandIns {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         EventBus.getDefault().post(new SearchRequestEvent("评审", Searchable.GROUP_MYTOPIC.getId(), null, true));
-        assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         // an empty keyword lists every group chat again
         EventBus.getDefault().post(new SearchRequestEvent("", Searchable.GROUP_MYTOPIC.getId(), null, true));
-        assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -99,13 +100,13 @@ public class ChatPickerListsTest extends WithOldStandIns {
         // typing narrows the chats by title; a name not in any chat leaves the list empty
         EditText query = (EditText) picker.findViewById(R.id.edit_query);
         query.setText("张三");
-        assertTrue(OldStandIns.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("张三", ((Conversation) list.getExpandableListAdapter().getGroup(0)).getTitle());
         query.setText("无此人");
-        assertTrue(OldStandIns.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0));
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.iv_clean).getVisibility());
         query.setText("");
-        assertTrue(OldStandIns.waitFor(() -> list.getExpandableListAdapter().getGroupCount() >= 1));
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() >= 1);
 
         // "选择一个群聊" opens my group chats in forward mode: only open ones, a tap picks it
         View myTopicRow = null;

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,9 +90,9 @@ public class ContactsTest extends WithOldStandIns {
 
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("张三", false);
-        assertTrue(OldStandIns.waitFor(() -> rows(list) == 1));
+        StandIn.waitFor(() -> rows(list) == 1);
         search.setQuery("没有这个人", false);
-        assertTrue(OldStandIns.waitFor(() -> activity.findViewById(R.id.searchEmptyText).getVisibility() == View.VISIBLE));
+        StandIn.waitFor(() -> activity.findViewById(R.id.searchEmptyText).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.contact_list_box).getVisibility());
 
         // the "标签" header opens the tag list
@@ -165,13 +166,13 @@ public class ContactsTest extends WithOldStandIns {
         ActionbarActivity requests = openStarted();
         assertEquals("新的好友", requests.getActionBar().getTitle().toString());
         ListView list = (ListView) requests.findViewById(R.id.list);
-        assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() == 1));
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 1);
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("接受", ((TextView) row.findViewById(R.id.contact_action)).getText().toString());
         row.findViewById(R.id.contact_action).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "已添加".equals(((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.contact_action)).getText().toString())));
+        StandIn.waitFor(() -> "已添加".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.contact_action)).getText().toString()));
         assertEquals("1", standIns.store.find("old.friendRequests", "id", "fr1").get("status").getAsString());
         assertTrue(ContactsManager.getInstance().getMyContacts(true).stream().anyMatch(c -> "周八".equals(c.getPersonName())));
 
@@ -179,7 +180,7 @@ public class ContactsTest extends WithOldStandIns {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
-        assertTrue(OldStandIns.waitFor(() -> requests.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE));
+        StandIn.waitFor(() -> requests.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE);
         IMManager.getInstance().stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +96,7 @@ public class EditContactTagTest extends WithOldStandIns {
         assertNotNull(selected.getChildAt(2).findViewById(R.id.tag_name));
 
         edit.getActionBar().getCustomView().findViewById(R.id.content).performClick();
-        assertTrue(OldStandIns.waitFor(edit::isFinishing));
+        StandIn.waitFor(edit::isFinishing);
 
         JsonObject stored = standIns.store.find("old.contacts", "jid", "k1");
         assertEquals("老王", stored.get("remarkName").getAsString());

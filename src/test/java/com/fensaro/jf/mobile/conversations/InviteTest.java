@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +87,7 @@ public class InviteTest extends WithOldStandIns {
     private static void invite(ActionbarActivity activity, String account, String toast) throws Exception {
         ((EditText) activity.findViewById(R.id.targetUser)).setText(account);
         activity.findViewById(R.id.action_search).performClick();
-        assertTrue(account, OldStandIns.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View headerRow(ActionbarActivity activity, String title) {
@@ -119,7 +120,7 @@ public class InviteTest extends WithOldStandIns {
         headerRow(activity, "邀请记录").performClick();
         ActionbarActivity records = openStarted();
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.refreshListView)).getRefreshableView();
-        assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertEquals(View.GONE, records.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("已邀请1人，其中0人已注册", ((TextView) records.findViewById(R.id.actionbar_title_text)).getText().toString());
 
@@ -146,7 +147,7 @@ public class InviteTest extends WithOldStandIns {
         headerRow(activity, "手机通讯录邀请").performClick();
         ActionbarActivity phones = openStarted();
         ListView list = (ListView) phones.findViewById(R.id.contact_list);
-        assertTrue(OldStandIns.waitFor(() -> list.getAdapter().getCount() == 2));
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
         PhoneContactInfo wang = (PhoneContactInfo) list.getAdapter().getItem(0);
         assertEquals("13955556666", wang.getPhone());
         assertEquals("1", wang.getStatus());
@@ -175,13 +176,13 @@ public class InviteTest extends WithOldStandIns {
         ((EditText) activity.findViewById(R.id.targetUser)).setText(FRIEND);
         activity.findViewById(R.id.action_search).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        assertTrue(OldStandIns.waitFor(() -> {
+        StandIn.waitFor(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null && "com.fensaro.jf.im.fragment.ContactDetailFragment".equals(next.intent.getStringExtra("class"))) {
                 found[0] = next;
             }
             return found[0] != null;
-        }));
+        });
         org.robolectric.shadows.ShadowActivity.IntentForResult detail = found[0];
         assertEquals(FRIEND, detail.intent.getStringExtra("jid"));
 

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class MainConversationListTest extends WithOldStandIns {
     @Test
     public void listBarsAndOpenChat() throws Exception {
         standIns.login();
-        OldStandIns.waitFor(() -> ConversationManager.getInstance().isReady());
+        StandIn.waitFor(() -> ConversationManager.getInstance().isReady());
         KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_HASAUTH, "0");
         ConversationManager cm = ConversationManager.getInstance();
         Conversation chat = cm.createChatItem("13900000001@127.0.0.1");
@@ -105,31 +106,31 @@ public class MainConversationListTest extends WithOldStandIns {
 
         // connecting: the bar with the message and a spinner; no network: no spinner; connected: no bar
         EventBus.getDefault().postSticky(ConnectionStateEvent.CONNECTING);
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.connectionStatusBar) == View.VISIBLE));
+        StandIn.waitFor(() -> shown(a, R.id.connectionStatusBar) == View.VISIBLE);
         assertEquals(ConnectionStateEvent.CONNECTING.getMessage(), text(a, R.id.connection_hint2));
         assertEquals(View.VISIBLE, shown(a, R.id.loadingBar));
         EventBus.getDefault().postSticky(ConnectionStateEvent.ERROR_NO_NETWORK);
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.loadingBar) == View.GONE));
+        StandIn.waitFor(() -> shown(a, R.id.loadingBar) == View.GONE);
         // sync while disconnected leaves the sync bar alone
         EventBus.getDefault().postSticky(new SyncStateEvent());
-        OldStandIns.waitFor(() -> true);
+        StandIn.settle();
         assertEquals(View.GONE, shown(a, R.id.sync_state_bar));
         EventBus.getDefault().postSticky(ConnectionStateEvent.CONNECTED);
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.connectionStatusBar) == View.GONE));
+        StandIn.waitFor(() -> shown(a, R.id.connectionStatusBar) == View.GONE);
 
         // offline sync running, then complete (the sticky event goes)
         EventBus.getDefault().postSticky(new SyncStateEvent());
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.sync_state_bar) == View.VISIBLE));
+        StandIn.waitFor(() -> shown(a, R.id.sync_state_bar) == View.VISIBLE);
         EventBus.getDefault().postSticky(new SyncStateEvent().setComplete(true));
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.sync_state_bar) == View.GONE));
+        StandIn.waitFor(() -> shown(a, R.id.sync_state_bar) == View.GONE);
         assertEquals(null, EventBus.getDefault().getStickyEvent(SyncStateEvent.class));
 
         // web login: the icon and the own account's chat; the icon opens the web-login screen
         String own = JSecurityManager.getCurrentLoginUser().getJid();
         EventBus.getDefault().postSticky(new WebLoginEvent(true));
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.web_icon) == View.VISIBLE));
+        StandIn.waitFor(() -> shown(a, R.id.web_icon) == View.VISIBLE);
         assertTrue(cm.getIndex().containsKey(own));
-        assertTrue(OldStandIns.waitFor(() -> listed(list, cm.getIndex().get(own)) >= 0));
+        StandIn.waitFor(() -> listed(list, cm.getIndex().get(own)) >= 0);
         a.findViewById(R.id.web_icon).performClick();
         Intent web = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(WebLoginFragment.class.getName(), web.getStringExtra("class"));
@@ -167,13 +168,13 @@ public class MainConversationListTest extends WithOldStandIns {
 
         a.findViewById(R.id.call_button).setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new CallStatusEvent("call-7", 3));
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.callTimer) == View.VISIBLE));
+        StandIn.waitFor(() -> shown(a, R.id.callTimer) == View.VISIBLE);
         // another call's end is not this one's
         EventBus.getDefault().post(new CallStatusEvent("call-8", 6));
-        OldStandIns.waitFor(() -> true);
+        StandIn.settle();
         assertEquals(View.VISIBLE, shown(a, R.id.call_button));
         EventBus.getDefault().post(new CallStatusEvent("call-7", 6));
-        assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.call_button) == View.GONE));
+        StandIn.waitFor(() -> shown(a, R.id.call_button) == View.GONE);
     }
 
     /** The duty bar from the stand-in's duty record: on and off duty at the stand-in, counts, the other states. */
@@ -197,40 +198,40 @@ public class MainConversationListTest extends WithOldStandIns {
         assertEquals(View.VISIBLE, shown(a, R.id.duty_bar));
         assertEquals("休息中", text(a, R.id.duty_status));
         assertEquals("马上上班", text(a, R.id.duty_button));
-        assertTrue(OldStandIns.waitFor(() -> "2".equals(text(a, R.id.todayBusiness))));
+        StandIn.waitFor(() -> "2".equals(text(a, R.id.todayBusiness)));
         assertEquals(String.valueOf(standIns.store.list("old.businesses").size()), text(a, R.id.businessTotal));
 
         a.findViewById(R.id.duty_button).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "立即下班".equals(text(a, R.id.duty_button))));
+        StandIn.waitFor(() -> "立即下班".equals(text(a, R.id.duty_button)));
         assertEquals("上班中", text(a, R.id.duty_status));
         assertEquals(1, standIns.store.list("old.duty").get(0).get("status").getAsInt());
         assertEquals(View.VISIBLE, shown(a, R.id.duty_end_time));
         assertTrue(text(a, R.id.duty_end_time).endsWith("后下班") || text(a, R.id.duty_end_time).equals("已到下班时间"));
         a.findViewById(R.id.duty_button).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "马上上班".equals(text(a, R.id.duty_button))));
+        StandIn.waitFor(() -> "马上上班".equals(text(a, R.id.duty_button)));
         assertEquals(0, standIns.store.list("old.duty").get(0).get("status").getAsInt());
 
         // resting hours: no button, the hours shown
         EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus("2"));
-        OldStandIns.waitFor(() -> !a.findViewById(R.id.duty_button).isEnabled());
+        StandIn.waitFor(() -> !a.findViewById(R.id.duty_button).isEnabled());
         assertEquals("08:00可以上班", text(a, R.id.duty_button));
         assertEquals("23:59~08:00", text(a, R.id.duty_hint));
         // a failed request keeps the state
         EventBus.getDefault().post(DutyStatusEvent2.fail());
-        OldStandIns.waitFor(() -> true);
+        StandIn.settle();
         assertEquals("08:00可以上班", text(a, R.id.duty_button));
 
         // not allowed today: the button shows the reason
         KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_CONTEXT, "资质审核中");
         EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus("3"));
-        OldStandIns.waitFor(() -> "查看原因".equals(text(a, R.id.duty_button)));
+        StandIn.waitFor(() -> "查看原因".equals(text(a, R.id.duty_button)));
         a.findViewById(R.id.duty_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("资质审核中", shadowOf(dialog).getMessage().toString());
 
         // timed out: only the close button, which folds the bar
         EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus("5"));
-        OldStandIns.waitFor(() -> shown(a, R.id.duty_layout) == View.GONE);
+        StandIn.waitFor(() -> shown(a, R.id.duty_layout) == View.GONE);
         assertEquals(View.VISIBLE, shown(a, R.id.close));
         a.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, shown(a, R.id.duty_bar));
@@ -244,9 +245,9 @@ public class MainConversationListTest extends WithOldStandIns {
         standIns.store.account(OldStandIns.USER).addProperty("webOnline", true);
         try {
             standIns.login();
-            OldStandIns.waitFor(() -> ConversationManager.getInstance().isReady());
+            StandIn.waitFor(() -> ConversationManager.getInstance().isReady());
             ActionbarActivity a = open();
-            assertTrue(OldStandIns.waitFor(() -> shown(a, R.id.web_icon) == View.VISIBLE));
+            StandIn.waitFor(() -> shown(a, R.id.web_icon) == View.VISIBLE);
         } finally {
             standIns.store.account(OldStandIns.USER).addProperty("webOnline", false);
         }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -126,7 +127,7 @@ public class OldSessionTest extends WithOldStandIns {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MainService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MainService.class, service).create();
-        assertTrue(OldStandIns.waitFor(() -> GroupchatManager.getInstance().getGroupchats().stream().anyMatch(g -> room.equals(g.getName()))));
+        StandIn.waitFor(() -> GroupchatManager.getInstance().getGroupchats().stream().anyMatch(g -> room.equals(g.getName())));
 
         assertTrue(Navigator.goFragment(MyTopicListFragment.class));
         ActionbarActivity topics = started();
@@ -152,9 +153,8 @@ public class OldSessionTest extends WithOldStandIns {
         received.processPacket(stamped(closed + "/" + OTHER, Message.Type.groupchat, "收尾了"));
         received.processPacket(stamped("7@subscribe.chat.example", Message.Type.chat, "本周招标汇总"));
         ConversationManager cm = ConversationManager.getInstance();
-        boolean ok = OldStandIns.waitFor(() -> cm.getIndex().containsKey(meeting) && cm.getIndex().containsKey(order)
+        StandIn.waitFor(() -> cm.getIndex().containsKey(meeting) && cm.getIndex().containsKey(order)
                 && cm.getIndex().containsKey(closed) && cm.getIndex().containsKey("7@subscribe.chat.example"));
-        assertTrue(cm.getIndex().keySet().toString(), ok);
 
         assertTrue(Navigator.go(Navigator.createJFURL("mymeeting"), null));
         ListView meetings = ((PullToRefreshListView) started().findViewById(R.id.meeting_list)).getRefreshableView();
@@ -196,7 +196,7 @@ public class OldSessionTest extends WithOldStandIns {
         standIns.login();
         assertTrue(Navigator.goFragment(MainConversationListFragment.class));
         ListView list = (ListView) started().findViewById(R.id.conversationlist);
-        assertTrue(OldStandIns.waitFor(() -> rows(list).toString().contains("昨天的报价单")));
+        StandIn.waitFor(() -> rows(list).toString().contains("昨天的报价单"));
         IMManager.getInstance().stop();
     }
 

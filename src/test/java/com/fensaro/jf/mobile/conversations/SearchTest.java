@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,16 +59,16 @@ public class SearchTest extends WithOldStandIns {
         EditText input = (EditText) activity.getActionBar().getCustomView().findViewById(R.id.input);
         input.setText("周报");
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expand_list_view);
-        assertTrue(OldStandIns.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_search_result).getVisibility());
 
         input.setText("没有的词");
-        assertTrue(OldStandIns.waitFor(() -> activity.findViewById(R.id.no_search_content).getVisibility() == View.VISIBLE));
+        StandIn.waitFor(() -> activity.findViewById(R.id.no_search_content).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 
         input.setText("");
-        assertTrue(OldStandIns.waitFor(() -> activity.findViewById(R.id.message_hint).getVisibility() == View.VISIBLE));
+        StandIn.waitFor(() -> activity.findViewById(R.id.message_hint).getVisibility() == View.VISIBLE);
         IMManager.getInstance().stop();
     }
 }

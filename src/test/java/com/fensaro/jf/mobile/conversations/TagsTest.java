@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.conversations;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -119,7 +120,7 @@ public class TagsTest extends WithOldStandIns {
         assertEquals("标签名称不能超过8个字符", ShadowToast.getTextOfLatestToast());
         name.setText("供应商");
         done.performClick();
-        assertTrue(OldStandIns.waitFor(create::isFinishing));
+        StandIn.waitFor(create::isFinishing);
         Tag created = tagNamed("供应商");
         assertNotNull(created);
         assertEquals("李四", ContactsManager.getInstance().getContactList(created, false).get(0).getPersonName());
@@ -146,7 +147,7 @@ public class TagsTest extends WithOldStandIns {
         // renaming it to another tag's name is refused and the screen stays
         name.setText("客户");
         ((TextView) edit.getActionBar().getCustomView().findViewById(R.id.content)).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "保存失败，标签名可能已存在".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.waitFor(() -> "保存失败，标签名可能已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         assertNotNull(standIns.store.find("old.tags", "groupName", "同事"));
 
@@ -166,7 +167,7 @@ public class TagsTest extends WithOldStandIns {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(OldStandIns.waitFor(again::isFinishing));
+        StandIn.waitFor(again::isFinishing);
         assertNull(tagNamed("同事"));
         assertNull(standIns.store.find("old.tags", "groupName", "同事"));
         IMManager.getInstance().stop();

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class CommunityWebLoginTest extends OldStandIn {
 
         // the start-up sync fetches the catalog; the open screen reloads when CommunityManager says so
         EventBus.getDefault().post(new LightAppRefreshEvent());
-        await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         int articles = list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1);
         assertEquals(5, articles);
 
@@ -108,7 +109,7 @@ public class CommunityWebLoginTest extends OldStandIn {
 
         web.findViewById(R.id.web_logout).performClick();
         assertFalse(web.findViewById(R.id.web_logout).isEnabled());
-        await(web::isFinishing);
+        StandIn.waitFor(web::isFinishing);
         assertFalse(store.account("13933334444").get("webOnline").getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,18 +78,18 @@ public class FavoritesByKindTest extends OldStandIn {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyFavoritesNewActivity.class.getName(), started.getComponent().getClassName());
         MyFavoritesNewActivity a = Robolectric.buildActivity(MyFavoritesNewActivity.class, started).setup().visible().get();
-        await(() -> count(servicesTab(a)) == 3);
+        StandIn.waitFor(() -> count(servicesTab(a)) == 3);
 
         // long press the first service, confirm: the stand-in drops it and so does the list
         ListView list = servicesTab(a).listView;
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> count(servicesTab(a)) == 2);
+        StandIn.waitFor(() -> count(servicesTab(a)) == 2);
         assertNull(store.find("old.favoriteServices", "serviceIdSecurity", "fav1"));
 
         // the shops tab
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
-        await(() -> {
+        StandIn.waitFor(() -> {
             MyFavoriteShopsFragment shops = (MyFavoriteShopsFragment) a.getSupportFragmentManager().findFragmentByTag("favorites_shops");
             return shops != null && shops.getView() != null && MyFavoriteShopsFragment.getAdapter(shops).getCount() == 1;
         });
@@ -99,7 +100,7 @@ public class FavoritesByKindTest extends OldStandIn {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFavoritesNewActivity.class)
                 .putExtra("startActivityForResult", true);
         MyFavoritesNewActivity a = Robolectric.buildActivity(MyFavoritesNewActivity.class, intent).setup().visible().get();
-        await(() -> count(servicesTab(a)) >= 2);
+        StandIn.waitFor(() -> count(servicesTab(a)) >= 2);
         ListView list = servicesTab(a).listView;
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertTrue(a.isFinishing());

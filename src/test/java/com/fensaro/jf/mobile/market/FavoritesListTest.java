@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,7 +85,7 @@ public class FavoritesListTest extends OldStandIn {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyFavoritesActivity.class.getName(), started.getComponent().getClassName());
         MyFavoritesActivity a = Robolectric.buildActivity(MyFavoritesActivity.class, started).setup().visible().get();
-        await(() -> count(a) == 3);
+        StandIn.waitFor(() -> count(a) == 3);
         return a;
     }
 
@@ -110,11 +111,11 @@ public class FavoritesListTest extends OldStandIn {
         assertEquals("我的收藏", a.getActionBar().getTitle());
 
         a.search("文档");
-        await(() -> count(a) == 1);
+        StandIn.waitFor(() -> count(a) == 1);
         assertEquals("接口文档地址", list(a).adapter.getItem(0).getMsg());
         assertEquals("search", list(a).adapter.getMode());
         a.search("");
-        await(() -> count(a) == 3);
+        StandIn.waitFor(() -> count(a) == 3);
         assertEquals("normal", list(a).adapter.getMode());
     }
 
@@ -131,9 +132,9 @@ public class FavoritesListTest extends OldStandIn {
 
         shadowOf(detail).clickMenuItem(R.id.menu_delete);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(detail::isFinishing);
+        StandIn.waitFor(detail::isFinishing);
         assertNull(MyFavoritesListManager.getInstance().getFavorite(first.getId()));
-        await(() -> count(a) == 2);
+        StandIn.waitFor(() -> count(a) == 2);
     }
 
     @Test
@@ -169,7 +170,7 @@ public class FavoritesListTest extends OldStandIn {
         content.setText("http://docs.example/page?id=7");
         ensure(a);
         assertTrue(a.isFinishing());
-        await(() -> store.find("old.favorites", "url", "http://docs.example/page?id=7") != null);
+        StandIn.waitFor(() -> store.find("old.favorites", "url", "http://docs.example/page?id=7") != null);
         assertEquals("2", store.find("old.favorites", "url", "http://docs.example/page?id=7").get("type").getAsString());
     }
 
@@ -184,7 +185,7 @@ public class FavoritesListTest extends OldStandIn {
         content.setText("明天九点开会");
         ensure(a);
         assertTrue(a.isFinishing());
-        await(() -> store.find("old.favorites", "msg", "明天九点开会") != null);
+        StandIn.waitFor(() -> store.find("old.favorites", "msg", "明天九点开会") != null);
         assertNotNull(store.find("old.favorites", "msg", "明天九点开会").get("userJid"));
     }
 }

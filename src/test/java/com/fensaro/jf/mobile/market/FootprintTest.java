@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,12 +59,12 @@ public class FootprintTest extends OldStandIn {
         ActionbarActivity host = Robolectric.buildActivity(ActionbarActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         MyFootprintServicesFragment[] tab = new MyFootprintServicesFragment[1];
-        await(() -> (tab[0] = (MyFootprintServicesFragment) host.getSupportFragmentManager()
+        StandIn.waitFor(() -> (tab[0] = (MyFootprintServicesFragment) host.getSupportFragmentManager()
                 .findFragmentByTag("footprint_services")) != null && tab[0].getView() != null);
         // the first page (10, newest first); once the list is scrolled to its end the rest loads
-        await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 10);
+        StandIn.waitFor(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 10);
         ListView list = MyFootprintServicesFragment.getListView(tab[0]);
-        await(() -> {
+        StandIn.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 400);
@@ -76,14 +77,14 @@ public class FootprintTest extends OldStandIn {
         // a long press on the third row deletes that footprint at the stand-in and in the list
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2 + list.getHeaderViewsCount(), 0);
         confirm();
-        await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 11);
+        StandIn.waitFor(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 11);
         assertEquals(11, store.copy("old.footprintServices").size());
         assertEquals(null, store.find("old.footprintServices", "serviceIdSecurity", "sec3"));
 
         // "清空" clears the services tab
         host.findViewById(R.id.clear_footprint_button).performClick();
         confirm();
-        await(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 0);
+        StandIn.waitFor(() -> MyFootprintServicesFragment.getAdapter(tab[0]).getCount() == 0);
         assertEquals(0, store.copy("old.footprintServices").size());
         assertEquals(View.VISIBLE, tab[0].getView().findViewById(R.id.empty_hint_ll).getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -116,29 +117,29 @@ public class MarketSearchTest extends OldStandIn {
 
         ActionbarActivity shop = open(shopIntent);
         assertEquals("网站", ((EditText) shop.findViewById(R.id.search_edit)).getText().toString());
-        await(() -> child(shop, "serviceFragment") != null && child(shop, "serviceFragment").getView() != null
+        StandIn.waitFor(() -> child(shop, "serviceFragment") != null && child(shop, "serviceFragment").getView() != null
                 && services(shop).getAdapter().getItemCount() == 10);
 
         // rows come in the stand-in's order (newest first); the next page comes on reaching the end
         // (what the list's scroll listener asks for)
         assertEquals("网站开发 13", firstRow(shop).split("\n")[0]);
         ServiceListFragment.loadNextPage((ServiceListFragment) child(shop, "serviceFragment"));
-        await(() -> services(shop).getAdapter().getItemCount() == 13);
+        StandIn.waitFor(() -> services(shop).getAdapter().getItemCount() == 13);
 
         // sorting by volume asks again: the best seller comes first
         shop.findViewById(R.id.volume_sort).performClick();
-        await(() -> services(shop).getAdapter().getItemCount() == 10 && firstRow(shop).startsWith("网站开发 4\n"));
+        StandIn.waitFor(() -> services(shop).getAdapter().getItemCount() == 10 && firstRow(shop).startsWith("网站开发 4\n"));
 
         // the price filter in the drawer keeps services from 250 to 450
         shop.findViewById(R.id.filter_container).performClick();
         ((EditText) shop.findViewById(R.id.price_min_1)).setText("450");
         ((EditText) shop.findViewById(R.id.price_max_1)).setText("250");
         shop.findViewById(R.id.search_1).performClick();
-        await(() -> services(shop).getAdapter().getItemCount() == 2);
+        StandIn.waitFor(() -> services(shop).getAdapter().getItemCount() == 2);
 
         // the providers tab lists only the provider whose name holds the text
         ((android.view.ViewGroup) shop.findViewById(R.id.tab_container)).getChildAt(1).performClick();
-        await(() -> child(shop, "serviceProviderFragment") != null && child(shop, "serviceProviderFragment").getView() != null
+        StandIn.waitFor(() -> child(shop, "serviceProviderFragment") != null && child(shop, "serviceProviderFragment").getView() != null
                 && ((ExpandableListView) child(shop, "serviceProviderFragment").getView().findViewById(android.R.id.list))
                 .getExpandableListAdapter().getGroupCount() == 1);
         ExpandableListView providers = (ExpandableListView) child(shop, "serviceProviderFragment").getView().findViewById(android.R.id.list);

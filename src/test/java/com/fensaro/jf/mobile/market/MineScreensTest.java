@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,7 +107,7 @@ public class MineScreensTest extends OldStandIn {
                 fixed("_jf_mymeeting", "会议管理", Conversation.CATALOG_NONE, 0, "mymeeting"),
                 fixed("_jf_myprojects", "项目管理", Conversation.CATALOG_NONE, 4, "myprojects"));
         EventBus.getDefault().post(new ContactsRefreshEvent(user));
-        await(() -> ConversationManager.getInstance().getIndex().containsKey("_jf_myemployee"));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey("_jf_myemployee"));
         return user;
     }
 
@@ -149,7 +150,7 @@ public class MineScreensTest extends OldStandIn {
         assertEquals(null, JSecurityManager.getCurrentLoginUser().getMorders());
         PullToRefreshScrollView refresh = (PullToRefreshScrollView) page.findViewById(R.id.scroll_view);
         refresh.setRefreshing();
-        await(() -> !refresh.isRefreshing());
+        StandIn.waitFor(() -> !refresh.isRefreshing());
         assertEquals("0", JSecurityManager.getCurrentLoginUser().getMorders());
     }
 
@@ -166,7 +167,7 @@ public class MineScreensTest extends OldStandIn {
         // a crop asked for by another page is not uploaded here
         EventBus.getDefault().post(new FileUploadEvent("MineListFragment", file.getAbsolutePath()));
         EventBus.getDefault().post(new FileUploadEvent("MineFragment", file.getAbsolutePath()));
-        await(() -> store.find("old.userIcons", "id", String.valueOf(user.getPersonId())) != null);
+        StandIn.waitFor(() -> store.find("old.userIcons", "id", String.valueOf(user.getPersonId())) != null);
         String fileid = store.find("old.userIcons", "id", String.valueOf(user.getPersonId())).get("fileid").getAsString();
         assertArrayEquals(png, store.file(fileid));
         assertEquals(1, store.copy("old.userIcons").stream().filter(i -> i.get("id").getAsString().equals(USER)).count());
@@ -180,7 +181,7 @@ public class MineScreensTest extends OldStandIn {
         }
         user.setPassword("stale");
         EventBus.getDefault().post(new FileUploadEvent("MineFragment", other.getAbsolutePath()));
-        await(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(png, store.file(store.find("old.userIcons", "id", String.valueOf(user.getPersonId())).get("fileid").getAsString()));
     }
 
@@ -241,7 +242,7 @@ public class MineScreensTest extends OldStandIn {
         View page = fragment(a, MineGridFragment.class).getView();
         View orderBid = page.findViewById(R.id.include_order_bid);
         // the orders and ads the page asked for on creation arrive: a provider's counts by tab, its ads
-        await(() -> "2".equals(text(orderBid.findViewById(R.id.grid_item_00), R.id.item_unread)));
+        StandIn.waitFor(() -> "2".equals(text(orderBid.findViewById(R.id.grid_item_00), R.id.item_unread)));
         assertEquals("我是服务商", text(page, R.id.tv_service));
         assertEquals("投标中", text(orderBid.findViewById(R.id.grid_item_00), R.id.item_title));
         assertEquals("1", text(orderBid.findViewById(R.id.grid_item_01), R.id.item_unread));
@@ -250,7 +251,7 @@ public class MineScreensTest extends OldStandIn {
         assertEquals("我是雇主", text(page, R.id.tv_cu));
         assertEquals("选标中", text(workBid.findViewById(R.id.grid_item_00), R.id.item_title));
         assertEquals("1", text(workBid.findViewById(R.id.grid_item_00), R.id.item_unread));
-        await(() -> page.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> page.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
 
         // the account row binds the fixed conversations; projects and meetings under the provider's orders
         assertEquals("我的账户", text(page.findViewById(R.id.split_line).findViewById(R.id.grid_item_00), R.id.item_title));
@@ -285,14 +286,14 @@ public class MineScreensTest extends OldStandIn {
         try {
             assertTrue(Navigator.goFragment(MineGridFragment.class));
             View page = fragment(openNext(), MineGridFragment.class).getView();
-            await(() -> "我是雇主".equals(text(page, R.id.tv_service)));
+            StandIn.waitFor(() -> "我是雇主".equals(text(page, R.id.tv_service)));
             View orderBid = page.findViewById(R.id.include_order_bid);
             assertEquals("选标中", text(orderBid.findViewById(R.id.grid_item_00), R.id.item_title));
             assertEquals("1", text(orderBid.findViewById(R.id.grid_item_00), R.id.item_unread));
             assertEquals(View.GONE, page.findViewById(R.id.rl_dispatch).getVisibility());
             assertEquals("我是服务商", text(page, R.id.tv_cu));
             assertEquals(View.VISIBLE, page.findViewById(R.id.rl_work_dispatch).getVisibility());
-            await(() -> page.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+            StandIn.waitFor(() -> page.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
         } finally {
             store.remove("old.ads", "belong", "orderB");
             store.list("old.employeeOrders").addAll(providerOrders);

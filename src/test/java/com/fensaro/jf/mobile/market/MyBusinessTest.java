@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,11 +56,11 @@ public class MyBusinessTest extends OldStandIn {
         ActionbarActivity a = Robolectric.buildActivity(ActionbarActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("actionbarFragment") instanceof BusinessListFragment);
-        await(() -> rows(a, "BusinessTabListFragment_0") == 5);
+        StandIn.waitFor(() -> rows(a, "BusinessTabListFragment_0") == 5);
 
         // "待抢单" (flag 1) has two
         ((ViewGroup) a.findViewById(R.id.tab_container)).getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_content)).getCurrentItem());
-        await(() -> rows(a, "BusinessTabListFragment_1") == 2);
+        StandIn.waitFor(() -> rows(a, "BusinessTabListFragment_1") == 2);
     }
 }

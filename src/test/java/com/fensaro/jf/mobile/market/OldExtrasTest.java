@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +84,7 @@ public class OldExtrasTest extends OldStandIn {
         ListView list = a.findViewById(R.id.subscribe_add_list);
         bar.setText("星桥");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
+        StandIn.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
 
         Subscribe second = (Subscribe) list.getAdapter().getItem(1);
         assertTrue(second.getSubscribeName().contains("星桥"));
@@ -108,7 +109,7 @@ public class OldExtrasTest extends OldStandIn {
         EditText bar = a.findViewById(R.id.add_contacs_search_bar);
         bar.setText("没有这个号");
         a.findViewById(R.id.add_contacs_search_cancel).performClick();
-        await(() -> "没有找到相关的订阅号".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> "没有找到相关的订阅号".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) a.findViewById(R.id.subscribe_add_list)).getAdapter().getCount());
     }
 
@@ -128,13 +129,13 @@ public class OldExtrasTest extends OldStandIn {
         ActionbarActivity a = openLightApp(9001L);
         assertEquals("考勤", ((TextView) a.findViewById(R.id.actionbar_title_text)).getText().toString());
         TextView developer = a.findViewById(R.id.deVeloperView);
-        await(() -> "星桥开发部".equals(developer.getText().toString()));
+        StandIn.waitFor(() -> "星桥开发部".equals(developer.getText().toString()));
         assertEquals("服务器上的新介绍", ((TextView) a.findViewById(R.id.descriptionView)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.deleteView).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.addView).getVisibility());
 
         a.findViewById(R.id.deleteView).performClick();
-        await(a::isFinishing);
+        StandIn.waitFor(a::isFinishing);
         assertEquals("删除轻应用成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertFalse(LightAppManager.isAppExist(9001L));
@@ -150,7 +151,7 @@ public class OldExtrasTest extends OldStandIn {
         ActionbarActivity a = openNext();
         assertEquals(View.VISIBLE, a.findViewById(R.id.addView).getVisibility());
         a.findViewById(R.id.addView).performClick();
-        await(() -> LightAppManager.isAppExist(9001L));
+        StandIn.waitFor(() -> LightAppManager.isAppExist(9001L));
         assertEquals("1", LightAppManager.getLightApp("9001").getIsAccredit());
     }
 
@@ -158,7 +159,7 @@ public class OldExtrasTest extends OldStandIn {
     public void deletingAnAppTheServerDoesNotKnowFails() throws Exception {
         ActionbarActivity a = openLightApp(9404L);
         a.findViewById(R.id.deleteView).performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("删除轻应用失败"));
+        StandIn.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("删除轻应用失败"));
         assertEquals("删除轻应用失败，应用不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertTrue(LightAppManager.isAppExist(9404L));
@@ -196,11 +197,11 @@ public class OldExtrasTest extends OldStandIn {
         assertTrue(Navigator.go(Navigator.createJFURL("inviteRegister")));
         ActionbarActivity a = openNext();
         TextView title = a.findViewById(R.id.title);
-        await(() -> title.getText().toString().contains("超过"));
+        StandIn.waitFor(() -> title.getText().toString().contains("超过"));
         assertEquals("已邀请 2 家企业，\n超过 50% 的人，继续努力哦~", title.getText().toString());
 
         ImageView image = a.findViewById(R.id.imageView);
-        await(() -> image.getDrawable() != null);
+        StandIn.waitFor(() -> image.getDrawable() != null);
         assertTrue(a.findViewById(R.id.container).performLongClick());
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("图片已保存到"));

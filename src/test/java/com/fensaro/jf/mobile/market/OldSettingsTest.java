@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,12 +112,12 @@ public class OldSettingsTest extends OldStandIn {
 
         // a wrong old password is refused by the stand-in; the form stays
         fill(form, "wrongpass1", "newpass456", "newpass456");
-        await(() -> "原始密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> "原始密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals("oldpass123", currentPassword());
 
         fill(form, "oldpass123", "newpass456", "newpass456");
-        await(form::isFinishing);
+        StandIn.waitFor(form::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass456", currentPassword());
         // later requests are signed with the new password
@@ -140,19 +141,19 @@ public class OldSettingsTest extends OldStandIn {
         row(s, 1).performClick();
         ActionbarActivity clean = openNext();
         assertTrue(clean.getSupportFragmentManager().findFragmentByTag("actionbarFragment") instanceof CleanCacheFragment);
-        await(() -> "当前共有缓存3K".equals(((TextView) clean.findViewById(R.id.run_size)).getText().toString()));
+        StandIn.waitFor(() -> "当前共有缓存3K".equals(((TextView) clean.findViewById(R.id.run_size)).getText().toString()));
     }
 
     @Test
     public void cleanedImageCacheShowsNoCacheLeft() throws Exception {
         row(settings(), 1).performClick();
         ActionbarActivity clean = openNext();
-        await(() -> ((TextView) clean.findViewById(R.id.run_size)).getText().toString().startsWith("当前共有缓存"));
+        StandIn.waitFor(() -> ((TextView) clean.findViewById(R.id.run_size)).getText().toString().startsWith("当前共有缓存"));
         clean.findViewById(R.id.always_keep_layout_page1).performClick();
         Intent ask = shadowOf(clean).getNextStartedActivityForResult().intent;
         CleanCachePopupDialogActivity popup = Robolectric.buildActivity(CleanCachePopupDialogActivity.class, ask).setup().get();
         popup.findViewById(R.id.donePopupDialog).performClick();
-        await(popup::isFinishing);
+        StandIn.waitFor(popup::isFinishing);
         shadowOf(clean).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         assertEquals("当前共有缓存0K", ((TextView) clean.findViewById(R.id.run_size)).getText().toString());
     }

@@ -1,10 +1,8 @@
 package com.fensaro.jf.mobile.market;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
@@ -12,8 +10,6 @@ import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
@@ -34,15 +30,6 @@ public abstract class OldStandIn extends WithOldStandIns {
     public static void startStandIn() {
         api = standIns.api;
         store = standIns.store;
-    }
-
-    /** Waits (running the main looper) until done holds; fails after about twenty seconds. */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", done.getAsBoolean());
     }
 
     /** The fragment host the app started last, created and shown. */

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,23 +98,23 @@ public class RequirementMarketTest extends OldStandIn {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
         ListView list = list(main);
-        await(() -> rows(list).size() == 10);
+        StandIn.waitFor(() -> rows(list).size() == 10);
         assertTrue(main.isCurrentRequirementMarket());
         assertEquals("r12", rows(list).get(0));
         assertEquals("r3", rows(list).get(9));
         assertEquals("10条新需求", ((TextView) main.findViewById(R.id.market_update_info)).getText().toString());
         // the ad header came with the refresh: one page in the pager above the list
-        await(() -> main.findViewById(R.id.ad_vp) != null);
+        StandIn.waitFor(() -> main.findViewById(R.id.ad_vp) != null);
 
         scrollToEnd(list);
-        await(() -> rows(list).size() == 12);
+        StandIn.waitFor(() -> rows(list).size() == 12);
         assertEquals("r2", rows(list).get(10));
         assertEquals("r1", rows(list).get(11));
         assertEquals(View.GONE, main.findViewById(R.id.market_loading_more_layout).getVisibility());
 
         // past the end: nothing more comes, the rows stay
         scrollToEnd(list);
-        await(() -> main.findViewById(R.id.market_loading_more_layout).getVisibility() == View.GONE);
+        StandIn.waitFor(() -> main.findViewById(R.id.market_loading_more_layout).getVisibility() == View.GONE);
         assertEquals(12, rows(list).size());
     }
 
@@ -122,14 +123,14 @@ public class RequirementMarketTest extends OldStandIn {
         assertTrue(Navigator.goFragment(RequirementMarketFragment.class, "catalogs", "design"));
         ActionbarActivity search = openNext();
         ListView list = list(search);
-        await(() -> rows(list).size() == 6);
+        StandIn.waitFor(() -> rows(list).size() == 6);
         assertEquals("r12", rows(list).get(0));
         assertEquals("r2", rows(list).get(5));
         assertEquals("搜索结果", search.getActionBar().getTitle().toString());
 
         assertTrue(Navigator.goFragment(RequirementMarketFragment.class, "catalogs", "legal"));
         ActionbarActivity empty = openNext();
-        await(() -> empty.findViewById(R.id.list_empty_layout).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> empty.findViewById(R.id.list_empty_layout).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) empty.findViewById(R.id.tv_list_empty)).getText().toString().startsWith("啊哦，没有任何结果"));
         assertEquals(0, rows(list(empty)).size());
     }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.market;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,10 +98,10 @@ public class ServiceMarketTest extends OldStandIn {
     private static ActionbarActivity openMarket() throws Exception {
         assertTrue(Navigator.goFragment(ServiceMarketFragment.class));
         ActionbarActivity market = openNext();
-        await(() -> cubeLines(market).getChildCount() == 2);
-        await(() -> recommends(market).getItemCount() == 10);
-        await(() -> banner(market).getAdapter().getCount() == 2);
-        await(() -> market.findViewById(R.id.activities_layout).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> cubeLines(market).getChildCount() == 2);
+        StandIn.waitFor(() -> recommends(market).getItemCount() == 10);
+        StandIn.waitFor(() -> banner(market).getAdapter().getCount() == 2);
+        StandIn.waitFor(() -> market.findViewById(R.id.activities_layout).getVisibility() == View.VISIBLE);
         return market;
     }
 
@@ -195,7 +196,7 @@ public class ServiceMarketTest extends OldStandIn {
         assertEquals(View.VISIBLE, market.findViewById(R.id.sticky_tab_layout).getVisibility());
         assertEquals(1f, market.findViewById(R.id.title_bar_mask).getAlpha(), 0f);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        await(() -> recommends(market).getItemCount() == 12);
+        StandIn.waitFor(() -> recommends(market).getItemCount() == 12);
         assertTrue(row(market, 11).getText().toString().startsWith("服务1\n"));
 
         JsonObject s = new JsonObject();
@@ -204,11 +205,11 @@ public class ServiceMarketTest extends OldStandIn {
         s.addProperty("serviceVolume", 99);
         store.add("old.services", s);
         // a refresh waits for a running load-more (the appended page led to one more, empty, page)
-        await(() -> !((XRecyclerView) list).isLoading());
+        StandIn.waitFor(() -> !((XRecyclerView) list).isLoading());
         ServiceMarketFragment fragment = (ServiceMarketFragment) market.getSupportFragmentManager().getFragments().get(0);
         fragment.setRefreshing();
         try {
-            await(() -> recommends(market).getItemCount() == 10 && row(market, 0).getText().toString().startsWith("热卖服务"));
+            StandIn.waitFor(() -> recommends(market).getItemCount() == 10 && row(market, 0).getText().toString().startsWith("热卖服务"));
         } finally {
             store.remove("old.services", "serviceId", "hot");
         }

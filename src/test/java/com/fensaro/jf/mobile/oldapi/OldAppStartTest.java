@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapi;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class OldAppStartTest extends WithOldStandIns {
         ((EditText) login.findViewById(R.id.login_passwd_edit)).setText(OldStandIns.PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
 
-        assertTrue(OldStandIns.waitFor(login::isFinishing));
+        StandIn.waitFor(login::isFinishing);
         assertTrue(XMPPManager.getInstance().isReady());
         assertEquals(OldStandIns.USER + "@127.0.0.1", JSecurityManager.getCurrentLoginUser().getJid());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapi;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -184,13 +185,13 @@ public class OldContactTagsTest {
         EventBus.getDefault().register(subscriber);
         try {
             cm.tryGetUserInviteBizunitStat(JSecurityManager.getCurrentLoginUser().getPersonId());
-            assertTrue(OldStandIns.waitFor(() -> events.size() == 1));
+            StandIn.waitFor(() -> events.size() == 1);
             assertTrue(events.get(0).isSuccess());
             assertEquals("2", KeyValueStore.getInstance().getV(ContactsManager.KEY_INVITE_BUCOUNT));
             assertEquals("66", KeyValueStore.getInstance().getV(ContactsManager.KEY_INVITE_BUPERCENT));
 
             cm.tryGetUserInviteBizunitStat(424242L);
-            assertTrue(OldStandIns.waitFor(() -> events.size() == 2));
+            StandIn.waitFor(() -> events.size() == 2);
             assertFalse(events.get(1).isSuccess());
             assertEquals("2", KeyValueStore.getInstance().getV(ContactsManager.KEY_INVITE_BUCOUNT));
         } finally {

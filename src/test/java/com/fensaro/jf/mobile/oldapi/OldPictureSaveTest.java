@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapi;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class OldPictureSaveTest extends OldStandIn {
         String fileId = store.putFile("photo.png", "image/png", png.toByteArray());
 
         saveFromMenu(fileId);
-        await(() -> toast().startsWith("已保存到"));
+        StandIn.waitFor(() -> toast().startsWith("已保存到"));
         File saved = new File(toast().substring("已保存到 ".length()));
         assertEquals(new File(AppConfig.getImagesDir()).getAbsolutePath(), saved.getParentFile().getAbsolutePath());
         assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
@@ -62,7 +63,7 @@ public class OldPictureSaveTest extends OldStandIn {
     @Test
     public void unknownPictureNotSaved() throws Exception {
         saveFromMenu("no-such-file");
-        await(() -> toast().equals("保存失败"));
+        StandIn.waitFor(() -> toast().equals("保存失败"));
         File[] files = new File(AppConfig.getImagesDir()).listFiles();
         assertTrue(files == null || files.length == 0);
     }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapi;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -116,7 +117,7 @@ public class OldShopExtrasTest {
     @Test
     public void cubeLinesInOrder() throws Exception {
         shop.tryRequestServiceMarketCube();
-        assertTrue(OldStandIns.waitFor(() -> shop.getAllServiceMarketCubeList().size() == 2));
+        StandIn.waitFor(() -> shop.getAllServiceMarketCubeList().size() == 2);
         List<List<MarketCube>> lines = shop.getAllServiceMarketCubeList();
         assertEquals("一号位", lines.get(0).get(0).getTitle());
         assertEquals("二号位", lines.get(0).get(1).getTitle());
@@ -127,7 +128,7 @@ public class OldShopExtrasTest {
     @Test
     public void runningActivitiesShown() throws Exception {
         shop.tryRequestServiceMarketActivitiesList();
-        assertTrue(OldStandIns.waitFor(() -> shop.showActivities()));
+        StandIn.waitFor(() -> shop.showActivities());
         assertEquals(1, shop.loadAllActivities().size());
         assertEquals(1L, shop.loadAllActivities().get(0).getId().longValue());
         assertTrue(shop.getServiceMarketActivitiesDeadline() > System.currentTimeMillis());
@@ -140,7 +141,7 @@ public class OldShopExtrasTest {
         search.put("searchText", "网站");
         ShopManager.postRecordSearchAction(shop, search, "service", "s3", "", "x", 0);
         shop.tryRequestRecomServiceList(1);
-        assertTrue(OldStandIns.waitFor(() -> shop.getRecomServiceList().size() == 3));
+        StandIn.waitFor(() -> shop.getRecomServiceList().size() == 3);
         List<String> ids = new ArrayList<>();
         for (Service s : shop.getRecomServiceList()) {
             ids.add(s.getServiceId());
@@ -156,9 +157,9 @@ public class OldShopExtrasTest {
                 .putExtra("title", "网站改版").putExtra("amount", "5万")
                 .putExtra("deadline", String.valueOf(System.currentTimeMillis() + 600000)).putExtra("url", order);
         BusinessPushDialogActivity dialog = Robolectric.buildActivity(BusinessPushDialogActivity.class, intent).setup().get();
-        assertTrue(OldStandIns.waitFor(() -> store.copy("old.dispatchRecords").size() == 1));
+        StandIn.waitFor(() -> store.copy("old.dispatchRecords").size() == 1);
         dialog.findViewById(R.id.tv_business_push_cancel).performClick();
-        assertTrue(OldStandIns.waitFor(() -> store.copy("old.dispatchRecords").size() == 2));
+        StandIn.waitFor(() -> store.copy("old.dispatchRecords").size() == 2);
         JsonObject refused = store.copy("old.dispatchRecords").get(0);
         assertEquals("order-77", refused.get("orderId").getAsString());
         assertEquals("3", refused.get("opraType").getAsString());
@@ -168,7 +169,7 @@ public class OldShopExtrasTest {
     @Test
     public void dispatchedBusinessTimesOut() throws Exception {
         shop.tryRequestBusinessList("0");
-        assertTrue(OldStandIns.waitFor(() -> shop.loadBusinessList("0").size() == 2));
+        StandIn.waitFor(() -> shop.loadBusinessList("0").size() == 2);
         shop.tryRequestDisaptchTimeOut(null, "11");
         shop.tryRequestDisaptchTimeOut(null, "12");
         drainSingleExecutor();

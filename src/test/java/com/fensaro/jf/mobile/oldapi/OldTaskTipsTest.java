@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapi;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +139,7 @@ public class OldTaskTipsTest {
             fail();
         } catch (ServerException e) {
             assertEquals("任务已被删除", e.getMessage());
-            assertTrue(OldStandIns.waitFor(() -> events.deleted(502L)));
+            StandIn.waitFor(() -> events.deleted(502L));
         } finally {
             EventBus.getDefault().unregister(events);
         }
@@ -181,7 +182,7 @@ public class OldTaskTipsTest {
             fail();
         } catch (ServerException e) {
             assertEquals("任务已结束", e.getMessage());
-            assertTrue(OldStandIns.waitFor(() -> events.forced()));
+            StandIn.waitFor(() -> events.forced());
         } finally {
             EventBus.getDefault().unregister(events);
         }
@@ -192,7 +193,7 @@ public class OldTaskTipsTest {
     @Test
     public void easterEggBringsAdsAndTips() throws Exception {
         EasterEggManager.getInstance().tryRequestEasterEgg(30);
-        assertTrue(OldStandIns.waitFor(() -> String.valueOf(KeyValueStore.getInstance().getV(EasterEggManager.KEY_TIPS)).contains("立即拉取")));
+        StandIn.waitFor(() -> String.valueOf(KeyValueStore.getInstance().getV(EasterEggManager.KEY_TIPS)).contains("立即拉取"));
         assertTrue(EasterEggManager.hasEasterEgg(EasterEggManager.getInstance()));
         assertEquals(1, new JSONArray(KeyValueStore.getGlobalInstance().getV(EasterEggManager.KEY_AD)).length());
         JSONArray tips = new JSONArray(KeyValueStore.getInstance().getV(EasterEggManager.KEY_TIPS));
@@ -204,7 +205,7 @@ public class OldTaskTipsTest {
     @Test
     public void upgradeTipsOfTheNewVersion() throws Exception {
         EventBus.getDefault().post(new NewVersionEvent("1.2.620", true));
-        assertTrue(OldStandIns.waitFor(() -> String.valueOf(KeyValueStore.getInstance().getV(EasterEggManager.KEY_TIPS)).contains("新功能")));
+        StandIn.waitFor(() -> String.valueOf(KeyValueStore.getInstance().getV(EasterEggManager.KEY_TIPS)).contains("新功能"));
         String tips = KeyValueStore.getInstance().getV(EasterEggManager.KEY_TIPS);
         assertTrue(tips.contains("新功能一"));
         assertFalse(tips.contains("旧版本提示"));

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapp;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class FilePreviewTest extends WithOldStandIns {
         assertEquals("下载", operate.getText().toString());
 
         operate.performClick();
-        assertTrue(OldStandIns.waitFor(() -> "打开".equals(operate.getText().toString())));
+        StandIn.waitFor(() -> "打开".equals(operate.getText().toString()));
         File downloaded = null;
         for (File f : new File(unnamed.AppConfig.getDownloadDir()).listFiles()) {
             if (f.getName().contains(name)) downloaded = f;
@@ -66,7 +67,7 @@ public class FilePreviewTest extends WithOldStandIns {
         activity.findViewById(R.id.delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "下载".equals(operate.getText().toString())));
+        StandIn.waitFor(() -> "下载".equals(operate.getText().toString()));
         assertTrue(!downloaded.exists());
         com.fensaro.jf.mobile.manager.IMManager.getInstance().stop();
     }

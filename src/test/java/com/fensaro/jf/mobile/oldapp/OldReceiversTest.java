@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapp;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,8 +76,8 @@ public class OldReceiversTest extends WithOldStandIns {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("hw-token-1", KeyValueStore.getGlobalInstance().getV(AnalyticsManager.KEY_HUAWEI_PUSH_DEVICE_TOKEN));
         // the login may post another push id too: the Huawei token is among the stored ones
-        assertTrue(OldStandIns.waitFor(() -> standIns.store.copy("old.pushTokens").stream()
-                .anyMatch(t -> "hw-token-1".equals(t.get("token").getAsString()))));
+        StandIn.waitFor(() -> standIns.store.copy("old.pushTokens").stream()
+                .anyMatch(t -> "hw-token-1".equals(t.get("token").getAsString())));
 
         EventBus.getDefault().removeStickyEvent(HuaweiPushEvent.class);
         Bundle extras = new Bundle();

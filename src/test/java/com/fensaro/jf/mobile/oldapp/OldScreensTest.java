@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapp;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,7 +59,7 @@ public class OldScreensTest extends WithOldStandIns {
 
         ((EditText) simple.findViewById(R.id.login_passwd_edit)).setText(OldStandIns.PASSWORD);
         simple.findViewById(R.id.logined_btn).performClick();
-        assertTrue(OldStandIns.waitFor(() -> simple.isFinishing()));
+        StandIn.waitFor(() -> simple.isFinishing());
         assertTrue(JSecurityManager.isCertificated());
         Intent main = shadowOf(simple).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -73,7 +74,7 @@ public class OldScreensTest extends WithOldStandIns {
         SimpleLoginActivity simple = Robolectric.buildActivity(SimpleLoginActivity.class, intent).setup().get();
         ((EditText) simple.findViewById(R.id.login_passwd_edit)).setText("wrong");
         simple.findViewById(R.id.logined_btn).performClick();
-        assertTrue(OldStandIns.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        StandIn.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(simple.isFinishing());
     }
 
@@ -92,7 +93,7 @@ public class OldScreensTest extends WithOldStandIns {
         content.setText("搜索太慢");
         assertEquals("最多还能输入251个字符", ((TextView) activity.findViewById(R.id.bigdialog_note)).getText().toString());
         activity.toSend();
-        assertTrue(OldStandIns.waitFor(() -> activity.isFinishing()));
+        StandIn.waitFor(() -> activity.isFinishing());
         List<JsonObject> sent = standIns.store.copy("old.feedbacks");
         assertEquals(1, sent.size());
         assertEquals("搜索太慢", sent.get(0).get("content").getAsString());
@@ -111,7 +112,7 @@ public class OldScreensTest extends WithOldStandIns {
         TextView left = (TextView) activity.findViewById(R.id.tv_business_push_deadline);
         assertTrue(left.getText().toString().startsWith("01:00:"));
         String first = left.getText().toString();
-        assertTrue(OldStandIns.waitFor(() -> !first.equals(left.getText().toString())));
+        StandIn.waitFor(() -> !first.equals(left.getText().toString()));
 
         activity.onGoClicked();
         Intent web = shadowOf(activity).getNextStartedActivity();

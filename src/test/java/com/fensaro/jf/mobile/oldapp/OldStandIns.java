@@ -1,15 +1,9 @@
 package com.fensaro.jf.mobile.oldapp;
 
-import android.os.Looper;
-
 import com.TestApp;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.User;
-
-import org.robolectric.Shadows;
-
-import java.util.concurrent.Callable;
 
 import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
@@ -17,8 +11,7 @@ import stubs.xmppserver.XmppServer;
 
 /**
  * The old API and chat stand-ins for the old-generation tests, with the apps of the test class pointed at
- * them (TestApp's change_url), and a wait
- * that keeps the main looper running while background work finishes.
+ * them (TestApp's change_url), and the test account's login.
  */
 public final class OldStandIns {
 
@@ -65,17 +58,5 @@ public final class OldStandIns {
         user.setPassword(password);
         JSecurityManager.getInstance().requestMasterAccountInfo(user);
         IMManager.getInstance().login(user);
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapp;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,13 +59,13 @@ public class SubscribeDetailTest extends WithOldStandIns {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeDetailActivity.class).putExtra("subscribeBean", bean);
         SubscribeDetailActivity activity = Robolectric.buildActivity(SubscribeDetailActivity.class, intent).setup().get();
         TextView title = (TextView) activity.findViewById(R.id.subscribe_topic_title);
-        assertTrue(OldStandIns.waitFor(() -> "行业快讯".equals(title.getText().toString())));
+        StandIn.waitFor(() -> "行业快讯".equals(title.getText().toString()));
         assertEquals("资讯部", ((TextView) activity.findViewById(R.id.subscribe_topic_company)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.subscribe_attention).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.subscribe_disattention).getVisibility());
 
         activity.findViewById(R.id.subscribe_attention).performClick();
-        assertTrue(OldStandIns.waitFor(() -> activity.findViewById(R.id.subscribe_disattention).getVisibility() == View.VISIBLE));
+        StandIn.waitFor(() -> activity.findViewById(R.id.subscribe_disattention).getVisibility() == View.VISIBLE);
         assertEquals("已关注", ShadowToast.getTextOfLatestToast());
         assertEquals(1, standIns.store.copy("old.subscribed").size());
         assertNotNull(activity.getDao().load(5L));
@@ -77,7 +78,7 @@ public class SubscribeDetailTest extends WithOldStandIns {
         assertEquals(!before, mute.isChecked());
 
         activity.findViewById(R.id.subscribe_disattention).performClick();
-        assertTrue(OldStandIns.waitFor(() -> activity.findViewById(R.id.subscribe_attention).getVisibility() == View.VISIBLE));
+        StandIn.waitFor(() -> activity.findViewById(R.id.subscribe_attention).getVisibility() == View.VISIBLE);
         assertTrue(standIns.store.copy("old.subscribed").isEmpty());
         assertNull(activity.getDao().load(5L));
         assertFalse(activity.isFinishing());

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.oldapp;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -169,7 +170,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
 
     private static void logIn(String user) throws Exception {
         standIns.login(user, A.equals(user) ? OldStandIns.PASSWORD : "secret2");
-        assertTrue(OldStandIns.waitFor(() -> JSecurityManager.isCertificated() && user.equals(JSecurityManager.getCurrentLoginUser().getUserId())));
+        StandIn.waitFor(() -> JSecurityManager.isCertificated() && user.equals(JSecurityManager.getCurrentLoginUser().getUserId()));
     }
 
     private static Intent next() {
@@ -192,7 +193,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
     private static MyFavoritesActivity openFavorites(String shown) throws Exception {
         assertTrue(Navigator.go(Navigator.createJFURL("myfavorites")));
         MyFavoritesActivity a = Robolectric.buildActivity(MyFavoritesActivity.class, next()).setup().visible().get();
-        assertTrue(OldStandIns.waitFor(() -> favorites(a).contains(shown)));
+        StandIn.waitFor(() -> favorites(a).contains(shown));
         return a;
     }
 
@@ -202,7 +203,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
         MyFavoritesActivity a = openFavorites("甲的周报");
         assertEquals(2, favorites(a).size());
         assertFalse(favorites(a).contains("乙的合同"));
-        assertTrue(OldStandIns.waitFor(() -> "收藏容量剩余998条(共1000条)".equals(MyFavoritesListManager.getInstance().getSizetip())));
+        StandIn.waitFor(() -> "收藏容量剩余998条(共1000条)".equals(MyFavoritesListManager.getInstance().getSizetip()));
 
         // deleting on the detail page removes it on the server; the remaining size counts it
         ListView list = a.findViewById(R.id.favorite_list);
@@ -211,8 +212,8 @@ public class TwoUsersDataTest extends WithOldStandIns {
         ActionbarActivity detail = openNext();
         shadowOf(detail).clickMenuItem(R.id.menu_delete);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldStandIns.waitFor(() -> standIns.store.find("old.favorites", "id", id) == null));
-        assertTrue(OldStandIns.waitFor(() -> "收藏容量剩余999条(共1000条)".equals(MyFavoritesListManager.getInstance().getSizetip())));
+        StandIn.waitFor(() -> standIns.store.find("old.favorites", "id", id) == null);
+        StandIn.waitFor(() -> "收藏容量剩余999条(共1000条)".equals(MyFavoritesListManager.getInstance().getSizetip()));
         assertNull(MyFavoritesListManager.getDao().load(id));
 
         logIn(B);
@@ -229,12 +230,12 @@ public class TwoUsersDataTest extends WithOldStandIns {
         Jetchat2 bridge = (Jetchat2) shadowOf(f.getCwv()).getJavascriptInterface("jetchat2");
         bridge.fixWebBean("招标公告", "http://jfh.localhost/notice/7", "第七号公告", "公告栏", "", "{}");
         bridge.addToMyFavoritesList();
-        assertTrue(OldStandIns.waitFor(() -> standIns.store.find("old.favorites", "title", "招标公告") != null));
+        StandIn.waitFor(() -> standIns.store.find("old.favorites", "title", "招标公告") != null);
         JsonObject saved = standIns.store.find("old.favorites", "title", "招标公告");
         assertEquals(B, saved.get("user").getAsString());
         assertEquals("http://jfh.localhost/notice/7", saved.get("url").getAsString());
         Favorite local = MyFavoritesListManager.getDao().load(saved.get("id").getAsString());
-        assertTrue(OldStandIns.waitFor(() -> Favorite.STATUS_SYNCED == MyFavoritesListManager.getDao().load(local.getId()).getStatus()));
+        StandIn.waitFor(() -> Favorite.STATUS_SYNCED == MyFavoritesListManager.getDao().load(local.getId()).getStatus());
     }
 
     @Test
@@ -246,7 +247,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
         EditText input = (EditText) activity.getActionBar().getCustomView().findViewById(R.id.input);
         input.setText("周报");
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expand_list_view);
-        assertTrue(OldStandIns.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("收藏", ((TextView) list.getExpandableListAdapter().getGroupView(0, true, null, list)
                 .findViewById(R.id.search_group_name)).getText().toString());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
@@ -259,7 +260,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
             assertTrue(Navigator.goFragment(MineFragment.class));
             PullToRefreshScrollView refresh = openNext().findViewById(R.id.scroll_view);
             refresh.setRefreshing();
-            assertTrue(OldStandIns.waitFor(() -> !refresh.isRefreshing()));
+            StandIn.waitFor(() -> !refresh.isRefreshing());
             assertEquals(A.equals(user) ? "5" : "7", JSecurityManager.getCurrentLoginUser().getMorders());
         }
 
@@ -270,7 +271,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
         app.setPublicApp("2");
         assertTrue(Navigator.goFragment(LightAppDetailFragment.class, "app", app));
         openNext().findViewById(R.id.addView).performClick();
-        assertTrue(OldStandIns.waitFor(() -> LightAppManager.isAppExist(9301L)));
+        StandIn.waitFor(() -> LightAppManager.isAppExist(9301L));
         assertEquals(A, standIns.store.find("old.userLightapps", "appId", "9301").get("user").getAsString());
         logIn(B);
         LightAppManager.getInstance().requestUserLightAppList(true);
@@ -292,10 +293,10 @@ public class TwoUsersDataTest extends WithOldStandIns {
         // A pins a chat; the setting is saved as A's only
         UserSettingManager.getInstance().getSyncChatConfig("13900000011@127.0.0.1").put("totop", true);
         UserSettingManager.getInstance().tryAsyncConfig();
-        assertTrue(OldStandIns.waitFor(() -> standIns.store.find("old.userConfig", "user", A) != null));
+        StandIn.waitFor(() -> standIns.store.find("old.userConfig", "user", A) != null);
         logIn(B);
         UserSettingManager.getInstance().tryRequestUserConfig();
-        assertTrue(OldStandIns.waitFor(() -> !UserSettingManager.getInstance().getChatConfig("13900000011@127.0.0.1").optBoolean("totop")));
+        StandIn.waitFor(() -> !UserSettingManager.getInstance().getChatConfig("13900000011@127.0.0.1").optBoolean("totop"));
         ContactsManager.getInstance().requestContacstList(true);
         assertEquals(1, ContactsManager.getInstance().getMyContacts(true).size());
         assertEquals("乙的朋友", ContactsManager.getInstance().getMyContacts(true).get(0).getPersonName());
@@ -305,8 +306,8 @@ public class TwoUsersDataTest extends WithOldStandIns {
     public void conversationSyncGivesMeetingsTheirHelperAndTheMineRows() throws Exception {
         logIn(A);
         GroupchatManager.getInstance().requestGroupchatAndConversationGroups(null);
-        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey("m1@conference.127.0.0.1")
-                && ConversationManager.getInstance().getIndex().containsKey("_jf_myemployer")));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey("m1@conference.127.0.0.1")
+                && ConversationManager.getInstance().getIndex().containsKey("_jf_myemployer"));
         assertNull(GroupchatManager.getInstance().getGroupchat("g1@conference.127.0.0.1"));
 
         // the helper's page (its synced address) lists the meeting
@@ -320,7 +321,7 @@ public class TwoUsersDataTest extends WithOldStandIns {
 
         logIn(B);
         GroupchatManager.getInstance().requestGroupchatAndConversationGroups(null);
-        assertTrue(OldStandIns.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey("_jf_myemployee")));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey("_jf_myemployee"));
         assertFalse(ConversationManager.getInstance().getIndex().containsKey("_jf_myemployer"));
         assertNotNull(GroupchatManager.getInstance().getGroupchat("g1@conference.127.0.0.1"));
         assertNull(GroupchatManager.getInstance().getGroupchat("m1@conference.127.0.0.1"));

@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.teamwork;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class OrderMeetingFromWebTest extends OldStandIn {
                 .getJavascriptInterface("_cordovaNative");
         bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class)
                 .invoke(bridge, "Jetchat", "createMeeting", "cb1", "[{\"orderId\":\"ord-m\"}]");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActionbarActivity page = openNext();
         assertEquals(CreateSymposiumFragment.class.getName(), page.getIntent().getStringExtra("class"));
         assertEquals(1, page.getIntent().getIntExtra("belongType", 0));
@@ -84,7 +85,7 @@ public class OrderMeetingFromWebTest extends OldStandIn {
         form.onActivityResult(9, Activity.RESULT_OK, new Intent().putExtra("input", "阶段评审"));
         page.findViewById(R.id.layout_set_protocol).performClick();
         page.findViewById(R.id.option_txt).performClick();
-        await(page::isFinishing);
+        StandIn.waitFor(page::isFinishing);
         JsonObject made = store.find("old.rooms", "subject", "阶段评审");
         assertEquals("ord-m", made.get("orderId").getAsString());
         assertEquals("3", made.get("belongType").getAsString());

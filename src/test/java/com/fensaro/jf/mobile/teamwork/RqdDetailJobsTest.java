@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.teamwork;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -128,10 +129,10 @@ public class RqdDetailJobsTest extends OldStandIn {
         TeamworkFragment teamwork = (TeamworkFragment) host.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
         ((LinearLayout) teamwork.getView().findViewById(R.id.tab_container)).getChildAt(1).performClick();
         PullAndLoadmoreFragment tab = (PullAndLoadmoreFragment) host.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_1");
-        await(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-5") == 1);
+        StandIn.waitFor(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-5") == 1);
         // the list's "N条新消息" header, after the pull-to-refresh list's own loading header
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
-        await(() -> list.getHeaderViewsCount() == 2);
+        StandIn.waitFor(() -> list.getHeaderViewsCount() == 2);
         View header = list.getAdapter().getView(1, null, list);
         assertEquals("1条新消息", ((TextView) header.findViewById(R.id.header_text)).getText().toString());
         header.performClick();
@@ -141,20 +142,20 @@ public class RqdDetailJobsTest extends OldStandIn {
         assertEquals(2, feed.getAdapter().getCount()); // the message and the "load more" footer
         View row = feed.getAdapter().getView(0, null, feed);
         assertEquals("原型收到，第三页再改改", ((TextView) row.findViewById(R.id.newmessage_content)).getText().toString());
-        await(() -> store.find("old.teamwork.read", "replyId", "reply-901") != null);
+        StandIn.waitFor(() -> store.find("old.teamwork.read", "replyId", "reply-901") != null);
         assertEquals(0L, TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-5").longValue());
 
         row.performClick();
         ActionbarActivity detail = openNext();
         ListView items = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
-        await(() -> replies(items) == 1);
+        StandIn.waitFor(() -> replies(items) == 1);
         View report = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
         assertEquals("第一周：原型已评审", ((TextView) report.findViewById(R.id.rqd_content)).getText().toString());
 
         report.findViewById(R.id.rqd_reply).performClick();
         ((EditText) detail.findViewById(R.id.input)).setText("好的，周五前改完");
         detail.findViewById(R.id.send).performClick();
-        await(() -> replies(items) == 2);
+        StandIn.waitFor(() -> replies(items) == 2);
         JsonObject posted = store.find("old.teamwork.reply", "content", "好的，周五前改完");
         assertEquals("rep-1", posted.get("belongId").getAsString());
         assertEquals(ME, posted.get("sender").getAsString());
@@ -168,20 +169,20 @@ public class RqdDetailJobsTest extends OldStandIn {
     public void questionDetailRepliesToItsAskerAndSeenMessagesBecomeHistory() throws Exception {
         store.add("old.teamwork.reply", reply("reply-903", "que-1", PEER, ME, "那英文版下期再说", 4000L));
         TeamWorkManager.getInstance().tryRequestQuesitonNewMessages(1, "ord-5");
-        await(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
+        StandIn.waitFor(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
         Navigator.goFragment(QuestionNewMessageFragment.class, "id", "ord-5", "belongType", 1);
         ActionbarActivity feedPage = openNext();
         ListView feed = feed(feedPage);
-        await(() -> store.find("old.teamwork.read", "replyId", "reply-903") != null);
+        StandIn.waitFor(() -> store.find("old.teamwork.read", "replyId", "reply-903") != null);
 
         feed.getAdapter().getView(0, null, feed).performClick();
         ActionbarActivity detail = openNext();
         ListView items = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
-        await(() -> replies(items) == 2);
+        StandIn.waitFor(() -> replies(items) == 2);
         items.getAdapter().getView(items.getHeaderViewsCount(), null, items).findViewById(R.id.rqd_reply).performClick();
         ((EditText) detail.findViewById(R.id.input)).setText("行，先上线中文");
         detail.findViewById(R.id.send).performClick();
-        await(() -> store.find("old.teamwork.reply", "content", "行，先上线中文") != null);
+        StandIn.waitFor(() -> store.find("old.teamwork.reply", "content", "行，先上线中文") != null);
         JsonObject posted = store.find("old.teamwork.reply", "content", "行，先上线中文");
         assertEquals("que-1", posted.get("belongId").getAsString());
         assertEquals(PEER, posted.get("receiver").getAsString());
@@ -189,7 +190,7 @@ public class RqdDetailJobsTest extends OldStandIn {
         // a newer reply: the next feed shows only it; the seen one comes back as history
         store.add("old.teamwork.reply", reply("reply-904", "que-1", PEER, ME, "收到", 5000L));
         TeamWorkManager.getInstance().tryRequestQuesitonNewMessages(1, "ord-5");
-        await(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
+        StandIn.waitFor(() -> TeamWorkManager.getInstance().getQuestionUnreadCount(1, "ord-5") == 1);
         Navigator.goFragment(QuestionNewMessageFragment.class, "id", "ord-5", "belongType", 1);
         ActionbarActivity page = openNext();
         ListView again = feed(page);
@@ -238,23 +239,23 @@ public class RqdDetailJobsTest extends OldStandIn {
         assertEquals(4, teamwork.getCurrentIndex());
         PullAndLoadmoreFragment tab = (PullAndLoadmoreFragment) host.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_4");
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.list)).getRefreshableView();
-        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+        StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
                 && TeamWorkManager.getInstance().getHelpUnreadCount(2, "prj-3") == 1);
 
-        await(() -> list.getHeaderViewsCount() == 2);
+        StandIn.waitFor(() -> list.getHeaderViewsCount() == 2);
         list.getAdapter().getView(1, null, list).performClick();
         ListView feed = feed(openNext());
         assertEquals("我来申请，两台够吗", ((TextView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.newmessage_content)).getText().toString());
-        await(() -> store.find("old.teamwork.read", "replyId", "reply-905") != null);
+        StandIn.waitFor(() -> store.find("old.teamwork.read", "replyId", "reply-905") != null);
 
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         ActionbarActivity detail = openNext();
         ListView items = ((PullToRefreshListView) detail.findViewById(R.id.list)).getRefreshableView();
-        await(() -> replies(items) == 1);
+        StandIn.waitFor(() -> replies(items) == 1);
         items.getAdapter().getView(items.getHeaderViewsCount(), null, items).findViewById(R.id.rqd_reply).performClick();
         ((EditText) detail.findViewById(R.id.input)).setText("够了，谢谢");
         detail.findViewById(R.id.send).performClick();
-        await(() -> replies(items) == 2);
+        StandIn.waitFor(() -> replies(items) == 2);
         JsonObject posted = store.find("old.teamwork.reply", "content", "够了，谢谢");
         assertEquals("help-1", posted.get("belongId").getAsString());
         assertEquals("prj-3", posted.get("projectId").getAsString());
@@ -266,7 +267,7 @@ public class RqdDetailJobsTest extends OldStandIn {
         Navigator.goFragment(ReportDetailFragment.class, "report", new Report("rep-gone"), "belongType", 1,
                 "order", TeamWorkManager.getInstance().getTeamworkOrder("ord-5"));
         openNext();
-        await(() -> "获取详情失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> "获取详情失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         Navigator.goFragment(ReportNewMessageFragment.class, "id", "ord-9", "belongType", 1);
         ActionbarActivity feedPage = openNext();
@@ -289,7 +290,7 @@ public class RqdDetailJobsTest extends OldStandIn {
         String file = new java.io.File(unnamed.AppConfig.getVoiceDir(), "reply-906.amr").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
         TeamWorkManager.getInstance().tryRequestReportNewMessages(1, "ord-6");
-        await(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-6") == 1);
+        StandIn.waitFor(() -> TeamWorkManager.getInstance().getReportUnreadCount(1, "ord-6") == 1);
 
         Navigator.goFragment(ReportNewMessageFragment.class, "id", "ord-6", "belongType", 1);
         ListView feed = feed(openNext());
@@ -297,13 +298,13 @@ public class RqdDetailJobsTest extends OldStandIn {
         TextView inFeed = (TextView) row.findViewById(R.id.newmessage_content);
         assertEquals("[语音]", inFeed.getText().toString());
         inFeed.performClick();
-        await(() -> VoicePlayer.getInstance().isPlaying());
+        StandIn.waitFor(() -> VoicePlayer.getInstance().isPlaying());
         inFeed.performClick();
         assertEquals(false, VoicePlayer.getInstance().isPlaying());
 
         row.performClick();
         ListView items = ((PullToRefreshListView) openNext().findViewById(R.id.list)).getRefreshableView();
-        await(() -> replies(items) == 1);
+        StandIn.waitFor(() -> replies(items) == 1);
         View report = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
         TextView inDetail = (TextView) ((LinearLayout) report.findViewById(R.id.rqd_replies)).getChildAt(0);
         assertEquals("[语音]", inDetail.getText().toString());

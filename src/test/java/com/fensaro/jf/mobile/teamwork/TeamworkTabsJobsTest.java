@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.teamwork;
 
+import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,28 +257,28 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
                 new Intent().putExtra("order", TeamworkJobsTest.order("ord-5")).putExtra("belongType", 1));
         tab(activity, 4);
-        await(() -> TeamWorkManager.getInstance().getTeamWorkDocumentUnreadCount(1, "ord-5") == 1);
+        StandIn.waitFor(() -> TeamWorkManager.getInstance().getTeamWorkDocumentUnreadCount(1, "ord-5") == 1);
         ListView docs = list(activity.getSupportFragmentManager().findFragmentByTag("teamworkFragment_tab_4").getView());
-        await(() -> docs.getHeaderViewsCount() == 2);
+        StandIn.waitFor(() -> docs.getHeaderViewsCount() == 2);
         docs.getAdapter().getView(1, null, docs).performClick();
         ListView feed = (ListView) openNext().findViewById(R.id.listview);
         View message = feed.getAdapter().getView(0, null, feed);
         assertEquals("初稿第二节要改", text(message, R.id.newmessage_content));
-        await(() -> store.find("old.teamwork.read", "replyId", "reply-911") != null);
+        StandIn.waitFor(() -> store.find("old.teamwork.read", "replyId", "reply-911") != null);
         assertEquals(0L, TeamWorkManager.getInstance().getTeamWorkDocumentUnreadCount(1, "ord-5").longValue());
 
         message.performClick();
         ActionbarActivity detail = openNext();
         assertEquals("详情", detail.getActionBar().getTitle());
         ListView items = list(detail.findViewById(android.R.id.content));
-        await(() -> replies(items) == 1);
+        StandIn.waitFor(() -> replies(items) == 1);
         View document = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
         assertEquals("需求说明初稿", text(document, R.id.rqd_content));
         assertEquals("需求说明.docx", text(document, R.id.rqd_file));
         document.findViewById(R.id.rqd_reply).performClick();
         ((EditText) detail.findViewById(R.id.input)).setText("好，我来改");
         detail.findViewById(R.id.send).performClick();
-        await(() -> replies(items) == 2);
+        StandIn.waitFor(() -> replies(items) == 2);
         JsonObject posted = store.find("old.teamwork.reply", "content", "好，我来改");
         assertEquals("d1", posted.get("belongId").getAsString());
         assertEquals("13900000001", posted.get("receiver").getAsString());
