@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import unnamed.KeyValueStore;
@@ -129,7 +130,8 @@ public class SharePickersTest extends WithOldStandIns {
     }
 
     private String sharer(String room) {
-        return (String) standIns.xmpp.roomState(room).get("sharer");
+        Map<String, Object> state = standIns.xmpp.roomState(room); // null until the room is made
+        return state == null ? null : (String) state.get("sharer");
     }
 
     /** Another app of a user (the other member, or the user's own web version) on the chat stand-in. */
