@@ -3,7 +3,7 @@ package unnamed;
 import com.fensaro.jf.mobile.manager.SymposiumManager;
 
 /**
- * 有相机权限后切换本地视频：关着就打开并显示，开着就关回默认画面。
+ * 有相机权限后切换摄像头：关着就打开，开着就关上。
  */
 public class CameraPermissionCallback2 implements Runnable {
 
@@ -15,12 +15,7 @@ public class CameraPermissionCallback2 implements Runnable {
 
     @Override
     public void run() {
-        boolean on = !manager.isCameraEnable();
-        if (on) {
-            manager.startRecordingVideo();
-        } else {
-            manager.stopRecordingVideo();
-        }
-        manager.setLocalHasVideo(on);
+        // the camera's completion (AudioEvents.isEnableCamaraComplete) shows or hides the local video
+        manager.enableCamera(!manager.isCameraEnable());
     }
 }

@@ -287,9 +287,10 @@ final class OldDataRoutes {
 
     /**
      * Type 1 starts now (no startTime posted), others at startTime; the end must be later and the members
-     * (with the unsigned creator, whom the request does not name) within old.globalConfig's meetingMaxUsers
-     * (orderMeetingMaxUsers for an order's or project's meeting; 6 when unset). The room is named on the
-     * request's host, as the chat server's rooms are; "go" is the room's chat address.
+     * (with the creator) within old.globalConfig's meetingMaxUsers (orderMeetingMaxUsers for an order's or
+     * project's meeting; 6 when unset). The creator, the user of the request's jf* headers (none when unsigned),
+     * owns the room and is one of its members. The room is named on the request's host, as the chat server's
+     * rooms are, and has its AV room (room_open_id, version 2); "go" is the room's chat address.
      */
     private static Reply createMeeting(Store store, Req r, boolean forTarget) throws Exception {
         java.util.List<String> members = parts(r, "member");
@@ -308,10 +309,14 @@ final class OldDataRoutes {
         }
         String host = r.header("Host").replaceAll(":\\d+$", "");
         String name = "meeting" + store.nextId() + "@conference." + host;
+        JsonObject creator = OldApiRoutes.signed(r, store);
+        String owner = creator == null ? "" : Store.str(creator, "userName") + "@" + host;
+        if (!owner.isEmpty() && !members.contains(owner)) members.add(0, owner);
+        int openId = store.nextId();
         JsonObject room = new JsonObject();
         room.addProperty("name", name);
         room.addProperty("subject", r.p("subject"));
-        room.addProperty("owner", "");
+        room.addProperty("owner", owner);
         room.addProperty("presenter", "");
         room.addProperty("type", "2");
         room.addProperty("status", "1");
@@ -321,6 +326,8 @@ final class OldDataRoutes {
         x.addProperty("start_time", String.valueOf(start));
         x.addProperty("end_time", String.valueOf(end));
         x.addProperty("meeting_type", r.p("type"));
+        x.addProperty("room_open_id", String.valueOf(openId));
+        x.addProperty("version", 2);
         room.addProperty("x", x.toString());
         // an order's or project's meeting carries its id, as the workbench's meetings tab lists them
         for (String k : new String[]{"orderId", "projectId", "belongType", "belongId"}) {
@@ -332,8 +339,8 @@ final class OldDataRoutes {
         store.add("old.rooms", room);
         JsonObject d = new JsonObject();
         d.addProperty("roomJid", name);
-        d.addProperty("roomOpenId", store.nextId());
-        d.addProperty("version", 1);
+        d.addProperty("roomOpenId", openId);
+        d.addProperty("version", 2);
         d.addProperty("go", "jointforce://chat?room=" + java.net.URLEncoder.encode(name, "UTF-8")
                 + "&title=" + java.net.URLEncoder.encode(r.p("subject"), "UTF-8"));
         return OldApiRoutes.env(forTarget ? 200 : 0, d);

@@ -120,10 +120,13 @@ final class Iqs {
             if ("documentShare".equals(q.getAttribute("action")) && "auth".equals(q.getAttribute("subAction"))) {
                 shareAuth(s, q);
             }
+            if ("documentShare".equals(q.getAttribute("action")) && "requestImages".equals(q.getAttribute("subAction"))) {
+                pages(q);
+            }
             s.write(head + XmppServer.xml(q) + "</iq>");
             String sub = q.getAttribute("subAction");
             if ("av".equals(q.getAttribute("action")) || ("documentShare".equals(q.getAttribute("action"))
-                    && ("pageTurn".equals(sub) || "track".equals(sub) || "eraser".equals(sub)))) {
+                    && ("pageTurn".equals(sub) || "track".equals(sub) || "eraser".equals(sub) || "documentList".equals(sub)))) {
                 relay(s, q);
             }
             return;
@@ -134,22 +137,45 @@ final class Iqs {
 
     /**
      * An audio/video command (interview call, answer, reject, busy, timeout, cancel, finish, quality) or a shared
-     * document's page turn, pen stroke or eraser names its room in data "in": the other members of that room get
-     * it as a set IQ from the room.
+     * document's page turn, pen stroke, eraser or document list names its room in data "in": the other members of
+     * that room (only the one in data "receiver" when it names one) get it as a set IQ from the room.
      */
     private static void relay(XmppServer.Session s, Element q) {
         String in = "";
+        String receiver = "";
         for (Element d = child(q, "data"); d != null; d = next(d)) {
             if ("in".equals(d.getAttribute("name"))) in = d.getTextContent();
+            if ("receiver".equals(d.getAttribute("name"))) receiver = bare(d.getTextContent());
         }
-        XmppServer.Room room = s.server.rooms.get(bare(in));
-        if (room == null) return;
+        if (in.isEmpty()) return;
+        XmppServer.Room room = s.server.room(bare(in));
         for (String member : room.members) {
-            if (!member.equals(bare(s.jid))) {
+            if (!member.equals(bare(s.jid)) && (receiver.isEmpty() || receiver.equals(member))) {
                 s.server.deliver(member, "<iq type='set' id='" + q.getAttribute("action") + s.server.nextSeq() + "' from='" + esc(room.jid)
                         + "' to='" + esc(member) + "'>" + XmppServer.xml(q) + "</iq>", false);
             }
         }
+    }
+
+    /**
+     * A document's pages (documentShare requestImages): the stand-in renders no documents, so the document at data
+     * "url" is its one page, as the API stand-in lists it; answered in data count and isFinish and a url per page.
+     */
+    private static void pages(Element q) {
+        String url = "";
+        for (Element d = child(q, "data"); d != null; d = next(d)) {
+            if ("url".equals(d.getAttribute("name"))) url = d.getTextContent();
+        }
+        String[][] answer = {{"count", "1"}, {"isFinish", "true"}};
+        for (String[] a : answer) {
+            Element d = q.getOwnerDocument().createElement("data");
+            d.setAttribute("name", a[0]);
+            d.setTextContent(a[1]);
+            q.appendChild(d);
+        }
+        Element page = q.getOwnerDocument().createElement("url");
+        page.setTextContent(url);
+        q.appendChild(page);
     }
 
     /**

@@ -121,8 +121,16 @@ public class XmppServer {
         return port;
     }
 
+    /** A room the API server made (a meeting, an order chat) starts with the members it lists there. */
     Room room(String jid) {
-        return rooms.computeIfAbsent(bare(jid), Room::new);
+        return rooms.computeIfAbsent(bare(jid), name -> {
+            Room room = new Room(name);
+            JsonObject made = store.find("old.rooms", "name", name);
+            if (made != null && made.has("members")) {
+                for (com.google.gson.JsonElement m : made.getAsJsonArray("members")) room.members.add(m.getAsString());
+            }
+            return room;
+        });
     }
 
     long nextSeq() {
@@ -433,7 +441,7 @@ public class XmppServer {
                 for (Map.Entry<String, String> o : room.occupants.entrySet()) {
                     if (o.getValue().equals(jid)) nick = o.getKey();
                 }
-                if (nick == null) nick = node;
+                if (nick == null) nick = bare(jid);
                 Element subject = child(e, "subject");
                 if (subject != null) room.subject = subject.getTextContent();
                 e.setAttribute("from", room.jid + "/" + nick);

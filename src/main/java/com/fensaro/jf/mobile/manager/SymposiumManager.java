@@ -619,6 +619,12 @@ public class SymposiumManager extends BaseManager {
         PermissionManager.getInstance().requestCamera(new CameraPermissionCallback2(this));
     }
 
+    public void enableCamera(boolean enable) {
+        if (videoControl != null) {
+            videoControl.enableCamera(enable);
+        }
+    }
+
     public void setLocalHasVideo(boolean hasVideo) {
         if (uiControl != null) {
             uiControl.setLocalHasVideo(hasVideo, false, selfIdentifier);

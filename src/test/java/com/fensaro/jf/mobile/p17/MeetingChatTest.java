@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +23,9 @@ import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.SymposiumManager;
+import com.fensaro.jf.mobile.model.message.TextMessage;
+import com.fensaro.jf.mobile.model.message.UIMessage;
 import com.fensaro.jf.mobile.p14.OldStandIns;
 import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
@@ -36,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Navigator;
@@ -66,6 +75,15 @@ public class MeetingChatTest extends WithOldStandIns {
 
     private static String meeting(String status, String owner, String... members) throws Exception {
         return MeetingControlTest.addMeeting(standIns, "chatmeeting" + (++rooms) + "@conference.127.0.0.1", status, owner, 10, members);
+    }
+
+    /** An open meeting with the AV room its chat enters (version 2, room_open_id), loaded; the microphone allowed. */
+    static String avMeeting(OldStandIns standIns, String name, String owner, String... members) throws Exception {
+        MeetingControlTest.storeMeeting(standIns, name, "1", owner, 10, members);
+        standIns.store.find("old.rooms", "name", name).addProperty("x", "{\"version\":2,\"room_open_id\":\"" + (8100 + ++rooms) + "\"}");
+        GroupchatManager.getInstance().requestGroupchatDetail(name);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return name;
     }
 
     /** The meeting's chat as the program opens it (its chat URL into ChatActivity). */
@@ -125,6 +143,56 @@ public class MeetingChatTest extends WithOldStandIns {
         assertEquals("退出会议", ShadowToast.getTextOfLatestToast());
         assertTrue("no longer a member on the chat server", !((java.util.List<?>) standIns.xmpp.roomState(room).get("members")).contains(me));
         other.disconnect();
+    }
+
+    /** Text goes both ways in the meeting chat (members as the meeting lists them): the other member's shows, the user's own is marked sent. */
+    @Test
+    public void textBothWays() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String otherJid = OTHER + "@127.0.0.1";
+        String room = meeting("1", me, me, otherJid);
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwB", "talk");
+        ChatActivity page = open(room);
+        SymposiumChatFragment chat = meetingOf(page);
+
+        chat.inputEditText.setText("我先说");
+        page.findViewById(2131755312).performClick();
+        assertTrue("the user's own text is marked sent", OldStandIns.waitFor(() -> {
+            UIMessage last = chat.getAdapter().getLast();
+            return last instanceof TextMessage && "我先说".equals(((TextMessage) last).getText()) && UIMessage.STATUS_NOMRAL.equals(last.getStatus());
+        }));
+
+        Message said = new Message(room, Message.Type.groupchat);
+        said.setBody("我来补充");
+        other.sendPacket(said);
+        assertTrue("the other member's text shows", OldStandIns.waitFor(() -> {
+            UIMessage last = chat.getAdapter().getLast();
+            return last instanceof TextMessage && "我来补充".equals(((TextMessage) last).getText()) && otherJid.equals(last.getSender());
+        }));
+        other.disconnect();
+    }
+
+    /** In the meeting's AV room on a 4G network: the video button warns, and "仍使用视频" switches the camera on. */
+    @Test
+    public void cameraOnAfterMobileNetworkWarning() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String room = avMeeting(standIns, "chatmeeting" + (++rooms) + "@conference.127.0.0.1", me, OTHER + "@127.0.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        ChatActivity page = open(room);
+        assertTrue(OldStandIns.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room)));
+
+        page.findViewById(R.id.ib_meeting_detail_toggle_video).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前为3G/4G网络，建议使用音频通话", shadowOf(warning).getMessage().toString());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the camera is on", OldStandIns.waitFor(() -> SymposiumManager.getInstance().isCameraEnable()));
+        SymposiumManager.getInstance().exitRoom(room);
+        assertTrue(OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn()));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.SymposiumManager;
 import com.fensaro.jf.mobile.model.Contact;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.p14.OldStandIns;
@@ -302,5 +303,13 @@ public class MeetingDetailCreateTest extends WithOldStandIns {
         Groupchat loaded = GroupchatManager.getInstance().getGroupchat(made.get("name").getAsString(), false);
         assertNotNull(loaded);
         assertTrue(loaded.isSymposium());
+
+        // its chat, opened by the app, enters its AV room
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(com.fensaro.jf.im.activity.ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(OldStandIns.waitFor(() -> SymposiumManager.getInstance().isJoinIn(loaded.getName())));
+        SymposiumManager.getInstance().exitRoom(loaded.getName());
+        assertTrue(OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn()));
     }
 }

@@ -3,15 +3,19 @@ package com.fensaro.jf.mobile.p17;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fensaro.jf.im.activity.ChatActivity;
+import com.fensaro.jf.im.fragment.chat.SymposiumChatFragment;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.SymposiumManager;
 import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
+import com.fensaro.jf.mobile.model.ShareFile;
 import com.fensaro.jf.mobile.model.SharePoint;
 import com.fensaro.jf.mobile.p14.OldStandIns;
 import com.fensaro.jf.mobile.p14.WithOldStandIns;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+import unnamed.AppInitIQ;
 import unnamed.DocumentShareEvent;
 import unnamed.IqPacketListener;
 
@@ -56,6 +61,47 @@ public class ShareDrawingTest extends WithOldStandIns {
     private DocumentShareEvent next(int index) throws Exception {
         assertTrue(OldStandIns.waitFor(() -> got.size() > index));
         return got.get(index);
+    }
+
+    /**
+     * The other member shares a document: its document list reaches the user's meeting chat through the room,
+     * the chat asks the chat server for the document's pages and shows them.
+     */
+    @Test
+    public void sharedDocumentPagesShow() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String otherJid = OTHER + "@127.0.0.1";
+        String room = MeetingChatTest.avMeeting(standIns, "sharedmeeting@conference.127.0.0.1", otherJid, otherJid, me);
+        ChatActivity page = ChatRoute.open(room).get();
+        SymposiumChatFragment chat = ChatRoute.chatOf(page);
+        assertTrue(OldStandIns.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room)));
+
+        String url = "http://127.0.0.1:" + standIns.api.port() + "/files/" + standIns.store.putFile("plan.pdf", "application/pdf", new byte[]{1});
+        AppInitIQ list = new AppInitIQ("documentShare", "documentList");
+        list.setType(IQ.Type.SET);
+        list.getData().put("in", room);
+        list.getData().put("receiver", "");
+        list.getData().put("owner", otherJid);
+        ShareFile file = new ShareFile();
+        file.setName("方案.pdf");
+        file.setUrl(url);
+        file.setPage("1");
+        file.setCount("1");
+        file.setShow("true");
+        list.getShareFileList().add(file);
+        list.getIsDocumentShare(true);
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwD", "share");
+        other.sendPacket(list);
+
+        assertTrue("the document's page shows", OldStandIns.waitFor(() -> SymposiumChatFragment.getPagerAdapter(chat) != null));
+        assertTrue(SymposiumChatFragment.isReceiving(chat));
+        assertEquals(1, SymposiumChatFragment.getPageCount(chat));
+        assertEquals(Arrays.asList(url), SymposiumChatFragment.filePageUrls);
+        assertEquals(url, SymposiumChatFragment.getPagerAdapter(chat).getItem(0).getArguments().getString("imgUrl"));
+        other.disconnect();
+        SymposiumManager.getInstance().exitRoom(room);
+        assertTrue(OldStandIns.waitFor(() -> !SymposiumManager.getInstance().isJoinIn()));
     }
 
     @Test
