@@ -26,6 +26,7 @@ import com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.SymposiumManager;
 import com.fensaro.jf.mobile.model.Contact;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.oldapp.OldStandIns;
@@ -241,7 +242,8 @@ public class MeetingDetailCreateTest extends WithOldStandIns {
         assertNotNull(made);
         assertEquals("2", made.get("type").getAsString());
         JsonArray members = made.getAsJsonArray("members");
-        assertEquals("the others (the creator is not posted)", 2, members.size());
+        assertEquals("the others and the creator, who owns it", 3, members.size());
+        assertEquals(JSecurityManager.getCurrentLoginUser().getJid(), made.get("owner").getAsString());
         JSONObject x = new JSONObject(made.get("x").getAsString());
         assertEquals(startAt, x.getLong("start_time"));
         assertEquals(endAt, x.getLong("end_time"));
@@ -304,5 +306,15 @@ public class MeetingDetailCreateTest extends WithOldStandIns {
         Groupchat loaded = GroupchatManager.getInstance().getGroupchat(made.get("name").getAsString(), false);
         assertNotNull(loaded);
         assertTrue(loaded.isSymposium());
+        assertEquals(me, made.get("owner").getAsString());
+        assertTrue(made.getAsJsonArray("members").toString().contains(me));
+
+        // its chat, opened by the app, enters its AV room
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(com.fensaro.jf.im.activity.ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(loaded.getName()));
+        SymposiumManager.getInstance().exitRoom(loaded.getName());
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
     }
 }

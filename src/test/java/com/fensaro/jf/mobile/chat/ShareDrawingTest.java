@@ -4,15 +4,19 @@ import com.fensaro.jf.mobile.service.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fensaro.jf.im.activity.ChatActivity;
+import com.fensaro.jf.im.fragment.chat.SymposiumChatFragment;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.SymposiumManager;
 import com.fensaro.jf.mobile.manager.xmpp.XMPPManager;
+import com.fensaro.jf.mobile.model.ShareFile;
 import com.fensaro.jf.mobile.model.SharePoint;
 import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+import unnamed.AppInitIQ;
 import unnamed.DocumentShareEvent;
 import unnamed.IqPacketListener;
 
@@ -57,6 +62,48 @@ public class ShareDrawingTest extends WithOldStandIns {
     private DocumentShareEvent next(int index) throws Exception {
         StandIn.waitFor(() -> got.size() > index);
         return got.get(index);
+    }
+
+    /**
+     * The other member shares a document: its document list reaches the user's meeting chat through the room,
+     * the chat asks the chat server for the document's pages and shows them.
+     */
+    @Test
+    public void sharedDocumentPagesShow() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String otherJid = OTHER + "@127.0.0.1";
+        String room = MeetingChatTest.avMeeting(standIns, "sharedmeeting@conference.127.0.0.1", otherJid, otherJid, me);
+        ChatActivity page = ChatRoute.open(room).get();
+        SymposiumChatFragment chat = ChatRoute.chatOf(page);
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room));
+
+        String url = "http://127.0.0.1:" + standIns.api.port() + "/files/" + standIns.store.putFile("plan.pdf", "application/pdf", new byte[]{1});
+        AppInitIQ list = new AppInitIQ("documentShare", "documentList");
+        list.setType(IQ.Type.SET);
+        list.getData().put("in", room);
+        list.getData().put("receiver", "");
+        list.getData().put("owner", otherJid);
+        ShareFile file = new ShareFile();
+        file.setName("方案.pdf");
+        file.setUrl(url);
+        file.setPage("1");
+        file.setCount("1");
+        file.setShow("true");
+        list.getShareFileList().add(file);
+        list.getIsDocumentShare(true);
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwD", "share");
+        other.sendPacket(list);
+
+        // the document's page shows
+        StandIn.waitFor(() -> SymposiumChatFragment.getPagerAdapter(chat) != null);
+        assertTrue(SymposiumChatFragment.isReceiving(chat));
+        assertEquals(1, SymposiumChatFragment.getPageCount(chat));
+        assertEquals(Arrays.asList(url), SymposiumChatFragment.filePageUrls);
+        assertEquals(url, SymposiumChatFragment.getPagerAdapter(chat).getItem(0).getArguments().getString("imgUrl"));
+        other.disconnect();
+        SymposiumManager.getInstance().exitRoom(room);
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
     }
 
     @Test
