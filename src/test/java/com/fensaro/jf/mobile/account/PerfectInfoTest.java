@@ -1,8 +1,8 @@
 package com.fensaro.jf.mobile.account;
 
-import static com.fensaro.jf.mobile.service.StandIn.findText;
-import static com.fensaro.jf.mobile.service.StandIn.tap;
-import static com.fensaro.jf.mobile.service.StandIn.waitFor;
+import static com.fensaro.jf.mobile.servicepages.StandIn.findText;
+import static com.fensaro.jf.mobile.servicepages.StandIn.tap;
+import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.activity.information.CityStationActivity;
 import com.fensaro.jf.mobile.view.activity.information.PerfectBuyOrgInfoActivity;
 import com.fensaro.jf.mobile.view.activity.information.PerfectEnterpriseInfoActivity;

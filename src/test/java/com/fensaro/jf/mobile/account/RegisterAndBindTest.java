@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.account;
 
-import static com.fensaro.jf.mobile.service.StandIn.waitFor;
+import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.CommonUtil;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.activity.information.PerfectBuyOrgInfoActivity;
 import com.fensaro.jf.mobile.view.activity.information.PerfectEnterpriseInfoActivity;
 import com.fensaro.jf.mobile.view.activity.login.BindPhoneActivity;

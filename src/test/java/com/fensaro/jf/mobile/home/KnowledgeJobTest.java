@@ -12,7 +12,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCMainActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchResultActivity;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;

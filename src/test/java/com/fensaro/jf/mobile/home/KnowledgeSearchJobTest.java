@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchAllItemActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCSearchFilterActivity;

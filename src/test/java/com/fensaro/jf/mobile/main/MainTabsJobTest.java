@@ -19,7 +19,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.github.cytetec.library.eventbus.EventCenter;
 
 import org.greenrobot.eventbus.EventBus;

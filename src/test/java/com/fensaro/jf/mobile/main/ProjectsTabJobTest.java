@@ -22,7 +22,7 @@ import com.fensaro.jf.mobile.view.WebNoLoadingActivity;
 import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 import com.fensaro.jf.mobile.view.activity.project.ViewTextFileActivity;
 import com.fensaro.jf.mobile.view.fragment.ProjectsWebFragment;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -18,7 +18,7 @@ import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.manager.UpdateManager;
 import com.fensaro.jf.mobile.model.VersionInfo;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.service.RefreshTokenService;
 import com.fensaro.jf.mobile.service.UpgradeDownloadService;
 import com.google.gson.JsonObject;

@@ -23,7 +23,7 @@ import com.fensaro.jf.mobile.view.fragment.HomeNewFragment1;
 import com.fensaro.jf.mobile.view.fragment.MineFragment;
 import com.fensaro.jf.mobile.view.fragment.ProjectsWebFragment;
 import com.fensaro.jf.mobile.view.fragment.SourceFragment;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;

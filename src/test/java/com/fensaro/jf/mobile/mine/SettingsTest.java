@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.mine;
 
-import static com.fensaro.jf.mobile.service.StandIn.waitFor;
+import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.WebActivity;

@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.mine;
 
-import static com.fensaro.jf.mobile.service.StandIn.waitFor;
+import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.activity.mine.MyConsultingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.OrganizationActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingAuditActivity;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.manager.MyFavoritesListManager;
 import com.fensaro.jf.mobile.manager.UpdateManager;
 import com.fensaro.jf.mobile.model.Favorite;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -86,14 +86,10 @@ public class OldJobsTest extends OldStandIn {
         store.add("old.versions", v);
 
         new UpdateManager().checkUpdate();
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertNotNull("the download service is started", started);
-        assertEquals(UpgradeDownloadService.class.getName(), started.getComponent().getClassName());
-        assertEquals("99.0.0", ((VersionInfo) started.getSerializableExtra("versionInfo")).getVersion());
+        Intent[] started = new Intent[1];
+        // the download service is started once the version check has answered
+        StandIn.waitFor(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(UpgradeDownloadService.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("99.0.0", ((VersionInfo) started[0].getSerializableExtra("versionInfo")).getVersion());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.MyUserInfoBean;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.present.contract.MineContract;
 import com.fensaro.jf.mobile.present.request.present.MinePresent;
 

@@ -1,6 +1,6 @@
 package com.fensaro.jf.mobile.sourcing;
 
-import static com.fensaro.jf.mobile.service.StandIn.waitFor;
+import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchCaseListActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;

@@ -1,8 +1,8 @@
 package com.fensaro.jf.mobile.sourcing;
 
-import static com.fensaro.jf.mobile.service.StandIn.findText;
-import static com.fensaro.jf.mobile.service.StandIn.tap;
-import static com.fensaro.jf.mobile.service.StandIn.waitFor;
+import static com.fensaro.jf.mobile.servicepages.StandIn.findText;
+import static com.fensaro.jf.mobile.servicepages.StandIn.tap;
+import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.widget.CitySideBar;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.CityListBean;
 import com.fensaro.jf.mobile.view.activity.CityListActivity;
 import com.fensaro.jf.mobile.view.WebActivity;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
 import com.fensaro.jf.mobile.view.activity.mine.AddPurchasingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.fragment.HomeFragment;
 
 import org.junit.Test;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fensaro.jf.mobile.MainActivity;
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.service.RefreshTokenService;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;

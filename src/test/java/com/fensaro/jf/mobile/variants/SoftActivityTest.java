@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
-import com.fensaro.jf.mobile.service.StandIn;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.SoftActivity;
 

@@ -1,4 +1,4 @@
-package com.fensaro.jf.mobile.service;
+package com.fensaro.jf.mobile.servicepages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
