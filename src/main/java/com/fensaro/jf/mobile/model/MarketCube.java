@@ -18,6 +18,10 @@ public class MarketCube implements java.io.Serializable {
         return pos;
     }
 
+    public void setPos(int pos) {
+        this.pos = pos;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -28,6 +32,10 @@ public class MarketCube implements java.io.Serializable {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getImage() {
@@ -42,13 +50,26 @@ public class MarketCube implements java.io.Serializable {
         return titleIcon;
     }
 
+    public void setTitleIcon(String titleIcon) {
+        this.titleIcon = titleIcon;
+    }
+
     public String getTitleColor() {
         return titleColor;
+    }
+
+    public void setTitleColor(String titleColor) {
+        this.titleColor = titleColor;
     }
 
     public String getBorder() {
         return border;
     }
+
+    public void setBorder(String border) {
+        this.border = border;
+    }
+
 
     public String getUrl() {
         return url;

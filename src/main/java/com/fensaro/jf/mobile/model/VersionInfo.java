@@ -15,6 +15,10 @@ public class VersionInfo implements java.io.Serializable {
         return version;
     }
 
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
     public String getDescription() {
         return description;
     }
@@ -35,8 +39,16 @@ public class VersionInfo implements java.io.Serializable {
         return sha1;
     }
 
+    public void setSha1(String sha1) {
+        this.sha1 = sha1;
+    }
+
     public boolean isForce() {
         return force;
+    }
+
+    public void setForce(boolean force) {
+        this.force = force;
     }
 
     /** 安装包的本地文件：下载目录下 jf-版本号.apk */
