@@ -101,6 +101,10 @@ public class EmojiconEditText extends EditText {
             return showText;
         }
 
+        public void setShowText(String showText) {
+            this.showText = showText;
+        }
+
         public String getUserJid() {
             return userJid;
         }
