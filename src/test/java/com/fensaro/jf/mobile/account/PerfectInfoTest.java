@@ -27,9 +27,7 @@ import com.fensaro.jf.mobile.view.activity.information.RegisterResultActivity;
 import com.fensaro.jf.mobile.view.activity.login.ChooseAccountTypeActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * Completing the enterprise profile after registering (ChooseAccountTypeActivity -> the enterprise
@@ -47,19 +44,7 @@ import stubs.apiserver.ApiServer;
  * against the API stand-in; a name another account already claimed is refused with its reason.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PerfectInfoTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+public class PerfectInfoTest extends StandIn.PerClass {
 
     @Before
     public void loggedIn() {

@@ -25,9 +25,7 @@ import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.apiserver.ApiServer;
 
 /**
  * RHSearchMainActivity as the Sourcing tab starts it (keyword, type 1), against the API stand-in:
@@ -49,19 +46,7 @@ import stubs.apiserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
-public class RHSearchMainTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+public class RHSearchMainTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {

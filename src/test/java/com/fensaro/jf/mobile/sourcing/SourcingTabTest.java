@@ -30,9 +30,7 @@ import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchHistoryActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.apiserver.ApiServer;
 
 /** Sourcing tab (tab 2 of MainNewActivity) and the city picker it opens, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SourcingTabTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+public class SourcingTabTest extends StandIn.PerClass {
 
     @Before
     public void freshApp() {
