@@ -113,6 +113,8 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
         order = (JFOrder) getActivity().getIntent().getSerializableExtra("order");
         project = (JFProject) getActivity().getIntent().getSerializableExtra("project");
 
+        // Registered before the initial load starts the refresh, so its result is not missed.
+        EventBus.getDefault().register(this);
         // Runs after the extras are read, because loadItems and getBelongId use them.
         loadInitialData();
 
@@ -138,9 +140,6 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
         } else {
             $.id(R.id.ll_all_document).gone();
         }
-
-        // Registered only after the initial load, so results posted earlier are not seen here.
-        EventBus.getDefault().register(this);
 
         RecordManager.getInstance().onStart();
     }
