@@ -140,6 +140,11 @@ public class ApiServer {
             } else {
                 reply = h.handle(req);
             }
+            // the session rides in the jfh-jwt cookie too, so the app's calls without a token header are the user's
+            String header = req.header("jfh-jwt").isEmpty() ? req.header("JWT") : req.header("jfh-jwt");
+            if (!header.equals(req.cookies.getOrDefault("jfh-jwt", "")) && store.userByToken(header) != null) {
+                ex.getResponseHeaders().add("Set-Cookie", "jfh-jwt=" + header + "; Path=/");
+            }
         } catch (Unauthorized u) {
             reply = Reply.status(401, "未登录或登录已失效");
         } catch (Exception e) {

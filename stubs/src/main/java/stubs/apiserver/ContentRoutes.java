@@ -146,6 +146,14 @@ final class ContentRoutes {
             return Reply.ok(res);
         });
         s.route("pur-codefly/article/informationList", r -> {
+            JsonObject user = r.userOrNull();
+            if (user != null && !r.p("relatedLabel").isEmpty()) {
+                // a knowledge label opened: the user's recent browsing
+                JsonObject browse = new JsonObject();
+                browse.addProperty("jfId", str(user, "jfId"));
+                browse.addProperty("labelCode", r.p("relatedLabel"));
+                store.add("kcBrowses", browse);
+            }
             List<JsonObject> items = store.copy("articles");
             items = Store.where(items, "channelId", r.p("channelId"));
             items = Store.where(items, "typeId", r.p("typeId"));

@@ -136,8 +136,15 @@ final class SearchRoutes {
             return Reply.ok(res);
         });
         s.route("pur-codefly/article/recentlyBrowse", r -> {
-            List<JsonObject> labels = store.copy("kcLabels");
-            return Reply.ok(Store.array(labels.subList(0, Math.min(3, labels.size()))));
+            // the labels this user opened, the latest first (the store keeps the newest first)
+            List<String> codes = new ArrayList<>();
+            JsonArray out = new JsonArray();
+            for (JsonObject b : Store.where(store.copy("kcBrowses"), "jfId", str(r.user(), "jfId"))) {
+                JsonObject label = label(Store.array(store.copy("kcLabels")), str(b, "labelCode"));
+                if (label != null && !codes.contains(str(b, "labelCode"))) out.add(label);
+                codes.add(str(b, "labelCode"));
+            }
+            return Reply.ok(out);
         });
         s.route("pur-codefly/kcsearch/getHotArticleInfoList", r -> {
             JsonArray out = new JsonArray();
@@ -344,5 +351,16 @@ final class SearchRoutes {
     }
 
     private SearchRoutes() {
+    }
+
+    /** The label with this code anywhere in the label tree, or null. */
+    private static JsonObject label(JsonArray labels, String code) {
+        for (JsonElement e : labels) {
+            JsonObject l = e.getAsJsonObject();
+            if (code.equals(str(l, "labelCode"))) return l;
+            JsonObject found = l.has("list") ? label(l.getAsJsonArray("list"), code) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 }

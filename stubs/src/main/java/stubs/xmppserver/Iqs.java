@@ -136,6 +136,11 @@ final class Iqs {
                 pages(q);
             }
             s.write(head + XmppServer.xml(q) + "</iq>");
+            if ("unread".equals(q.getAttribute("op"))) {
+                // the messages still kept for the user are sent again
+                List<String> kept = s.server.offline.remove(bare(s.jid));
+                if (kept != null) for (String m : kept) s.write(m);
+            }
             String sub = q.getAttribute("subAction");
             if ("av".equals(q.getAttribute("action")) || ("documentShare".equals(q.getAttribute("action"))
                     && ("pageTurn".equals(sub) || "track".equals(sub) || "eraser".equals(sub) || "documentList".equals(sub)))) {

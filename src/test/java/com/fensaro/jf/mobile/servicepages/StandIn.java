@@ -47,8 +47,12 @@ public final class StandIn {
 
     /** Points the app at the server and logs the demo user in, the way the login screen leaves it. */
     public static void login(ApiServer server) {
+        login(server, "demo");
+    }
+
+    public static void login(ApiServer server, String account) {
         SharedPreferencesUtil.saveString(server.baseUrl(), "change_url");
-        JsonObject user = server.store().find("users", "jfId", "1001");
+        JsonObject user = server.store().account(account);
         JsonObject tokens = server.store().login(user);
         SharedPreferencesUtil.saveAccessToken(tokens.get("accessToken").getAsString());
         SharedPreferencesUtil.setObject(com.fensaro.jf.mobile.base.config.ConfigConstants.USERINFO,
