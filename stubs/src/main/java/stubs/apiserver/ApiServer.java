@@ -140,10 +140,11 @@ public class ApiServer {
             } else {
                 reply = h.handle(req);
             }
-            // the session rides in the jfh-jwt cookie too, so the app's calls without a token header are the user's
-            String header = req.header("jfh-jwt").isEmpty() ? req.header("JWT") : req.header("jfh-jwt");
-            if (!header.equals(req.cookies.getOrDefault("jfh-jwt", "")) && store.userByToken(header) != null) {
-                ex.getResponseHeaders().add("Set-Cookie", "jfh-jwt=" + header + "; Path=/");
+            // the session rides in the jfh-jwt cookie too, so the app's calls without a token header are the user's;
+            // an empty or unknown token header (logged out) ends it
+            if (req.tokenHeader() != null && !req.tokenHeader().equals(req.cookies.getOrDefault("jfh-jwt", ""))) {
+                boolean valid = store.userByToken(req.tokenHeader()) != null;
+                ex.getResponseHeaders().add("Set-Cookie", "jfh-jwt=" + (valid ? req.tokenHeader() : "") + "; Path=/" + (valid ? "" : "; Max-Age=0"));
             }
         } catch (Unauthorized u) {
             reply = Reply.status(401, "未登录或登录已失效");
@@ -307,12 +308,17 @@ public class ApiServer {
             return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
         }
 
-        /** The access token the app sends: jfh-jwt or JWT header, or the jfh-jwt cookie. */
+        /** The access token the app sends: jfh-jwt or JWT header, else the jfh-jwt cookie. */
         String token() {
-            String t = header("jfh-jwt");
-            if (t.isEmpty()) t = header("JWT");
-            if (t.isEmpty()) t = cookies.getOrDefault("jfh-jwt", "");
-            return t;
+            return tokenHeader() != null ? tokenHeader() : cookies.getOrDefault("jfh-jwt", "");
+        }
+
+        /** The jfh-jwt or JWT header, the first one sent that is not empty; null when neither is sent. */
+        String tokenHeader() {
+            if (!header("jfh-jwt").isEmpty() || !ex.getRequestHeaders().containsKey("JWT")) {
+                return ex.getRequestHeaders().containsKey("jfh-jwt") ? header("jfh-jwt") : null;
+            }
+            return header("JWT");
         }
 
         /** The logged-in account, or null. */
