@@ -3,10 +3,13 @@ package com.fensaro.jf.mobile.variants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.servicepages.StandIn;
+import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.fragment.HomeFragment;
 
 import org.junit.Test;
@@ -27,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The earliest Home page, hosted in an activity the way a shell adds a fragment: on a first start
  * the privacy agreement is asked for; with location refused the page falls back to 全国, resolves
- * the city list and fills its lists from the stand-in, the album tab first and the case tab when
- * tapped.
+ * the city list and fills its lists from the stand-in, the album tab first (a card opens its album) and the case
+ * tab when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends StandIn.PerClass {
@@ -55,6 +59,16 @@ public class HomeFragmentTest extends StandIn.PerClass {
         RecyclerView list = a.findViewById(R.id.rv_home);
         int albums = server.store().copy("albums").size();
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 6 + (albums + 1) / 2 + 1);
+        // the right card of the first album row opens the second album
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(6);
+        list.layout(0, 0, 1080, 1920);
+        StandIn.tap(list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_album_name_r));
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_load_url").endsWith("entryId=A002"));
 
         // nationwide (no city code): every case, once the case tab is tapped
         int cases = Math.min(10, server.store().copy("dwaCases").size());
