@@ -142,9 +142,10 @@ public class ApiServer {
             }
             // the session rides in the jfh-jwt cookie too, so the app's calls without a token header are the user's;
             // an empty or unknown token header (logged out) ends it
-            if (req.tokenHeader() != null && !req.tokenHeader().equals(req.cookies.getOrDefault("jfh-jwt", ""))) {
-                boolean valid = store.userByToken(req.tokenHeader()) != null;
-                ex.getResponseHeaders().add("Set-Cookie", "jfh-jwt=" + (valid ? req.tokenHeader() : "") + "; Path=/" + (valid ? "" : "; Max-Age=0"));
+            String sent = req.tokenHeader();
+            if (sent != null && !sent.equals(req.cookies.getOrDefault("jfh-jwt", ""))) {
+                boolean valid = store.userByToken(sent) != null;
+                ex.getResponseHeaders().add("Set-Cookie", "jfh-jwt=" + (valid ? sent : "") + "; Path=/" + (valid ? "" : "; Max-Age=0"));
             }
         } catch (Unauthorized u) {
             reply = Reply.status(401, "未登录或登录已失效");
@@ -315,10 +316,10 @@ public class ApiServer {
 
         /** The jfh-jwt or JWT header, the first one sent that is not empty; null when neither is sent. */
         String tokenHeader() {
-            if (!header("jfh-jwt").isEmpty() || !ex.getRequestHeaders().containsKey("JWT")) {
-                return ex.getRequestHeaders().containsKey("jfh-jwt") ? header("jfh-jwt") : null;
+            for (String name : new String[]{"jfh-jwt", "JWT"}) {
+                if (!header(name).isEmpty()) return header(name);
             }
-            return header("JWT");
+            return ex.getRequestHeaders().containsKey("jfh-jwt") || ex.getRequestHeaders().containsKey("JWT") ? "" : null;
         }
 
         /** The logged-in account, or null. */

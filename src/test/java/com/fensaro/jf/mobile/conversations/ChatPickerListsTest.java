@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,11 +38,6 @@ import unnamed.SearchRequestEvent;
 /** My group chats (plain and forward mode), recent chats for forwarding, an order's chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPickerListsTest extends WithOldStandIns {
-
-    private static ActionbarActivity openStarted() {
-        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
-    }
 
     private static void topic(String jid, String subject, String status, long created) {
         Groupchat g = new Groupchat(jid);
@@ -61,7 +55,7 @@ public class ChatPickerListsTest extends WithOldStandIns {
         topic("t2@conference.127.0.0.1", "旧项目", Groupchat.STATUS_CLOSED, 2L);
 
         assertTrue(Navigator.go(Navigator.createJFURL("mytopic"), null));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         assertEquals("我的群聊", activity.getActionBar().getTitle().toString());
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.mytopicList)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -92,7 +86,7 @@ public class ChatPickerListsTest extends WithOldStandIns {
 
         // ForwardManager opens the picker this way
         assertTrue(Navigator.goFragment("com.fensaro.jf.mobile.fragment.recently.RecentlyChatListFragment", "isForward", true));
-        ActionbarActivity picker = openStarted();
+        ActionbarActivity picker = OldStandIns.openStarted();
         assertEquals("选择", picker.getActionBar().getTitle().toString());
         ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.list);
         assertTrue(list.getExpandableListAdapter().getGroupCount() >= 1);
@@ -117,7 +111,7 @@ public class ChatPickerListsTest extends WithOldStandIns {
             }
         }
         myTopicRow.performClick();
-        ActionbarActivity topics = openStarted();
+        ActionbarActivity topics = OldStandIns.openStarted();
         ListView topicList = ((PullToRefreshListView) topics.findViewById(R.id.mytopicList)).getRefreshableView();
         int shown = topicList.getAdapter().getCount() - topicList.getHeaderViewsCount() - topicList.getFooterViewsCount();
         assertTrue(shown >= 1);
@@ -143,14 +137,14 @@ public class ChatPickerListsTest extends WithOldStandIns {
         }
 
         assertTrue(Navigator.goFragment(OrderChatListFragment.class, "id", group));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         assertEquals("报名人", activity.getActionBar().getTitle().toString());
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.error_text).getVisibility());
 
         assertTrue(Navigator.goFragment(OrderChatListFragment.class, "id", "o2@group.im.example"));
-        ActionbarActivity empty = openStarted();
+        ActionbarActivity empty = OldStandIns.openStarted();
         assertEquals(0, ((ListView) empty.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.error_text).getVisibility());
         assertEquals("还没有人报名", ((TextView) empty.findViewById(R.id.error_text)).getText().toString());
@@ -165,7 +159,7 @@ public class ChatPickerListsTest extends WithOldStandIns {
         sub.setCatalog(Conversation.CATALOG_MYSUBSCRIBE, true);
 
         assertTrue(Navigator.go(Navigator.createJFURL("mysubscribe"), null));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         assertEquals("订阅号", activity.getActionBar().getTitle().toString());
         ListView list = (ListView) activity.findViewById(R.id.listview);
         boolean listed = false;

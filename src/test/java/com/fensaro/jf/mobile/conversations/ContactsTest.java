@@ -60,11 +60,6 @@ public class ContactsTest extends WithOldStandIns {
         ContactsManager.getInstance().requestContacstList(true);
     }
 
-    private static ActionbarActivity openStarted() {
-        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -72,7 +67,7 @@ public class ContactsTest extends WithOldStandIns {
     @Test
     public void contactListHeadersAndSearch() throws Exception {
         assertTrue(Navigator.go(Navigator.createJFURL("linkmate"), null));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         assertEquals("我的人脉", activity.getActionBar().getTitle().toString());
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         int all = ContactsManager.getInstance().getMyContacts(true).size();
@@ -111,7 +106,7 @@ public class ContactsTest extends WithOldStandIns {
     public void pickerKeepsToItsLimit() throws Exception {
         // the tag list's "新建" opens the picker the way the screens do (Navigator.goChooseContact)
         assertTrue(Navigator.goFragment(TagListFragment.class));
-        ActionbarActivity tagList = openStarted();
+        ActionbarActivity tagList = OldStandIns.openStarted();
         ((TextView) tagList.getActionBar().getCustomView().findViewById(R.id.edit_text)).performClick();
         Intent pickerIntent = shadowOf(tagList).getNextStartedActivityForResult().intent;
         ContactSelectionManager.clear();
@@ -155,7 +150,7 @@ public class ContactsTest extends WithOldStandIns {
         standIns.store.add("old.friendRequests", request);
 
         assertTrue(Navigator.go(Navigator.createJFURL("linkmate"), null));
-        ActionbarActivity contacts = openStarted();
+        ActionbarActivity contacts = OldStandIns.openStarted();
         ListView contactList = ((PullToRefreshListView) contacts.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         for (int i = 0; i < contactList.getChildCount(); i++) {
             TextView title = (TextView) contactList.getChildAt(i).findViewById(R.id.header_title);
@@ -163,7 +158,7 @@ public class ContactsTest extends WithOldStandIns {
                 contactList.getChildAt(i).performClick();
             }
         }
-        ActionbarActivity requests = openStarted();
+        ActionbarActivity requests = OldStandIns.openStarted();
         assertEquals("新的好友", requests.getActionBar().getTitle().toString());
         ListView list = (ListView) requests.findViewById(R.id.list);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 1);

@@ -79,11 +79,6 @@ public class InviteTest extends WithOldStandIns {
         }
     }
 
-    private static ActionbarActivity openStarted() {
-        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
-    }
-
     private static void invite(ActionbarActivity activity, String account, String toast) throws Exception {
         ((EditText) activity.findViewById(R.id.targetUser)).setText(account);
         activity.findViewById(R.id.action_search).performClick();
@@ -108,7 +103,7 @@ public class InviteTest extends WithOldStandIns {
             standIns.store.createAccount(FRIEND, null, "x1");
         }
         assertTrue(Navigator.go(Navigator.createJFURL("invite"), null));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         assertEquals("邀请好友", activity.getActionBar().getTitle().toString());
 
         invite(activity, "zhao@example.com", "邀请已发送");
@@ -118,7 +113,7 @@ public class InviteTest extends WithOldStandIns {
         assertEquals(OldStandIns.USER, request.get("from").getAsString());
 
         headerRow(activity, "邀请记录").performClick();
-        ActionbarActivity records = openStarted();
+        ActionbarActivity records = OldStandIns.openStarted();
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.refreshListView)).getRefreshableView();
         StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertEquals(View.GONE, records.findViewById(R.id.empty_layout).getVisibility());
@@ -143,9 +138,9 @@ public class InviteTest extends WithOldStandIns {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         assertTrue(Navigator.go(Navigator.createJFURL("invite"), null));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         headerRow(activity, "手机通讯录邀请").performClick();
-        ActionbarActivity phones = openStarted();
+        ActionbarActivity phones = OldStandIns.openStarted();
         ListView list = (ListView) phones.findViewById(R.id.contact_list);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
         PhoneContactInfo wang = (PhoneContactInfo) list.getAdapter().getItem(0);
@@ -169,7 +164,7 @@ public class InviteTest extends WithOldStandIns {
             standIns.store.createAccount(FRIEND, null, "x1");
         }
         assertTrue(Navigator.goFragment(AddFriendFragment.class));
-        ActionbarActivity activity = openStarted();
+        ActionbarActivity activity = OldStandIns.openStarted();
         assertEquals("添加好友", activity.getActionBar().getTitle().toString());
 
         invite(activity, "nobody-here", "该用户不存在");

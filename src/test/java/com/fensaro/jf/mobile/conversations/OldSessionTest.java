@@ -103,11 +103,6 @@ public class OldSessionTest extends WithOldStandIns {
         return m;
     }
 
-    private static ActionbarActivity started() {
-        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
-    }
-
     /** The conversation rows of a list screen as "title:content". */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
@@ -130,7 +125,7 @@ public class OldSessionTest extends WithOldStandIns {
         StandIn.waitFor(() -> GroupchatManager.getInstance().getGroupchats().stream().anyMatch(g -> room.equals(g.getName())));
 
         assertTrue(Navigator.goFragment(MyTopicListFragment.class));
-        ActionbarActivity topics = started();
+        ActionbarActivity topics = OldStandIns.openStarted();
         ListView list = ((PullToRefreshListView) topics.findViewById(R.id.mytopicList)).getRefreshableView();
         assertEquals(View.GONE, topics.findViewById(R.id.empty).getVisibility());
         assertTrue(list.getAdapter().getCount() > 0);
@@ -157,18 +152,18 @@ public class OldSessionTest extends WithOldStandIns {
                 && cm.getIndex().containsKey(closed) && cm.getIndex().containsKey("7@subscribe.chat.example"));
 
         assertTrue(Navigator.go(Navigator.createJFURL("mymeeting"), null));
-        ListView meetings = ((PullToRefreshListView) started().findViewById(R.id.meeting_list)).getRefreshableView();
+        ListView meetings = ((PullToRefreshListView) OldStandIns.openStarted().findViewById(R.id.meeting_list)).getRefreshableView();
         assertEquals("[周例会:null]", rows(meetings).toString());
         assertTrue(Navigator.goFragment(OrderChatListFragment.class, "id", "ord-9@ordergroup"));
-        assertEquals("[官网改版:null]", rows((ListView) started().findViewById(R.id.listview)).toString());
+        assertEquals("[官网改版:null]", rows((ListView) OldStandIns.openStarted().findViewById(R.id.listview)).toString());
         assertTrue(Navigator.goFragment(ClosedTopicConversationListFragment.class));
-        String closedRows = rows((ListView) started().findViewById(R.id.list_view)).toString();
+        String closedRows = rows((ListView) OldStandIns.openStarted().findViewById(R.id.list_view)).toString();
         assertTrue(closedRows, closedRows.matches("\\[旧项目群:.*收尾了]"));
         assertTrue(Navigator.goSubscribeList());
-        assertEquals("[本周招标汇总]", rows((ListView) started().findViewById(R.id.listview)).toString()
+        assertEquals("[本周招标汇总]", rows((ListView) OldStandIns.openStarted().findViewById(R.id.listview)).toString()
                 .replaceAll("\\[.*:", "["));
         assertTrue(Navigator.goFragment(MainConversationListFragment.class));
-        String main = rows((ListView) started().findViewById(R.id.conversationlist)).toString();
+        String main = rows((ListView) OldStandIns.openStarted().findViewById(R.id.conversationlist)).toString();
         for (String other : new String[]{"周例会", "官网改版", "旧项目群", "本周招标汇总"}) {
             assertFalse(main, main.contains(other));
         }
@@ -195,7 +190,7 @@ public class OldSessionTest extends WithOldStandIns {
 
         standIns.login();
         assertTrue(Navigator.goFragment(MainConversationListFragment.class));
-        ListView list = (ListView) started().findViewById(R.id.conversationlist);
+        ListView list = (ListView) OldStandIns.openStarted().findViewById(R.id.conversationlist);
         StandIn.waitFor(() -> rows(list).toString().contains("昨天的报价单"));
         IMManager.getInstance().stop();
     }

@@ -32,9 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,11 +77,6 @@ public class TagsTest extends WithOldStandIns {
         ContactsManager.getInstance().requestContacstList(true);
     }
 
-    private static ActionbarActivity openStarted() {
-        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActionbarActivity.class, host).setup().get();
-    }
-
     private static Tag tagNamed(String name) {
         for (Tag t : ContactsManager.getInstance().getTags()) {
             if (name.equals(t.getGroupName())) {
@@ -96,7 +89,7 @@ public class TagsTest extends WithOldStandIns {
     @Test
     public void newTagFromPickedContacts() throws Exception {
         assertTrue(Navigator.goFragment(TagListFragment.class));
-        ActionbarActivity list = openStarted();
+        ActionbarActivity list = OldStandIns.openStarted();
         assertEquals("所有标签", list.getActionBar().getTitle().toString());
         ListView tags = (ListView) list.findViewById(R.id.tag_list);
         assertTrue(tags.getAdapter().getCount() >= 1);
@@ -108,7 +101,7 @@ public class TagsTest extends WithOldStandIns {
         ContactSelectionManager.clear();
         ContactSelectionManager.initByJids(Collections.singletonList(User.assembleJidFromUserId("t2")));
         shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        ActionbarActivity create = openStarted();
+        ActionbarActivity create = OldStandIns.openStarted();
         assertEquals("新建标签", create.getActionBar().getTitle().toString());
 
         EditText name = (EditText) create.findViewById(R.id.edit_text);
@@ -130,7 +123,7 @@ public class TagsTest extends WithOldStandIns {
     @Test
     public void editTagDuplicateNameRefusedThenDelete() throws Exception {
         assertTrue(Navigator.goFragment(TagListFragment.class));
-        ActionbarActivity list = openStarted();
+        ActionbarActivity list = OldStandIns.openStarted();
         ListView tags = (ListView) list.findViewById(R.id.tag_list);
         int index = -1;
         for (int i = 0; i < tags.getAdapter().getCount(); i++) {
@@ -139,7 +132,7 @@ public class TagsTest extends WithOldStandIns {
             }
         }
         tags.performItemClick(null, index, 0);
-        ActionbarActivity edit = openStarted();
+        ActionbarActivity edit = OldStandIns.openStarted();
         assertEquals("编辑标签", edit.getActionBar().getTitle().toString());
         EditText name = (EditText) edit.findViewById(R.id.content);
         assertEquals("同事", name.getText().toString());
@@ -162,7 +155,7 @@ public class TagsTest extends WithOldStandIns {
         assertTrue(edit.isFinishing());
 
         tags.performItemClick(null, index, 0);
-        ActionbarActivity again = openStarted();
+        ActionbarActivity again = OldStandIns.openStarted();
         again.findViewById(R.id.tag_container).findViewById(R.id.content).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

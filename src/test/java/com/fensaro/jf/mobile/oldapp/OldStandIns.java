@@ -1,9 +1,15 @@
 package com.fensaro.jf.mobile.oldapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.TestApp;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.apiserver.ApiServer;
 import stubs.apiserver.Store;
@@ -58,5 +64,11 @@ public final class OldStandIns {
         user.setPassword(password);
         JSecurityManager.getInstance().requestMasterAccountInfo(user);
         IMManager.getInstance().login(user);
+    }
+
+    /** The fragment host the app started last, created. */
+    public static ActionbarActivity openStarted() {
+        return Robolectric.buildActivity(ActionbarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 }
