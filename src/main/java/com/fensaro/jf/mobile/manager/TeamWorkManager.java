@@ -451,7 +451,9 @@ public class TeamWorkManager extends BaseManager {
                     Logger2.e("TeamWorkManager.requestBidMemberList error", e);
                     event = new BidMemberListEvent(false, 0, null, "获取报名人失败，请稍后再试");
                 }
-                EventBus.getDefault().post(event);
+                // 报名人页先发请求再注册：在主线程投递，页面注册之后才收到
+                final BidMemberListEvent result = event;
+                App.getInstance().runOnUiTread(() -> EventBus.getDefault().post(result));
             }
         });
     }
