@@ -1,6 +1,7 @@
 package com.fensaro.jf.task.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,8 +185,8 @@ public class BaseTaskListFragment extends BaseFragment implements OnItemClickLis
 	}
 
 	public void onEventMainThread(SearchEvent event) {
-		// projectId must be non-null; only searches for this fragment's project are applied.
-		if (projectId.equals(event.getProjectId())) {
+		// Only searches for this fragment's project are applied; the task home has no project (null).
+		if (TextUtils.equals(projectId, event.getProjectId())) {
 			adapter.doSearch(event);
 		}
 	}

@@ -27,6 +27,7 @@ import com.fensaro.jf.mobile.model.Task;
 import com.fensaro.jf.mobile.model.TaskRole;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.JTaskManager;
 import com.fensaro.jf.mobile.model.User;
 import com.fensaro.jf.task.fragment.ChooseProjectFragment;
 import com.fensaro.jf.task.fragment.CreateTaskFragment;
@@ -34,6 +35,7 @@ import com.fensaro.jf.task.fragment.MyTaskFragment;
 import com.fensaro.jf.task.fragment.TaskFeedbackFragment;
 import com.fensaro.jf.task.fragment.UsersOfProjectFragment;
 import com.fensaro.jf.mobile.market.OldStandIn;
+import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -50,6 +52,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ContactsRefreshEvent;
+import unnamed.Navigator;
 
 /** Micro-task pickers and rating, each opened in ActionbarActivity the way CreateTaskFragment / the task pages open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +245,21 @@ public class TaskJobsTest extends OldStandIn {
         ActionbarActivity activity = Robolectric.buildActivity(ActionbarActivity.class, opened).setup().get();
         assertEquals("微任务", activity.getActionBar().getTitle());
         final ListView pending = ((PullToRefreshListView) activity.findViewById(R.id.l_items)).getRefreshableView();
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 3);
+    }
+
+    /** The task home from the Mine row's address has no project: its search box still narrows the pending tab, and emptying it lists all again. */
+    @Test
+    public void taskHomeFromMineSearches() throws Exception {
+        assertTrue(Navigator.go(Navigator.createJFURL(JTaskManager.COMPONENTURL), null));
+        ActionbarActivity activity = OldStandIns.openStarted();
+        final ListView pending = ((PullToRefreshListView) activity.findViewById(R.id.l_items)).getRefreshableView();
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 3);
+        EditText search = MyTaskFragment.getSearchEditText(
+                (MyTaskFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment"));
+        search.setText("接口");
+        waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 2);
+        search.setText("");
         waitFor(() -> pending.getAdapter().getCount() - pending.getHeaderViewsCount() == 3);
     }
 
