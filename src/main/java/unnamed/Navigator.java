@@ -170,7 +170,8 @@ public class Navigator {
         } else if ("orderWorkbench".equals(component)) {
             return goFragment("com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment", "belongType", TeamWorkManager.BELONG_ORDER,
                     "order", TeamWorkManager.getInstance().getTeamworkOrder(p.get("orderId")));
-        } else if ("projectWorkbench".equals(component)) {
+        } else if ("projectWorkbench".equals(component) || "jiaofubao.project".equals(component)) {
+            // 项目通知（应用不在运行时）的地址 jiaofubao.project 同样打开项目的工作台
             return goFragment("com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment", "belongType", TeamWorkManager.BELONG_PROJECT,
                     "project", TeamWorkManager.getInstance().getTeamWorkProject(p.get("projectId")));
         } else if ("chat".equals(component) && ConversationManager.MASS_SEND_HELPER.equals(p.get("room"))) {

@@ -17,6 +17,7 @@ import com.fensaro.jf.mobile.manager.TeamWorkManager;
 import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.JFOrder;
+import com.fensaro.jf.mobile.model.JFProject;
 import com.fensaro.jf.mobile.model.Subscribe;
 import com.fensaro.jf.mobile.model.Web;
 
@@ -97,6 +98,25 @@ public class OldCoreJobsTest {
         assertEquals(TeamworkFragment.class.getName(), started.getStringExtra("class"));
         assertEquals(TeamWorkManager.BELONG_ORDER, started.getIntExtra("belongType", 0));
         assertEquals("官网改版", ((JFOrder) started.getSerializableExtra("order")).getOrderName());
+    }
+
+    /** A project notification tapped while the app is not running: the address the app is launched with opens the project's workbench. */
+    @Test
+    public void projectNotificationLaunchOpensTheProjectsWorkbench() {
+        logIn("alice@127.0.0.1");
+        JFProject project = new JFProject();
+        project.setId("372");
+        project.setName("智慧园区");
+        KeyValueStore.getInstance().getDaoSession().getJFProjectDao().insert(project);
+        Map<String, String> push = new HashMap<String, String>();
+        push.put("type", "11");
+        push.put("jid", "project_372@127.0.0.1");
+        AnalyticsManager.getInstance().launchApp(RuntimeEnvironment.getApplication(), push, true);
+
+        Intent started = goAndTake(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(TeamworkFragment.class.getName(), started.getStringExtra("class"));
+        assertEquals(TeamWorkManager.BELONG_PROJECT, started.getIntExtra("belongType", 0));
+        assertEquals("智慧园区", ((JFProject) started.getSerializableExtra("project")).getName());
     }
 
     /** Tapping the mass-send helper conversation opens the mass-send history, not a chat. */

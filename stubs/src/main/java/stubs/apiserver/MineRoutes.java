@@ -72,6 +72,15 @@ final class MineRoutes {
         });
         s.route("prt-service/app/user/buList", r -> {
             JsonArray out = new JsonArray();
+            // the user's enterprise (saved by the enterprise profile) is a supplier: the app opens it by its compCode
+            for (JsonObject sup : Store.where(store.copy("enterpriseSupplements"), "jfId", str(r.user(), "jfId"))) {
+                JsonObject company = store.find("companies", "compName", str(sup, "buName"));
+                JsonObject o = new JsonObject();
+                o.addProperty("buName", str(sup, "buName"));
+                o.addProperty("compCode", company == null ? "" : str(company, "compCode"));
+                o.addProperty("njGuzhu", 0);
+                out.add(o);
+            }
             for (JsonObject unit : unitsOf(store, r.user())) {
                 JsonObject o = new JsonObject();
                 o.addProperty("buid", unit.get("buid").getAsInt());

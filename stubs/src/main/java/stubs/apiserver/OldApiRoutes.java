@@ -110,13 +110,15 @@ final class OldApiRoutes {
             return env(0, data);
         });
         // the user's group chats (owner or member) changed since gmt (0 = all) and conversation groups; with a
-        // room jid only that room, its members (Base64 jids) included
+        // room jid only that room, its members (Base64 jids) included, answered without a timestamp (the app then
+        // keeps 0 as its last sync, so its next sync is a full one)
         s.route("api/conversation/list", r -> {
             long since = r.p("gmt").isEmpty() ? 0 : Long.parseLong(r.p("gmt"));
             String jid = r.p("jid");
+            boolean all = jid.isEmpty() || "null".equals(jid);
             JsonArray rooms = new JsonArray();
             for (JsonObject room : store.copy("old.rooms")) {
-                boolean wanted = jid.isEmpty() || "null".equals(jid) ? member(room, r.header("jfuserid")) && (since <= 0 || room.get("updateTime").getAsLong() > since)
+                boolean wanted = all ? member(room, r.header("jfuserid")) && (since <= 0 || room.get("updateTime").getAsLong() > since)
                         : jid.equals(Store.str(room, "name"));
                 if (wanted) {
                     JsonObject out = room.deepCopy();
@@ -133,7 +135,12 @@ final class OldApiRoutes {
             data.add("groups", Store.array(own(store, "old.conversationGroups", r)));
             data.add("rooms", rooms);
             data.add("delete", new JsonArray());
-            return env(0, data);
+            if (all) return env(0, data);
+            JsonObject o = new JsonObject();
+            o.addProperty("resultcode", 0);
+            o.addProperty("message", "success");
+            o.add("data", data);
+            return Reply.json(o);
         });
         // newest app version
         s.route("api/version/check", r -> {

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import stubs.apiserver.ApiServer.Reply;
 
 /**
- * Subscription accounts of the old API: the accounts ("old.subscribes"), the ones followed
- * ("old.subscribed", by sid), their list for sync, one account's detail, follow/unfollow and a
+ * Subscription accounts of the old API: the accounts ("old.subscribes"), the ones each user follows
+ * ("old.subscribed", by sid and user), their list for sync, one account's detail, follow/unfollow and a
  * search by name. These answer with resultcode 200 as the old app expects.
  */
 final class OldSubscribeRoutes {
@@ -30,7 +30,7 @@ final class OldSubscribeRoutes {
     static void register(ApiServer s, Store store) {
         s.route("api/subscribe/list", r -> {
             JsonArray update = new JsonArray();
-            for (JsonObject f : store.copy("old.subscribed")) {
+            for (JsonObject f : OldApiRoutes.own(store, "old.subscribed", r)) {
                 JsonObject a = store.find("old.subscribes", "sid", Store.str(f, "sid"));
                 if (a != null) update.add(a);
             }
@@ -54,10 +54,13 @@ final class OldSubscribeRoutes {
         s.route("api/subscribe/do", r -> {
             String sid = r.p("sid");
             if (store.find("old.subscribes", "sid", sid) == null) return fail(404, "订阅号不存在");
-            store.remove("old.subscribed", "sid", sid);
+            synchronized (store) {
+                store.list("old.subscribed").removeIf(f -> sid.equals(Store.str(f, "sid")) && r.header("jfuserid").equals(Store.str(f, "user")));
+            }
             if (Boolean.parseBoolean(r.p("subscribe"))) {
                 JsonObject f = new JsonObject();
                 f.addProperty("sid", sid);
+                f.addProperty("user", r.header("jfuserid"));
                 store.add("old.subscribed", f);
             }
             return ok(new JsonObject());

@@ -108,15 +108,15 @@ final class TeamworkRoutes {
             }
             return OldApiRoutes.env(0, out);
         });
-        // employer / service provider orders ("old.employerOrders", "old.employeeOrders": orderId, orderType, orderTab 1-4,
-        // publishDate, ...): orderType 0 and orderTab 0 mean all; newest first, 10 a page
+        // the user's employer / service provider orders ("old.employerOrders", "old.employeeOrders": orderId, orderType,
+        // orderTab 1-4, publishDate, ..., user): orderType 0 and orderTab 0 mean all; newest first, 10 a page
         for (String kind : new String[]{"employerOrders", "employeeOrders"}) {
             s.route("api/teamwork/" + kind, r -> {
                 String type = r.p("orderType");
                 String tab = r.p("orderTab");
                 int page = r.num("1", "page");
                 List<JsonObject> hits = new ArrayList<>();
-                for (JsonObject o : store.copy("old." + kind)) {
+                for (JsonObject o : OldApiRoutes.own(store, "old." + kind, r)) {
                     if (("0".equals(type) || type.equals(Store.str(o, "orderType"))) && ("0".equals(tab) || tab.equals(Store.str(o, "orderTab")))) {
                         hits.add(o);
                     }

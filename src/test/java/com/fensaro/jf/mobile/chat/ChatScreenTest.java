@@ -408,6 +408,7 @@ public class ChatScreenTest extends WithOldStandIns {
         standIns.store.add("old.subscribes", a);
         com.google.gson.JsonObject followed = new com.google.gson.JsonObject();
         followed.addProperty("sid", "42");
+        followed.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.subscribed", followed);
         standIns.login();
         StandIn.waitFor(() -> com.fensaro.jf.mobile.manager.SubscribeManager.getInstance().loadSubscribe(42L) != null);

@@ -23,6 +23,7 @@ import com.fensaro.jf.mobile.fragment.conversation.OrderChatListFragment;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
+import com.fensaro.jf.mobile.manager.SubscribeManager;
 import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.Web;
@@ -167,6 +168,54 @@ public class OldSessionTest extends WithOldStandIns {
         for (String other : new String[]{"周例会", "官网改版", "旧项目群", "本周招标汇总"}) {
             assertFalse(main, main.contains(other));
         }
+        IMManager.getInstance().stop();
+    }
+
+    /** A group message waiting at login has its room asked for alone; the session's sync still brings the meetings. */
+    @Test
+    public void meetingsArriveAfterAWaitingGroupMessage() throws Exception {
+        String group = room("topic-w", "设计群", "1", "1", null);
+        room("meet-w", "月度评审", "2", "1", null);
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(cc);
+        other.connect();
+        other.login(OTHER, "pwO", "chat");
+        Message m = new Message(group, Message.Type.groupchat);
+        m.setBody("图纸更新了");
+        other.sendPacket(m);
+        other.disconnect();
+
+        standIns.login();
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey(group));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(MainService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        assertTrue(Navigator.go(Navigator.createJFURL("mymeeting"), null));
+        ListView meetings = ((PullToRefreshListView) OldStandIns.openStarted().findViewById(R.id.meeting_list)).getRefreshableView();
+        StandIn.waitFor(() -> rows(meetings).contains("月度评审:null"));
+        home.destroy();
+        IMManager.getInstance().stop();
+    }
+
+    /** A followed subscription's push is filed in 订阅号 under the subscription's name. */
+    @Test
+    public void subscriptionRowNamedBySubscription() throws Exception {
+        JsonObject account = new JsonObject();
+        account.addProperty("sid", 9417);
+        account.addProperty("subscribeName", "招标速递");
+        standIns.store.add("old.subscribes", account);
+        JsonObject followed = new JsonObject();
+        followed.addProperty("sid", "9417");
+        followed.addProperty("user", OldStandIns.USER);
+        standIns.store.add("old.subscribed", followed);
+        standIns.login();
+        StandIn.waitFor(() -> SubscribeManager.getInstance().loadSubscribe(9417L) != null);
+        new CollectorPacketHelper().processPacket(stamped("9417@subscribe.chat.example", Message.Type.chat, "本周招标"));
+        StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().containsKey("9417@subscribe.chat.example"));
+
+        assertTrue(Navigator.goSubscribeList());
+        ListView list = (ListView) OldStandIns.openStarted().findViewById(R.id.listview);
+        StandIn.waitFor(() -> rows(list).contains("招标速递:本周招标"));
         IMManager.getInstance().stop();
     }
 

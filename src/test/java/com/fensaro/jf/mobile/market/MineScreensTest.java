@@ -73,6 +73,7 @@ public class MineScreensTest extends OldStandIn {
             o.addProperty("orderType", 1);
             o.addProperty("orderTab", orders[i][1]);
             o.addProperty("publishDate", 1000L + i);
+            o.addProperty("user", USER);
             store.add(orders[i][0] == 1 ? "old.employeeOrders" : "old.employerOrders", o);
         }
     }

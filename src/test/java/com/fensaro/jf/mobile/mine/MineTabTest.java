@@ -95,6 +95,24 @@ public class MineTabTest extends StandIn.PerClass {
     }
 
     @Test
+    public void enterpriseUserOpensItsSupplierPage() {
+        JsonObject user = server.store().createAccount("13700005555", null, "pw123456");
+        JsonObject enterprise = new JsonObject();
+        enterprise.addProperty("buName", "云帆教育科技");
+        enterprise.addProperty("jfId", user.get("jfId").getAsString());
+        server.store().add("enterpriseSupplements", enterprise);
+        StandIn.tokens(server, "13700005555");
+        MainNewActivity activity = openMineTab();
+        waitFor(() -> "云帆教育科技".equals(text(activity, R.id.tv_enterprise_status)));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        activity.findViewById(R.id.tv_enterprise_status).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("web_load_url").endsWith("jfisv.html?compCode=CP002"));
+    }
+
+    @Test
     public void entryRowsOpenTheirScreens() {
         StandIn.tokens(server, "demo");
         Application app = RuntimeEnvironment.getApplication();

@@ -27,6 +27,8 @@ import com.fensaro.jf.mobile.fragment.LightAppDetailFragment;
 import com.fensaro.jf.mobile.fragment.MineFragment;
 import com.fensaro.jf.mobile.fragment.MineListFragment;
 import com.fensaro.jf.mobile.fragment.WebViewFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployBaseFragment;
+import com.fensaro.jf.mobile.fragment.teamwork.OrderEmployFragment;
 import com.fensaro.jf.mobile.fragment.favorite.MyFavoriteFragment;
 import com.fensaro.jf.mobile.jsplugin.Jetchat2;
 import com.fensaro.jf.mobile.manager.ContactsManager;
@@ -35,6 +37,7 @@ import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.JTaskManager;
 import com.fensaro.jf.mobile.manager.LightAppManager;
 import com.fensaro.jf.mobile.manager.MyFavoritesListManager;
+import com.fensaro.jf.mobile.manager.SubscribeManager;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
 import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.manager.user.UserSettingManager;
@@ -133,6 +136,23 @@ public class TwoUsersDataTest extends WithOldStandIns {
             task.addProperty("DEVStatusCode", "1");
             task.addProperty("updateTime", 1000L);
             standIns.store.add("old.tasks", task);
+            for (String kind : new String[]{"old.employerOrders", "old.employeeOrders"}) {
+                JsonObject teamOrder = item(o[0]);
+                teamOrder.addProperty("orderId", o[1]);
+                teamOrder.addProperty("orderType", 1);
+                teamOrder.addProperty("orderTab", 1);
+                teamOrder.addProperty("publishDate", 1000L);
+                standIns.store.add(kind, teamOrder);
+            }
+        }
+        for (String[] f : new String[][]{{A, "61", "甲的订阅"}, {B, "62", "乙的订阅"}}) {
+            JsonObject account = new JsonObject();
+            account.addProperty("sid", Long.parseLong(f[1]));
+            account.addProperty("subscribeName", f[2]);
+            standIns.store.add("old.subscribes", account);
+            JsonObject followed = item(f[0]);
+            followed.addProperty("sid", f[1]);
+            standIns.store.add("old.subscribed", followed);
         }
     }
 
@@ -325,6 +345,23 @@ public class TwoUsersDataTest extends WithOldStandIns {
         assertFalse(ConversationManager.getInstance().getIndex().containsKey("_jf_myemployer"));
         assertNotNull(GroupchatManager.getInstance().getGroupchat("g1@conference.127.0.0.1"));
         assertNull(GroupchatManager.getInstance().getGroupchat("m1@conference.127.0.0.1"));
+    }
+
+    @Test
+    public void followedSubscriptionsAndEmployerProviderOrdersArePerUser() throws Exception {
+        for (String user : new String[]{A, B}) {
+            logIn(user);
+            long followed = A.equals(user) ? 61L : 62L;
+            StandIn.waitFor(() -> SubscribeManager.getInstance().loadSubscribe(followed) != null);
+            assertNull(SubscribeManager.getInstance().loadSubscribe(123L - followed));
+            for (String role : new String[]{"0", "1"}) {
+                assertTrue(Navigator.goFragment(OrderEmployFragment.class, "role", role));
+                OrderEmployBaseFragment all = (OrderEmployBaseFragment) openNext().getSupportFragmentManager()
+                        .findFragmentByTag("OrderEmployFragment_status_0");
+                StandIn.waitFor(() -> all.listView.getCount() - all.listView.getHeaderViewsCount()
+                        - all.listView.getFooterViewsCount() == (A.equals(user) ? 1 : 2));
+            }
+        }
     }
 
     @Test

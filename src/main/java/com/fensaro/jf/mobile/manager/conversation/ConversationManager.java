@@ -9,6 +9,7 @@ import com.fensaro.jf.mobile.model.ConversationDao;
 import com.fensaro.jf.mobile.model.ConversationDelayQueue;
 import com.fensaro.jf.mobile.model.ConversationGroup;
 import com.fensaro.jf.mobile.model.Groupchat;
+import com.fensaro.jf.mobile.model.Subscribe;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
 import android.text.Editable;
@@ -164,10 +165,12 @@ public class ConversationManager extends BaseManager {
         dao().insertOrReplace(c);
     }
 
-    /** 单聊（或服务号、订阅号）的会话：没有时以对方名字建一个；订阅号的在订阅号分类，其余在消息页 */
+    /** 单聊（或服务号、订阅号）的会话：没有时以对方名字（订阅号的名字）建一个；订阅号的在订阅号分类，其余在消息页 */
     public Conversation createChatItem(String jid) {
-        return getOrCreate(jid, ChatTypeUtils.isServiceChat(jid) ? ChatNameUtils.serviceChatName(jid) : ChatNameUtils.userName(jid),
-                SubscribeManager.isSubcribeMessage(jid) ? Conversation.CATALOG_MYSUBSCRIBE : Conversation.CATALOG_MAIN, null);
+        boolean subscribe = SubscribeManager.isSubcribeMessage(jid);
+        return getOrCreate(jid, ChatTypeUtils.isServiceChat(jid) ? ChatNameUtils.serviceChatName(jid)
+                        : subscribe ? SubscribeManager.getInstance().getSubscribeName(Subscribe.getSidByFromId(jid)) : ChatNameUtils.userName(jid),
+                subscribe ? Conversation.CATALOG_MYSUBSCRIBE : Conversation.CATALOG_MAIN, null);
     }
 
     private synchronized Conversation getOrCreate(String fromid, String title, int catalog, String parent) {
