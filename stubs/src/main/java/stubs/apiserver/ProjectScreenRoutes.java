@@ -337,7 +337,8 @@ final class ProjectScreenRoutes {
                         cp.addProperty("checkStatus", attach.size() > 0 ? "2" : "0");
                     }
                     cp.add("checkAttachmentList", attach);
-                    cp.addProperty("updateTime", millis(updated));
+                    // a check point with no file yet dates from its task
+                    cp.addProperty("updateTime", updated.isEmpty() ? dayMillis(str(t, "startTime")) : millis(updated));
                     counts[Integer.parseInt(str(cp, "checkStatus"))]++;
                     points.add(cp);
                 }
@@ -430,8 +431,8 @@ final class ProjectScreenRoutes {
                 if (risk) list = Store.where(list, "risk", "true");
                 list = Store.where(list, "questionType", r.p("questionType"));
                 list = Store.where(list, "questionSegment", r.p("questionSegment"));
-                // sortRule "1": earliest submitted first; otherwise the last updated first
-                list = "1".equals(r.p("sortRule")) ? Store.sort(list, "createTime", false) : Store.sort(list, "updateTime", true);
+                // sortRule "2": earliest submitted first; otherwise ("1") the last updated first
+                list = "2".equals(r.p("sortRule")) ? Store.sort(list, "createTime", false) : Store.sort(list, "updateTime", true);
                 JsonObject res = ContentRoutes.paged(r, list, "list", "total");
                 JsonArray items = new JsonArray();
                 for (JsonElement e : res.getAsJsonArray("list")) items.add(problemItem(e.getAsJsonObject()));
@@ -563,7 +564,7 @@ final class ProjectScreenRoutes {
             list = Store.where(list, "serviceCategoryCode", r.p("serviceCategoryCode"));
             list = Store.where(list, "schedulingType", r.p("schedulingType"));
             list = Store.where(list, "createUserId", r.p("userJfId"));
-            list = "1".equals(r.p("sortRule")) ? Store.sort(list, "priority", true) : Store.sort(list, "createTime", true);
+            list = "2".equals(r.p("sortRule")) ? Store.sort(list, "createTime", false) : Store.sort(list, "updateTime", true);
             JsonObject page = ContentRoutes.paged(r, list, "list", "total");
             JsonArray items = new JsonArray();
             for (JsonElement e : page.getAsJsonArray("list")) items.add(dispatchItem(e.getAsJsonObject()));
@@ -575,13 +576,20 @@ final class ProjectScreenRoutes {
         s.route("prt-citystation/question/queryQuesFilterItemInfo", r -> {
             String projectId = r.p("projectId");
             JsonObject res = new JsonObject();
-            JsonArray services = new JsonArray();
+            // every list starts with its 全部 entry, which has no code: the pop-up selects it first
+            JsonArray services = all("categoryName");
             for (JsonElement e : categories(Store.where(store().copy("services"), "projectId", projectId))) services.add(e);
             res.add("serviceInfoList", services);
-            res.add("questionSourceInfoList", Store.array(store().copy("questionSources")));
-            res.add("questionTypeInfoList", renamed(store().copy("questionTypes"), "typeNo", "typeName"));
-            res.add("schedulingTypeInfoList", Store.array(store().copy("schedulingTypes")));
-            JsonArray segs = new JsonArray();
+            JsonArray sources = all("sourceName");
+            sources.addAll(Store.array(store().copy("questionSources")));
+            res.add("questionSourceInfoList", sources);
+            JsonArray types = all("typeName");
+            types.addAll(renamed(store().copy("questionTypes"), "typeNo", "typeName"));
+            res.add("questionTypeInfoList", types);
+            JsonArray scheduling = all("typeName");
+            scheduling.addAll(Store.array(store().copy("schedulingTypes")));
+            res.add("schedulingTypeInfoList", scheduling);
+            JsonArray segs = all("segmentName");
             for (JsonObject sv : Store.where(store().copy("services"), "projectId", projectId)) {
                 for (JsonObject seg : Store.where(store().copy("segments"), "serviceId", str(sv, "serviceId"))) {
                     JsonObject o = new JsonObject();
@@ -798,8 +806,8 @@ final class ProjectScreenRoutes {
         o.addProperty("createUserId", str(q, "createUserId"));
         o.addProperty("createUserName", str(q, "createUserName"));
         o.addProperty("headImg", "");
-        o.addProperty("questionSource", sourceName(str(q, "questionSource")));
-        o.addProperty("questionType", typeName(str(q, "questionType")));
+        o.addProperty("questionSource", str(q, "questionSource"));
+        o.addProperty("questionType", str(q, "questionType"));
         o.addProperty("questionSegmentName", segmentName(str(q, "questionSegment")));
         o.addProperty("questionTaskName", "");
         o.addProperty("status", q.get("status").getAsInt());
@@ -849,6 +857,15 @@ final class ProjectScreenRoutes {
             out.putIfAbsent(str(sv, "categoryCode"), o);
         }
         return Store.array(new ArrayList<>(out.values()));
+    }
+
+    /** A list holding only the 全部 entry (no code) under the list's name field. */
+    private static JsonArray all(String nameField) {
+        JsonObject o = new JsonObject();
+        o.addProperty(nameField, "全部");
+        JsonArray out = new JsonArray();
+        out.add(o);
+        return out;
     }
 
     private static JsonArray renamed(List<JsonObject> items, String idField, String nameField) {

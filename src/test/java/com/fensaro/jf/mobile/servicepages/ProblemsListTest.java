@@ -51,7 +51,7 @@ public class ProblemsListTest extends StandIn.PerClass {
         return a;
     }
 
-    /** Lays the list out on a tall screen, so every row is bound (the page above it leaves it no height here). */
+    /** Lays the list out on a tall screen, so every row is bound (the screen shows only the first ones). */
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));

@@ -2,10 +2,12 @@ package com.fensaro.jf.mobile.servicepages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.fensaro.jf.mobile.view.activity.project.ProjectScheduleDetailActivity
 import com.fensaro.jf.mobile.view.activity.project.SourceRiskActivity;
 import com.fensaro.jf.mobile.view.activity.project.SpecifiedServiceActivity;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
+import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListAllActivity;
 import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.DispatchDetailActivity;
 import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.ProblemsDispatchActivity;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 /**
@@ -63,6 +67,41 @@ public class ProjectScreensTest extends StandIn.PerClass {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Whether the text shows on the screen, in the room the screen's own layout gives it. */
+    static boolean onScreen(View root, String text) {
+        View v = StandIn.findText(root, text);
+        return v != null && v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The first row of the list as laid out on the screen (null while none shows). */
+    static View firstRow(Activity a, int listId) {
+        return ((RecyclerView) a.findViewById(listId)).getChildAt(0);
+    }
+
+    /** Taps the view a second after the last tap (the screens drop quicker taps). */
+    static void tapLater(View v) throws Exception {
+        java.lang.reflect.Field f = com.fensaro.jf.mobile.base.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+        v.performClick();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the pop-up's option once it shows on the screen. */
+    static void choose(String option) {
+        StandIn.waitFor(() -> onScreen(popup(), option));
+        StandIn.tap(StandIn.findText(popup(), option));
+    }
+
+    /** Opens the screen's pop-up and taps its option. */
+    static void choose(Activity a, int buttonId, String option) throws Exception {
+        tapLater(a.findViewById(buttonId));
+        choose(option);
+    }
+
     static int count(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
@@ -92,6 +131,29 @@ public class ProjectScreensTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = project("3001", "0");
         ProblemsListActivity problems = follow(page, R.id.liner_service_issue, ProblemsListActivity.class);
         StandIn.waitFor(() -> count(problems, R.id.problem_list) == 3);
+        // 最近更新 first (96), then 最早提交 (97), each row on the screen
+        StandIn.waitFor(() -> onScreen(firstRow(problems, R.id.problem_list), "2024-03-15 09:00"));
+        problems.findViewById(R.id.earlier_submit).performClick();
+        StandIn.waitFor(() -> onScreen(firstRow(problems, R.id.problem_list), "2024-03-10 08:00"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone with room for the problem's details above its messages
+    public void allMessagesOfAProblemShowOnItsPage() throws Exception {
+        synchronized (server.store()) {
+            com.google.gson.JsonArray msgs = server.store().find("questions", "questionId", "96").getAsJsonArray("messages");
+            for (int i = msgs.size(); i < 5; i++) msgs.add(msgs.get(0).deepCopy());
+        }
+        ProblemsListActivity problems = follow(project("3001", "0"), R.id.liner_service_issue, ProblemsListActivity.class);
+        StandIn.waitFor(() -> onScreen(firstRow(problems, R.id.problem_list), "2024-03-15 09:00"));
+        firstRow(problems, R.id.problem_list).findViewById(R.id.leave_msg_more_law_related).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProblemsListAllActivity all = Robolectric.buildActivity(ProblemsListAllActivity.class, next).setup().get();
+        StandIn.waitFor(() -> count(all, R.id.leave_msg_list) == 5);
+        StandIn.waitFor(() -> onScreen(firstRow(all, R.id.leave_msg_list), "正在协调"));
+        assertTrue(onScreen(all.findViewById(R.id.tag_list), "日常巡检")); // the source's tag, from its code
+        assertTrue(onScreen(all.findViewById(R.id.leave_msg), "留言"));
+        assertTrue(onScreen(all.findViewById(R.id.del), "删除"));
     }
 
     @Test
@@ -105,14 +167,53 @@ public class ProjectScreensTest extends StandIn.PerClass {
 
     @Test
     public void dispatchTabsFilterByStateAndADetailOpens() throws Exception {
-        SpecifiedServiceActivity page = project("3001", "1");
-        ProblemsDispatchActivity dispatch = follow(page, R.id.project_news_problem_list_ll, ProblemsDispatchActivity.class);
-        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 3);
+        ProblemsDispatchActivity dispatch = dispatch();
         com.flyco.tablayout.CommonTabLayout tabs = dispatch.findViewById(R.id.problems_dispatch_common_tab);
         StandIn.tap(tabs.getTitleView(2));
         StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 1);
         StandIn.tap(tabs.getTitleView(1));
         StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 2);
+    }
+
+    static ProblemsDispatchActivity dispatch() throws Exception {
+        ProblemsDispatchActivity dispatch = follow(project("3001", "1"), R.id.project_news_problem_list_ll, ProblemsDispatchActivity.class);
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 3);
+        return dispatch;
+    }
+
+    @Test
+    public void dispatchSortPriorityAndClassifyChoicesPickTheList() throws Exception {
+        ProblemsDispatchActivity dispatch = dispatch();
+        // 最近更新 first (96), then 最早提交 (97); both are significant, so their titles are indented
+        StandIn.waitFor(() -> onScreen(firstRow(dispatch, R.id.problems_dispatch_rv), "\t\t\t\t\t访谈时间冲突"));
+        choose(dispatch, R.id.problems_dispatch_update_ll_bt, "最早提交");
+        StandIn.waitFor(() -> onScreen(firstRow(dispatch, R.id.problems_dispatch_rv), "\t\t\t\t\t报告模板缺失"));
+        choose(dispatch, R.id.problems_dispatch_priority_ll_bt, "重要");
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 2);
+        choose(dispatch, R.id.problems_dispatch_classify_ll_bt, "调度");
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 0);
+    }
+
+    @Test
+    public void dispatchFilterByOneChoiceAndAfterAReset() throws Exception {
+        ProblemsDispatchActivity dispatch = dispatch();
+        StandIn.waitFor(() -> StandIn.field(dispatch, "projectDispatchScreenBeans") != null);
+        choose(dispatch, R.id.problems_dispatch_screen_ll_bt, "项目经理");
+        choose("确定");
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 1);
+        choose(dispatch, R.id.problems_dispatch_screen_ll_bt, "重置");
+        choose("确定");
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 3);
+    }
+
+    @Test
+    public void feedbackOnTheLastUpdatedProblemReachesTheServer() throws Exception {
+        ProblemsDispatchActivity dispatch = dispatch();
+        StandIn.waitFor(() -> firstRow(dispatch, R.id.problems_dispatch_rv) != null);
+        tapLater(firstRow(dispatch, R.id.problems_dispatch_rv).findViewById(R.id.item_dispatch_back_tv));
+        StandIn.waitFor(() -> onScreen(popup(), "已解决"));
+        choose("未解决");
+        StandIn.waitFor(() -> server.store().find("questions", "questionId", "96").has("feedBackOrNot"));
     }
 
     private static void awaitingConfirmation(String serviceId) {
