@@ -96,9 +96,11 @@ public class ProjectScreensTest extends StandIn.PerClass {
         StandIn.tap(StandIn.findText(popup(), option));
     }
 
-    /** Opens the screen's pop-up and taps its option. */
+    /** Opens the screen's pop-up by its button, which shows on the screen, and taps its option. */
     static void choose(Activity a, int buttonId, String option) throws Exception {
-        tapLater(a.findViewById(buttonId));
+        View button = a.findViewById(buttonId);
+        assertTrue("button not on screen", button.isShown() && button.getGlobalVisibleRect(new Rect()));
+        tapLater(button);
         choose(option);
     }
 
@@ -167,7 +169,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
 
     @Test
     public void dispatchTabsFilterByStateAndADetailOpens() throws Exception {
-        ProblemsDispatchActivity dispatch = dispatch();
+        ProblemsDispatchActivity dispatch = dispatch(3);
         com.flyco.tablayout.CommonTabLayout tabs = dispatch.findViewById(R.id.problems_dispatch_common_tab);
         StandIn.tap(tabs.getTitleView(2));
         StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 1);
@@ -175,15 +177,15 @@ public class ProjectScreensTest extends StandIn.PerClass {
         StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 2);
     }
 
-    static ProblemsDispatchActivity dispatch() throws Exception {
+    static ProblemsDispatchActivity dispatch(int rows) throws Exception {
         ProblemsDispatchActivity dispatch = follow(project("3001", "1"), R.id.project_news_problem_list_ll, ProblemsDispatchActivity.class);
-        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 3);
+        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == rows);
         return dispatch;
     }
 
     @Test
     public void dispatchSortPriorityAndClassifyChoicesPickTheList() throws Exception {
-        ProblemsDispatchActivity dispatch = dispatch();
+        ProblemsDispatchActivity dispatch = dispatch(3);
         // 最近更新 first (96), then 最早提交 (97); both are significant, so their titles are indented
         StandIn.waitFor(() -> onScreen(firstRow(dispatch, R.id.problems_dispatch_rv), "\t\t\t\t\t访谈时间冲突"));
         choose(dispatch, R.id.problems_dispatch_update_ll_bt, "最早提交");
@@ -196,19 +198,27 @@ public class ProjectScreensTest extends StandIn.PerClass {
 
     @Test
     public void dispatchFilterByOneChoiceAndAfterAReset() throws Exception {
-        ProblemsDispatchActivity dispatch = dispatch();
-        StandIn.waitFor(() -> StandIn.field(dispatch, "projectDispatchScreenBeans") != null);
-        choose(dispatch, R.id.problems_dispatch_screen_ll_bt, "项目经理");
-        choose("确定");
-        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 1);
-        choose(dispatch, R.id.problems_dispatch_screen_ll_bt, "重置");
-        choose("确定");
-        StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 3);
+        // the screen offers its filter from four problems on: a fourth from the client (source 1)
+        com.google.gson.JsonObject fourth = server.store().find("questions", "questionId", "95").deepCopy();
+        fourth.addProperty("questionId", "98");
+        server.store().add("questions", fourth);
+        try {
+            ProblemsDispatchActivity dispatch = dispatch(4);
+            StandIn.waitFor(() -> StandIn.field(dispatch, "projectDispatchScreenBeans") != null);
+            choose(dispatch, R.id.problems_dispatch_screen_ll_bt, "项目经理");
+            choose("确定");
+            StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 1);
+            choose(dispatch, R.id.problems_dispatch_screen_ll_bt, "重置");
+            choose("确定");
+            StandIn.waitFor(() -> count(dispatch, R.id.problems_dispatch_rv) == 4);
+        } finally {
+            server.store().remove("questions", "questionId", "98");
+        }
     }
 
     @Test
     public void feedbackOnTheLastUpdatedProblemReachesTheServer() throws Exception {
-        ProblemsDispatchActivity dispatch = dispatch();
+        ProblemsDispatchActivity dispatch = dispatch(3);
         StandIn.waitFor(() -> firstRow(dispatch, R.id.problems_dispatch_rv) != null);
         tapLater(firstRow(dispatch, R.id.problems_dispatch_rv).findViewById(R.id.item_dispatch_back_tv));
         StandIn.waitFor(() -> onScreen(popup(), "已解决"));
