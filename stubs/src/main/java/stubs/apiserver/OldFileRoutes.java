@@ -2,6 +2,8 @@
 // messages and favorites): file/image?fileid=..&thumbnail=true|false serves an upload kept by api/upload; the
 // thumbnail is the picture scaled down to THUMB pixels on its longer side (PNG), the full size the stored bytes.
 // An unknown id is 404, a thumbnail of something that is no picture 415.
+// It also stands in for the document renderer behind a shared document's page (AppConfig.getShareFileURL,
+// m/file/share?fileid=..): it renders nothing, a stored file's page is a plain blank page (white PNG, A4 at 72 dpi).
 package stubs.apiserver;
 
 import java.awt.Graphics2D;
@@ -40,6 +42,18 @@ final class OldFileRoutes {
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(thumb, "png", out);
+            return Reply.bytes("image/png", out.toByteArray());
+        });
+        s.route("m/file/share", r -> {
+            if (store.file(r.p("fileid")) == null) return Reply.status(404, "no such file");
+            System.setProperty("java.awt.headless", "true");
+            BufferedImage page = new BufferedImage(595, 842, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = page.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, page.getWidth(), page.getHeight());
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(page, "png", out);
             return Reply.bytes("image/png", out.toByteArray());
         });
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fensaro.jf.im.activity.ChatActivity;
 import com.fensaro.jf.im.fragment.SymposiumControlFragment;
 import com.fensaro.jf.im.fragment.chat.SymposiumChatFragment;
+import com.fensaro.jf.im.fragment.share.ShareDocumentListFragment;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.manager.GroupchatManager;
@@ -30,6 +31,7 @@ import com.fensaro.jf.mobile.model.message.TextMessage;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
+import com.jess.ui.TwoWayGridView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -44,10 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import unnamed.Navigator;
 
@@ -199,6 +204,52 @@ public class MeetingChatTest extends WithOldStandIns {
         StandIn.waitFor(() -> SymposiumManager.getInstance().isCameraEnable());
         SymposiumManager.getInstance().exitRoom(room);
         StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+    }
+
+    /** + in the meeting chat shows the chat menu with 文档演示, which opens the files to share in the meeting. */
+    @Test
+    public void plusShowsMenuWithDocumentShare() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String room = avMeeting(standIns, "chatmeeting" + (++rooms) + "@conference.127.0.0.1", me, me, OTHER + "@127.0.0.1");
+        ActivityController<ChatActivity> chat = ChatRoute.open(room);
+        ChatActivity page = chat.get();
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room));
+        page.findViewById(R.id.btn_chat_multimedia).performClick();
+        StandIn.waitFor(() -> page.findViewById(R.id.grid_chat_menu).isShown());
+        TwoWayGridView grid = (TwoWayGridView) page.findViewById(R.id.grid_chat_menu);
+        String[] labels = new String[grid.getAdapter().getCount()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = ((TextView) grid.getAdapter().getView(i, null, grid)).getText().toString();
+        }
+        assertEquals(Arrays.asList("图片", "收藏", "文件", "文档演示"), Arrays.asList(labels));
+        grid.getAdapter().getView(3, null, grid).performClick();
+        Intent files = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareDocumentListFragment.class.getName(), files.getStringExtra("class"));
+        assertEquals(room, files.getStringExtra("room"));
+        // the closed chat leaves the room
+        chat.pause().stop().destroy();
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+    }
+
+    /** Hold-to-talk chosen again while the room 重新连接 asked for is still being entered leaves it, and nothing fails. */
+    @Test
+    public void voiceModeWhileEnteringLeavesTheRoom() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String room = avMeeting(standIns, "chatmeeting" + (++rooms) + "@conference.127.0.0.1", me, me, OTHER + "@127.0.0.1");
+        ActivityController<ChatActivity> chat = ChatRoute.open(room);
+        ChatActivity page = chat.get();
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room));
+        page.findViewById(R.id.btn_chat_voice).performClick();
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+
+        assertTrue(shadowOf(page).clickMenuItem(R.id.chat_detail));
+        assertTrue("entering", SymposiumManager.getInstance().isJoinIn(room));
+        page.findViewById(R.id.btn_chat_voice).performClick();
+        // left without the entry being reported after the exit
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+        chat.pause().stop().destroy();
     }
 
     @Test

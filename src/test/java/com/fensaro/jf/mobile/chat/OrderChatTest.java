@@ -181,7 +181,7 @@ public class OrderChatTest extends WithOldStandIns {
     }
 
     /** The next av command of this kind that reaches the other user (from the room). */
-    private static String nextAv(PacketCollector inbox, String subAction) {
+    static String nextAv(PacketCollector inbox, String subAction) {
         for (IQ got = (IQ) inbox.nextResult(5000); got != null; got = (IQ) inbox.nextResult(5000)) {
             String xml = got.toXML();
             if (xml.contains("subAction=\"" + subAction + "\"")) {

@@ -3,9 +3,18 @@ package com.fensaro.jf.mobile.chat;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.fensaro.jf.im.activity.ChatActivity;
 import com.fensaro.jf.im.fragment.chat.SymposiumChatFragment;
+import com.fensaro.jf.im.fragment.share.ShareFragment;
+import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.activity.ActionbarActivity;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.SymposiumManager;
@@ -15,23 +24,30 @@ import com.fensaro.jf.mobile.model.SharePoint;
 import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+import unnamed.AppConfig;
 import unnamed.AppInitIQ;
 import unnamed.DocumentShareEvent;
 import unnamed.IqPacketListener;
+import unnamed.KeyValueStore;
 
 /**
  * A shared document's drawing in a meeting: a pen stroke and an eraser sent by the sharer's app (as ShareView
@@ -104,6 +120,60 @@ public class ShareDrawingTest extends WithOldStandIns {
         other.disconnect();
         SymposiumManager.getInstance().exitRoom(room);
         StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+    }
+
+    /**
+     * The user shares a file of its chats from 文档演示: the other member is told of the document, its page (the
+     * renderer's page image) shows, and a pen stroke and an eraser drawn on it reach the other member.
+     */
+    @Test
+    public void sharedFilePageDrawnOn() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String room = MeetingChatTest.avMeeting(standIns, "penmeeting@conference.127.0.0.1", me, me, OTHER + "@127.0.0.1");
+        KeyValueStore.getInstance().updateKV("config.documentSharingFileExtensions", "[\"pdf\"]");
+        SymposiumManager.getInstance().setMeetingShareFileMark(true);
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwD", "pen");
+        PacketCollector commands = other.createPacketCollector(new PacketTypeFilter(IQ.class));
+        String fileid = standIns.store.putFile("方案.pdf", "application/pdf", new byte[]{1});
+        other.sendPacket(SharePickersTest.fileMessage(me, "方案.pdf", fileid));
+        StandIn.waitFor(() -> IMManager.getInstance().getFileMessages().size() == 1);
+        ActivityController<ChatActivity> page = ChatRoute.open(room);
+        SymposiumChatFragment chat = ChatRoute.chatOf(page.get());
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room));
+
+        chat.toShareFile();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActionbarActivity files = Robolectric.buildActivity(ActionbarActivity.class, intent).setup().get();
+        ListView list = (ListView) files.findViewById(R.id.im_item_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        StandIn.waitFor(files::isFinishing);
+        assertTrue(OrderChatTest.nextAv(commands, "documentList").contains(AppConfig.getShareFileURL(fileid)));
+        // the page shows: its image came and the page takes strokes
+        ShareFragment shown = (ShareFragment) SymposiumChatFragment.getPagerAdapter(chat).getItem(0);
+        StandIn.waitFor(() -> EventBus.getDefault().isRegistered(shown));
+        View sheet = shown.getView().findViewById(R.id.share_view);
+        // the pen and the eraser of the share's tool bar
+        StandIn.waitFor(() -> chat.topPopup != null && chat.topPopup.isShowing());
+        View tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        tools.findViewById(R.id.btn_share_hands).performClick();
+        draw(sheet);
+        String key = shown.getShareTrackList().get(0).getKey();
+        assertTrue(OrderChatTest.nextAv(commands, "track").contains(key));
+        tools.findViewById(R.id.btn_share_eraser).performClick();
+        draw(sheet);
+        assertTrue(OrderChatTest.nextAv(commands, "eraser").contains(key));
+        assertTrue(shown.getShareTrackList().isEmpty());
+        other.disconnect();
+        page.pause().stop().destroy();
+        StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn());
+    }
+
+    private static void draw(View sheet) {
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 80, 0));
     }
 
     @Test

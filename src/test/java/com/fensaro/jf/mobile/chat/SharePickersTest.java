@@ -320,7 +320,7 @@ public class SharePickersTest extends WithOldStandIns {
         return o;
     }
 
-    private static Message fileMessage(String to, String name, String fileid) {
+    static Message fileMessage(String to, String name, String fileid) {
         Command cmd = new Command();
         cmd.setAction("file");
         cmd.setToFront(true);

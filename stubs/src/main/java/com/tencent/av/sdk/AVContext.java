@@ -59,6 +59,10 @@ public class AVContext {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // 期间已退房：不再报
+                if (r != room) {
+                    return;
+                }
                 listener.onEnterRoomComplete(0, "");
                 listener.onEndpointsUpdateInfo(AVRoomMulti.EVENT_ID_ENDPOINT_ENTER, new String[]{self.getInfo().openId});
             }

@@ -334,7 +334,7 @@ public class SymposiumChatFragment extends GroupchatFragment {
 
     @Override
     public void onChooseMultiMediaClicked() {
-        View mmcGroupView = $.id(R.id.group_multi_media_choose).getView();
+        View mmcGroupView = $.id(R.id.chat_more_action_panel).getView();
         if (mmcGroupView.getVisibility() == View.VISIBLE) {
             mmcGroupView.setVisibility(View.GONE);
             scrollToBottomDelayed();
