@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
+import com.github.cytetec.library.utils.AppManagerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +66,11 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    /** 最后打开、还没关闭的页面；没有时为 null */
+    /** 最后打开、还没关闭的页面（老页面在先，再看新页面的 AppManagerUtils 栈）；没有时为 null */
     public static Activity getTopActivity() {
         synchronized (activities) {
-            return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+            return !activities.isEmpty() ? activities.get(activities.size() - 1)
+                    : AppManagerUtils.getAppManager() != null && !AppManagerUtils.activityStack.isEmpty() ? AppManagerUtils.activityStack.peek() : null;
         }
     }
 

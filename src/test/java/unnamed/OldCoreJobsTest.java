@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fensaro.jf.im.fragment.chat.MassSendListFragment;
+import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.activity.SubscribeDetailActivity;
+import com.fensaro.jf.mobile.fragment.RequirementMarketFragment;
 import com.fensaro.jf.mobile.fragment.teamwork.TeamworkFragment;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.FakeManager;
@@ -20,14 +23,17 @@ import com.fensaro.jf.mobile.model.JFOrder;
 import com.fensaro.jf.mobile.model.JFProject;
 import com.fensaro.jf.mobile.model.Subscribe;
 import com.fensaro.jf.mobile.model.Web;
+import com.fensaro.jf.mobile.view.activity.login.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,7 +106,7 @@ public class OldCoreJobsTest {
         assertEquals("官网改版", ((JFOrder) started.getSerializableExtra("order")).getOrderName());
     }
 
-    /** A project notification tapped while the app is not running: the address the app is launched with opens the project's workbench. */
+    /** A project notification tapped while the app is not running: the app starts and opens the project's workbench over Home. */
     @Test
     public void projectNotificationLaunchOpensTheProjectsWorkbench() {
         logIn("alice@127.0.0.1");
@@ -108,15 +114,47 @@ public class OldCoreJobsTest {
         project.setId("372");
         project.setName("智慧园区");
         KeyValueStore.getInstance().getDaoSession().getJFProjectDao().insert(project);
-        Map<String, String> push = new HashMap<String, String>();
-        push.put("type", "11");
-        push.put("jid", "project_372@127.0.0.1");
-        AnalyticsManager.getInstance().launchApp(RuntimeEnvironment.getApplication(), push, true);
 
-        Intent started = goAndTake(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        Intent started = tapWithNoScreenOpen(push("11", "project_372@127.0.0.1"));
         assertEquals(TeamworkFragment.class.getName(), started.getStringExtra("class"));
         assertEquals(TeamWorkManager.BELONG_PROJECT, started.getIntExtra("belongType", 0));
         assertEquals("智慧园区", ((JFProject) started.getSerializableExtra("project")).getName());
+    }
+
+    /** An address notification (type 8) tapped while the app is not running: the app starts and opens the page over Home. */
+    @Test
+    public void addressNotificationLaunchOpensItsPage() {
+        Intent started = tapWithNoScreenOpen(push("8", Navigator.createJFURL("requirementMarket")));
+        assertEquals(RequirementMarketFragment.class.getName(), started.getStringExtra("class"));
+    }
+
+    /** The same notification tapped with Home open opens the page in the running app. */
+    @Test
+    public void addressNotificationWithHomeOpenOpensItsPage() {
+        MainNewActivity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        AnalyticsManager.getInstance().onNotificationClicked(home, push("8", Navigator.createJFURL("requirementMarket")));
+        home.finish();
+        assertEquals(RequirementMarketFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("class"));
+    }
+
+    private static Map<String, String> push(String type, String jid) {
+        Map<String, String> push = new HashMap<String, String>();
+        push.put("type", type);
+        push.put("jid", jid);
+        return push;
+    }
+
+    /** Taps the notification with no screen open, follows the launcher to Home and returns the page Home opens. */
+    private static Intent tapWithNoScreenOpen(Map<String, String> push) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AnalyticsManager.getInstance().onNotificationClicked(RuntimeEnvironment.getApplication(), push);
+        Intent launch = app.getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainNewActivity home = Robolectric.buildActivity(MainNewActivity.class, app.getNextStartedActivity()).setup().get();
+        home.finish();
+        return app.getNextStartedActivity();
     }
 
     /** Tapping the mass-send helper conversation opens the mass-send history, not a chat. */

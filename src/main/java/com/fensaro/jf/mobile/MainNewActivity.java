@@ -87,7 +87,8 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
     private static final String BROADCAST_ACTION_DISC = "com.fensaro.jf.mobile";
     @Override
     protected void getBundleExtras(Bundle extras) {
-
+        // 启动页交来的通知地址在首页之上打开
+        unnamed.Navigator.go(extras.getString("url"), extras.getString("title"));
     }
 
     @Override

@@ -125,7 +125,8 @@ public class SplashActivity extends Activity implements ResponseView {
 
     protected void readyGo(Class<?> clazz) {
         Intent intent = new Intent(this, clazz);
-        startActivity(intent);
+        // 通知点开时带来的地址（extra "url"）交给主页面打开
+        startActivity(intent.putExtra("url", getIntent().getStringExtra("url")));
     }
 
     @Override
