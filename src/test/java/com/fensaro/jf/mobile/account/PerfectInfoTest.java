@@ -258,7 +258,7 @@ public class PerfectInfoTest extends StandIn.PerClass {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog captcha = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) captcha.findViewById(R.id.et_check_code)).setText(server.store().captchaCode(StandIn.field(a, "token")));
-        captcha.findViewById(R.id.layout_dialog_ok).performClick();
+        StandIn.tap(StandIn.findText(captcha.findViewById(R.id.layout_dialog_ok), "确定"));
         waitFor(() -> server.store().smsCode("13900000088") != null);
         String sms = server.store().smsCode("13900000088");
 

@@ -105,7 +105,7 @@ public class RegisterAndBindTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String code = store.captchaCode(StandIn.field(a, "token"));
         ((EditText) dialog.findViewById(R.id.et_check_code)).setText(code);
-        dialog.findViewById(R.id.layout_dialog_ok).performClick();
+        StandIn.tap(StandIn.findText(dialog.findViewById(R.id.layout_dialog_ok), "确定"));
         waitFor(() -> store.smsCode(phone) != null);
         assertFalse(dialog.isShowing());
         return store.smsCode(phone);

@@ -145,7 +145,7 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
         DialogFragment sheet = (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("PickDataBottomSheetDialogFragment");
         View root = sheet.getDialog().findViewById(R.id.dp_data_picker).getRootView();
         ((DatePicker) root.findViewById(R.id.dp_data_picker)).updateDate(year, month - 1, day);
-        root.findViewById(R.id.tv_pick_date_okay).performClick();
+        StandIn.tap(StandIn.findText(root, "确定"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

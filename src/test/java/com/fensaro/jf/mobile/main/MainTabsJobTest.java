@@ -99,7 +99,7 @@ public class MainTabsJobTest extends StandIn.PerClass {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("版本号 V2.0.0", ((TextView) dialog.findViewById(R.id.home_dialog_new_version_tv)).getText().toString());
-        dialog.findViewById(R.id.home_dialog_version_cancel_tv).performClick();
+        StandIn.tap(StandIn.findText(dialog.getWindow().getDecorView(), "以后再说"));
         assertFalse(dialog.isShowing());
     }
 
@@ -137,7 +137,7 @@ public class MainTabsJobTest extends StandIn.PerClass {
         start();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.home_dialog_version_upgrade_tv).performClick();
+        StandIn.tap(StandIn.findText(dialog.getWindow().getDecorView(), "立即升级"));
         assertFalse(dialog.isShowing());
         assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
 
@@ -217,7 +217,7 @@ public class MainTabsJobTest extends StandIn.PerClass {
         web.loadUrl("about:blank");
 
         // MineFragment posts 1006; MainNewActivity leaves the Mine tab and reloads the web tab
-        main.findViewById(R.id.login_out).performClick();
+        StandIn.tap(StandIn.findText((android.view.View) main.findViewById(R.id.login_out).getParent(), "退出登录"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("https://mobile.company.example/projects.html", shadowOf(web).getLastLoadedUrl());

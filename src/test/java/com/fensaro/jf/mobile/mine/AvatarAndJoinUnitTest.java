@@ -78,9 +78,10 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         main.findViewById(R.id.mine_animal_rl).performClick();
         waitFor(() -> "张三".equals(((TextView) main.findViewById(R.id.company_name)).getText().toString()));
-        main.findViewById(R.id.iv_user_head).performClick();
+        StandIn.tap(main.findViewById(R.id.iv_user_head));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.open_photo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(sheet.getWindow().getDecorView(), "从相册选择"));
 
         ShadowActivity shadowMain = shadowOf(main);
         ShadowActivity.IntentForResult pick = shadowMain.getNextStartedActivityForResult();
@@ -115,8 +116,9 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         main.findViewById(R.id.mine_animal_rl).performClick();
         waitFor(() -> "张三".equals(((TextView) main.findViewById(R.id.company_name)).getText().toString()));
-        main.findViewById(R.id.iv_user_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        StandIn.tap(main.findViewById(R.id.iv_user_head));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
 
         // no camera permission yet: the app asks for camera and storage, the user grants both
         ShadowActivity shadowMain = shadowOf(main);
@@ -157,8 +159,9 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
                 && !((java.util.List<?>) ReflectionHelpers.getField(form, "options1Items")).isEmpty());
         ((EditText) form.findViewById(R.id.purchasing_name)).setText("深圳市新建中心");
         // a unit without a credit code, chosen in the code-type sheet
-        form.findViewById(R.id.openBottomLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.open_photo).performClick();
+        StandIn.tap(StandIn.findText(form.getWindow().getDecorView(), "信用代码类型"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无统一社会信用代码"));
 
         // the sheet lists the server's provinces, each with its cities
         form.findViewById(R.id.city_layout).performClick();
@@ -239,13 +242,13 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
         Dialog captcha = ReflectionHelpers.getField(form, "checkDialog");
         String token = ReflectionHelpers.getField(form, "token");
         ((EditText) captcha.findViewById(R.id.et_check_code)).setText("????");
-        captcha.findViewById(R.id.layout_dialog_ok).performClick();
+        StandIn.tap(StandIn.findText(captcha.findViewById(R.id.layout_dialog_ok), "确定"));
         // a wrong picture code brings a new picture and sends no SMS
         waitFor(() -> !token.equals(ReflectionHelpers.getField(form, "token")));
         assertEquals(null, server.store().smsCode(phone));
         String newToken = ReflectionHelpers.getField(form, "token");
         ((EditText) captcha.findViewById(R.id.et_check_code)).setText(server.store().captchaCode(newToken));
-        captcha.findViewById(R.id.layout_dialog_ok).performClick();
+        StandIn.tap(StandIn.findText(captcha.findViewById(R.id.layout_dialog_ok), "确定"));
         waitFor(() -> server.store().smsCode(phone) != null);
         assertFalse(captcha.isShowing());
 

@@ -56,6 +56,11 @@ public class MineTabTest extends StandIn.PerClass {
         return activity;
     }
 
+    /** Taps the word the Mine tab shows. */
+    private static void tapWord(MainNewActivity activity, String word) {
+        StandIn.tap(StandIn.findText((View) activity.findViewById(R.id.ll_mine_project).getParent(), word));
+    }
+
     private static String text(MainNewActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -88,7 +93,7 @@ public class MineTabTest extends StandIn.PerClass {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        activity.findViewById(R.id.tv_enterprise_status).performClick();
+        StandIn.tap(activity.findViewById(R.id.tv_enterprise_status));
         Intent organisation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), organisation.getComponent().getClassName());
         assertEquals(2001, organisation.getIntExtra("buid", 0));
@@ -107,7 +112,7 @@ public class MineTabTest extends StandIn.PerClass {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        activity.findViewById(R.id.tv_enterprise_status).performClick();
+        StandIn.tap(activity.findViewById(R.id.tv_enterprise_status));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(page.getStringExtra("web_load_url").endsWith("jfisv.html?compCode=CP002"));
     }
@@ -121,14 +126,14 @@ public class MineTabTest extends StandIn.PerClass {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        activity.findViewById(R.id.ll_mine_setting).performClick();
+        tapWord(activity, "设置");
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.ll_mine_consulting).performClick();
+        tapWord(activity, "我的咨询");
         assertEquals(MyConsultingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the demo account belongs to a unit, so the unit row lists the units
-        activity.findViewById(R.id.purchasing_unit_layout).performClick();
+        tapWord(activity, "采购单位");
         assertEquals(PurchasingListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.tv_call_phone).performClick();
+        tapWord(activity, "客服电话 400-000-0000");
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
     }
@@ -139,7 +144,7 @@ public class MineTabTest extends StandIn.PerClass {
         Application app = RuntimeEnvironment.getApplication();
         MainNewActivity activity = openMineTab();
         waitFor(() -> "张三".equals(text(activity, R.id.company_name)));
-        activity.findViewById(R.id.login_out).performClick();
+        tapWord(activity, "退出登录");
         assertFalse(SharedPreferencesUtil.getIsLogin(app));
         assertEquals("", SharedPreferencesUtil.getAccessToken());
         assertNull(UserController.getCurrentUserInfo());
@@ -161,7 +166,7 @@ public class MineTabTest extends StandIn.PerClass {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        activity.findViewById(R.id.company_name).performClick();
+        StandIn.tap(activity.findViewById(R.id.company_name));
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(ModifyNickActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("演示用户", edit.getStringExtra("nick"));

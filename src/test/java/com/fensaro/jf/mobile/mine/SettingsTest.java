@@ -51,6 +51,11 @@ public class SettingsTest extends StandIn.PerClass {
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
     }
 
+    /** Taps the word a screen shows. */
+    private static void tapWord(android.app.Activity activity, String word) {
+        StandIn.tap(StandIn.findText(activity.getWindow().getDecorView(), word));
+    }
+
     private static int shownRes(SettingsActivity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -85,7 +90,7 @@ public class SettingsTest extends StandIn.PerClass {
         StandIn.tokens(server, "demo");
         Application app = RuntimeEnvironment.getApplication();
         SettingsActivity activity = openSettings();
-        activity.findViewById(R.id.ll_mine_cancel).performClick();
+        tapWord(activity, "退出登录");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(SharedPreferencesUtil.getIsLogin(app));
@@ -101,7 +106,7 @@ public class SettingsTest extends StandIn.PerClass {
     public void cancelledLogoutKeepsTheSession() {
         StandIn.tokens(server, "demo");
         SettingsActivity activity = openSettings();
-        activity.findViewById(R.id.ll_mine_cancel).performClick();
+        tapWord(activity, "退出登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(SharedPreferencesUtil.getIsLogin(RuntimeEnvironment.getApplication()));
         assertFalse(SharedPreferencesUtil.getAccessToken().isEmpty());
@@ -132,13 +137,13 @@ public class SettingsTest extends StandIn.PerClass {
     public void aboutUsLeadsToIntroductionAndPolicyPages() {
         Application app = RuntimeEnvironment.getApplication();
         SettingsActivity settings = openSettings();
-        settings.findViewById(R.id.ll_mine_about_us).performClick();
+        tapWord(settings, "关于我们");
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
 
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals("Version 3.0.8(308)", ((TextView) aboutUs.findViewById(R.id.app_version)).getText().toString());
-        aboutUs.findViewById(R.id.app_introduction).performClick();
+        tapWord(aboutUs, "应用介绍");
         Intent intro = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(intro.getStringExtra("web_load_url").endsWith("/app/about.html"));
@@ -149,10 +154,10 @@ public class SettingsTest extends StandIn.PerClass {
         assertEquals("示例平台简介", ((TextView) introduction.findViewById(R.id.tv_actionbar_title)).getText().toString());
         assertEquals(View.VISIBLE, introduction.findViewById(R.id.iv_play_video).getVisibility());
 
-        aboutUs.findViewById(R.id.privacy_policy).performClick();
+        tapWord(aboutUs, "隐私政策");
         Intent policy = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), policy.getComponent().getClassName());
-        aboutUs.findViewById(R.id.service_contract).performClick();
+        tapWord(aboutUs, "服务协议");
         Intent contract = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), contract.getComponent().getClassName());
         assertTrue(policy.getStringExtra("web_load_url").endsWith("/app/rule2.html"));

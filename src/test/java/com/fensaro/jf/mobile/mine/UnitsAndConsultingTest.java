@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.mine;
 
 import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,8 +40,8 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         StandIn.tokens(server, "demo");
     }
 
-    /** Opens the Mine tab, waits for the header, taps the row and returns the Intent it started. */
-    private static Intent fromMine(int row) {
+    /** Opens the Mine tab, waits for the header, taps the row's word and returns the Intent it started. */
+    private static Intent fromMine(String row) {
         Application app = RuntimeEnvironment.getApplication();
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         main.findViewById(R.id.mine_animal_rl).performClick();
@@ -48,7 +49,7 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        main.findViewById(row).performClick();
+        StandIn.tap(StandIn.findText((View) main.findViewById(R.id.ll_mine_project).getParent(), row));
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -59,7 +60,7 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
 
     @Test
     public void myUnitsListAndOneUnitsAuditState() {
-        Intent list = fromMine(R.id.purchasing_unit_layout);
+        Intent list = fromMine("采购单位");
         assertEquals(PurchasingListActivity.class.getName(), list.getComponent().getClassName());
         PurchasingListActivity units = Robolectric.buildActivity(PurchasingListActivity.class, list).setup().get();
         waitFor(() -> items(units, R.id.purchasing_list) == 1);
@@ -77,12 +78,13 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         assertEquals("南京市示例局", ((TextView) one.findViewById(R.id.unitName)).getText().toString());
         assertEquals("11320100MB0000001X", ((TextView) one.findViewById(R.id.unitCode)).getText().toString());
         assertEquals(View.VISIBLE, one.findViewById(R.id.passed).getVisibility());
+        assertTrue(StandIn.findText(one.findViewById(R.id.passed), "审核通过").isShown());
         assertEquals(View.GONE, one.findViewById(R.id.no_passed).getVisibility());
 
         // the leave entry, and the way on to the unit's organization
         assertEquals("退出组织", ((TextView) one.findViewById(R.id.to_organization_ov)).getText().toString());
         assertEquals(View.VISIBLE, one.findViewById(R.id.to_organization).getVisibility());
-        one.findViewById(R.id.to_organization).performClick();
+        StandIn.tap(StandIn.findText(one.getWindow().getDecorView(), "进入组织架构"));
         Intent organization = shadowOf(one).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), organization.getComponent().getClassName());
         assertEquals(2001, organization.getIntExtra("buid", -1));
@@ -92,7 +94,7 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
 
     @Test
     public void myConsultationsByStatusTab() {
-        Intent intent = fromMine(R.id.ll_mine_consulting);
+        Intent intent = fromMine("我的咨询");
         assertEquals(MyConsultingActivity.class.getName(), intent.getComponent().getClassName());
         MyConsultingActivity consulting = Robolectric.buildActivity(MyConsultingActivity.class, intent).setup().get();
         // the demo account has two consultations: one waiting (status 1), one finished (status 3)

@@ -130,9 +130,10 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         // the project is under way (progress above 0): the five-page guide, seen once
         android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_page_all_ll_one_have).getVisibility());
-        guide.findViewById(R.id.guide_page_button_one_have).performClick();
+        StandIn.tap(StandIn.findText(guide.findViewById(R.id.guide_page_all_ll_one_have), "下一步"));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_page_all_ll_two_have).getVisibility());
-        guide.findViewById(R.id.guide_page_text_two_have).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(guide.findViewById(R.id.guide_page_all_ll_two_have), "跳过"));
         assertEquals(false, guide.isShowing());
         page.findViewById(R.id.service_study_text).performClick();
         CourseActivity course = startNext(CourseActivity.class);
@@ -141,9 +142,11 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         assertEquals(10, ((RecyclerView) course.findViewById(R.id.imageList)).getAdapter().getItemCount());
         course.findViewById(R.id.service_study_text).performClick();
         assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_one_not).getVisibility());
-        course.findViewById(R.id.guide_page_button_one_not).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(course.findViewById(R.id.guide_page_all_ll_one_not), "下一步"));
         assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_two_not).getVisibility());
-        course.findViewById(R.id.guide_page_text_two_not).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(course.findViewById(R.id.guide_page_all_ll_two_not), "跳过"));
         assertEquals(View.GONE, course.findViewById(R.id.guide_page_all_ll_two_not).getVisibility());
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.CourseActivity;
 
 import org.junit.Test;
@@ -33,6 +34,12 @@ public class CourseActivityTest {
         return Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
     }
 
+    /** Taps the word shown on a guide page. */
+    private static void tap(CourseActivity a, int page, String word) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the page is laid out
+        StandIn.tap(StandIn.findText(a.findViewById(page), word));
+    }
+
     private static int vis(CourseActivity a, int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -45,16 +52,16 @@ public class CourseActivityTest {
         TextView demo = a.findViewById(R.id.service_study_text);
         assertEquals("演示", demo.getText().toString());
 
-        demo.performClick();
+        StandIn.tap(demo);
         assertEquals(View.VISIBLE, vis(a, R.id.guide_page_all_ll_one_have));
-        a.findViewById(R.id.guide_page_button_one_have).performClick();
+        tap(a, R.id.guide_page_all_ll_one_have, "下一步");
         assertEquals(View.GONE, vis(a, R.id.guide_page_all_ll_one_have));
         assertEquals(View.VISIBLE, vis(a, R.id.guide_page_all_ll_two_have));
-        a.findViewById(R.id.guide_page_button_two_have).performClick();
-        a.findViewById(R.id.guide_page_button_three_have).performClick();
-        a.findViewById(R.id.guide_page_button_four_have).performClick();
+        tap(a, R.id.guide_page_all_ll_two_have, "下一步");
+        tap(a, R.id.guide_page_all_ll_three_have, "下一步");
+        tap(a, R.id.guide_page_all_ll_four_have, "下一步");
         assertEquals(View.VISIBLE, vis(a, R.id.guide_page_all_ll_five_have));
-        a.findViewById(R.id.guide_page_button_five_have).performClick();
+        tap(a, R.id.guide_page_all_ll_five_have, "下一步");
         assertEquals(View.GONE, vis(a, R.id.guide_page_all_ll_five_have));
         assertEquals(View.GONE, vis(a, R.id.guide_page_all_ll_one_not));
     }
@@ -62,12 +69,12 @@ public class CourseActivityTest {
     @Test
     public void withoutTheExtraTheFourStepGuideShowsAndSkipHidesIt() {
         CourseActivity a = start(null);
-        a.findViewById(R.id.service_study_text).performClick();
+        StandIn.tap(a.findViewById(R.id.service_study_text));
         assertEquals(View.VISIBLE, vis(a, R.id.guide_page_all_ll_one_not));
         assertEquals(View.GONE, vis(a, R.id.guide_page_all_ll_one_have));
-        a.findViewById(R.id.guide_page_button_one_not).performClick();
+        tap(a, R.id.guide_page_all_ll_one_not, "下一步");
         assertEquals(View.VISIBLE, vis(a, R.id.guide_page_all_ll_two_not));
-        a.findViewById(R.id.guide_page_text_two_not).performClick();
+        tap(a, R.id.guide_page_all_ll_two_not, "跳过");
         assertEquals(View.GONE, vis(a, R.id.guide_page_all_ll_two_not));
 
         a.findViewById(R.id.title_back).performClick();

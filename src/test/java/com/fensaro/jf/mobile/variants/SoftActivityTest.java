@@ -53,7 +53,7 @@ public class SoftActivityTest extends StandIn.PerClass {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://mobile.company.example/consultDetails.html?informatinId=201", web.getStringExtra("web_load_url"));
 
-        a.findViewById(R.id.iv_back).performClick();
+        StandIn.tap(a.findViewById(R.id.iv_back));
         assertTrue(a.isFinishing());
     }
 }
