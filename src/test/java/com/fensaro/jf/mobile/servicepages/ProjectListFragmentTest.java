@@ -81,7 +81,7 @@ public class ProjectListFragmentTest extends StandIn.PerClass {
                 f = (ProjectListFragment) x;
             }
         }
-        host.findViewById(openerId).performClick();
+        StandIn.tap(((android.view.ViewGroup) host.findViewById(openerId)).getChildAt(0)); // its word
         PopupWindow popup = StandIn.field(f, openerField);
         assertNotNull(popup);
         StandIn.settle();
@@ -95,11 +95,8 @@ public class ProjectListFragmentTest extends StandIn.PerClass {
         RecyclerView list = showList();
         // three projects and the census footer
         assertEquals(View.VISIBLE, host.findViewById(R.id.their_enterprise_liner).getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        View first = list.getLayoutManager().findViewByPosition(0);
-        assertNotNull(first);
-        first.performClick();
+        StandIn.waitFor(() -> StandIn.findText(list, "南京市政务云二期") != null);
+        StandIn.tap(StandIn.findText(list, "南京市政务云二期"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpecifiedServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3001", next.getStringExtra("projectId"));

@@ -163,7 +163,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = project("3001", "1");
         SourceRiskActivity risk = follow(page, R.id.progressView, SourceRiskActivity.class);
         StandIn.waitFor(() -> count(risk, R.id.problems_dispatch_rv) > 0);
-        risk.findViewById(R.id.tab_progress).performClick();
+        StandIn.tap(StandIn.findText(risk.findViewById(R.id.tab_progress), "干预进展"));
         StandIn.waitFor(() -> count(risk, R.id.projectRecycler) == 1);
     }
 
@@ -238,7 +238,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = project("3001", "0");
         View root = page.findViewById(R.id.service_progress_detail_recyclerView);
         StandIn.waitFor(() -> StandIn.findText(root, "服务确认") != null);
-        StandIn.findText(root, "服务确认").performClick();
+        StandIn.tap(StandIn.findText(root, "服务确认"));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) dialog.findViewById(R.id.pass)).setChecked(true);
         dialog.findViewById(R.id.star3).performClick();
@@ -255,7 +255,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = project("3001", "0");
         View root = page.findViewById(R.id.service_progress_detail_recyclerView);
         StandIn.waitFor(() -> StandIn.findText(root, "服务确认") != null);
-        StandIn.findText(root, "服务确认").performClick();
+        StandIn.tap(StandIn.findText(root, "服务确认"));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) dialog.findViewById(R.id.unPass)).setChecked(true);
         dialog.findViewById(R.id.sure).performClick();

@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.servicepages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -166,11 +167,30 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         while (row.findViewById(R.id.item_pop_deliverable_start_ll) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.item_pop_deliverable_start_ll).performClick();
+        StandIn.tap(StandIn.findText(row.findViewById(R.id.item_pop_deliverable_start_ll), "检查依据"));
         ProjectDeliverableActivity basis = startNext(ProjectDeliverableActivity.class);
         assertEquals("方案初稿", ((TextView) basis.findViewById(R.id.project_deliverable_title_tv)).getText().toString());
         assertEquals("交付物检查", ((TextView) basis.findViewById(R.id.project_deliverable_label_checkType_tv)).getText().toString());
         assertEquals("按模板编写并上传方案初稿", ((TextView) basis.findViewById(R.id.project_deliverable_ps_tv)).getText().toString());
+    }
+
+    @Test
+    public void aServiceItemsDeliverableProblemAndTaskButtonsOpenTheirViews() throws Exception {
+        SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
+        View services = page.findViewById(R.id.project_service_stair_rv);
+        // segment 调研报告: two files, two problems, one task
+        StandIn.waitFor(() -> StandIn.findText(services, "交付物2") != null);
+        StandIn.tap(StandIn.findText(services, "交付物2"));
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && ProjectScreensTest.onScreen(ProjectScreensTest.popup(), "访谈纪要.docx"));
+        StandIn.tap(StandIn.findText(services, "问题2"));
+        Intent problems = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.fensaro.jf.mobile.view.activity.project.problems.dispatch.ProblemsDispatchActivity", problems.getComponent().getClassName());
+        assertEquals("82", problems.getStringExtra("segId"));
+        // segment 需求调研's task button: its task list and a visit record for task 71
+        StandIn.tap(StandIn.findText(services, "任务1"));
+        assertTrue(ProjectScreensTest.onScreen(services, "现场调研"));
+        StandIn.waitFor(() -> server.store().find("accessRecords", "beAccessTargetid", "71") != null);
     }
 
     @Test
