@@ -81,7 +81,7 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
         TextView latest = page.findViewById(R.id.project_news_problem_name);
         StandIn.waitFor(() -> latest.getText().toString().contains("访谈时间冲突"));
-        page.findViewById(R.id.project_news_problem_msg_ll).performClick();
+        StandIn.tap(latest);
         DispatchDetailActivity detail = startNext(DispatchDetailActivity.class);
         TextView title = detail.findViewById(R.id.dispatch_detail_msg_title_tv);
         StandIn.waitFor(() -> "访谈时间冲突".contentEquals(title.getText()));
@@ -101,8 +101,9 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
         RecyclerView folders = page.findViewById(R.id.rv_project_data);
         StandIn.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() > 1);
-        layOut(folders);
-        StandIn.tap(folders.getLayoutManager().findViewByPosition(0));
+        StandIn.tap(StandIn.findText(root(page), "资料"));
+        StandIn.waitFor(() -> folders.getChildCount() > 0);
+        StandIn.tap(folders.getChildAt(0));
         ProjectSearchDataActivity search = startNext(ProjectSearchDataActivity.class);
         RecyclerView results = search.findViewById(R.id.rv_project_data_search);
         layOut(results);
@@ -134,7 +135,7 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_page_all_ll_two_have).getVisibility());
         guide.findViewById(R.id.guide_page_text_two_have).performClick();
         assertEquals(false, guide.isShowing());
-        page.findViewById(R.id.service_study_text).performClick();
+        StandIn.tap(StandIn.findText(root(page), "服务教程"));
         CourseActivity course = startNext(CourseActivity.class);
         // a project with a risk level passes guide count 0: the four-step course guide
         assertEquals("0", course.getIntent().getStringExtra("guideCount"));
@@ -152,7 +153,7 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
         View work = page.findViewById(R.id.project_news_service_work_bt);
         StandIn.waitFor(() -> work.getVisibility() == View.VISIBLE);
-        work.performClick();
+        StandIn.tap(StandIn.findText(work, "任务"));
         RecyclerView tasks = page.findViewById(R.id.project_service_work_bt_pop_rv);
         assertEquals(View.VISIBLE, tasks.getVisibility());
         layOut(tasks);
@@ -177,7 +178,9 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
     public void theMonthPickedInTheDateDialogListsItsDaysWithTasks() throws Exception {
         SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
         StandIn.settle();
-        page.findViewById(R.id.lCalendarTv).performClick();
+        StandIn.tap(StandIn.findText(root(page), "日程"));
+        StandIn.settle();
+        StandIn.tap(page.findViewById(R.id.lCalendarTv));
         StandIn.settle();
         com.wheelview.DateScrollerDialog dialog = (com.wheelview.DateScrollerDialog)
                 page.getSupportFragmentManager().findFragmentByTag("year_month");
@@ -192,6 +195,31 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         // 现场调研 runs from the 12th, 驻场跟踪 from the 21st on: every day from the 12th to the 31st
         RecyclerView days = page.findViewById(R.id.service_schedule_listview);
         StandIn.waitFor(() -> days.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void theLatestCardOpensTheProblemsAndTheDeliverables() throws Exception {
+        // the latest task (方案编写, segment 83) with a file: its card offers 交付物
+        JsonObject file = server.store().find("projectFiles", "fileId", "f1").deepCopy();
+        file.addProperty("fileId", "f9");
+        file.addProperty("segmentId", "83");
+        server.store().add("projectFiles", file);
+        try {
+            SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
+            View deliverable = page.findViewById(R.id.project_news_service_deliverable_bt);
+            StandIn.waitFor(() -> deliverable.getVisibility() == View.VISIBLE);
+            StandIn.tap(StandIn.findText(deliverable, "交付物"));
+            StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            StandIn.tap(StandIn.findText(root(page), "最新问题"));
+            startNext(com.fensaro.jf.mobile.view.activity.project.problems.dispatch.ProblemsDispatchActivity.class);
+        } finally {
+            server.store().remove("projectFiles", "fileId", "f9");
+        }
+    }
+
+    private static View root(android.app.Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     private static View findFirst(View root, Class<?> type) {

@@ -67,7 +67,7 @@ public class SpecifiedBaseServiceFragmentTest extends StandIn.PerClass {
         TextView question = host.findViewById(R.id.project_news_problem_name);
         // 96 is important (priority 1): its title leaves room for the mark
         StandIn.waitFor(() -> "\t\t\t\t\t访谈时间冲突".contentEquals(question.getText()));
-        host.findViewById(R.id.tab_have_service).performClick();
+        StandIn.tap(StandIn.findText(host.getWindow().getDecorView(), "服务"));
         assertEquals(1, pager.getCurrentItem());
     }
 

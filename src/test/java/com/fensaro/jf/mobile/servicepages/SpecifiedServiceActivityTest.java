@@ -45,6 +45,9 @@ public class SpecifiedServiceActivityTest extends StandIn.PerClass {
         StandIn.waitFor(() -> "南京市政务云二期".contentEquals(name.getText()));
         RecyclerView progress = a.findViewById(R.id.service_progress_detail_recyclerView);
         StandIn.waitFor(() -> progress.getAdapter() != null && progress.getAdapter().getItemCount() > 0);
+        StandIn.tap(StandIn.findText(a.getWindow().getDecorView(), "日程"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.schedule_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.dynamicLayout).getVisibility());
     }
 
     @Test
@@ -52,5 +55,13 @@ public class SpecifiedServiceActivityTest extends StandIn.PerClass {
         SpecifiedServiceActivity a = start("3001", "1");
         TextView name = a.findViewById(R.id.tv_project_name);
         StandIn.waitFor(() -> "南京市政务云二期".contentEquals(name.getText()));
+        StandIn.tap(StandIn.findText(a.getWindow().getDecorView(), "服务"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.specified_have_service_ll).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.specified_have_news_ll).getVisibility());
+        // the latest service's card leads back to the service tab
+        StandIn.tap(StandIn.findText(a.getWindow().getDecorView(), "最新"));
+        StandIn.settle();
+        StandIn.tap(a.findViewById(R.id.project_news_service_name));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.specified_have_service_ll).getVisibility());
     }
 }
