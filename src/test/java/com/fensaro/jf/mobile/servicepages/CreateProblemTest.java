@@ -44,21 +44,23 @@ public class CreateProblemTest extends StandIn.PerClass {
         View row = StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(text, row);
         StandIn.tap(row);
+        StandIn.settle();
     }
 
     private static CreateProblemsActivity create(ProblemsListActivity list) throws Exception {
-        list.findViewById(R.id.to_create_problem).performClick();
+        StandIn.tap(StandIn.findText(list.getWindow().getDecorView(), "创建问题"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateProblemsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("61", next.getStringExtra("serviceId"));
         CreateProblemsActivity c = Robolectric.buildActivity(CreateProblemsActivity.class, next).setup().get();
         // the segments of the service, offered as the related link
         StandIn.waitFor(() -> StandIn.<java.util.List<?>>field(c, "linkList").size() == 2);
-        c.findViewById(R.id.selectSource).performClick();
+        View page = c.getWindow().getDecorView();
+        StandIn.tap(StandIn.findText(page, "问题来源"));
         pickInSheet("日常巡检");
-        c.findViewById(R.id.selectType).performClick();
+        StandIn.tap(StandIn.findText(page, "问题类型"));
         pickInSheet("文档质量");
-        c.findViewById(R.id.selectLink).performClick();
+        StandIn.tap(StandIn.findText(page, "关联环节"));
         pickInSheet("调研报告");
         ((android.widget.EditText) c.findViewById(R.id.desc)).setText("模板版本不一致");
         return c;
@@ -71,7 +73,7 @@ public class CreateProblemTest extends StandIn.PerClass {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        c.findViewById(R.id.addPicImg).performClick();
+        StandIn.tap(c.findViewById(R.id.addPicImg));
         StandIn.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
         Intent camera = shadowOf(c).getNextStartedActivityForResult().intent;
@@ -79,7 +81,7 @@ public class CreateProblemTest extends StandIn.PerClass {
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         shadowOf(c).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertEquals(1, ((RecyclerView) c.findViewById(R.id.pics)).getAdapter().getItemCount());
-        c.findViewById(R.id.submit).performClick();
+        StandIn.tap(StandIn.findText(c.getWindow().getDecorView(), "提交"));
         StandIn.waitFor(() -> c.isFinishing());
         com.google.gson.JsonObject q = null;
         for (com.google.gson.JsonObject x : server.store().copy("questions")) {
@@ -106,7 +108,7 @@ public class CreateProblemTest extends StandIn.PerClass {
         int before = server.store().copy("questions").size();
         // the session has ended meanwhile: the server refuses the post
         SharedPreferencesUtil.saveAccessToken("expired");
-        c.findViewById(R.id.submit).performClick();
+        StandIn.tap(StandIn.findText(c.getWindow().getDecorView(), "提交"));
         StandIn.waitFor(() -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(c.isFinishing());
         assertEquals(before, server.store().copy("questions").size());

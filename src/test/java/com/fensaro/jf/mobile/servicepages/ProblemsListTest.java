@@ -47,28 +47,24 @@ public class ProblemsListTest extends StandIn.PerClass {
         ProblemsListActivity a = Robolectric.buildActivity(ProblemsListActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.problem_list);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        layOut(list);
         return a;
     }
 
-    /** Lays the list out on a tall screen, so every row is bound (the screen shows only the first ones). */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The list row showing the problem text. */
-    private static View row(ProblemsListActivity a, String text) {
+    /** The list row showing the text, scrolled to the top of the list on the screen. */
+    private static View row(ProblemsListActivity a, String text) throws Exception {
         RecyclerView list = a.findViewById(R.id.problem_list);
-        layOut(list);
-        View v = StandIn.findText(list, text);
-        assertNotNull(text, v);
-        while (v.getParent() != list) {
-            v = (View) v.getParent();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            StandIn.settle();
+            View v = StandIn.findText(list, text);
+            if (v != null) {
+                while (v.getParent() != list) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
         }
-        return v;
+        throw new AssertionError(text);
     }
 
     private static String status(String questionId) {
@@ -79,8 +75,7 @@ public class ProblemsListTest extends StandIn.PerClass {
     public void aProblemBeingHandledIsMarkedSolved() throws Exception {
         ProblemsListActivity a = open();
         // 95 is the only problem still being handled
-        View row = row(a, "处理中");
-        row.findViewById(R.id.state_view).performClick();
+        StandIn.tap(StandIn.findText(row(a, "处理中"), "处理中"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StandIn.findText(popup.getContentView(), "已办结-已解决").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

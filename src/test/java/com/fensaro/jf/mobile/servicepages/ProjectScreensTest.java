@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 
 /**
@@ -83,7 +82,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
         java.lang.reflect.Field f = com.fensaro.jf.mobile.base.utils.CommonUtil.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
-        v.performClick();
+        StandIn.tap(v);
     }
 
     static View popup() {
@@ -140,7 +139,6 @@ public class ProjectScreensTest extends StandIn.PerClass {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // a phone with room for the problem's details above its messages
     public void allMessagesOfAProblemShowOnItsPage() throws Exception {
         synchronized (server.store()) {
             com.google.gson.JsonArray msgs = server.store().find("questions", "questionId", "96").getAsJsonArray("messages");
@@ -148,7 +146,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
         }
         ProblemsListActivity problems = follow(project("3001", "0"), R.id.liner_service_issue, ProblemsListActivity.class);
         StandIn.waitFor(() -> onScreen(firstRow(problems, R.id.problem_list), "2024-03-15 09:00"));
-        firstRow(problems, R.id.problem_list).findViewById(R.id.leave_msg_more_law_related).performClick();
+        StandIn.tap(StandIn.findText(firstRow(problems, R.id.problem_list), "查看全部留言"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ProblemsListAllActivity all = Robolectric.buildActivity(ProblemsListAllActivity.class, next).setup().get();
         StandIn.waitFor(() -> count(all, R.id.leave_msg_list) == 5);
@@ -220,10 +218,19 @@ public class ProjectScreensTest extends StandIn.PerClass {
     public void feedbackOnTheLastUpdatedProblemReachesTheServer() throws Exception {
         ProblemsDispatchActivity dispatch = dispatch(3);
         StandIn.waitFor(() -> firstRow(dispatch, R.id.problems_dispatch_rv) != null);
-        tapLater(firstRow(dispatch, R.id.problems_dispatch_rv).findViewById(R.id.item_dispatch_back_tv));
+        tapLater(StandIn.findText(firstRow(dispatch, R.id.problems_dispatch_rv), "反馈"));
         StandIn.waitFor(() -> onScreen(popup(), "已解决"));
         choose("未解决");
         StandIn.waitFor(() -> server.store().find("questions", "questionId", "96").has("feedBackOrNot"));
+        // the thanks close with the pop-up's 关闭; the row offers 查看 now, which opens the problem
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StandIn.tap(StandIn.findText(popup().findViewById(R.id.dispatch_feedback_pop_over_rl), "关闭"));
+        assertTrue(!pop.isShowing());
+        StandIn.waitFor(() -> onScreen(firstRow(dispatch, R.id.problems_dispatch_rv), "查看"));
+        tapLater(StandIn.findText(firstRow(dispatch, R.id.problems_dispatch_rv), "查看"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DispatchDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("96", next.getStringExtra("questionId"));
     }
 
     private static void awaitingConfirmation(String serviceId) {
