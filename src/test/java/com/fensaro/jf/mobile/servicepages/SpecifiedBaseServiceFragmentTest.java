@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.view.fragment.projects.SpecifiedBaseServiceFragment;
+import com.fensaro.jf.mobile.view.fragment.projects.TabCalendarFragment;
 import com.fensaro.jf.mobile.view.fragment.projects.TabLatestFragment;
 import com.fensaro.jf.mobile.view.fragment.projects.TabMaterialFragment;
 import com.fensaro.jf.mobile.view.fragment.projects.TabOldServiceFragment;
@@ -82,5 +83,7 @@ public class SpecifiedBaseServiceFragmentTest extends StandIn.PerClass {
         StandIn.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.tv_material_tab).getVisibility());
         assertEquals(3, host.<ViewPager>findViewById(R.id.viewPager).getAdapter().getCount());
+        StandIn.tap(StandIn.findText(host.getWindow().getDecorView(), "日程"));
+        assertEquals(TabCalendarFragment.class, page(host, host.<ViewPager>findViewById(R.id.viewPager).getCurrentItem()));
     }
 }

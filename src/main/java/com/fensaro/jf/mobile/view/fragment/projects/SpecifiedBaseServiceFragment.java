@@ -493,11 +493,11 @@ public class SpecifiedBaseServiceFragment extends BaseMvpFragment implements Vie
                 toggleSelectedTab(false, false, true, false, false, true);
                 break;
             case R.id.tab_schedule:
-                mViewPager.setCurrentItem(2);
+                mViewPager.setCurrentItem(fragmentList.indexOf(calendarFragment));
                 toggleSelectedTab(false, false, false, true, false, false);
                 break;
             case R.id.tab_schedule_fix:
-                mViewPager.setCurrentItem(2);
+                mViewPager.setCurrentItem(fragmentList.indexOf(calendarFragment));
                 toggleSelectedTab(false, false, false, true, false, true);
                 break;
             case R.id.tab_material:
