@@ -15,6 +15,8 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.view.WebActivity;
+import com.fensaro.jf.mobile.view.activity.album.AlbumActivity;
+import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchHistoryActivity;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 
 import org.junit.Before;
@@ -26,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Home tab (tab 0 of MainNewActivity) against the stand-in: category grid, album labels and the
- * album list; a label narrows the list to the albums carrying it; an album opens its page.
+ * album list; a label narrows the list to the albums carrying it; an album opens its page; a grid
+ * entry and the search bar open what they name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest extends StandIn.PerClass {
@@ -45,10 +48,33 @@ public class HomeJobTest extends StandIn.PerClass {
         list.layout(0, 0, 1080, 1920);
     }
 
+    private static MainNewActivity start() {
+        return Robolectric.buildActivity(MainNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainNewActivity.class)).setup().get();
+    }
+
+    private static String nextStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aGridEntryOpensWhatItNames() throws Exception {
+        RecyclerView grid = start().findViewById(R.id.home_catalogList_rv);
+        StandIn.waitFor(() -> StandIn.findText(grid, "精品案例") != null);
+        StandIn.tap(StandIn.findText(grid, "精品案例"));
+        assertEquals(AlbumActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void theSearchBarOpensTheSearch() throws Exception {
+        MainNewActivity main = start();
+        StandIn.tap(StandIn.findText(main.findViewById(R.id.ll_home_search), main.getString(R.string.search_hint)));
+        assertEquals(RHSearchHistoryActivity.class.getName(), nextStarted());
+    }
+
     @Test
     public void homeListsAlbumsAndALabelFiltersThem() throws Exception {
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainNewActivity.class)).setup().get();
+        MainNewActivity main = start();
         RecyclerView grid = main.findViewById(R.id.home_catalogList_rv);
         RecyclerView labels = main.findViewById(R.id.albumRecycler_label);
         RecyclerView albums = main.findViewById(R.id.albumRecycler);

@@ -106,6 +106,13 @@ public class HomeTabsJobTest extends StandIn.PerClass {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** Taps a list tab of the Home tab by its word. */
+    private static void tapTab(MainNewActivity main, String word) {
+        StandIn.tap(StandIn.findText(main.findViewById(R.id.li_tabs_view), word));
+        // the tab's label row shows on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** Taps the label with this name in a label grid or strip. */
     private static void tapLabel(RecyclerView list, String name) {
         layout(list);
@@ -140,7 +147,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
         RecyclerView labels = main.findViewById(R.id.supplierRecycler_label);
         StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 5 && labels.getAdapter().getItemCount() == 4);
 
-        main.findViewById(R.id.tab_supplier).performClick();
+        tapTab(main, "优质服务商");
         assertEquals(View.VISIBLE, cases.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.albumRecycler).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.supplier_label_ll).getVisibility());
@@ -171,7 +178,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
             assertEquals(View.VISIBLE, main.findViewById(R.id.album_label_all_icon).getVisibility());
 
             // the album pop-up opens under the tab row 300 ms after the tap and lists every label
-            main.findViewById(R.id.album_label_all_icon).performClick();
+            StandIn.tap(main.findViewById(R.id.album_label_all_icon));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             PopupWindow schemes = shadowOf(app).getLatestPopupWindow();
             assertTrue(schemes.isShowing());
@@ -183,8 +190,8 @@ public class HomeTabsJobTest extends StandIn.PerClass {
             StandIn.waitFor(() -> albums.getAdapter().getItemCount() == 3);
 
             // the supplier pop-up, on the supplier tab
-            main.findViewById(R.id.tab_supplier).performClick();
-            main.findViewById(R.id.supplier_label_all_icon).performClick();
+            tapTab(main, "优质服务商");
+            StandIn.tap(main.findViewById(R.id.supplier_label_all_icon));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             PopupWindow industries = shadowOf(app).getLatestPopupWindow();
             assertTrue(industries != schemes && industries.isShowing());
@@ -193,7 +200,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
             tapLabel(grid2, "电子政务");
             StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 2);
             // its 全部 is sent as an empty code: no filter
-            main.findViewById(R.id.supplier_label_all_icon).performClick();
+            StandIn.tap(main.findViewById(R.id.supplier_label_all_icon));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             tapLabel(grid2, "全部");
             StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 5);
@@ -216,7 +223,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
         MainNewActivity main = startAgreed();
         RecyclerView news = main.findViewById(R.id.newsRecycler);
         SmartRefreshLayout smart = main.findViewById(R.id.smart);
-        main.findViewById(R.id.tab_news).performClick();
+        tapTab(main, "专家观点");
         assertEquals(View.VISIBLE, news.getVisibility());
         StandIn.waitFor(() -> news.getAdapter().getItemCount() == 10);
 
@@ -300,10 +307,9 @@ public class HomeTabsJobTest extends StandIn.PerClass {
 
         ViewPager banner = main.findViewById(R.id.banner);
         StandIn.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
-        layout(banner);
         View slide = slide(banner, "一网通办平台");
         assertEquals(View.VISIBLE, slide.findViewById(R.id.re_right_normal).getVisibility());
-        slide.findViewById(R.id.re_right_normal).performClick();
+        StandIn.tap(slide.findViewById(R.id.appointTv));
 
         StandIn.waitFor(() -> !server.store().copy("appointments").isEmpty());
         JsonObject booked = server.store().copy("appointments").get(0);

@@ -105,7 +105,8 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
         hot.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("政府采购法第二十六条解读", shadow.getNextStartedActivityForResult().intent.getStringExtra("keyword"));
 
-        history.findViewById(R.id.iv_knowledge_cleanup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.tap(history.findViewById(R.id.iv_knowledge_cleanup));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +141,7 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
 
     /** Opens the date sheet on a date label, sets the date and confirms it. */
     private static void pickDate(KCSearchFilterActivity filter, int labelId, int year, int month, int day) {
-        filter.findViewById(labelId).performClick();
+        StandIn.tap(filter.findViewById(labelId));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("PickDataBottomSheetDialogFragment");
         View root = sheet.getDialog().findViewById(R.id.dp_data_picker).getRootView();
@@ -155,7 +156,7 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
         RecyclerView list = results.findViewById(R.id.rv_search_result);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
 
-        results.findViewById(R.id.ib_search_result_filter).performClick();
+        StandIn.tap(results.findViewById(R.id.ib_search_result_filter));
         ShadowActivity.IntentForResult open = shadowOf(results).getNextStartedActivityForResult();
         assertEquals(18077, open.requestCode);
         KCSearchFilterActivity filter = Robolectric.buildActivity(KCSearchFilterActivity.class, open.intent).setup().get();
@@ -175,7 +176,7 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
         assertEquals("2024-02-02", ((TextView) filter.findViewById(R.id.tv_published_start)).getText().toString());
         assertEquals("2024-02-03", ((TextView) filter.findViewById(R.id.tv_published_end)).getText().toString());
 
-        filter.findViewById(R.id.btn_kc_filter_okay).performClick();
+        StandIn.tap(StandIn.findText(filter.findViewById(android.R.id.content), "确定"));
         assertTrue(filter.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         Intent chosen = shadowOf(filter).getResultIntent();
@@ -196,7 +197,7 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
         KCSearchFilterActivity filter = Robolectric.buildActivity(KCSearchFilterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), KCSearchFilterActivity.class).putExtras(bundle)).setup().get();
         pickDate(filter, R.id.tv_published_end, 2024, 2, 1);
-        filter.findViewById(R.id.btn_kc_filter_okay).performClick();
+        StandIn.tap(StandIn.findText(filter.findViewById(android.R.id.content), "确定"));
         AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(wrong.isShowing());
         assertTrue(!filter.isFinishing());
@@ -227,11 +228,11 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
             KCSearchResultActivity results = search("条款");
             RecyclerView list = results.findViewById(R.id.rv_search_result);
             StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
-            layout(list);
+            shadowOf(Looper.getMainLooper()).idle();
             View more = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_view_more_law_related);
             // five chapters show in the row, the rest behind "view more"
             assertEquals(View.VISIBLE, more.getVisibility());
-            more.performClick();
+            StandIn.tap(StandIn.findText(more, "查看更多"));
             Intent all = shadowOf(results).getNextStartedActivity();
             assertEquals(KCSearchAllItemActivity.class.getName(), all.getComponent().getClassName());
             assertEquals(710, all.getIntExtra("id", 0));

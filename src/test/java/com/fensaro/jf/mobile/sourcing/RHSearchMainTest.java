@@ -109,13 +109,13 @@ public class RHSearchMainTest extends StandIn.PerClass {
         assertEquals(View.VISIBLE, list.getVisibility());
 
         // register capital, high to low (the first tap), then low to high
-        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        StandIn.tap(a.findViewById(R.id.sb_supplier_sort_register_capital));
         waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("数联科技", "云帆教育科技")));
-        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        StandIn.tap(a.findViewById(R.id.sb_supplier_sort_register_capital));
         waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("云帆教育科技", "数联科技")));
 
         // the filter screen gets the current filter and hands back a capital of at least 2000
-        a.findViewById(R.id.ib_supplier_filter).performClick();
+        StandIn.tap(a.findViewById(R.id.ib_supplier_filter));
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RHSearchFilterActivity.class.getName(), open.getComponent().getClassName());
         RHSearchFilterActivity filter = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup().get();
@@ -169,12 +169,12 @@ public class RHSearchMainTest extends StandIn.PerClass {
         // a bad phone number: the stand-in refuses, the screen says so
         ((EditText) a.findViewById(R.id.et_search_demand_desc_value)).setText("政务云灾备");
         ((EditText) a.findViewById(R.id.et_search_demand_phone_value)).setText("123");
-        a.findViewById(R.id.btn_search_demand_apply).performClick();
+        StandIn.tap(a.findViewById(R.id.btn_search_demand_apply));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("您的寻源需求提交失败，请稍后再尝试。", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_search_demand_phone_value)).setText("13800000009");
-        a.findViewById(R.id.btn_search_demand_apply).performClick();
+        StandIn.tap(a.findViewById(R.id.btn_search_demand_apply));
         waitFor(() -> server.store().find("demands", "cellphone", "13800000009") != null);
         JsonObject demand = server.store().find("demands", "cellphone", "13800000009");
         assertEquals("政务云灾备", demand.get("productName").getAsString());
@@ -259,7 +259,8 @@ public class RHSearchMainTest extends StandIn.PerClass {
         RHSearchMainActivity a = search("科技");
         waitFor(() -> "供应商(2)".equals(tab(a, 2)));
         ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
-        a.findViewById(R.id.ib_supplier_filter).performClick();
+        StandIn.settle();
+        StandIn.tap(a.findViewById(R.id.ib_supplier_filter));
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
         RHSearchFilterActivity filter = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup().get();
 
@@ -314,7 +315,7 @@ public class RHSearchMainTest extends StandIn.PerClass {
 
         // it is back: a tap on a sort button asks again and the list comes
         StandIn.pointAt(server);
-        a.findViewById(R.id.sb_supplier_sort_register_capital).performClick();
+        StandIn.tap(a.findViewById(R.id.sb_supplier_sort_register_capital));
         waitFor(() -> names(list, "云帆教育科技", "数联科技").size() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
     }
@@ -337,14 +338,14 @@ public class RHSearchMainTest extends StandIn.PerClass {
         waitFor(() -> StandIn.<List<?>>field(a, "dimSizeBeansSupp").size() == 1);
 
         // 标讯案例 (case_type 2): the bid notices only
-        a.findViewById(R.id.ib_case_filter).performClick();
+        StandIn.tap(a.findViewById(R.id.ib_case_filter));
         View pop = StandIn.<android.widget.PopupWindow>field(a, "rhPopupWindow").getContentView();
         tapPopRow(pop, R.id.rh_scheme_pop_rv_work, 2);
         pop.findViewById(R.id.pop_sure).performClick();
         waitFor(() -> names(cases, "区教育云平台", "上海市卫健委数据平台").equals(List.of("上海市卫健委数据平台")));
 
         // 视频案例 (case_type 1) of the keyword 区教 (show_keywords): the show case
-        a.findViewById(R.id.ib_case_filter).performClick();
+        StandIn.tap(a.findViewById(R.id.ib_case_filter));
         tapPopRow(pop, R.id.rh_scheme_pop_rv_work, 1);
         tapPopRow(pop, R.id.rh_scheme_pop_rv_size, 0);
         pop.findViewById(R.id.pop_sure).performClick();

@@ -9,7 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * The earliest Home page, hosted in an activity the way a shell adds a fragment: on a first start
  * the privacy agreement is asked for; with location refused the page falls back to 全国, resolves
  * the city list and fills its lists from the stand-in, the album tab first (a card opens its album) and the case
- * tab when tapped.
+ * tab when its word in the list's tab row is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends StandIn.PerClass {
@@ -60,11 +60,8 @@ public class HomeFragmentTest extends StandIn.PerClass {
         int albums = server.store().copy("albums").size();
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 6 + (albums + 1) / 2 + 1);
         // the right card of the first album row opens the second album
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         list.scrollToPosition(6);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         StandIn.tap(list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_album_name_r));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -73,7 +70,9 @@ public class HomeFragmentTest extends StandIn.PerClass {
         // nationwide (no city code): every case, once the case tab is tapped
         int cases = Math.min(10, server.store().copy("dwaCases").size());
         StandIn.settle();
-        a.findViewById(R.id.tab_case).performClick();
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.tap(StandIn.findText(list, "案例"));
         assertEquals(6 + cases + 1, list.getAdapter().getItemCount());
     }
 }

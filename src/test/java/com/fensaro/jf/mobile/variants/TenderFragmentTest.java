@@ -77,7 +77,7 @@ public class TenderFragmentTest extends StandIn.PerClass {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_times)).getText().toString());
         StandIn.waitFor(() -> "5".contentEquals(((TextView) a.findViewById(R.id.tv_finish_project_num)).getText()));
 
-        city.performClick();
+        StandIn.tap(city);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(HotCityActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("南京", pick.getStringExtra("cityName"));
