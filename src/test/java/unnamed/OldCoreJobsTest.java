@@ -137,6 +137,16 @@ public class OldCoreJobsTest {
         assertEquals(RequirementMarketFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("class"));
     }
 
+    /** A Huawei notification opened while the app is not running: the system starts the launcher, and Home opens the page. */
+    @Test
+    public void huaweiNotificationLaunchOpensItsPage() {
+        de.greenrobot.event.EventBus.getDefault().postSticky(new HuaweiPushEvent().setExtras(push("8", Navigator.createJFURL("requirementMarket"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(RequirementMarketFragment.class.getName(), launchToHome(launch).getStringExtra("class"));
+    }
+
     private static Map<String, String> push(String type, String jid) {
         Map<String, String> push = new HashMap<String, String>();
         push.put("type", type);
@@ -148,7 +158,12 @@ public class OldCoreJobsTest {
     private static Intent tapWithNoScreenOpen(Map<String, String> push) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         AnalyticsManager.getInstance().onNotificationClicked(RuntimeEnvironment.getApplication(), push);
-        Intent launch = app.getNextStartedActivity();
+        return launchToHome(app.getNextStartedActivity());
+    }
+
+    /** Starts the launcher by the given Intent, follows it to Home and returns the page Home opens. */
+    private static Intent launchToHome(Intent launch) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -181,6 +181,8 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
     @Test
     public void aServiceItemsDeliverableProblemAndTaskButtonsOpenTheirViews() throws Exception {
         SpecifiedServiceActivity page = ProjectScreensTest.project("3001", "1");
+        StandIn.settle();
+        StandIn.tap(StandIn.findText(root(page), "服务"));
         View services = page.findViewById(R.id.project_service_stair_rv);
         // segment 调研报告: two files, two problems, one task
         StandIn.waitFor(() -> StandIn.findText(services, "交付物2") != null);

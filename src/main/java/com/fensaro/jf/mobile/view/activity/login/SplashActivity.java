@@ -125,8 +125,9 @@ public class SplashActivity extends Activity implements ResponseView {
 
     protected void readyGo(Class<?> clazz) {
         Intent intent = new Intent(this, clazz);
-        // 通知点开时带来的地址（extra "url"）交给主页面打开
-        startActivity(intent.putExtra("url", getIntent().getStringExtra("url")));
+        // 通知点开时带来的地址（extra "url"，或华为推送留下的待打开地址）交给主页面打开
+        String url = getIntent().getStringExtra("url");
+        startActivity(intent.putExtra("url", url != null ? url : unnamed.BaseActivity.takeInitURL()));
     }
 
     @Override
