@@ -134,7 +134,7 @@ public class ProjectScreensTest extends StandIn.PerClass {
         StandIn.waitFor(() -> count(problems, R.id.problem_list) == 3);
         // 最近更新 first (96), then 最早提交 (97), each row on the screen
         StandIn.waitFor(() -> onScreen(firstRow(problems, R.id.problem_list), "2024-03-15 09:00"));
-        problems.findViewById(R.id.earlier_submit).performClick();
+        StandIn.tap(problems.findViewById(R.id.earlier_submit));
         StandIn.waitFor(() -> onScreen(firstRow(problems, R.id.problem_list), "2024-03-10 08:00"));
     }
 
@@ -248,9 +248,9 @@ public class ProjectScreensTest extends StandIn.PerClass {
         StandIn.tap(StandIn.findText(root, "服务确认"));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) dialog.findViewById(R.id.pass)).setChecked(true);
-        dialog.findViewById(R.id.star3).performClick();
+        StandIn.tap(dialog.findViewById(R.id.star3));
         ((android.widget.EditText) dialog.findViewById(R.id.inputEd)).setText("按时交付");
-        dialog.findViewById(R.id.sure).performClick();
+        StandIn.tap(dialog.findViewById(R.id.sure));
         StandIn.waitFor(() -> "6".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
         assertEquals("3", server.store().find("services", "serviceId", "62").get("score").getAsString());
         assertEquals("按时交付", server.store().find("services", "serviceId", "62").get("evaluation").getAsString());
@@ -265,11 +265,11 @@ public class ProjectScreensTest extends StandIn.PerClass {
         StandIn.tap(StandIn.findText(root, "服务确认"));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) dialog.findViewById(R.id.unPass)).setChecked(true);
-        dialog.findViewById(R.id.sure).performClick();
+        StandIn.tap(dialog.findViewById(R.id.sure));
         assertEquals("驳回原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(true, dialog.isShowing());
         ((android.widget.EditText) dialog.findViewById(R.id.unPassEd)).setText("资料不全");
-        dialog.findViewById(R.id.sure).performClick();
+        StandIn.tap(dialog.findViewById(R.id.sure));
         StandIn.waitFor(() -> "5".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
     }
 }

@@ -130,10 +130,11 @@ public final class StandIn {
     }
 
     /**
-     * Taps a view the way a finger on it would: the view must show on the screen with a size (a scroll
-     * brings it in first), and the nearest view up the tree that listens gets the click.
+     * Taps a view the way a finger on it would: once the screen is drawn, the view must show on it with
+     * a size (a scroll brings it in first), and the nearest view up the tree that listens gets the click.
      */
     public static void tap(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idle();
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             throw new AssertionError("not on the screen: " + v + " " + v.getWidth() + "x" + v.getHeight());
