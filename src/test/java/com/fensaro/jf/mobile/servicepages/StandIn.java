@@ -131,7 +131,7 @@ public final class StandIn {
 
     /**
      * Taps a view the way a finger on it would: once the screen is drawn, the view must show on it with
-     * a size (a scroll brings it in first), and the nearest view up the tree that listens gets the click.
+     * a size (a scroll brings it in first), and the nearest clickable view up the tree gets the click.
      */
     public static void tap(android.view.View v) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +139,7 @@ public final class StandIn {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             throw new AssertionError("not on the screen: " + v + " " + v.getWidth() + "x" + v.getHeight());
         }
-        while (v != null && !v.hasOnClickListeners()) {
+        while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
         }
         if (v == null) {
