@@ -14,11 +14,13 @@ import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
+import java.util.Collections;
+
 import de.greenrobot.event.EventBus;
 
 /**
  * 收消息：服务器对我发出消息的回执交给 IMManager.processACK；正在取的历史消息（x 里 history 为当前请求 id）
- * 放进 IMManager 的历史队列；其余是新消息：解析命令、去重、存库、发 ConversationEvent（会话）和 FileReceivedEvent（开着的聊天页）、发通知，最后回 ack。
+ * 去重、处理命令、存库后放进 IMManager 的历史队列；其余是新消息：去重、解析并处理命令、存库、发 ConversationEvent（会话）和 FileReceivedEvent（开着的聊天页）、发通知，最后回 ack。
  */
 public class CollectorPacketHelper implements PacketListener {
 
@@ -50,7 +52,7 @@ public class CollectorPacketHelper implements PacketListener {
             if (history != null && history.equals(collectorIQPacketId)) {
                 ChatMsg chatMsg = ChatMsg.from(message);
                 chatMsg.setOnlineMessage(false);
-                im.addHistoryMessageQueuq(UIMessage.from(chatMsg));
+                im.addHistoryMessageQueuq(im.exist(chatMsg) ? UIMessage.from(chatMsg) : save(im, chatMsg));
                 return;
             }
             receive(im, message, history == null);
@@ -63,13 +65,7 @@ public class CollectorPacketHelper implements PacketListener {
         ChatMsg chatMsg = ChatMsg.from(message);
         chatMsg.setOnlineMessage(online);
         if (!im.exist(chatMsg)) {
-            chatMsg.setCmd(CommandManager.getCommand(chatMsg));
-            if (chatMsg.getCmd() != null) {
-                CommandManager.process(chatMsg);
-            }
-            UIMessage uiMessage = UIMessage.from(chatMsg);
-            ChatMsg saved = im.saveChatMsg(chatMsg);
-            uiMessage.setId(saved.getId());
+            UIMessage uiMessage = save(im, chatMsg);
             EventBus.getDefault().post(new ConversationEvent(uiMessage));
             EventBus.getDefault().post(new FileReceivedEvent(uiMessage));
             if (!chatMsg.isLocal()) {
@@ -77,5 +73,18 @@ public class CollectorPacketHelper implements PacketListener {
             }
         }
         XMPPManager.getInstance().sendACK(message);
+    }
+
+    /** 解析、处理命令后存库；存的是处理后的命令，处理时加上的私有属性（_jf_url 等）读回时还在 */
+    private static UIMessage save(IMManager im, ChatMsg chatMsg) {
+        chatMsg.setCmd(CommandManager.getCommand(chatMsg));
+        if (chatMsg.getCmd() != null) {
+            CommandManager.process(chatMsg);
+            chatMsg.getCmd().getAttrs().values().removeAll(Collections.singleton(null));
+            chatMsg.setData(chatMsg.getCmd().toString());
+        }
+        UIMessage uiMessage = UIMessage.from(chatMsg);
+        uiMessage.setId(im.saveChatMsg(chatMsg).getId());
+        return uiMessage;
     }
 }

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.fensaro.jf.im.fragment.chat.BaseChatFragment;
 import com.fensaro.jf.mobile.manager.IMManager;
-import com.fensaro.jf.mobile.model.ChatMsg;
 import com.fensaro.jf.mobile.model.UIMessageDataWrapper;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 
@@ -14,7 +13,7 @@ import java.util.List;
 
 /**
  * 载入一页消息（最新的在前）：先读本地库；往前翻（after 为 false）而本地不够 count 条时，再向聊天服务器
- * 要这之前的历史，存进本地库后重读。服务器说再没有更早的了，就把已知最早的时间记在
+ * 要这之前的历史（收到时已存进本地库）后重读。服务器说再没有更早的了，就把已知最早的时间记在
  * IMManager.KEY_FIRST_MESSAGE_CHATTIME + 房间 下（打开聊天时置为 "-1"，即还不知道），更早的不再去要。
  * 结果交给 LoadMessagesListener（主线程）。
  */
@@ -50,13 +49,8 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, List<UIMessage>> {
             return local;
         }
         try {
+            // 收到的历史由 CollectorPacketHelper 处理命令后存库
             UIMessageDataWrapper remote = im.getRemoterMessages(room, before, false);
-            for (UIMessage message : remote.getMessages()) {
-                ChatMsg chatMsg = toChatMsg(message);
-                if (!im.exist(chatMsg)) {
-                    im.saveChatMsg(chatMsg);
-                }
-            }
             if (remote.getTotal() == 0) {
                 KeyValueStore.getInstance().updateKV(key(), String.valueOf(before == null ? 0L : before));
             }
@@ -88,20 +82,6 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, List<UIMessage>> {
 
     private String key() {
         return IMManager.KEY_FIRST_MESSAGE_CHATTIME + room;
-    }
-
-    private static ChatMsg toChatMsg(UIMessage message) {
-        ChatMsg chatMsg = new ChatMsg();
-        chatMsg.setChatTime(message.getChatTime());
-        chatMsg.setData(message.getSendData(true));
-        chatMsg.setMsgForSeach(message.getMsgForSeach());
-        chatMsg.setRoom(message.getRoom());
-        chatMsg.setSender(message.getSender());
-        chatMsg.setSerialNumber(message.getSerialNumber());
-        chatMsg.setStatus(message.getStatus() == null ? UIMessage.STATUS_NOMRAL : message.getStatus());
-        chatMsg.setType(message.getType());
-        chatMsg.setOnlineMessage(false);
-        return chatMsg;
     }
 
     @Override

@@ -20,14 +20,17 @@ import com.fensaro.jf.mobile.fragment.MaxImagesFragment;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.JFDownloadManager;
+import com.fensaro.jf.mobile.manager.JTaskManager;
 import com.fensaro.jf.mobile.model.ChatMsgDao;
 import com.fensaro.jf.mobile.model.Command;
+import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.message.FileMessage;
 import com.fensaro.jf.mobile.model.message.GeneralArticlesMessage;
 import com.fensaro.jf.mobile.model.message.ImageMessage;
 import com.fensaro.jf.mobile.model.message.NoticeMessage;
 import com.fensaro.jf.mobile.model.message.RichContentMessage;
 import com.fensaro.jf.mobile.model.message.RichTextGoodsMessage;
+import com.fensaro.jf.mobile.model.message.RichTextMessage;
 import com.fensaro.jf.mobile.model.message.TextMessage;
 import com.fensaro.jf.mobile.model.message.UIMessage;
 import com.fensaro.jf.mobile.model.message.UnknownMessage;
@@ -51,7 +54,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import unnamed.AppConfig;
 import unnamed.KeyValueStore;
 import unnamed.StringUtils;
 import unnamed.VoicePlayer;
@@ -93,6 +100,8 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         }
         StandIn.waitFor(() -> stored() == before + bodies.length);
         other.disconnect();
+        // the chat reads the messages back from storage, as a new process does
+        KeyValueStore.getInstance().getDaoSession().clear();
         ActivityController<ChatActivity> c = ChatRoute.open(OTHER_JID);
         BaseChatFragment chat = ChatRoute.chatOf(c.get());
         StandIn.waitFor(() -> chat.getAdapter().getCount() > 0);
@@ -227,19 +236,78 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         assertEquals("http://127.0.0.1:9/rules", nextStarted().getStringExtra("url"));
     }
 
+    /** A link card as a sending app sends it (address in Base64, no private attribute) shows as a card and opens its address. */
     @Test
     public void linkCardOpensItsAddress() throws Exception {
-        Command link = new Command();
-        link.setAction("linkMessage");
-        link.setRichContent(true);
-        link.getAttrs().put("title", "需求说明");
-        link.getAttrs().put("content", "第二版");
-        link.getAttrs().put(RichContentMessage.URL_TAG, "http://127.0.0.1:9/req/2");
-        BaseChatFragment chat = chatAfter(link.toString());
+        BaseChatFragment chat = chatAfter(linkCard().getSendData(false));
         View card = row(chat, RichContentMessage.class);
-        assertEquals("需求说明", ((TextView) card.findViewById(R.id.chat_article_title)).getText().toString());
+        assertEquals("W2需求说明书", ((TextView) card.findViewById(R.id.chat_article_title)).getText().toString());
         card.performClick();
-        assertEquals("http://127.0.0.1:9/req/2", nextStarted().getStringExtra("url"));
+        assertEquals("http://127.0.0.1:9/w2/req/3", nextStarted().getStringExtra("url"));
+    }
+
+    private static RichContentMessage linkCard() {
+        RichContentMessage link = new RichContentMessage();
+        link.setTitle("W2需求说明书");
+        link.setContent("第三版");
+        link.setUrl("http://127.0.0.1:9/w2/req/3");
+        return link;
+    }
+
+    /** The addresses the app gives an order card, a task card and a rich text when they arrive are read back from storage. */
+    @Test
+    public void processedCardsKeepTheirAddresses() throws Exception {
+        BaseChatFragment chat = chatAfter(command("order", null, "x", "chat", "orderId", "88", "title", "订单88"),
+                command("task", "检查接口", "x", "chat", "taskId", "77", "title", "任务77"),
+                command("richText", "周报", "title", "周报", "url", StringUtils.encodeBase64("http://127.0.0.1:9/weekly")));
+        List<String> addresses = new ArrayList<>();
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            if (chat.getAdapter().getItem(i) instanceof RichContentMessage) {
+                addresses.add(((RichContentMessage) chat.getAdapter().getItem(i)).getUrl());
+            }
+        }
+        assertTrue(addresses.contains(AppConfig.getOrderDetailWebUrl("88")));
+        assertTrue(addresses.contains(JTaskManager.getInstance().createTaskURL("77")));
+        row(chat, RichTextMessage.class).performClick();
+        assertEquals("http://127.0.0.1:9/weekly", nextStarted().getStringExtra("url"));
+    }
+
+    /** A card older than what is stored of a room, in the server's history only, shows as a card once the opened chat fetches it. */
+    @Test
+    public void cardFromARoomsHistoryShowsAsACard() throws Exception {
+        standIns.login();
+        Groupchat g = new Groupchat();
+        g.setMaxusers(100);
+        g.setChatMemberJids(Arrays.asList(JSecurityManager.getCurrentLoginUser().getJid(), OTHER_JID));
+        g.setMembersOnly("1");
+        g.setOwner(JSecurityManager.getCurrentLoginUser().getJid());
+        g.setStatus("1");
+        g.setSubject("需求评审");
+        g.setType("1");
+        IMManager.getInstance().createGroupchat(g);
+        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
+        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(cc);
+        other.connect();
+        other.login(OTHER, "pwO", "chat");
+        for (String body : new String[]{linkCard().getSendData(false), "看一下"}) {
+            Message m = new Message(g.getName(), Message.Type.groupchat);
+            m.setBody(body);
+            other.sendPacket(m);
+        }
+        ChatMsgDao dao = KeyValueStore.getInstance().getDaoSession().getChatMsgDao();
+        StandIn.waitFor(() -> dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(g.getName())).count() == 2);
+        other.disconnect();
+        // only the newer text is stored here; the card is older, in the server's history
+        dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(g.getName()), ChatMsgDao.Properties.Data.notEq("看一下"))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        KeyValueStore.getInstance().getDaoSession().clear();
+        BaseChatFragment chat = ChatRoute.chatOf(ChatRoute.open(g.getName()).get());
+        StandIn.waitFor(() -> chat.getAdapter().getCount() == 2);
+        View card = row(chat, RichContentMessage.class);
+        assertEquals("W2需求说明书", ((TextView) card.findViewById(R.id.chat_article_title)).getText().toString());
+        card.performClick();
+        assertEquals("http://127.0.0.1:9/w2/req/3", nextStarted().getStringExtra("url"));
     }
 
     @Test
