@@ -39,7 +39,6 @@ import com.fensaro.jf.mobile.model.message.VoipMessage;
 import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.AfterClass;
@@ -87,7 +86,7 @@ public class ChatMessageRowsTest extends WithOldStandIns {
     /** The other user sends these bodies; the chat with them opens once the last one has come in. */
     private static BaseChatFragment chatAfter(String... bodies) throws Exception {
         standIns.login();
-        XMPPConnection other = other();
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwO", "chat");
         long before = stored();
         for (String body : bodies) {
             Message m = new Message(JSecurityManager.getCurrentLoginUser().getJid(), Message.Type.chat);
@@ -102,16 +101,6 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         BaseChatFragment chat = ChatRoute.chatOf(c.get());
         StandIn.waitFor(() -> chat.getAdapter().getCount() > 0);
         return chat;
-    }
-
-    /** The other user, signed in to chat. */
-    private static XMPPConnection other() throws Exception {
-        ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", standIns.xmpp.port());
-        cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection other = new XMPPConnection(cc);
-        other.connect();
-        other.login(OTHER, "pwO", "chat");
-        return other;
     }
 
     private static long stored() {
@@ -291,7 +280,7 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         g.setSubject("需求评审");
         g.setType("1");
         IMManager.getInstance().createGroupchat(g);
-        XMPPConnection other = other();
+        XMPPConnection other = SharePickersTest.connect(OTHER, "pwO", "chat");
         for (String body : new String[]{linkCard().getSendData(false), "看一下"}) {
             Message m = new Message(g.getName(), Message.Type.groupchat);
             m.setBody(body);
