@@ -87,6 +87,9 @@ public class AsyncTaskManager {
                         if (dialogContext != null) {
                             LoadDialog.dismiss(dialogContext);
                         }
+                        if (self[0] != null && self[0].isCancelled()) {
+                            return;
+                        }
                         if (err == null) {
                             listener.onSuccess(requestCode, r);
                         } else {
