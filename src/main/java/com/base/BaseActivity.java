@@ -359,6 +359,13 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
         AppManagerUtils.activityStack.remove(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        AppManagerUtils.getAppManager();
+        AppManagerUtils.activityStack.remove(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
