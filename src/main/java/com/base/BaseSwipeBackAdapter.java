@@ -47,12 +47,13 @@ public abstract class BaseSwipeBackAdapter<T> extends  SwipeMenuAdapter<ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // position is captured at bind time and handed to the listener together with its item.
+        // The holder's current adapter position is read at click time and handed to the listener together with its item.
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                if (mOnItemClickListeners != null)
-                    mOnItemClickListeners.onItemClick(holder, mDatas.get(position), position);
+                int currentPosition = holder.getAdapterPosition();
+                if (mOnItemClickListeners != null && currentPosition >= 0)
+                    mOnItemClickListeners.onItemClick(holder, mDatas.get(currentPosition), currentPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -98,6 +99,10 @@ public abstract class BaseSwipeBackAdapter<T> extends  SwipeMenuAdapter<ViewHold
     public void swap(int fromPosition, int toPosition) {
         Collections.swap(mDatas, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        if (toPosition - fromPosition > 1)
+            notifyItemMoved(toPosition - 1, fromPosition);
+        else if (fromPosition - toPosition > 1)
+            notifyItemMoved(toPosition + 1, fromPosition);
     }
 
 }
