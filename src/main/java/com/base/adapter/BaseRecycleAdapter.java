@@ -43,7 +43,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
 
     //设置数据
     public void setData(List<T> data) {
-        tList.clear();
+        tList = new ArrayList<>();
 
         if (data != null && data.size() > 0) {
             // Non-empty data is kept by reference, not copied. Null or empty data leaves tList
