@@ -2,6 +2,7 @@ package com.bratador.analysis;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MenuItem;
@@ -78,7 +79,7 @@ public class AopInterceptor {
         for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
             ViewGroup parent = (ViewGroup) v.getParent();
             String name = "/" + v.getClass().getSimpleName()
-                    + (v.getId() > 0 && v.getResources() != null ? ":" + v.getResources().getResourceEntryName(v.getId()) : "");
+                    + (v.getId() > 0 && v.getResources() != null ? entryName(v) : "");
             position.insert(0, name + "[" + parent.indexOfChild(v) + "]");
             similar.insert(0, name + "[" + (parent instanceof AdapterView ? "*" : parent.indexOfChild(v)) + "]");
         }
@@ -93,6 +94,15 @@ public class AopInterceptor {
             CacheManager.getInstance().put(CacheManager.CacheKey.CLICK_BITMAP_DATA, png.toByteArray());
         }
         activity.startActivity(new Intent(activity, MarkActivity.class).putExtra("click_mark_view_bean", bean));
+    }
+
+    /** 元素 id 的资源名（带前缀 ":"），id 没有资源项时为空串 */
+    private static String entryName(View v) {
+        try {
+            return ":" + v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
     }
 
     /** 页面回到前台：成为当前页面 */
