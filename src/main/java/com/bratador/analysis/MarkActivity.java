@@ -261,7 +261,14 @@ public class MarkActivity extends Activity {
 		super.onResume();
 
 		// Reloads on every resume. A chart already in jsonCache is redrawn without a request.
+		// A name typed before leaving the screen is put back after the reload.
+		String typedName = eventNameEdit.getText().toString();
+		int typedColor = eventNameEdit.getCurrentTextColor();
 		refresh();
+		if (!TextUtils.isEmpty(typedName)) {
+			eventNameEdit.setText(typedName);
+			eventNameEdit.setTextColor(typedColor);
+		}
 	}
 
     /**
@@ -338,7 +345,7 @@ public class MarkActivity extends Activity {
 		markViewBean.setMarkType(markType);
 		markViewBean.setPageScope(pageScope);
 
-		// On the cached path a JSON error only prints a trace and leaves the chart as it was.
+		// On the cached path a JSON error prints a trace and draws an empty chart.
 		if (jsonCache.containsKey(key)) {
 			String data = jsonCache.get(key);
 			JSONArray dataArray;
@@ -360,6 +367,8 @@ public class MarkActivity extends Activity {
 				barChart.animate(true);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				barChart.setData(new int[0], new String[0]);
+				barChart.animate(true);
 			}
 		} else if (AgentUtils.isNetworkAvailable(this)) {
 			// Empties the chart while the request is pending.

@@ -187,6 +187,17 @@ public class MarkActivityTest {
     }
 
     @Test
+    public void aTypedNameIsKeptWhenTheUserComesBack() throws Exception {
+        ActivityController<MarkActivity> c = open();
+        MarkActivity a = c.get();
+        chart(a, null);
+        EditText name = a.findViewById(R.id.select_event_name);
+        name.setText("首页确定按钮");
+        c.pause().stop().restart().start().resume();
+        assertEquals("首页确定按钮", name.getText().toString());
+    }
+
+    @Test
     public void anEmptyNameIsRefusedAndTheScreenStaysOpen() throws Exception {
         MarkActivity a = open().get();
         chart(a, null);
