@@ -129,14 +129,16 @@ public class ChoosePictrueActivity extends PhotoBaseActivity implements View.OnC
 					} else {
 						Navigator.goCroppingAvatar(this, outputWidth, outputHeight, maxSize, filePath, from);
 						finish();
+						return;
 					}
 				} catch (IOException e) {
 					Logger2.e("choosePicError", e);
 				}
 			}
 		}
-		// This always runs. With no Intent data it only loads a picture if filePath already names
-		// an existing file, such as the one written from bitmapData above.
+		// Runs unless the picture above already went to cropping. With no Intent data it only loads
+		// a picture if filePath already names an existing file, such as the one written from
+		// bitmapData above.
 		saveAndDisplay(null);
 	}
 
