@@ -122,7 +122,7 @@ public class InterviewEvaluateTextInputFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        super.onStop();
+        super.onPause();
         App.getInstance().runOnUiTread(new UiThreadRunnable(this));
     }
 
