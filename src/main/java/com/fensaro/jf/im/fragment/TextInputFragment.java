@@ -110,7 +110,7 @@ public class TextInputFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        super.onStop();
+        super.onPause();
 
         App.getInstance().runOnUiTread(new TextInputPauseRunnable(this));
     }
