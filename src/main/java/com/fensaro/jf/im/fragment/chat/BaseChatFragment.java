@@ -1020,6 +1020,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         // Deletes the local ask-to-send card from storage and the list before sending the goods
         // command to the card's recipient.
         AskToSendGoodsMessage message = event.getMessage();
+        if (!room.equals(message.getRoom())) {
+            return;
+        }
         IMManager.getInstance().delete(message);
         adapter.remove(message);
         Command command = new Command();
