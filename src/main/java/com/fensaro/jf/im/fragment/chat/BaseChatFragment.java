@@ -371,7 +371,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             if (Utils.getDirCount(StoragePaths.getEmojDownloadUnzipDir()) <= 0) {
                 EmojiconManager.getInstance().doDownload();
             }
-            if (getFragmentManager().findFragmentByTag("emojin") == null) {
+            if (getChildFragmentManager().findFragmentByTag("emojin") == null) {
                 Fragment fragment = new EmojiconsFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("fileDir", StoragePaths.getEmojDownloadUnzipDir());

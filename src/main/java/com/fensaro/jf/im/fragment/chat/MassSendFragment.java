@@ -143,7 +143,7 @@ public class MassSendFragment extends BaseFragment implements BackPressHandler, 
 
         // The emoji panel is attached under the tag "emojin" only when no fragment with that tag
         // is found, so it is not added twice.
-        if (getFragmentManager().findFragmentByTag("emojin") == null) {
+        if (getChildFragmentManager().findFragmentByTag("emojin") == null) {
             EmojiconsFragment fragment = new EmojiconsFragment();
             getChildFragmentManager().beginTransaction().replace(R.id.emoji_panel, fragment, "emojin").commitAllowingStateLoss();
         }
