@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,12 +52,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import unnamed.KeyValueStore;
+import unnamed.NetworkChangedEvent;
 
 /**
  * The order chat (OrderChatFragment, a group chat of type "3" between the employer and a bidder), opened on
@@ -334,6 +340,32 @@ public class OrderChatTest extends WithOldStandIns {
         StandIn.waitFor(() -> !SymposiumManager.getInstance().isJoinIn(room));
         assertEquals(View.GONE, page.findViewById(R.id.pannel_accept_video).getVisibility());
         assertEquals("", SymposiumManager.getInstance().getCurrentInterViewSession());
+    }
+
+    /** A network change (here to Wi-Fi) during a running interview with no recorded drop leaves the interview going. */
+    @Test
+    public void networkChangeKeepsTheRunningInterview() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        b = other();
+        String room = orderRoom(jid(OTHER), me, b);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        KeyValueStore.getInstance().updateKV(SymposiumManager.KEY_INTERVIEW_SESSION, "session-b2");
+        SymposiumManager.getInstance().joinRoom(room);
+        ActivityController<ChatActivity> c = open(room, "true");
+        StandIn.waitFor(() -> SymposiumManager.getInstance().isJoinIn(room));
+        chatOf(c.get()).setInterviewStartTime(room, System.currentTimeMillis());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // what DeviceManager posts for the connectivity broadcast (its receiver sits on the first test's application)
+        EventBus.getDefault().post(new NetworkChangedEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse("网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("session-b2", SymposiumManager.getInstance().getCurrentInterViewSession());
+        assertTrue(SymposiumManager.getInstance().isJoinIn(room));
     }
 
     /** The interview clock: days, then hours only when not zero, minutes and seconds two digits. */

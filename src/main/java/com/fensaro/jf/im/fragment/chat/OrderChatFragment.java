@@ -402,9 +402,9 @@ public class OrderChatFragment extends GroupchatFragment {
             }
         } else if(DeviceManager.hasNetwork() && hasInterviewStarted()) {
             // Reconnection is only tried within 180000 ms (3 minutes) of the recorded drop. While
-            // disconnectTime is still 0, the difference is the whole epoch time, so the else
-            // branch runs and an ongoing interview is reset.
-            if (TimeUtils.currentTimeMillis() - disconnectTime <= 180000) {
+            // disconnectTime is still 0, no drop has been recorded, so the ongoing interview is
+            // left running.
+            if (disconnectTime == 0 || TimeUtils.currentTimeMillis() - disconnectTime <= 180000) {
                 if (!DeviceManager.hasNetwork()) {
                     Toaster.showShort(getActivity(), "您当前没有网络，请检查网络后再试");
                 } else if(!symposiumManager.isJoinIn(room) && hasInterviewStarted()) {
