@@ -347,7 +347,8 @@ public class SymposiumChatFragment extends GroupchatFragment {
     // 刷新界面
     private void refreshMeetingUi() {
         boolean isFullScreenMode = symposiumManager.getIsFullScreenMode();
-        if (GroupchatManager.getInstance().getGroupchat(room).isClosed()) {
+        if (GroupchatManager.getInstance().getGroupchat(room) != null
+                && GroupchatManager.getInstance().getGroupchat(room).isClosed()) {
             stopVolumeListener();
             cancelSignalTimer();
             cancelRefreshTimer();
