@@ -258,8 +258,15 @@ public class SymposiumControlFragment extends BaseFragment {
 			  LinkedList<String> members = groupchat.getChatMemberJids();
 			  List<Contact> updateContacts = event.getUpdatedContact();
 			  
-			  // Only the first updated contact is tested against the member list.
-			  if (updateContacts.size() > 0 && members.contains(updateContacts.get(0).getJid())) {
+			  // Every updated contact is tested against the member list.
+			  boolean memberUpdated = false;
+			  for (Contact contact : updateContacts) {
+				  if (members.contains(contact.getJid())) {
+					  memberUpdated = true;
+					  break;
+				  }
+			  }
+			  if (memberUpdated) {
 				  groupchat.resetChatMembers();
 				  memberAdapter.setGroupchat(groupchat);
 				  addMembersCustomView(membersLayout);

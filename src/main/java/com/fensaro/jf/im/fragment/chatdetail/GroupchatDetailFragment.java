@@ -276,9 +276,16 @@ public abstract class GroupchatDetailFragment extends BaseChatDetailFragment {
     public void onEventMainThread(ContactUpdateEvent event) {
         LinkedList<String> currentMembers = groupchat.getChatMemberJids();
         List<Contact> updatedContact = event.getUpdatedContact();
-        // Only the first updated contact is checked against the members. A match rebuilds the
+        // Every updated contact is checked against the members. A match rebuilds the
         // member list and the grid.
-        if (updatedContact.size() > 0 && currentMembers.contains(updatedContact.get(0).getJid())) {
+        boolean memberUpdated = false;
+        for (Contact contact : updatedContact) {
+            if (currentMembers.contains(contact.getJid())) {
+                memberUpdated = true;
+                break;
+            }
+        }
+        if (memberUpdated) {
             groupchat.resetChatMembers();
             userGridAdapter.setGroupchat(groupchat);
         }
