@@ -412,4 +412,36 @@ public class GroupChatDetailTest {
         android.widget.EditText loaded = (android.widget.EditText) reopened.findViewById(R.id.editText_input);
         StandIn.waitFor(() -> "沟通顺畅，方案清楚".equals(loaded.getText().toString()));
     }
+
+    /** An order chat whose room data carries no bid time ("bookTime") still opens its detail page. */
+    @Test
+    public void orderChatDetailOpensWithoutABidTime() throws Exception {
+        standIns.login();
+        String me = JSecurityManager.getCurrentLoginUser().getJid();
+        String name = "order8@conference.127.0.0.1";
+        JsonObject room = new JsonObject();
+        room.addProperty("name", name);
+        room.addProperty("subject", "小程序开发");
+        room.addProperty("owner", me);
+        room.addProperty("type", "3");
+        room.addProperty("status", "1");
+        room.addProperty("updateTime", System.currentTimeMillis());
+        JsonObject x = new JsonObject();
+        x.addProperty("bider", jid(OTHER));
+        x.addProperty("bookid", "book-8");
+        x.addProperty("orderid", "order-8");
+        x.addProperty("price", "800");
+        room.addProperty("x", x.toString());
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(jid(OTHER));
+        room.add("members", members);
+        standIns.store.add("old.rooms", room);
+        GroupchatManager.getInstance().requestGroupchatDetail(name);
+
+        assertTrue(Navigator.goFragment(com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment.class, "room", name));
+        ActionbarActivity activity = openStarted();
+        assertEquals("小程序开发", ((TextView) activity.findViewById(R.id.bid_title)).getText().toString());
+        assertEquals("报价：800", ((TextView) activity.findViewById(R.id.remark_message)).getText().toString());
+    }
 }

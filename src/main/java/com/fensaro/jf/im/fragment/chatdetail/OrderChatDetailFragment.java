@@ -133,8 +133,12 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 				String price = groupchat.getXObject().optString("price");
 				h.id(R.id.bid_title).text(groupchat.getSubject());
 				// bookTime is stored as a string and parsed as a long; a missing or non-numeric
-				// value makes Long.parseLong throw NumberFormatException.
-				h.id(R.id.share_person).text(TimeUtils.prettyBiderTime(Long.parseLong(groupchat.getXObject().optString("bookTime")), true)+" 投标");
+				// value leaves the bid time text unset.
+				try {
+					h.id(R.id.share_person).text(TimeUtils.prettyBiderTime(Long.parseLong(groupchat.getXObject().optString("bookTime")), true)+" 投标");
+				} catch (NumberFormatException e) {
+					Logger2.e("OrderChatDetailFragment.onViewCreated bookTime:"+groupchat.getXObject().optString("bookTime"));
+				}
 				// Only the price part is coloured red; for price "500" the text is "报价：500" with
 				// "500" highlighted.
 				h.id(R.id.remark_message).text(StringUtils2.highlight("报价：" + price, price, getResources().getColor(R.color.red)));
