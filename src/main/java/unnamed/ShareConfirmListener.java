@@ -5,8 +5,8 @@ import com.fensaro.jf.mobile.App;
 import com.fensaro.jf.mobile.manager.SymposiumManager;
 
 /**
- * 确认把文件分享给会议成员：向服务器申请演示权限，带上来源标记（选的文件/照片为 ".choose.file"，
- * 列表里的文件为 ".item"），应答的 DocumentShareEvent 按它决定上传还是直接转换。
+ * 确认把文件分享给会议成员：向服务器申请演示权限，带上来源标记（选的文件为 ".choose.file"，照片为
+ * ".choose.photo"，列表里的文件为 ".item"），应答的 DocumentShareEvent 按它决定上传还是直接转换。
  */
 public class ShareConfirmListener implements Runnable {
 
@@ -21,7 +21,8 @@ public class ShareConfirmListener implements Runnable {
     @Override
     public void run() {
         final String room = fragment.getActivity().getIntent().getStringExtra("room");
-        final String tag = ShareDocumentListFragment.class.getSimpleName() + (isTag ? ".choose.file" : ".item");
+        final String tag = ShareDocumentListFragment.class.getSimpleName()
+                + (!isTag ? ".item" : ShareDocumentListFragment.isPhotoShare(fragment) ? ".choose.photo" : ".choose.file");
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {

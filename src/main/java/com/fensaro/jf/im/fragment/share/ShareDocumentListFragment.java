@@ -244,6 +244,8 @@ public class ShareDocumentListFragment extends BaseFragment
                             bitmap.recycle();
                         } catch (IOException e) {
                             Logger2.e("choosePicError", e);
+                            bitmap.recycle();
+                            Toaster.showLong(getActivity(), "文档演示失败，请稍候重试");
                         }
                     }
                 }
@@ -266,6 +268,11 @@ public class ShareDocumentListFragment extends BaseFragment
         return false;
     }
 
+    /** 要分享的是拍好或选好的照片（它的临时图片文件），不是选的文件 */
+    public static boolean isPhotoShare(ShareDocumentListFragment fragment) {
+        return TextUtils.equals(fragment.sharePath, fragment.tempImagePath);
+    }
+
     /**
      * When the meeting share mark is the string "true", the request goes straight to the server.
      * Otherwise the confirm dialog is shown first, and its listener carries isTag forward.
@@ -273,9 +280,10 @@ public class ShareDocumentListFragment extends BaseFragment
     private void requestShare(boolean isTag, boolean needConfrim) {
         if ("true".equals(SymposiumManager.getInstance().getMeetingShareFileMark())) {
             if (isTag) {
-                // Picked photos also call this with isTag true, so their reply matches
-                // chooseFileTag.
-                SymposiumManager.getInstance().sendRequestOrFreeIqToServer(true, room, ShareDocumentListFragment.this.chooseFileTag);
+                // Picked photos also call this with isTag true; they are told apart by their
+                // temp image path so their reply matches choosePhotoTag.
+                SymposiumManager.getInstance().sendRequestOrFreeIqToServer(true, room,
+                        isPhotoShare(this) ? ShareDocumentListFragment.this.choosePhotoTag : ShareDocumentListFragment.this.chooseFileTag);
             } else {
                 SymposiumManager.getInstance().sendRequestOrFreeIqToServer(true, room, ShareDocumentListFragment.this.itemTag);
             }
