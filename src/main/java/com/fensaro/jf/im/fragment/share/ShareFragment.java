@@ -96,6 +96,7 @@ public class ShareFragment extends BaseFragment implements View.OnTouchListener 
             shareView.recycleBitmap();
             shareView = null;
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -144,6 +145,8 @@ public class ShareFragment extends BaseFragment implements View.OnTouchListener 
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     pointerCount = pointerCount - 1;
+                    lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                    lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                     touchCount = touchCount - 1;
                     break;
                 case MotionEvent.ACTION_MOVE:
