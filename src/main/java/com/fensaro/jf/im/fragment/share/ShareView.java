@@ -141,6 +141,7 @@ public class ShareView extends View {
 		this.mUserId = p_UserId;
 		this.mPageNum = p_PageNum;
 		this.mOldGraphicList = p_OldGraphicList;
+		this.mCurrentStep = 0;
 		if (mUpBitmap == null) {
 			throw new RuntimeException("Bitmap is null!!!");
 		}
@@ -373,6 +374,7 @@ public class ShareView extends View {
 			// 加入旧的笔画
 			showTracks(mOldGraphicList);
 			mCurrentStep++;
+			invalidate();
 		}
 		if (mCurrentStep == 2) {
 			showAllPoint();
@@ -533,6 +535,7 @@ public class ShareView extends View {
 		// not be used elsewhere afterwards.
 		recycleBitmap();
 		mUpBitmap = p_Bitmap;
+		computeFit();
 		clear();
 	}
 
@@ -576,6 +579,7 @@ public class ShareView extends View {
 							if (allGraphics.size() > 0) {
 								mDelList.add(allGraphics.get(j).getKey());
 								allGraphics.remove(allGraphics.get(j));
+								j--;
 							}
 							break;
 						}
@@ -699,8 +703,7 @@ public class ShareView extends View {
 	}
 
 	/**
-	 * Returns before taking the pen when there is nothing to remove. Removes every stroke whose
-	 * key matches.
+	 * Returns when there is nothing to remove. Removes every stroke whose key matches.
 	 */
 	public void delePoints(Pen pen, List<String> mList) {
 		if (mList == null || mList.size() <= 0) {
@@ -712,7 +715,6 @@ public class ShareView extends View {
 		if (pen == null) {
 			throw new RuntimeException("Pen can't be null");
 		}
-		mPen = pen;
 		if (mList != null && mList.size() > 0) {
 			if (allGraphics != null && allGraphics.size() > 0) {
 				for (int i = 0; mList.size() > i; i++) {
@@ -772,7 +774,7 @@ public class ShareView extends View {
 	 * @param mKey
 	 */
 	public void showPoints(Pen pen, List<SharePoint> pointList, String mKey) {
-		// Draws onto the existing cache without rebuilding it, using the current paint style. The
+		// Draws onto the existing cache without rebuilding it, using the style of the given pen. The
 		// point list is stored as given, not copied.
 		if (mUpBitmap == null || pointList == null || pointList.size() <= 0) {
 			return;
@@ -780,11 +782,12 @@ public class ShareView extends View {
 		if (pen == null) {
 			throw new RuntimeException("Pen can't be null");
 		}
-		mPen = pen;
+		Paint p = new Paint(mPaint);
+		applyPenStyle(pen, p);
 		if (pointList.size() > 0) {
 			for (int k = 0; pointList.size() - 1 > k; k++) {
 				mCacheCanvas.drawLine(toShowX(pointList.get(k).getX()), toShowY(pointList.get(k).getY()),
-						toShowX(pointList.get(k + 1).getX()), toShowY(pointList.get(k + 1).getY()), mPaint);
+						toShowX(pointList.get(k + 1).getX()), toShowY(pointList.get(k + 1).getY()), p);
 			}
 			ShareTrack mTemp = new ShareTrack();
 			mTemp.setKey(mKey);
