@@ -190,6 +190,8 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
 
     private MainVersionPresenter mainVersionPresenter;
 
+    private String upgradeUrl;
+
     //注册广播
     private void registerReceiver() {
         initSensorsSDKReceiver = new InitSensorsDataSDKReceiver();
@@ -604,6 +606,12 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 1: {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && upgradeUrl != null) {
+                    requestPermission(upgradeUrl);
+                }
+                break;
+            }
             case 200: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if(homeNewFragment1!=null){
@@ -1013,6 +1021,7 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
     @Override
     public void onGetVersionFail(String err) {
         Log.i("TAG", "onGetVersionFail: "+err);
+        checkAgreePrivacyPolicy();
     }
     private void initVersionUpgrade(VersionBean versionBean) {
         String homeTime = SharedPreferencesUtil.getDate(this,"home_version","oldTime");
@@ -1048,6 +1057,7 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
      * 申请下载
      */
     public void requestPermission(String url) {
+        upgradeUrl = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (!Environment.isExternalStorageManager()) {
@@ -1113,6 +1123,7 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -121,6 +121,44 @@ public class MainTabsJobTest extends StandIn.PerClass {
     }
 
     @Test
+    public void versionCheckFailingStillAsksForThePrivacyConsent() throws Exception {
+        // offline at the first start: nothing answers the version check
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        SharedPreferencesUtil.saveString("http://127.0.0.1:" + closed + "/", "change_url");
+        start();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement_agree) != null);
+    }
+
+    @Test
+    public void grantingStorageAfterTappingUpgradeStartsTheDownload() throws Exception {
+        SharedPreferencesUtil.setIsAgreePolicy(RuntimeEnvironment.getApplication(), true);
+        server.store().find("versions", "appClientType", "1").addProperty("appVersionCode", "9999");
+        File downloads = new File(StaticData.INSTALL_AND_DOWNLOAD_LOCATION);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        ShadowEnvironment.addExternalDir(downloads.getParent());
+        new File(downloads, "jfh.apk").delete();
+        ServicesJobTest.forgetFileProviderRoots();
+
+        MainNewActivity main = start();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.tap(StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级"));
+        // no storage access yet: the app asks for it; the user grants it
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> new File(downloads, "jfh.apk").length() > 0
+                && "更新完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void upgradeDownloadsTheApkThroughOkGoAndOpensTheInstaller() throws Exception {
         SharedPreferencesUtil.setIsAgreePolicy(RuntimeEnvironment.getApplication(), true);
         server.store().find("versions", "appClientType", "1").addProperty("appVersionCode", "9999");

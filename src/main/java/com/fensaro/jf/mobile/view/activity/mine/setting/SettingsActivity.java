@@ -70,6 +70,8 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
     private TextView llMineNowVersion;//最新版本
     private TextView llMineNowVersionHave;//新增-显示是否有版本更新
 
+    private String upgradeUrl;
+
     @Override
     protected void getBundleExtras(Bundle extras) {
 
@@ -233,6 +235,7 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     public void requestPermission(String downloadUrl) {
+        upgradeUrl = downloadUrl;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //判断是否有权限
             if (ActivityCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -451,5 +454,13 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
     @Override
     public void onGetVersionFail(String failStr) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && upgradeUrl != null) {
+            requestPermission(upgradeUrl);
+        }
     }
 }
