@@ -106,7 +106,7 @@ public class UpgradeHelperActivity extends BaseActivity implements DialogInterfa
             // Reaching 100 with the service reporting done closes the dialog instead of updating
             // the bar.
             if (p == 100 && UpgradeDownloadService.isDownloaded()) {
-                finish();
+                dialog.dismiss();
             } else {
                 final NumberProgressBar bnp = (NumberProgressBar) progressView.findViewById(R.id.number_progress_bar);
                 bnp.setProgress(p);
