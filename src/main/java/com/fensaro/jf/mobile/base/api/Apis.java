@@ -166,7 +166,7 @@ import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.bean.Proble
 import com.fensaro.jf.mobile.view.activity.project.problems.dispatch.bean.ProjectDispatchScreenBean;
 import com.fensaro.jf.mobile.view.adapter.knowledgecommunity.KC3_MenuBean;
 import com.google.gson.internal.LinkedTreeMap;
-import com.squareup.okhttp.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
