@@ -103,14 +103,18 @@ public class FormHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only status 200 reaches mView. Any other status calls neither response nor fail.
+                // Only status 200 reaches mView.response. Any other status reaches mView.fail.
                 if (response.code() == 200) {
                     try {
                         String str = response.body().string();
                         mView.response(str);
                     } catch (Exception ex) {
                         LogUtil.e(ex.getMessage());
+                        mView.fail(call.toString());
                     }
+                } else {
+                    response.close();
+                    mView.fail(call.toString());
                 }
             }
         });
@@ -141,6 +145,7 @@ public class FormHttpManager {
                     LogUtil.i("onResponse: " + response.body().string());
                 } else {
                     LogUtil.i("onResponse: " + response.message());
+                    response.close();
                 }
             }
 
