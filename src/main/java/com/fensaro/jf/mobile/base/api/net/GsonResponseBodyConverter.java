@@ -11,6 +11,7 @@ import com.squareup.okhttp.internal.Util;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
@@ -55,7 +56,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         // The charset comes from the content type and falls back to UTF-8 when none is given.
         Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
         ByteArrayInputStream inputStream = new ByteArrayInputStream(response.getBytes());
-        InputStreamReader reader = new InputStreamReader(inputStream, charset);
+        StringReader reader = new StringReader(response);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
             return adapter.read(jsonReader);
