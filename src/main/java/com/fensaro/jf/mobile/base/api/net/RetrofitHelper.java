@@ -317,11 +317,17 @@ public class RetrofitHelper {
 
                 Response response = chain.proceed(builder.build());
 
-                // Only a 401 counts as an expired token. A refresh is started and the call is
-                // retried once; a second 401 goes back to the caller.
+                // Only a 401 counts as an expired token. A refresh is made and, if it gives a new
+                // token, the call is retried once; otherwise, or on a second 401, the response
+                // goes back to the caller.
                 if (isTokenExpired(response)) {
 
-                    token = getPost(requestBody, "cas/app/refresh/new");
+                    String newToken = refreshAccessToken(requestBody, "cas/app/refresh/new");
+                    if (newToken == null) {
+                        return response;
+                    }
+                    token = newToken;
+                    response.close();
 
                     // The retry is rebuilt from chain.request(), not from the builder above, so it
                     // carries exactly one jfh-jwt header and it holds the refreshed value.
@@ -373,7 +379,12 @@ public class RetrofitHelper {
 
                     // Same single retry as the user-agent client. The retry starts from the
                     // original request, so the jfh-jwt header is not added twice.
-                    token = getPost(requestBody, "cas/app/refresh/new");
+                    String newToken = refreshAccessToken(requestBody, "cas/app/refresh/new");
+                    if (newToken == null) {
+                        return response;
+                    }
+                    token = newToken;
+                    response.close();
 
                     return chain.proceed(chain.request().newBuilder()
                             .addHeader("jfh-jwt", token)
@@ -518,6 +529,35 @@ public class RetrofitHelper {
         }
     };
 
+    // 同步刷新token，成功时返回新的token，否则返回null
+    private String refreshAccessToken(FormBody formBody, String url) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).build();
+        Request request = new Request.Builder()
+                .url("https://www.service-host.example/" + url)
+                .post(formBody)
+                .build();
+        Response response = null;
+        try {
+            response = client.newCall(request).execute();
+            RefreshTokenBean bean = new Gson().fromJson(response.body().string(), RefreshTokenBean.class);
+            if (bean == null || !"0".equals(bean.getResultCode())) {
+                return null;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("code", bean.getResultCode());
+            bundle.putString("token", bean.getAccessToken());
+            bundle.putString("jointforce", bean.getJointforce());
+            handler.sendMessage(handler.obtainMessage(0, bundle));
+            return bean.getAccessToken();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
+        }
+    }
+
     // 异步刷新token，返回的是调用时已保存的token
     public String getPost(FormBody formBody, String url) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).build();
@@ -597,20 +637,21 @@ public class RetrofitHelper {
                     // This loop retries while the response is not successful, up to 3 more times,
                     // so a call is sent at most 4 times. A forced-cache miss is retried in the
                     // same way.
-                    for (int i = 0; !originalResponse.isSuccessful() && i < 3; i++) {
+                    for (int i = 0; chain.connection() == null && !originalResponse.isSuccessful() && i < 3; i++) {
                         Logger.e(RetrofitHelper.class.getSimpleName(), "interceptRequest is not successful - :{}", i);
+                        originalResponse.close();
                         originalResponse = chain.proceed(request);
                     }
                     if (NetWorkUtil.isNetworkConnected()) {
                         int maxAge = 0;
-                        originalResponse.newBuilder()
+                        originalResponse = originalResponse.newBuilder()
                                 .header("Cache-Control", "public, max-age=" + maxAge)
                                 .removeHeader("Pragma")
                                 .build();
                     } else {
                         // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
                         int maxStale = 60 * 60 * 24 * 28;
-                        originalResponse.newBuilder()
+                        originalResponse = originalResponse.newBuilder()
                                 .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                                 .removeHeader("Pragma")
                                 .build();
