@@ -97,6 +97,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
             mPresenter.detachView();
         }
         this.mPresenter = null;
+        unSubscribe();
     }
 
 
