@@ -84,6 +84,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
             mPresenter.detachView();
         }
         this.mPresenter = null;
+        unSubscribe();
     }
 
     protected abstract P registerPresenter();
