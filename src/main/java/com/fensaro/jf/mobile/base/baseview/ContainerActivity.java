@@ -30,6 +30,7 @@ public class ContainerActivity extends BaseActivity {
 
 
     private void show(BaseFragment fragment, Bundle args) {
+        fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(LAYOUT_ID, fragment).commit();
     }
 
@@ -105,7 +106,8 @@ public class ContainerActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
-                && (event.getRepeatCount() == 0)) {
+                && (event.getRepeatCount() == 0)
+                && !getSupportFragmentManager().getFragments().isEmpty()) {
             Fragment currentFg = getSupportFragmentManager().getFragments().get(0);
         }
         return super.onKeyDown(keyCode, event);
