@@ -117,7 +117,9 @@ public class GlideUtils {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.setCircular(true);                    startAnim(iv);
+                        circularBitmapDrawable.setCircular(true);
+                        iv.setImageDrawable(circularBitmapDrawable);
+                        startAnim(iv);
                     }
                 });
     }
@@ -252,7 +254,12 @@ public class GlideUtils {
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                return BitmapFactory.decodeStream(inputStream);
+                try {
+                    return BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                    conn.disconnect();
+                }
             } else {
                 Resources res = mContext.getResources();
                 Bitmap defaultIcon = BitmapFactory.decodeResource(res, R.mipmap.ic_launcher);
