@@ -34,12 +34,14 @@ public class MyCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
+        if (textView == null) return;
         textView.setClickable(false);
         textView.setText(millisUntilFinished / 1000 + "秒");
     }
 
     @Override
     public void onFinish() {
+        if (textView == null) return;
         textView.setText("重新获取");
         textView.setClickable(true);
     }
