@@ -7,7 +7,7 @@ public class ParseUtil {
     public static float parseFloat(String string) {
         try {
             return Float.parseFloat(string);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             LogUtil.e("format fail" + e.toString());
             return 0.0f;
         }
