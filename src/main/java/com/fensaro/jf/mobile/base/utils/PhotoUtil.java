@@ -25,6 +25,9 @@ public class PhotoUtil {
     private static Uri imageUri;
 
     public static Uri takePhoto(AppCompatActivity activity, int requestCode) {
+        File photoFile = new File(Environment.getExternalStorageDirectory() + File.separator + "photoTest" + File.separator, "bills.jpg");
+        imageUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity,
+                "com.suxing.engineering.fileProvider", photoFile) : Uri.fromFile(photoFile);
         PermissionX.init(activity)
                 .permissions(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -54,7 +57,8 @@ public class PhotoUtil {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         activity.startActivityForResult(intent, requestCode);
                     } else {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outImage));
+                        imageUri = Uri.fromFile(outImage);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         activity.startActivityForResult(intent, requestCode);
                     }
                 } else {
