@@ -334,7 +334,7 @@ public class SharedPreferencesUtil {
       editor.commit();
 
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException("Object could not be serialized for key " + key, e);
     } finally {
       try {
         baos.close();
