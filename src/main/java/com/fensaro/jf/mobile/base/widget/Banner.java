@@ -207,6 +207,16 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!pages.isEmpty()) {
+            playing = true;
+            removeCallbacks(next);
+            postDelayed(next, delayTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         playing = false;
         removeCallbacks(next);
