@@ -77,7 +77,7 @@ public class StringUtils {
         //判断是否有小数位
         String result = num + "";
         if (num % 1 == 0) {
-            result = delete0WhenWith(num + "");
+            result = new BigDecimal(num).toPlainString();
         }
         return result;
     }
@@ -126,7 +126,7 @@ public class StringUtils {
     public static String splitStr(String string, String key) {
         String result = "";
         if (string.startsWith(key)) {
-            result = string.substring(1);
+            result = string.substring(key.length());
         } else {
             result = string;
         }
@@ -140,7 +140,7 @@ public class StringUtils {
 
     public static BigDecimal setCale(double num, int ccl) {
         // Scale的意义是保留小数点后几位，roundingMode 是舍入的模式
-        BigDecimal b = new BigDecimal(num);
+        BigDecimal b = BigDecimal.valueOf(num);
         BigDecimal m = b.setScale(ccl, BigDecimal.ROUND_HALF_UP);
         return m;
     }

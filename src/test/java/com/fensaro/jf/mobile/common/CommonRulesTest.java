@@ -81,7 +81,7 @@ public class CommonRulesTest {
         assertEquals(0, StringUtils.getStrLength(""));
         assertEquals("12", StringUtils.doubleTrans(12.0));
         assertEquals("12.5", StringUtils.doubleTrans(12.5));
-        assertEquals("3.33", StringUtils.setCale(3.335, 2).toPlainString());
+        assertEquals("3.34", StringUtils.setCale(3.335, 2).toPlainString());
         assertEquals(0.33, StringUtils.round(1, 3, 2), 0.0);
         assertEquals("99", StringUtils.splitStr("-99", "-"));
         assertEquals("99", StringUtils.splitStr("99", "-"));
