@@ -56,6 +56,9 @@ public class UpdateApkUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 if(response.isSuccessful()){
                     writeFile(response,mContext);
+                } else {
+                    response.close();
+                    Log.i("myTag", "下载失败");
                 }
             }
         });
@@ -85,8 +88,14 @@ public class UpdateApkUtil {
                 }
 
             }
+            if (total <= 0) {
+                installApk(context,file);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            Log.i("myTag", "下载失败");
+            return;
         } finally {
             try {
                 if (is != null)
