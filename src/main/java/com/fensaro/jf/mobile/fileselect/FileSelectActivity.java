@@ -34,7 +34,7 @@ public class FileSelectActivity extends BaseMvpActivity implements OnItemClickLi
      * One pattern per "LIKE ?" in the query: the seven entries must match the seven placeholders.
      */
     private final String[] selectionArgs = {
-            "%.doc", "%.docx", "%.els", "%.elsx", "%.pdf",
+            "%.doc", "%.docx", "%.xls", "%.xlsx", "%.pdf",
             "%.rar", "%.zip",
     };
     /**
