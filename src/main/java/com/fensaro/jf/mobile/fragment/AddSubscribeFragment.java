@@ -63,6 +63,7 @@ public class AddSubscribeFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context. INPUT_METHOD_SERVICE);
                 imm.showSoftInput($.id(R.id.add_contacs_search_bar).getEditText(), InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow($.id(R.id.add_contacs_search_bar).getEditText().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
@@ -119,8 +120,8 @@ public class AddSubscribeFragment extends BaseFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // count is the number of characters just inserted, not the field length. Pasting "ab"
-            // enables search, but typing one character at a time never does. Any deletion hides
+            // count is the number of characters just inserted, not the field length. Any insertion,
+            // pasted or typed, enables search. Any deletion hides
             // the clear button and disables search, even if text remains.
             if (count > 1) {
                 $.id(R.id.add_contacs_search_clear).clicked(AddSubscribeFragment.this,
@@ -129,7 +130,7 @@ public class AddSubscribeFragment extends BaseFragment {
             } else if (count == 1) {
                 $.id(R.id.add_contacs_search_clear).clicked(AddSubscribeFragment.this,
                         "doClear").getView().setVisibility(View.VISIBLE);
-                $.id(R.id.add_contacs_search_cancel).getView().setEnabled(false);
+                $.id(R.id.add_contacs_search_cancel).getView().setEnabled(true);
 
             } else if (count < 1) {
                 $.id(R.id.add_contacs_search_clear).getView().setVisibility(View.GONE);
