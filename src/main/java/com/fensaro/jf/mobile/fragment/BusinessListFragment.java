@@ -86,24 +86,24 @@ public class BusinessListFragment extends BaseFragment {
             container.addView(tabTitleRl);
         }
 
-        FragmentManager childFragmentManager = getChildFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Each page has a fixed tag, and the same tags are listed in flags below in the same
         // order. The last argument is the flag the page loads.
-        BaseFragment f0 = (BaseFragment) Navigator.newFragmentIfNotExist(childFragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_0", "flag", "0");
+        BaseFragment f0 = (BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_0", "flag", "0");
         f0.setAnalyticsPageName("我的商机-全部");
         fragments.add(f0);
-        BaseFragment f1 = (BaseFragment) Navigator.newFragmentIfNotExist(childFragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_1", "flag", "1");
+        BaseFragment f1 = (BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_1", "flag", "1");
         f1.setAnalyticsPageName("我的商机-待抢单");
         fragments.add(f1);
-        BaseFragment f2 = (BaseFragment) Navigator.newFragmentIfNotExist(childFragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_2", "flag", "2");
+        BaseFragment f2 = (BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_2", "flag", "2");
         f2.setAnalyticsPageName("我的商机-待联系");
         fragments.add(f2);
-        BaseFragment f3 = (BaseFragment) Navigator.newFragmentIfNotExist(childFragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_3", "flag", "3");
+        BaseFragment f3 = (BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_3", "flag", "3");
         f3.setAnalyticsPageName("我的商机-待应答");
         fragments.add(f3);
         // The fifth tab passes flag "5", not "4". The flag is what the page loads and requests, so
         // tab index and flag differ here.
-        BaseFragment f4 = (BaseFragment) Navigator.newFragmentIfNotExist(childFragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_4", "flag", "5");
+        BaseFragment f4 = (BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager, BusinessTabListFragment.class, "BusinessTabListFragment_4", "flag", "5");
         f4.setAnalyticsPageName("我的商机-已中标");
         fragments.add(f4);
         List<String> flags = new LinkedList<String>();
@@ -112,7 +112,7 @@ public class BusinessListFragment extends BaseFragment {
         flags.add("BusinessTabListFragment_2");
         flags.add("BusinessTabListFragment_3");
         flags.add("BusinessTabListFragment_4");
-        pagerAdapter = new MainPagerAdapter(getFragmentManager(), viewPager, fragments, flags);
+        pagerAdapter = new MainPagerAdapter(fragmentManager, viewPager, fragments, flags);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setOnExtraPageChangeListener(new PageChangeListener() {
             @Override
