@@ -48,7 +48,7 @@ public class JFViewFileFragment extends BaseFragment {
     }
 
     public static void updateViewFor(JFViewFileFragment fragment, boolean isViewInit) {
-        fragment.updateView(true);
+        fragment.updateView(isViewInit);
     }
 
     @Override
