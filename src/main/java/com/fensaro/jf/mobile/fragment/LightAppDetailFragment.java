@@ -114,7 +114,13 @@ public class LightAppDetailFragment extends BaseFragment {
                 $.id(R.id.descriptionView).text(event.getApp().getAppDescribe());
             }
         }else if (event.getAction()==3){
-            event.isOk();
+            if (event.isOk()) {
+                $.id(R.id.addView).gone();
+                // 公用轻应用不能删除
+                $.id(R.id.deleteView).visibility("1".equals(app.getPublicApp()) ? View.GONE : View.VISIBLE);
+            } else {
+                Toaster.showShort(getActivity(), "添加轻应用失败" + (TextUtils.isEmpty(event.getMessage()) ? "" : "，" + event.getMessage()));
+            }
         }
     }
 
