@@ -116,7 +116,8 @@ public class MineFragment extends BaseFragment {
 
     public void onEventMainThread(ContactUpdateEvent event) {
         // Reacts only when the updated contacts include the current user's jid.
-        if(!refreshScrollView.isRefreshing() && event.contains(JSecurityManager.getCurrentLoginUser().getJid())) {
+        User user = JSecurityManager.getCurrentLoginUser();
+        if(!refreshScrollView.isRefreshing() && null != user && event.contains(user.getJid())) {
             refreshUserInfo();
         }
     }

@@ -501,7 +501,8 @@ public class MineGridFragment extends BaseFragment {
         // Only a contact update that includes the logged-in user's jid refreshes the header.
         if (!scrollView.isRefreshing()) {
             // 若更新的是自己，则刷新头像
-            if (e.contains(JSecurityManager.getCurrentLoginUser().getJid())) {
+            User user = JSecurityManager.getCurrentLoginUser();
+            if (null != user && e.contains(user.getJid())) {
                 refreshUserInfo();
             }
         }

@@ -282,7 +282,8 @@ public class MineListFragment extends BaseFragment {
             return;
         }
         // Only updates touching the logged-in user's own jid refresh the header.
-        if (contactUpdateEvent.contains(JSecurityManager.getCurrentLoginUser().getJid())) {
+        User user = JSecurityManager.getCurrentLoginUser();
+        if (null != user && contactUpdateEvent.contains(user.getJid())) {
             refreshUserInfo();
         }
     }
