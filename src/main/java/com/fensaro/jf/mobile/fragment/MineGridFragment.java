@@ -434,11 +434,12 @@ public class MineGridFragment extends BaseFragment {
                             : conversation.getFixTitle();
                     binder.id(R.id.item_title).text(title);
 
-                    if (conversation.isUnReadIcon() && conversation.getUnReadCount() > 0) {
+                    int unRead = conversation.getUnReadCount() == null ? 0 : conversation.getUnReadCount();
+                    if (conversation.isUnReadIcon() && unRead > 0) {
                         binder.id(R.id.item_unread).background(R.drawable.point_icon).text("").visible();
-                    } else if (conversation.getUnReadCount() > 0) {
+                    } else if (unRead > 0) {
                         binder.id(R.id.item_unread).background(R.drawable.unread_icon)
-                                .text(conversation.getUnReadCount() > 99 ? "99+" : "" + conversation.getUnReadCount())
+                                .text(unRead > 99 ? "99+" : "" + unRead)
                                 .visible();
                     } else {
                         binder.id(R.id.item_unread).gone();

@@ -275,6 +275,25 @@ public class MineScreensTest extends OldStandIn {
     }
 
     @Test
+    public void gridPageOpensWithADispatchEntryThatHasNoUnreadCount() throws Exception {
+        User user = logIn();
+        Conversation meeting = fixed("_jf_mymeeting", "会议管理", Conversation.CATALOG_NONE, 0, "mymeeting");
+        meeting.setUnReadCount(null);
+        KeyValueStore.getInstance().getDaoSession().getConversationDao().insertOrReplace(meeting);
+        EventBus.getDefault().post(new ContactsRefreshEvent(user));
+        StandIn.waitFor(() -> {
+            Conversation stored = ConversationManager.getInstance().getIndex().get("_jf_mymeeting");
+            return stored != null && stored.getUnReadCount() == null;
+        });
+
+        assertTrue(Navigator.goFragment(MineGridFragment.class));
+        View page = fragment(openNext(), MineGridFragment.class).getView();
+        android.view.ViewGroup dispatch = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.include_order_dispatch)).getChildAt(0);
+        assertEquals("会议管理", text(dispatch.getChildAt(1), R.id.item_title));
+        assertEquals(View.GONE, dispatch.getChildAt(1).findViewById(R.id.item_unread).getVisibility());
+    }
+
+    @Test
     public void anEmployerOnlyHasTheEmployerSectionFirstWithItsAds() throws Exception {
         logIn();
         java.util.List<JsonObject> providerOrders = store.copy("old.employeeOrders");
