@@ -148,11 +148,11 @@ public class RequirementMarketFragment extends BaseFragment {
             // The fields outlive a recreated view, so an ads header from an earlier view is added
             // again above the new notice header.
             if (adsHeaderView != null) {
-                listView.removeFooterView(adsHeaderView);
+                listView.removeHeaderView(adsHeaderView);
                 listView.addHeaderView(adsHeaderView);
             }
             if (noticeHeaderView != null) {
-                listView.removeFooterView(noticeHeaderView);
+                listView.removeHeaderView(noticeHeaderView);
             }
             noticeHeaderView = LayoutInflater.from(this.getActivity()).inflate(R.layout.view_requirement_market_header, null);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -340,7 +340,9 @@ public class RequirementMarketFragment extends BaseFragment {
                 listView.removeHeaderView(noticeHeaderView);
             }
             listView.addHeaderView(adsHeaderView);
-            listView.addHeaderView(noticeHeaderView);
+            if (noticeHeaderView != null) {
+                listView.addHeaderView(noticeHeaderView);
+            }
 
             viewPager = (ViewPager) adsHeaderView.findViewById(R.id.ad_vp);
             adsQuery = new AQuery(viewPager);
