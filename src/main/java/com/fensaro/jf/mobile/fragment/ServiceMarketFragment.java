@@ -136,7 +136,6 @@ public class ServiceMarketFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,6 +174,7 @@ public class ServiceMarketFragment extends BaseFragment {
         refreshBanner();
         refreshCubes();
         selectTab(0);
+        EventBus.getDefault().register(this);
         ShopManager.getInstance().tryRequestServiceMarketCube();
         ShopManager.getInstance().tryRequestRecomServiceList(1);
         ShopManager.getInstance().tryRequestRecomShopList(1);
@@ -415,13 +415,18 @@ public class ServiceMarketFragment extends BaseFragment {
                 recomServices.clear();
             }
             if (event.getRecomServiceData().size() > 0) {
-                recyclerView.setLoadingMoreEnabled(true);
+                if (currentTab == 0) {
+                    recyclerView.setLoadingMoreEnabled(true);
+                }
                 recomServices.addAll(event.getRecomServiceData());
                 // The list is rebuilt for the visible tab, even if that is the provider tab.
                 refreshRecommend(currentTab);
             } else {
-                recyclerView.setLoadingMoreEnabled(false);
+                if (currentTab == 0) {
+                    recyclerView.setLoadingMoreEnabled(false);
+                }
                 servicesEnd = true;
+                refreshRecommend(currentTab);
             }
         }
         // This runs on failure as well, so the pull or load-more spinner always stops.
@@ -438,12 +443,17 @@ public class ServiceMarketFragment extends BaseFragment {
                 recomShops.clear();
             }
             if (event.getRecomShopData().size() > 0) {
-                recyclerView.setLoadingMoreEnabled(true);
+                if (currentTab == 1) {
+                    recyclerView.setLoadingMoreEnabled(true);
+                }
                 recomShops.addAll(event.getRecomShopData());
                 refreshRecommend(currentTab);
             } else {
-                recyclerView.setLoadingMoreEnabled(false);
+                if (currentTab == 1) {
+                    recyclerView.setLoadingMoreEnabled(false);
+                }
                 shopsEnd = true;
+                refreshRecommend(currentTab);
             }
         }
         if (recyclerView.isRefresh()) {
@@ -494,6 +504,7 @@ public class ServiceMarketFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        cancelCountDown();
     }
 
     /**

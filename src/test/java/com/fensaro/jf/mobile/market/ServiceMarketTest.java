@@ -215,6 +215,22 @@ public class ServiceMarketTest extends OldStandIn {
         }
     }
 
+    /** A refresh whose first page of services comes back empty drops the old rows and shows the empty view. */
+    @Test
+    public void refreshWithNoServicesLeftShowsTheEmptyView() throws Exception {
+        ActionbarActivity market = openMarket();
+        java.util.List<JsonObject> services = store.copy("old.services");
+        store.list("old.services").clear();
+        try {
+            ServiceMarketFragment fragment = (ServiceMarketFragment) market.getSupportFragmentManager().getFragments().get(0);
+            fragment.setRefreshing();
+            StandIn.waitFor(() -> recommends(market).getItemCount() == 0);
+            assertEquals(View.VISIBLE, market.findViewById(R.id.empty_layout).getVisibility());
+        } finally {
+            store.list("old.services").addAll(services);
+        }
+    }
+
     /** When the activities' deadline passes the countdown ends at zero and the activities bar goes. */
     @Test
     public void countdownEndHidesTheActivities() throws Exception {
