@@ -483,8 +483,8 @@ public class ShopFragment extends BaseFragment implements BackPressHandler {
     public static void restoreFilterSelection(ShopFragment fragment) {
         if (fragment.currentTab == 0) {
             String locs = fragment.serviceParams.get("locs");
-            String gtPrice = fragment.serviceParams.get("gtPrice");
-            String ltPrice = fragment.serviceParams.get("ltPrice");
+            String gtPrice = fragment.serviceParams.get("gtPrice") != null ? fragment.serviceParams.get("gtPrice") : "";
+            String ltPrice = fragment.serviceParams.get("ltPrice") != null ? fragment.serviceParams.get("ltPrice") : "";
             if (TextUtils.isEmpty(locs) && TextUtils.isEmpty(gtPrice) && TextUtils.isEmpty(ltPrice)) {
                 fragment.reset();
             } else {
@@ -529,9 +529,9 @@ public class ShopFragment extends BaseFragment implements BackPressHandler {
                         fragment.$.id(R.id.all_province_2).text("全国");
                     } else {
                         fragment.allCityAdapter2.load(ShopManager.getInstance().loadCity2List(province.getBelongCode()));
-                        if (ShopManager.getInstance().getProvinceDao().load(province.getDictcode()) != null) {
+                        if (ShopManager.getInstance().getProvinceDao().load(province.getBelongCode()) != null) {
                             fragment.$.id(R.id.all_province_2)
-                                    .text(ShopManager.getInstance().getProvinceDao().load(province.getDictcode())
+                                    .text(ShopManager.getInstance().getProvinceDao().load(province.getBelongCode())
                                     .getCnname());
                         }
                     }
@@ -696,15 +696,15 @@ public class ShopFragment extends BaseFragment implements BackPressHandler {
             tabContainer.addView(tab);
         }
 
-        FragmentManager fm = getChildFragmentManager();
-        // Tagged lookups reuse child fragments that already exist in the child manager instead of
-        // adding duplicates. fragmentNames must follow the same order as fragments.
+        FragmentManager fm = getFragmentManager();
+        // Tagged lookups reuse pages that already exist in the manager the pager adds them to,
+        // instead of adding duplicates. fragmentNames must follow the same order as fragments.
         fragments.add((BaseFragment) Navigator.newFragmentIfNotExist(fm, ServiceListFragment.class, "serviceFragment"));
         fragments.add((BaseFragment) Navigator.newFragmentIfNotExist(fm, ServiceProviderListFragment.class, "serviceProviderFragment"));
         List<String> fragmentNames = new LinkedList<>();
         fragmentNames.add("serviceFragment");
         fragmentNames.add("serviceProviderFragment");
-        pagerAdapter = new MainPagerAdapter(getFragmentManager(), viewPager, fragments, fragmentNames);
+        pagerAdapter = new MainPagerAdapter(fm, viewPager, fragments, fragmentNames);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setOnExtraPageChangeListener(new MainPageChangeListener(this));
         ((LinearLayout) $.id(R.id.tab_container).getView()).getChildAt(0).setSelected(true);
