@@ -166,11 +166,11 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if ((getActivity() instanceof WebViewActivity)) {
             inflater.inflate(R.menu.webview, menu);
-            // Exactly one of the two items stays visible. isMenu shows open-browser, otherwise
-            // refresh.
-            if (!this.webBean.isMenu())
+            // With a bean, exactly one of the two items stays visible. isMenu shows open-browser,
+            // otherwise refresh. Without a bean, both are hidden.
+            if ((this.webBean == null) || (!this.webBean.isMenu()))
                 menu.findItem(R.id.menu_openbrowser).setVisible(false);
-            else
+            if ((this.webBean == null) || (this.webBean.isMenu()))
                 menu.findItem(R.id.menu_refresh).setVisible(false);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -416,7 +416,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
                     Logger2.d("WebViewFragment.onActivityResult result:" + result);
                     if (result != null) {
                         String filePath = getPath(getActivity().getApplicationContext(), result);
-                        receivedFile.onReceiveValue(ImageFileUtils.getUriFromFile(new File(filePath)));
+                        receivedFile.onReceiveValue(filePath != null ? ImageFileUtils.getUriFromFile(new File(filePath)) : result);
                     } else {
                         receivedFile.onReceiveValue(this.chromeClient.getImageUri());
                     }
