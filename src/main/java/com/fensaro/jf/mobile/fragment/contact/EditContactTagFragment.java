@@ -346,7 +346,8 @@ public class EditContactTagFragment extends BaseFragment implements BackPressHan
             createTagIds.add(value);
         }
 
-        if (contact != null && !$.id(R.id.remark).getText().toString().equals(contact.getRemarkName())) {
+        if (contact != null && !$.id(R.id.remark).getText().toString().equals(
+                contact.getRemarkName() == null ? "" : contact.getRemarkName())) {
             hasRemarkChange = true;
         }
 
