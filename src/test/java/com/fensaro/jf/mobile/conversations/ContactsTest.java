@@ -178,4 +178,34 @@ public class ContactsTest extends WithOldStandIns {
         StandIn.waitFor(() -> requests.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE);
         IMManager.getInstance().stop();
     }
+
+    @Test
+    public void deletingTheLastFriendRequestLeavesNoRow() throws Exception {
+        String friend = "13955554444";
+        if (standIns.store.account(friend) == null) {
+            standIns.store.createAccount(friend, null, "x2");
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("id", "fr2");
+        request.addProperty("from", friend);
+        request.addProperty("fromName", "吴九");
+        request.addProperty("to", OldStandIns.USER);
+        request.addProperty("status", "0");
+        request.addProperty("time", 2L);
+        standIns.store.add("old.friendRequests", request);
+
+        Navigator.goNewFriends(Robolectric.buildActivity(Activity.class).setup().get());
+        ActionbarActivity requests = OldStandIns.openStarted();
+        ListView list = (ListView) requests.findViewById(R.id.list);
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
+        // each request deleted in turn; once the last is gone no row stays beside the empty box
+        while (list.getAdapter().getCount() > 0) {
+            int before = list.getAdapter().getCount();
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+            StandIn.waitFor(() -> list.getAdapter().getCount() < before);
+        }
+        assertEquals(View.VISIBLE, requests.findViewById(R.id.empty_box).getVisibility());
+        IMManager.getInstance().stop();
+    }
 }

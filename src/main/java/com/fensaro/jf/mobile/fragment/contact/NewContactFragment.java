@@ -93,8 +93,8 @@ public class NewContactFragment extends BaseFragment
     }
 
     /**
-     * The list is refreshed only when the manager returns entries. Otherwise the old items stay
-     * and the empty box is shown.
+     * The list is refreshed only when the manager returns entries. Otherwise the old items are
+     * cleared and the empty box is shown.
      */
     private void refreshNewContacts() {
         List<NewContactInfo> infos = NewContactInfoManager.getInstance().getNewContactInfos();
@@ -113,6 +113,8 @@ public class NewContactFragment extends BaseFragment
             adapter.items.addAll(infos);
             adapter.notifyDataSetChanged();
         } else {
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
             $.id(R.id.empty_box).visible();
         }
     }
