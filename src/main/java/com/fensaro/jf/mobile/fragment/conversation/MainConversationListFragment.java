@@ -199,6 +199,15 @@ public class MainConversationListFragment extends BaseConversationListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (restCountDown != null) {
+            restCountDown.cancel();
+            restCountDown = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final ConversationAdapterBase getAdapter() {
         return adapter;
     }
@@ -275,12 +284,12 @@ public class MainConversationListFragment extends BaseConversationListFragment {
                     dutyLayout.setVisibility(View.VISIBLE);
                     $.id(R.id.close).gone();
                     dutyLayout.setBackgroundResource(R.drawable.duty_top_bg_work);
-                    // The timer is reused across redraws, and start() runs it again from the full
-                    // length fixed when getCountdown built it.
+                    // The timer is reused across redraws and is started only when getCountdown
+                    // builds it.
                     if (restCountDown == null) {
                         restCountDown = getCountdown();
+                        restCountDown.start();
                     }
-                    restCountDown.start();
 
 
                     dutyButton.setEnabled(true);
