@@ -80,9 +80,9 @@ public class MeetingListFragment extends BaseConversationListFragment {
 
     @Override
     protected final void reloadData() {
-        // Any non-null status extra loads the normal symposiums directly. Only a missing extra
-        // loads the meeting catalog.
-        if(getActivity().getIntent().getStringExtra("status")!=null){
+        // A status extra of "1" loads the normal symposiums directly. Any other value or a missing
+        // extra loads the meeting catalog.
+        if("1".equals(getActivity().getIntent().getStringExtra("status"))){
             List<Conversation> symposiums = ConversationManager.getInstance().getNormalSymposiums();
             adapter.initData(symposiums);
         }else{
