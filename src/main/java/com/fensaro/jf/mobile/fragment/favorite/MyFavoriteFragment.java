@@ -156,6 +156,12 @@ public class MyFavoriteFragment extends BaseFragment {
         }
     }
 
+    public void toDownload() {
+        adapter.getSelected();
+        adapter.clearSelected();
+        updateSelectionUi();
+    }
+
     public void toDelete() {
         adapter.getSelected();
         adapter.clearSelected();
