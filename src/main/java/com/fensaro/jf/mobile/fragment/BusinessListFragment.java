@@ -86,6 +86,7 @@ public class BusinessListFragment extends BaseFragment {
             container.addView(tabTitleRl);
         }
 
+        fragments.clear();
         FragmentManager fragmentManager = getFragmentManager();
         // Each page has a fixed tag, and the same tags are listed in flags below in the same
         // order. The last argument is the flag the page loads.

@@ -696,6 +696,7 @@ public class ShopFragment extends BaseFragment implements BackPressHandler {
             tabContainer.addView(tab);
         }
 
+        fragments.clear();
         FragmentManager fm = getFragmentManager();
         // Tagged lookups reuse pages that already exist in the manager the pager adds them to,
         // instead of adding duplicates. fragmentNames must follow the same order as fragments.

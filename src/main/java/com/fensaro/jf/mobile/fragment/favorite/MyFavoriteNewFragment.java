@@ -76,6 +76,7 @@ public class MyFavoriteNewFragment extends BaseFragment {
 
         // Every child gets the same targetRoom and picker flag, so all tabs behave alike on item
         // click.
+        fragments.clear();
         FragmentManager cfm = getChildFragmentManager();
 
         fragments.add(Navigator.newFragmentIfNotExist(cfm, MyFavoriteServicesFragment.class, "favorites_services",

@@ -85,6 +85,7 @@ public class MyFootprintFragment extends BaseFragment {
         }
 
         // 获取子fragment
+        fragments.clear();
         FragmentManager childFm = getChildFragmentManager();
         // The tags passed here are the same strings, in the same order, as the ones added to
         // tabTags below.

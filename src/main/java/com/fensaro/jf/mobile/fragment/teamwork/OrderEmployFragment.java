@@ -102,6 +102,7 @@ public class OrderEmployFragment extends BaseFragment {
         // highlightTab, which reads the inflated tab views.
         initStatusAndPopupData();
         updateTitle();
+        pageFragments.clear();
         FragmentManager fragmentManager = getChildFragmentManager();
         // Page i gets orderTab i, so pager position equals orderTab.
         // OrderEmployBaseFragment.isCurrentTab relies on this.
