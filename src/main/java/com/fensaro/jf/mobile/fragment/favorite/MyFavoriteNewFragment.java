@@ -77,21 +77,21 @@ public class MyFavoriteNewFragment extends BaseFragment {
         // Every child gets the same targetRoom and picker flag, so all tabs behave alike on item
         // click.
         fragments.clear();
-        FragmentManager cfm = getChildFragmentManager();
+        FragmentManager fm = getFragmentManager();
 
-        fragments.add(Navigator.newFragmentIfNotExist(cfm, MyFavoriteServicesFragment.class, "favorites_services",
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFavoriteServicesFragment.class, "favorites_services",
                 "targetRoom", targetRoom, "startActivityForResult", startActivityForResult));
 
 
-        fragments.add(Navigator.newFragmentIfNotExist(cfm, MyFavoriteShopsFragment.class, "favorites_shops",
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFavoriteShopsFragment.class, "favorites_shops",
                 "targetRoom", targetRoom, "startActivityForResult", startActivityForResult));
 
 
-        fragments.add(Navigator.newFragmentIfNotExist(cfm, MyFavoriteRequirementsFragment.class, "favorites_requirement",
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFavoriteRequirementsFragment.class, "favorites_requirement",
                 "targetRoom", targetRoom, "startActivityForResult", startActivityForResult));
 
 
-        fragments.add(Navigator.newFragmentIfNotExist(cfm, MyFavoriteMessagesFragment.class, "favorites_message",
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFavoriteMessagesFragment.class, "favorites_message",
                 "targetRoom", targetRoom, "startActivityForResult", startActivityForResult));
 
         // These keys must match the tags used above, in the same order.

@@ -86,12 +86,12 @@ public class MyFootprintFragment extends BaseFragment {
 
         // 获取子fragment
         fragments.clear();
-        FragmentManager childFm = getChildFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // The tags passed here are the same strings, in the same order, as the ones added to
         // tabTags below.
-        fragments.add(Navigator.newFragmentIfNotExist(childFm, MyFootprintServicesFragment.class, "footprint_services"));
-        fragments.add(Navigator.newFragmentIfNotExist(childFm, MyFootprintShopsFragment.class, "footprint_shops"));
-        fragments.add(Navigator.newFragmentIfNotExist(childFm, MyFootprintRequirementFragment.class, "footprint_requirement"));
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFootprintServicesFragment.class, "footprint_services"));
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFootprintShopsFragment.class, "footprint_shops"));
+        fragments.add(Navigator.newFragmentIfNotExist(fm, MyFootprintRequirementFragment.class, "footprint_requirement"));
 
         // 初始化Adapter
         tabTags = new LinkedList<>();

@@ -85,7 +85,6 @@ public class OrderBidFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // This order id is passed to every page and used for every bid list request.
         orderId = (String) getActivity().getIntent().getSerializableExtra("orderId");
     }
@@ -98,6 +97,7 @@ public class OrderBidFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         // The action bar is hidden because this layout brings its own back button and title.
         getActivity().getActionBar().hide();
         $.id(R.id.iv_back).clicked(this, "onBack");
@@ -117,7 +117,8 @@ public class OrderBidFragment extends BaseFragment {
         }
 
         // Each page gets its bidTab and the order id as arguments and its own analytics name.
-        FragmentManager fm = getChildFragmentManager();
+        FragmentManager fm = getFragmentManager();
+        fragments.clear();
         fragments.add(((BaseFragment) Navigator.newFragmentIfNotExist(fm, OrderBidBaseFragment.class,
                 fragmentTagAll, "bidTab", 0, "orderId", orderId)).setAnalyticsPageName("选标列表-全部"));
         fragments.add(((BaseFragment) Navigator.newFragmentIfNotExist(fm, OrderBidBaseFragment.class,
@@ -134,7 +135,7 @@ public class OrderBidFragment extends BaseFragment {
         tagList.add(fragmentTagRemoved);
         tagList.add(fragmentTagWon);
 
-        pagerAdapter = new MainPagerAdapter(getFragmentManager(), viewPager, fragments, tagList);
+        pagerAdapter = new MainPagerAdapter(fm, viewPager, fragments, tagList);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setOnExtraPageChangeListener(new OrderBidPageChangeListener(this));
         // Starts on the full list; setTabSelected walks tagList, so there must be one tab view per
@@ -245,6 +246,9 @@ public class OrderBidFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -103,7 +103,7 @@ public class OrderEmployFragment extends BaseFragment {
         initStatusAndPopupData();
         updateTitle();
         pageFragments.clear();
-        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Page i gets orderTab i, so pager position equals orderTab.
         // OrderEmployBaseFragment.isCurrentTab relies on this.
         pageFragments.add(((BaseFragment) Navigator.newFragmentIfNotExist(fragmentManager, OrderEmployBaseFragment.class, "OrderEmployFragment_status_0", "role", role, "orderType", orderType, "orderTab", 0)).setAnalyticsPageName("我的订单-" + (role == 0 ? "雇主" : "服务商") + "-全部"));
