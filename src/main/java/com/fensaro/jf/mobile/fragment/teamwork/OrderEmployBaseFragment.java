@@ -140,7 +140,7 @@ public class OrderEmployBaseFragment extends PullAndLoadmoreFragment {
     public void onEventMainThread(EmployerOrdersEvent event) {
         // Every tab fragment is registered on the bus and receives every event. Only the fragment
         // whose orderTab matches the event handles it.
-        if (event.getOrderTab() == orderTab) { // 只处理属于自己的
+        if (event.getOrderTab() == orderTab && employerAdapter != null) { // 只处理属于自己的
             if (event.isSuccess()) {
                 // A page with more than 3 items means more may follow. For example, 4 items allow
                 // load-more, while 3 items show the no-more footer.
@@ -176,7 +176,7 @@ public class OrderEmployBaseFragment extends PullAndLoadmoreFragment {
      */
     public void onEventMainThread(EmployeeOrdersEvent event) {
         // Same tab filter as the employer callback.
-        if (event.getOrderTab() == orderTab) {
+        if (event.getOrderTab() == orderTab && employeeAdapter != null) {
             if (event.isSuccess()) {
                 hasMore = event.getEmployeeListData().size() > 3 ? true : false;
                 if (event.getPageNum() == 1) {
