@@ -196,7 +196,7 @@ public class OrderTabFragment extends BaseFragment {
 				// 180px, halfway under the first tab.
 				scrollTo(position, positionOffset);// 左右切换，指示条跟着滑动
 			} else if (position < currentPage) {
-				scrollTo(position, positionOffset - 1);
+				scrollTo(position, positionOffset);
 			}
 		}
 
