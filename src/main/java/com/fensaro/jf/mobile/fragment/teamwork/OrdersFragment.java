@@ -181,7 +181,7 @@ public class OrdersFragment extends BaseFragment {
         }
 
         // On first build the project tab also needs hasProject. The rebuild in onEventMainThread
-        // checks only isShowMyProject.
+        // checks both isShowMyProject and hasProject.
         if (isShowTopTitle) {
             // 如果既不是发件人也不是收件人
             if (!sender && !receiver) {
@@ -294,6 +294,7 @@ public class OrdersFragment extends BaseFragment {
                 sender = TeamWorkManager.getInstance().isSender();
                 receiver = TeamWorkManager.getInstance().isReceiver();
                 isShowMyProject = UserSettingManager.getInstance().isShowMyProject();
+                hasProject = TeamWorkManager.getInstance().hasProject();
                 // 如果角色没有改变，不进行菜单刷新
                 if (!event.isClear() && _sender == sender && _receiver == receiver && _isShowMyProject == isShowMyProject) {
                     refreshEmpty();
@@ -328,7 +329,7 @@ public class OrdersFragment extends BaseFragment {
                 }
 
                 // 加载项目页签
-                if (isShowMyProject) {
+                if (isShowMyProject && hasProject) {
                     tabFragments.add(Navigator.newFragmentIfNotExist(getChildFragmentManager(), ProjectTabFragment.class, TAG_PROJECT, "title", "我的项目"));
                 }
             }
