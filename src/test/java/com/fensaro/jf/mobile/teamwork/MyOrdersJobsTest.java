@@ -208,6 +208,26 @@ public class MyOrdersJobsTest extends OldStandIn {
         activity.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
     }
 
+    /** The projects tab opened again after another tab still holds its two pages. */
+    @Test
+    public void projectsTabOpenedAgainKeepsItsTwoPages() throws Exception {
+        Navigator.goFragment(OrdersFragment.class);
+        ActionbarActivity activity = openNext();
+        final OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("actionbarFragment");
+        TaskJobsTest.waitFor(() -> activity.getActionBar().getCustomView() != null
+                && ((RadioGroup) activity.getActionBar().getCustomView().findViewById(R.id.tab_menu)).getChildCount() == 3);
+        RadioGroup tabs = (RadioGroup) activity.getActionBar().getCustomView().findViewById(R.id.tab_menu);
+        tabs.check(tabs.getChildAt(2).getId());
+        TaskJobsTest.waitFor(() -> tab(orders, ProjectTabFragment.class, false) != null);
+        tabs.check(tabs.getChildAt(0).getId());
+        TaskJobsTest.waitFor(() -> tab(orders, ProjectTabFragment.class, false) == null);
+        tabs.check(tabs.getChildAt(2).getId());
+        TaskJobsTest.waitFor(() -> tab(orders, ProjectTabFragment.class, false) != null);
+        Fragment projects = tab(orders, ProjectTabFragment.class, false);
+        assertEquals(2, ((android.support.v4.view.ViewPager) projects.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+        activity.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
+    }
+
     /** A pull on one status page asks only for that role and status; an order the server no longer has leaves the page. */
     @Test
     public void pullOnAStatusPageDropsOrdersTheServerNoLongerHas() throws Exception {

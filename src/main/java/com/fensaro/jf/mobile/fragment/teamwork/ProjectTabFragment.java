@@ -123,6 +123,7 @@ public class ProjectTabFragment extends BaseFragment {
             "status", JFProject.PROCESS_STATUS_FINISH);
         status1fragment.setAnalyticsPageName("我的项目-已完成");
 
+        fragments.clear();
         fragments.add(status0Fragment);
         fragments.add(status1fragment);
 
