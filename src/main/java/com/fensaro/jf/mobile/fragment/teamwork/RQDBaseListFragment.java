@@ -174,10 +174,10 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
         // A result tied to an order passes only for the same order id, and a result tied to a
         // project only for the same project id. Results tied to neither always pass.
         boolean flag1 = !event.isBelongOrder() ||
-                event.getOrderId().equals(order.getOrderId());
+                (order != null && event.getOrderId().equals(order.getOrderId()));
 
         boolean flag2 = !event.isBelongProject() ||
-                event.getProjectId().equals(project.getId());
+                (project != null && event.getProjectId().equals(project.getId()));
 
         if (flag1 && flag2) {
 
