@@ -147,10 +147,11 @@ public abstract class RQDNewMessageBaseFragment<T extends RQDNewMessage>
         T message = adapter.getCount() > 0 ? (T) adapter.getItem(adapter.getCount() - 1) : null;
 
         Collection<T> histories = loadHistory(message);
-        // An empty page hides the footer and removes dividers. Nothing here shows the footer
+        // An empty page hides the footer and removes dividers. A non-empty page shows the footer
         // again.
         if (histories.size() > 0) {
             adapter.addData(histories);
+            loadMoreFooter.setVisibility(View.VISIBLE);
         } else {
             loadMoreFooter.setVisibility(View.GONE);
             messageListView.setDividerHeight(0);
