@@ -172,6 +172,25 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         assertTrue(room, room.equals("m1@conference.127.0.0.1") || room.equals("m2@conference.127.0.0.1"));
     }
 
+    /** A meeting the server no longer has leaves the tab when it is opened again; with none left the empty state shows. */
+    @Test
+    public void meetingDeletedOnTheServerLeavesTheTab() throws Exception {
+        ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-6")).putExtra("belongType", 1));
+        ListView list = list(tab(activity, 3));
+        TaskJobsTest.waitFor(() -> rows(list) == 1);
+
+        synchronized (store) {
+            store.list("old.rooms").removeIf(o -> "m3@conference.127.0.0.1".equals(o.get("name").getAsString()));
+        }
+        ActionbarActivity again = TaskJobsTest.open(TeamworkFragment.class,
+                new Intent().putExtra("order", TeamworkJobsTest.order("ord-6")).putExtra("belongType", 1));
+        View page = tab(again, 3);
+        TaskJobsTest.waitFor(() -> !((PullToRefreshListView) page.findViewById(R.id.list)).isRefreshing());
+        assertEquals(0, rows(list(page)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_message).getVisibility());
+    }
+
     /** A project without meetings shows the empty state in the project's wording. */
     @Test
     public void projectWithoutMeetings() throws Exception {

@@ -16,6 +16,7 @@ import com.github.kevinsawicki.wishlist.Toaster;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GroupchatClosedEvent;
@@ -101,9 +102,9 @@ public class TeamWorkMeetingFragment extends PullAndLoadmoreFragment {
         int belongType = this.belongType;
         String orderId = this.getOwnerId();
         List<Groupchat> groupchats = GroupchatManager.getInstance().getOrderSymposiums(belongType, orderId);
-        // A null or empty list leaves the adapter untouched, so the rows already shown remain.
-        if (null == groupchats || groupchats.size() == 0)
-            return;
+        // A null list is shown as an empty list, so deleted rows do not remain.
+        if (null == groupchats)
+            groupchats = new ArrayList<Groupchat>();
 
         meetingAdapter.setMeetings(groupchats);
     }
