@@ -320,11 +320,11 @@ public class TeamWorkProcessFragment extends BaseFragment {
 
 	public void onEventMainThread(WarnEvent event) {
 
-		if (event.isBelongOrder() && !order.getOrderId().equals(event.getOrderId())) {
+		if (event.isBelongOrder() && (order == null || !order.getOrderId().equals(event.getOrderId()))) {
 			return;
 		}
 
-		if (event.isBelongProject() && !project.getId().equals(event.getProjectId())) {
+		if (event.isBelongProject() && (project == null || !project.getId().equals(event.getProjectId()))) {
 			return;
 		}
 
