@@ -89,8 +89,8 @@ public class Jetchat extends CordovaPlugin {
     /**
      * Runs the action on the UI thread. A page whose current URL fails
      * JSecurityManager.isJointForceHost gets an ERROR result with resultCode 401, and no action
-     * runs. Any exception from a handler is logged here and the JavaScript callback is left
-     * unanswered. This includes the JSONException thrown when a required field is missing.
+     * runs. Any exception from a handler is logged here and the JavaScript callback gets an
+     * ERROR result. This includes the JSONException thrown when a required field is missing.
      */
     private void executeOnlyInJointforceHostAndNotLightApp(final String action, final JSONArray args, final CallbackContext callbackContext) {
         App.getInstance().runOnUiTread(new Runnable() {
@@ -173,6 +173,7 @@ public class Jetchat extends CordovaPlugin {
                     }
                 } catch (Exception e) {
                     Logger2.e("Jetchat.executeOnlyInJointforceHost", e);
+                    callbackContext.error(e.toString());
                 }
 
             }
@@ -312,7 +313,7 @@ public class Jetchat extends CordovaPlugin {
             wf.getWebBean().setPageLevel(level);
             wf.getWebBean().setHide(hide);
         } catch (Exception e) {
-            Logger2.e("Jetchat.share error", e);
+            Logger2.e("Jetchat.setPageMenu error", e);
         }
     }
 
@@ -394,7 +395,7 @@ public class Jetchat extends CordovaPlugin {
     /**
      * In production mode the host check is repeated when the inner runnable runs. In other modes
      * it is skipped here and only the dispatcher's check applies. The page receives the boolean
-     * from ActionDispatcher.doAction. On an exception nothing is sent.
+     * from ActionDispatcher.doAction. On an exception it gets an ERROR result.
      */
     final void action(final JSONArray args, final CallbackContext callbackContext) {
         App.getInstance().runOnUiTread(new Runnable() {
@@ -413,6 +414,7 @@ public class Jetchat extends CordovaPlugin {
                     callbackContext.sendPluginResult(resultCallback);
                 } catch (Exception e) {
                     Logger2.e("jetchat.action error", e);
+                    callbackContext.error(e.toString());
                 }
             }
         });
@@ -471,7 +473,7 @@ public class Jetchat extends CordovaPlugin {
 
     /**
      * Same pattern as action. The page receives the boolean returned by Navigator.go for the URL
-     * in the first argument. On an exception nothing is sent.
+     * in the first argument. On an exception it gets an ERROR result.
      */
     final void go(final JSONArray args, final CallbackContext callbackContext) {
         App.getInstance().runOnUiTread(new Runnable() {
@@ -490,6 +492,7 @@ public class Jetchat extends CordovaPlugin {
                     callbackContext.sendPluginResult(resultCallback);
                 } catch (Exception e) {
                     Logger2.e("jetchat.go error", e);
+                    callbackContext.error(e.toString());
                 }
             }
         });
