@@ -76,9 +76,8 @@ public class Jetchat extends CordovaPlugin {
     private static final int REQUEST_CODE_CHOOSE_CONTACT = 0x99;
 
     /**
-     * Always returns true, so Cordova treats every action name as handled, including unknown ones.
-     * The work runs later on the UI thread, so no result is sent from here, and an unknown action
-     * gets no reply at all.
+     * Always returns true, so Cordova treats every action name as handled. The work runs later on
+     * the UI thread, so no result is sent from here; an unknown action then gets INVALID_ACTION.
      */
     @Override
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) {
@@ -169,6 +168,8 @@ public class Jetchat extends CordovaPlugin {
                             sendMsg(args);
                         } else if ("askToSend".equals(action)) {
                             askToSend(args);
+                        } else {
+                            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
                         }
                     }
                 } catch (Exception e) {

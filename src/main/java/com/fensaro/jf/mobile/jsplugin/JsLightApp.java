@@ -30,6 +30,9 @@ public class JsLightApp extends CordovaPlugin {
 
 	@Override
 	public boolean execute(final String action, final JSONArray args, CallbackContext callbackContext) {
+		if (!"chooseContacts".equals(action) && !"callPhone".equals(action) && !"chat".equals(action)) {
+			return false;
+		}
 		App.getInstance().runOnUiTread(new Runnable() {
 			@Override
 			public void run() {
