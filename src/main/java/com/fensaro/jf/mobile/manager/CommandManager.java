@@ -103,7 +103,7 @@ public class CommandManager extends BaseManager {
 
             Groupchat gc = GroupchatManager.getInstance().getGroupchat(chatMsg.getRoom());
             String action;
-            if (gc.isTopic()) {
+            if (gc != null && gc.isTopic()) {
                 action = "群聊";
             } else {
                 action = "会议";
@@ -196,8 +196,8 @@ public class CommandManager extends BaseManager {
                 EventBus.getDefault().post(new RoomStatusEvent(chatMsg.getRoom(), isClose));
                 EventBus.getDefault().post(new GroupchatClosedEvent(groupchat));
             } else if ("willClose".equals(subAction)) {
-                if (JSecurityManager.getCurrentLoginUser().getJid()
-                        .equals(GroupchatManager.getInstance().getGroupchat(chatMsg.getRoom()).getOwner())) {
+                if (gc != null && JSecurityManager.getCurrentLoginUser().getJid()
+                        .equals(gc.getOwner())) {
                     cmd.setContent("已到达预计结束时间，您可以在管理页结束会议，结束后可填写会议结论");
                 } else {
                     cmd.setContent("已到达预计结束时间");
@@ -510,7 +510,7 @@ public class CommandManager extends BaseManager {
                 if ("timeout".equals(subAction)) {
                     cmd.setRichNotice(true);
                     String url = Navigator.createJFURL("ring", "room", room,
-                            "bider", g.getXObject().optString("bider"));
+                            "bider", g != null ? g.getXObject().optString("bider") : "");
                     url = ActionDispatcher.createJFACTIONURL("confirm", "msg",
                             "我们将通过电话的方式提醒他尽快和您沟通", "y", StringUtils2.encodeBase64(url), "n", "");
 
@@ -556,8 +556,8 @@ public class CommandManager extends BaseManager {
                     String url = Navigator
                             .createJFURL("orderchatEvaluate", "title",
                                     "选标评价", "maxLength", "150", "bookId",
-                                    g.getXObject().optString("bookid"),
-                                    "content", g.getXObject().optString("_evaluate"));
+                                    g != null ? g.getXObject().optString("bookid") : "",
+                                    "content", g != null ? g.getXObject().optString("_evaluate") : "");
                     String richtext = "视频面试已结束，您对他的评价如何，赶快填写“选标评价”<a href=\""
                             + url + "\">点击填写选标评价</a>";
                     String preview = "视频面试已结束";

@@ -62,6 +62,21 @@ public class OldCommandTest {
         assertEquals("有人投标了", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
+    /** A room notice for a room not stored here yet (an invitation into a new meeting) still gets its text. */
+    @Test
+    public void roomNoticeOfARoomNotStoredLocally() {
+        ChatMsg msg = new ChatMsg();
+        msg.setRoom("new-room@conference.127.0.0.1");
+        msg.setSender("a@127.0.0.1");
+        msg.setChatTime(1000L);
+        msg.setData("<jf-cmd action=\"roomNotify\" x=\"invite\" members=\"b@127.0.0.1\"></jf-cmd>");
+        msg.setCmd(CommandManager.getCommand(msg));
+
+        CommandManager.process(msg);
+        assertTrue(msg.getCmd().isNotice());
+        assertTrue(msg.getCmd().getContent(), msg.getCmd().getContent().contains("加入本会议"));
+    }
+
     @Test
     public void commandKindsAndMalformedCommand() {
         Command rich = CommandManager.getCommand("<jf-cmd action=\"notify\" x=\"richtext\">标题</jf-cmd>", null);
