@@ -125,7 +125,7 @@ public class CommunityManager extends BaseManager {
         }
     }
 
-    private void saveCatalogs(List<CommunityCatalog> list) {
+    private synchronized void saveCatalogs(List<CommunityCatalog> list) {
 
         CommunityCatalogDao communityCatalogDao = getCatalogDao();
         CommunityArcticleDao communityArcticleDao = getArticleDao();
@@ -172,7 +172,7 @@ public class CommunityManager extends BaseManager {
         return KeyValueStore.getInstance().getDaoSession().getPeriodicalDao();
     }
 
-    public List<CommunityCatalog> getAllCatalogs() {
+    public synchronized List<CommunityCatalog> getAllCatalogs() {
 
         CommunityCatalogDao communityCatalogDao = getCatalogDao();
         CommunityArcticleDao communityArcticleDao = getArticleDao();
@@ -195,7 +195,7 @@ public class CommunityManager extends BaseManager {
     /**
      * An unknown id is ignored.
      */
-    public void setIsReaded(long id, boolean isReaded) {
+    public synchronized void setIsReaded(long id, boolean isReaded) {
         CommunityArcticleDao communityArcticleDao = getArticleDao();
         CommunityArcticle article = communityArcticleDao.load(id);
         if (article != null) {
