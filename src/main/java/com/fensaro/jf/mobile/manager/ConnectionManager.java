@@ -128,8 +128,10 @@ public class ConnectionManager extends BaseManager {
     private void scheduleReconnect(int delay) {
         // Any pending task is cancelled first, so reconnectFuture holds at most one reconnect
         // task.
-        cancelReconnectTask();
-        reconnectFuture = reconnectExecutor.schedule(new ReconnectTask(this), baseDelaySeconds + delay, TimeUnit.SECONDS);
+        synchronized (reconnectExecutor) {
+            cancelReconnectTask();
+            reconnectFuture = reconnectExecutor.schedule(new ReconnectTask(this), baseDelaySeconds + delay, TimeUnit.SECONDS);
+        }
     }
 
     private void cancelReconnectTask() {
