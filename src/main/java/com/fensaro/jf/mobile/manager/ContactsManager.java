@@ -272,7 +272,11 @@ public class ContactsManager extends LoadingManager<Contact> {
         } catch (Exception e) {
             Logger2.e("ContactsManager.getContactDetailByJid error", e);
         } finally {
-            pendingRequests.remove(jid);
+            synchronized (pendingRequests) {
+                if (pendingRequests.get(jid) == ft) {
+                    pendingRequests.remove(jid);
+                }
+            }
         }
         return null;
     }
@@ -661,6 +665,7 @@ public class ContactsManager extends LoadingManager<Contact> {
             // User ids must become jids because jid is the contact key.
             String jId = User.assembleJidFromUserId(id);
             KeyValueStore.getInstance().getDaoSession().getContactDao().deleteByKey(jId);
+            contactCache.remove(jId);
         }
     }
 

@@ -432,7 +432,11 @@ public class GroupchatManager extends BaseManager {
             throw new ServerException(e);
         } finally {
             // The entry is dropped after waiting, so the next call starts a new fetch.
-            pendingDetailRequests.remove(roomJid);
+            synchronized (pendingDetailRequests) {
+                if (pendingDetailRequests.get(roomJid) == groupchatFuture) {
+                    pendingDetailRequests.remove(roomJid);
+                }
+            }
 
             if (requestCallback != null) {
                 requestCallback.onRequestFinished();
