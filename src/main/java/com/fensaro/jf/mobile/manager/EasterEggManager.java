@@ -156,7 +156,7 @@ public class EasterEggManager extends BaseManager {
      * the next until it is removed. The posted tip is removed from storage and the remainder is
      * written back.
      */
-    private void processTips() {
+    private synchronized void processTips() {
         if (JSecurityManager.getCurrentLoginUser() != null
                 && hasTips // not empty when last check
                 && EventBus.getDefault().getStickyEvent(TipsEvent.class) == null) { // none exist
