@@ -260,6 +260,8 @@ public class GroupchatManager extends BaseManager {
             requestKey = "requestGroupchatAndConversationGroups";
         }
         SyncStateEvent syncStateEvent = null;
+        boolean started = false;
+        boolean fullSync = false;
         try {
 
             long gmt = -1;
@@ -272,19 +274,21 @@ public class GroupchatManager extends BaseManager {
                 // other calls return until this one finishes.
                 gmt = StringUtils2.isNumeric(lastUpdateGMT) ? Long.parseLong(lastUpdateGMT) : 0;
 
-                if (gmt <= 0) {
-                    fullSyncPending = true;
-                }
-
                 if (runningRequestKeys.contains(requestKey)) {
                     return;
                 } else {
                     runningRequestKeys.add(requestKey);
+                    started = true;
+                }
+
+                if (gmt <= 0) {
+                    fullSyncPending = true;
+                    fullSync = true;
                 }
             }
 
 
-            if (fullSyncPending) {
+            if (fullSync) {
                 syncStateEvent = new SyncStateEvent();
             }
 
@@ -390,8 +394,14 @@ public class GroupchatManager extends BaseManager {
             Logger2.e("GroupchatManager.requestGroupchatAndConversationGroups error", e);
             throw new ServerException(e);
         } finally {
-            runningRequestKeys.remove(requestKey);
-            fullSyncPending = false;
+            if (started) {
+                synchronized (runningRequestKeys) {
+                    runningRequestKeys.remove(requestKey);
+                    if (fullSync) {
+                        fullSyncPending = false;
+                    }
+                }
+            }
 
             if (syncStateEvent != null) {
                 EventBus.getDefault().postSticky(syncStateEvent.setComplete(true));
@@ -418,11 +428,13 @@ public class GroupchatManager extends BaseManager {
     public Groupchat requestGroupchatDetail(final String roomJid, final RequestCallback requestCallback) throws ServerException {
 
         Future<Groupchat> groupchatFuture = null;
-        if (pendingDetailRequests.containsKey(roomJid)) {
-            groupchatFuture = pendingDetailRequests.get(roomJid);
-        } else {
-            groupchatFuture = App.getThreadPool().submit(new GroupchatDetailCallable(this, roomJid));
-            pendingDetailRequests.put(roomJid, groupchatFuture);
+        synchronized (pendingDetailRequests) {
+            if (pendingDetailRequests.containsKey(roomJid)) {
+                groupchatFuture = pendingDetailRequests.get(roomJid);
+            } else {
+                groupchatFuture = App.getThreadPool().submit(new GroupchatDetailCallable(this, roomJid));
+                pendingDetailRequests.put(roomJid, groupchatFuture);
+            }
         }
 
         try {
