@@ -181,7 +181,12 @@ public class JSecurityManager extends CoreSessionManager {
 
 	public static boolean isJointForceHost(URL url) {
 		String domain = url.getHost();
-		return domain.toLowerCase().contains("jointforce") || domain.toLowerCase().contains("jfh");
+		String[] labels = domain.toLowerCase().split("\\.");
+		if (labels.length < 2) {
+			return false;
+		}
+		String name = labels[labels.length - 2];
+		return name.equals("jointforce") || name.equals("jfh");
 	}
 
 	public static Map<String, String> getSecurityData(String userId, String password) {
