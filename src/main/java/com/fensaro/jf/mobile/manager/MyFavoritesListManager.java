@@ -307,7 +307,7 @@ public class MyFavoritesListManager extends BaseManager {
         List<String> deleteIds = new LinkedList<String>();
         JSONArray deletedArray = json.getJSONArray("deleted");
         for (int i = 0; i < deletedArray.length(); i++) {
-            deletedArray.getString(i);
+            deleteIds.add(deletedArray.getString(i));
         }
         updateFavorites(favorites, deleteIds);
         KeyValueStore kv = KeyValueStore.getInstance();
