@@ -238,11 +238,13 @@ public class NotifycationManager extends BaseManager {
 	 * ID_APP_UPGRADE stays on screen, but it is dropped from activeIds along with every other ID.
 	 */
 	public void clear(){
-		for(Integer id: activeIds){
-			if(id!=ID_APP_UPGRADE)
-				cancel(id);
+		synchronized(lock){
+			for(Integer id: activeIds){
+				if(id!=ID_APP_UPGRADE)
+					cancel(id);
+			}
+			activeIds.clear();
 		}
-		activeIds.clear();
 		pendingNotices.clear();
 	}
 	
@@ -251,8 +253,10 @@ public class NotifycationManager extends BaseManager {
 		Groupchat room=event.getGroupchat();
 		NotifyData notice=pendingNotices.remove(room.getName());//移除并返回
 		if(notice!=null){
-			notice.done=false;
-			notifyData=notice;
+			synchronized(lock){
+				notice.done=false;
+				notifyData=notice;
+			}
 			submitNotifyTask();
 		}
 	}
@@ -281,6 +285,8 @@ public class NotifycationManager extends BaseManager {
 					R.string.app_name, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification.Builder builder=new Notification.Builder(context);
+			if(Build.VERSION.SDK_INT>=26)
+				builder.setChannelId("chatMsg");
 			builder.setContentTitle(contentTitle);
 			builder.setContentText(contentText);
 			builder.setTicker(contentTitle);
@@ -323,6 +329,8 @@ public class NotifycationManager extends BaseManager {
 					R.string.app_name, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification.Builder builder=new Notification.Builder(context);
+			if(Build.VERSION.SDK_INT>=26)
+				builder.setChannelId("chatMsg");
 			builder.setContentTitle(contentTitle);
 			builder.setContentText(contentText);
 			builder.setTicker(contentTitle);
