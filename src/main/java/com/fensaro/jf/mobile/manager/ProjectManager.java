@@ -58,10 +58,12 @@ public class ProjectManager extends BaseManager {
 		requestProjectList(true);
 	}
 
+	private long lastRequestTime = 0;
+
 	public void requestProjectList(boolean force) {
-		long lastRequestTime = 0;
 		
 		if (force || System.currentTimeMillis() - lastRequestTime >= 10000) {
+			lastRequestTime = System.currentTimeMillis();
 			String url = AppConfig.getProjectListURL();
 			Logger2.d("initProjectList:" + url);
 			
