@@ -286,7 +286,7 @@ public class ShopManager extends BaseManager {
                         if (AppConfig.isDebug()) {
                             Logger2.d("ShopManager.requestServiceList paramemters:vipLname===" + getVipLevelName(value));
                         }
-                    } else if (key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) {
+                    } else if ((key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) && !TextUtils.isEmpty(value)) {
                         StringBuilder stringBuilder = new StringBuilder();
                         // The parent's name is prefixed when the parent row exists, e.g. parent
                         // "A" and child "B" give "A,B". For a first-level code only its own name
@@ -392,7 +392,7 @@ public class ShopManager extends BaseManager {
                         if (AppConfig.isDebug()) {
                             Logger2.d("ShopManager.requestServiceProviderList paramemters:vipLname===" + getVipLevelName(value));
                         }
-                    } else if (key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) {
+                    } else if ((key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) && !TextUtils.isEmpty(value)) {
                         StringBuilder stringBuilder = new StringBuilder();
                         Classify classify = getClassifyDao().load(getClassifyDao().load(value).getBelongCode());
                         if (classify != null) {
@@ -1018,7 +1018,7 @@ public class ShopManager extends BaseManager {
             paramemters.add(paramemter);
             KeyValueStore.getInstance().updateKV(MARKET_SEARCH_RECENTLY, JsonParser.listStringToJsArray(paramemters));
         } else {// 如果已经存满数据
-            paramemters.remove(recentMaxCount - 1);
+            paramemters.remove(0);
             paramemters.add(paramemter);
             KeyValueStore.getInstance().updateKV(MARKET_SEARCH_RECENTLY, JsonParser.listStringToJsArray(paramemters));
         }

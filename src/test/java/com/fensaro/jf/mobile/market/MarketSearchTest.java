@@ -146,6 +146,25 @@ public class MarketSearchTest extends OldStandIn {
         assertEquals("网站开发工作室", ((com.fensaro.jf.mobile.model.ServiceProvider) providers.getExpandableListAdapter().getGroup(0)).getShopName());
     }
 
+    /** With ten recent searches kept, a new one drops the oldest; the page shows the newest first. */
+    @Test
+    public void aNewSearchDropsTheOldestOfTenRecent() {
+        JsonArray recent = new JsonArray();
+        for (int i = 0; i < 10; i++) {
+            recent.add("旧" + i);
+        }
+        KeyValueStore.getInstance().updateKV("market_search_recently", recent.toString());
+        searchFor("网站");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        assertTrue(Navigator.goFragment(ServiceMarketSearchFragment.class));
+        ActionbarActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.view.ViewGroup chips = again.findViewById(R.id.flow_recent);
+        assertEquals(10, chips.getChildCount());
+        assertEquals("网站", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals("旧1", ((TextView) chips.getChildAt(9)).getText().toString());
+    }
+
     /** An empty search text is ignored: the search page stays and nothing is opened. */
     @Test
     public void emptySearchDoesNothing() {
