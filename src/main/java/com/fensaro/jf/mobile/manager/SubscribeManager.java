@@ -147,6 +147,7 @@ public class SubscribeManager extends BaseManager {
 					// The DAO row is deleted first, then a dismissal event is posted with the
 					// from-id form of the same sid.
 					getInstance().getSubscribeDao().deleteByKey(deleteJSONArray.getLong(i));
+					subscribeCache.remove(deleteJSONArray.getLong(i));
 					EventBus.getDefault().post(new GroupDismissedEvent(Subscribe.toFromId(deleteJSONArray.getLong(i))));
 				}
 				return updateSubcribes;
@@ -174,8 +175,8 @@ public class SubscribeManager extends BaseManager {
 
 	/**
 	 * Returns what=1 with the Subscribe in obj on success. Otherwise what stays 0 and obj holds a
-	 * user-facing message. optString gives "" when the server sends no message, so the generic
-	 * text at the end is then not used.
+	 * user-facing message. When the server sends no message, the generic text at the end is
+	 * used.
 	 */
 	public Message requestSubscribDetail(Long sid) {
 		Message message = new Message();
@@ -196,7 +197,7 @@ public class SubscribeManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(body);
 			int resultcode = jsonObject.getInt("resultcode");
 			if (resultcode != 200) {
-				message.obj = jsonObject.optString("message");
+				message.obj = jsonObject.optString("message", null);
 				throw new ServerException("resultcode=" + resultcode);
 			}
 
@@ -209,6 +210,7 @@ public class SubscribeManager extends BaseManager {
 				// used by postCacheData.
 				subscribe.setPinyin(PinyinConverter.getPingYin(subscribe.getSubscribeName()));
 				getSubscribeDao().update(subscribe);
+				subscribeCache.remove(subscribe.getSid());
 			}
 			message.what = 1;
 			message.obj = subscribe;
@@ -223,10 +225,13 @@ public class SubscribeManager extends BaseManager {
 
 	private void saveSubscribes(List<Subscribe> list, boolean clear) {
 		SubscribeDao dao = getSubscribeDao();
-		if (clear)
+		if (clear) {
 			getSubscribeDao().deleteAll();
+			subscribeCache.clear();
+		}
 		for (Subscribe subscribe : list) {
 			subscribe.setPinyin(PinyinConverter.getPingYin(subscribe.getSubscribeName()));
+			subscribeCache.remove(subscribe.getSid());
 		}
 		// Rows with an existing key are replaced and new ones inserted, in one transaction
 		// separate from deleteAll.
