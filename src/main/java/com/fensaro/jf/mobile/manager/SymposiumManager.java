@@ -1314,7 +1314,6 @@ public class SymposiumManager extends BaseManager {
             request.progress(new UploadProgressListener(symposiumManager));
             request.part("file", StringUtils2.encodeUrl(file.getName()), isImage ? "image/jpg" : null, file);
             request.part("filenames", isImage ? StringUtils2.encodeUrl(file.getName()) : StringUtils2.encodeUrl(context));
-            request.part("file", file);
             int responseCode = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
