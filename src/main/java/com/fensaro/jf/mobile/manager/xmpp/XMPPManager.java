@@ -111,11 +111,14 @@ public class XMPPManager extends BaseManager {
      */
     private MultiUserChat getOrCreateMuc(String roomJid) {
         MultiUserChat muc;
-        if (this.mucs.containsKey(roomJid)) {
-            muc = this.mucs.get(roomJid).getMuc();
-        } else {
-            muc = new MultiUserChat(this.connection, roomJid);
-            this.mucs.put(roomJid, new MucHolder(muc));
+        synchronized (this.mucs) {
+            MucHolder holder = this.mucs.get(roomJid);
+            if (holder != null) {
+                muc = holder.getMuc();
+            } else {
+                muc = new MultiUserChat(this.connection, roomJid);
+                this.mucs.put(roomJid, new MucHolder(muc));
+            }
         }
         return muc;
     }
@@ -712,9 +715,9 @@ public class XMPPManager extends BaseManager {
     public void onEvent(GroupchatClosedEvent event) {
         Groupchat groupchat = event.getGroupchat();
         String name = groupchat.getName();
-        if (this.mucs.containsKey(name) && groupchat.isClosed()) {
-            this.mucs.get(name).clear();
-            this.mucs.remove(name);
+        MucHolder holder = groupchat.isClosed() ? this.mucs.remove(name) : null;
+        if (holder != null) {
+            holder.clear();
         } else {
             if (!groupchat.isClosed())
                 getOrCreateMuc(name);
@@ -747,9 +750,9 @@ public class XMPPManager extends BaseManager {
      * The event's fromId is used as the room JID key.
      */
     public void onEvent(GroupDismissedEvent event) {
-        if (this.mucs.containsKey(event.getFromId())) {
-            this.mucs.get(event.getFromId()).clear();
-            this.mucs.remove(event.getFromId());
+        MucHolder holder = this.mucs.remove(event.getFromId());
+        if (holder != null) {
+            holder.clear();
         }
     }
 }
