@@ -125,7 +125,8 @@ public class Command implements Serializable {
                     String versionName = App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0).versionName;
                     // Both bounds are inclusive. An empty upper bound skips the second comparison.
                     result = (AppConfig.compareVersion(versionName, split[0]) >= 0)
-                            && ("".equals(split[1]) || AppConfig.compareVersion(split[1], versionName) >= 0);
+                            && (split.length < 2 ? AppConfig.compareVersion(split[0], versionName) >= 0
+                            : ("".equals(split[1]) || AppConfig.compareVersion(split[1], versionName) >= 0));
                 } catch (PackageManager.NameNotFoundException e) {
                     Logger2.e( "Config.getAppversion error", e );
                     // If the package lookup fails, this range counts as not matching and the loop
