@@ -113,7 +113,7 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 	 * Live editor draft. getEditableDraft prefers it over rebuilding from draft and
 	 * editableDraftString.
 	 */
-	private Editable editableDraft;
+	private transient Editable editableDraft;
 
 	private transient DaoSession daoSession;
 
@@ -439,6 +439,8 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 			owned.add(Conversation.CATALOG_MYSUBSCRIBE);
 		if (this.inCatalog(Conversation.CATALOG_CLOSEDTOPIC))
 			owned.add(Conversation.CATALOG_CLOSEDTOPIC);
+		if (this.inCatalog(Conversation.CATALOG_ORDERTOPIC))
+			owned.add(Conversation.CATALOG_ORDERTOPIC);
 		if (this.inCatalog(Conversation.CATALOG_MEETING))
 			owned.add(Conversation.CATALOG_MEETING);
 		return owned;
