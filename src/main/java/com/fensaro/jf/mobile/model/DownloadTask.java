@@ -8,7 +8,9 @@ import com.fensaro.jf.mobile.manager.JSecurityManager;
 import de.greenrobot.dao.DaoException;
 import de.greenrobot.event.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
@@ -40,7 +42,7 @@ public class DownloadTask implements Serializable, Runnable {
 	private String url;
 	private String localSendFile;
 	private String downloadFilePath;
-	private Integer status;// 下载状态
+	private volatile Integer status;// 下载状态
 	private Long totalSize;// 下载数据大小
 	private Long downloadSize;
 	private Future<?> future;
@@ -208,6 +210,8 @@ public class DownloadTask implements Serializable, Runnable {
 	@Override
 	public void run() {
 		RandomAccessFile localFile = null;
+		HttpURLConnection conn = null;
+		InputStream stream = null;
 		try {
 			this.status = STATUS_RUNNING;
 			// A null downloadSize becomes 0 here, so the Range check and the byte counting below
@@ -220,7 +224,7 @@ public class DownloadTask implements Serializable, Runnable {
 			// Mode "rw" creates the file if it is missing and keeps existing bytes, so a resumed
 			// download can append after them.
 			localFile = new RandomAccessFile(downloadFilePath, "rw");
-			final HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setUseCaches(true);
@@ -243,12 +247,16 @@ public class DownloadTask implements Serializable, Runnable {
 				Logger2.d("DownloadTask url:" + url);
 				Logger2.d("DownloadTask code:" + responseCode);
 			}
-			// Only 200 continues. Any other code is thrown and ends in STATUS_ERROR.
-			if (responseCode == 200) {
-				// getContentLength returns -1 when the length is unknown. downloadSize is then
-				// always >= totalSize, so writing restarts at offset 0.
+			// Only 200 and 206 continue. Any other code is thrown and ends in STATUS_ERROR.
+			if (responseCode == 200 || responseCode == 206) {
+				// getContentLength returns -1 when the length is unknown. A 206 counts only the
+				// bytes after downloadSize and keeps the offset. A 200 carries the whole file, so
+				// writing restarts at offset 0.
 				totalSize = (long) conn.getContentLength();
-				if (downloadSize >= totalSize) {
+				if (responseCode == 206 && totalSize >= 0) {
+					totalSize += downloadSize;
+				}
+				if (responseCode == 200) {
 					downloadSize = 0l;
 				}
 				// Without this seek, a nonzero offset would still write from the start of the
@@ -256,7 +264,7 @@ public class DownloadTask implements Serializable, Runnable {
 				if (downloadSize != 0l) {
 					localFile.seek(downloadSize);
 				}
-				final InputStream stream = conn.getInputStream();
+				stream = conn.getInputStream();
 				byte[] buffer = new byte[8 * 1024];
 				boolean run = true;
 				// Status is checked once per chunk, so a cancel takes effect after the current
@@ -272,12 +280,17 @@ public class DownloadTask implements Serializable, Runnable {
 							EventBus.getDefault().post(downLoadTaskEvent);
 							synchronized (this) {
 								try {
-									wait();
+									if (this.status == STATUS_PAUSED) {
+										wait();
+									}
 								} catch (InterruptedException e) {
 									// 发送通知 ui
 									EventBus.getDefault().post(downLoadTaskEvent);
 								}
 							}
+						}
+						if (this.status == STATUS_CANCELED) {
+							break;
 						}
 						localFile.write(buffer, 0, len);
 						downloadSize += len;
@@ -300,6 +313,22 @@ public class DownloadTask implements Serializable, Runnable {
 			Logger2.e("DownloadTask error", e);
 			status = STATUS_ERROR;
 			EventBus.getDefault().post(downLoadTaskEvent);
+		} finally {
+			closeQuietly(stream);
+			closeQuietly(localFile);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Logger2.e("DownloadTask close error", e);
+			}
 		}
 	}
 
@@ -365,8 +394,8 @@ public class DownloadTask implements Serializable, Runnable {
 			notify();
 		}
 		this.downloadSize = 0l;
-		File f = new File(downloadFilePath);
-		if (f.exists()) {
+		File f = downloadFilePath == null ? null : new File(downloadFilePath);
+		if (f != null && f.exists()) {
 			f.delete();
 		}
 		EventBus.getDefault().post(downLoadTaskEvent);

@@ -201,6 +201,9 @@ public class JFDownloadTask implements Serializable,Runnable {
 							}
 						}
 					}
+					if (status == STATUS_CANCELED) {
+						break;
+					}
 					fileOutputStream.write(data, 0, read);
 					downloadSize += read;
 					EventBus.getDefault().post(downLoadTaskEvent);

@@ -183,6 +183,29 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         assertEquals("打开", operate.getText().toString());
     }
 
+    /** A download that stopped after its first bytes starts again from the file view and ends with the whole file. */
+    @Test
+    public void aStoppedFileDownloadResumesIntoTheWholeFile() throws Exception {
+        byte[] whole = "计划书".getBytes("UTF-8");
+        String key = standIns.store.putFile("plan.txt", "text/plain", whole);
+        BaseChatFragment chat = chatAfter(command("file", null, "name", "续传.txt", "size", "9", "fileid", key));
+        row(chat, FileMessage.class).performClick();
+        ActionbarActivity page = Robolectric.buildActivity(ActionbarActivity.class, nextStarted()).setup().get();
+        // what an earlier run left: the first character written, its progress kept
+        File part = new File(AppConfig.getDownloadDir(), "续传-part.txt");
+        part.getParentFile().mkdirs();
+        java.nio.file.Files.write(part.toPath(), Arrays.copyOf(whole, 3));
+        JFDownloadManager.getInstance().getDownloadTask(key).setDownloadFilePath(part.getAbsolutePath());
+        JFDownloadManager.getInstance().getDownloadTask(key).setDownloadSize(3L);
+
+        page.findViewById(R.id.operate).performClick();
+        StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return JFDownloadManager.getInstance().getDownloadTask(key).isCompleted();
+        });
+        assertEquals("计划书", new String(java.nio.file.Files.readAllBytes(part.toPath()), "UTF-8"));
+    }
+
     @Test
     public void voiceIsFetchedThenPlaysAndStops() throws Exception {
         String key = standIns.store.putFile("v.amr", "audio/amr", new byte[]{35, 33, 65, 77, 82});
