@@ -7,6 +7,7 @@ import com.fensaro.jf.mobile.manager.JSecurityManager;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -110,8 +111,8 @@ public class JFDownloadTask implements Serializable,Runnable {
 	private static String createDownLoadFilePath(String fileName) {
 		String filePath = AppConfig.getDownloadDir() + "/" + fileName;
 		File file = new File(filePath);
-		if (!file.exists()) {
-			file.mkdirs();
+		if (!file.getParentFile().exists()) {
+			file.getParentFile().mkdirs();
 		}
 		if (file.exists()) {
 			String fn = "";
@@ -137,6 +138,9 @@ public class JFDownloadTask implements Serializable,Runnable {
 
 	@Override
 	public void run() {
+		RandomAccessFile fileOutputStream = null;
+		InputStream inputStream = null;
+		HttpURLConnection conn = null;
 		try {
 			// Status and file path are set before the first event, so listeners see RUNNING
 			// together with a path.
@@ -149,9 +153,9 @@ public class JFDownloadTask implements Serializable,Runnable {
 			}
 			EventBus.getDefault().post(downLoadTaskEvent);
 
-			RandomAccessFile fileOutputStream = new RandomAccessFile(downloadFilePath, "rw");
+			fileOutputStream = new RandomAccessFile(downloadFilePath, "rw");
 			URL aurl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) aurl.openConnection();
+			conn = (HttpURLConnection) aurl.openConnection();
 			conn.setConnectTimeout(30 * 1000); // 30 s
 			conn.setReadTimeout(30 * 1000);
 			conn.setUseCaches(true);
@@ -171,11 +175,14 @@ public class JFDownloadTask implements Serializable,Runnable {
 				Logger2.d("DownloadTask code:" + code);
 			}
 			// Any other response code is thrown and ends in STATUS_ERROR.
-			if (code == 200) {
-				// getContentLength returns -1 when the length is unknown; then downloadSize >= -1
-				// always holds and writing restarts at byte 0.
+			if (code == 200 || code == 206) {
+				// getContentLength returns -1 when the length is unknown. A 206 body holds only the
+				// bytes after downloadSize; a 200 body is the whole file, so writing restarts at byte 0.
 				totalSize = Long.valueOf(conn.getContentLength());
-				if (downloadSize >= totalSize) {
+				if (code == 206 && totalSize >= 0) {
+					totalSize += downloadSize;
+				}
+				if (code == 200) {
 					downloadSize = 0l;
 				}
 
@@ -183,7 +190,7 @@ public class JFDownloadTask implements Serializable,Runnable {
 					fileOutputStream.seek(downloadSize);
 				}
 
-				InputStream inputStream = conn.getInputStream();
+				inputStream = conn.getInputStream();
 				byte[] data = new byte[8192];
 				int read = -1;
 				// Status is checked once per 8192-byte chunk, so a cancel or pause takes effect
@@ -195,7 +202,9 @@ public class JFDownloadTask implements Serializable,Runnable {
 						EventBus.getDefault().post(downLoadTaskEvent);
 						synchronized (this) {
 							try {
-								this.wait();
+								if (status == STATUS_PAUSED) {
+									this.wait();
+								}
 							} catch (InterruptedException e) {
 								EventBus.getDefault().post(downLoadTaskEvent);
 							}
@@ -221,6 +230,21 @@ public class JFDownloadTask implements Serializable,Runnable {
 			Logger2.e("DownloadTask error", e);
 			status = STATUS_ERROR;
 			EventBus.getDefault().post(downLoadTaskEvent);
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(fileOutputStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
@@ -273,9 +297,11 @@ public class JFDownloadTask implements Serializable,Runnable {
 			this.notify();
 		}
 		downloadSize = 0l;
-		File downloadFile = new File(downloadFilePath);
-		if (downloadFile.exists()) {
-			downloadFile.delete();
+		if (!TextUtils.isEmpty(downloadFilePath)) {
+			File downloadFile = new File(downloadFilePath);
+			if (downloadFile.exists()) {
+				downloadFile.delete();
+			}
 		}
 		EventBus.getDefault().post(downLoadTaskEvent);
 	}
