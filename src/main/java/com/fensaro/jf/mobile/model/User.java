@@ -94,6 +94,10 @@ public class User extends Certificate implements Parcelable {
         this.nickname = nickname;
     }
 
+    public String getRealname() {
+        return realname;
+    }
+
     public void setRealname(String realname) {
         this.realname = realname;
     }
@@ -122,6 +126,10 @@ public class User extends Certificate implements Parcelable {
         this.voipAccount = voipAccount;
     }
 
+    public String getMbids() {
+        return mbids;
+    }
+
     public void setMbids(String mbids) {
         this.mbids = mbids;
     }
@@ -134,12 +142,24 @@ public class User extends Certificate implements Parcelable {
         this.morders = morders;
     }
 
+    public String getPraised() {
+        return praised;
+    }
+
     public void setPraised(String praised) {
         this.praised = praised;
     }
 
+    public String getAllorders() {
+        return allorders;
+    }
+
     public void setAllorders(String allorders) {
         this.allorders = allorders;
+    }
+
+    public String getEarnings() {
+        return earnings;
     }
 
     public void setEarnings(String earnings) {
