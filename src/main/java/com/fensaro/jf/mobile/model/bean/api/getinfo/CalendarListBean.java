@@ -50,7 +50,7 @@ public class CalendarListBean implements Serializable {
      * One task on a calendar day. All numeric fields are primitives, so missing values read as 0
      * or 0.0 and cannot be told apart from a sent zero.
      */
-    public static class TaskList {
+    public static class TaskList implements Serializable {
 
         /**
          * Times are kept as the server's strings; no parsing or time-zone handling happens in this
