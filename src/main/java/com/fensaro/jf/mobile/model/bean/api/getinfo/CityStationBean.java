@@ -27,7 +27,7 @@ public class CityStationBean implements Serializable {
      * as CityListBean.CityMapDTO but holds station entries. The two types are unrelated and do not
      * convert into each other.
      */
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
         /**
          * Each letter list stays null, not empty, when its key is absent, and unknown keys are
          * skipped. Walking all 26 lists therefore needs a null check per list.
