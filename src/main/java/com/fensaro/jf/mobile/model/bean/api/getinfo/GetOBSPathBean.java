@@ -60,7 +60,7 @@ public class GetOBSPathBean  implements Serializable {
      * The header keys contain hyphens and cannot be Java names, so SerializedName maps them to acl
      * and cType. Gson drops any other header in the JSON, so only these three are kept.
      */
-    public static class PicHeader{
+    public static class PicHeader implements Serializable {
         /**
          * x-obs-acl : private
          * Content-Type : image/png
