@@ -31,7 +31,7 @@ public class HomeBannerBean implements Serializable {
      * SerializedName binds it to the field _$00002001004. Other keys inside advertisementInfo are
      * ignored.
      */
-    public static class AdvertisementInfoBean {
+    public static class AdvertisementInfoBean implements Serializable {
         @SerializedName("00002001004")
         private List<_$00002001004Bean> _$00002001004;
 
@@ -50,7 +50,7 @@ public class HomeBannerBean implements Serializable {
          * These fields are unannotated, so the JSON keys must read srcImg, href and mediaType
          * exactly.
          */
-        public static class _$00002001004Bean {
+        public static class _$00002001004Bean implements Serializable {
             /**
              * srcImg : static/advertisement/banner1.png
              * href : https://www.baidu.com
