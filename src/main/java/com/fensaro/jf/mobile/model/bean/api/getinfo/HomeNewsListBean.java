@@ -28,7 +28,7 @@ public class HomeNewsListBean implements Serializable {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String coverPicture;
         private String expertName;
@@ -151,7 +151,7 @@ public class HomeNewsListBean implements Serializable {
          * showSolutionId is a String here. Gson also accepts a JSON number for it and stores its
          * text, so 139 arrives as "139".
          */
-        public static class PlanListBean {
+        public static class PlanListBean implements Serializable {
             private String showSolutionId;
             private String showSolutionCode;
 
@@ -239,7 +239,7 @@ public class HomeNewsListBean implements Serializable {
              * The field name lenth is also the JSON key, so it must keep this exact spelling for
              * the value to bind.
              */
-            public static class VideoListBean {
+            public static class VideoListBean implements Serializable {
 
                 private String url;
                 private String lenth;
