@@ -28,7 +28,7 @@ public class HomeSupplierListBean implements Serializable {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String coverPicture;
         /**
