@@ -117,7 +117,7 @@ public class MineCityBean implements Serializable, IPickerViewData {
      * Here parentCode is a String holding the parent's code (120000 in the sample). At the top
      * level it is Object, since the sample has it null.
      */
-    public static class ChildQueryLocationRespDTOBean implements IPickerViewData {
+    public static class ChildQueryLocationRespDTOBean implements Serializable, IPickerViewData {
         /**
          * parentCode : 120000
          * code : 120100
