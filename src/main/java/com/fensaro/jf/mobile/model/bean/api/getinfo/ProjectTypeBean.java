@@ -49,7 +49,7 @@ public class ProjectTypeBean implements Serializable {
         this.unit = unit;
     }
 
-    public static class UnitBean {
+    public static class UnitBean implements Serializable {
         private String buName;
         private int buid;
         private int projectNum;
