@@ -452,7 +452,7 @@ public class RHCaseSupplierBean implements Serializable {
      * Static, so Gson can create it without an enclosing RHCaseSupplierBean instance. Its field
      * names are also its JSON keys.
      */
-    public static class PackageInfoBean {
+    public static class PackageInfoBean implements Serializable {
 
         private String abandon_reason;
         /**
