@@ -165,7 +165,7 @@ public class WebConstants {
      * key=value pairs. For example, "a=1" gives "...?a=1&c_owner_group=127011".
      */
     public static String getdeskUrlU(String userInfo) {
-        String udeskUrlU = "http://im.portal.example/im_client/?" + userInfo + "&c_owner_group=127011";
+        String udeskUrlU = "https://im.portal.example/im_client/?" + userInfo + "&c_owner_group=127011";
         return udeskUrlU;
     }
 
@@ -272,6 +272,6 @@ public class WebConstants {
 
     public static String getManagerUrl() {
         // A fixed address that is not built from any of the host constants above.
-        return "https://mdev.portal.example/pages/contact-us/";
+        return "https://m.portal.example/pages/contact-us/";
     }
 }
