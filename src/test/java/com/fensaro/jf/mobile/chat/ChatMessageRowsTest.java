@@ -159,6 +159,16 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         assertTrue(activity.getActionBar().getTitle().toString().endsWith("/" + IMManager.getInstance().getImageMessages(OTHER_JID).size()));
     }
 
+    /** A picture sent with a caption holding an ampersand keeps its address and caption. */
+    @Test
+    public void pictureWithAmpersandCaptionKeepsItsAddress() throws Exception {
+        String key = standIns.store.putFile("q.png", "image/png", new byte[]{1, 2, 3});
+        BaseChatFragment chat = chatAfter(ImageMessage.createLocal(null, key, "Q&A").getSendData(false));
+        ImageMessage picture = (ImageMessage) newest(chat, ImageMessage.class);
+        assertEquals(key, picture.getSrc());
+        assertEquals("Q&A", picture.getAlt());
+    }
+
     @Test
     public void fileShowsNameAndSizeAndDownloadsFromItsView() throws Exception {
         String key = standIns.store.putFile("plan.txt", "text/plain", "计划书".getBytes("UTF-8"));

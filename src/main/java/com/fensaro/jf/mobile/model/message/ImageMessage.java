@@ -148,9 +148,9 @@ public class ImageMessage extends UIMessage {
         // back. Null or empty values are written as "".
         StringBuilder sb = new StringBuilder();
         sb.append(TAGPRE);
-        sb.append(" src=\"").append(TextUtils.isEmpty(src) ? "" : src)
+        sb.append(" src=\"").append(TextUtils.isEmpty(src) ? "" : escapeAttr(src))
                 .append("\"");
-        sb.append(" alt=\"").append(TextUtils.isEmpty(alt) ? "" : alt)
+        sb.append(" alt=\"").append(TextUtils.isEmpty(alt) ? "" : escapeAttr(alt))
                 .append("\"");
         if (justforDebug) {
             sb.append(" ").append(LOCALFILETAG).append("=\"")
@@ -159,6 +159,10 @@ public class ImageMessage extends UIMessage {
         }
         sb.append(" />");
         return sb.toString();
+    }
+
+    private static String escapeAttr(String value) {
+        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
     public String getLocalFile() {
