@@ -21,13 +21,16 @@ import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.JFDownloadManager;
 import com.fensaro.jf.mobile.manager.JTaskManager;
+import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.ChatMsgDao;
 import com.fensaro.jf.mobile.model.Command;
+import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.message.FileMessage;
 import com.fensaro.jf.mobile.model.message.GeneralArticlesMessage;
 import com.fensaro.jf.mobile.model.message.ImageMessage;
 import com.fensaro.jf.mobile.model.message.NoticeMessage;
+import com.fensaro.jf.mobile.model.message.NoticeRichtextMessage;
 import com.fensaro.jf.mobile.model.message.RichContentMessage;
 import com.fensaro.jf.mobile.model.message.RichTextGoodsMessage;
 import com.fensaro.jf.mobile.model.message.RichTextMessage;
@@ -167,6 +170,21 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         ImageMessage picture = (ImageMessage) newest(chat, ImageMessage.class);
         assertEquals(key, picture.getSrc());
         assertEquals("Q&A", picture.getAlt());
+    }
+
+    /** A rich notice with neither preview nor rich text still brings its chat up to date in the conversation list. */
+    @Test
+    public void richNoticeWithoutTextUpdatesItsConversation() throws Exception {
+        Command notice = new Command();
+        notice.setAction("notify");
+        notice.setRichNotice(true);
+        notice.getAttrs().put("title", "系统通知");
+        BaseChatFragment chat = chatAfter(notice.toString());
+        UIMessage message = newest(chat, NoticeRichtextMessage.class);
+        StandIn.waitFor(() -> {
+            Conversation c = ConversationManager.getInstance().getConversations().get(OTHER_JID);
+            return c != null && message.getChatTime().equals(c.getDisplayTime());
+        });
     }
 
     @Test

@@ -55,7 +55,7 @@ public class NoticeRichtextMessage extends UIMessage {
 	public String getPreview() {
 		// Falls back to the rich text when preview is null or empty. Either way the HTML is
 		// reduced to plain text.
-		return Html.fromHtml(TextUtils.isEmpty(preview) ? content : preview).toString();
+		return Html.fromHtml(TextUtils.isEmpty(preview) ? (content == null ? "" : content) : preview).toString();
 	}
 
 	@Override
