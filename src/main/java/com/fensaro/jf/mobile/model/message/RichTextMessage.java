@@ -116,7 +116,7 @@ public class RichTextMessage extends UIMessage {
 		// space; for example "a b ".
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(h1)) {
-			sb.append(bareHtml(h2)).append(" ");
+			sb.append(bareHtml(h1)).append(" ");
 		}
 		if (!TextUtils.isEmpty(h9)) {
 			sb.append(bareHtml(h9)).append(" ");
