@@ -76,7 +76,7 @@ public class SubscribeArticlesMessage extends UIMessage {
 		if (articles.size() > 0) {
 			sb.append("图文消息：");
 			sb.append(articles.get(0).getArticleTitle());
-		} else {
+		} else if (text != null) {
 			sb.append(text);
 		}
 		return sb.toString();
