@@ -43,6 +43,7 @@ public class ReplyVoiceClickListener implements View.OnClickListener {
                     });
                 } catch (Exception e) {
                     Logger2.e("ReplyVoiceClickListener error", e);
+                    file.delete();
                 }
             }
         });

@@ -160,7 +160,7 @@ public class VoiceMessage extends UIMessage implements Voice {
 			Logger2.d("VoiceMessage.fetch in local file:" + getVoiceFile());
 			this.progress = 100;
 		} else {
-			if (fetchingIndex.contains(this.voiceId)) {
+			if (!fetchingIndex.add(this.voiceId)) {
 				Logger2.d("VoiceMessage.fetch in the fetching index");
 			} else {
 				App.getThreadPool().execute(new Runnable() {
@@ -199,6 +199,7 @@ public class VoiceMessage extends UIMessage implements Voice {
 							}
 						} catch (Exception e) {
 							Logger2.e("VoiceMessage.run error", e);
+							file.delete();
 							setStatus(STATUS_FAILED);
 							EventBus.getDefault().post(event);
 						} finally {
