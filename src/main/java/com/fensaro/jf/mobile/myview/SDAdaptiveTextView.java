@@ -57,7 +57,7 @@ public class SDAdaptiveTextView extends androidx.appcompat.widget.AppCompatTextV
         {
             if (textPaint.measureText(line) <= width)
             {
-                tempText.append(line);
+                tempText.append(line).append("\n");
                 continue;
             }
 
@@ -82,6 +82,11 @@ public class SDAdaptiveTextView extends androidx.appcompat.widget.AppCompatTextV
                     i--;
                 }
             }
+            tempText.append("\n");
+        }
+        if (tempText.length() > 0)
+        {
+            tempText.deleteCharAt(tempText.length() - 1);
         }
         return tempText.toString();
     }
