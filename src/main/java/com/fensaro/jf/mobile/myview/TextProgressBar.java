@@ -108,6 +108,7 @@ public class TextProgressBar extends ProgressBar
         if (TextUtils.isEmpty(this.text)) {
             this.text = "";
         }
+        mPaint.setTextSize(33);
         mPaint.getTextBounds(this.text, 0, this.text.length(), rect);
         Log.i("TAG", "onDraw: " + percent);
         // From the location percentage up, the label sits 75 px left of the fill edge, else 5 px
@@ -118,14 +119,13 @@ public class TextProgressBar extends ProgressBar
             textX = (int) (getWidth() * rate) + 5;
         }
         // 设置文字刚好居中
-        if (!hasSetTop) {
+        if (!hasSetTop && this.text.length() > 0) {
             // rect.top is negative for glyphs above the baseline, so subtracting it lowers the
             // text. It is read once so the height stays fixed.
             mTop = rect.top;
             hasSetTop = true;
         }
         int textY = getHeight() / 2 - mTop;// 居中
-        mPaint.setTextSize(33);
         canvas.drawText(this.text, textX, textY, mPaint);
     }
 }
