@@ -143,8 +143,8 @@ public class ExpandTextView2 extends SDAdaptiveTextView {
         final String finalText = workingString;
         final boolean finalAppend = needAppendSuffix;
         final SpannableString spanString = new SpannableString(finalText);
-        // finalText needs at least two characters, otherwise setSpan throws.
-        spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Bolds up to the first two characters of finalText.
+        spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(2, finalText.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spanString);
         // Posted to run after this setText; the suffix is appended last, and LinkMovementMethod
         // lets its ButtonSpan take taps.
