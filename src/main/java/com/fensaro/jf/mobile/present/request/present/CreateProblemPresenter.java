@@ -114,9 +114,10 @@ public class CreateProblemPresenter extends RxPresenter implements CreateProblem
                         mView.hideL();
                     }
                 } catch (IOException e) {
-                    // On IOException only the stack trace is printed; loading is not hidden and no
-                    // view callback runs.
+                    // On IOException the stack trace is printed and loading is hidden, as for a
+                    // non-success result.
                     e.printStackTrace();
+                    mView.hideL();
                 }
             }
         }).start();
