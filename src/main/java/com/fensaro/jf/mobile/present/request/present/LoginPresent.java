@@ -60,12 +60,14 @@ public class LoginPresent extends RxPresenter implements LoginContract.Presenter
                 .bind(data.getMobile(), data.getThirdPartyId(), data.getSmsCode(), data.getThirdPartyType()), new RxSubscriber<BindResponseBean>(mContext) {
             @Override
             protected void _onNext(BindResponseBean bean) {
+                mView.hideL();
                 mView.bindSuccess(bean);
 
             }
 
             @Override
             protected void _onError(String message) {
+                mView.hideL();
                 mView.bindFail(message);
             }
 
