@@ -84,7 +84,7 @@ public class MinePresenter extends RxPresenter implements MineContract.Presenter
         // data is a local file path. OkHttp reads a File body when the request is written, so the
         // file must still exist when the upload runs.
         File file = new File(data);
-        RequestBody uploadFile = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), file);
+        RequestBody uploadFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // The form field is named "file" and carries the file's own name, e.g.
         // "/sdcard/a/head.jpg" is sent as head.jpg.
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file", file.getName(), uploadFile);

@@ -44,9 +44,9 @@ public class PerfectBuyPresent extends RxPresenter implements PerfectBuyContract
         // view.
         mView.showL();
         File file = new File(data);
-        // The file is sent as a multipart part named "file", with the form-urlencoded media type
+        // The file is sent as a multipart part named "file", with the octet-stream media type
         // and the file's own name, e.g. "/tmp/x/license.png" goes as license.png.
-        RequestBody uploadFile = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), file);
+        RequestBody uploadFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file", file.getName(), uploadFile);
 
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(1).uploadFile(requestBody), new RxSubscriber<UploadFileResponse>() {
