@@ -32,7 +32,7 @@ public class PerfectBuyPresent extends RxPresenter implements PerfectBuyContract
     private Context mContext;
 
     public PerfectBuyPresent(PerfectBuyContract.View mView) {
-        this.mContext = mContext;
+        this.mContext = mView instanceof Context ? (Context) mView : null;
         this.mView = mView;
     }
 
