@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.present.request.present;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fensaro.jf.mobile.base.api.net.RetrofitHelper;
 import com.fensaro.jf.mobile.base.api.rx.RxManager;
@@ -23,7 +24,8 @@ import java.util.List;
 /**
  * Presenter for the problem list screen. Every request uses the token-bearing service from
  * createWithHeaderWithToken(1), and every result goes to mView unchanged. Except for
- * requestFollowList, a failure is only written to the log and the view gets no callback. A screen
+ * requestFollowList, a failure is written to the log and the view gets no callback; status change,
+ * delete and create message failures are also shown to the user as a toast. A screen
  * waiting on one of these calls cannot rely on an error callback to end a loading state.
  */
 public class ProblemListPresenter extends RxPresenter implements ProblemListContract.Presenter {
@@ -109,6 +111,7 @@ public class ProblemListPresenter extends RxPresenter implements ProblemListCont
                     @Override
                     protected void _onError(String error) {
                         Log.d("TAG", "requestProjectProgress _onError: " + error);
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
                 })
         );
@@ -126,6 +129,7 @@ public class ProblemListPresenter extends RxPresenter implements ProblemListCont
                     @Override
                     protected void _onError(String error) {
                         Log.d("TAG", "requestProjectProgress _onError: " + error);
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
                 })
         );
@@ -143,6 +147,7 @@ public class ProblemListPresenter extends RxPresenter implements ProblemListCont
                     @Override
                     protected void _onError(String error) {
                         Log.d("TAG", "requestProjectProgress _onError: " + error);
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
                 })
         );
