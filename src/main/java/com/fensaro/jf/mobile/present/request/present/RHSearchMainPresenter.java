@@ -67,11 +67,13 @@ public class RHSearchMainPresenter extends RxPresenter implements RHSearchMainCo
             addSubscribe(RxManager.getInstance().doSubscribe2(RetrofitHelper.getInstance().createForRGSearch().getHitType("1", keyword), new RxSubscriber<RHInstanceTypeBean>(mContext) {
                 @Override
                 protected void _onNext(RHInstanceTypeBean bean) {
+                    mView.hideL();
                     mView.requestQueryHitTypeSuccess(bean);
                 }
 
                 @Override
                 protected void _onError(String message) {
+                    mView.hideL();
                     mView.requestQueryHitTypeFailure(message);
                 }
             }));
