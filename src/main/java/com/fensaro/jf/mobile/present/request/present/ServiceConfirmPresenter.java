@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.present.request.present;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fensaro.jf.mobile.base.api.net.RetrofitHelper;
 import com.fensaro.jf.mobile.base.api.rx.RxManager;
@@ -34,8 +35,9 @@ public class ServiceConfirmPresenter extends RxPresenter implements ServiceConfi
 
             @Override
             protected void _onError(String message) {
-                // On failure this only logs, and the view receives no callback.
+                // On failure this logs and shows a short message, and the view receives no callback.
                 Log.d("TAG", "requestProjectProgressDetail _onError: " + message);
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
         }));
     }
