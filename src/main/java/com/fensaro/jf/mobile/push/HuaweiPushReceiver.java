@@ -60,6 +60,9 @@ public class HuaweiPushReceiver extends PushReceiver {
         String message = extras.getString("pushMsg");
         Logger.d("HuaweiPushReceiver.onEvent message:" + message);
         super.onEvent(context, event, extras);
+        if (message == null) {
+            return;
+        }
 
         try {
             JSONArray jsonArray = new JSONArray(message);

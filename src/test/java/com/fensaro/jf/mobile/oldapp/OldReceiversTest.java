@@ -94,6 +94,16 @@ public class OldReceiversTest extends WithOldStandIns {
         IMManager.getInstance().stop();
     }
 
+    /** Huawei: an opened notification that carries no push message posts no target. */
+    @Test
+    public void huaweiOpenedNotificationWithoutMessagePostsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeStickyEvent(HuaweiPushEvent.class);
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.CLICK").setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(EventBus.getDefault().getStickyEvent(HuaweiPushEvent.class));
+    }
+
     /** Xiaomi: a clicked notification launches the app; when no screen is open yet, with the chat the message names. */
     @Test
     public void xiaomiClickedNotificationLaunchesAppAtChat() throws Exception {
