@@ -47,4 +47,10 @@ public class MainService extends Service {
         stopSelf();
         Logger.d("MainService stop");
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
