@@ -46,8 +46,11 @@ public class RefreshTokenService extends Service implements ResponseView {
      * 定时刷新token
      **/
     private void schedule() {
-        // Every call creates a new Timer with its own background thread, so each onBind starts
-        // another refresh cycle.
+        // Every call creates a new Timer with its own background thread, replacing any earlier
+        // one, so only one refresh cycle runs at a time.
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
         updateTimer = new Timer();
         final TimerTask updatetask = new TimerTask() {
             @Override
@@ -80,6 +83,20 @@ public class RefreshTokenService extends Service implements ResponseView {
         mContext = this;
         schedule();
         return mBinder;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        if (updateTimer != null) {
+            updateTimer.cancel();
+            updateTimer = null;
+        }
+        return true;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        schedule();
     }
 
     public class LocalBinder extends Binder {
