@@ -86,6 +86,7 @@ public class UpgradeDownloadService extends IntentService {
         this.intent = intent;
         try {
             state = UpgradeState.UPDATING;
+            cancelRequested = false;
             versionInfo = (VersionInfo) intent.getSerializableExtra("versionInfo");
             //关闭旧的升级提示，可能用户可能选择稍后升级放到后台
             notificationManager.cancel(NOTICE_ID);
@@ -147,7 +148,6 @@ public class UpgradeDownloadService extends IntentService {
                 }
             }
             outputStream.flush();
-            state = UpgradeState.FINISHED;
             if (!TextUtils.isEmpty(versionInfo.getSha1())) {
                 long t = System.currentTimeMillis();
                 String sha1 = FileHashUtils.getSHA1String(tmpFile);
@@ -158,6 +158,7 @@ public class UpgradeDownloadService extends IntentService {
             }
             tmpFile.renameTo(file);
             updateProgress(100);
+            state = UpgradeState.FINISHED;
             if (PermissionManager.getInstance().hasPackageInstallPermission()) {
                 EventBus.getDefault().post(new EventBuilder().set("apkFile", versionInfo.getAPKFileName()));
             } else {
