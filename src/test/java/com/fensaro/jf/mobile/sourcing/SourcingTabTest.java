@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.fensaro.jf.mobile.MainNewActivity;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.widget.CitySideBar;
+import com.fensaro.jf.mobile.home.HomeTabsJobTest;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.CityListBean;
@@ -36,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Sourcing tab (tab 2 of MainNewActivity) and the city picker it opens, against the API stand-in. */
@@ -93,6 +97,21 @@ public class SourcingTabTest extends StandIn.PerClass {
         View marquee = main.findViewById(R.id.marqueeView);
         waitFor(() -> findText(marquee, "南京市政务云采购项目") != null);
         assertEquals(View.VISIBLE, marquee.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = HomeTabsJobTest.LocationService.class)
+    public void relocatingWithAFixThatNamesNoCityFallsBackToNanjing() throws Exception {
+        ReflectionHelpers.setStaticField(HomeTabsJobTest.LocationService.class, "city", "");
+        MainNewActivity main = openSourcing();
+        main.findViewById(R.id.tv_source_location).performClick();
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        cities.findViewById(R.id.tv_relocation).performClick();
+        waitFor(() -> "320100".equals(SharedPreferencesUtil.getCityCode()));
+        assertEquals("南京", text(cities, R.id.tv_current_city));
+        assertEquals("南京", text(main, R.id.tv_source_location));
     }
 
     @Test

@@ -358,7 +358,9 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
                     String cityName = location.getCity();
                     // Drops the last character to match list names. For example, "南京市" becomes
                     // "南京".
-                    cityName = cityName.substring(0, cityName.length() - 1);
+                    if (!cityName.isEmpty()) {
+                        cityName = cityName.substring(0, cityName.length() - 1);
+                    }
 
                     CityListBean.CityMapDTO.CityDTO newCity = null;
 
