@@ -81,7 +81,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
      * Stays false while a side-bar jump is scrolling, so onScrolled does not overwrite the chosen
      * letter. It turns true again once scrolling goes idle.
      */
-    private boolean isShelfSmooth;
+    private boolean isShelfSmooth = true;
 
     /**
      * Replaced by the launch extras. Bundle.getString returns null for a missing key.

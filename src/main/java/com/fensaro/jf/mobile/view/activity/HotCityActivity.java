@@ -72,7 +72,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
      * False while a jump started by code runs, so the side bar is not re-highlighted from the
      * list; it turns true again when the list goes idle.
      */
-    private boolean isShelfSmooth;
+    private boolean isShelfSmooth = true;
     private String currentCityName = ""; //当前城市名
     private String currentCityCode = ""; //当前城市code
 
@@ -348,7 +348,9 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
                     String cityname = tencentLocation.getCity();
                     // Drops the last character of the located name, e.g. "南京市" becomes "南京", so it
                     // can match names in the city list.
-                    cityname = cityname.substring(0, cityname.length() - 1);
+                    if (!TextUtils.isEmpty(cityname)) {
+                        cityname = cityname.substring(0, cityname.length() - 1);
+                    }
                     ArrayList<CityBean.LetterCityTreesDTO.CityVoDTO> originList = mAllCityAdapter.getAllCityList();
                     CityBean.LetterCityTreesDTO.CityVoDTO cityBean = null;
                     for (CityBean.LetterCityTreesDTO.CityVoDTO city : originList) {
