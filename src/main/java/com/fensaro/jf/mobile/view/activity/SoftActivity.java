@@ -194,7 +194,9 @@ public class SoftActivity extends BaseMvpActivity implements SoftContract.View, 
 
     @Override
     public void getSoftInformationListFail(String msg) {
-
+        if (pageStart > 1) {
+            pageStart--;
+        }
     }
 
     @Override
