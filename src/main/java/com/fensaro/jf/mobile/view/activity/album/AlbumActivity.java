@@ -145,9 +145,8 @@ public class AlbumActivity extends BaseMvpActivity implements HomeContract.View 
                 albumPageStart++;
                 requestAlbumBean = new RequestAlbumBean(albumPageStart, albumPageNum);
                 mHomePresenter.requestAlbumData(requestAlbumBean);
-                // The loading indicator is closed as soon as the request is sent, not when the
-                // response arrives.
-                refreshLayout.finishLoadMore();
+                // The loading indicator is closed when the response arrives, in getAlbumSuccess
+                // or getAlbumBaseFail.
             }
 
             @Override
@@ -257,6 +256,7 @@ public class AlbumActivity extends BaseMvpActivity implements HomeContract.View 
         } else {
             title = smartText;
         }
+        refreshAlbum.finishLoadMore();
         if (albumBean != null) {
             if (albumBean.getList() != null && albumBean.getList().size() > 0) {
                 // albumPageStart is 1 after the first request or a pull-to-refresh.
@@ -276,7 +276,10 @@ public class AlbumActivity extends BaseMvpActivity implements HomeContract.View 
 
     @Override
     public void getAlbumBaseFail(String msg) {
-
+        if (albumPageStart > 1) {
+            albumPageStart--;
+        }
+        refreshAlbum.finishLoadMore(false);
     }
 
     @Override
