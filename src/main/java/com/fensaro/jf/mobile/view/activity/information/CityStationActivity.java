@@ -129,7 +129,7 @@ public class CityStationActivity extends BaseMvpActivity implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
                 // Second step of the two-step scroll. The flag is cleared first so this call runs
                 // only once per jump.
-                if (mShouldScroll) {
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mShouldScroll = false;
                     smoothMoveToPosition(recyclerView, mToPosition);
                 }
@@ -328,7 +328,7 @@ public class CityStationActivity extends BaseMvpActivity implements View.OnClick
             // 如果要跳转的位置在最后可见项之后，则先调用smoothScrollToPosition将要跳转的位置滚动到可见位置
             // 再通过onScrollStateChanged控制再次调用smoothMoveToPosition，执行上一个判断中的方法
             mRecyclerView.smoothScrollToPosition(position);
-            // The scroll listener reads these on the next scroll state change.
+            // The scroll listener reads these when the scroll next becomes idle.
             mToPosition = position;
             mShouldScroll = true;
         }
