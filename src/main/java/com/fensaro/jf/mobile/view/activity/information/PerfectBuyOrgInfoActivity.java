@@ -576,6 +576,7 @@ public class PerfectBuyOrgInfoActivity extends BaseMvpActivity implements View.O
                 Toast.makeText(mContext, "最多上传一个附件", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.iv_uploaded_file_delete:
+                uploadFileResponse = null;
                 mUploadedFileLayout.setVisibility(View.GONE);
                 mUploadFileImage.setVisibility(View.VISIBLE);
                 break;
@@ -647,7 +648,7 @@ public class PerfectBuyOrgInfoActivity extends BaseMvpActivity implements View.O
                 }
                 requestBean.setContactMobile(contactPerson);
                 String checkCode = mEtCheckCode.getText().toString().trim();
-                if (TextUtils.isEmpty(contactPerson)) {
+                if (!isRegisterByPhone && TextUtils.isEmpty(checkCode)) {
                     ToastUtils.toast(mContext, "请输入验证码");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
