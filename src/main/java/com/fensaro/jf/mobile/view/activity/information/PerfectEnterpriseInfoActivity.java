@@ -363,6 +363,8 @@ public class PerfectEnterpriseInfoActivity extends BaseMvpActivity implements En
     mNoInfoLayout.setVisibility(View.GONE);
     mEnterpriseInfoLayout.setVisibility(View.VISIBLE);
     mCommitButton.setVisibility(View.VISIBLE);
+    mCommitButton.setBackground(mContext.getDrawable(R.drawable.shape_uncommit_button));
+    mCommitButton.setOnClickListener(null);
 
     mEnterpriseEnName.setText(s.getEname());
     mEnterpriseSize.setText(s.getStaffNumRange());
@@ -397,7 +399,7 @@ public class PerfectEnterpriseInfoActivity extends BaseMvpActivity implements En
     requestSaveEnterpriseBean.setBusinessScope(s.getBusinessScope());
     requestSaveEnterpriseBean.setRegLocation(s.getRegLocation());
     requestSaveEnterpriseBean.setIndustryTyc(s.getIndustry());
-    requestSaveEnterpriseBean.setBuildTime(s.getCreateTime());
+    requestSaveEnterpriseBean.setBuildTime(s.getEstiblishTime());
     requestSaveEnterpriseBean.setRstCapital(s.getRegCapital());
   }
 
