@@ -127,6 +127,7 @@ public class KCMainActivity extends BaseMvpActivity<KCMainPresenter> implements 
 
     private void initData() {
         showL();
+        hasRecentlyBrowseData = false;
         if (UserController.isLogin()) {
             //如果登录了，获取最近浏览记录，获取成功再拉取知识社区菜单数据，获取失败也拉取知识社区菜单数据
             mPresenter.getKCRecentlyBrowse();
@@ -374,8 +375,8 @@ public class KCMainActivity extends BaseMvpActivity<KCMainPresenter> implements 
     }
 
     /**
-     * Becomes true on the first non-null recent-browse result. Only the failure callback sets it
-     * back to false.
+     * Becomes true on the first non-null recent-browse result. It is set back to false on each
+     * reload and by the failure callback.
      */
     boolean hasRecentlyBrowseData = false;
     @Override
