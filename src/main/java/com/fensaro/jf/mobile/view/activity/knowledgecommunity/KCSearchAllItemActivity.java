@@ -190,8 +190,11 @@ public class KCSearchAllItemActivity extends BaseMvpActivity implements KCSearch
     }
     @Override
     public void requestQueryResultSuccess1(DwaArticleBean bean) {
-        // Only the first entry of dataList is read, so the list must hold at least one entry.
+        // Only the first entry of dataList is read; an empty dataList leaves the list as it is.
         // Arrays.asList hands the adapter a fixed-size list backed by the chapter item array.
+        if (bean.getDataList().isEmpty()) {
+            return;
+        }
         List chapterItems = Arrays.asList(bean.getDataList().get(0).getChapterItem());
         kcSearchChapterItemAdapter.resetChapterItemList(chapterItems);
 
