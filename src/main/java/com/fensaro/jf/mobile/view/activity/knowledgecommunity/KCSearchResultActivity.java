@@ -75,6 +75,11 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
      * request is retried later with the same number.
      */
     private int mKnowledgePageNum = 1;
+    /**
+     * Requests sent and not yet answered, and how many of those belong to an earlier query.
+     */
+    private int mPendingRequests = 0;
+    private int mStaleResponses = 0;
 
     private String mPublishedStart = "";
     private String mPublishedEnd = "";
@@ -233,6 +238,7 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
                     break;
             }
 
+            mPendingRequests++;
             mKCSearchResultPresenter.requestQueryResult(requestKCResultBean);
         }
     }
@@ -325,7 +331,7 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
                 if (!recyclerView.canScrollVertically(1)
                         && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 请求尚未返回或失败时不加载下一页
-                    if (mDwaArticleBean == null) {
+                    if (mDwaArticleBean == null || mPendingRequests > 0) {
                         return;
                     }
                     // This compares the items covered by loaded pages (10 per page) with the
@@ -351,6 +357,7 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
         // Null blocks load-more from scrolling until the first page of the new query arrives.
         mDwaArticleBean = null;
         mKnowledgePageNum = 1;
+        mStaleResponses = mPendingRequests;
         // The adapter is not reset here, so the previous rows stay visible until the next success
         // replaces them.
         mKnowledgeList = new ArrayList<DwaArticleBean.Knowledge>();
@@ -381,6 +388,13 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
 
     @Override
     public void requestQueryResultSuccess(DwaArticleBean dwaArticlesBean) {
+        if (mPendingRequests > 0) {
+            mPendingRequests--;
+        }
+        if (mStaleResponses > 0) {
+            mStaleResponses--;
+            return;
+        }
         mDwaArticleBean = dwaArticlesBean;
 
         // Each page is appended. Only restoreFetchedData starts a new list.
@@ -424,6 +438,13 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
      */
     @Override
     public void requestQueryResultFail(String msg) {
+        if (mPendingRequests > 0) {
+            mPendingRequests--;
+        }
+        if (mStaleResponses > 0) {
+            mStaleResponses--;
+            return;
+        }
         updateVisibility();
     }
 
