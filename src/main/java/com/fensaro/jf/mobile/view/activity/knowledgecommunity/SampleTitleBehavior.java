@@ -43,7 +43,7 @@ public class SampleTitleBehavior extends CoordinatorLayout.Behavior<View> {
 
         float height = child.getHeight();
 
-        child.setTranslationY(dependency.getY());
+        child.setTranslationY(distance);
 
         // Returning true tells CoordinatorLayout that the child's position changed.
         return true;
