@@ -764,7 +764,7 @@ public class PerfectBuyOrgInfoActivity extends BaseMvpActivity implements View.O
             // instead of building a second dialog.
             EditText editText = checkDialog.findViewById(R.id.et_check_code);
             editText.setText("");
-            String phone = mEtPhone.getText().toString().toString();
+            String phone = mEtPhone.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && com.fensaro.jf.mobile.base.utils.CommonUtil.isTelPhoneNumber(phone)) {
                 FormBody formBody = new FormBody.Builder()
                         .add("captchaType", "char")

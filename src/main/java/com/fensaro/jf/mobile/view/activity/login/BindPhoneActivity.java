@@ -424,7 +424,7 @@ public class BindPhoneActivity extends BaseMvpActivity implements TextWatcher, V
         }else {//验证码错误，刷新图形验证码
             EditText et_check = checkDialog.findViewById(R.id.et_check_code);
             et_check.setText("");
-            String phoneNumber = etPhone.getText().toString().toString();
+            String phoneNumber = etPhone.getText().toString().trim();
             // A new image is fetched only while the phone field still holds a valid number.
             // Otherwise the old image stays in place.
             if (!TextUtils.isEmpty(phoneNumber) && CommonUtil.isTelPhoneNumber(phoneNumber)){
