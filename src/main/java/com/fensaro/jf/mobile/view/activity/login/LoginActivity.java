@@ -439,6 +439,7 @@ public class LoginActivity extends BaseMvpActivity implements AreaChoosePopup.On
                     etCode.setHint("请输入验证码");
                     etCode.setText("");
                     etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
+                    etCode.setInputType(InputType.TYPE_CLASS_NUMBER);
                     btnChangeLogin.setText("账号密码登录");
                     btnLogin.setBackground(resources.getDrawable(R.drawable.shape_btn_login_invalid));
                     btnLogin.setClickable(false);
@@ -491,11 +492,11 @@ public class LoginActivity extends BaseMvpActivity implements AreaChoosePopup.On
                 if (isShowPwd) {
                     isShowPwd = false;
                     ivHidePwd.setImageDrawable(getResources().getDrawable(R.drawable.ic_show_pwd));
-                    etCode.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isShowPwd = true;
                     ivHidePwd.setImageDrawable(getResources().getDrawable(R.drawable.ic_hide_pwd));
-                    etCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.iv_delete_pwd:
