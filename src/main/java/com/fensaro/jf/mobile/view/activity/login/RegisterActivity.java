@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isRegisterByPhone", false);
                     // This activity finishes, so back does not return to the registration form.
-                    readyGo(ChooseAccountTypeActivity.class);
+                    readyGo(ChooseAccountTypeActivity.class, bundle);
                     finish();
                     break;
 
@@ -458,6 +458,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
                     tvGetCode.setVisibility(View.VISIBLE);
                     etAccount.setInputType(InputType.TYPE_CLASS_PHONE);
                     tvCountry.setVisibility(View.VISIBLE);
+                    etAccount.removeTextChangedListener(this);
                     etAccount.addTextChangedListener(this);
                     linePwd.setVisibility(View.GONE);
                     isRegisterByPhone = true;
@@ -545,11 +546,11 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
                 if (isShowPwd) {
                     isShowPwd = false;
                     ivHidePwd.setImageDrawable(getResources().getDrawable(R.drawable.ic_show_pwd));
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isShowPwd = true;
                     ivHidePwd.setImageDrawable(getResources().getDrawable(R.drawable.ic_hide_pwd));
-                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.left_iv:
@@ -945,7 +946,8 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     public void appLoginFail(String msg) {
-
+        mLoadDialog.dismiss();
+        ToastUtils.toast(mContext, msg);
     }
 
     @Override
