@@ -3,6 +3,7 @@ package com.fensaro.jf.mobile.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,15 @@ public class StartJobTest extends StandIn.PerClass {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.platform.example/pages/a?id=7", page.getStringExtra("web_load_url"));
         assertFalse(SharedPreferencesUtil.getIsLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aLinkToTheBareHostOpensOnlyHome() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.app-host.example"))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(MainNewActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
+        assertNull(app().getNextStartedActivity());
     }
 }

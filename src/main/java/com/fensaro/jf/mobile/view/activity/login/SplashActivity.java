@@ -101,7 +101,7 @@ public class SplashActivity extends Activity implements ResponseView {
         String url = getIntent().getDataString();
         if (url != null) {
             String[] data = url.split("mobile.app-host.example/");
-            String c = data[1];
+            String c = data.length > 1 ? data[1] : null;
             if (c != null) {
                 final String deLocal = URLDecoder.decode(c);
                 if (deLocal != null) {
