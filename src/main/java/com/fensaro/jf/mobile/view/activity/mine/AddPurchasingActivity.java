@@ -180,7 +180,7 @@ public class AddPurchasingActivity extends BaseMvpActivity implements View.OnCli
     private void initView() {
         // "list" means this screen was opened from the list page. After a successful submit it
         // only closes; any other value, or none, opens PurchasingListActivity.
-        pageFrom = getIntent().getExtras().getString("from");
+        pageFrom = getIntent().getStringExtra("from");
         title_back = findViewById(R.id.title_back);
         linersa = findViewById(R.id.linersa);
         title_text = findViewById(R.id.title_text);
