@@ -200,4 +200,16 @@ public class MineTabTest extends StandIn.PerClass {
         assertEquals("演示用户", user.get("showUserName").getAsString());
         assertTrue(nick.findViewById(R.id.clearEdImg).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aNameTypedOverAFullNicknameIsKept() {
+        StandIn.tokens(server, "demo");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ModifyNickActivity.class).putExtra("nick", "演示用户");
+        ModifyNickActivity nick = Robolectric.buildActivity(ModifyNickActivity.class, edit).setup().get();
+        EditText field = nick.findViewById(R.id.editText);
+        // twelve Chinese characters fill the 24 units; then all of it is selected and typed over
+        field.setText("一二三四五六七八九十百千");
+        field.getText().replace(0, field.length(), "新昵称ab");
+        assertEquals("新昵称ab", field.getText().toString());
+    }
 }

@@ -125,10 +125,10 @@ public class ModifyNickActivity extends BaseMvpActivity implements ModifyInfoCon
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                ModifyNickActivity.this.charLength = StringUtils.getStrLength(s);
                 if (ModifyNickActivity.this.charLength > 24){
                     return;
                 }
-                ModifyNickActivity.this.charLength = StringUtils.getStrLength(s);
                 Log.d("==length==", "" + ModifyNickActivity.this.charLength);
                 checkEdit(s.toString());
             }
@@ -254,8 +254,10 @@ public class ModifyNickActivity extends BaseMvpActivity implements ModifyInfoCon
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                 Spanned dest, int dstart, int dend) {
-            int destCount = dest.toString().length()
-                    + getChineseCount(dest.toString());
+            String keptDest = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int destCount = keptDest.length()
+                    + getChineseCount(keptDest);
             int sourceCount = source.toString().length()
                     + getChineseCount(source.toString());
             if (destCount + sourceCount > MAX_EN) {
@@ -268,7 +270,7 @@ public class ModifyNickActivity extends BaseMvpActivity implements ModifyInfoCon
                     String c = "" + source.charAt(count);
                     boolean b = isChinese(c);
                     if (b) {
-                        if (sourceCount >= 2){
+                        if (remaining >= 2){
                             newStr += source.charAt(count);
                         }
                         remaining-=2;
