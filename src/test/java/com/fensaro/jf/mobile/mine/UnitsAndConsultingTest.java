@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.fensaro.jf.mobile.view.activity.mine.MyConsultingActivity;
 import com.fensaro.jf.mobile.view.activity.mine.OrganizationActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingAuditActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
+import com.fensaro.jf.mobile.view.activity.project.ViewTextFileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +108,19 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         consulting.findViewById(R.id.tab_dealing).performClick();
         waitFor(() -> consulting.findViewById(R.id.empty_v_dealing).getVisibility() == View.VISIBLE);
         assertEquals(0, items(consulting, R.id.recyclerView_dealing));
+    }
+
+    @Test
+    public void aTextAttachmentOpensTheViewer() {
+        Intent intent = fromMine("我的咨询");
+        MyConsultingActivity consulting = Robolectric.buildActivity(MyConsultingActivity.class, intent).setup().get();
+        waitFor(() -> items(consulting, R.id.recyclerView_all) == 2);
+        RecyclerView rv = consulting.findViewById(R.id.recyclerView_all);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        StandIn.tap(StandIn.findText(rv, "question.txt"));
+        Intent viewer = shadowOf(consulting).getNextStartedActivity();
+        assertEquals(new ComponentName(consulting, ViewTextFileActivity.class), viewer.getComponent());
+        assertEquals("question.txt", viewer.getStringExtra("fileName"));
     }
 }

@@ -154,9 +154,11 @@ public class MyConsultingActivity extends BaseMvpActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume jumps to page 0 without animation. selectIndex and the tab styling are left
-        // as they were.
+        // Each resume jumps to page 0 without animation, and selectIndex and the tab styling
+        // follow it.
         viewPager.setCurrentItem(0, false);
+        selectIndex = 0;
+        selectTab(true, false, false, false, false);
     }
 
     @Override
@@ -245,6 +247,9 @@ public class MyConsultingActivity extends BaseMvpActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -252,9 +257,9 @@ public class MyConsultingActivity extends BaseMvpActivity implements View.OnClic
     private String txtName;
 
     private void getPermission() {
-        // The viewer opens at once only when both read and manage storage permissions are granted.
+        // The viewer opens at once on API 30 and up, or when read storage permission is granted.
         // Otherwise a request is made, but only on API 23 and up. Below that, nothing opens.
-        if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The request code 0xc8 must match the case in onRequestPermissionsResult, or the
                 // result is ignored.
