@@ -274,8 +274,8 @@ public class OrganizationActivity extends BaseMvpActivity implements Classificat
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key walks up the breadcrumb the same way as the title back arrow,
-        // instead of always finishing. True is returned in every case, so the default key handling
-        // never runs.
+        // instead of always finishing. True is returned for the back key; other keys go to the
+        // default key handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             switch (titleList.size()) {
                 case 1:
@@ -290,9 +290,9 @@ public class OrganizationActivity extends BaseMvpActivity implements Classificat
                     departmentOne(1);
                     break;
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -451,11 +451,12 @@ public class OrganizationActivity extends BaseMvpActivity implements Classificat
         organClassificationAdapter.upData(classificationListBean.getDepartmentItems(), classificationListBean.getMemberInfos(), titleList, role, totalMember);
         // Hides loading after a 300 ms delay. A new Timer is created per response, and hideL runs
         // on that Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 hideL();
+                timer.cancel();
             }
         }, 300);
 
