@@ -163,9 +163,9 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Second stage of a long jump: once the first scroll changes state, the target is
-                // in view and can be aligned to the top.
-                if (mShouldScroll) {
+                // Second stage of a long jump: once the first scroll is idle, the target is in
+                // view and can be aligned to the top.
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mShouldScroll = false;
                     smoothMoveToPosition(cityListManager, recyclerView, mToPosition);
                 }

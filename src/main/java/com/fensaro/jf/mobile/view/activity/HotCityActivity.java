@@ -60,7 +60,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
     private boolean isHome; //来源
 
     /**
-     * Set when a letter jump targets a row below the visible range; the next scroll-state change
+     * Set when a letter jump targets a row below the visible range; the next idle scroll state
      * finishes the jump and clears it.
      */
     private boolean mShouldScroll;
@@ -184,7 +184,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
                 super.onScrollStateChanged(recyclerView, newState);
                 // Second step of a jump to a row that was below the screen: the row is now on
                 // screen, so the repeat call moves it to the top.
-                if (mShouldScroll) {
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mShouldScroll = false;
                     smoothMoveToPosition(allCityManager, recyclerView, mToPosition);
                 }

@@ -117,7 +117,7 @@ public class PurchasingCityListActivity extends BaseMvpActivity implements CityS
                 super.onScrollStateChanged(recyclerView, newState);
                 // The flag is cleared before the call, so the follow-up move runs once per jump
                 // past the last visible item.
-                if (mShouldScroll) {
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mShouldScroll = false;
                     smoothMoveToPosition(recyclerView, mToPosition);
                 }
