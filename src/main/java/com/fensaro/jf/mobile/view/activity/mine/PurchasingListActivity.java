@@ -231,12 +231,11 @@ public class PurchasingListActivity extends BaseMvpActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             Bundle b = data.getExtras();
-            if (b != null) {
+            if (b != null && b.containsKey("result")) {
                 // getInt yields 0 when the key is absent.
                 int str = b.getInt("result");//str即为回传的值
-                // Only the adapter is notified here; the list data it holds is not changed in this
-                // method.
-                adapter.notifyItemRemoved(str);
+                // The list is reloaded so the adapter's data and its view stay in step.
+                requestData();
             }
         }
     }
