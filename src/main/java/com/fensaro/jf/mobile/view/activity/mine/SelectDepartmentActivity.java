@@ -260,8 +260,9 @@ public class SelectDepartmentActivity extends BaseMvpActivity implements Classif
                     departmentTwo(2);
                     break;
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
