@@ -1106,18 +1106,14 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
             public void onSuccess(Response<File> response) {
 
                 Toast.makeText(mContext, "更新完成", Toast.LENGTH_SHORT).show();
-
+                HomeVersionDialogUtils.getHomeVersionDialogUtils().homeDialogClose();
+                installApk();
             }
 
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 float p = progress.fraction;
-
-                if(progress.currentSize == progress.totalSize){
-                    HomeVersionDialogUtils.getHomeVersionDialogUtils().homeDialogClose();
-                    installApk();
-                }
             }
 
             @Override

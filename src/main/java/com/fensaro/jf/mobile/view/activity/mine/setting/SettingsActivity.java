@@ -288,6 +288,10 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(Response<File> response) {
                         Toast.makeText(mContext, "更新完成", Toast.LENGTH_SHORT).show();
+                        //下载完成,关闭提示框
+                        HomeVersionDialogUtils.getHomeVersionDialogUtils().homeDialogClose();
+                        //apk下载完成后,调用系统的安装方法
+                        installApk();
                     }
 
                     @Override
@@ -298,17 +302,12 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
                         long currentSize = progress.currentSize;
                         //下载完成后的总大小
                         long totalSize = progress.totalSize;
-                        if (currentSize == totalSize) {
-                            //下载完成,关闭提示框
-                            HomeVersionDialogUtils.getHomeVersionDialogUtils().homeDialogClose();
-                            //apk下载完成后,调用系统的安装方法
-                            installApk();
-                        }
                     }
 
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
+                        Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
