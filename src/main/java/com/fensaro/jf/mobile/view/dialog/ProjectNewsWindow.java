@@ -94,18 +94,16 @@ public class ProjectNewsWindow extends PopupWindow {
     }
 
     /**
-     * Opens the viewer only when READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE are both
-     * granted. Otherwise it requests them with code 200; the result goes to the Activity, and this
-     * window stays open without opening anything.
+     * Opens the viewer only when READ_EXTERNAL_STORAGE is granted. Otherwise it requests them
+     * with code 200; the result goes to the Activity, and this window stays open without opening
+     * anything.
      */
     public void getPermission() {
         int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         //GRANTED---授权  DINIED---拒绝
         boolean needPermission = (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED);
-        boolean manageStorage = ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (needPermission && manageStorage) {
+        if (needPermission) {
             gotoTxtViewActivity();
         } else {
             // Activity.requestPermissions exists from API 23. Below that, a missing grant leads to

@@ -100,14 +100,13 @@ public class ProjectServiceThreeLevelWindow extends PopupWindow {
 
 
     /**
-     * Opens the viewer only when both READ and MANAGE storage are granted. Otherwise the request
+     * Opens the viewer only when READ storage is granted. Otherwise the request
      * goes to the host activity with request code 200, so its onRequestPermissionsResult receives
      * the answer, not this window. Below API 23 with no grant, nothing happens.
      */
     public void getPermission() {
         int hasRead = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int manage = ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        if (hasRead == PackageManager.PERMISSION_GRANTED && manage == PackageManager.PERMISSION_GRANTED) {
+        if (hasRead == PackageManager.PERMISSION_GRANTED) {
             gotoTxtViewActivity();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1641,11 +1641,10 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
     }
 
     public void getPermission() {
-        // Opens the viewer at once when both READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE are
-        // granted. Otherwise, on API 23 and up, it asks with request code 300, which
+        // Opens the viewer at once when READ_EXTERNAL_STORAGE is granted. Otherwise, on API 23
+        // and up, it asks with request code 300, which
         // onRequestPermissionsResult handles.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext,
-                "android.permission.MANAGE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"}, 300);

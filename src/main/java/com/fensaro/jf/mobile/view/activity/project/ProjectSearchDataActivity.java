@@ -295,10 +295,8 @@ public class ProjectSearchDataActivity extends BaseMvpActivity<ProjectDataSearch
      * Opens the text file viewer once storage permissions are granted, otherwise requests them.
      */
     public void getPermission() {
-        if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED)
-                && (ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED)) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
             gotoTxtViewActivity();
 
         } else {

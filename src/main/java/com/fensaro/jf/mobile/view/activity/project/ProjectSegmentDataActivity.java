@@ -458,10 +458,9 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
     }
 
     public void getPermission() {
-        // Opens the viewer only when both READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE are
-        // granted. Below API 23 nothing happens otherwise.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Opens the viewer only when READ_EXTERNAL_STORAGE is granted. Below API 23 nothing
+        // happens otherwise.
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -95,9 +95,9 @@ public class ViewTextFileActivity extends AppCompatActivity {
      * 获取存储权限
      */
     public void getPermission() {
-        // Both READ and MANAGE must already be granted to skip the request. The download runs on a
+        // READ must already be granted to skip the request. The download runs on a
         // separate thread, not the main thread.
-        if (ContextCompat.checkSelfPermission(ViewTextFileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ViewTextFileActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ViewTextFileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             new Thread(this::gotoDownLoad).start();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //请求权限

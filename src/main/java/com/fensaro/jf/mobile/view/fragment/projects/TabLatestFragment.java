@@ -572,11 +572,10 @@ public class TabLatestFragment extends BaseMvpFragment implements TabProjectCont
 
     //获取权限
     public void getPermission() {
-        // The viewer opens only when both READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE are
-        // granted. Otherwise a request is made on API 23 and above, with request code 300, and
+        // The viewer opens only when READ_EXTERNAL_STORAGE is granted. Otherwise a request is
+        // made on API 23 and above, with request code 300, and
         // nothing happens below API 23.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE}, 300);
             }

@@ -343,8 +343,6 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     //获取存储权限：
     private void getPermission() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             gotoTxtViewActivity();
         } else {
