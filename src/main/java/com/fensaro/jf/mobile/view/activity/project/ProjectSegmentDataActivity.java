@@ -205,13 +205,18 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
             @Override
             public void afterTextChanged(Editable s) {
                 keyWord = searchEditText.getText().toString();
-                mRequestSegmentDatabean.setKeyword(keyWord);
+                if (mRequestSegmentDatabean != null) {
+                    mRequestSegmentDatabean.setKeyword(keyWord);
+                }
 
                 // Empty text, including after the clear button, reloads page 1 at once with no
                 // keyword. Non-empty text only shows the clear button and waits for the search
                 // action.
                 if (TextUtils.isEmpty(keyWord)){
                     iv_data_search_clear.setVisibility(View.INVISIBLE);
+                    if (mRequestSegmentDatabean == null) {
+                        return;
+                    }
 
                     lastPageNum = 1;
                     keyWord = searchEditText.getText().toString();
@@ -229,7 +234,7 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
             Log.d("TAG", "initListener:actionId = " + actionId + ",event=" + event);
             // IME_NULL covers the Enter key, and IME_ACTION_SEARCH covers the keyboard's search
             // button.
-            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (mRequestSegmentDatabean != null && (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)) {
                 //处理事件
                 searchEditText.setFocusable(false);
                 // Focus is dropped and then restored 500 ms later as focusable in touch mode.
@@ -326,6 +331,8 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
 
 
             mRequestSegmentDatabean.setDataType(dataTypeId);
+            lastPageNum = 1;
+            mRequestSegmentDatabean.setPageStart(lastPageNum);
             mPresenter.requestProjectSegmentData(mRequestSegmentDatabean);
         });
 
@@ -341,7 +348,7 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
             public void onLoadMore() {
                 // More pages are requested only while the server total exceeds the loaded count.
                 // Otherwise "nothing" shows for 1.5 s and the footer closes.
-                if (remainCount > 0) {
+                if (remainCount > 0 && mRequestSegmentDatabean != null) {
                     lastPageNum += 1;
                     mRequestSegmentDatabean.setPageStart(lastPageNum);
                     mPresenter.requestProjectSegmentData(mRequestSegmentDatabean);
@@ -361,6 +368,9 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
                 // Page 1 makes onGetProjectSegmentData replace the list and end the refresh
                 // animation.
                 lastPageNum = 1;
+                if (mRequestSegmentDatabean != null) {
+                    mRequestSegmentDatabean.setPageStart(lastPageNum);
+                }
                 mPresenter.requestProjectSegmentData(mRequestSegmentDatabean);
             }
         });
@@ -487,7 +497,7 @@ public class ProjectSegmentDataActivity extends BaseMvpActivity<ProjectSegmentDa
         //储存权限申请回调
         if (requestCode == 300) {
             //已经获取到读写权限
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 gotoTxtViewActivity();
             } else {
                 Toast.makeText(mContext, "未开启存储权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
