@@ -821,7 +821,8 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             }
             break;
             case 11: {
-                if (!PermissionUtils.getInstance().isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!PermissionUtils.getInstance().isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        && !SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(400))) {
                     showCenterDialog();
                 }
                 //拒绝才可弹框

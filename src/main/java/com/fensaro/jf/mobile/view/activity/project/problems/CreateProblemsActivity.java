@@ -454,6 +454,7 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
                         // from zero. Submission then waits for paths and uploads. With no pictures
                         // it happens at once below.
                         upLoadFileList.clear();
+                        fileList.clear();
                         for (int i = 0; i < picPaths.size(); i++) {
                             presenter.requestOBSPicPath(picPaths.get(i));
                         }
@@ -648,8 +649,7 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
                 // directory. The path is added to the list before the stream is flushed and
                 // closed.
                 File myCaptureFile = new File(mContext.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-                try {
-                    FileOutputStream bos = new FileOutputStream(myCaptureFile);
+                try (FileOutputStream bos = new FileOutputStream(myCaptureFile)) {
                     // 将bitmap 输出
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     String backPath = myCaptureFile.getPath();
@@ -759,7 +759,8 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
         if (resultCode == 10) {
             openPicFile();
         } else if (resultCode == 11) {
-            if (!PermissionUtils.getInstance().isGranted(CreateProblemsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils.getInstance().isGranted(CreateProblemsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && !SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(400))) {
                 showCenterDialog();
             }
 
