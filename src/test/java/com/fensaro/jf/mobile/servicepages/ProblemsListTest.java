@@ -103,4 +103,17 @@ public class ProblemsListTest extends StandIn.PerClass {
         StandIn.waitFor(() -> server.store().find("questions", "questionId", "95").get("messages").toString().contains("请尽快处理"));
     }
 
+    @Test
+    public void aMessageGoesToTheRowWhoseButtonWasTappedLast() throws Exception {
+        ProblemsListActivity a = open();
+        StandIn.tap(StandIn.findText(row(a, "调研对象名单未确定"), "留言"));
+        ProblemsPopupWindow popup = StandIn.field(a, "pinglunorHuifuPopupwindow");
+        popup.dismiss();
+        StandIn.tap(StandIn.findText(row(a, "访谈时间冲突"), "留言"));
+        popup.getEt_pinglun_dongtaixiangqing().setText("访谈改到周五");
+        popup.getBt().performClick();
+        StandIn.waitFor(() -> server.store().find("questions", "questionId", "96").get("messages").toString().contains("访谈改到周五"));
+        assertEquals(false, server.store().find("questions", "questionId", "95").get("messages").toString().contains("访谈改到周五"));
+    }
+
 }

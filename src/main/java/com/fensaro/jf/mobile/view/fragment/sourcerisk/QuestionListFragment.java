@@ -124,6 +124,9 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDelete(String position) {//刪除自己提的問題
         // The row position arrives as a decimal string and is parsed before removal.
+        if (position.equals("1")) {
+            return;
+        }
         int pos = Integer.parseInt(position);
         if (listAdapter != null) {
             listAdapter.removeItem(pos);
@@ -145,8 +148,9 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMsg(String msg) {
-        // Only the string "1" reloads, using the current filters and page.
+        // Only the string "1" reloads, using the current filters from page 1.
         if (msg.equals("1")) {
+            pageStart = 1;
             requestData();
         }
     }
@@ -241,13 +245,15 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     }
 
     ProblemsPopupWindow pinglunorHuifuPopupwindow;
+    private String commentQuestionId;
 
     /**
      * 回复问题
      */
     private void openKeyword(final String id, TextView textView) {
-        // The popup and its listeners are built only when none exists. After a send, the field is
-        // set to null, so the next reply builds a new popup bound to that question's id.
+        // The popup and its listeners are built only when none exists. The listeners read the
+        // question id stored on each call. After a send, the field is set to null.
+        commentQuestionId = id;
         if (pinglunorHuifuPopupwindow == null) {
             pinglunorHuifuPopupwindow = new ProblemsPopupWindow(mContext);
             showpinglunpop(textView);
@@ -279,7 +285,7 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
                         // The text is stored so createMsgResult can show it in the row without
                         // reloading.
                         QuestionListFragment.this.msg = msg;
-                        requestLeaveMsg(id, msg + "");
+                        requestLeaveMsg(commentQuestionId, msg + "");
                     }
                     return false;
                 }
@@ -287,11 +293,11 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
             pinglunorHuifuPopupwindow.getBt().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String text = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString();
+                    String text = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString().trim();
                     if (!text.equals("") || text == null) {
                         String Msg = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString().trim();
                         msg = Msg;
-                        requestLeaveMsg(id, Msg + "");
+                        requestLeaveMsg(commentQuestionId, Msg + "");
                         needHide = true;
                         if (pinglunorHuifuPopupwindow != null && pinglunorHuifuPopupwindow.isShowing()) {
                             pinglunorHuifuPopupwindow.dismiss();
@@ -583,11 +589,8 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     @Override
     public void delProblemResult() {//刪除自己提的問題
         ToastUtils.toast(mContext, "删除成功");
-        // pageStart is reset only when the adapter is empty. Otherwise the current page is
-        // requested again and its result goes through the append path.
-        if (listAdapter.getItemCount() == 0) {
-            pageStart = 1;
-        }
+        // The list is reloaded from page 1.
+        pageStart = 1;
         requestData();
     }
 

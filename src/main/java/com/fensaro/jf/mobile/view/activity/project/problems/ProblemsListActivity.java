@@ -126,6 +126,7 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
     private String txtUrl;
     private String txtName;
     private String msg = null;
+    private String commentQuestionId;
     private int numCount = 0;
 
 
@@ -160,6 +161,9 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDelete(String status) {
+        if (status.equals("1")) {
+            return;
+        }
         int i = Integer.parseInt(status);
         if (listAdapter != null) {
             listAdapter.removeItem(i);
@@ -173,11 +177,12 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
     }
 
     /**
-     * Only the text "1" triggers a reload with the current filters and page.
+     * Only the text "1" triggers a reload with the current filters from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMsg(String msg) {
         if(msg.equals("1")){
+            pageStart = 1;
             requestData();
         }
     }
@@ -335,11 +340,12 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
     }
 
     /**
-     * The key and button listeners capture questionId and are attached only when the popup is
-     * created; setting the popup to null after sending makes the next call build one for the new
-     * question.
+     * The key and button listeners read the question id stored on each call and are attached only
+     * when the popup is created; setting the popup to null after sending makes the next call build
+     * a new one.
      */
     private void openKeyword(String questionId, TextView textView) {
+        commentQuestionId = questionId;
         if (pinglunorHuifuPopupwindow == null) {
             pinglunorHuifuPopupwindow = new ProblemsPopupWindow(this);
             showpinglunpop(textView);
@@ -374,7 +380,7 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
                             }
                             // Kept so createMsgResult can show the sent text locally.
                             msg = contentText;
-                            requestLeaveMsg(questionId, contentText + "");
+                            requestLeaveMsg(commentQuestionId, contentText + "");
                         }
 
                     }
@@ -385,15 +391,15 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
                 @Override
                 public void onClick(View view) {
 
-                    String trim = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString();
-                    // Unlike the ENTER path this test is on the untrimmed text, so whitespace-only
-                    // input is sent as an empty trimmed message.
+                    String trim = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString().trim();
+                    // Like the ENTER path this test is on the trimmed text, so whitespace-only
+                    // input is not sent.
                     if(trim.equals("") || trim == null){
 
                     }else{
                         String contentText = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString().trim();
                         msg = contentText;
-                        requestLeaveMsg(questionId, contentText + "");
+                        requestLeaveMsg(commentQuestionId, contentText + "");
                         //do not display keyword panel
                         needHide = true;
                         if (pinglunorHuifuPopupwindow != null && pinglunorHuifuPopupwindow.isShowing()) {
@@ -449,10 +455,9 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
     }
 
     private void getPermission() {
-        // The viewer opens directly only if both READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE
-        // are granted; otherwise all three storage permissions are requested under code 200.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // The viewer opens directly if READ_EXTERNAL_STORAGE is granted; otherwise all three
+        // storage permissions are requested under code 200.
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             gotoTxtViewActivity();
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE}, 200);
@@ -785,14 +790,12 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
     }
 
     /**
-     * Reloads with the current pageStart; once the adapter is empty it starts again from page 1.
+     * Reloads the list from page 1.
      */
     @Override
     public void delProblemResult() {
         ToastUtils.toast(mContext, "删除成功");
-        if (listAdapter.getItemCount() == 0) {
-            pageStart = 1;
-        }
+        pageStart = 1;
         requestData();
     }
 
