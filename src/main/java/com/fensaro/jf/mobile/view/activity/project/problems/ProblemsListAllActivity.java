@@ -114,8 +114,7 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
     private ProblemListPresenter problemListPresenter;
 
     /**
-     * Holds only the latest page response plus any messages posted after it, not every message
-     * loaded so far.
+     * Holds every message page loaded so far plus any messages posted after them.
      */
     private List<ProblemsAllMsgBean.ListBean> mLists = new ArrayList<>();
     private String questionId;
@@ -129,13 +128,13 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
 
     /**
      * Pages are 1-based. onLoadMore moves this forward before the request, and onFollowList moves
-     * it back when nothing more was left.
+     * it back when nothing more was left. onFollowListError moves it back when a load-more fails.
      */
     private int pageStart = 1;//页码
     private int pageSize = 10;//每页数量
     /**
-     * Both counts are set to the size of each page response. lastSize then grows by one per
-     * message posted, so the two differ only if a message was posted after the latest response.
+     * firstSize is set to the size of each page response, and lastSize keeps its lead over it.
+     * lastSize grows by one per message posted, so the two differ only if a message was posted.
      */
     private int firstSize;
     private int lastSize;
@@ -623,7 +622,7 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
         list.add(position + "");
         list.add(mList.get(position).getStatus() + "");
         EventBus.getDefault().postSticky(list);
-        // "1" is posted only when a message was added after the latest page response.
+        // "1" is posted only when a message was added while this screen was open.
         if (firstSize != lastSize) {
             EventBus.getDefault().postSticky("1");
         }
@@ -684,18 +683,18 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
     }
 
     /**
-     * list.getList() must be non-null. The counts and mLists are reset from every response,
-     * including one that is then ignored.
+     * list.getList() must be non-null. The counts are updated from every response, including one
+     * that is then ignored. Page 1 resets mLists; later pages are appended to it.
      */
     @Override
     public void onFollowList(ProblemsAllMsgBean list) {
         List<ProblemsAllMsgBean.ListBean> listBeans = list.getList();
+        lastSize = listBeans.size() + (lastSize - firstSize);
         firstSize = listBeans.size();
-        lastSize = listBeans.size();
-        mLists.clear();
-        mLists.addAll(list.getList());
         // Page 1 goes through addData. Later pages are appended with addDataLodmore.
         if (pageStart == 1) {
+            mLists.clear();
+            mLists.addAll(list.getList());
             msgListAdapter.addData(listBeans);
         } else {
             // When the server total already equals the rows shown, the page is dropped and the
@@ -705,6 +704,7 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
                 pageStart = pageStart - 1;
                 return;
             }
+            mLists.addAll(list.getList());
             if (msgListAdapter != null) {
                 msgListAdapter.addDataLodmore(list.getList());
             }
@@ -713,7 +713,9 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
 
     @Override
     public void onFollowListError() {
-
+        if (pageStart > 1) {
+            pageStart = pageStart - 1;
+        }
     }
 
     /**
@@ -765,9 +767,9 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     String string = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString();
-                    // The button checks the untrimmed text. The trimmed text is what gets stored
+                    // The button checks the trimmed text. The trimmed text is what gets stored
                     // in msg and sent.
-                    if (!string.equals("")) {
+                    if (!string.trim().equals("")) {
                         String msgStr = pinglunorHuifuPopupwindow.getEt_pinglun_dongtaixiangqing().getText().toString().trim();
                         msg = msgStr;
                         requestLeaveMsg(questionId,msgStr + "");
@@ -854,13 +856,12 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
     }
 
     /**
-     * The viewer opens only when READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE are both
-     * granted. Otherwise a request is made, and this method does not open the viewer afterwards.
+     * The viewer opens only when READ_EXTERNAL_STORAGE is granted. Otherwise a request is made,
+     * and this method does not open the viewer afterwards.
      */
     private void getPermission() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED) {
             // Runtime requests exist only from API 23. Below that, nothing happens here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.MANAGE_EXTERNAL_STORAGE},
