@@ -302,6 +302,9 @@ public class DispatchDetailActivity extends BaseMvpActivity implements ProjectDi
     @Override
     protected void onStart() {
         super.onStart();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if (timer != null) {  //先判空
             // The first tick comes one second after scheduling, then one tick every second, on the
@@ -743,14 +746,13 @@ public class DispatchDetailActivity extends BaseMvpActivity implements ProjectDi
     }
 
     /**
-     * The viewer opens only when both READ_EXTERNAL_STORAGE and MANAGE_EXTERNAL_STORAGE are
-     * granted. Otherwise, on API 23 and above, three permissions are requested under request code
+     * The viewer opens once READ_EXTERNAL_STORAGE is granted, here or after the request result.
+     * Otherwise, on API 23 and above, three permissions are requested under request code
      * 200, and the pending file stays in txtUrl and txtName. Below API 23 nothing happens when the
      * check fails.
      */
     private void getPermission() {
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             gotoTxtViewActivity();
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -770,6 +772,14 @@ public class DispatchDetailActivity extends BaseMvpActivity implements ProjectDi
         intent.putExtra("txtUrl", txtUrl);
         intent.putExtra("fileName", txtName);
         startActivity(intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            gotoTxtViewActivity();
+        }
     }
 
     @Override
