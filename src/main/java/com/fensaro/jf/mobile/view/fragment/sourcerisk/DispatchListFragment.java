@@ -306,6 +306,14 @@ public class DispatchListFragment extends BaseMvpFragment implements ProjectDisp
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancelling first stops timeInt from changing while the exit event is built.

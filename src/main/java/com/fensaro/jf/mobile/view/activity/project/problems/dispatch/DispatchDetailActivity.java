@@ -320,6 +320,14 @@ public class DispatchDetailActivity extends BaseMvpActivity implements ProjectDi
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();

@@ -93,7 +93,7 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
     private List<ProblemsDispatchPopBean> classifyList = new ArrayList<>();
 
     private ProjectDispatchScreenBean projectDispatchScreenBeans;//调度筛选项
-    private RequestDispatchBean requestDispatchBean;//请求调度问题列表接口
+    private RequestDispatchBean requestDispatchBean = new RequestDispatchBean();//请求调度问题列表接口
     private ProjectDispatchPresenter projectDispatchPresenter;
     private int pageStart = 1;
     private int pageSize = 10;
@@ -300,7 +300,7 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
      */
     private void initRequestData() {
         // Without a projectId neither the screen options nor the list are requested, and
-        // requestDispatchBean stays null.
+        // requestDispatchBean keeps its default fields.
         if (null != projectId) {
             //请求筛选数据接口
             projectDispatchPresenter.requestDispatchScreen(projectId);
@@ -315,10 +315,9 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
     }
 
     /**
-     * Builds the list request from the current filter state and sends it. It is the only place
-     * requestDispatchBean is created, and it is reused across calls so tab, sort, priority,
-     * classify and screen choices accumulate. Every listener below that writes to
-     * requestDispatchBean relies on this method having run once from initRequestData.
+     * Builds the list request from the current filter state and sends it. requestDispatchBean
+     * is reused across calls so tab, sort, priority, classify and screen choices accumulate.
+     * Listeners below write to requestDispatchBean before calling this method.
      */
     private void requestDispatch() {
 
@@ -431,7 +430,7 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
     /**
      * Each onStart cancels any earlier timer and starts one that adds 1 to timeInt every second
      * after a one-second delay. timeInt is never reset, so read_duration is the total over every
-     * start. This timer is cancelled only here, when it is replaced, and in onDestroy.
+     * start. This timer is cancelled here when it is replaced, in onStop, and in onDestroy.
      */
     @Override
     protected void onStart() {
@@ -447,6 +446,14 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
                     timeInt++;
                 }
             }, 1000, 1000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -691,8 +698,8 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
                     }
                     // The screen popup is built once, on first click, with whatever
                     // projectDispatchScreenBeans holds at that moment. That is null if
-                    // onGetDispatchScreen has not run yet, and the popup is not rebuilt when the
-                    // data arrives later.
+                    // onGetDispatchScreen has not run yet; such a popup is dropped when the data
+                    // arrives, so the next click builds it again.
                     if (dispatchScreenPopupWindow == null) {
                         if (segId != null && !segId.equals("")) {
                             dispatchScreenPopupWindow = new DispatchScreenPopupWindow(ProblemsDispatchActivity.this, projectDispatchScreenBeans, segId);
@@ -940,7 +947,12 @@ public class ProblemsDispatchActivity extends BaseMvpActivity implements Project
 
     @Override
     public void onGetDispatchScreen(ProjectDispatchScreenBean projectDispatchScreenBeans) {
-        // Only stored here. The screen popup reads it when it is first created.
+        // Stored here. The screen popup reads it when it is created; a popup built before the
+        // data arrived is dropped so the next click rebuilds it.
+        if (dispatchScreenPopupWindow != null && this.projectDispatchScreenBeans == null) {
+            dispatchScreenPopupWindow.close();
+            dispatchScreenPopupWindow = null;
+        }
         this.projectDispatchScreenBeans = projectDispatchScreenBeans;
     }
 
