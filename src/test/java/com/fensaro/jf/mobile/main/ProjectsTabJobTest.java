@@ -110,6 +110,6 @@ public class ProjectsTabJobTest extends StandIn.PerClass {
         web.openAttachFile("{\"fileUrl\":\"http://127.0.0.1:1/a.xls\",\"fileName\":\"a.xls\",\"endCode\":\"xls\"}");
         Intent other = app().getNextStartedActivity();
         assertEquals(WebNoLoadingActivity.class.getName(), other.getComponent().getClassName());
-        assertTrue(other.getStringExtra("web_load_url").endsWith("src=http://127.0.0.1:1/a.xls"));
+        assertTrue(other.getStringExtra("web_load_url").endsWith("src=http%3A%2F%2F127.0.0.1%3A1%2Fa.xls"));
     }
 }

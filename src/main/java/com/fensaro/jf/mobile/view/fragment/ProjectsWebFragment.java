@@ -315,7 +315,7 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
             intent.putExtra("url", fileUrl);
             getActivity().startActivity(intent);
         } else {
-            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + fileUrl;
+            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(fileUrl);
             Log.e("tag_finalUrl", "" + finalUrl);
             jumpToOpenFile(finalUrl);
         }

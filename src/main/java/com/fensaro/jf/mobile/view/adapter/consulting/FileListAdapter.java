@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.adapter.consulting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,9 +88,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             intent.putExtra("url", url);
             view.getContext().startActivity(intent);
         }else {
-            // Every other ending goes to the online Office viewer with the URL appended as given.
+            // Every other ending goes to the online Office viewer with the URL appended encoded.
             // This includes mixed-case ones, e.g. "a.Jpg" or "a.Pdf".
-            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src="+url;
+            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(url);
             Log.e("tag_finalUrl",""+finalUrl);
             jumpToWebActivity(view.getContext(),finalUrl);
         }

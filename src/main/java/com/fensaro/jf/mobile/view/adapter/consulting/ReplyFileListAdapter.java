@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.adapter.consulting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class ReplyFileListAdapter extends RecyclerView.Adapter<RecyclerView.View
             view.getContext().startActivity(intent);
         } else {
             // 其他文档交给 Office Online 预览
-            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + url ;
+            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url);
             Log.e("tag_finalUrl",""+ finalUrl);
             jumpToWebActivity(view.getContext(), finalUrl);
         }

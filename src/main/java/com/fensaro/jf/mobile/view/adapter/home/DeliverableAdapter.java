@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.adapter.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,9 +144,9 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             mContext.startActivity(intent);
                         } else {//xls doc ppt
                             // Every remaining type, unknown ones included, opens in the online
-                            // Office viewer. The file URL is appended unencoded as the src
+                            // Office viewer. The file URL is appended encoded as the src
                             // parameter.
-                            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + lists.get(position).getFileUrl();
+                            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(lists.get(position).getFileUrl());
                             Log.e("tag_finalUrl", "" + finalUrl);
                             jumpToWebActivity(mContext, finalUrl);
                         }
@@ -195,7 +196,7 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("url", newsList.get(position).getFileUrl());
                             mContext.startActivity(intent);
                         } else {//xls doc ppt
-                            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + newsList.get(position).getFileUrl();
+                            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(newsList.get(position).getFileUrl());
                             Log.e("tag_finalUrl", "" + finalUrl);
                             jumpToWebActivity(mContext, finalUrl);
                         }

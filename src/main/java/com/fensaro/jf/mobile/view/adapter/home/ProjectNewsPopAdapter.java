@@ -290,8 +290,8 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);
                         }  else {
-                            // The file URL is appended as-is as the viewer's src parameter.
-                            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + stringList.get(position).getFileUrl();
+                            // The file URL is appended encoded as the viewer's src parameter.
+                            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(stringList.get(position).getFileUrl());
                             Log.e("tag_finalUrl",""+finalUrl);
                             jumpToWebActivity(mContext, finalUrl);
                         }

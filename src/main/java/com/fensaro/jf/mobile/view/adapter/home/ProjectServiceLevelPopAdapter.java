@@ -270,8 +270,8 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                             mContext.startActivity(intent);
                         } else {
                             // Any other type is opened through the Office web viewer, with the
-                            // file URL appended as the src value.
-                            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + stringList.get(position).getFileUrl();
+                            // file URL appended encoded as the src value.
+                            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(stringList.get(position).getFileUrl());
                             Log.e("tag_finalUrl", "" + finalUrl);
                             jumpToWebActivity(mContext, finalUrl);
                         }

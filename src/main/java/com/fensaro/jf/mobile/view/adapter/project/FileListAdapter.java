@@ -3,6 +3,7 @@ package com.fensaro.jf.mobile.view.adapter.project;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,8 +93,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             v.getContext().startActivity(intent);
         } else {
             // Any other suffix, including doc, ppt and xls, goes to the online document viewer
-            // with the file URL appended as is.
-            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + fileName;
+            // with the file URL appended encoded.
+            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(fileName);
             Log.e("tag_finalUrl", "" + finalUrl);
             jumpToWebActivity(v.getContext(), finalUrl);
         }

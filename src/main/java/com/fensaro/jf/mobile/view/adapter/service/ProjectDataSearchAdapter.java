@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.adapter.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -175,10 +176,10 @@ public class ProjectDataSearchAdapter extends
                 intent.putExtra("url", entity.getFileUrl());
                 baseViewHolder.itemView.getContext().startActivity(intent);
               } else {
-                // Any other file goes to the Office web viewer, with the file URL appended exactly
-                // as it is.
-                String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src="
-                    + entity.getFileUrl();
+                // Any other file goes to the Office web viewer, with the file URL appended
+                // encoded.
+                String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src="
+                    + Uri.encode(entity.getFileUrl());
                 Log.e("tag_finalUrl", finalUrl + "");
                 jumpToWebActivity(view.getContext(),finalUrl);
               }

@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.adapter.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -82,8 +83,8 @@ public class SegmentDataAdapter extends BaseQuickAdapter<ProjectSegmentDataSearc
                     holder.itemView.getContext().startActivity(intent);
                 } else {
                     // Any other type goes to the Office online viewer, with the file URL appended
-                    // unchanged after src=.
-                    String url = "http://view.officeapps.live.com/op/view.aspx?src=" + item.getUrl();
+                    // encoded after src=.
+                    String url = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(item.getUrl());
                     Log.e("tag_finalUrl", url + "");
                     jumpToWebActivity(v.getContext(), url);
                 }

@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.activity.project.problems.dispatch.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,9 +114,9 @@ public class DispatchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             intent.putExtra("url", url);
             v.getContext().startActivity(intent);
         } else {
-            // Every other type goes to the public Office online viewer, with the URL appended as
-            // is, not encoded.
-            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + url;
+            // Every other type goes to the public Office online viewer, with the URL appended
+            // encoded.
+            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url);
             Log.e("tag_finalUrl", finalUrl + "");
             jumpToWebActivity(v.getContext(), finalUrl);
         }
