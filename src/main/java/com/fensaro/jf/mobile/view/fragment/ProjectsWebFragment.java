@@ -299,8 +299,8 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
     }
 
     private void jumpToAttach(String fileUrl, String fileName, String endCode) {
-        // Matching is exact and case-sensitive, so "Pdf" or "jpeg" fall through to the Office
-        // Online viewer. "word" files also open in PDFActivity.
+        // Matching is exact and case-sensitive except for png/jpg, so "Pdf" or "jpeg" fall
+        // through to the Office Online viewer. "word" files also open in PDFActivity.
         if (endCode.equals("pdf") || endCode.equals("PDF") || endCode.equals("word")) {
             Intent intent = new Intent(getActivity(), PDFActivity.class);
             intent.putExtra("url", fileUrl);
@@ -310,7 +310,7 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
             intent.putExtra("txtUrl", fileUrl);
             intent.putExtra("fileName", fileName);
             getActivity().startActivity(intent);
-        } else if (endCode.equals("png") || endCode.equals("PNG") || endCode.equals("jpg") || endCode.equals("JPG")) {
+        } else if (endCode.equalsIgnoreCase("png") || endCode.equalsIgnoreCase("jpg")) {
             Intent intent = new Intent(getActivity(), ViewPicActivty.class);
             intent.putExtra("url", fileUrl);
             getActivity().startActivity(intent);

@@ -22,6 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 描述: FileListAdapter
@@ -69,8 +70,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Picks a viewer by the URL's ending. Matching is case-sensitive: only all-lower or all-upper
-     * endings match, and a null url throws.
+     * Picks a viewer by the URL's ending. Matching is case-sensitive except for images: only
+     * all-lower or all-upper endings match, and a null url throws.
      */
     private void openFile(String url, View view, int position) {
         // No dot is required here, so any URL ending in "pdf" or "PDF" opens in PDFActivity.
@@ -82,14 +83,13 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Text files are handed to the listener, which must be set. The other types open an
             // activity directly.
             listener.onClick(mList.get(position));
-        } else if (url.endsWith(".png") || url.endsWith(".PNG")
-                || url.endsWith(".jpg") || url.endsWith(".JPG") ) {
+        } else if (url.toLowerCase(Locale.ROOT).endsWith(".png") || url.toLowerCase(Locale.ROOT).endsWith(".jpg") ) {
             Intent intent = new Intent(view.getContext(), ViewPicActivty.class);
             intent.putExtra("url", url);
             view.getContext().startActivity(intent);
         }else {
             // Every other ending goes to the online Office viewer with the URL appended encoded.
-            // This includes mixed-case ones, e.g. "a.Jpg" or "a.Pdf".
+            // This includes mixed-case ones, e.g. "a.Pdf".
             String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(url);
             Log.e("tag_finalUrl",""+finalUrl);
             jumpToWebActivity(view.getContext(),finalUrl);

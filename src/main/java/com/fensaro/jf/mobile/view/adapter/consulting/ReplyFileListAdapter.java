@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the attachments of one reply. Tapping a row opens the file by its URL suffix.
@@ -68,9 +69,9 @@ public class ReplyFileListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Suffixes are checked in this order and must be all lowercase or all uppercase. For example,
-     * "a.Pdf" falls through to the web preview. The pdf test has no dot, so any URL ending in
-     * "pdf" matches. A null url throws NullPointerException.
+     * Suffixes are checked in this order and, except for images, must be all lowercase or all
+     * uppercase. For example, "a.Pdf" falls through to the web preview. The pdf test has no dot,
+     * so any URL ending in "pdf" matches. A null url throws NullPointerException.
      */
     private void openFile(String url, View view ,int position) {
         if (url.endsWith("pdf") || url.endsWith("PDF")) {
@@ -80,7 +81,7 @@ public class ReplyFileListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (url.endsWith(".txt") || url.endsWith(".TXT")) {
             // Text files are not opened here; the listener's owner handles them.
             listener.onClick(mList.get(position));
-        } else if (url.endsWith(".png") || url.endsWith(".PNG") || url.endsWith(".jpg") || url.endsWith(".JPG")) {
+        } else if (url.toLowerCase(Locale.ROOT).endsWith(".png") || url.toLowerCase(Locale.ROOT).endsWith(".jpg")) {
             Intent intent = new Intent(view.getContext(), ViewPicActivty.class);
             intent.putExtra("url", url);
             view.getContext().startActivity(intent);

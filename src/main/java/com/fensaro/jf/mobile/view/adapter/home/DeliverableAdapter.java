@@ -23,6 +23,7 @@ import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows either deliverable files or news attachments in the same row layout. Whichever list is
@@ -125,8 +126,8 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Only all-lower or all-upper suffixes match. A URL ending in ".Pdf" or
-                        // ".jpeg" goes to the web viewer.
+                        // Only all-lower or all-upper suffixes match, except png/jpg in any case.
+                        // A URL ending in ".Pdf" or ".jpeg" goes to the web viewer.
                         if (lists.get(position).getFileUrl().endsWith(".pdf") || lists.get(position).getFileUrl().endsWith(".PDF")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
                             intent.putExtra("url", lists.get(position).getFileUrl());
@@ -137,8 +138,7 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(lists.get(position).getFileUrl(), lists.get(position).getFileName());
                             }
-                        } else if (lists.get(position).getFileUrl().endsWith(".png") || lists.get(position).getFileUrl().endsWith(".PNG")
-                                || lists.get(position).getFileUrl().endsWith(".jpg") || lists.get(position).getFileUrl().endsWith(".JPG")) {
+                        } else if (lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", lists.get(position).getFileUrl());
                             mContext.startActivity(intent);
@@ -190,8 +190,7 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(newsList.get(position).getFileUrl(), newsList.get(position).getFileName());
                             }
-                        } else if (newsList.get(position).getFileUrl().endsWith(".png") || newsList.get(position).getFileUrl().endsWith(".PNG")
-                                || newsList.get(position).getFileUrl().endsWith(".jpg") || newsList.get(position).getFileUrl().endsWith(".JPG")) {
+                        } else if (newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", newsList.get(position).getFileUrl());
                             mContext.startActivity(intent);

@@ -26,6 +26,7 @@ import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAdapter.ProjectServiceLevelPopHolder> {
     private Context mContext;
@@ -271,8 +272,9 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The extension is matched only in all-lower or all-upper case. "a.Pdf"
-                        // matches none of the checks and goes to the online office viewer below.
+                        // Except png/jpg, the extension is matched only in all-lower or all-upper
+                        // case. "a.Pdf" matches none of the checks and goes to the online office
+                        // viewer below.
                         // The checks run in this order: pdf, txt, png/jpg, then everything else.
                         if (stringList.get(position).getFileUrl().endsWith(".pdf") || stringList.get(position).getFileUrl().endsWith(".PDF")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
@@ -284,8 +286,7 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(stringList.get(position).getFileUrl(), stringList.get(position).getFileName());
                             }
-                        } else if (stringList.get(position).getFileUrl().endsWith(".png") || stringList.get(position).getFileUrl().endsWith(".PNG") ||
-                                stringList.get(position).getFileUrl().endsWith(".jpg") || stringList.get(position).getFileUrl().endsWith(".JPG")) {
+                        } else if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);

@@ -26,6 +26,7 @@ import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the check points of one task in a popup. Each row shows a number, a status label, the
@@ -252,8 +253,8 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Extensions match only when all lower case or all upper case, so ".Pdf"
-                        // or ".jpeg" falls through to the web viewer branch.
+                        // Extensions other than png/jpg match only when all lower case or all
+                        // upper case, so ".Pdf" or ".jpeg" falls through to the web viewer branch.
                         if (stringList.get(position).getFileUrl().endsWith(".pdf") || stringList.get(position).getFileUrl().endsWith(".PDF")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
@@ -264,7 +265,7 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(stringList.get(position).getFileUrl(), stringList.get(position).getFileName());
                             }
-                        } else if (stringList.get(position).getFileUrl().endsWith(".png") || stringList.get(position).getFileUrl().endsWith(".PNG") || stringList.get(position).getFileUrl().endsWith(".jpg") || stringList.get(position).getFileUrl().endsWith(".JPG")) {
+                        } else if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);

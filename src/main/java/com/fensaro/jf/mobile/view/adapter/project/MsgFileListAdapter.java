@@ -23,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the attachments of a problem message. Each row shows the file name and a type icon, and a
@@ -87,7 +88,7 @@ public class MsgFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (listener != null) {
                 listener.onClick(mList.get(position));
             }
-        } else if (fileName.endsWith(".png") || fileName.endsWith(".PNG") || fileName.endsWith(".jpg") || fileName.endsWith(".JPG")) {
+        } else if (fileName.toLowerCase(Locale.ROOT).endsWith(".png") || fileName.toLowerCase(Locale.ROOT).endsWith(".jpg")) {
             Intent intent = new Intent(v.getContext(), ViewPicActivty.class);
             intent.putExtra("url", fileName);
             v.getContext().startActivity(intent);

@@ -23,6 +23,7 @@ import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 项目文件夹列表
@@ -159,8 +160,8 @@ public class ProjectDataSearchAdapter extends
               intent.putExtra("segmentName",entity.getShowName());
               view.getContext().startActivity(intent);
             } else {
-              // How a file opens depends on the URL suffix in all-lower or all-upper case, not on
-              // the show name used for the icon.
+              // How a file opens depends on the URL suffix in all-lower or all-upper case (png
+              // and jpg in any case), not on the show name used for the icon.
               if (entity.getFileUrl().endsWith(".pdf")||entity.getFileUrl().endsWith(".PDF")) {
                 Intent intent = new Intent(view.getContext(), PDFActivity.class);
                 intent.putExtra("url", entity.getFileUrl());
@@ -171,7 +172,7 @@ public class ProjectDataSearchAdapter extends
                 if (mOnTxtFileClickListener != null) {
                   mOnTxtFileClickListener.onTxtFileClick(entity.getFileUrl(), entity.getShowName());
                 }
-              } else if (entity.getFileUrl().endsWith(".png")||entity.getFileUrl().endsWith(".PNG")||entity.getFileUrl().endsWith(".jpg")||entity.getFileUrl().endsWith(".JPG")) {
+              } else if (entity.getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png")||entity.getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
                 Intent intent = new Intent(view.getContext(), ViewPicActivty.class);
                 intent.putExtra("url", entity.getFileUrl());
                 baseViewHolder.itemView.getContext().startActivity(intent);

@@ -18,6 +18,7 @@ import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows for project segment files. Tapping a row opens the file with a viewer chosen by its type.
@@ -77,7 +78,7 @@ public class SegmentDataAdapter extends BaseQuickAdapter<ProjectSegmentDataSearc
                             mOnTxtFileClickListener.onTxtFileClick(item.getUrl(),item.getFileName());
                         }
                 }
-                else if(item.getUrl().endsWith(".png")||item.getUrl().endsWith(".PNG")||item.getUrl().endsWith(".jpg")||item.getUrl().endsWith(".JPG")) {
+                else if(item.getUrl().toLowerCase(Locale.ROOT).endsWith(".png")||item.getUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
                     Intent intent = new Intent(v.getContext(), ViewPicActivty.class);
                     intent.putExtra("url", item.getUrl());
                     holder.itemView.getContext().startActivity(intent);

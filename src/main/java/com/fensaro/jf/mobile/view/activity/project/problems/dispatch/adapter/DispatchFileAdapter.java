@@ -23,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists follow-up attachments. The icon comes from the file name and the opening action from the
@@ -95,9 +96,9 @@ public class DispatchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Suffix checks are case-sensitive and match only all-lower or all-upper case, so "a.Pdf"
-     * falls through to the web viewer. The pdf check has no dot, so any URL ending in "pdf" opens
-     * in PDFActivity.
+     * Suffix checks for pdf and txt are case-sensitive and match only all-lower or all-upper
+     * case, so "a.Pdf" falls through to the web viewer; image suffixes match in any case. The
+     * pdf check has no dot, so any URL ending in "pdf" opens in PDFActivity.
      */
     private void openFile(String url, View v, int position) {
         if (url.endsWith("pdf") || url.endsWith("PDF")) {
@@ -109,7 +110,7 @@ public class DispatchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (listener != null) {
                 listener.onClick(mList.get(position));
             }
-        } else if (url.endsWith(".png") || url.endsWith(".PNG") || url.endsWith(".jpg") || url.endsWith(".JPG")) {
+        } else if (url.toLowerCase(Locale.ROOT).endsWith(".png") || url.toLowerCase(Locale.ROOT).endsWith(".jpg")) {
             Intent intent = new Intent(v.getContext(), ViewPicActivty.class);
             intent.putExtra("url", url);
             v.getContext().startActivity(intent);

@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.activity.project.problems.dispatch.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the attachments of the question itself. The icon is chosen from the file name, but the
@@ -96,8 +98,8 @@ public class DispatchMsgFileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Suffix matching is case-sensitive and accepts only all-lower or all-upper forms, so "x.Jpg"
-     * goes to the web viewer. The pdf check has no dot, so any URL ending in "pdf" opens in
+     * Suffix matching for pdf and txt is case-sensitive and accepts only all-lower or all-upper
+     * forms; image suffixes match in any case. The pdf check has no dot, so any URL ending in "pdf" opens in
      * PDFActivity.
      */
     private void openFile(String url, View v, int position) {
@@ -110,14 +112,14 @@ public class DispatchMsgFileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (listener != null) {
                 listener.onClick(mList.get(position));
             }
-        } else if (url.endsWith(".png") || url.endsWith(".PNG") || url.endsWith(".jpg") || url.endsWith(".JPG")) {
+        } else if (url.toLowerCase(Locale.ROOT).endsWith(".png") || url.toLowerCase(Locale.ROOT).endsWith(".jpg")) {
             Intent intent = new Intent(v.getContext(), ViewPicActivty.class);
             intent.putExtra("url", url);
             v.getContext().startActivity(intent);
         } else {
-            // Remaining types open in the public Office online viewer. The URL is appended without
-            // encoding.
-            String finalUrl = "http://view.officeapps.live.com/op/view.aspx?src=" + url;
+            // Remaining types open in the public Office online viewer. The URL is encoded before
+            // it is appended.
+            String finalUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url);
             Log.e("tag_finalUrl", finalUrl + "");
             jumpToWebActivity(v.getContext(), finalUrl);
         }
