@@ -52,7 +52,7 @@ public class ProblemsDispatchListAdapter extends RecyclerView.Adapter<ProblemsDi
     public void setAdapterList(List<ProblemsDispatchListBean.QuestionListBean> listBeans) {
         // The previous list object is emptied in place before the reference is swapped. Passing
         // null is allowed, and getItemCount then reports 0.
-        if (this.listBeans != null && this.listBeans.size() > 0) {
+        if (this.listBeans != null && this.listBeans != listBeans && this.listBeans.size() > 0) {
             this.listBeans.clear();
         }
         this.listBeans = listBeans;
@@ -146,12 +146,12 @@ public class ProblemsDispatchListAdapter extends RecyclerView.Adapter<ProblemsDi
             list.add(listBeans.get(position).getQuestionTypeName());
         }
 
-        // A new horizontal layout manager and tag adapter are created on each bind, built from the
-        // shared list filled above.
+        // A new horizontal layout manager and tag adapter are created on each bind, built from a
+        // copy of the shared list filled above.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder.itemDispatchLabelListRv.setLayoutManager(linearLayoutManager);
-        ProblemsDispatchTagAdapter dispatchTagAdapter = new ProblemsDispatchTagAdapter(mContext, list);
+        ProblemsDispatchTagAdapter dispatchTagAdapter = new ProblemsDispatchTagAdapter(mContext, new ArrayList<>(list));
         holder.itemDispatchLabelListRv.setAdapter(dispatchTagAdapter);
 
         //设置创建人和时间
