@@ -6,6 +6,7 @@ import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -341,28 +342,6 @@ public class PerfectInfoTest extends StandIn.PerClass {
     }
 
     @Test
-    public void thePickerListsTheSpreadsheetsOnTheDevice() throws Exception {
-        java.io.File dir = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
-        java.nio.file.Files.write(new java.io.File(dir, "unit-budget.xlsx").toPath(), new byte[]{1});
-        Robolectric.buildContentProvider(MediaFiles.class).create("media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(
-                android.os.Process.myUid(), RuntimeEnvironment.getApplication().getPackageName());
-
-        PerfectBuyOrgInfoActivity a = openBuyerForm();
-        a.findViewById(R.id.ll_buy_org_info_select_code).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        a.findViewById(R.id.iv_upload_file_big).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_file).performClick();
-        com.fensaro.jf.mobile.fileselect.FileSelectActivity picker = Robolectric.buildActivity(
-                com.fensaro.jf.mobile.fileselect.FileSelectActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.xr);
-        waitFor(() -> findText(list, "unit-budget") != null);
-    }
-
-    @Test
     public void aFilePickedFromStorageIsUploadedAndShownInTheForm() throws Exception {
         // the device's shared storage (the all-files-access check reads its first external dir)
         java.io.File dir = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
@@ -371,6 +350,7 @@ public class PerfectInfoTest extends StandIn.PerClass {
         java.io.File pdf = new java.io.File(dir, "no-code-note.pdf");
         java.nio.file.Files.write(pdf.toPath(), content);
         java.nio.file.Files.write(new java.io.File(dir, "photo.jpg").toPath(), content);
+        java.nio.file.Files.write(new java.io.File(dir, "unit-budget.xlsx").toPath(), content);
         Robolectric.buildContentProvider(MediaFiles.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -393,6 +373,7 @@ public class PerfectInfoTest extends StandIn.PerClass {
                 com.fensaro.jf.mobile.fileselect.FileSelectActivity.class, open.intent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.xr);
         waitFor(() -> findText(list, "no-code-note") != null);
+        assertNotNull(findText(list, "unit-budget"));
         assertNull(findText(list, "photo"));
         tap(findText(list, "no-code-note"));
         assertTrue(picker.isFinishing());
