@@ -344,6 +344,10 @@ public class ChatMessageRowsTest extends WithOldStandIns {
         dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(g.getName()), ChatMsgDao.Properties.Data.notEq("看一下"))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         KeyValueStore.getInstance().getDaoSession().clear();
+        // opening the chat fetches the room's history and stores the card; opened again, it reads both from storage
+        ChatRoute.open(g.getName());
+        StandIn.waitFor(() -> dao.queryBuilder().where(ChatMsgDao.Properties.Room.eq(g.getName())).count() == 2);
+        KeyValueStore.getInstance().getDaoSession().clear();
         BaseChatFragment chat = ChatRoute.chatOf(ChatRoute.open(g.getName()).get());
         StandIn.waitFor(() -> chat.getAdapter().getCount() == 2);
         View card = row(chat, RichContentMessage.class);

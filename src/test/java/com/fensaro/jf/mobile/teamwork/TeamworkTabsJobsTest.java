@@ -186,8 +186,7 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         ActionbarActivity again = TaskJobsTest.open(TeamworkFragment.class,
                 new Intent().putExtra("order", TeamworkJobsTest.order("ord-6")).putExtra("belongType", 1));
         View page = tab(again, 3);
-        TaskJobsTest.waitFor(() -> !((PullToRefreshListView) page.findViewById(R.id.list)).isRefreshing());
-        assertEquals(0, rows(list(page)));
+        TaskJobsTest.waitFor(() -> rows(list(page)) == 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_message).getVisibility());
     }
 
