@@ -103,6 +103,32 @@ public class GroupChatDetailTest {
         return name;
     }
 
+    /** An order chat room of the owner with the bidder OTHER (bid "book-n" on "order-n"), loaded into the app; a null bid time is left out. */
+    private static String seedOrderRoom(String owner, int n, String subject, String price, String bookTime) throws Exception {
+        String name = "order" + n + "@conference.127.0.0.1";
+        JsonObject room = new JsonObject();
+        room.addProperty("name", name);
+        room.addProperty("subject", subject);
+        room.addProperty("owner", owner);
+        room.addProperty("type", "3");
+        room.addProperty("status", "1");
+        room.addProperty("updateTime", System.currentTimeMillis());
+        JsonObject x = new JsonObject();
+        x.addProperty("bider", jid(OTHER));
+        x.addProperty("bookid", "book-" + n);
+        x.addProperty("orderid", "order-" + n);
+        x.addProperty("price", price);
+        if (bookTime != null) x.addProperty("bookTime", bookTime);
+        room.addProperty("x", x.toString());
+        JsonArray members = new JsonArray();
+        members.add(owner);
+        members.add(jid(OTHER));
+        room.add("members", members);
+        standIns.store.add("old.rooms", room);
+        GroupchatManager.getInstance().requestGroupchatDetail(name);
+        return name;
+    }
+
     /** Pages opened by a test, closed after it (the old pages' dialogs go to the newest page still open). */
     private static final List<org.robolectric.android.controller.ActivityController<ActionbarActivity>> OPENED = new java.util.ArrayList<>();
 
@@ -335,27 +361,7 @@ public class GroupChatDetailTest {
         bidder.addProperty("relation", 0);
         bidder.addProperty("user", OldStandIns.USER);
         standIns.store.add("old.contacts", bidder);
-        String name = "order7@conference.127.0.0.1";
-        JsonObject room = new JsonObject();
-        room.addProperty("name", name);
-        room.addProperty("subject", "App 开发需求");
-        room.addProperty("owner", me);
-        room.addProperty("type", "3");
-        room.addProperty("status", "1");
-        room.addProperty("updateTime", System.currentTimeMillis());
-        JsonObject x = new JsonObject();
-        x.addProperty("bider", jid(OTHER));
-        x.addProperty("bookid", "book-7");
-        x.addProperty("orderid", "order-7");
-        x.addProperty("price", "5000");
-        x.addProperty("bookTime", String.valueOf(System.currentTimeMillis()));
-        room.addProperty("x", x.toString());
-        JsonArray members = new JsonArray();
-        members.add(me);
-        members.add(jid(OTHER));
-        room.add("members", members);
-        standIns.store.add("old.rooms", room);
-        GroupchatManager.getInstance().requestGroupchatDetail(name);
+        String name = seedOrderRoom(me, 7, "App 开发需求", "5000", String.valueOf(System.currentTimeMillis()));
 
         assertTrue(Navigator.goFragment(com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment.class, "room", name));
         ActionbarActivity activity = openStarted();
@@ -418,26 +424,7 @@ public class GroupChatDetailTest {
     public void orderChatDetailOpensWithoutABidTime() throws Exception {
         standIns.login();
         String me = JSecurityManager.getCurrentLoginUser().getJid();
-        String name = "order8@conference.127.0.0.1";
-        JsonObject room = new JsonObject();
-        room.addProperty("name", name);
-        room.addProperty("subject", "小程序开发");
-        room.addProperty("owner", me);
-        room.addProperty("type", "3");
-        room.addProperty("status", "1");
-        room.addProperty("updateTime", System.currentTimeMillis());
-        JsonObject x = new JsonObject();
-        x.addProperty("bider", jid(OTHER));
-        x.addProperty("bookid", "book-8");
-        x.addProperty("orderid", "order-8");
-        x.addProperty("price", "800");
-        room.addProperty("x", x.toString());
-        JsonArray members = new JsonArray();
-        members.add(me);
-        members.add(jid(OTHER));
-        room.add("members", members);
-        standIns.store.add("old.rooms", room);
-        GroupchatManager.getInstance().requestGroupchatDetail(name);
+        String name = seedOrderRoom(me, 8, "小程序开发", "800", null);
 
         assertTrue(Navigator.goFragment(com.fensaro.jf.im.fragment.chatdetail.OrderChatDetailFragment.class, "room", name));
         ActionbarActivity activity = openStarted();
