@@ -134,20 +134,24 @@ public class ContactsTest extends WithOldStandIns {
         IMManager.getInstance().stop();
     }
 
-    @Test
-    public void newFriendRequestAcceptedThenDeleted() throws Exception {
-        String friend = "13977778888";
+    /** A friend request, not yet answered, from a user the stand-in has (made with the password when missing) to the logged-in user. */
+    private static void storeFriendRequest(String id, String friend, String password, String name, long time) {
         if (standIns.store.account(friend) == null) {
-            standIns.store.createAccount(friend, null, "x1");
+            standIns.store.createAccount(friend, null, password);
         }
         JsonObject request = new JsonObject();
-        request.addProperty("id", "fr1");
+        request.addProperty("id", id);
         request.addProperty("from", friend);
-        request.addProperty("fromName", "周八");
+        request.addProperty("fromName", name);
         request.addProperty("to", OldStandIns.USER);
         request.addProperty("status", "0");
-        request.addProperty("time", 1L);
+        request.addProperty("time", time);
         standIns.store.add("old.friendRequests", request);
+    }
+
+    @Test
+    public void newFriendRequestAcceptedThenDeleted() throws Exception {
+        storeFriendRequest("fr1", "13977778888", "x1", "周八", 1L);
 
         assertTrue(Navigator.go(Navigator.createJFURL("linkmate"), null));
         ActionbarActivity contacts = OldStandIns.openStarted();
@@ -181,18 +185,7 @@ public class ContactsTest extends WithOldStandIns {
 
     @Test
     public void deletingTheLastFriendRequestLeavesNoRow() throws Exception {
-        String friend = "13955554444";
-        if (standIns.store.account(friend) == null) {
-            standIns.store.createAccount(friend, null, "x2");
-        }
-        JsonObject request = new JsonObject();
-        request.addProperty("id", "fr2");
-        request.addProperty("from", friend);
-        request.addProperty("fromName", "吴九");
-        request.addProperty("to", OldStandIns.USER);
-        request.addProperty("status", "0");
-        request.addProperty("time", 2L);
-        standIns.store.add("old.friendRequests", request);
+        storeFriendRequest("fr2", "13955554444", "x2", "吴九", 2L);
 
         Navigator.goNewFriends(Robolectric.buildActivity(Activity.class).setup().get());
         ActionbarActivity requests = OldStandIns.openStarted();
