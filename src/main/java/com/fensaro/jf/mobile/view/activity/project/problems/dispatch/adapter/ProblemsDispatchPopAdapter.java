@@ -35,7 +35,7 @@ public class ProblemsDispatchPopAdapter extends RecyclerView.Adapter<ProblemsDis
     public void setAdapterList(List<ProblemsDispatchPopBean> list) {
         // Empties the old list object in place before adopting the new one, then redraws
         // everything.
-        if (this.list != null && this.list.size() > 0) {
+        if (this.list != null && this.list != list && this.list.size() > 0) {
             this.list.clear();
         }  //先把原先的数据清空
         this.list = list;
