@@ -199,10 +199,11 @@ public class PickLocationBottomSheetDialogFragment extends BottomSheetDialogFrag
             AssetManager assetManager = context.getAssets();
             // Lines are joined without their line breaks, which JSON parsing does not need. On
             // IOException, whatever was read so far is returned.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
