@@ -176,11 +176,12 @@ public class RHSearchSelectCityActivity extends BaseMvpActivity implements View.
             AssetManager assetManager = context.getAssets();
             // readLine drops line breaks, which JSON does not need. On an IOException the text
             // read so far (possibly empty) is returned.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
