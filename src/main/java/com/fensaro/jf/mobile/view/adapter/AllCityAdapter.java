@@ -61,6 +61,8 @@ public class AllCityAdapter extends RecyclerView.Adapter<AllCityAdapter.CityView
         mList.clear();
         //清空原城市列表
         allCityList.clear();
+        mLetterLocation.clear();
+        sideBarLetter.clear();
 
         initData(data);
     }
