@@ -54,11 +54,13 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
 
     /**
      * initData re-puts every letter A to Z into mLetterLocation, so all positions follow the new
-     * mList; sideBarLetter and allCityList are appended to.
+     * mList; sideBarLetter and allCityList are cleared and rebuilt.
      */
     public void updateList(CityListBean.CityMapDTO data) {
         //先清空原数据
         mList.clear();
+        sideBarLetter.clear();
+        allCityList.clear();
         initData(data);
     }
 
