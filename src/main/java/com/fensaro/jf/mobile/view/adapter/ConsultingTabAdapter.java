@@ -34,9 +34,8 @@ public class ConsultingTabAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // The inherited result is POSITION_UNCHANGED, so pages already created keep their place
-        // after notifyDataSetChanged.
-        return super.getItemPosition(object);
+        // POSITION_NONE makes pages already created be rebuilt after notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     @NonNull
