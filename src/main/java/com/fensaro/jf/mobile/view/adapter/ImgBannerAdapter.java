@@ -39,7 +39,6 @@ public class ImgBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * next notify.
      */
     public void setData(List<ImgBannerBean> list) {
-        mList.clear();
         mList = list;
         notifyDataSetChanged();
     }
