@@ -34,11 +34,11 @@ public class DropDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.onItemProjectListener = onItemProjectListener;
     }
     /**
-     * Empties the previous list if it has entries, then keeps the new list itself rather than a
+     * Empties the previous list if it is another list with entries, then keeps the new list itself rather than a
      * copy, and redraws all rows.
      */
     public void setAdapterList(List<DropDownBean> list) {
-        if (null != this.list && this.list.size() > 0) {
+        if (null != this.list && this.list != list && this.list.size() > 0) {
             this.list.clear();
         }
         Log.i("TAG", "setAdapterList: " + list.size());
