@@ -15,6 +15,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.UserBuList;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,14 +38,14 @@ public class MineMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Empties the previous list if it has entries, then keeps the new list itself rather than a
-     * copy, and redraws all rows.
+     * Empties the previous copy if it has entries, then keeps a copy of the new list, and redraws
+     * all rows.
      */
     public void setAdapterList(List<UserBuList> lists) {
         if (null != this.lists && this.lists.size() > 0) {
             this.lists.clear();
         }
-        this.lists = lists;
+        this.lists = lists == null ? null : new ArrayList<>(lists);
         notifyDataSetChanged();
     }
 
