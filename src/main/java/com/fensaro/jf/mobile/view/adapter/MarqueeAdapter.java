@@ -74,6 +74,8 @@ public class MarqueeAdapter extends XMarqueeViewAdapter<DwaCaseBean.DataListDTO>
         DwaCaseBean.DataListDTO dataList = mList.get(position);
         if (!TextUtils.isEmpty(dataList.getProjectName())) {
             mCaseName.setText(Html.fromHtml(dataList.getProjectName()));
+        } else {
+            mCaseName.setText("");
         }
         mCaseBuyer.setText(dataList.getPurUnitName());
         // The amount is divided by 10,000, shown with two decimals and followed by 万. Zero or less
@@ -82,6 +84,7 @@ public class MarqueeAdapter extends XMarqueeViewAdapter<DwaCaseBean.DataListDTO>
             DecimalFormat df = new DecimalFormat("0.00");
             String format = df.format(dataList.getBidWinningAmount() / 10000);
             mCaseCount.setText(String.format("%s万", format));
+            mCaseCount.setVisibility(View.VISIBLE);
         } else {
             mCaseCount.setVisibility(View.GONE);
         }
