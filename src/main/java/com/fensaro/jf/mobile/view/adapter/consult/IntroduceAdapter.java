@@ -60,6 +60,8 @@ public class IntroduceAdapter extends RecyclerView.Adapter<IntroduceAdapter.Intr
         holder.introduce.setText(bean.getDescription());
         if(!bean.isHasDetailFlag()){
             holder.notOnline.setVisibility(View.VISIBLE);
+            holder.title.setCompoundDrawables(null, null, null, null);
+            holder.itemView.setOnClickListener(null);
             holder.introduce.setTextColor(mContext.getResources().getColor(R.color.color_text_999999));
         }else{
             // setCompoundDrawables draws nothing unless bounds are set first, so the drawable gets
