@@ -108,7 +108,8 @@ public class ConsultingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 dataHolder.desc.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (dataHolder.desc != null && dataHolder.desc.getLayout() != null) {
+                        if (dataHolder.desc != null && dataHolder.desc.getLayout() != null
+                                && dataHolder.getAdapterPosition() == position) {
                             Layout layout = dataHolder.desc.getLayout();
                             int lines = dataHolder.desc.getLineCount();
                             int ellipsisCount = layout.getEllipsisCount(lines - 1);
@@ -121,6 +122,7 @@ public class ConsultingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 mList.get(position).setShowMore(dataHolder.desc.getLineCount() > 3 || ellipsisCount != 0);
                             }
                             if (mList.get(position).isShowMore()) {
+                                dataHolder.isOpen = false;
                                 dataHolder.desc.setMaxLines(3);
                                 dataHolder.moreLayout.setVisibility(View.VISIBLE);
                                 dataHolder.moreTv.setText("详情");
