@@ -88,6 +88,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (mList.get(position).isShowMore()) {
                     // Collapsed rows show three lines. The expanded state lifts the limit to 90
                     // lines.
+                    dataHolder.isOpen = false;
                     dataHolder.desc.setMaxLines(3);
                     dataHolder.moreLayout.setVisibility(View.VISIBLE);
                     dataHolder.moreTv.setText("详情");
