@@ -154,6 +154,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void updateCaseList(ArrayList<DwaCaseBean.DataListDTO> list) {
         ableToLoadMoreCase=true;
+        currentStatusOfLoadCase = LOAD_STATUS_LOADING;
         mCaseList.clear();;
         mCaseList.addAll(list);
         if(currTab==TYPE_CASE){
@@ -167,6 +168,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void updateAlbumList(ArrayList<AlbumBean.ListDTO> list) {
         ableToLoadMoreAlbum=true;
+        currentStatusOfLoadAlbum = LOAD_STATUS_LOADING;
         mAlbumList.clear();
         mAlbumList.addAll(list);
         if (currTab == TYPE_ALBUM) {
@@ -176,6 +178,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void updateSolutionList(ArrayList<SolutionBean.ListDTO> list) {
         ableToLoadMoreSolution=true;
+        currentStatusOfLoadSolution = LOAD_STATUS_LOADING;
         mSolutionList.clear();
         mSolutionList.addAll(list);
         if (currTab == TYPE_SOLUTION) {
@@ -185,6 +188,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void updateSupplierList(String info, ArrayList<TopicCompBaseBean.DataListDTO> list) {
         ableToLoadMoreSupplier=true;
+        currentStatusOfLoadSupplier = LOAD_STATUS_LOADING;
         mSupplierList.clear();
         mSupplierList.addAll(list);
         if (currTab == TYPE_SUPPLIER) {
@@ -194,6 +198,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void updateNewsList(ArrayList<SoftInformationBean.ListDTO> list) {
         ableToLoadMoreNews=true;
+        currentStatusOfLoadNews = LOAD_STATUS_LOADING;
         mNewsList.clear();
         mNewsList.addAll(list);
         if (currTab == TYPE_NEWS) {
@@ -423,15 +428,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (position % 3 + 1) {
             case 1:
                 supplierViewHolder.hanziRL.setBackgroundResource(R.drawable.shape_hanzi_blue);
-                supplierViewHolder.hanziTV.setTextColor(mContext.getColor(R.color.color_hanzi_blue));
+                supplierViewHolder.hanziTV.setTextColor(mContext.getResources().getColor(R.color.color_hanzi_blue));
                 break;
             case 2:
                 supplierViewHolder.hanziRL.setBackgroundResource(R.drawable.shape_hanzi_orange);
-                supplierViewHolder.hanziTV.setTextColor(mContext.getColor(R.color.color_hanzi_orange));
+                supplierViewHolder.hanziTV.setTextColor(mContext.getResources().getColor(R.color.color_hanzi_orange));
                 break;
             case 3:
                 supplierViewHolder.hanziRL.setBackgroundResource(R.drawable.shape_hanzi_green);
-                supplierViewHolder.hanziTV.setTextColor(mContext.getColor(R.color.color_hanzi_green));
+                supplierViewHolder.hanziTV.setTextColor(mContext.getResources().getColor(R.color.color_hanzi_green));
                 break;
         }
         if (!TextUtils.isEmpty(company.getCompLogo())) {
@@ -510,10 +515,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for (int i = 0; i < topicUsers.size(); i++) {
                 String s = topicUsers.get(i);
                 if (!TextUtils.isEmpty(s)) {
-                    sb.append(s);
-                    if (i != topicUsers.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append("、");
                     }
+                    sb.append(s);
                 }
 
             }
@@ -673,6 +678,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         } else {
             albumViewHolder.albumHotTV.setText("0");
+            albumViewHolder.albumHotIV.setVisibility(View.GONE);
         }
         albumViewHolder.cl_album_l.setOnClickListener(v -> {
             if (itemClickListener != null) {
@@ -712,6 +718,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             } else {
                 albumViewHolder.albumHotTV2.setText("0");
+                albumViewHolder.albumHotIV2.setVisibility(View.GONE);
             }
             albumViewHolder.cl_album_r.setOnClickListener(v -> {
                 if (itemClickListener != null) {
@@ -1094,7 +1101,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         listViewHolder.tvCase.setTextSize(isCaseTab ? 18 : 16);
         listViewHolder.ivCase.setVisibility(isCaseTab ? View.VISIBLE : View.GONE);
         listViewHolder.caseRv.setVisibility(isCaseTab ? View.VISIBLE : View.GONE);
-        listViewHolder.empty.setVisibility(mCaseList.size() > 0 ? View.GONE : View.VISIBLE);
+        if (isCaseTab) listViewHolder.empty.setVisibility(mCaseList.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             listViewHolder.tvAlbum.setTextColor(mContext.getColor(isAlbumTab ? R.color.color_main : R.color.color_text_222222));
@@ -1102,7 +1109,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         listViewHolder.tvAlbum.setTextSize(isAlbumTab ? 18 : 16);
         listViewHolder.ivAlbum.setVisibility(isAlbumTab ? View.VISIBLE : View.GONE);
         listViewHolder.albumRv.setVisibility(isAlbumTab ? View.VISIBLE : View.GONE);
-        listViewHolder.empty.setVisibility(mAlbumList.size() > 0 ? View.GONE : View.VISIBLE);
+        if (isAlbumTab) listViewHolder.empty.setVisibility(mAlbumList.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             listViewHolder.tvSolution.setTextColor(mContext.getColor(isSolutionTab ? R.color.color_main : R.color.color_text_222222));
@@ -1110,7 +1117,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         listViewHolder.tvSolution.setTextSize(isSolutionTab ? 18 : 16);
         listViewHolder.ivSolution.setVisibility(isSolutionTab ? View.VISIBLE : View.GONE);
         listViewHolder.solutionRv.setVisibility(isSolutionTab ? View.VISIBLE : View.GONE);
-        listViewHolder.empty.setVisibility(mSolutionList.size() > 0 ? View.GONE : View.VISIBLE);
+        if (isSolutionTab) listViewHolder.empty.setVisibility(mSolutionList.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             listViewHolder.tvSupplier.setTextColor(mContext.getColor(isSupplierTab ? R.color.color_main : R.color.color_text_222222));
@@ -1118,7 +1125,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         listViewHolder.tvSupplier.setTextSize(isSupplierTab ? 18 : 16);
         listViewHolder.ivSupplier.setVisibility(isSupplierTab ? View.VISIBLE : View.GONE);
         listViewHolder.supplierRv.setVisibility(isSupplierTab ? View.VISIBLE : View.GONE);
-        listViewHolder.empty.setVisibility(mSupplierList.size() > 0 ? View.GONE : View.VISIBLE);
+        if (isSupplierTab) listViewHolder.empty.setVisibility(mSupplierList.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             listViewHolder.tvNews.setTextColor(mContext.getColor(isNewsTab ? R.color.color_main : R.color.color_text_222222));
@@ -1126,7 +1133,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         listViewHolder.tvNews.setTextSize(isNewsTab ? 18 : 16);
         listViewHolder.ivNews.setVisibility(isNewsTab ? View.VISIBLE : View.GONE);
         listViewHolder.newsRv.setVisibility(isNewsTab ? View.VISIBLE : View.GONE);
-        listViewHolder.empty.setVisibility(mNewsList.size() > 0 ? View.GONE : View.VISIBLE);
+        if (isNewsTab) listViewHolder.empty.setVisibility(mNewsList.size() > 0 ? View.GONE : View.VISIBLE);
 
     }
 
