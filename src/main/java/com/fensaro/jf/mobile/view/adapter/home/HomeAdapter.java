@@ -654,6 +654,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!TextUtils.isEmpty(album.getItemLogo())) {
             GlideUtils.load(mContext, album.getItemLogo(), albumViewHolder.albumIV);
         }else{
+            albumViewHolder.albumIV.setImageDrawable(null);
             albumViewHolder.albumIV.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         }
@@ -697,6 +698,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!TextUtils.isEmpty(album2.getItemLogo())) {
                 GlideUtils.load(mContext, album2.getItemLogo(), albumViewHolder.albumIV2);
             }else{
+                albumViewHolder.albumIV2.setImageDrawable(null);
                 albumViewHolder.albumIV2.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
             if (!TextUtils.isEmpty(album2.getItemName())) {

@@ -40,8 +40,8 @@ public class HomeAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     mAlbumList.clear();
     if (albumList != null && albumList.size() > 0) {
       mAlbumList.addAll(albumList);
-      notifyDataSetChanged();
     }
+    notifyDataSetChanged();
   }
   /**
    * A null or empty later page is ignored, so a final empty page leaves the list unchanged.
@@ -76,6 +76,7 @@ public class HomeAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     if (!TextUtils.isEmpty(listDTO.getItemLogo())) {
       GlideUtils.load(mContext, listDTO.getItemLogo(), albumHolder.albumIV);
     } else {
+      albumHolder.albumIV.setImageDrawable(null);
       albumHolder.albumIV.setBackgroundColor(Color.parseColor("#FFFFFF"));
     }
 
