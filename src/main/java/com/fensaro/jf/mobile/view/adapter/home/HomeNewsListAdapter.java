@@ -79,8 +79,8 @@ public class HomeNewsListAdapter extends RecyclerView.Adapter<HomeNewsListAdapte
       if (planName == null) {
         planName = "";
       }
-      holder.itemHomeNewsTitleTv.setText(planName);
     }
+    holder.itemHomeNewsTitleTv.setText(planName);
 
     String expertName = mList.get(position)
                              .getExpertName();
@@ -93,7 +93,7 @@ public class HomeNewsListAdapter extends RecyclerView.Adapter<HomeNewsListAdapte
     }
 
     holder.itemHomeNewsNameTv.setText(expertName);
-    holder.itemHomeNewsDreesTv.setText(" ∙ " + expertEduJob);
+    holder.itemHomeNewsDreesTv.setText(expertEduJob == null ? "" : " ∙ " + expertEduJob);
 
     holder.itemHomeNewsPhoneBt.setOnClickListener(new View.OnClickListener() {
       @Override
