@@ -46,8 +46,12 @@ public class HomeServiceTabAdapter extends RecyclerView.Adapter<HomeServiceTabAd
      * given in the previous call. The list used by the current mode must not be null.
      */
     public void updateList(List<ServiceTabSelectBean> data, List<DataTabSelectBean> dataTabSelectBeans) {
-        this.mList.clear();
-        this.beanList.clear();
+        if (this.mList != null) {
+            this.mList.clear();
+        }
+        if (this.beanList != null) {
+            this.beanList.clear();
+        }
         this.mList = data;
         this.beanList = dataTabSelectBeans;
         notifyDataSetChanged();
