@@ -47,8 +47,8 @@ public class HomeSupplierAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mSupplierList.clear();
         if (mList != null && mList.size() > 0) {
             mSupplierList.addAll(mList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     //追加分页数据并刷新适配器
@@ -188,10 +188,10 @@ public class HomeSupplierAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < topicUsers.size(); i++) {
                 String userName = topicUsers.get(i);
                 if (!TextUtils.isEmpty(userName)) {
-                    stringBuilder.append(userName);
-                    if (i != topicUsers.size() - 1) {
+                    if (stringBuilder.length() > 0) {
                         stringBuilder.append("、");
                     }
+                    stringBuilder.append(userName);
                 }
             }
             // If every name was empty, show "-" as for a missing list.
