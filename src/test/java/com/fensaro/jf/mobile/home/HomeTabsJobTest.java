@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +159,27 @@ public class HomeTabsJobTest extends StandIn.PerClass {
         // 全部 (no industry sent) brings them all back
         tapLabel(labels, "全部");
         StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void aCaseOpensItsPageTaggedWithTheWholeLabelName() throws Exception {
+        JsonObject it01 = server.store().list("industries").get(0);
+        it01.addProperty("name", "政务 & 云");
+        try {
+            MainNewActivity main = startAgreed();
+            RecyclerView cases = main.findViewById(R.id.supplierRecycler);
+            RecyclerView labels = main.findViewById(R.id.supplierRecycler_label);
+            StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 5 && labels.getAdapter().getItemCount() == 4);
+            tapTab(main, "优质服务商");
+            tapLabel(labels, "政务 & 云");
+            StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 2);
+            layout(cases);
+            cases.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("政务 & 云", Uri.parse(web.getStringExtra("web_load_url")).getQueryParameter("tag"));
+        } finally {
+            it01.addProperty("name", "电子政务");
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fensaro.jf.mobile.view.adapter.home;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,14 +192,14 @@ public class HomeSchemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String showSolutionCode = mList.get(position).getShowSolutionCode();
                 // The scheme name is stored by HomeSchemePopAdapter when a tag is tapped. If it is
                 // null or contains "全部", the plain detail URL is opened. Otherwise "&tag=" plus
-                // the name is appended, e.g. name "A" gives detailUrl + "&tag=A".
+                // the URL-encoded name is appended, e.g. name "A" gives detailUrl + "&tag=A".
                 String schemeName = AllDataUtils.getAllDataUtils().getSchemeName();
                 Log.i("TAG", "onClick: " + schemeName);
                 if (schemeName != null) {
                     if (schemeName.contains("全部")) {
                         jumpToWebActivity(mContext, WebConstants.getSchemeDetail(showSolutionCode));
                     } else {
-                        jumpToWebActivity(mContext, WebConstants.getSchemeDetail(showSolutionCode) + "&tag=" + schemeName);
+                        jumpToWebActivity(mContext, WebConstants.getSchemeDetail(showSolutionCode) + "&tag=" + Uri.encode(schemeName));
                     }
                 } else {
                     jumpToWebActivity(mContext, WebConstants.getSchemeDetail(showSolutionCode));

@@ -3,6 +3,7 @@ package com.fensaro.jf.mobile.view.adapter.home;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class HomeSupplierListAdapter extends RecyclerView.Adapter<HomeSupplierLi
                         if (supperName.contains("全部")) {
                             jumpToWebActivity(mContext, WebConstants.getSuppliersDetail(showCaseCode));
                         } else {
-                            jumpToWebActivity(mContext, WebConstants.getSuppliersDetail(showCaseCode) + "&tag=" + supperName);
+                            jumpToWebActivity(mContext, WebConstants.getSuppliersDetail(showCaseCode) + "&tag=" + Uri.encode(supperName));
                         }
                     } else {
                         jumpToWebActivity(mContext, WebConstants.getSuppliersDetail(showCaseCode));
