@@ -43,13 +43,14 @@ public class HomeServiceTabAdapter extends RecyclerView.Adapter<HomeServiceTabAd
 
     /**
      * Keeps the passed lists by reference instead of copying them. clear() first empties the lists
-     * given in the previous call. The list used by the current mode must not be null.
+     * given in the previous call, unless the same list is passed again. The list used by the
+     * current mode must not be null.
      */
     public void updateList(List<ServiceTabSelectBean> data, List<DataTabSelectBean> dataTabSelectBeans) {
-        if (this.mList != null) {
+        if (this.mList != null && this.mList != data) {
             this.mList.clear();
         }
-        if (this.beanList != null) {
+        if (this.beanList != null && this.beanList != dataTabSelectBeans) {
             this.beanList.clear();
         }
         this.mList = data;

@@ -36,11 +36,13 @@ public class HomeSupplierTagAdapter extends RecyclerView.Adapter<HomeSupplierTag
     }
 
     /**
-     * Keeps the given list itself rather than a copy. The previous list object is emptied first,
-     * and callers of getTagList may still hold it.
+     * Keeps the given list itself rather than a copy. A previous list object other than the given one
+     * is emptied first, and callers of getTagList may still hold it.
      */
     public void resetTagList(List<String> list){
-        mTagList.clear();
+        if (mTagList != list) {
+            mTagList.clear();
+        }
         mTagList = list;
         notifyDataSetChanged();
     }
