@@ -32,11 +32,11 @@ public class HomeWorkPopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Takes the given list without copying it. The previous list is emptied first, so its holder
-     * sees it cleared. A null list shows nothing.
+     * Takes the given list without copying it. A previous list other than the given one is emptied
+     * first, so its holder sees it cleared. A null list shows nothing.
      */
     public void setAdapterList(List<ProjectNewsBean.ProgressInfoBean> adapterLists) {
-        if (lists != null && lists.size() > 0) {
+        if (lists != null && lists != adapterLists && lists.size() > 0) {
             lists.clear();
         }
         lists = adapterLists;
