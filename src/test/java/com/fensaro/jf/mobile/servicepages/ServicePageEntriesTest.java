@@ -195,7 +195,7 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         assertEquals("82", problems.getStringExtra("segId"));
         // segment 需求调研's task button: its task list and a visit record for task 71
         StandIn.tap(StandIn.findText(services, "任务1"));
-        assertTrue(ProjectScreensTest.onScreen(services, "现场调研"));
+        StandIn.waitFor(() -> ProjectScreensTest.onScreen(services, "现场调研"));
         StandIn.waitFor(() -> server.store().find("accessRecords", "beAccessTargetid", "71") != null);
     }
 

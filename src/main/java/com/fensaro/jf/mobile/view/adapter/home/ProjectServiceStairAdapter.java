@@ -337,9 +337,8 @@ public class ProjectServiceStairAdapter extends RecyclerView.Adapter<ProjectServ
     }
 
     /**
-     * Binds the segments of one category. isWorkBoolean is a single flag for the whole adapter, so
-     * the expand state toggled by one row's task button is the state the next click on any row
-     * starts from.
+     * Binds the segments of one category. Each row's task button toggles starting from whether that
+     * row's own task list is currently shown.
      */
     public class ProjectServiceSecondAdapter extends RecyclerView.Adapter<ProjectServiceSecondAdapter.ProjectServiceSecondHolder> {
         private List<ProjectServiceListBean.SegmentListBean> listBeans;
@@ -488,7 +487,7 @@ public class ProjectServiceStairAdapter extends RecyclerView.Adapter<ProjectServ
                         holder.itemServiceSecondWorkCircle.setVisibility(View.GONE);
                         // Each click flips between showing the task list with the up icon and
                         // hiding it with the down icon.
-                        if (isWorkBoolean) {
+                        if (holder.itemServiceThreeLevelRv.getVisibility() != View.VISIBLE) {
                             holder.itemServiceThreeLevelRv.setVisibility(View.VISIBLE);
                             holder.itemServiceSecondWorkUpIconImg.setImageResource(R.drawable.project_service_second_work_up_icon);
                             isWorkBoolean = false;
