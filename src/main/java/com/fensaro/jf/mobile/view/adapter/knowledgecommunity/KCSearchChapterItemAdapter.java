@@ -39,11 +39,14 @@ public class KCSearchChapterItemAdapter extends RecyclerView.Adapter<KCSearchCha
     }
 
     /**
-     * Empties the list held until now, then keeps the caller's list by reference without copying
+     * Empties the list held until now unless the caller passes that same list back, then keeps the
+     * caller's list by reference without copying
      * it. A list passed in earlier is therefore cleared as well.
      */
     public void resetChapterItemList(List<ChapterItem> list) {
-        mChapterItemList.clear();
+        if (mChapterItemList != list) {
+            mChapterItemList.clear();
+        }
         mChapterItemList = list;
         notifyDataSetChanged();
     }

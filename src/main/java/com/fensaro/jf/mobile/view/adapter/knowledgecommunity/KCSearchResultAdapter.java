@@ -48,11 +48,13 @@ public class KCSearchResultAdapter extends RecyclerView.Adapter<KCSearchResultAd
     }
 
     /**
-     * Empties the list held until now, then keeps the caller's list by reference without copying
-     * it.
+     * Empties the list held until now, unless it is the given one, then keeps the caller's list by
+     * reference without copying it.
      */
     public void resetSearchResultList(List<Knowledge> list) {
-        mSearchResultList.clear();
+        if (mSearchResultList != list) {
+            mSearchResultList.clear();
+        }
         mSearchResultList = list;
         notifyDataSetChanged();
     }
