@@ -254,4 +254,31 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
             }
         }
     }
+
+    @Test
+    public void aResultWithoutAPlainTitleOpensItsPage() throws Exception {
+        JsonObject article = new JsonObject();
+        article.addProperty("id", 711);
+        article.addProperty("views", "5");
+        article.addProperty("publishTime", "2024-03-02");
+        article.addProperty("firstLabelCode", "L1");
+        article.addProperty("secondLabelCode", "");
+        article.addProperty("chapterItemFlag", 0);
+        article.addProperty("chapterAllContent", "无题条文");
+        server.store().add("kcArticles", article);
+        try {
+            KCSearchResultActivity results = search("无题");
+            RecyclerView list = results.findViewById(R.id.rv_search_result);
+            StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            layout(list);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent page = shadowOf(results).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("web_load_url").contains("knowledgeId=711"));
+        } finally {
+            synchronized (server.store()) {
+                server.store().list("kcArticles").removeIf(o -> o.get("id").getAsInt() == 711);
+            }
+        }
+    }
 }

@@ -151,13 +151,14 @@ public class KCSearchResultAdapter extends RecyclerView.Adapter<KCSearchResultAd
                         }
                     });
                     // "View more" appears only when items beyond the five shown exist.
-                    if (knowledge.getChapterItem().length > 5) {
+                    if (knowledge.getChapterItemCount() > 5 || knowledge.getChapterItem().length > 5) {
                         holder.mViewMoreRegionLL.setVisibility(View.VISIBLE);
                     } else {
                         holder.mViewMoreRegionLL.setVisibility(View.GONE);
                     }
                 } else {
                     holder.mRegionStatsTV.setText("");
+                    holder.mRegionRV.setAdapter(null);
                     holder.mViewMoreRegionLL.setVisibility(View.GONE);
                 }
                 break;
@@ -166,7 +167,8 @@ public class KCSearchResultAdapter extends RecyclerView.Adapter<KCSearchResultAd
             if (itemClickListener != null) {
                 // Parsing strips the HTML markup from the title. -1 marks a click on the whole
                 // article rather than on a chapter item.
-                String totalTitle = Html.fromHtml(knowledge.getTitle()).toString();
+                String titleSource = knowledge.getTitle() != null ? knowledge.getTitle() : knowledge.getTitleLight();
+                String totalTitle = titleSource != null ? Html.fromHtml(titleSource).toString() : "";
                 itemClickListener.onClick(knowledge.getId(), -1, totalTitle);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
