@@ -32,11 +32,13 @@ public class KCSearchHistoryAdapter extends RecyclerView.Adapter<KCSearchHistory
     }
 
     /**
-     * Empties the list held until now, then keeps the caller's list by reference without copying
-     * it.
+     * Empties the list held until now, unless it is the given one, then keeps the caller's list by
+     * reference without copying it.
      */
     public void resetSearchedList(List<String> searchedList) {
-        mSearchedList.clear();
+        if (mSearchedList != searchedList) {
+            mSearchedList.clear();
+        }
         mSearchedList = searchedList;
         notifyDataSetChanged();
     }

@@ -39,12 +39,15 @@ public class KCSearchTopWordAdapter extends RecyclerView.Adapter<KCSearchTopWord
     }
 
     /**
-     * Clears the list held so far before adopting the given one by reference. A list obtained
+     * Clears the list held so far, unless it is the given one, before adopting the given one by
+     * reference. A different list obtained
      * earlier from getSearchedList is therefore emptied, and later changes to the new list show
      * only after a notify.
      */
     public void resetSearchedList(List<String> searchedList) {
-        mSearchedList.clear();
+        if (mSearchedList != searchedList) {
+            mSearchedList.clear();
+        }
         mSearchedList = searchedList;
         notifyDataSetChanged();
     }
