@@ -104,9 +104,13 @@ public class ClassificationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             if (!TextUtils.isEmpty(roleName)) {
                 viewHolder.classificationSearchPersonnelTv.setText(roleName);
+            } else {
+                viewHolder.classificationSearchPersonnelTv.setText("");
             }
             if (!TextUtils.isEmpty(userName)) {
                 viewHolder.classificationSearchNameTv.setText(userName);
+            } else {
+                viewHolder.classificationSearchNameTv.setText("");
             }
            // Matched search terms arrive wrapped in <em>; show them as green text
            if (!TextUtils.isEmpty(departmentName)) {
