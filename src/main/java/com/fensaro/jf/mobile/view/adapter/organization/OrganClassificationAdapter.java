@@ -156,9 +156,13 @@ public class OrganClassificationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         if (userName != null) {
             noViewHolder.notDepartmentNameTvItem.setText(userName);
+        } else {
+            noViewHolder.notDepartmentNameTvItem.setText("");
         }
         if (roleName != null) {
             noViewHolder.noDepartmentLabelTvItem.setText(roleName);
+        } else {
+            noViewHolder.noDepartmentLabelTvItem.setText("");
         }
         if (role.contains("owner") || role.equals("owner")) {
             noViewHolder.noDepartmentCompileImg.setVisibility(View.VISIBLE);
@@ -175,7 +179,7 @@ public class OrganClassificationAdapter extends RecyclerView.Adapter<RecyclerVie
                 // The editor's department comes from the breadcrumb titles: the only one, the
                 // second, or the third when there are three or more. This writes the
                 // departmentName field, so with no titles the last value set is sent.
-                if (titleList != null) {
+                if (titleList != null && !titleList.isEmpty()) {
                     if (titleList.size() == 1) {
                         departmentName = titleList.get(0);
                     } else if (titleList.size() == 2) {
