@@ -150,13 +150,15 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Log.d("-y---", year + ":" + month + ":" + day);
             Log.d("-y---2", TimeUtils.getCurrentYear() + ":" + TimeUtils.getCurrentMonth() + ":" + TimeUtils.getCurrentDay());
             // The percentage tag is shown for any day in a later year. Within the current year, it
-            // is shown when the month is not earlier and the day number is not earlier than
-            // today's. Any earlier year hides it.
+            // is shown for a later month, or for the current month when the day number is not
+            // earlier than today's. Any earlier year hides it.
             if (year > TimeUtils.getCurrentYear()) {
                 holder.tv_calendar_task_tag.setVisibility(View.VISIBLE);
             } else if (year == TimeUtils.getCurrentYear()) {
                 if (month < TimeUtils.getCurrentMonth()) {
                     holder.tv_calendar_task_tag.setVisibility(View.GONE);
+                } else if (month > TimeUtils.getCurrentMonth()) {
+                    holder.tv_calendar_task_tag.setVisibility(View.VISIBLE);
                 } else {
                     if (day >= TimeUtils.getCurrentDay()) {
                         holder.tv_calendar_task_tag.setVisibility(View.VISIBLE);
@@ -177,9 +179,10 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             //设置百分比
             holder.tv_calendar_task_tag.setText(StringUtils.doubleTrans(taskListBean.getActuallyCompleteSchedule()) + "%");
 
-            // Exactly 100 gets the grey style. In that case this branch sets nothing on the
+            // Exactly 100 gets the grey style. In that case this branch hides the
             // remaining-days line.
             if (taskListBean.getActuallyCompleteSchedule() == 100) {
+                holder.remaining_days.setVisibility(View.GONE);
                 holder.tv_calendar_task_tag.setBackground(mContext.getResources().getDrawable(R.drawable.shape_corner_grey3));
                 holder.tv_calendar_task_tag.setTextColor(mContext.getResources().getColor(R.color.grey_666666));
             } else {
