@@ -51,7 +51,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * list object itself, so a later addData appends into the caller's list.
      */
     public void setData(List<ProjectDynamicBean.DynamicDataBean> data) {
-        if (list != null && list.size() > 0) {
+        if (list != null && list != data && list.size() > 0) {
             list.clear();
         }
         this.list = data;
@@ -73,13 +73,13 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             GlideUtils.loadRound(mContext, list.get(position).getProfessorImage(), holderView.image);
             holderView.project_title.setText(list.get(position).getProfessorName());
             holderView.project_time.setText(list.get(position).getCreateTimeDisplayName());
-            // The description is read when the posted task runs, using the position captured at
-            // bind time.
+            // The description is read at bind time and applied when the posted task runs.
+            final String description = list.get(position).getDynamicDescription();
             holderView.content.post(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i("TAG", "run: " + list.get(position).getDynamicDescription());
-                    holderView.content.setAdaptiveText(list.get(position).getDynamicDescription() + "");
+                    Log.i("TAG", "run: " + description);
+                    holderView.content.setAdaptiveText(description + "");
                 }
             });
 
