@@ -62,10 +62,11 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final MsgViewHolder viewHolder = (MsgViewHolder) holder;
-        // The avatar is loaded only for a non-empty URL. Otherwise the header view is left
-        // untouched.
+        // The avatar is loaded only for a non-empty URL. Otherwise the header view is cleared.
         if (!TextUtils.isEmpty(mList.get(position).getHeadImg())) {
             GlideUtils.loadRound(mContext, mList.get(position).getHeadImg(), viewHolder.leave_msg_header);
+        } else {
+            viewHolder.leave_msg_header.setImageDrawable(null);
         }
         // Falls back to the creator id when the name is empty.
         if (TextUtils.isEmpty(mList.get(position).getCreateUserName())) {
