@@ -76,10 +76,11 @@ public class MsgListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final MsgViewHolder viewHolder = (MsgViewHolder) holder;
         String headImg = mList.get(position).getHeadImg();  //获取前台留言的用户信息
-        // The avatar is loaded only for a non-empty URL. Otherwise the header view is left
-        // untouched.
+        // The avatar is loaded only for a non-empty URL. Otherwise the header view is cleared.
         if (!TextUtils.isEmpty(headImg)) {
             GlideUtils.loadRound(mContext, headImg, viewHolder.leave_msg_header);
+        } else {
+            viewHolder.leave_msg_header.setImageDrawable(null);
         }
         if (TextUtils.isEmpty(mList.get(position).getCreateUserName())) {
             // The "" + always yields a String whatever the getter returns, and a null value is
