@@ -92,11 +92,12 @@ public class MsgListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         viewHolder.leave_msg_time.setText(mList.get(position).getCreateTime());
         // The text is set inside post, so it runs on a later turn of the UI thread rather than
-        // during binding. The item is read from mList at that time.
+        // during binding. The text is read from the item at bind time.
+        final String followDesc = mList.get(position).getFollowDesc();
         viewHolder.leave_msg_content.post(new Runnable() {
             @Override
             public void run() {
-                viewHolder.leave_msg_content.setAdaptiveText(mList.get(position).getFollowDesc());
+                viewHolder.leave_msg_content.setAdaptiveText(followDesc);
             }
         });
 

@@ -92,11 +92,13 @@ public class ProblemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces the content. A null or empty argument leaves the list empty.
      */
     public void addNewData(List<ProblemListBean.ProblemList> datas) {
-        mList.clear();
+        if (datas != mList) {
+            mList.clear();
+        }
         if (datas != null && datas.size() > 0) {
             // From here on, mList is the caller's own list object, so addMoreData, removeItem and
             // status changes also write into that list. Passing in the list this adapter already
-            // holds leaves it empty, because the clear above runs on that same object first.
+            // holds keeps its current content, since the clear above is skipped for that object.
             mList = datas;
         }
 
@@ -180,12 +182,13 @@ public class ProblemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             viewHolder.listTime.setText(stringBuffer.toString());
 
-            // Runs later on the UI thread, after this bind returns, and reads mList at that
-            // moment. The text therefore comes from whatever item sits at this index when it runs.
+            // Runs later on the UI thread, after this bind returns. The text is read from the
+            // item at bind time, so later list changes do not affect it.
+            final String questionDesc = mList.get(position).getQuestionDesc();
             viewHolder.content.post(new Runnable() {
                 @Override
                 public void run() {
-                    viewHolder.content.setAdaptiveText(mList.get(position).getQuestionDesc());
+                    viewHolder.content.setAdaptiveText(questionDesc);
                 }
             });
 
@@ -207,10 +210,11 @@ public class ProblemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.del.setVisibility(View.GONE);
             }
             Log.i("TAG", "getHeadImg: " + mList.get(position).getHeadImg());
-            // With an empty URL no load is started, so the ImageView keeps whatever it showed
-            // before.
+            // With an empty URL no load is started and the ImageView is cleared.
             if (!TextUtils.isEmpty(mList.get(position).getHeadImg())) {
                 GlideUtils.loadRound(mContext, mList.get(position).getHeadImg(), viewHolder.header);
+            } else {
+                viewHolder.header.setImageDrawable(null);
             }
 
             // Falls back to the creator id when no name is given.
