@@ -298,7 +298,7 @@ public class ProjectScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //实际进度
         String progress = StringUtils.doubleTrans(StringUtils.setCale(dataList.get(position).getActuallyCompleteSchedule(), 1).doubleValue());
         // progressNum is only used to pick the label colour below.
-        int progressNum = Integer.parseInt(progress);
+        int progressNum = StringUtils.setCale(dataList.get(position).getActuallyCompleteSchedule(), 1).intValue();
         normalHolder.actualProgress.setmProgress(progress);
 
         // The bar takes the schedule rounded to an int, so 45.6 gives 46, while the label text
