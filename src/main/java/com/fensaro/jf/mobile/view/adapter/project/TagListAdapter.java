@@ -53,6 +53,8 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (mList.get(position).getTagType().equals("source")) {
                 myViewHolder.tag_layout.setBackground(mContext.getDrawable(R.drawable.shape_corner_e5f3ff_2dp));
                 myViewHolder.tag_name.setTextColor(mContext.getColor(R.color.blue_0085E5));
+                myViewHolder.tag_corner.setVisibility(View.GONE);
+                myViewHolder.tag_name2.setVisibility(View.GONE);
             } else {
                 myViewHolder.tag_layout.setBackground(mContext.getDrawable(R.drawable.shape_corner_f7f7f7_2dp));
                 myViewHolder.tag_name.setTextColor(mContext.getColor(R.color.color_text_666666));
