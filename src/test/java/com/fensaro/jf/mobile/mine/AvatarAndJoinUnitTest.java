@@ -178,6 +178,7 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
         sheet.findViewById(R.id.tv_pick_location_okay).performClick();
         assertEquals("广东省深圳", ((TextView) form.findViewById(R.id.city_name)).getText().toString());
 
+        ((EditText) form.findViewById(R.id.desc)).setText("内设机构，无独立代码");
         // the account's own phone needs no SMS code; the server creates the unit in that city
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> server.store().find("purchasingUnits", "buName", "深圳市新建中心") != null);
@@ -189,6 +190,12 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
         assertEquals("", unit.get("creditCode").getAsString());
         assertEquals(0, unit.get("auditStatus").getAsInt());
         assertTrue(hasApplicant(unit.get("buid").getAsInt(), user.get("jfId").getAsString()));
+
+        // the unit list shows the note under the no-code label
+        PurchasingListActivity units = Robolectric.buildActivity(PurchasingListActivity.class).setup().get();
+        RecyclerView rv = units.findViewById(R.id.purchasing_list);
+        waitFor(() -> StandIn.findText(rv, "深圳市新建中心") != null);
+        assertTrue(StandIn.findText(rv, "内设机构，无独立代码").isShown());
     }
 
     private static boolean hasApplicant(int buid, String jfId) {

@@ -70,7 +70,7 @@ public class PurchasingAdapter extends RecyclerView.Adapter {
                 ((ViewHolder)holder).unitCode.setText(mList.get(position).getCreditCode());
             }
         }else{
-            ((ViewHolder)holder).desc_layout.setVisibility(View.GONE);
+            ((ViewHolder)holder).desc_layout.setVisibility(View.VISIBLE);
             ((ViewHolder)holder).desc.setText(mList.get(position).getNoCodeDesc());
             ((ViewHolder)holder).unitCode.setText("无独立信用代码");
         }
