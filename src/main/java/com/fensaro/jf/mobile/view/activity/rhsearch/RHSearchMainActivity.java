@@ -834,7 +834,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
         SensorsDataAPI.sharedInstance().trackChannelEvent("SearchResultClick_APP", jsonObject);
 
         // A solution without a uuid cannot build a detail URL, so a dialog is shown instead.
-        if (uuid != null) {
+        if (!TextUtils.isEmpty(uuid)) {
           gotoSolutionDetail(uuid);
         } else {
           popupMaintainAlertDialog();

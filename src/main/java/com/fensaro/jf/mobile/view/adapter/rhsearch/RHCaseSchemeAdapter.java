@@ -130,8 +130,8 @@ public class RHCaseSchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     String uuid = mList.get(position).getUuid();
-                    // Only null counts as missing; an empty uuid still opens the detail page.
-                    if(uuid!=null){
+                    // A null or empty uuid counts as missing and shows the warning instead.
+                    if(!TextUtils.isEmpty(uuid)){
                         gotoSolutionDetail(uuid);
                     }else {
                         popupMaintainAlertDialog();
