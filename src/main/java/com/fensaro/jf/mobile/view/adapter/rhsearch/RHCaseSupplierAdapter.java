@@ -113,6 +113,8 @@ public class RHCaseSupplierAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only the first purchaser name is shown.
             if (pur_unit_name != null &&  pur_unit_name.size()>0){
                 nHolder.tvCaseSupplierValue.setText(mList.get(position).getPur_unit_name().get(0));
+            }else{
+                nHolder.tvCaseSupplierValue.setText("-");
             }
 
             float bid_winning_amount = mList.get(position).getBid_winning_amount();
