@@ -141,6 +141,9 @@ public class RHSearchPurchaserWithCaseAdapter
                     // The position is read at click time, so the bean is the one currently at this
                     // holder's adapter position, not the one from an earlier bind.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     RHPurchaserBean bean = mPurchaserList.get(position);
                     // There is no null check here either, so a listener must be set before the
                     // case region can be tapped.

@@ -149,6 +149,9 @@ public class RHSearchSupplierWithCaseAdapter extends RecyclerView.Adapter<RHSear
                     // The listener is set once per holder, not per bind, so the bean is looked up
                     // by getAdapterPosition() at tap time and follows the row's current item.
                     int caseRegionClickedPosition = getAdapterPosition();
+                    if (caseRegionClickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     RHSupplierBean caseRegionClickedSupplierBean = mSupplierList.get(caseRegionClickedPosition);
 
                     itemClickListener.onCaseRegionClick(caseRegionClickedSupplierBean);
