@@ -216,7 +216,8 @@ public class RHSearchMainTest extends StandIn.PerClass {
         // typed and submitted in the header's search box: the supplier hit replaces the results
         androidx.appcompat.widget.SearchView box = a.findViewById(R.id.sv_header_search_keyword);
         box.setQuery("云帆教育科技", true);
-        waitFor(() -> tab(a, 3).startsWith("案例方"));
+        // the hit card's tags are set again, and the new query's counts come back
+        waitFor(() -> "供应商(1)".equals(tab(a, 2)));
         assertEquals("案例方(1)", tab(a, 3));
         assertEquals("云帆教育科技", box.getQuery().toString());
         assertEquals("云帆教育科技", ((TextView) a.findViewById(R.id.tv_header_hit_supplier_name)).getText().toString());

@@ -1,6 +1,7 @@
 package com.fensaro.jf.mobile.view.adapter.rhsearch;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,11 +39,10 @@ public class RHSearchTagAdapter extends RecyclerView.Adapter<RHSearchTagAdapter.
 
     /**
      * The passed list becomes the backing list itself rather than being copied in, so it must not
-     * be null because getItemCount reads its size. The old list is cleared first, which also
-     * empties any list a caller got earlier from getTagList.
+     * be null because getItemCount reads its size. The old list is left as it is: a caller may
+     * still hold it, or it may be a fixed-size list that cannot be cleared.
      */
     public void resetTagList(List<String> tagList) {
-        this.mTagList.clear();
         this.mTagList = tagList;
         notifyDataSetChanged();
     }
@@ -72,6 +72,9 @@ public class RHSearchTagAdapter extends RecyclerView.Adapter<RHSearchTagAdapter.
         if ("鲲鹏".equals(tag)) {
             holder.tagCV.setCardBackgroundColor(mContext.getResources().getColor(R.color.blue_background_kunpeng));
             holder.tagTV.setTextColor(mContext.getResources().getColor(R.color.blue_text_kunpeng));
+        } else {
+            holder.tagCV.setCardBackgroundColor(holder.defaultCardColor);
+            holder.tagTV.setTextColor(holder.defaultTextColors);
         }
 
         // The listener is read at click time, so one set after binding still gets clicks. The
@@ -93,11 +96,15 @@ public class RHSearchTagAdapter extends RecyclerView.Adapter<RHSearchTagAdapter.
 
         CardView tagCV;
         TextView tagTV;
+        ColorStateList defaultCardColor;
+        ColorStateList defaultTextColors;
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
             tagCV =  itemView.findViewById(R.id.tv_title_rh_tag_card);
             tagTV = itemView.findViewById(R.id.tv_title_rh_tag_text);
+            defaultCardColor = tagCV.getCardBackgroundColor();
+            defaultTextColors = tagTV.getTextColors();
         }
     }
 
