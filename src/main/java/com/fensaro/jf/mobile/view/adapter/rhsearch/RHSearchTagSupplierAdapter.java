@@ -47,7 +47,9 @@ public class RHSearchTagSupplierAdapter extends RecyclerView.Adapter<RHSearchTag
     public void resetTagList(List<String> tagList, List<String> mLists) {
         this.mTagList.clear();
         this.mTagList = tagList;
-        this.mLists.clear();
+        if (this.mLists != null) {
+            this.mLists.clear();
+        }
         this.mLists = mLists;
         notifyDataSetChanged();
     }
