@@ -49,10 +49,10 @@ public class CalendarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * mList cleared, so the empty-state row appears.
      */
     public void updateList(List<ProjectCalendarDataBean> list) {
-        // mList may be the list passed on the previous call, so clearing it here also empties that
-        // caller's list.
+        // mList may be the list passed on the previous call, so a new list is used here rather
+        // than clearing that caller's list.
         if (mList != null) {
-            mList.clear();
+            mList = new ArrayList<>();
         }
         if(list != null && list.size() > 0){
             for(ProjectCalendarDataBean calendarDataBean : list){
@@ -174,6 +174,7 @@ public class CalendarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (taskListBean.getActuallyCompleteSchedule() == 100) {
                 holder.tv_calendar_task_tag.setBackground(mContext.getResources().getDrawable(R.drawable.shape_corner_grey3));
                 holder.tv_calendar_task_tag.setTextColor(mContext.getResources().getColor(R.color.grey_666666));
+                holder.remaining_days.setVisibility(View.GONE);
             } else {
                 // For unfinished tasks, red means the value exceeds the threshold, and orange
                 // covers everything up to and including it.
