@@ -109,10 +109,10 @@ public class ProjectDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             .setText(serviceName);
       }
 
-      // A folder with no segments returns here, so no new segment adapter is attached for this
-      // bind.
+      // A folder with no segments empties the nested list and returns here.
       if (mList.get(position - 1).getSegmentList() == null || mList.get(position - 1)
           .getSegmentList().size() < 1) {
+        ((ProjectDataItemViewHolder) fixedViewholder).segments.setAdapter(null);
         return;
       }
       List<SegmentListBean> lists = new ArrayList<>();
@@ -151,11 +151,9 @@ public class ProjectDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   @Override
   public int getItemViewType(int position) {
-    // Once isEmpty is true, every position reports the empty type; nothing in this class sets it
-    // back to false.
-    if (mList == null || mList.size() == 0) {
-      isEmpty = true;
-    }
+    // isEmpty is recomputed on each call, so every position reports the empty type only while the
+    // list is empty.
+    isEmpty = mList == null || mList.size() == 0;
     if (isEmpty) {
       return ITEM_VIEW_TYPE_EMPTY;
     }
@@ -245,8 +243,8 @@ public class ProjectDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       // The cast requires the count view's parent to be a LinearLayout.
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) segmentItemViewHolder.tv_folder_data_count
           .getLayoutParams();
-      // "123" has 2 extra digits, so 10dp is added to the width already in the params.
-      layoutParams.width = layoutParams.width + (int) CommonUtils
+      // "123" has 2 extra digits, so 10dp is added to the layout's original width.
+      layoutParams.width = segmentItemViewHolder.baseCountWidth + (int) CommonUtils
           .dpToPixel(extraDigits * 5.0F, segmentItemViewHolder.tv_folder_data_count.getContext());
       segmentItemViewHolder.tv_folder_data_count.setLayoutParams(layoutParams);
       segmentItemViewHolder.tv_folder_data_count.setText(mList.get(i).getSegmentAttachNum());
@@ -286,12 +284,14 @@ public class ProjectDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       TextView project_data_segment_name;
       TextView project_data_segment_date;
       TextView tv_folder_data_count;
+      int baseCountWidth;
 
       public SegmentItemViewHolder(@NonNull View itemView) {
         super(itemView);
         project_data_segment_name = itemView.findViewById(R.id.project_data_segment_name);
         project_data_segment_date = itemView.findViewById(R.id.project_data_segment_date);
         tv_folder_data_count = itemView.findViewById(R.id.tv_folder_data_count);
+        baseCountWidth = tv_folder_data_count.getLayoutParams().width;
       }
     }
 
