@@ -72,7 +72,11 @@ public class ProjectDataSearchAdapter extends
         et_data_search.setEnabled(true);
         et_data_search.setFocusable(true);
         et_data_search.requestFocus();
-        et_data_search.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_data_search.getTag(R.id.et_data_search);
+        if (oldWatcher instanceof TextWatcher) {
+          et_data_search.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher searchWatcher = new TextWatcher() {
           @Override
           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -96,7 +100,9 @@ public class ProjectDataSearchAdapter extends
               clear.setVisibility(View.VISIBLE);
             }
           }
-        });
+        };
+        et_data_search.setTag(R.id.et_data_search, searchWatcher);
+        et_data_search.addTextChangedListener(searchWatcher);
         et_data_search.setOnEditorActionListener((v1, actionId, event) -> {
           // IME_NULL covers the Enter key on a hardware keyboard. Returning true consumes every
           // editor action, including ones not handled here.
