@@ -229,6 +229,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 projectItemHolder.rv_service_list.setLayoutManager(new GridLayoutManager(mContext, 3));
                 projectItemHolder.rv_service_list.setAdapter(serviceAdapter);
                 projectItemHolder.ll_project_more_service.setVisibility(View.VISIBLE);
+                projectItemHolder.tv_project_more_service.setText("展开");
+                projectItemHolder.iv_project_more_service.setImageDrawable(mContext.getDrawable(R.drawable.icon_process_down));
                 projectItemHolder.ll_project_more_service.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("UseCompatLoadingForDrawables")
                     @Override
