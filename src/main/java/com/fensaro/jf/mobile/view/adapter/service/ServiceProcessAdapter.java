@@ -142,16 +142,17 @@ public class ServiceProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mHolder.tvProcessContent.setHighlightColor(Color.TRANSPARENT);
             mHolder.tvProcessContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-            // Adds a 20dp gap below a row that is followed by a title row. Only rows before the
-            // last two are adjusted: with 5 rows, positions 0 to 2, so the last two keep whatever
-            // margin their recycled view had.
-            if (position + 1 < getItemCount() - 1) {
+            // Adds a 20dp gap below a row that is followed by a title row. Every other row,
+            // including the last one, gets no gap.
+            if (position + 1 < getItemCount()) {
                 LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mHolder.process.getLayoutParams();
                 if (mList.get(position + 1).isTitle()) {
                     mParams.bottomMargin = CommonUtil.dip2px(mContext, 20);
                 } else {
                     mParams.bottomMargin = 0;
                 }
+            } else {
+                ((LinearLayout.LayoutParams) mHolder.process.getLayoutParams()).bottomMargin = 0;
             }
 
             // Expanded rows show the content and the connecting line. Collapsed rows hide the line
@@ -164,6 +165,8 @@ public class ServiceProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 if (position == mList.size() - 1) {
                     mHolder.lastLine.setVisibility(View.GONE);
+                } else {
+                    mHolder.lastLine.setVisibility(View.VISIBLE);
                 }
                 mHolder.tvProcessContent.setVisibility(View.GONE);
                 mHolder.tvProcessSecondTitle.setVisibility(View.GONE);
