@@ -3,7 +3,9 @@ package com.fensaro.jf.mobile.view.adapter.service;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,6 +97,8 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             // The first stage row hides its guide line.
             if (position == 0) {
                 ContentHolder.ll_guide_line.setVisibility(View.GONE);
+            } else {
+                ContentHolder.ll_guide_line.setVisibility(View.VISIBLE);
             }
             if (mList.get(position).getServiceList() != null && !mList.get(position).getServiceList().isEmpty()) {
                 // setHeight takes raw pixels, while the padding in the other branch is converted
@@ -106,6 +110,7 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 });
                 ContentHolder.recyclerView.setVisibility(View.VISIBLE);
                 ContentHolder.rl_service_stage.setSelected(false);
+                ContentHolder.rl_service_stage.setPadding(ContentHolder.padLeft, ContentHolder.padTop, ContentHolder.padRight, ContentHolder.padBottom);
                 ContentHolder.titleText.setTextColor(Color.parseColor("#222222"));
                 // Order matters here. Services are first regrouped so that status 7 sits last,
                 // then renamed, so the numbers follow the displayed order. Both calls change the
@@ -270,6 +275,10 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
+            holder.serviceState.setOnClickListener(null);
+            holder.iv_stage_progress.setImageDrawable(holder.defaultProgressIcon);
+            holder.iv_stage_arrow_info.setSelected(false);
+            holder.ll_stage_info_unfold.setVisibility(holder.defaultUnfoldVisibility);
             if (serviceState == 6) { //已完成
                 holder.split_line2.setVisibility(View.VISIBLE);
                 holder.sureNext.setVisibility(View.GONE);
@@ -335,6 +344,8 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 holder.ll_stage_info_unfold.setVisibility(View.GONE);
                 holder.iv_stage_progress.setImageDrawable(mContext.getDrawable(R.drawable.icon_process_undo));
             }
+            holder.lv_segment_list.setVisibility(View.VISIBLE);
+            holder.ll_service_quantitative_data.setVisibility(View.VISIBLE);
             // With no segments, no data and no continued days, the segment list and the
             // quantitative block are hidden before the status checks below. For statuses 1, 4 and
             // 5, those later checks test remaining days instead.
@@ -417,6 +428,8 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     mContext.startActivity(intent);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
+                holder.tv_completed_seg_count.setTextColor(holder.defaultSegCountColors);
+                holder.tv_stage_duration.setTextColor(holder.defaultDurationColors);
                 // 已完成阶段数少于总阶段数时 已完成数显示为黄色
                 if (serviceListBean.getCompletedSegCount() == 0 && serviceListBean.getTotalSegCount() == 0) {
                     holder.tv_completed_seg_count.setText("");
@@ -558,6 +571,10 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
             RecyclerView lv_segment_list;
 
+            Drawable defaultProgressIcon;
+            int defaultUnfoldVisibility;
+            ColorStateList defaultSegCountColors, defaultDurationColors;
+
             public ServiceStageHolder(View view) {
                 super(view);
                 service_layout = view.findViewById(R.id.service_layout);
@@ -599,6 +616,11 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 lv_segment_list.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
                 split_line = view.findViewById(R.id.split_line);
+
+                defaultProgressIcon = iv_stage_progress.getDrawable();
+                defaultUnfoldVisibility = ll_stage_info_unfold.getVisibility();
+                defaultSegCountColors = tv_completed_seg_count.getTextColors();
+                defaultDurationColors = tv_stage_duration.getTextColors();
             }
         }
 
@@ -626,6 +648,8 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 // Only the first segment hides its guide line.
                 if (position == 0) {
                     holder.iv_guide_line.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.iv_guide_line.setVisibility(View.VISIBLE);
                 }
                 // segStatus 0 is drawn grey, 1 is drawn as in progress, and every other value is
                 // treated as complete and shows the end time.
@@ -686,12 +710,17 @@ public class ServiceProgressAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         TextView titleText;
         RecyclerView recyclerView;
         RelativeLayout rl_service_stage;
+        int padLeft, padTop, padRight, padBottom;
 
         public ContentHolder(View view) {
             super(view);
             ll_guide_line = view.findViewById(R.id.ll_guide_line);
             titleText = view.findViewById(R.id.progress_stage_title);
             rl_service_stage = view.findViewById(R.id.rl_service_stage);
+            padLeft = rl_service_stage.getPaddingLeft();
+            padTop = rl_service_stage.getPaddingTop();
+            padRight = rl_service_stage.getPaddingRight();
+            padBottom = rl_service_stage.getPaddingBottom();
             recyclerView = view.findViewById(R.id.rv_progress_stage_service_list);
             // The layout manager is set once per holder, so each bind only has to attach a new
             // StageAdapter.
