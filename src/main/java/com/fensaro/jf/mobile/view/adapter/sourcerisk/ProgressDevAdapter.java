@@ -77,12 +77,12 @@ public class ProgressDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         normalHolder.progressBar.setLocation(10);
-        // The actual schedule is rounded to one decimal for the bar's text. value1 is that text
-        // parsed as an int and only drives the text color thresholds.
+        // The actual schedule is rounded to one decimal for the bar's text. value1 is that rounded
+        // value truncated to an int and only drives the text color thresholds.
         BigDecimal b = StringUtils.setCale(Double.valueOf(list.get(position).getActualSchedule()), 1);
         double value = b.doubleValue();
         String format = StringUtils.doubleTrans(value);
-        int value1 = Integer.parseInt(format);
+        int value1 = (int) value;
         normalHolder.progressBar.setmProgress(format);
         // Both bars take the schedule rounded to the nearest whole number. For example, 45.6
         // becomes 46.
