@@ -118,7 +118,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Replaces the shown items with newList and rebinds all rows.
      */
     public void addNewData(List<ProblemListBean.ProblemList> newList) {
-        mList.clear();
+        if (newList != mList) {
+            mList.clear();
+        }
         if (newList != null && newList.size() > 0) {
             // From here the adapter holds the caller's own list, not a copy, so addMoreData,
             // removeItem and clearData change that list as well. If the new list is null or empty,
@@ -209,13 +211,14 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             viewHolder.listTime.setText(time.toString());
 
-            // Posted to the view's queue, so the text is set after this bind returns. It reads
-            // mList when it runs rather than holding the item from bind time.
+            // Posted to the view's queue, so the text is set after this bind returns. It uses the
+            // description read at bind time rather than reading mList when it runs.
+            final String questionDesc = mList.get(position).getQuestionDesc();
             viewHolder.content.post(new Runnable() {
                 @Override
                 public void run() {
                     //内容截取
-                    viewHolder.content.setAdaptiveText(mList.get(position).getQuestionDesc());
+                    viewHolder.content.setAdaptiveText(questionDesc);
                 }
             });
 
@@ -241,6 +244,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (!TextUtils.isEmpty(mList.get(position).getHeadImg())) {
                 GlideUtils.loadRound(mContext, mList.get(position).getHeadImg(), viewHolder.header);
+            } else {
+                viewHolder.header.setImageDrawable(null);
             }
 
             // The creator id is shown when no name is present.
@@ -258,6 +263,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.state_img.setVisibility(View.GONE);
                 viewHolder.state_img.setImageDrawable(mContext.getDrawable(R.mipmap.down_e8f8f5));
                 viewHolder.state_view.setBackground(mContext.getDrawable(R.drawable.shape_corner_bg_green_19bc9c));
+                viewHolder.state_view.setOnClickListener(null);
                 viewHolder.state_name.setTextColor(mContext.getColor(R.color.white));
 
             } else if (mList.get(position).getStatus() == 1) {
