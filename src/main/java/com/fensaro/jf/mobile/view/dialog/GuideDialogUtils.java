@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,21 @@ public class GuideDialogUtils {
         bottomDialog = new Dialog(mContext, R.style.FullScreenTheme);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_guide_dialog, null);
         bottomDialog.setContentView(view);
+        bottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if(bottomDialog == dialogInterface){
+                    bottomDialog = null;
+                    mContext = null;
+                    guidePageAllLlOneHave = guidePageAllLlTwoHave = guidePageAllLlThreeHave = guidePageAllLlFourHave = guidePageAllLlFiveHave = null;
+                    guidePageAllLlOneNot = guidePageAllLlTwoNot = guidePageAllLlThreeNot = guidePageAllLlFourNot = null;
+                    guidePageTextOneHave = guidePageTextTwoHave = guidePageTextThreeHave = guidePageTextFourHave = guidePageTextFiveHave = null;
+                    guidePageTextOneNot = guidePageTextTwoNot = guidePageTextThreeNot = guidePageTextFourNot = null;
+                    guidePageButtonOneHave = guidePageButtonTwoHave = guidePageButtonThreeHave = guidePageButtonFourHave = guidePageButtonFiveHave = null;
+                    guidePageButtonOneNot = guidePageButtonTwoNot = guidePageButtonThreeNot = guidePageButtonFourNot = null;
+                }
+            }
+        });
         if(boo){
             initDataHave(view);
         }else{
@@ -346,10 +362,10 @@ public class GuideDialogUtils {
         guidePageAllLlFourNot.setVisibility(View.GONE);
     }
     /**
-     * bottomDialog is only assigned in showD(), so this must not be called before the first
-     * showD().
+     * bottomDialog is only assigned in showD() and cleared when the dialog is dismissed, so this
+     * returns false when no dialog is held.
      */
     public boolean isDialog(){
-        return bottomDialog.isShowing();
+        return bottomDialog != null && bottomDialog.isShowing();
     }
 }
