@@ -63,12 +63,16 @@ public class HomeVersionDialogUtils {
     }
 
     /**
-     * Builds and shows a new dialog on every call. The dialog cannot be cancelled with the back
-     * key, so it closes only through the cancel button or homeDialogClose.
+     * Builds and shows a new dialog on every call, closing an earlier one still on its screen
+     * first. The dialog cannot be cancelled with the back key, so it closes only through the
+     * cancel button or homeDialogClose.
      */
     @SuppressLint("SetTextI18n")
     public void initShow(Context context, VersionBean versionBean) {
 
+        if (homeVersionDialog != null && homeVersionDialog.getWindow().getDecorView().getWindowToken() != null) {
+            homeDialogClose();
+        }
         // 将布局设置给Dialog
         homeVersionDialog = new Dialog(context, R.style.BottomDialog);
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.home_version_dialog_view, null);

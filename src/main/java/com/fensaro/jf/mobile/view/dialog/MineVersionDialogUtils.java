@@ -54,12 +54,15 @@ public class MineVersionDialogUtils {
     }
 
     /**
-     * Builds and shows a new dialog on every call. The back key cannot close it, so it closes only
-     * through cancel or mineDialogClose.
+     * Builds and shows a new dialog on every call, closing an earlier one still on its screen
+     * first. The back key cannot close it, so it closes only through cancel or mineDialogClose.
      */
     @SuppressLint("SetTextI18n")
     public void initShow(Context context, String nowVersion, VersionBean versionBean) {
 
+        if (mineVersionDialog != null && mineVersionDialog.getWindow().getDecorView().getWindowToken() != null) {
+            mineDialogClose();
+        }
         // 将布局设置给Dialog
         mineVersionDialog = new Dialog(context, R.style.BottomDialog);
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.mine_version_dialog_view, null);
