@@ -143,6 +143,28 @@ public class AvatarAndJoinUnitTest extends StandIn.PerClass {
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void theAvatarSheetClosedWithBackOpensOnTheNextMainScreen() {
+        StandIn.tokens(server, "demo");
+        org.robolectric.android.controller.ActivityController<MainNewActivity> first =
+                Robolectric.buildActivity(MainNewActivity.class).setup();
+        first.get().findViewById(R.id.mine_animal_rl).performClick();
+        waitFor(() -> "张三".equals(((TextView) first.get().findViewById(R.id.company_name)).getText().toString()));
+        StandIn.tap(first.get().findViewById(R.id.iv_user_head));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+
+        // the next main screen's avatar tap opens the sheet on that screen
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        main.findViewById(R.id.mine_animal_rl).performClick();
+        waitFor(() -> "张三".equals(((TextView) main.findViewById(R.id.company_name)).getText().toString()));
+        StandIn.tap(main.findViewById(R.id.iv_user_head));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(main, ((android.content.ContextWrapper) sheet.getContext()).getBaseContext());
+    }
+
     /** A user spin of the picker to the given 1-based value (the path NumberPicker's scroll ends in). */
     private static void spin(NumberPicker picker, int value) {
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",

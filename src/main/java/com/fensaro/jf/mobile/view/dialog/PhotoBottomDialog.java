@@ -29,8 +29,8 @@ public class PhotoBottomDialog {
     }
 
     /**
-     * Dismisses without clearing the field. A later showBottomDialog therefore shows this same
-     * dialog again, built with its first context, instead of creating a new one.
+     * Dismisses the dialog. The dismiss listener clears the field, so a later showBottomDialog
+     * creates a new dialog with its caller's context.
      */
     public void dismissDialog() {
         if (dialog != null) {
@@ -61,7 +61,9 @@ public class PhotoBottomDialog {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-
+                    if (dialog == dialogInterface) {
+                        dialog = null;
+                    }
                 }
             });
 

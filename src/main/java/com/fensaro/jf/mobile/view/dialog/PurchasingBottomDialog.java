@@ -27,8 +27,8 @@ public class PurchasingBottomDialog {
     }
 
     /**
-     * Does nothing if the dialog was never built. It keeps the instance, so the next show reuses
-     * it with its original context.
+     * Does nothing if the dialog was never built. The dismiss listener clears the field, so the
+     * next show builds a new dialog with its caller's context.
      */
     public void dismissDialog() {
         if (dialog != null) {
@@ -38,7 +38,7 @@ public class PurchasingBottomDialog {
 
     /**
      * The Dialog is built only when none is cached. The context of that first call is kept, and
-     * later contexts are ignored until a button resets the dialog.
+     * later contexts are ignored until the dialog is closed.
      */
     public void showBottomDialog(Context context) {
         if (dialog == null) {
@@ -58,7 +58,10 @@ public class PurchasingBottomDialog {
             window.setAttributes(params);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss(DialogInterface dialogInterface) {
+                    if (dialog == dialogInterface) {
+                        dialog = null;
+                    }
                 }
             });
 
