@@ -53,9 +53,9 @@ public class TaskListDialogUtils {
     }
 
     public void TaskListDialogUtils(Context context, List<ProjectCalendarDataBean> calendarDataBeans, int years, int months, int days) {
-        // The list from the previous call is emptied in place before being replaced, so a caller
-        // still holding that list sees it cleared.
-        if (list != null && list.size() > 0) {
+        // The list from the previous call is emptied in place before being replaced by a different
+        // list, so a caller still holding that list sees it cleared.
+        if (list != null && list != calendarDataBeans && list.size() > 0) {
             list.clear();
         }
         list = calendarDataBeans;
@@ -80,6 +80,26 @@ public class TaskListDialogUtils {
             }
         });
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.carlender_fragment_bottom_dialog, null);
+        final Dialog dialog = bottomDialog;
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                // Drops the shared references to this dialog, its views and its context once
+                // the dialog window is gone.
+                if (bottomDialog == dialog) {
+                    bottomDialog = null;
+                    mContext = null;
+                    curYM = null;
+                    mReBack = null;
+                    rvCalendarData = null;
+                    calendarDataAdapter = null;
+                }
+            }
+        });
         bottomDialog.setContentView(contentView);
         initData(contentView);
         // With a null parent the inflated view has no layout params until setContentView attaches
