@@ -22,6 +22,7 @@ public class OneBtnCenterDialog {
     private static OneBtnCenterDialog oneBtnCenterDialog = new OneBtnCenterDialog();
 
     private Dialog dialog;
+    private Context dialogContext;
     public DialogCenterListener dialogCenterListener;
 
     public static OneBtnCenterDialog getInstance() {
@@ -32,15 +33,23 @@ public class OneBtnCenterDialog {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+            dialogContext = null;
         }
     }
 
     /**
-     * If a dialog already exists it is shown again unchanged. The context and bean passed in this
-     * call are then ignored.
+     * If a dialog already exists on a live window it is shown again unchanged. The context and
+     * bean passed in this call are then ignored.
      */
     public void showOneBtnCenterDialog(Context context, DialogBean bean) {
+        if (dialog != null && dialogContext != context
+                && dialog.getWindow().getDecorView().getWindowToken() == null) {
+            // The window of the previous host is gone; build a new dialog for this context.
+            dialog = null;
+            dialogContext = null;
+        }
         if (dialog == null) {
+            dialogContext = context;
             dialog = new Dialog(context, R.style.DialogBottomTheme);
             View view = View.inflate(context, R.layout.dialog_one_btn_center, null);
             dialog.setContentView(view);

@@ -29,6 +29,7 @@ import java.util.List;
  */
 public class ProblemsBottomDialog {
     private Dialog dialog;
+    private Context dialogContext;
     private static ProblemsBottomDialog problemBottomDialog = new ProblemsBottomDialog();
     private TextView titleTv;
     private RecyclerView dialogList;
@@ -47,15 +48,24 @@ public class ProblemsBottomDialog {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+            dialogContext = null;
         }
     }
 
     /**
-     * If a dialog is already held, it is simply shown again, and the given context, title and list
-     * are ignored. list must be non-null because the adapter copies it with addAll.
+     * If a dialog is already held on a live window, it is simply shown again, and the given
+     * context, title and list are ignored. list must be non-null because the adapter copies it
+     * with addAll.
      */
     public void showBottomDialog(Context context, String title, List<ProblemUnitBean> list) {
+        if (dialog != null && dialogContext != context
+                && dialog.getWindow().getDecorView().getWindowToken() == null) {
+            // The window of the previous host is gone; build a new dialog for this context.
+            dialog = null;
+            dialogContext = null;
+        }
         if (dialog == null) {
+            dialogContext = context;
             // 界面的显示
             dialog = new Dialog(context, R.style.DialogBottomTheme);
             View alphaChartView = View.inflate(context, R.layout.dialog_bottom_problems, null);

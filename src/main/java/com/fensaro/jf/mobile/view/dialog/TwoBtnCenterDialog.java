@@ -21,6 +21,7 @@ public class TwoBtnCenterDialog {
 
     private static TwoBtnCenterDialog twoBtnCenterDialog=new TwoBtnCenterDialog();
     private Dialog dialog;
+    private Context dialogContext;
     public static TwoBtnCenterDialog getInstance(){
         return twoBtnCenterDialog;
     }
@@ -29,15 +30,23 @@ public class TwoBtnCenterDialog {
         if(dialog!=null){
             dialog.dismiss();
             dialog=null;
+            dialogContext=null;
         }
     }
 
     /**
-     * The dialog is built only when none exists. If one is already open, context and dialogBean
-     * are ignored and the existing dialog is shown again with its old text.
+     * The dialog is built only when none exists. If one is already open on a live window, context
+     * and dialogBean are ignored and the existing dialog is shown again with its old text.
      */
     public void showTwoBtnCenterDialog(Context context, DialogBean dialogBean){
+        if(dialog!=null && dialogContext!=context
+                && dialog.getWindow().getDecorView().getWindowToken()==null) {
+            // The window of the previous host is gone; build a new dialog for this context.
+            dialog=null;
+            dialogContext=null;
+        }
         if(dialog==null) {
+            dialogContext=context;
             dialog = new Dialog(context, R.style.DialogBottomTheme);
             @SuppressLint("InflateParams") View view = View.inflate(context, R.layout.dialog_two_btn, null);
             dialog.setContentView(view);
