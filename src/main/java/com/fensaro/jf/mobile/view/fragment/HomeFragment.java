@@ -401,7 +401,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
                     int d;
                     if (dy < 0) {
                         d = (int) Math.min(alpha - dy * 0.01f, 255f);
-                        alpha = (int) Math.max(alpha - dy * 0.01f, 255f);
+                        alpha = (int) Math.min(alpha - dy * 0.01f, 255f);
                     } else {
                         d = (int) Math.max(alpha - dy * 0.01f, 224.4);
                         alpha = (int) Math.min(alpha - dy * 0.01f, 255f);
@@ -496,8 +496,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
         homeSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                mHomePresenter.requestAlbumData(requestAlbumBean);
-                requestNewsBean();
+                reloadAlbumAndNews();
                 requestDataWhenCityCodeRetrieved();
                 // The refresh indicator is closed right after the requests are sent, not when
                 // their responses arrive.
@@ -509,8 +508,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
     @Override
     public void onResume() {
         super.onResume();
-        mHomePresenter.requestAlbumData(requestAlbumBean);
-        requestNewsBean();
+        reloadAlbumAndNews();
         // City-dependent requests wait until a code exists. getCityBeanSuccess, getCityListSuccess
         // and the city-selection event each start them once the city is resolved.
         if (!mCurrentCityCode.equals("")) {
@@ -518,6 +516,15 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
         }
     }
 
+
+    private void reloadAlbumAndNews() {
+        mAlbumList.clear();
+        mNewsList.clear();
+        albumPageStart = 1;
+        newsPageStart = 1;
+        mHomePresenter.requestAlbumData(requestAlbumBean);
+        requestNewsBean();
+    }
 
     private void requestNewsBean() {
         RequestNewsBean bean = new RequestNewsBean();
@@ -635,6 +642,8 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
             // the new ones.
             mCaseList.clear();
             mSupplierList.clear();
+            casePageStart = 1;
+            supplierPageStart = 1;
             String location = "";
             if (!TextUtils.isEmpty(mCurrentCityCode)) {
                 // A non-empty city code must have at least four characters, or substring throws.
@@ -1282,6 +1291,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
                 CityBean.LetterCityTreesDTO.CityVoDTO data = (CityBean.LetterCityTreesDTO.CityVoDTO) obj;
                 mCurrentCityName = data.getCityName();
                 mHomeAdapter.updateLocation(mCurrentCityName);
+                tvLocationTop.setText(mCurrentCityName);
                 mCurrentCityCode = data.getCityCode();
             } else if (obj instanceof CityListBean.CityMapDTO.CityDTO) {
                 CityListBean.CityMapDTO.CityDTO data = (CityListBean.CityMapDTO.CityDTO) obj;
