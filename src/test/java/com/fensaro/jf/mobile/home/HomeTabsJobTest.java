@@ -317,6 +317,16 @@ public class HomeTabsJobTest extends StandIn.PerClass {
     }
 
     @Test
+    @Config(shadows = LocationService.class)
+    public void aCityUnderALetterTheListLacksFallsBackToTheWholeCountry() throws Exception {
+        // no city of the stand-in's list is under t: its letter is missing from the city map
+        LocationService.city = "天津市";
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        startDrawnFirst();
+        waitLong(() -> "全国".equals(SharedPreferencesUtil.getCityName()));
+    }
+
+    @Test
     public void bookingAnAlbumFromTheBannerSendsThePushRegistrationId() throws Exception {
         StandIn.login(server);
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class,

@@ -1041,6 +1041,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
                         cityList = data.getCityMap().getZ();
                         break;
                 }
+                cityList = cityList == null ? new ArrayList<>() : cityList;
                 List<String> nameList = new ArrayList<>();
                 for (CityListBean.CityMapDTO.CityDTO cityDTO : cityList) {
                     nameList.add(cityDTO.getCityName());

@@ -1150,6 +1150,9 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
 
         // 00002001004 drives the single top banner. When it has no entries the whole banner block
         // is hidden and bannerUrl keeps its previous value.
+        if (bannerDataBean.getAdvertisementInfo() == null) {
+            return;
+        }
         List<BannerDataBean.AdvertisementInfoDTO.DTO> dtos = bannerDataBean.getAdvertisementInfo().get$00002001004();
         if (dtos != null) {
             if (dtos.size() >= 1) {
@@ -1168,8 +1171,11 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
         }
 
         List<BannerDataBean.AdvertisementInfoDTO.DTO> hrefs = bannerDataBean.getAdvertisementInfo().get$00002001003();
-        String srcHrefs = hrefs.get(0).getHref();
-        hrefs.get(0).getSrcImg();
+        String srcHrefs = null;
+        if (hrefs != null && hrefs.size() > 0) {
+            srcHrefs = hrefs.get(0).getHref();
+            hrefs.get(0).getSrcImg();
+        }
 
         BannerDataBean.AdvertisementInfoDTO advertisementInfo = bannerDataBean.getAdvertisementInfo();
         if (advertisementInfo == null) {
@@ -1383,6 +1389,9 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
                 case "z":
                     list = cityListBean.getCityMap().getZ();
                     break;
+            }
+            if (list == null) {
+                list = new ArrayList<>();
             }
             List<String> cityNameList = new ArrayList<>();
             for (CityListBean.CityMapDTO.CityDTO cityDTO : list) {

@@ -915,6 +915,9 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
     public void getBannerDataSuccess(BannerDataBean bannerDataBean) {
         // Only the first entry of this location is used. A missing or empty list hides the banner
         // strip.
+        if (bannerDataBean.getAdvertisementInfo() == null) {
+            return;
+        }
         List<BannerDataBean.AdvertisementInfoDTO.DTO> dtoList = bannerDataBean.getAdvertisementInfo().get$00002001004();
         if (null != dtoList) {
             if (dtoList.size() >= 1) {
@@ -1069,6 +1072,9 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
                 case "z":
                     cityList = cityListBean.getCityMap().getZ();
                     break;
+            }
+            if (cityList == null) {
+                cityList = new ArrayList<>();
             }
 
             List<String> nameList = new ArrayList<>();
