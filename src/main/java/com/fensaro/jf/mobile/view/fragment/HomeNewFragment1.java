@@ -586,9 +586,13 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
                                     supplierRecyclerLabel.smoothScrollToPosition(i);
 
                                     supplierPageStart = 1;
-                                    // Unlike the label strip, this path wraps even the empty code
-                                    // of 全部 in an array.
-                                    suppCode = new String[]{code};
+                                    // As in the label strip, the empty code of 全部 is sent as no
+                                    // industry filter.
+                                    if (code.equals("")) {
+                                        suppCode = null;
+                                    } else {
+                                        suppCode = new String[]{code};
+                                    }
                                     requestSupplier();
                                 }
                             }
@@ -898,9 +902,12 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
 
     @Override
     public void getHomeNewsList(HomeNewsListBean homeNewsListBean) {
-        // News sets the "no more" text on an empty page; the paging rule matches the other lists.
+        // An empty page sets the "no more" text and a page with items clears it; the paging rule
+        // matches the other lists.
         if (homeNewsListBean.getList() == null || homeNewsListBean.getList().size() <= 0) {
             title = smartText;
+        } else {
+            title = "";
         }
         List<HomeNewsListBean.ListBean> listBeans = homeNewsListBean.getList();
 
@@ -935,8 +942,10 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
 
         // The first href of this location is stored in AllDataUtils as the prefecture value.
         List<BannerDataBean.AdvertisementInfoDTO.DTO> dtoList1 = bannerDataBean.getAdvertisementInfo().get$00002001003();
-        String pre = dtoList1.get(0).getHref();
-        AllDataUtils.getAllDataUtils().setPrefecture(pre);
+        if (null != dtoList1 && dtoList1.size() >= 1) {
+            String pre = dtoList1.get(0).getHref();
+            AllDataUtils.getAllDataUtils().setPrefecture(pre);
+        }
 
     }
 
