@@ -157,7 +157,8 @@ public class ProjectBaseFragment extends BaseMvpFragment implements ProjectListC
                 projectWebFragment = new ProjectsWebFragment();
             }
 
-            callback.sendMsg(projectPageListBean.getTotal(), projectPageListBean.getList().get(0));
+            callback.sendMsg(projectPageListBean.getTotal(),
+                    projectPageListBean.getList().isEmpty() ? null : projectPageListBean.getList().get(0));
             replaceFragment(projectWebFragment);
         }
     }
