@@ -668,6 +668,9 @@ public class ProjectListFragment extends BaseMvpFragment implements ProjectListC
     public void onGetProjectListFailed() {
         easyRefreshLayout.finishLoadMore();
         easyRefreshLayout.finishRefresh();
+        if (lastPageNum > 1) {
+            lastPageNum--;
+        }
     }
 
     @Override
