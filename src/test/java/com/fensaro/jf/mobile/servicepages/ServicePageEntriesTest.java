@@ -139,17 +139,17 @@ public class ServicePageEntriesTest extends StandIn.PerClass {
         assertEquals(false, guide.isShowing());
         StandIn.tap(StandIn.findText(root(page), "服务教程"));
         CourseActivity course = startNext(CourseActivity.class);
-        // a project with a risk level passes guide count 0: the four-step course guide
-        assertEquals("0", course.getIntent().getStringExtra("guideCount"));
+        // the project's progress (70) goes on as the guide count: the five-step course guide
+        assertEquals("70", course.getIntent().getStringExtra("guideCount"));
         assertEquals(10, ((RecyclerView) course.findViewById(R.id.imageList)).getAdapter().getItemCount());
         course.findViewById(R.id.service_study_text).performClick();
-        assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_one_not).getVisibility());
+        assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_one_have).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StandIn.tap(StandIn.findText(course.findViewById(R.id.guide_page_all_ll_one_not), "下一步"));
-        assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_two_not).getVisibility());
+        StandIn.tap(StandIn.findText(course.findViewById(R.id.guide_page_all_ll_one_have), "下一步"));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.guide_page_all_ll_two_have).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StandIn.tap(StandIn.findText(course.findViewById(R.id.guide_page_all_ll_two_not), "跳过"));
-        assertEquals(View.GONE, course.findViewById(R.id.guide_page_all_ll_two_not).getVisibility());
+        StandIn.tap(StandIn.findText(course.findViewById(R.id.guide_page_all_ll_two_have), "跳过"));
+        assertEquals(View.GONE, course.findViewById(R.id.guide_page_all_ll_two_have).getVisibility());
     }
 
     @Test

@@ -1757,12 +1757,16 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
     }
 
     /**
-     * Returns true as soon as any task's start-to-end range contains the current time, leaving the
-     * calendar where it is. Otherwise it finds the task start and the task end closest to today in
+     * Returns true, leaving the calendar where it is, when there are no tasks or as soon as any
+     * task's start-to-end range contains the current time. Otherwise it finds the task start and
+     * the task end closest to today in
      * absolute days. It jumps the calendar to whichever is nearer and returns false. On a tie the
      * start date wins.
      */
     private boolean setCalendarUI(ProjectCalendarBean bean) {
+        if (bean.getTaskList().isEmpty()) {
+            return true;
+        }
 
         for (ProjectCalendarBean projectCalendarBean : bean.getTaskList()) {
             if (TimeUtils.isEffectiveDate(TimeUtils.getCurrentTime(),
@@ -1981,11 +1985,12 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
                     }
                 }
             }
-        } else {
             if (listBean.getProjectProgress() != null) {
                 double projectProgress = listBean.getProjectProgress().getProgress();
                 guideCount = StringUtils.setCale(projectProgress, 0).intValue();
             }
+        } else {
+            return;
         }
         // Task counts show only when either service flag equals 1; otherwise both read 0.
         // initViews applies the same rule.
@@ -2166,6 +2171,7 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
 
     @Override
     public void onGetDataTabData(List<DataTabSelectBean> bean) {
+        dataTabSelectBeans.clear();
         dataTabSelectBeans.addAll(bean);
         DataTabSelectBean dataTabSelectBean = new DataTabSelectBean();
         dataTabSelectBean.setServiceId(0);
@@ -2187,11 +2193,15 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
      * entry's, then lays out each part separately. This is needed because week indexes in
      * setCalendarData are counted within one month. Only one split is made, so the list is
      * expected to hold at most two consecutive months in date order. taskDate must start with
-     * "yyyy-MM": characters 0-4 are the year and 5-7 the month. The list must hold at least one
-     * entry, since get(0) is read unconditionally.
+     * "yyyy-MM": characters 0-4 are the year and 5-7 the month. An empty list only clears the
+     * marks.
      */
     private void splitDateByMonth(List<CalendarListBean> beanList) {
         Log.i("TAG", "splitDateByMonth: " + beanList.toString());
+        if (beanList.isEmpty()) {
+            setCalendarData(beanList);
+            return;
+        }
         int nYear = Integer.parseInt(beanList.get(0).getTaskDate().substring(0, 4));
         int nMonth = Integer.parseInt(beanList.get(0).getTaskDate().substring(5, 7));
         for (int i = 0; i < beanList.size(); i++) {
