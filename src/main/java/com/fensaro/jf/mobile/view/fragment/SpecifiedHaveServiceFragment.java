@@ -1890,15 +1890,14 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
         easylayout_projects.refreshComplete();
         if (listBean != null) {
             // A sample project with no service list always shows the issue counter. Otherwise the
-            // counter shows when a service name contains "智慧监理". That check runs on the existing
-            // projectRoughly if it has services, else on the new response. A response with no
-            // service list also shows the counter.
+            // counter shows when a service name of the new response contains "智慧监理". A response
+            // with no service list also shows the counter.
             if (listBean.getServiceList() == null && listBean.getProjectName().contains("示例项目")) {
                 linerServiceIssue.setVisibility(View.VISIBLE);
                 tvServiceIssue.setText(listBean.getQuestionCompletedCount() + "/" + listBean.getQuestionTotalCount());
             } else {
-                if (projectRoughly != null && projectRoughly.getServiceList() != null) {
-                    for (ListBean.ServiceListBean serviceListBean : projectRoughly.getServiceList()) {
+                if (listBean.getServiceList() != null) {
+                    for (ListBean.ServiceListBean serviceListBean : listBean.getServiceList()) {
                         if (serviceListBean.getServiceName().contains("智慧监理")) {
                             linerServiceIssue.setVisibility(View.VISIBLE);
                             tvServiceIssue.setText(listBean.getQuestionCompletedCount() + "/" + listBean.getQuestionTotalCount());
@@ -2006,9 +2005,9 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
         if (projectId != null) {
             tv_project_name.setText(projectRoughly.getProjectName());
             TextUtils.isEmpty(projectRoughly.getManagerImage());
-            // The first manager label is loaded as an image into the tag view, so the label list
-            // needs at least one entry.
-            if (!TextUtils.isEmpty(projectRoughly.getManagerLabel().get(0))) {
+            // The first manager label is loaded as an image into the tag view; an empty label list
+            // leaves the tag view as it is.
+            if (!projectRoughly.getManagerLabel().isEmpty() && !TextUtils.isEmpty(projectRoughly.getManagerLabel().get(0))) {
                 Glide.with(mContext).load(projectRoughly.getManagerLabel().get(0)).into(tv_manager_tag);
             }
         }

@@ -1239,12 +1239,15 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
     @Override
     public void onGetProjectManage(ListBean listBeanList) {
         easylayout_projects.refreshComplete();
+        if (listBeanList == null) {
+            return;
+        }
         if (listBeanList != null) {
             if (listBeanList.getServiceList() == null && listBeanList.getProjectName().contains("示例项目")) {
                 linerServiceIssue.setVisibility(View.VISIBLE);
                 tvServiceIssue.setText(listBeanList.getQuestionCompletedCount() + "/" + listBeanList.getQuestionTotalCount());
-            } else if (projectRoughly != null && projectRoughly.getServiceList() != null) {
-                for (ListBean.ServiceListBean serviceList : projectRoughly.getServiceList()) {
+            } else if (listBeanList.getServiceList() != null) {
+                for (ListBean.ServiceListBean serviceList : listBeanList.getServiceList()) {
                     if (serviceList.getServiceName().contains("智慧监理")) {
                         linerServiceIssue.setVisibility(View.VISIBLE);
                         tvServiceIssue.setText(listBeanList.getQuestionCompletedCount() + "/" + listBeanList.getQuestionTotalCount());
@@ -1338,7 +1341,7 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
                 Glide.with(mContext).load(R.drawable.professor_photo).into(iv_stage_manager_icon);
             }
             tv_manager_name.setText(projectRoughly.getManagerName());
-            if (!TextUtils.isEmpty(projectRoughly.getManagerLabel().get(0))) {
+            if (!projectRoughly.getManagerLabel().isEmpty() && !TextUtils.isEmpty(projectRoughly.getManagerLabel().get(0))) {
                 Glide.with(mContext).load(projectRoughly.getManagerLabel().get(0)).into(tv_manager_tag);
             }
         }
@@ -1461,6 +1464,10 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
      */
     private void splitDateByMonth(List<CalendarListBean> calendarListBeans) {
         Log.i("TAG", "splitDateByMonth: " + calendarListBeans.toString());
+        if (calendarListBeans.isEmpty()) {
+            setCalendarData(calendarListBeans);
+            return;
+        }
         int year = Integer.parseInt(calendarListBeans.get(0).getTaskDate().substring(0, 4));
         int month = Integer.parseInt(calendarListBeans.get(0).getTaskDate().substring(5, 7));
         for (int i = 0; i < calendarListBeans.size(); i++) {
