@@ -760,7 +760,9 @@ public class TenderFragment extends BaseMvpFragment implements TenderContract.Vi
             Log.e("TenderFragment", "getTenderNewsListSuccess", e);
         }
         //轮播图之外的第一条置顶资讯放入列表
-        mNewsTopList.add(list.get(0));
+        if (!list.isEmpty()) {
+            mNewsTopList.add(list.get(0));
+        }
         RequestNewsBean mRequestNewBean = new RequestNewsBean();
         mRequestNewBean.setTypeId("10");
         mRequestNewBean.setTopFlag("0");
