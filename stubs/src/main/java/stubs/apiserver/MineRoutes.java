@@ -378,7 +378,10 @@ final class MineRoutes {
             JsonObject u = r.user();
             List<JsonObject> items = Store.where(store.copy("consultations"), "jfId", str(u, "jfId"));
             items = Store.where(items, "consultStatus", r.p("consultStatus"));
-            return Reply.ok(ContentRoutes.paged(r, items, "list", "total"));
+            JsonObject page = ContentRoutes.paged(r, items, "list", "total");
+            int[] p = ContentRoutes.pageOf(r);
+            page.addProperty("hasNextPage", p[0] * p[1] < items.size());
+            return Reply.ok(page);
         });
         s.route("prt-cmm-consulation/consult/save", r -> {
             JsonObject u = r.user();

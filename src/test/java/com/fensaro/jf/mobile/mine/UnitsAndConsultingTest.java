@@ -21,6 +21,9 @@ import com.fensaro.jf.mobile.view.activity.mine.OrganizationActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingAuditActivity;
 import com.fensaro.jf.mobile.view.activity.mine.PurchasingListActivity;
 import com.fensaro.jf.mobile.view.activity.project.ViewTextFileActivity;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +125,29 @@ public class UnitsAndConsultingTest extends StandIn.PerClass {
         Intent viewer = shadowOf(consulting).getNextStartedActivity();
         assertEquals(new ComponentName(consulting, ViewTextFileActivity.class), viewer.getComponent());
         assertEquals("question.txt", viewer.getStringExtra("fileName"));
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPageBelowTheFirst() {
+        // nine more for the demo account: eleven, ten on the first page and one on the second
+        for (int i = 0; i < 9; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", 990 + i);
+            c.addProperty("consultNo", "ZX99" + i);
+            c.addProperty("jfId", "1001");
+            c.addProperty("categoryName", "翻页咨询");
+            c.addProperty("consultStatus", "1");
+            c.addProperty("submitTime", "1709258400000");
+            server.store().add("consultations", c);
+        }
+        try {
+            MyConsultingActivity consulting = Robolectric.buildActivity(MyConsultingActivity.class, fromMine("我的咨询")).setup().get();
+            waitFor(() -> items(consulting, R.id.recyclerView_all) == 10);
+            SmartRefreshLayout refresh = consulting.findViewById(R.id.refresh_all);
+            StandIn.<OnLoadMoreListener>field(refresh, "mLoadMoreListener").onLoadMore(refresh);
+            waitFor(() -> items(consulting, R.id.recyclerView_all) == 11);
+        } finally {
+            server.store().remove("consultations", "categoryName", "翻页咨询");
+        }
     }
 }

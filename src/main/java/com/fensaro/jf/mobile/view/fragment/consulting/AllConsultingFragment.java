@@ -33,7 +33,7 @@ public class AllConsultingFragment extends BaseMvpFragment implements Consulting
 
     /**
      * Loads the current user's consultation items one page at a time, with no status filter. mList
-     * holds the loaded items and is only read to choose between the empty view and the list.
+     * holds the items of every page loaded so far, and the adapter shows all of them.
      */
     private List<ConsultingListBean.ConsultingBean> mList = new ArrayList<>();
     private ConsultingAdapter adapter;
@@ -110,7 +110,7 @@ public class AllConsultingFragment extends BaseMvpFragment implements Consulting
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(hasNextPage) {
-                    requestData();
+                    requestPage();
                 }else{
                     // Stops the load-more indicator when the last response said there are no
                     // further pages.
@@ -149,6 +149,12 @@ public class AllConsultingFragment extends BaseMvpFragment implements Consulting
     }
 
     public void requestData(){
+        // A tab tap starts again from the first page.
+        pageStart = 1;
+        requestPage();
+    }
+
+    private void requestPage(){
         // A new request is built on each call, so no field from an earlier request carries over.
         bean = new RequestConsultingBean();
         UserInfoBean userInfoBean = UserController.getCurrentUserInfo();
@@ -180,10 +186,11 @@ public class AllConsultingFragment extends BaseMvpFragment implements Consulting
         if(pageStart == 1){
             mList.clear();
         }
+        pageStart++;
         if(bean != null){
             if(bean.getList() != null && bean.getList().size() > 0){
                 mList.addAll(bean.getList());
-                adapter.addNewData(bean.getList());
+                adapter.addNewData(mList);
             }
         }
         // Only one of the empty view and the refresh layout is visible at a time. Hiding the
