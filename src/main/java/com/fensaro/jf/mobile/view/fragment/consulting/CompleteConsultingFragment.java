@@ -32,7 +32,7 @@ import java.util.List;
 public class CompleteConsultingFragment extends BaseMvpFragment implements ConsultingContract.View {
     /**
      * Same paging list as the other consulting tabs, but each request carries this tab's status
-     * code. mList is only read for the empty check.
+     * code. mList holds every page loaded so far, and the adapter shows it.
      */
     private List<ConsultingListBean.ConsultingBean> mList = new ArrayList<>();
     private ConsultingAdapter adapter;
@@ -109,7 +109,7 @@ public class CompleteConsultingFragment extends BaseMvpFragment implements Consu
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(hasNextPage) {
-                    requestData();
+                    requestPage();
                 }else{
                     // Stops the load-more indicator when there are no more pages to fetch.
                     refresh.finishLoadMore();
@@ -146,6 +146,12 @@ public class CompleteConsultingFragment extends BaseMvpFragment implements Consu
     }
 
     public void requestData(){
+        // A tab tap starts again from the first page.
+        pageStart = 1;
+        requestPage();
+    }
+
+    private void requestPage(){
         // A new request is built on each call, so no field from an earlier request carries over.
         bean = new RequestConsultingBean();
         UserInfoBean userInfoBean = UserController.getCurrentUserInfo();
@@ -179,9 +185,10 @@ public class CompleteConsultingFragment extends BaseMvpFragment implements Consu
             mList.clear();
         }
         if(bean != null){
+            pageStart++;
             if(bean.getList() != null && bean.getList().size() > 0){
                 mList.addAll(bean.getList());
-                adapter.addNewData(bean.getList());
+                adapter.addNewData(mList);
             }
         }
         // Only one of the empty view and the refresh layout is visible at a time. Hiding the
