@@ -33,7 +33,7 @@ public class DealingConsultingFragment extends BaseMvpFragment implements Consul
 
     /**
      * Same paging list as the other consulting tabs, but each request carries this tab's status
-     * code. mList is only read for the empty check.
+     * code. mList holds every page loaded so far, and the adapter shows it.
      */
     private List<ConsultingListBean.ConsultingBean> mList = new ArrayList<>();
     private ConsultingAdapter adapter;
@@ -110,7 +110,7 @@ public class DealingConsultingFragment extends BaseMvpFragment implements Consul
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(hasNextPage) {
-                    requestData();
+                    requestPage();
                 }else{
                     // Stops the load-more indicator when there are no more pages to fetch.
                     refresh.finishLoadMore();
@@ -147,6 +147,12 @@ public class DealingConsultingFragment extends BaseMvpFragment implements Consul
     }
 
     public void requestData(){
+        // A tab tap starts again from the first page.
+        pageStart = 1;
+        requestPage();
+    }
+
+    private void requestPage(){
         // A new request is built on each call, so no field from an earlier request carries over.
         bean = new RequestConsultingBean();
         UserInfoBean userInfoBean = UserController.getCurrentUserInfo();
@@ -180,9 +186,10 @@ public class DealingConsultingFragment extends BaseMvpFragment implements Consul
             mList.clear();
         }
         if(bean != null){
+            pageStart++;
             if(bean.getList() != null && bean.getList().size() > 0){
                 mList.addAll(bean.getList());
-                adapter.addNewData(bean.getList());
+                adapter.addNewData(mList);
             }
         }
         // Only one of the empty view and the refresh layout is visible at a time. Hiding the
