@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ToDealConsultingFragment extends BaseMvpFragment implements ConsultingContract.View {
     /**
-     * Mirrors the rows shown and is used only to choose between the empty view and the list.
+     * Holds the rows of every page loaded so far, and the adapter shows them.
      */
     private List<ConsultingListBean.ConsultingBean> mList = new ArrayList<>();
     private ConsultingAdapter adapter;
@@ -95,7 +95,7 @@ public class ToDealConsultingFragment extends BaseMvpFragment implements Consult
                 // Once a response has reported no next page, load-more only stops the spinner and
                 // sends no request.
                 if (hasNextPage) {
-                    requestData();
+                    requestPage();
                 } else {
                     refresh.finishLoadMore();
                 }
@@ -117,6 +117,12 @@ public class ToDealConsultingFragment extends BaseMvpFragment implements Consult
     }
 
     public void requestData() {
+        // A tab tap starts again from the first page.
+        pageStart = 1;
+        requestPage();
+    }
+
+    private void requestPage() {
         bean = new RequestConsultingBean();
         UserInfoBean userInfoBean = UserController.getCurrentUserInfo();
         // With no current user, userJfid stays unset on the request.
@@ -178,7 +184,8 @@ public class ToDealConsultingFragment extends BaseMvpFragment implements Consult
         }
         if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
             mList.addAll(bean.getList());
-            adapter.addNewData(bean.getList());
+            adapter.addNewData(mList);
+            pageStart++;
         }
         // The empty view replaces the whole refresh layout, so pull-to-refresh cannot be reached
         // while the list is empty.
