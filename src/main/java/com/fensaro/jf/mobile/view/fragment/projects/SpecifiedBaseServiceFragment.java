@@ -485,11 +485,11 @@ public class SpecifiedBaseServiceFragment extends BaseMvpFragment implements Vie
                 toggleSelectedTab(false, true, false, false, false, true);
                 break;
             case R.id.tab_have_service:
-                mViewPager.setCurrentItem(1);//serviceFragment
+                mViewPager.setCurrentItem(fragmentList.indexOf(serviceFragment));//serviceFragment
                 toggleSelectedTab(false, false, true, false, false, false);
                 break;
             case R.id.tab_service_fix:
-                mViewPager.setCurrentItem(1);//serviceFragment
+                mViewPager.setCurrentItem(fragmentList.indexOf(serviceFragment));//serviceFragment
                 toggleSelectedTab(false, false, true, false, false, true);
                 break;
             case R.id.tab_schedule:
