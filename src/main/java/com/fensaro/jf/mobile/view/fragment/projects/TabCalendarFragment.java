@@ -205,6 +205,9 @@ public class TabCalendarFragment extends BaseMvpFragment implements ServiceContr
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
+        if (getArguments() != null) {
+            projectId = getArguments().getString("projectId");
+        }
         initView();
         initData();
     }
@@ -533,6 +536,9 @@ public class TabCalendarFragment extends BaseMvpFragment implements ServiceContr
             }
         }
 
+        if (mProjectCalendarBean.getTaskList().isEmpty()) {
+            return true;
+        }
         //拿关键的结束时间与现在的结束时间进行比较,获取最接近的时间.
         Date currentEnd = null;
         int temEnd = 0;
@@ -544,9 +550,9 @@ public class TabCalendarFragment extends BaseMvpFragment implements ServiceContr
         for (ProjectCalendarBean keyPoint : mProjectCalendarBean.getTaskList()) {
             //End
             int tempEnd = Math.abs(TimeUtils.dateDiff(keyPoint.getTaskEndTime(), TimeUtils.getCurrentDate()));
-            // A distance of 0 counts as "no candidate yet", so a later task replaces the held one.
-            // A smaller distance also replaces it, so the task nearest today wins.
-            if (temEnd == 0) {
+            // The first task becomes the candidate. A smaller distance replaces it, so the task
+            // nearest today wins.
+            if (currentEnd == null) {
                 currentEnd = TimeUtils.stringToDate(keyPoint.getTaskEndTime());
                 temEnd = tempEnd;
             }
@@ -556,7 +562,7 @@ public class TabCalendarFragment extends BaseMvpFragment implements ServiceContr
             }
             //Start
             int tempStart = Math.abs(TimeUtils.dateDiff(TimeUtils.getCurrentDate(), keyPoint.getTaskStartTime()));
-            if (temStart == 0) {
+            if (currentStart == null) {
                 currentStart = TimeUtils.stringToDate(keyPoint.getTaskStartTime());
                 temStart = tempStart;
             }
