@@ -55,8 +55,8 @@ import java.util.List;
 public class TabLatestFragment extends BaseMvpFragment implements TabProjectContract.View {
 
 
-    private static GetLatestDataCallBack getDataCallBack;
-    private static ListBean listBeans;
+    private GetLatestDataCallBack getDataCallBack;
+    private ListBean listBeans;
     private TextView projectNewsProblemName;
     private ImageView projectNewsProblemNameImg;
     private TextView projectNewsProblemMsg;
@@ -95,14 +95,14 @@ public class TabLatestFragment extends BaseMvpFragment implements TabProjectCont
     private String txtName;
 
     /**
-     * Stores the callback and project bean in class-level fields, not fragment arguments. listBean
-     * must be non-null, because allNewsRequest reads its project id without a check.
+     * Stores the callback and project bean in this instance's fields, not fragment arguments. A
+     * fragment the system recreates has neither and requests no news.
      * getDataCallBack is called on every news response.
      */
     public static TabLatestFragment getInstance(GetLatestDataCallBack getDataCallBack, ListBean listBean) {
         TabLatestFragment tabLatestFragment = new TabLatestFragment();
-        TabLatestFragment.getDataCallBack = getDataCallBack;
-        TabLatestFragment.listBeans = listBean;
+        tabLatestFragment.getDataCallBack = getDataCallBack;
+        tabLatestFragment.listBeans = listBean;
         return tabLatestFragment;
     }
 
@@ -232,7 +232,9 @@ public class TabLatestFragment extends BaseMvpFragment implements TabProjectCont
     }
 
     private void initPresenter() {
-        allNewsRequest();
+        if (listBeans != null) {
+            allNewsRequest();
+        }
     }
 
     /**

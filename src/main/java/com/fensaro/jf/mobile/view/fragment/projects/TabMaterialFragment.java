@@ -44,10 +44,10 @@ import java.util.List;
 public class TabMaterialFragment extends BaseMvpFragment implements View.OnClickListener, ServiceContract2.View {
 
     /**
-     * This field is static, so all instances share it and each getInstance call replaces it. It
-     * must be set before onGetProjectData runs, or that method throws NullPointerException.
+     * Set by getInstance on this instance only. It is null when the system recreates the
+     * fragment, so onGetProjectData checks it before use.
      */
-    private static GetDataCallBack getDataCallBack;
+    private GetDataCallBack getDataCallBack;
 
     private ArrayList<DataTabSelectBean> dataTabSelectBeans = new ArrayList<>();
     private HomeServiceTabAdapter homeServiceTabAdapter;
@@ -63,7 +63,7 @@ public class TabMaterialFragment extends BaseMvpFragment implements View.OnClick
     private ProjectDataAdapter projectDataAdapter;
 
     /**
-     * The project id goes into the arguments Bundle, but the callback is kept only in the static
+     * The project id goes into the arguments Bundle, but the callback is kept only in an instance
      * field.
      */
     public static TabMaterialFragment getInstance(String projectId,GetDataCallBack callBack) {
@@ -71,7 +71,7 @@ public class TabMaterialFragment extends BaseMvpFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("projectId",projectId);
         fragment.setArguments(bundle);
-        getDataCallBack =callBack;
+        fragment.getDataCallBack =callBack;
         return fragment;
     }
 
@@ -221,11 +221,15 @@ public class TabMaterialFragment extends BaseMvpFragment implements View.OnClick
         if(newDatas.size()>=1){
             rvProjectData.setVisibility(View.VISIBLE);
             projectDataAllPopImg.setVisibility(View.GONE);
-            getDataCallBack.afterGetDataListener(true);
+            if(getDataCallBack!=null){
+                getDataCallBack.afterGetDataListener(true);
+            }
         }else{
             rvProjectData.setVisibility(View.GONE);
             projectDataAllPopImg.setVisibility(View.VISIBLE);
-            getDataCallBack.afterGetDataListener(false);
+            if(getDataCallBack!=null){
+                getDataCallBack.afterGetDataListener(false);
+            }
 
         }
     }
