@@ -33,17 +33,16 @@ import java.util.List;
 public class TabOldServiceFragment extends BaseMvpFragment implements ServiceContract2.View {
     private ServicePresenter2 mServicePresenter;
     /**
-     * This field is static, so every instance shares it and the latest getInstance call sets it.
-     * It must be set before initViewsAndEvents, or listBeans.getProjectId fails with
-     * NullPointerException.
+     * Each instance holds its own value, set by getInstance. A fragment the system recreates has
+     * none and requests no progress.
      */
-    private static ListBean listBeans;
+    private ListBean listBeans;
     private RecyclerView mProgressXRecyclerView;
     private ServiceProgressAdapter2 progressAdapter;
 
     public static TabOldServiceFragment getInstance(ListBean listBeanList){
         TabOldServiceFragment fragment = new TabOldServiceFragment();
-        listBeans =listBeanList;
+        fragment.listBeans =listBeanList;
         return fragment;
     }
 
@@ -96,7 +95,9 @@ public class TabOldServiceFragment extends BaseMvpFragment implements ServiceCon
     }
     private void initPresenter(){
        // String concatenation turns a null project id into "null".
-       mServicePresenter.requestProjectProgress(listBeans.getProjectId()+"");
+       if(listBeans!=null){
+           mServicePresenter.requestProjectProgress(listBeans.getProjectId()+"");
+       }
     }
 
     private void initData(){
