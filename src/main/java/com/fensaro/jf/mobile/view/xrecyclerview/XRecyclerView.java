@@ -173,10 +173,15 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         // getAdapter returns this original adapter, not the wrapper passed to super.
+        if (originalAdapter != null) {
+            originalAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         originalAdapter = adapter;
-        wrapperAdapter = new WrapperAdapter(this, headerViews, footerViews, originalAdapter);
+        wrapperAdapter = adapter == null ? null : new WrapperAdapter(this, headerViews, footerViews, originalAdapter);
         super.setAdapter(wrapperAdapter);
-        originalAdapter.registerAdapterDataObserver(dataObserver);
+        if (originalAdapter != null) {
+            originalAdapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     /**
