@@ -65,6 +65,9 @@ public class LoadDialog extends Dialog {
             return;
         }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            if (loadDialog.isShowing()) {
+                loadDialog.dismiss();
+            }
             loadDialog = null;
             return;
         }
