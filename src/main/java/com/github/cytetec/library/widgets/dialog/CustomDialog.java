@@ -66,6 +66,7 @@ public class CustomDialog extends Dialog {
         this.nagetive = nagetive;
         this.positive = positive;
         this.tv2 = tv2;
+        this.context = context;
     }
 
     public CustomDialog(Context context, String str, String tvContent, View.OnClickListener onClickOk, View.OnClickListener onClickCancel) {
