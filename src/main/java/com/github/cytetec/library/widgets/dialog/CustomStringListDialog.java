@@ -32,6 +32,8 @@ public class CustomStringListDialog extends Dialog {
 
     public CustomStringListDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
+        this.list = new ArrayList<>();
     }
 
     /**
