@@ -46,9 +46,11 @@ public class EmojiAdapter extends ArrayAdapter<Emojicon> {
 
             // Padding is an eighth of the cell width on each side. For example, a 96 px cell gets
             // 12 px padding, leaving 72 px for the content.
-            convertView.setPadding(itemWidth / 8, itemWidth / 8, itemWidth / 8, itemWidth / 8);
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemWidth);
-            convertView.setLayoutParams(params);
+            if (itemWidth > 0) {
+                convertView.setPadding(itemWidth / 8, itemWidth / 8, itemWidth / 8, itemWidth / 8);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemWidth);
+                convertView.setLayoutParams(params);
+            }
             vh.icon = (TextView) convertView.findViewById(R.id.emojicon_icon);
             vh.ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
             convertView.setTag(vh);
