@@ -46,7 +46,8 @@ public class AVAudioControl {
     };
 
     boolean getHandfreeChecked() {
-        return uiControl.getAudioCtrl().getAudioOutputMode() == 0;
+        AVAudioCtrl audioCtrl = uiControl.getAudioCtrl();
+        return audioCtrl != null && audioCtrl.getAudioOutputMode() == 0;
     }
 
     String getQualityTips() {
