@@ -43,6 +43,7 @@ public abstract class FvOrFpAdapter<T> extends BaseAdapter {
 
     public void clear() {
         data.clear();
+        notifyDataSetChanged();
     }
 
     @Override
