@@ -19,8 +19,9 @@ public class InviteStatLoadThread extends Thread {
 
     @Override
     public void run() {
+        HttpRequest request = null;
         try {
-            HttpRequest request = HttpRequest.get(AppConfig.getUseIconBigURL(JSecurityManager.getCurrentLoginUser().getJid()));
+            request = HttpRequest.get(AppConfig.getUseIconBigURL(JSecurityManager.getCurrentLoginUser().getJid()));
             if (request.code() != 200) {
                 return;
             }
@@ -31,6 +32,10 @@ public class InviteStatLoadThread extends Thread {
             }
         } catch (Exception e) {
             Logger2.e("InviteStatLoadThread error", e);
+        } finally {
+            if (request != null) {
+                request.disconnect();
+            }
         }
     }
 }
