@@ -45,6 +45,7 @@ public abstract class RQDListAdapter<T extends RQDInterface> extends BaseAdapter
         items.addAll(list);
         sort();
         replies.clear();
+        notifyDataSetChanged();
     }
 
     public void clear() {
