@@ -47,7 +47,7 @@ public class SymposiumOptionClickListener implements View.OnClickListener {
                         return fragment.requestCreateMeeting(subject);
                     } catch (Exception e) {
                         Logger2.e("SymposiumOptionClickListener create error", e);
-                        error = e.getMessage();
+                        error = e.getMessage() == null ? "" : e.getMessage();
                         return null;
                     }
                 }
