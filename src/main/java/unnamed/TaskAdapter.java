@@ -103,6 +103,12 @@ public class TaskAdapter extends BaseAdapter {
             }
         }
         if (!positions.isEmpty() && animateDismissAdapter != null) {
+            for (Iterator<Task> it = tasks.iterator(); it.hasNext(); ) {
+                Task task = it.next();
+                if (leaving.contains(task.getTaskId()) && !shown.contains(task)) {
+                    it.remove();
+                }
+            }
             sort();
             animateDismissAdapter.animateDismiss(positions);
         } else {
