@@ -12,13 +12,13 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 语音通话（VoIP）：用账号登记后，经服务器发起、接听、挂断通话；通话状态变化以 CallStatusEvent 发出
- * （1 呼叫中，2 通话中，6 已挂断，0 失败）。麦克风静音、免提直接设到系统音频。
+ * （1 呼叫中，3 通话中，6 已挂断，0 失败）。麦克风静音、免提直接设到系统音频。
  */
 public class VoipAdapter {
 
     public static final int STATUS_FAILED = 0;
     public static final int STATUS_CALLING = 1;
-    public static final int STATUS_ANSWERED = 2;
+    public static final int STATUS_ANSWERED = 3;
     public static final int STATUS_RELEASED = 6;
 
     private String account;
