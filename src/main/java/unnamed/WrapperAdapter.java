@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.fensaro.jf.mobile.view.xrecyclerview.XRecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -21,7 +22,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 100000;
 
-    private static final Map<XRecyclerView, WrapperAdapter> BY_LIST = new WeakHashMap<>();
+    private static final Map<XRecyclerView, WeakReference<WrapperAdapter>> BY_LIST = new WeakHashMap<>();
 
     private final ArrayList<View> headers;
     private final ArrayList<View> footers;
@@ -33,14 +34,15 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.footers = footers;
         this.adapter = adapter;
         synchronized (BY_LIST) {
-            BY_LIST.put(list, this);
+            BY_LIST.put(list, new WeakReference<>(this));
         }
     }
 
     /** 该列表当前的包裹适配器 */
     static WrapperAdapter of(XRecyclerView list) {
         synchronized (BY_LIST) {
-            return BY_LIST.get(list);
+            WeakReference<WrapperAdapter> ref = BY_LIST.get(list);
+            return ref == null ? null : ref.get();
         }
     }
 
