@@ -46,7 +46,7 @@ import java.util.List;
 public class TabServiceFragment extends BaseMvpFragment implements TabProjectContract.View{
 
     private TabProjectPresenter tabProjectPresenter;
-    private static ListBean listBeans;
+    private ListBean listBeans;
     private ImageView projectServiceSelectIcon;
     private TextView projectServicePopSelectTv;
     private RecyclerView projectServiceStairRv;
@@ -62,9 +62,9 @@ public class TabServiceFragment extends BaseMvpFragment implements TabProjectCon
 
     public static TabServiceFragment getInstance(ListBean listBean) {
         TabServiceFragment sf = new TabServiceFragment();
-        // The ListBean is kept in a static field, so all instances read the value passed to the
-        // most recent getInstance call.
-        TabServiceFragment.listBeans =listBean;
+        // The ListBean is kept in an instance field, so each instance reads the value passed to
+        // its own getInstance call.
+        sf.listBeans =listBean;
         return sf;
     }
 
@@ -127,6 +127,10 @@ public class TabServiceFragment extends BaseMvpFragment implements TabProjectCon
     }
 
     private void initPresenter() {
+        // A fragment the system recreates has no ListBean and requests nothing.
+        if (listBeans == null) {
+            return;
+        }
         RequestServiceRankBean bean = new RequestServiceRankBean();
         bean.setProjectId(listBeans.getProjectId() + "");
         allServiceRequest(bean);
@@ -361,6 +365,15 @@ public class TabServiceFragment extends BaseMvpFragment implements TabProjectCon
              requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE}, 300);
           }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            gotoTxtViewActivity();
+        }
+    }
+
     private void gotoTxtViewActivity() {
         Intent intent = new Intent(mContext, ViewTextFileActivity.class);
         intent.putExtra("txtUrl", txtUrl);
