@@ -575,13 +575,21 @@ public class TabLatestFragment extends BaseMvpFragment implements TabProjectCont
     //获取权限
     public void getPermission() {
         // The viewer opens only when READ_EXTERNAL_STORAGE is granted. Otherwise a request is
-        // made on API 23 and above, with request code 300, and
-        // nothing happens below API 23.
+        // made on API 23 and above, with request code 300, and onRequestPermissionsResult opens
+        // the viewer once it is granted. Nothing happens below API 23.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE}, 300);
             }
         } else {
+            gotoTxtViewActivity();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             gotoTxtViewActivity();
         }
     }
