@@ -126,9 +126,9 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Only all-lower or all-upper suffixes match, except png/jpg in any case.
-                        // A URL ending in ".Pdf" or ".jpeg" goes to the web viewer.
-                        if (lists.get(position).getFileUrl().endsWith(".pdf") || lists.get(position).getFileUrl().endsWith(".PDF")) {
+                        // Only all-lower or all-upper suffixes match, except pdf/png/jpg/jpeg in
+                        // any case.
+                        if (lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
                             intent.putExtra("url", lists.get(position).getFileUrl());
                             mContext.startActivity(intent);
@@ -138,7 +138,8 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(lists.get(position).getFileUrl(), lists.get(position).getFileName());
                             }
-                        } else if (lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
+                        } else if (lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                                || lists.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpeg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", lists.get(position).getFileUrl());
                             mContext.startActivity(intent);
@@ -182,7 +183,7 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (newsList.get(position).getFileUrl().endsWith(".pdf") || newsList.get(position).getFileUrl().endsWith(".PDF")) {
+                        if (newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
                             intent.putExtra("url", newsList.get(position).getFileUrl());
                             mContext.startActivity(intent);
@@ -190,7 +191,8 @@ public class DeliverableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(newsList.get(position).getFileUrl(), newsList.get(position).getFileName());
                             }
-                        } else if (newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
+                        } else if (newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                                || newsList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpeg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", newsList.get(position).getFileUrl());
                             mContext.startActivity(intent);

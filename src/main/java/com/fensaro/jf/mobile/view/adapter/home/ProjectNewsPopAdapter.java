@@ -127,8 +127,8 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
             holder.itemPopDeliverableTimeTv.setText("关闭时间：" + TimeUtils.stampToDates(lists.get(position).getUpdateTime()));
             holder.itemPopDeliverableTimeTv.setVisibility(View.VISIBLE);
 
-            // A null close reason is turned into the text "null" by string concatenation.
-            holder.itemPopCloseMsgTv.setText("关闭原因：" + lists.get(position).getCloseReason());
+            // A null close reason is shown as an empty reason.
+            holder.itemPopCloseMsgTv.setText("关闭原因：" + (lists.get(position).getCloseReason() == null ? "" : lists.get(position).getCloseReason()));
             holder.itemPopCloseMsgTv.setVisibility(View.VISIBLE);
             holder.itemPopNewsMsgRl.setVisibility(View.GONE);
             holder.itemPopDeliverablePersonLl.setVisibility(View.VISIBLE);
@@ -272,11 +272,10 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Except png/jpg, the extension is matched only in all-lower or all-upper
-                        // case. "a.Pdf" matches none of the checks and goes to the online office
-                        // viewer below.
-                        // The checks run in this order: pdf, txt, png/jpg, then everything else.
-                        if (stringList.get(position).getFileUrl().endsWith(".pdf") || stringList.get(position).getFileUrl().endsWith(".PDF")) {
+                        // Except pdf/png/jpg/jpeg, the extension is matched only in all-lower or
+                        // all-upper case.
+                        // The checks run in this order: pdf, txt, png/jpg/jpeg, then everything else.
+                        if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);
@@ -286,7 +285,8 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(stringList.get(position).getFileUrl(), stringList.get(position).getFileName());
                             }
-                        } else if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
+                        } else if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                                || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpeg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);

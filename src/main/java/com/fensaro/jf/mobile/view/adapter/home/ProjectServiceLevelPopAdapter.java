@@ -150,7 +150,7 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
             viewHolder.itemPopLabelTv.setText("关闭");
             viewHolder.itemPopDeliverableTimeTv.setText("关闭时间：" + TimeUtils.stampToDates(lists.get(size).getUpdateTime()));
             viewHolder.itemPopDeliverableTimeTv.setVisibility(View.VISIBLE);
-            viewHolder.itemPopCloseMsgTv.setText("关闭原因：" + lists.get(size).getCloseReason());
+            viewHolder.itemPopCloseMsgTv.setText("关闭原因：" + (lists.get(size).getCloseReason() == null ? "" : lists.get(size).getCloseReason()));
             viewHolder.itemPopCloseMsgTv.setVisibility(View.VISIBLE);
 
             viewHolder.itemPopNewsMsgRl.setVisibility(View.GONE);
@@ -253,9 +253,9 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Extensions other than png/jpg match only when all lower case or all
-                        // upper case, so ".Pdf" or ".jpeg" falls through to the web viewer branch.
-                        if (stringList.get(position).getFileUrl().endsWith(".pdf") || stringList.get(position).getFileUrl().endsWith(".PDF")) {
+                        // Extensions other than pdf/png/jpg/jpeg match only when all lower case
+                        // or all upper case.
+                        if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
                             Intent intent = new Intent(mContext, PDFActivity.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);
@@ -265,7 +265,8 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                             if (mOnTxtFileClickListener != null) {
                                 mOnTxtFileClickListener.onTxtFileClick(stringList.get(position).getFileUrl(), stringList.get(position).getFileName());
                             }
-                        } else if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")) {
+                        } else if (stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".png") || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                                || stringList.get(position).getFileUrl().toLowerCase(Locale.ROOT).endsWith(".jpeg")) {
                             Intent intent = new Intent(mContext, ViewPicActivty.class);
                             intent.putExtra("url", stringList.get(position).getFileUrl());
                             mContext.startActivity(intent);
