@@ -267,7 +267,7 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
             if (fileName != null) {
                 holder.popServiceThreeLevelFileItemTv.setText(fileName);
             }
-            // Rows whose file URL is null get no click listener in this bind.
+            // Rows whose file URL is null get no click listener, so a reused row opens nothing.
             if (stringList.get(position).getFileUrl() != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -302,6 +302,8 @@ public class ProjectNewsPopAdapter extends RecyclerView.Adapter<ProjectNewsPopAd
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 

@@ -248,7 +248,7 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                 viewHolder.popServiceThreeLevelFileItemTv.setText(fileName);
             }
 
-            // Rows without a file URL get no click listener from this bind.
+            // Rows without a file URL get no click listener, so a reused row opens nothing.
             if (stringList.get(position).getFileUrl() != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -283,6 +283,8 @@ public class ProjectServiceLevelPopAdapter extends RecyclerView.Adapter<ProjectS
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
+            } else {
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
 
