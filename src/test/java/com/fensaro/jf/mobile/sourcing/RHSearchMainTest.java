@@ -234,7 +234,10 @@ public class RHSearchMainTest extends StandIn.PerClass {
             server.store().add("companies", c);
         }
         try {
-            RHSearchMainActivity a = search("页测公司");
+            // the query is typed in the search screen after a first search that found nothing
+            RHSearchMainActivity a = search("无此关键词xyz");
+            waitFor(() -> "找供应商(0)".equals(tab(a, 0)));
+            ((androidx.appcompat.widget.SearchView) a.findViewById(R.id.sv_header_search_keyword)).setQuery("页测公司", true);
             waitFor(() -> "供应商(12)".equals(tab(a, 2)));
             ((TabLayout) a.findViewById(R.id.tl_related_tab)).getTabAt(2).select();
             RecyclerView list = a.findViewById(R.id.rv_supplier_list);
@@ -247,6 +250,7 @@ public class RHSearchMainTest extends StandIn.PerClass {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 500, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 1000, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            // page one's rows stay and page two's follow
             waitFor(() -> list.getAdapter().getItemCount() == 12);
         } finally {
             for (int n = 1; n <= 12; n++) {

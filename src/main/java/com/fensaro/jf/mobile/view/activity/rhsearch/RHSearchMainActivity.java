@@ -610,14 +610,15 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
         restoreRelatedListData("solution");
         restoreRelatedListData("product");
 
-        // The adapters are handed the new empty lists so stale results disappear before the new
-        // ones arrive.
-        mSupplierWithCaseAdapter.resetSupplierList(mAllSupplier);
-        mSupplierNoCaseAdapter.resetSupplierList(mAllSupplier);
-        mCaseAdapter.resetCaseList(mAllCase);
-        mPurchaserNoCaseAdapter.resetPurchaserList(mAllPurchaser);
-        mPurchaserWithCaseAdapter.resetPurchaserList(mAllPurchaser);
-        mSolutionAdapter.resetSolutionList(mAllSolution);
+        // The adapters are handed copies of the new empty lists so stale results disappear before
+        // the new ones arrive. An adapter's next reset clears the list it holds, so that list must
+        // not be an accumulator. The product list is replaced per response, not accumulated.
+        mSupplierWithCaseAdapter.resetSupplierList(new ArrayList<>(mAllSupplier));
+        mSupplierNoCaseAdapter.resetSupplierList(new ArrayList<>(mAllSupplier));
+        mCaseAdapter.resetCaseList(new ArrayList<>(mAllCase));
+        mPurchaserNoCaseAdapter.resetPurchaserList(new ArrayList<>(mAllPurchaser));
+        mPurchaserWithCaseAdapter.resetPurchaserList(new ArrayList<>(mAllPurchaser));
+        mSolutionAdapter.resetSolutionList(new ArrayList<>(mAllSolution));
         mProductAdapter.resetProductList(mProductList);
 
         // These must stay equal to the field initialisers, which are the defaults a fresh page
