@@ -749,9 +749,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdCardDir = mContext.getExternalCacheDir();
                 File iconFile = new File(sdCardDir, System.currentTimeMillis() + ".jpg");
-                FileOutputStream fileOutputStream;
-                try {
-                    fileOutputStream = new FileOutputStream(iconFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(iconFile)) {
                     //把这个bitmap图片保存已文件形式存到指定路径iconFile上
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     String iconPath = iconFile.getPath();
