@@ -94,7 +94,7 @@ public class ProjectsTabJobTest extends StandIn.PerClass {
     public void jumpToBaseProjectReloadsTheTabWithTheTitle() throws Exception {
         web.jumpToBaseProject("智慧校园");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://mobile.company.example/projects.html?title=智慧校园", shadowOf(webView()).getLastLoadedUrl());
+        assertEquals("https://mobile.company.example/projects.html?title=%E6%99%BA%E6%85%A7%E6%A0%A1%E5%9B%AD", shadowOf(webView()).getLastLoadedUrl());
     }
 
     @Test

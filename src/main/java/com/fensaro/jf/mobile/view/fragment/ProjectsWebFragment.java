@@ -84,8 +84,8 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
 
         if (!TextUtils.isEmpty(reqUrl)) {
             webView.clearCache(true);
-            webView.loadUrl("https://mobile.company.example/" + "projects.html" + "?title=" + reqUrl);
-            SensorsDataAutoTrackHelper.loadUrl2(webView, "https://mobile.company.example/" + "projects.html" + "?title=" + reqUrl);
+            webView.loadUrl("https://mobile.company.example/" + "projects.html" + "?title=" + Uri.encode(reqUrl));
+            SensorsDataAutoTrackHelper.loadUrl2(webView, "https://mobile.company.example/" + "projects.html" + "?title=" + Uri.encode(reqUrl));
         }
     }
 
@@ -113,8 +113,8 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
         // example, buType 2 with projectNum 0 loads the plain projects page. buName is read only
         // in this branch, so the null passed from initWebView never reaches a URL.
         if (buType >= 1 && projectNum != 0) {
-            webView.loadUrl("https://mobile.company.example/" + "projectGeneral.html" + "?buid=" + buid + "&buname=" + buName);
-            SensorsDataAutoTrackHelper.loadUrl2(webView, "https://mobile.company.example/" + "projectGeneral.html" + "?buid=" + buid + "&buname=" + buName);
+            webView.loadUrl("https://mobile.company.example/" + "projectGeneral.html" + "?buid=" + buid + "&buname=" + Uri.encode(buName));
+            SensorsDataAutoTrackHelper.loadUrl2(webView, "https://mobile.company.example/" + "projectGeneral.html" + "?buid=" + buid + "&buname=" + Uri.encode(buName));
         } else {
             webView.loadUrl("https://mobile.company.example/" + "projects.html");
             SensorsDataAutoTrackHelper.loadUrl2(webView, "https://mobile.company.example/" + "projects.html");
@@ -232,8 +232,9 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
             Log.i("------", "https://mobile.company.example/" + h5ToAppBean.getUrl());
         }
         // Gson returns null for empty input, hence the bean check. The url is appended directly to
-        // the site root, so it should start with "/", e.g. "/a.html".
-        if (!TextUtils.isEmpty(params) && h5ToAppBean != null && !TextUtils.isEmpty(h5ToAppBean.getUrl())) {
+        // the site root, so only one starting with "/", e.g. "/a.html", is opened.
+        if (!TextUtils.isEmpty(params) && h5ToAppBean != null && !TextUtils.isEmpty(h5ToAppBean.getUrl())
+                && h5ToAppBean.getUrl().startsWith("/")) {
             jumpToWebActivity("https://mobile.company.example" + h5ToAppBean.getUrl());
         }
     }
@@ -289,9 +290,9 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
     public void openAttachFile(String params) {
         AttachBean attachBean = new Gson().fromJson(params, AttachBean.class);
         if (attachBean != null) {
-            Log.i("------", attachBean.getFileUrl());
-            Log.i("------", attachBean.getFileName());
-            Log.i("------", attachBean.getEndCode());
+            Log.i("------", "" + attachBean.getFileUrl());
+            Log.i("------", "" + attachBean.getFileName());
+            Log.i("------", "" + attachBean.getEndCode());
         }
         if (!TextUtils.isEmpty(params) && attachBean != null) {
             jumpToAttach(attachBean.getFileUrl(), attachBean.getFileName(), attachBean.getEndCode());
@@ -299,9 +300,10 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
     }
 
     private void jumpToAttach(String fileUrl, String fileName, String endCode) {
-        // Matching is exact and case-sensitive except for png/jpg, so "Pdf" or "jpeg" fall
-        // through to the Office Online viewer. "word" files also open in PDFActivity.
-        if (endCode.equals("pdf") || endCode.equals("PDF") || endCode.equals("word")) {
+        // Matching is exact and case-sensitive except for pdf/png/jpg/jpeg. "word" files also
+        // open in PDFActivity.
+        if (endCode == null) endCode = "";
+        if (endCode.equalsIgnoreCase("pdf") || endCode.equals("word")) {
             Intent intent = new Intent(getActivity(), PDFActivity.class);
             intent.putExtra("url", fileUrl);
             getActivity().startActivity(intent);
@@ -310,7 +312,7 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
             intent.putExtra("txtUrl", fileUrl);
             intent.putExtra("fileName", fileName);
             getActivity().startActivity(intent);
-        } else if (endCode.equalsIgnoreCase("png") || endCode.equalsIgnoreCase("jpg")) {
+        } else if (endCode.equalsIgnoreCase("png") || endCode.equalsIgnoreCase("jpg") || endCode.equalsIgnoreCase("jpeg")) {
             Intent intent = new Intent(getActivity(), ViewPicActivty.class);
             intent.putExtra("url", fileUrl);
             getActivity().startActivity(intent);
