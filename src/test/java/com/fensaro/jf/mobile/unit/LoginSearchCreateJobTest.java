@@ -88,7 +88,8 @@ public class LoginSearchCreateJobTest extends StandIn.PerClass {
 
         // apply: the server stores the application
         form.findViewById(R.id.submit).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sure) != null);
         JsonObject unit = server.store().find("purchasingUnits", "buName", "苏州市示例中心");
         // the dialog may show before the reply: wait for the stored application
         StandIn.waitFor(() -> { synchronized (server.store()) { return unit.getAsJsonArray("applicantJfIds").toString().contains("1002"); } });
