@@ -140,6 +140,19 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
     }
 
     /** Opens the date sheet on a date label, sets the date and confirms it. */
+    /** An article of label L1 for the stand-in's knowledge search, without a title. */
+    private static JsonObject article(int id, int chapterItemFlag, String content) {
+        JsonObject article = new JsonObject();
+        article.addProperty("id", id);
+        article.addProperty("views", "10");
+        article.addProperty("publishTime", "2024-03-01");
+        article.addProperty("firstLabelCode", "L1");
+        article.addProperty("secondLabelCode", "");
+        article.addProperty("chapterItemFlag", chapterItemFlag);
+        article.addProperty("chapterAllContent", content);
+        return article;
+    }
+
     private static void pickDate(KCSearchFilterActivity filter, int labelId, int year, int month, int day) {
         StandIn.tap(filter.findViewById(labelId));
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,16 +218,9 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
 
     @Test
     public void anArticleWithManyChapterHitsOpensAllOfThemAndAChapterOpensItsPage() throws Exception {
-        JsonObject article = new JsonObject();
-        article.addProperty("id", 710);
+        JsonObject article = article(710, 1, "条款一至条款七");
         article.addProperty("title", "政府采购条款汇编");
-        article.addProperty("views", "10");
-        article.addProperty("publishTime", "2024-03-01");
-        article.addProperty("firstLabelCode", "L1");
-        article.addProperty("secondLabelCode", "");
-        article.addProperty("chapterItemFlag", 1);
         article.addProperty("chapterItemCount", 7);
-        article.addProperty("chapterAllContent", "条款一至条款七");
         JsonArray chapters = new JsonArray();
         for (int i = 1; i <= 7; i++) {
             JsonObject c = new JsonObject();
@@ -257,15 +263,7 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
 
     @Test
     public void aResultWithoutAPlainTitleOpensItsPage() throws Exception {
-        JsonObject article = new JsonObject();
-        article.addProperty("id", 711);
-        article.addProperty("views", "5");
-        article.addProperty("publishTime", "2024-03-02");
-        article.addProperty("firstLabelCode", "L1");
-        article.addProperty("secondLabelCode", "");
-        article.addProperty("chapterItemFlag", 0);
-        article.addProperty("chapterAllContent", "无题条文");
-        server.store().add("kcArticles", article);
+        server.store().add("kcArticles", article(711, 0, "无题条文"));
         try {
             KCSearchResultActivity results = search("无题");
             RecyclerView list = results.findViewById(R.id.rv_search_result);
