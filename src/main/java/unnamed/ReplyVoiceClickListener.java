@@ -30,7 +30,7 @@ public class ReplyVoiceClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    xg request = xg.get(AppConfig.getFileDownloadURL(reply.getContent()));
+                    HttpRequest request = HttpRequest.get(AppConfig.getFileDownloadURL(reply.getContent()));
                     if (request.code() != 200) {
                         throw new RuntimeException("code error:" + request.code());
                     }

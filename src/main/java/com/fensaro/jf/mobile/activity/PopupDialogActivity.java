@@ -12,9 +12,9 @@ import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.bratador.analysis.AopInterceptor;
 
-import unnamed.anv;
-import unnamed.id;
-import unnamed.kn;
+import unnamed.CleanCacheCompleteListener;
+import unnamed.CleanCacheTask;
+import unnamed.KeyValueStore;
 
 // 弹出模拟提示框
 public class PopupDialogActivity extends Activity {
@@ -74,9 +74,9 @@ public class PopupDialogActivity extends Activity {
 	 */
 	public void cleanContactsIcon(){
 		AnalyticsManager.getInstance().onAnalyticEvent("0505CleanImageCache");
-		id localValidSyncingLogoTask=new id(this, true);
-		localValidSyncingLogoTask.setListener(new kn(this, localValidSyncingLogoTask));
-		localValidSyncingLogoTask.executeOnExecutor(App.getThreadPool());
+		CleanCacheTask cleanCacheTask=new CleanCacheTask(this, true);
+		cleanCacheTask.setListener(new CleanCacheCompleteListener(this, cleanCacheTask));
+		cleanCacheTask.executeOnExecutor(App.getThreadPool());
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class PopupDialogActivity extends Activity {
      */
 	public void cleanTask(){
 		AnalyticsManager.getInstance().onAnalyticEvent("0506CleanTask");
-		anv ormiteUtils = anv.getInstance();
-		ormiteUtils.updateKVTable("task.requestTime", "-1");
-		ormiteUtils.getDaoSession().getTaskDao().deleteAll();
+		KeyValueStore keyValueStore = KeyValueStore.getInstance();
+		keyValueStore.updateKVTable("task.requestTime", "-1");
+		keyValueStore.getDaoSession().getTaskDao().deleteAll();
 		Toaster.showShort(this, "微任务缓存已清理");
 		// 关闭本activity
 		finish();

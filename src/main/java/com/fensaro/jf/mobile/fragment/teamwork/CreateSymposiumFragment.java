@@ -56,7 +56,7 @@ import unnamed.BaseFragment;
 import unnamed.Logger2;
 import unnamed.MemberEvent;
 import unnamed.ServerException;
-import unnamed.xg;
+import unnamed.HttpRequest;
 
 /**
  * Form for a new meeting. Its stage selection lives in StagePickerPopup's static state, which is
@@ -278,7 +278,7 @@ public class CreateSymposiumFragment extends BaseFragment{
      */
     public String requestCreateMeeting(String subject) throws XMPPException, JSONException, ServerException {
         String url = hasTargetId ? AppConfig.getCreateOrderMeetingUrl() : AppConfig.getCreateMeetingUrl();
-        xg req = xg.post(url);
+        HttpRequest req = HttpRequest.post(url);
         List<String> memberList = memberAdapter.getMembersJid();
         // The current user is left out of the member parts; remove drops only the first
         // occurrence.

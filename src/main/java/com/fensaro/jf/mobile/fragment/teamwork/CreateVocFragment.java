@@ -46,7 +46,7 @@ import unnamed.AppConfig;
 import unnamed.BaseFragment;
 import unnamed.Logger2;
 import unnamed.ServerException;
-import unnamed.xg;
+import unnamed.HttpRequest;
 
 /**
  * Form for a new customer-voice entry bound to an order or a project. The stage chosen in
@@ -173,7 +173,7 @@ public class CreateVocFragment extends BaseFragment {
         }
         String content = $.id(R.id.text_input).getText().toString();
         String url = AppConfig.getSubmitVocURL();
-        xg req = xg.post(url);
+        HttpRequest req = HttpRequest.post(url);
         req.part("content", content);
         req.part("belongId", StagePickerPopup.belongId);
         req.part("belongType", StagePickerPopup.belongType);

@@ -26,7 +26,7 @@ import unnamed.StringUtils2;
 import unnamed.TimeUtils;
 import unnamed.VoiceItemViewProvider;
 import unnamed.VoiceMessageEvent;
-import unnamed.xg;
+import unnamed.HttpRequest;
 
 /**
  * 语音消息
@@ -175,7 +175,7 @@ public class VoiceMessage extends UIMessage implements Voice {
 							// view shows progress 0.
 							setStatus(isLocal() ? STATUS_READED : STATUS_NOMRAL);
 							EventBus.getDefault().post(event);
-							xg request = xg.get(AppConfig.getFileDownloadURL(voiceId));
+							HttpRequest request = HttpRequest.get(AppConfig.getFileDownloadURL(voiceId));
 							request.progress(new UploadProgress() {
 
 								@Override
