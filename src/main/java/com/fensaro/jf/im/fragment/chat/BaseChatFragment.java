@@ -28,6 +28,7 @@ import com.androidquery.AQuery;
 import com.fensaro.jf.im.view.PullDownView;
 import com.fensaro.jf.im.view.SendVoiceLayout;
 import com.fensaro.jf.mobile.App;
+import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.StartSymposiumActivity;
 import com.fensaro.jf.mobile.fragment.teamwork.CreateSymposiumFragment;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
@@ -248,7 +249,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        return createView(inflater, group, 2130968673);
+        return createView(inflater, group, R.layout.fragment_chat);
     }
 
     @Override
@@ -258,7 +259,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
         Call currentCall = VOIPManager.getInstance().getCurrentCall();
         if (currentCall != null && currentCall.isCalling()) {
-            $.id(2131756072).visible();
+            $.id(R.id.layout_calling).visible();
             // The timer is only started when the call has a start timestamp above 0. Otherwise the
             // bar shows without a running timer.
             if (currentCall.getStartTimeStamp() > 0L) {
@@ -266,7 +267,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
                 chronometer.start();
             }
         } else {
-            $.id(2131756072).gone();
+            $.id(R.id.layout_calling).gone();
             chronometer.stop();
         }
         // When a symposium is joined in another room and this conversation would open in voice
@@ -307,21 +308,21 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             // Uses the same above-10 threshold as the first load, so the tip only appears when the
             // unread messages do not fit the default page of 10.
             if (unreadCount > 10) {
-                $.id(2131755422).text(unreadCount + "\u6761\u65b0\u6d88\u606f");
-                $.id(2131755421).visible();
-                $.id(2131755421).clicked(newMessageTipClickListener);
+                $.id(R.id.text_new_message_tip).text(unreadCount + "\u6761\u65b0\u6d88\u606f");
+                $.id(R.id.layout_new_message_tip).visible();
+                $.id(R.id.layout_new_message_tip).clicked(newMessageTipClickListener);
             } else {
-                $.id(2131755421).gone();
+                $.id(R.id.layout_new_message_tip).gone();
             }
-            $.id(2131755311).visible();
-            $.id(2131755416).gone();
-            $.id(2131755417).gone();
-            $.id(2131755419).gone();
-            $.id(2131755312).clicked(this, "onSendClicked");
-            $.id(2131755315).clicked(this, "onChooseMultiMediaClicked");
-            $.id(2131755316).clicked(this, "onBtnEmojiconClicked");
-            $.id(2131755317).clicked(this, "onBtnKeyboardClicked");
-            editText = (EmojiconEditText) $.id(2131755313).getEditText();
+            $.id(R.id.layout_chat_input_row).visible();
+            $.id(R.id.layout_chat_extra_1).gone();
+            $.id(R.id.layout_chat_extra_2).gone();
+            $.id(R.id.layout_chat_extra_3).gone();
+            $.id(R.id.btn_chat_send).clicked(this, "onSendClicked");
+            $.id(R.id.btn_chat_multimedia).clicked(this, "onChooseMultiMediaClicked");
+            $.id(R.id.btn_chat_emojicon).clicked(this, "onBtnEmojiconClicked");
+            $.id(R.id.btn_chat_emojicon_keyboard).clicked(this, "onBtnKeyboardClicked");
+            editText = (EmojiconEditText) $.id(R.id.edit_chat_input).getEditText();
             inputEditText = editText;
             aQuery = $;
             editText.setOnTouchListener(touchListener);
@@ -334,15 +335,15 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
                 editText.setSelection(conversation.getDraft().length());
                 new Handler().postDelayed(new DraftFocusRunnable(this), 500L);
             }
-            $.id(2131755318).clicked(this, "onRecordClicked");
-            $.id(2131755319).clicked(this, "onKeyboardClicked");
-            ((SendVoiceLayout) $.id(2131755314).getView()).setSendVoiceListener(this::sendVoice);
+            $.id(R.id.btn_chat_voice).clicked(this, "onRecordClicked");
+            $.id(R.id.btn_chat_keyboard).clicked(this, "onKeyboardClicked");
+            ((SendVoiceLayout) $.id(R.id.btn_chat_hold_to_talk).getView()).setSendVoiceListener(this::sendVoice);
             if (conversation != null && conversation.isInitUseVoiceRecord()) {
                 showVoiceInput();
             }
             messages = new LinkedList<>();
             adapter = new ChatMessageAdapter(getActivity(), messages);
-            listView = $.id(2131755415).getListView();
+            listView = $.id(R.id.message_list_view).getListView();
             messageListView = listView;
             initListView();
             initExtraViews();
@@ -353,19 +354,19 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             listView.setTranscriptMode(1);
             listView.setOnItemLongClickListener(itemLongClickListener);
             registerForContextMenu(listView);
-            pullDownView = (PullDownView) $.id(2131755414).getView();
+            pullDownView = (PullDownView) $.id(R.id.message_listview).getView();
             pullDownView.setIsCloseTopAllowRefersh(false);
             pullDownView.initOnGestureListenr(gestureListener);
             EventBus.getDefault().register(this);
-            menuGrid = (TwoWayGridView) view.findViewById(2131755322);
+            menuGrid = (TwoWayGridView) view.findViewById(R.id.grid_chat_menu);
             menuAdapter = new ChatMenuAdapter(this);
             // Each item's third argument must exactly match the name of a public method on this
             // fragment.
             menuGrid.setAdapter(menuAdapter);
             // the last argument is the name of the method invoked when the item is clicked
-            menuAdapter.add(2131296566, 2130837819, "toTakePicture");
-            menuAdapter.add(2131296564, 2130837806, "toMyFavorite");
-            menuAdapter.add(2131296563, 2130837796, "toSendFile");
+            menuAdapter.add(R.string.chat_menu_picture, R.drawable.chat_menu_picture, "toTakePicture");
+            menuAdapter.add(R.string.chat_menu_favorite, R.drawable.chat_menu_favorite, "toMyFavorite");
+            menuAdapter.add(R.string.chat_menu_file, R.drawable.chat_menu_file, "toSendFile");
             // Starts a download when the unzip directory has no subdirectories. The
             // EmojiconDownloadedEvent handler then rebuilds the panel from that directory.
             if (Utils.getDirCount(StoragePaths.getEmojDownloadUnzipDir()) <= 0) {
@@ -378,13 +379,13 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
                 fragment.setArguments(arguments);
                 // Uses the tag "emojin", which the download handler replaces under the same tag
                 // and container.
-                getChildFragmentManager().beginTransaction().replace(2131755323, fragment, "emojin")
+                getChildFragmentManager().beginTransaction().replace(R.id.layout_chat_emojicon, fragment, "emojin")
                         .commitAllowingStateLoss();
             }
             if (conversation != null) {
                 // An xstatus that reads "0" hides the input bar for this conversation.
                 if (conversation.getXstatus() != null && conversation.getXstatus().toString().equals("0")) {
-                    $.id(2131755411).gone();
+                    $.id(R.id.inputBox).gone();
                 }
             } else if (JidUtils.isGroupchat(room)) {
                 updateGroupchatInput();
@@ -433,8 +434,8 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             } else {
                 loadMessages(chatTime, false, 10, true);
             }
-            $.id(2131756072).clicked(this, "onCallingClicked");
-            chronometer = (Chronometer) $.id(2131755197).getView();
+            $.id(R.id.layout_calling).clicked(this, "onCallingClicked");
+            chronometer = (Chronometer) $.id(R.id.chronometer_calling).getView();
             // The watcher is not kept in a field and reports keyboard changes through
             // KeyboardListener.
             new KeyboardWatcher($, new KeyboardListener(this));
@@ -447,8 +448,8 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         intent.putExtra("calledJid", currentCall.getRoomJid());
         intent.putExtra("startTimestamp", currentCall.getStartTimeStamp());
         startActivity(intent);
-        getActivity().overridePendingTransition(2131034141, 2131034133);
-        $.id(2131756072).gone();
+        getActivity().overridePendingTransition(R.anim.voip_enter, R.anim.voip_exit);
+        $.id(R.id.layout_calling).gone();
     }
 
     public void onEventMainThread(CallStatusEvent event) {
@@ -469,7 +470,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
                     chronometer.start();
                 }
             } else {
-                $.id(2131756072).gone();
+                $.id(R.id.layout_calling).gone();
                 chronometer.stop();
             }
         }
@@ -481,14 +482,14 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     }
 
     public final void showVoiceInput() {
-        $.id(2131755318).gone();
-        $.id(2131755313).gone();
-        $.id(2131755319).visible();
-        $.id(2131755314).visible();
-        $.id(2131755315).visible();
-        $.id(2131755312).gone();
-        $.id(2131755317).gone();
-        $.id(2131755316).visible();
+        $.id(R.id.btn_chat_voice).gone();
+        $.id(R.id.edit_chat_input).gone();
+        $.id(R.id.btn_chat_keyboard).visible();
+        $.id(R.id.btn_chat_hold_to_talk).visible();
+        $.id(R.id.btn_chat_multimedia).visible();
+        $.id(R.id.btn_chat_send).gone();
+        $.id(R.id.btn_chat_emojicon_keyboard).gone();
+        $.id(R.id.btn_chat_emojicon).visible();
     }
 
     public void onRecordClicked() {
@@ -505,8 +506,8 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         }
         // With text present, the send button replaces the multimedia button.
         if (editText.getText().toString().length() > 0) {
-            $.id(2131755315).gone();
-            $.id(2131755312).visible();
+            $.id(R.id.btn_chat_multimedia).gone();
+            $.id(R.id.btn_chat_send).visible();
         }
     }
 
@@ -514,15 +515,15 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         Groupchat groupchat = GroupchatManager.getInstance().getGroupchat(room);
         // Order chats and symposium groups never show the record button.
         if (groupchat != null && (groupchat.isOrderChat() || groupchat.isSymposium())) {
-            $.id(2131755318).gone();
+            $.id(R.id.btn_chat_voice).gone();
         } else {
-            $.id(2131755318).visible();
+            $.id(R.id.btn_chat_voice).visible();
         }
-        $.id(2131755313).visible();
-        $.id(2131755319).gone();
-        $.id(2131755314).gone();
-        $.id(2131755317).gone();
-        $.id(2131755316).visible();
+        $.id(R.id.edit_chat_input).visible();
+        $.id(R.id.btn_chat_keyboard).gone();
+        $.id(R.id.btn_chat_hold_to_talk).gone();
+        $.id(R.id.btn_chat_emojicon_keyboard).gone();
+        $.id(R.id.btn_chat_emojicon).visible();
     }
 
     public void onLoadMessages(Long time, boolean z) {}
@@ -541,7 +542,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(2131820547, menu);
+        inflater.inflate(R.menu.menu_chat, menu);
     }
 
     @Override
@@ -552,9 +553,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         if (AopInterceptor.getStartMarkStatus()) {
             handled = true;
         } else {
-            if (item.getItemId() == 2131756313) {
+            if (item.getItemId() == R.id.menu_chat_detail) {
                 onDetailClicked();
-            } else if (item.getItemId() == 2131756312) {
+            } else if (item.getItemId() == R.id.menu_chat_email) {
                 new ChatEmailSender(getActivity(), room).sendEmail();
             }
             handled = super.onOptionsItemSelected(item);
@@ -588,7 +589,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         if (conversation != null) {
             // Visibility 0 is VISIBLE. The chosen input mode is stored on the conversation and
             // read back through isInitUseVoiceRecord the next time the view is created.
-            if ($.id(2131755313).getView().getVisibility() == 0) {
+            if ($.id(R.id.edit_chat_input).getView().getVisibility() == 0) {
                 conversation.setInitState("use_key_board");
             } else {
                 conversation.setInitState("use_voice_record");
@@ -638,20 +639,20 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         Groupchat groupchat = GroupchatManager.getInstance().getGroupchat(room);
         if (groupchat != null) {
             if (!groupchat.isClosed() && groupchat.containsSelf()) {
-                $.id(2131755411).visible();
+                $.id(R.id.inputBox).visible();
             } else {
                 // Clears both the field and the stored draft, so no text remains once the user can
                 // no longer post.
-                $.id(2131755313).text("");
+                $.id(R.id.edit_chat_input).text("");
                 Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
                 if (conversation != null) {
                     conversation.setDraft("");
                     conversation.setEditableDraft(new SpannableStringBuilder());
                 }
-                $.id(2131755411).gone();
+                $.id(R.id.inputBox).gone();
             }
         } else {
-            $.id(2131755411).gone();
+            $.id(R.id.inputBox).gone();
         }
     }
 
@@ -759,7 +760,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     }
 
     public void onChooseMultiMediaClicked() {
-        View view = $.id(2131755321).getView();
+        View view = $.id(R.id.chat_more_action_panel).getView();
         // Visibility 0 is VISIBLE and 8 is GONE. A second click closes the panel.
         if (view.getVisibility() == 0) {
             view.setVisibility(8);
@@ -774,24 +775,24 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public void onBtnEmojiconClicked() {
         Groupchat groupchat = GroupchatManager.getInstance().getGroupchat(room);
         if (groupchat != null && (groupchat.isOrderChat() || groupchat.isSymposium())) {
-            $.id(2131755318).gone();
+            $.id(R.id.btn_chat_voice).gone();
         } else {
-            $.id(2131755318).visible();
+            $.id(R.id.btn_chat_voice).visible();
         }
-        $.id(2131755313).visible();
-        $.id(2131755319).gone();
-        $.id(2131755314).gone();
+        $.id(R.id.edit_chat_input).visible();
+        $.id(R.id.btn_chat_keyboard).gone();
+        $.id(R.id.btn_chat_hold_to_talk).gone();
         editText.requestFocus();
         UIHelper.hideInputMethod(editText);
         if (editText.getText().toString().length() > 0) {
-            $.id(2131755315).gone();
-            $.id(2131755312).visible();
+            $.id(R.id.btn_chat_multimedia).gone();
+            $.id(R.id.btn_chat_send).visible();
         }
         AnalyticsManager.getInstance().onAnalyticEvent("1001ChatAction", "operate", "\u8868\u60c5");
-        $.id(2131755321).gone();
-        $.id(2131755323).visible();
-        $.id(2131755317).visible();
-        $.id(2131755316).gone();
+        $.id(R.id.chat_more_action_panel).gone();
+        $.id(R.id.layout_chat_emojicon).visible();
+        $.id(R.id.btn_chat_emojicon_keyboard).visible();
+        $.id(R.id.btn_chat_emojicon).gone();
         scrollToBottomDelayed();
     }
 
@@ -799,10 +800,10 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         // Reuses the keyboard switch, then also closes both panels and swaps the emoji and
         // keyboard buttons back.
         onKeyboardClicked();
-        $.id(2131755321).gone();
-        $.id(2131755323).gone();
-        $.id(2131755317).gone();
-        $.id(2131755316).visible();
+        $.id(R.id.chat_more_action_panel).gone();
+        $.id(R.id.layout_chat_emojicon).gone();
+        $.id(R.id.btn_chat_emojicon_keyboard).gone();
+        $.id(R.id.btn_chat_emojicon).visible();
     }
 
     @Override
@@ -876,8 +877,8 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public final boolean hidePanels() {
         // Hides both panels unconditionally. The result reports whether either was visible before,
         // which lets back presses close a panel before leaving the screen.
-        View view = $.id(2131755321).getView();
-        View emojiView = $.id(2131755323).getView();
+        View view = $.id(R.id.chat_more_action_panel).getView();
+        View emojiView = $.id(R.id.layout_chat_emojicon).getView();
         int visibility = view.getVisibility();
         int emojiVisibility = emojiView.getVisibility();
         view.setVisibility(8);
@@ -914,7 +915,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             emojiconPopup = new EmojiconPopupWindow(getActivity(), dp2px, dp2px);
             emojiconPopup.setOutsideTouchable(true);
             emojiconPopup.setFocusable(false);
-            emojiconPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131624117)));
+            emojiconPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.emojicon_popup_bg)));
         }
         emojiconPopup.build(emojicon, StoragePaths.getEmojDownloadUnzipDir());
         int sdkInt = Build.VERSION.SDK_INT;
@@ -941,8 +942,8 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
 
     public void toShowEmotion() {
         AnalyticsManager.getInstance().onAnalyticEvent("1001ChatAction", "operate", "\u8868\u60c5");
-        $.id(2131755321).gone();
-        $.id(2131755323).visible();
+        $.id(R.id.chat_more_action_panel).gone();
+        $.id(R.id.layout_chat_emojicon).visible();
     }
 
     public void toStartSymposium() {
@@ -1013,7 +1014,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         Bundle bundle = new Bundle();
         bundle.putString("fileDir", StoragePaths.getEmojDownloadUnzipDir());
         fragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().replace(2131755323, fragment, "emojin").commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_chat_emojicon, fragment, "emojin").commitAllowingStateLoss();
     }
 
     public void onEventMainThread(AskToSendGoodsEvent event) {

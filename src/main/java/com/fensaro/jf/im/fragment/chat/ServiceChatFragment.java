@@ -90,7 +90,7 @@ public class ServiceChatFragment extends BaseChatFragment {
 	 * submenu on click. Any other entry hides the down arrow and opens "url" on click.
 	 */
 	private void renderCustomMenus(LayoutInflater inflater, ServiceChat serviceChat) {
-		LinearLayout headerContainer = (LinearLayout) $.id(2131755324).getView();
+		LinearLayout headerContainer = (LinearLayout) $.id(R.id.layout_service_chat_menus).getView();
 		// Cleared first because this runs again on every matching data change. Without it the
 		// items would pile up.
 		headerContainer.removeAllViews();

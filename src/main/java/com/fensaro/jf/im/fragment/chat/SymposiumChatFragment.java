@@ -236,7 +236,7 @@ public class SymposiumChatFragment extends GroupchatFragment {
 
         $.id(R.id.root_record).gone();
         ((RelativeLayout.LayoutParams) $.id(R.id.btn_record).getView().getLayoutParams()).leftMargin = ScreenUtils.dp2px(6);
-        menuAdapter.add(2131296565, R.drawable.tabbar_add_share_file, "toShareFile");
+        menuAdapter.add(R.string.chat_menu_share_file, R.drawable.tabbar_add_share_file, "toShareFile");
         $.id(R.id.layer_meeting_video).visible();
         $.id(R.id.layer_above_meeting_video).background(R.drawable.bg_trans_black_80);
         $.id(R.id.layer_above_meeting_video).getView();
