@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fensaro.jf.im.fragment.chat.BaseChatFragment;
+import com.fensaro.jf.mobile.R;
 
 /**
  * 点输入框：收起表情、多媒体面板（键盘随之弹出），换回表情按钮，列表滚到底。
@@ -20,8 +21,8 @@ public class InputTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             fragment.hidePanels();
-            BaseChatFragment.getAQuery(fragment).id(2131755317).gone();
-            BaseChatFragment.getAQuery(fragment).id(2131755316).visible();
+            BaseChatFragment.getAQuery(fragment).id(R.id.btn_chat_emojicon_keyboard).gone();
+            BaseChatFragment.getAQuery(fragment).id(R.id.btn_chat_emojicon).visible();
             fragment.scrollToBottomDelayed();
         }
         return false;
