@@ -55,7 +55,7 @@ public class TeamWorkAssessFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return super._onCreateView(inflater, container, 2130968747);
+		return super._onCreateView(inflater, container, R.layout.fragment_teamwork_assess);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class TeamWorkAssessFragment extends BaseFragment {
 		assessAdapter.loadData(stageId);
 		if (assessAdapter.getCount() == 0) {
 			$.id(R.id.layEmptyData).visible();
-			$.id(R.id.imgForNodata).image(2130839086);
+			$.id(R.id.imgForNodata).image(R.drawable.ic_assess_empty);
 			$.id(R.id.txtForNodata).text("该阶段还没有评估。");
 		} else {
 			$.id(R.id.layEmptyData).gone();

@@ -131,7 +131,7 @@ public class CreateSymposiumFragment extends BaseFragment{
                 }
             }
             detailQuery = HeaderViewHelper.inflate(mDetailContentLay, HeaderViewHelper.LAYOUT_DETAIL, isOrder ? "所属订单" : "所属项目", belongName);
-            ((AQuery)detailQuery.id(2131755426)).visibility(View.GONE);
+            ((AQuery)detailQuery.id(R.id.more)).visibility(View.GONE);
             if (!StagePickerPopup.isHideTextView(belongType,targetId)) {
                 HeaderViewHelper.inflateLine(mDetailContentLay);
                 String currentStage = "";

@@ -428,7 +428,7 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
 	 */
 	public static void showInputLayout(RQDBaseListFragment instance, int index, View postion) {
 		Logger2.d("TeamWorkListFragment.showInputLayout");
-		instance.$.id(2131755311).visible();
+		instance.$.id(R.id.layout_chat_input_row).visible();
 		instance.$.id(R.id.input).getEditText().requestFocus();
 		instance.showTextInputMode();
 		Navigator.toggleInputMethod();
@@ -450,8 +450,8 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
 	public static boolean hideInputLayoutIfVisible(RQDBaseListFragment instance) {
 		// Hides the input layout only when not recording and the layout is visible. Returns true
 		// only when it hid it.
-		if (!instance.recording && instance.$.id(2131755311).getView().getVisibility() == View.VISIBLE) {
-			instance.$.id(2131755311).gone();
+		if (!instance.recording && instance.$.id(R.id.layout_chat_input_row).getView().getVisibility() == View.VISIBLE) {
+			instance.$.id(R.id.layout_chat_input_row).gone();
 			instance.$.id(R.id.record_parent).getView().requestLayout();
 			return true;
 		}

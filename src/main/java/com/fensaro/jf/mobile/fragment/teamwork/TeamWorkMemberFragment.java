@@ -39,7 +39,7 @@ public class TeamWorkMemberFragment extends
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		$.id(2131755206).background(R.color.cl_f4f4f4);
+		$.id(R.id.nonetwork_root).background(R.color.cl_f4f4f4);
 
 		JFOrder order = (JFOrder) getActivity().getIntent().getSerializableExtra("order");
 		JFProject project = (JFProject) getActivity().getIntent().getSerializableExtra("project");

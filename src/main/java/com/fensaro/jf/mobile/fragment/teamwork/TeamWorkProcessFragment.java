@@ -125,10 +125,10 @@ public class TeamWorkProcessFragment extends BaseFragment {
 		}
 
 		if ("1".equals(status)) {// normal
-			$.id(2131755671).visible();
+			$.id(R.id.stage_list_wrap).visible();
 			$.id(R.id.scrollView).gone();
 		} else {
-			$.id(2131755671).gone();
+			$.id(R.id.stage_list_wrap).gone();
 			$.id(R.id.scrollView).visible();
 		}
 
@@ -165,16 +165,16 @@ public class TeamWorkProcessFragment extends BaseFragment {
 		scrollView.setOnRefreshListener(scrollRefreshListener);
 		// The scroll-view layout carries its own copy of the header. Both copies are bound so the
 		// header is filled in whichever layout is visible.
-		bindHeader($.id(2131755674).getView());
+		bindHeader($.id(R.id.stage_header).getView());
 
 		// Only "-1" and "0" set the placeholder contents. "1" uses the expandable list instead.
 		if ("-1".equals(status)) {// no stage points set
-			$.id(2131755675).image(R.drawable.empty_icon_order);
-			$.id(2131755676).text("您还没有设置阶段点");
+			$.id(R.id.stage_empty_image).image(R.drawable.empty_icon_order);
+			$.id(R.id.stage_empty_text).text("您还没有设置阶段点");
 			$.id(R.id.childViewImg).visible();
 		} else if ("0".equals(status)) {// stage points not used
-			$.id(2131755675).image(R.drawable.empty_icon_view);
-			$.id(2131755676).text("您没有使用阶段点，您可以到web端查看");
+			$.id(R.id.stage_empty_image).image(R.drawable.empty_icon_view);
+			$.id(R.id.stage_empty_text).text("您没有使用阶段点，您可以到web端查看");
 			$.id(R.id.childViewImg).gone();
 		}
 	}
