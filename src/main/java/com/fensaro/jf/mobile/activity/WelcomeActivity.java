@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
      * One page and one dot per entry. The dot layout must already hold at least this many child
      * views, or initDots fails.
      */
-    private static final int[] guideImages = { 2130838856, 2130838857, 2130838858 };
+    private static final int[] guideImages = { R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3 };
 
     private ArrayList<View> pages;
     private ViewPager viewPager;
@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
         accessControl = false;
         super.onCreate(savedInstanceState);
 
-        setContentView(2130968624);
+        setContentView(R.layout.activity_welcome);
         query = new AQuery(this);
 
         Intent intent = getIntent();
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
 
         if (AppConfig.isDebug()) {
             Logger2.d("WelcomeActivity.onCreate Config.getUmengChannel():" + AppConfig.getUmengChannel());
-            Logger2.d("WelcomeActivity.onCreate sjk_channel:" + getResources().getText(2131296582));
+            Logger2.d("WelcomeActivity.onCreate sjk_channel:" + getResources().getText(R.string.sjk_channel));
         }
     }
 

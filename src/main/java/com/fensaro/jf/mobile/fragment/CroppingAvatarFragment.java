@@ -59,7 +59,7 @@ import unnamed.BitmapUtil;
             // along with its click listener.
             if (actionBar.getCustomView() == null) {
                 View view1 = getActivity().getLayoutInflater().inflate(R.layout.actionbar_text, null);
-                TextView textView = (TextView) view1.findViewById(2131755218);
+                TextView textView = (TextView) view1.findViewById(R.id.actionbar_title_text);
                 textView.setText(R.string.done);
                 view1.setOnClickListener(doneClickListener);
                 ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);

@@ -54,7 +54,7 @@ public class LightAppDetailFragment extends BaseFragment {
         actionBar.setTitle(app.getAppName());
 
         $.id(R.id.iconView).image(AppConfig.getLightAppIconUrl(app.getAppPicUrl()), true, false, 0, R.drawable.icon_light_app, new LightAppIconCallback(this));
-        $.id(2131755218).text(app.getAppName());
+        $.id(R.id.actionbar_title_text).text(app.getAppName());
         $.id(R.id.deVeloperView).text(app.getOwner());
         $.id(R.id.descriptionView).text(app.getAppDescribe());
         boolean hasInstalled = LightAppManager.isAppExist(app.getAppId());

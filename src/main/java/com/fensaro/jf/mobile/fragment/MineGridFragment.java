@@ -248,12 +248,13 @@ public class MineGridFragment extends BaseFragment {
         // serviceStatus is 1 for bidding, 2 for signing, 3 for executing and 0 for the all-orders
         // cell. The all-orders cell always shows a dot-style badge slot with a count of 0.
         bindItem(orderBidAq, R.id.grid_item_00,
-                justEmployer ? "2130838990" : "2130838989", justEmployer ? "选标中" : "投标中", bidCount, false, 30, null, serviceType, 1);
-        bindItem(orderBidAq, R.id.grid_item_01, "2130838991",
+                justEmployer ? "" + R.drawable.order_choosing : "" + R.drawable.order_bidding,
+                justEmployer ? "选标中" : "投标中", bidCount, false, 30, null, serviceType, 1);
+        bindItem(orderBidAq, R.id.grid_item_01, "" + R.drawable.order_signing,
                 "签约中", signCount, false, 30, null, serviceType, 2);
-        bindItem(orderBidAq, R.id.grid_item_02, "2130838992",
+        bindItem(orderBidAq, R.id.grid_item_02, "" + R.drawable.order_running,
                 "执行中", opCount, false, 30, null, serviceType, 3);
-        bindItem(orderBidAq, R.id.grid_item_03, "2130838938",
+        bindItem(orderBidAq, R.id.grid_item_03, "" + R.drawable.order_all,
                 "我的订单", 0, true, 30, null, serviceType, 0);
 
         orderAq.id(R.id.rl_dispatch).visibility(justEmployer ? View.GONE : View.VISIBLE);
@@ -313,12 +314,13 @@ public class MineGridFragment extends BaseFragment {
         int opCount = justEmployer ? TeamWorkManager.getInstance().getOrderCountByKey("serviceOp")
                 : TeamWorkManager.getInstance().getOrderCountByKey("employerOp");
         bindItem(workBidAq, R.id.grid_item_00,
-                justEmployer ? "2130838990" : "2130838989", justEmployer ? "投标中" : "选标中", bidCount, false, 30, null, serviceType, 1);
-        bindItem(workBidAq, R.id.grid_item_01, "2130838991",
+                justEmployer ? "" + R.drawable.order_choosing : "" + R.drawable.order_bidding,
+                justEmployer ? "投标中" : "选标中", bidCount, false, 30, null, serviceType, 1);
+        bindItem(workBidAq, R.id.grid_item_01, "" + R.drawable.order_signing,
                 "签约中", signCount, false, 30, null, serviceType, 2);
-        bindItem(workBidAq, R.id.grid_item_02, "2130838992",
+        bindItem(workBidAq, R.id.grid_item_02, "" + R.drawable.order_running,
                 "执行中", opCount, false, 30, null, serviceType, 3);
-        bindItem(workBidAq, R.id.grid_item_03, "2130838938",
+        bindItem(workBidAq, R.id.grid_item_03, "" + R.drawable.order_all,
                 "我的订单", 0, true, 30, null, serviceType, 0);
 
         workAq.id(R.id.rl_work_dispatch).visibility(justEmployer ? View.VISIBLE : View.GONE);

@@ -231,10 +231,10 @@ public class ContactFragment extends BaseFragment {
 			// no rows keeps the normal view with the raw id shown.
 			if (adapter.getCount() == 0 && !TextUtils.isEmpty(event.getKeyword())) {
 				$.id(R.id.searchEmptyText).visible();
-				$.id(2131755431).gone();
+				$.id(R.id.contact_list_box).gone();
 			} else {
 				$.id(R.id.searchEmptyText).gone();
-				$.id(2131755431).visible();
+				$.id(R.id.contact_list_box).visible();
 			}
 		}
 	}

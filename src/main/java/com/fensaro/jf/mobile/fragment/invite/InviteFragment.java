@@ -100,12 +100,12 @@ public class InviteFragment extends InviteFuctionFragment {
 
         getActivity().getActionBar().setTitle(R.string.title_invite);
         this.$.id(R.id.radio_description).text(R.string.input_friend_email);
-        this.$.id(R.id.targetUser).getEditText().setHint(2131296391);
+        this.$.id(R.id.targetUser).getEditText().setHint(R.string.invite_email_hint);
         LinearLayout header = (LinearLayout) this.$.id(R.id.header_container).getView();
         // The last two arguments name a method on this fragment. inviteByContacts and
         // onInviteRecordClicked are referenced here only as strings, so renaming them breaks the
         // headers.
-        HeaderViewHelper.inflate(header, R.layout.header_invite_phone_contact, getString(2131296647), "邀请好友",
+        HeaderViewHelper.inflate(header, R.layout.header_invite_phone_contact, getString(R.string.invite_phone_contact), "邀请好友",
                 R.drawable.ic_contact_invite, this, "inviteByContacts");
         // Separator row between the two header rows.
         HeaderViewHelper.inflate(header, R.layout.lst_sep_16);

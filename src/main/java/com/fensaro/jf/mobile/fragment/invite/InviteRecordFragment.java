@@ -68,7 +68,7 @@ public class InviteRecordFragment extends BaseFragment {
     // Shows the empty view when there are no records, the list otherwise.
     public static void updateEmptyView(InviteRecordFragment fragment, int count) {
         fragment.$.id(R.id.empty_layout).visibility(count > 0 ? View.GONE : View.VISIBLE);
-        fragment.$.id(2131755472).visibility(count <= 0 ? View.GONE : View.VISIBLE);
+        fragment.$.id(R.id.invite_record_list_box).visibility(count <= 0 ? View.GONE : View.VISIBLE);
     }
 
     public static String getTipText(InviteRecordFragment fragment) {
@@ -114,9 +114,9 @@ public class InviteRecordFragment extends BaseFragment {
 
         adapter = new InviteRecordAdapter();
         ListView listView = pullListView.getRefreshableView();
-        View headerView = LayoutInflater.from(getActivity()).inflate(2130968909, null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_invite_record_tip, null);
         AQuery headerQuery = new AQuery(headerView);
-        headerQuery.id(2131755218).text(tipText);
+        headerQuery.id(R.id.actionbar_title_text).text(tipText);
         // The header is added before setAdapter, as ListView requires on older platform versions.
         listView.addHeaderView(headerView);
         // Kept for getHeaderQuery, so the tip in the header can be updated later.
@@ -139,7 +139,7 @@ public class InviteRecordFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search_view, menu);
 
-        MenuItem searchItem = menu.findItem(2131756314);
+        MenuItem searchItem = menu.findItem(R.id.menu_search_view);
         SearchView searchView = (SearchView)searchItem.getActionView();
         searchView.setOnQueryTextListener(queryTextListener);
     }
