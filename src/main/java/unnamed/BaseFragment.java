@@ -39,11 +39,6 @@ public class BaseFragment extends Fragment {
     }
 
     /** 同 createView */
-    protected View createView$3ef059c3(LayoutInflater inflater, ViewGroup container, int layoutId) {
-        return createView(inflater, container, layoutId);
-    }
-
-    /** 同 createView */
     protected View _onCreateView(LayoutInflater inflater, ViewGroup container, int layoutId) {
         return createView(inflater, container, layoutId);
     }

@@ -69,7 +69,7 @@ public class ShareFragment extends BaseFragment implements View.OnTouchListener 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return createView$3ef059c3(inflater, container, R.layout.fragment_share);
+        return createView(inflater, container, R.layout.fragment_share);
     }
 
     @Override
