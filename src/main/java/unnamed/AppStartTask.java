@@ -21,7 +21,7 @@ public class AppStartTask implements Runnable {
             request.part("version", AppConfig.getAppversion());
             request.part("device", DeviceManager.getIMEI());
             request.part("channel", AppConfig.getUmengChannel());
-            org.json.JSONObject json = OldApi.call(request, "AppStartTask", 0);
+            OldApi.call(request, "AppStartTask", 0);
         } catch (Exception e) {
             Logger2.e("AppStartTask error", e);
         }

@@ -20,7 +20,7 @@ public class DispatchTimeOutTask implements Runnable {
         try {
             HttpRequest request = HttpRequest.post(AppConfig.getDispatchTimeOutUrl());
             request.part("businessId", businessId);
-            org.json.JSONObject json = OldApi.call(request, "DispatchTimeOutTask", 200);
+            OldApi.call(request, "DispatchTimeOutTask", 200);
             if (StringUtils2.isNumeric(businessId)) {
                 manager.getBusinessDao().deleteByKey(Long.valueOf(businessId));
             }
