@@ -43,7 +43,7 @@ public class FavoriteItemClickListener implements AdapterView.OnItemClickListene
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (!TextUtils.isEmpty(targetRoom)) {
-            Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(targetRoom);
+            Conversation conversation = ConversationManager.getInstance().getIndex().get(targetRoom);
             if (conversation == null) {
                 conversation = ConversationManager.getInstance().createChatItem(targetRoom);
             }
