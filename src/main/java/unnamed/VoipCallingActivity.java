@@ -52,10 +52,10 @@ public class VoipCallingActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CallStatusEvent event) {
-        if (event.getStatus() == 3) {
+        if (event.getStatus() == VoipAdapter.STATUS_ANSWERED) {
             chronometer.setBase(SystemClock.elapsedRealtime());
             chronometer.start();
-        } else if (event.getStatus() == 0 || event.getStatus() == 6) {
+        } else if (event.getStatus() == VoipAdapter.STATUS_FAILED || event.getStatus() == VoipAdapter.STATUS_RELEASED) {
             chronometer.stop();
             finish();
         }
