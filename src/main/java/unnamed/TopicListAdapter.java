@@ -29,7 +29,7 @@ public class TopicListAdapter extends BaseAdapter {
 
     private static List<Groupchat> myTopics() {
         return KeyValueStore.getInstance().getDaoSession().getGroupchatDao().queryBuilder()
-                .where(GroupchatDao.Properties.Type.eq("1")).orderDesc(GroupchatDao.Properties.CreationDate).list();
+                .where(GroupchatDao.Properties.Type.eq(Groupchat.TYPE_TOPIC)).orderDesc(GroupchatDao.Properties.CreationDate).list();
     }
 
     public void loadMyTopicData() {
