@@ -18,7 +18,7 @@ public class SaveConfigTask implements Runnable {
         try {
             HttpRequest request = HttpRequest.post(AppConfig.getSaveUserConfigUrl());
             request.part("config", String.valueOf(UserSettingManager.getUserConfigJson()));
-            org.json.JSONObject json = OldApi.call(request, "SaveConfigTask", 0);
+            OldApi.call(request, "SaveConfigTask", 0);
         } catch (Exception e) {
             Logger2.e("SaveConfigTask error", e);
         }

@@ -24,7 +24,7 @@ public class UpdateDutyStatusTask implements Runnable {
             HttpRequest request = HttpRequest.post(AppConfig.getUpdateDutyStatusUrl());
             request.part("status", status);
             request.part("fromAlert", String.valueOf(fromSystemAlertPageSwitch));
-            org.json.JSONObject json = OldApi.call(request, "UpdateDutyStatusTask", 200);
+            OldApi.call(request, "UpdateDutyStatusTask", 200);
             KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_STATUS, status);
             EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus(status).silence(fromSystemAlertPageSwitch));
         } catch (Exception e) {
