@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4's done-test: one path through the app's own screens against the API stand-in. The
- * buyer logs in on the login screen, opens Mine, goes to the purchasing-unit row, types a
+ * One path through the app's own screens against the API stand-in. The buyer
+ * logs in on the login screen, opens Mine, goes to the purchasing-unit row, types a
  * keyword and gets the server's filtered list of units, picks one and applies to join it; the
  * server stores the application and the unit list afterwards shows it under review. The buyer's
  * account has a verified mobile, so the application goes through without an SMS code.
