@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -51,7 +50,7 @@ public class AlbumJobTest extends StandIn.PerClass {
         // the tap lands on the card's name, as a user taps it
         StandIn.tap(first.itemView.findViewById(R.id.tv_album_name));
 
-        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_load_url").endsWith("entryDetails.html?entryId=A001"));
     }

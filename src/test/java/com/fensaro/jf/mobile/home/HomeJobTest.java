@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -54,7 +53,7 @@ public class HomeJobTest extends StandIn.PerClass {
     }
 
     private static String nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -88,7 +87,7 @@ public class HomeJobTest extends StandIn.PerClass {
 
         layout(albums);
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_load_url").length() > 0);
     }

@@ -175,7 +175,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
             StandIn.waitFor(() -> cases.getAdapter().getItemCount() == 2);
             layout(cases);
             cases.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("政务 & 云", Uri.parse(web.getStringExtra("web_load_url")).getQueryParameter("tag"));
         } finally {
             it01.addProperty("name", "电子政务");
@@ -298,7 +298,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
     @Config(shadows = LocationService.class)
     public void locatedCityIsMatchedInTheCityListSavedAndSentToTheServer() throws Exception {
         LocationService.city = "南京市";
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startDrawnFirst();
         // the trailing 市 goes, 南京 is looked up under n in the stand-in's city list
         waitLong(() -> "320100".equals(SharedPreferencesUtil.getCityCode()));
@@ -310,7 +310,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
     public void aCityMissingFromTheListFallsBackToTheWholeCountry() throws Exception {
         // 宁波 is under n like 南京, but not in the list
         LocationService.city = "宁波市";
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startDrawnFirst();
         waitLong(() -> "全国".equals(SharedPreferencesUtil.getCityName()));
         assertEquals("", SharedPreferencesUtil.getCityCode());
@@ -321,7 +321,7 @@ public class HomeTabsJobTest extends StandIn.PerClass {
     public void aCityUnderALetterTheListLacksFallsBackToTheWholeCountry() throws Exception {
         // no city of the stand-in's list is under t: its letter is missing from the city map
         LocationService.city = "天津市";
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startDrawnFirst();
         waitLong(() -> "全国".equals(SharedPreferencesUtil.getCityName()));
     }

@@ -80,7 +80,7 @@ public class MainTabsJobTest extends StandIn.PerClass {
         // the tab's animation has to end before another tab takes a click
         main.findViewById(R.id.svg_img_source).setVisibility(android.view.View.GONE);
         main.findViewById(R.id.mine_animal_rl).performClick();
-        Intent login = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         EventBus.getDefault().post(new EventCenter<>(1013));
@@ -148,7 +148,7 @@ public class MainTabsJobTest extends StandIn.PerClass {
         StandIn.tap(StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级"));
         // no storage access yet: the app asks for it; the user grants it
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -166,7 +166,7 @@ public class MainTabsJobTest extends StandIn.PerClass {
         File downloads = new File(StaticData.INSTALL_AND_DOWNLOAD_LOCATION);
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         ShadowEnvironment.addExternalDir(downloads.getParent());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         new File(downloads, "jfh.apk").delete();

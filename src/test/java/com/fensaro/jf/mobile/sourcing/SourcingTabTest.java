@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +106,7 @@ public class SourcingTabTest extends StandIn.PerClass {
         main.findViewById(R.id.tv_source_location).performClick();
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         cities.findViewById(R.id.tv_relocation).performClick();
         waitFor(() -> "320100".equals(SharedPreferencesUtil.getCityCode()));
         assertEquals("南京", text(cities, R.id.tv_current_city));
