@@ -238,7 +238,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         }
         // Snapshot taken once at creation. Later changes to the conversation's unread count do not
         // reach the tip or the first load size.
-        Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
+        Conversation conversation = ConversationManager.getInstance().getIndex().get(room);
         if (conversation != null) {
             unreadCount = conversation.getUnReadCount();
         } else {
@@ -256,7 +256,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public void onResume() {
         super.onResume();
         ConversationManager.getInstance().enter(room);
-        Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
+        Conversation conversation = ConversationManager.getInstance().getIndex().get(room);
         Call currentCall = VOIPManager.getInstance().getCurrentCall();
         if (currentCall != null && currentCall.isCalling()) {
             $.id(R.id.layout_calling).visible();
@@ -327,7 +327,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             aQuery = $;
             editText.setOnTouchListener(touchListener);
             editText.addTextChangedListener(textWatcher);
-            Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
+            Conversation conversation = ConversationManager.getInstance().getIndex().get(room);
             if (conversation != null && !TextUtils.isEmpty(conversation.getDraft())) {
                 editText.setText(conversation.getEditableDraft());
                 // Places the cursor at the end. This relies on the editable draft having the same
@@ -570,7 +570,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     public String getChatTitle() {
         String chatTitle = this.title;
         if (TextUtils.isEmpty(chatTitle)) {
-            Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
+            Conversation conversation = ConversationManager.getInstance().getIndex().get(room);
             if (conversation != null) {
                 chatTitle = TitleParser.parse(conversation.getTitle());
             } else if (JidUtils.isGroupchat(room)) {
@@ -585,7 +585,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
 
     @Override
     public void onDestroyView() {
-        Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
+        Conversation conversation = ConversationManager.getInstance().getIndex().get(room);
         if (conversation != null) {
             // Visibility 0 is VISIBLE. The chosen input mode is stored on the conversation and
             // read back through isInitUseVoiceRecord the next time the view is created.
@@ -644,7 +644,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
                 // Clears both the field and the stored draft, so no text remains once the user can
                 // no longer post.
                 $.id(R.id.edit_chat_input).text("");
-                Conversation conversation = (Conversation) ConversationManager.getInstance().getIndex().get(room);
+                Conversation conversation = ConversationManager.getInstance().getIndex().get(room);
                 if (conversation != null) {
                     conversation.setDraft("");
                     conversation.setEditableDraft(new SpannableStringBuilder());

@@ -40,7 +40,7 @@ public abstract class BaseChatDetailFragment extends BaseFragment {
 		// create one later if needed.
 		roomId = getActivity().getIntent().getStringExtra("room");
 		if (roomId != null) {
-			conversation = (Conversation) ConversationManager.getInstance().getConversations().get(roomId);
+			conversation = ConversationManager.getInstance().getConversations().get(roomId);
 			if (conversation != null)
 				getActivity().getActionBar().setTitle(ChatNameUtils.parse(conversation.getTitle()));
 		}

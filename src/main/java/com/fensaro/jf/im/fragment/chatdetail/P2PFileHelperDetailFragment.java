@@ -41,9 +41,9 @@ public class P2PFileHelperDetailFragment extends BaseChatDetailFragment {
 		// The name and tag views are hidden. The icon opens the helper detail instead.
 		getActivity().getActionBar().setTitle("详情");
 		
-		((AQuery)$.id(R.id.conversation_name)).gone(); 
-		((AQuery)$.id(R.id.conversation_name_tag)).gone(); 
-		((AQuery)$.id(R.id.conversation_icon)).clicked(this, "toContactDetail");
+		$.id(R.id.conversation_name).gone(); 
+		$.id(R.id.conversation_name_tag).gone(); 
+		$.id(R.id.conversation_icon).clicked(this, "toContactDetail");
 		View pView = $.id(R.id.im_chat_detail).getView();
 		ViewGroup container = HeaderViewHelper.inflateContainer((LinearLayout)pView);
 		
