@@ -526,15 +526,15 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         $.id(R.id.btn_chat_emojicon).visible();
     }
 
-    public void onLoadMessages(Long time, boolean z) {}
+    public void onLoadMessages(Long time, boolean after) {}
 
-    private void loadMessages(Long time, boolean z, int count, boolean z1) {
+    private void loadMessages(Long time, boolean after, int count, boolean firstLoad) {
         // Only one load runs at a time. A call made while loading is set is dropped, not queued.
         // The flag stays set until resetLoading clears it.
         if (!loading) {
             loading = true;
-            LoadMessagesTask task = new LoadMessagesTask(this, room, time, z, count);
-            task.setListener(new LoadMessagesListener(this, task, time, z, count, z1))
+            LoadMessagesTask task = new LoadMessagesTask(this, room, time, after, count);
+            task.setListener(new LoadMessagesListener(this, task, time, after, count, firstLoad))
                     .executeOnExecutor(App.getThreadPool(), new Void[0]);
         }
     }
