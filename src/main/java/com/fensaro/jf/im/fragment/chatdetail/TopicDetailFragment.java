@@ -172,8 +172,8 @@ public class TopicDetailFragment extends GroupchatDetailFragment {
 	public void onEventMainThread(FileUploadEvent event) {
 		// getClass() is the runtime class, so a subclass would only receive uploads tagged with
 		// its own simple name.
-		String canonical = this.getClass().getSimpleName();
-		if (canonical.equals(event.isFrom())) {
+		String simpleName = this.getClass().getSimpleName();
+		if (simpleName.equals(event.isFrom())) {
 			String localPath = event.getFileName();
 			ImageView imageView = (ImageView) groupIconItem.id(R.id.right_icon).getView();
 			// Shows the local file at once, before the upload finishes.
