@@ -27,7 +27,7 @@ public class CandidateConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final Activity activity = fragment.getActivity();
-        final String bookId = OrderChatDetailFragment.getGroupchat3(fragment).getXObject().optString("bookid");
+        final String bookId = OrderChatDetailFragment.getGroupchat(fragment).getXObject().optString("bookid");
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {

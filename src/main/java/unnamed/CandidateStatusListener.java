@@ -32,7 +32,7 @@ public class CandidateStatusListener {
 
     /** 把入围状态记进群聊的 x 并存库 */
     static void remember(OrderChatDetailFragment fragment, boolean status) {
-        Groupchat groupchat = OrderChatDetailFragment.getGroupchat3(fragment);
+        Groupchat groupchat = OrderChatDetailFragment.getGroupchat(fragment);
         try {
             org.json.JSONObject x = groupchat.getXObject();
             x.put(OrderChatDetailFragment.getCandidateStatusKey(fragment), status);

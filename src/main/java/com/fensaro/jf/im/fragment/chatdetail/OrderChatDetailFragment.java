@@ -150,7 +150,7 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 	/**
 	 * 供候选人状态回调访问的字段
 	 */
-	public static Groupchat getGroupchat3(OrderChatDetailFragment a){
+	public static Groupchat getGroupchat(OrderChatDetailFragment a){
 		// Static accessors let the listener classes reach private state. getEvaluateItem and
 		// getCandidateItem return null when the rows were not built.
 		return a.groupchat;
