@@ -73,7 +73,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             }
         };
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mNetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mNetReceiver, filter);

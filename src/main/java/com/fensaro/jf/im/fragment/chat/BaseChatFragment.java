@@ -1,6 +1,7 @@
 package com.fensaro.jf.im.fragment.chat;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -466,7 +467,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             if (status != 6 && status != 0) {
                 if (status == 3) {
                     chronometer.setBase(SystemClock.elapsedRealtime());
-                    chronometer.setVisibility(0);
+                    chronometer.setVisibility(View.VISIBLE);
                     chronometer.start();
                 }
             } else {
@@ -761,9 +762,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
 
     public void onChooseMultiMediaClicked() {
         View view = $.id(R.id.chat_more_action_panel).getView();
-        // Visibility 0 is VISIBLE and 8 is GONE. A second click closes the panel.
-        if (view.getVisibility() == 0) {
-            view.setVisibility(8);
+        // A second click closes the panel.
+        if (view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
             scrollToBottomDelayed();
         } else {
             showTextInput();
@@ -809,9 +810,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Cancelled pickers send nothing. Request codes 1 and 3 come from
+        // Cancelled pickers send nothing. Request codes 1 and 3 come from
         // toTakePicture and toSendFile.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 if (intent != null) {
                     editText.setText("");
@@ -881,9 +882,9 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         View emojiView = $.id(R.id.layout_chat_emojicon).getView();
         int visibility = view.getVisibility();
         int emojiVisibility = emojiView.getVisibility();
-        view.setVisibility(8);
-        emojiView.setVisibility(8);
-        return visibility == 0 || emojiVisibility == 0;
+        view.setVisibility(View.GONE);
+        emojiView.setVisibility(View.GONE);
+        return visibility == View.VISIBLE || emojiVisibility == View.VISIBLE;
     }
 
     @Override
