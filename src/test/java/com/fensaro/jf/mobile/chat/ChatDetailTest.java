@@ -183,7 +183,7 @@ public class ChatDetailTest {
         com.fensaro.jf.im.activity.ChatActivity chat = Robolectric.buildActivity(com.fensaro.jf.im.activity.ChatActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((com.fensaro.jf.im.fragment.chat.BaseChatFragment) ChatRoute.chatOf(chat)).editText.setText("备忘：周五交付");
-        chat.findViewById(2131755312).performClick();
+        chat.findViewById(R.id.btn_chat_send).performClick();
         StandIn.waitFor(() -> ConversationManager.getInstance().getIndex().get(myJid) != null);
         assertTrue(Navigator.goFragment(P2PFileHelperDetailFragment.class, "room", myJid));
         ActionbarActivity detail = openStarted();

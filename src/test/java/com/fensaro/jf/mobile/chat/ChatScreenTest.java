@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,8 +140,8 @@ public class ChatScreenTest extends WithOldStandIns {
 
         // typed text goes out: the send button shows once there is text, the other user gets it
         chat.editText.setText("你好");
-        assertEquals(View.VISIBLE, controller.get().findViewById(2131755312).getVisibility());
-        controller.get().findViewById(2131755312).performClick();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btn_chat_send).getVisibility());
+        controller.get().findViewById(R.id.btn_chat_send).performClick();
         assertEquals("", chat.editText.getText().toString());
         Message got = nextFromMe(inbox, "你好");
         assertNotNull("the other user gets the text", got);
@@ -178,7 +179,7 @@ public class ChatScreenTest extends WithOldStandIns {
 
         IMManager.getInstance().stop();
         chat.editText.setText("断线时发的");
-        controller.get().findViewById(2131755312).performClick();
+        controller.get().findViewById(R.id.btn_chat_send).performClick();
         // shown as failed
         StandIn.waitFor(() -> {
             UIMessage last = chat.getAdapter().getLast();
@@ -377,7 +378,7 @@ public class ChatScreenTest extends WithOldStandIns {
         chat.inputEditText.append("看一下");
         assertEquals("@老王 看一下", chat.inputEditText.getText().toString());
         assertEquals(bJid, chat.inputEditText.getUserIdString());
-        controller.get().findViewById(2131755312).performClick();
+        controller.get().findViewById(R.id.btn_chat_send).performClick();
         Message got;
         do { // a group message comes from the room
             got = (Message) inboxB.nextResult(5000);
@@ -419,7 +420,7 @@ public class ChatScreenTest extends WithOldStandIns {
         BaseChatFragment chat = chatOf(controller.get());
         assertEquals("行业快讯", controller.get().getActionBar().getTitle().toString());
 
-        chat.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2131756313));
+        chat.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_chat_detail));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.fensaro.jf.mobile.activity.SubscribeDetailActivity", detail.getComponent().getClassName());
         assertEquals(42L, detail.getLongExtra("sid", 0));

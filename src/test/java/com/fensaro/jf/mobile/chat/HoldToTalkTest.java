@@ -1,5 +1,6 @@
 package com.fensaro.jf.mobile.chat;
 
+import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -70,8 +71,8 @@ public class HoldToTalkTest extends WithOldStandIns {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ConversationManager.getInstance().createChatItem(OTHER + "@127.0.0.1");
         ActivityController<ChatActivity> c = ChatRoute.open(OTHER + "@127.0.0.1");
-        c.get().findViewById(2131755318).performClick();
-        assertEquals(View.VISIBLE, c.get().findViewById(2131755314).getVisibility());
+        c.get().findViewById(R.id.btn_chat_voice).performClick();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.btn_chat_hold_to_talk).getVisibility());
         return c;
     }
 
@@ -96,7 +97,7 @@ public class HoldToTalkTest extends WithOldStandIns {
         other.login(OTHER, "pwV", "chat");
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
 
-        View button = c.get().findViewById(2131755314);
+        View button = c.get().findViewById(R.id.btn_chat_hold_to_talk);
         press(button);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("按住 说话", ((TextView) button).getText().toString());
@@ -121,7 +122,7 @@ public class HoldToTalkTest extends WithOldStandIns {
     public void cancelledOrTooShortRecordingIsDropped() throws Exception {
         ActivityController<ChatActivity> c = openChat();
         BaseChatFragment chat = ChatRoute.chatOf(c.get());
-        View button = c.get().findViewById(2131755314);
+        View button = c.get().findViewById(R.id.btn_chat_hold_to_talk);
 
         File cancelled = press(button);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_CANCEL, 1, 1, 0));

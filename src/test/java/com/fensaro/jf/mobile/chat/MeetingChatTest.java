@@ -129,7 +129,7 @@ public class MeetingChatTest extends WithOldStandIns {
 
         // text goes to the other member through the room
         chat.inputEditText.setText("开始吧");
-        page.findViewById(2131755312).performClick();
+        page.findViewById(R.id.btn_chat_send).performClick();
         Message got;
         do {
             got = (Message) inbox.nextResult(5000);
@@ -165,7 +165,7 @@ public class MeetingChatTest extends WithOldStandIns {
         SymposiumChatFragment chat = meetingOf(page);
 
         chat.inputEditText.setText("我先说");
-        page.findViewById(2131755312).performClick();
+        page.findViewById(R.id.btn_chat_send).performClick();
         // the user's own text is marked sent
         StandIn.waitFor(() -> {
             UIMessage last = chat.getAdapter().getLast();

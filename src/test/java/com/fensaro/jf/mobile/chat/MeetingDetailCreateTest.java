@@ -132,7 +132,7 @@ public class MeetingDetailCreateTest extends WithOldStandIns {
         assertTrue(Navigator.goFragment(GroupchatFragment.class, "room", room));
         ActionbarActivity chat = openStarted();
         ((GroupchatFragment) chat.getSupportFragmentManager().findFragmentByTag("actionbarFragment"))
-                .onOptionsItemSelected(new RoboMenuItem(2131756313));
+                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_chat_detail));
         ActionbarActivity page = openStarted();
         assertEquals(SymposiumDetailFragment.class.getName(), page.getIntent().getStringExtra("class"));
         return (SymposiumDetailFragment) page.getSupportFragmentManager().findFragmentByTag("actionbarFragment");

@@ -244,7 +244,7 @@ public class OrderChatTest extends WithOldStandIns {
 
         // text goes to the room and reaches the bidder
         chat.inputEditText.setText("明天上午方便面试吗");
-        page.findViewById(2131755312).performClick();
+        page.findViewById(R.id.btn_chat_send).performClick();
         Message got;
         do {
             got = (Message) messages.nextResult(5000);

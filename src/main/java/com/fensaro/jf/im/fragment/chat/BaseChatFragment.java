@@ -590,7 +590,7 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
         if (conversation != null) {
             // Visibility 0 is VISIBLE. The chosen input mode is stored on the conversation and
             // read back through isInitUseVoiceRecord the next time the view is created.
-            if ($.id(R.id.edit_chat_input).getView().getVisibility() == 0) {
+            if ($.id(R.id.edit_chat_input).getView().getVisibility() == View.VISIBLE) {
                 conversation.setInitState("use_key_board");
             } else {
                 conversation.setInitState("use_voice_record");
