@@ -793,7 +793,7 @@ public class TenderFragment extends BaseMvpFragment implements TenderContract.Vi
             if (of.getThumbnailList() == null || of.getThumbnailList().size() == 0) {
                 imageArray.add("");
             } else {
-                imageArray.add((String) of.getThumbnailList().get(0));
+                imageArray.add(of.getThumbnailList().get(0));
             }
             imageTitle.add(of.getTitle());
         }

@@ -458,10 +458,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // entries. Otherwise the first develop product is followed by every software org tag.
         if (company.getDevelopProductOp() != null && company.getDevelopProductOp().size() > 0) {
             if (company.getDevelopProductOp().size() > 1) {
-                allTagList.add((String) company.getDevelopProductOp().get(0));
-                allTagList.add((String) company.getDevelopProductOp().get(1));
+                allTagList.add(company.getDevelopProductOp().get(0));
+                allTagList.add(company.getDevelopProductOp().get(1));
             } else {
-                allTagList.add((String) company.getDevelopProductOp().get(0));
+                allTagList.add(company.getDevelopProductOp().get(0));
             }
         } else {
             if (developProductList != null && developProductList.size() > 0) {
