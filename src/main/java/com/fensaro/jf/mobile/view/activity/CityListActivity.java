@@ -26,6 +26,7 @@ import com.fensaro.jf.mobile.present.request.present.CityListPresenter;
 import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.present.util.TXMapLocationUtils;
 import com.fensaro.jf.mobile.view.adapter.CityListAdapter;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -330,7 +331,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 200 must match the check in onRequestPermissionsResult.
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, StaticData.ACCREDIT_LOCATION);
         } else {
             relocation();
         }
@@ -339,7 +340,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200) {
+        if (requestCode == StaticData.ACCREDIT_LOCATION) {
             // An empty result array is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 relocation();

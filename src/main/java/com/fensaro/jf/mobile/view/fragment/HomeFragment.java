@@ -73,6 +73,7 @@ import com.fensaro.jf.mobile.view.activity.CityListActivity;
 import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCMainActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchHistoryActivity;
 import com.fensaro.jf.mobile.view.adapter.home.HomeAdapter;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonArray;
@@ -297,7 +298,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
         int location_permission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
         if (location_permission != PackageManager.PERMISSION_GRANTED) {
             // Request code 200 must match the check in onRequestPermissionsResult.
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, StaticData.ACCREDIT_LOCATION);
         } else {
             initLocation();
         }
@@ -1312,7 +1313,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200) {
+        if (requestCode == StaticData.ACCREDIT_LOCATION) {
             // An empty grantResults, as when the request is interrupted, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocation();

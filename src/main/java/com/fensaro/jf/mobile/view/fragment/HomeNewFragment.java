@@ -75,6 +75,7 @@ import com.fensaro.jf.mobile.view.adapter.home.HomeSchemeListAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.HomeSupplierAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.HomeSupplierLabelAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.HomeSupplierListAdapter;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.classics.ClassicsAbstract;
@@ -657,7 +658,7 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
         // Request code 200 must match the check in afterRequestLocationPermissionsResult. Location
         // starts only when permission is already granted.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, StaticData.ACCREDIT_LOCATION);
         } else {
             initLocation();
         }
@@ -733,12 +734,12 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
      * 请求定位权限返回
      */
     public void afterRequestLocationPermissionsResult(int requestCode, int resultCode) {
-        if (requestCode == 200) {
+        if (requestCode == StaticData.ACCREDIT_LOCATION) {
             // Result 10 continues to locate and 11 takes the denied path. Any other value is
             // ignored.
-            if (resultCode == 10) {
+            if (resultCode == StaticData.ACCREDIT_SUCCESS) {
                 initLocation();
-            } else if (resultCode == 11) {
+            } else if (resultCode == StaticData.ACCREDIT_FAILED) {
                 // 没有同意授权
                 Toast.makeText(mContext, "未开启定位权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
                 locationTv.setText("全国");

@@ -55,6 +55,7 @@ import com.fensaro.jf.mobile.view.dialog.MineVersionDialogUtils;
 import com.fensaro.jf.mobile.view.dialog.OneBtnCenterDialog;
 import com.fensaro.jf.mobile.view.dialog.PhotoBottomDialog;
 import com.fensaro.jf.mobile.view.dialog.ReferBottomSheetDialogFragment;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.utils.AppManagerUtils;
 import com.github.cytetec.library.utils.CommonUtils;
@@ -657,7 +658,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
 
             ActivityCompat.requestPermissions(
                     getActivity(),
-                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, StaticData.ACCREDIT_CAMERA);
         }
     }
 
@@ -692,7 +693,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
 
             ActivityCompat.requestPermissions(
                     getActivity(),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 400);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE);
         } else {
             openPicFile();
         }
@@ -786,18 +787,18 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
      */
     public void afterRequestCameraPermissionsResult(int requestCode, int result) {
         switch (result) {
-            case 10: {
+            case StaticData.ACCREDIT_SUCCESS: {
                 openCamera();
             }
             break;
-            case 11: {
+            case StaticData.ACCREDIT_FAILED: {
                 // On the first denial the key is only recorded and no dialog appears. On a later
                 // denial, with the key already true, the settings dialog is shown.
                 if (PermissionUtils.getInstance().isGranted(getActivity(), Manifest.permission.CAMERA)
                         && PermissionUtils.getInstance().isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || !SharedPreferencesUtil.getBooleanData(mContext,
-                        "config", String.valueOf(300))) {
-                    SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(300), true);
+                        "config", String.valueOf(StaticData.ACCREDIT_CAMERA))) {
+                    SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_CAMERA), true);
 
                 } else {
                     //弹窗
@@ -814,23 +815,23 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
      */
     public void afterRequestWritePermissionsResult(int requestCode, int result) {
         switch (result) {
-            case 10: {
+            case StaticData.ACCREDIT_SUCCESS: {
                 openPicFile();
             }
             break;
-            case 11: {
+            case StaticData.ACCREDIT_FAILED: {
                 if (!PermissionUtils.getInstance().isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        && !SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(400))) {
+                        && !SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE))) {
                     showCenterDialog();
                 }
                 //拒绝才可弹框
                 if (!PermissionUtils.getInstance().isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         SharedPreferencesUtil.getBooleanData(mContext,
-                                "config", String.valueOf(400))) {
+                                "config", String.valueOf(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE))) {
 
                     showCenterDialog();
                 } else {
-                    SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(400), true);
+                    SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE), true);
 
                 }
             }

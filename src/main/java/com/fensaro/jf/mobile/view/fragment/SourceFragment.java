@@ -45,6 +45,7 @@ import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 import com.fensaro.jf.mobile.view.adapter.HomeHotAdapter;
 import com.fensaro.jf.mobile.view.adapter.MarqueeAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.CaseListAdapter;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -529,7 +530,7 @@ public class SourceFragment extends BaseMvpFragment implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 200 is the location permission. A denial or an empty result falls back to
         // the nationwide view.
-        if (requestCode == 200) {//定位
+        if (requestCode == StaticData.ACCREDIT_LOCATION) {//定位
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocation();
             } else {

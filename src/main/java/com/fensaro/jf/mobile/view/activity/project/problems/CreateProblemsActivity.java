@@ -45,6 +45,7 @@ import com.fensaro.jf.mobile.view.dialog.OneBtnCenterDialog;
 import com.fensaro.jf.mobile.view.dialog.PhotoBottomDialog;
 import com.fensaro.jf.mobile.view.dialog.ProblemsBottomDialog;
 import com.fensaro.jf.mobile.view.fragment.SpecifiedServiceFragment;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -559,7 +560,7 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
             // 没有权限则申请权限
             ActivityCompat.requestPermissions(CreateProblemsActivity.this
                     , new String[]{android.Manifest.permission.CAMERA
-                            , Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
+                            , Manifest.permission.WRITE_EXTERNAL_STORAGE}, StaticData.ACCREDIT_CAMERA);
         } else {
             openCamera();
         }
@@ -594,7 +595,7 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
         if (ret != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             // 没有权限则申请权限
             ActivityCompat.requestPermissions(CreateProblemsActivity.this
-                    , new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 400);
+                    , new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE);
         } else {
             openPicFile();
         }
@@ -737,40 +738,40 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
      * already true.
      */
     public void afterRequestCameraPermissionsResult(int requestCode, int resultCode) {
-        if (resultCode == 10) { //同意
+        if (resultCode == StaticData.ACCREDIT_SUCCESS) { //同意
             openCamera();
-        } else if (resultCode == 11) {
+        } else if (resultCode == StaticData.ACCREDIT_FAILED) {
             if (!PermissionUtils.getInstance().isGranted(CreateProblemsActivity.this, Manifest.permission.CAMERA)
                     || !PermissionUtils.getInstance().isGranted(CreateProblemsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                if (SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(300))) {
+                if (SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_CAMERA))) {
                     showCenterDialog();
                 } else {
-                    SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(300), true);
+                    SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_CAMERA), true);
                 }
             } else {
-                SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(300), true);
+                SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_CAMERA), true);
 
             }
         }
     }
 
     public void afterRequestWritePermissionsResult(int requestCode, int resultCode) {
-        if (resultCode == 10) {
+        if (resultCode == StaticData.ACCREDIT_SUCCESS) {
             openPicFile();
-        } else if (resultCode == 11) {
+        } else if (resultCode == StaticData.ACCREDIT_FAILED) {
             if (!PermissionUtils.getInstance().isGranted(CreateProblemsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && !SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(400))) {
+                    && !SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE))) {
                 showCenterDialog();
             }
 
             // The flag under key "400" records that a denial of the storage permission has already
             // been seen.
             if (!PermissionUtils.getInstance().isGranted(CreateProblemsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                    SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(400))) {
+                    SharedPreferencesUtil.getBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE))) {
                 showCenterDialog();
             } else {
-                SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(400), true);
+                SharedPreferencesUtil.saveBooleanData(mContext, "config", String.valueOf(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE), true);
             }
         }
     }
@@ -814,22 +815,22 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 300:
+            case StaticData.ACCREDIT_CAMERA:
                 //相机权限
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    afterRequestCameraPermissionsResult(300, 10);
+                    afterRequestCameraPermissionsResult(StaticData.ACCREDIT_CAMERA, StaticData.ACCREDIT_SUCCESS);
                 } else {
-                    afterRequestCameraPermissionsResult(300, 11);
+                    afterRequestCameraPermissionsResult(StaticData.ACCREDIT_CAMERA, StaticData.ACCREDIT_FAILED);
                 }
                 break;
-            case 400:
+            case StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE:
                 //相册权限
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    afterRequestWritePermissionsResult(400, 10);
+                    afterRequestWritePermissionsResult(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE, StaticData.ACCREDIT_SUCCESS);
                 } else {
-                    afterRequestWritePermissionsResult(400, 11);
+                    afterRequestWritePermissionsResult(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE, StaticData.ACCREDIT_FAILED);
                 }
                 break;
 
