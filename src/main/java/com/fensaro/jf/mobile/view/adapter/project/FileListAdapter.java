@@ -112,7 +112,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     //定义OnItemListener接口
     public interface OnItemListener {
-        void onClick(ProblemListBean.ProblemList.ProblemFileList teamCompetition);
+        void onClick(ProblemListBean.ProblemList.ProblemFileList file);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MsgFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     //定义OnItemListener接口
     public interface OnItemListener {
-        void onClick(ProblemListBean.ProblemList.ProblemMsgList.MsgFileList teamCompetition);
+        void onClick(ProblemListBean.ProblemList.ProblemMsgList.MsgFileList file);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MsgFileListAllAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     //定义OnItemListener接口
     public interface OnItemListener {
-        void onClick(ProblemsAllMsgBean.ListBean.MsgFileList teamCompetition);
+        void onClick(ProblemsAllMsgBean.ListBean.MsgFileList file);
     }
 
     @Override
