@@ -762,7 +762,7 @@ public class ProblemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * @param data
          * @param position
          */
-        void leaveMsgClick(ProblemListBean.ProblemList data, int position, TextView rectify);
+        void leaveMsgClick(ProblemListBean.ProblemList data, int position, TextView leaveMsg);
 
         /**
          * 打开附件点击
