@@ -1215,8 +1215,8 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
         mHomePresenter.requestAlbumData(requestAlbumBean);
     }
     @Override
-    public void onSolutionItemClick(SolutionBean.ListDTO recipe) {
-        jumpToWebActivity(WebConstants.getSolutionDetail(recipe.getOriginIdSec(), recipe.getOriginSource()));
+    public void onSolutionItemClick(SolutionBean.ListDTO solution) {
+        jumpToWebActivity(WebConstants.getSolutionDetail(solution.getOriginIdSec(), solution.getOriginSource()));
     }
     @Override
     public void onSolutionLoadMore() {

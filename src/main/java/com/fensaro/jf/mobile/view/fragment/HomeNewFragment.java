@@ -749,10 +749,10 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
         }
     }
 
-    public void setLocation(int boat) {
+    public void setLocation(int permissionResult) {
         // 1 starts locating. Any other value shows the permission hint and loads the city list for
         // 全国.
-        if (boat == 1) {
+        if (permissionResult == 1) {
             initLocation();
         } else {
             Toast.makeText(mContext, "未开启定位权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();

@@ -162,12 +162,12 @@ public class TabServiceFragment extends BaseMvpFragment implements TabProjectCon
         projectServiceStairRv.setAdapter(projectServiceStairAdapter);
         projectServiceStairAdapter.setOnClickListenerId(new ProjectServiceStairAdapter.OnClickListenerId() {
             @Override
-            public void OnNumberId(int curingId,String segName) {
+            public void OnNumberId(int segId,String segName) {
                // The segment name is saved before the deliverable request, because onDeliverable
                // later passes it to the popup.
                segNames=segName;
                 if (tabProjectPresenter != null) {
-                    tabProjectPresenter.requestDeliverableData(curingId + "");
+                    tabProjectPresenter.requestDeliverableData(segId + "");
                 }
             }
         });

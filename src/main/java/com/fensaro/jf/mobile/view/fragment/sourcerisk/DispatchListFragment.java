@@ -281,7 +281,7 @@ public class DispatchListFragment extends BaseMvpFragment implements ProjectDisp
     }
 
     @Override
-    public void onGetAnswering(String skill) {
+    public void onGetAnswering(String data) {
 
     }
 

@@ -137,12 +137,12 @@ public class ProgressDevFragment extends BaseMvpFragment implements View.OnClick
     }
 
     @Override
-    public void onGetRiskProgressList(List<ProgressDevResponse> lte) {
+    public void onGetRiskProgressList(List<ProgressDevResponse> list) {
         // A null or empty list shows the no-data view and hides the RecyclerView.
-        if (lte != null && lte.size() > 0) {
+        if (list != null && list.size() > 0) {
             problem_list_no_data_rll.setVisibility(View.GONE);
             projectRecycler.setVisibility(View.VISIBLE);
-            adapter.addData(lte);
+            adapter.addData(list);
         } else {
             problem_list_no_data_rll.setVisibility(View.VISIBLE);
             projectRecycler.setVisibility(View.GONE);
