@@ -78,17 +78,17 @@ public class RHSearchPurchaserNoCaseAdapter extends RecyclerView.Adapter<RHSearc
         // Prefer purchaserRName and fall back to purchaserName, the same choice populate makes for
         // the displayed name. The value is captured at bind time, so the click reports what this
         // row was bound with.
-        final String upLoadLowestPurchaserName;
+        final String purchaserName;
         if (TextUtils.isEmpty(bean.getPurchaserRName())) {
-            upLoadLowestPurchaserName = bean.getPurchaserName();
+            purchaserName = bean.getPurchaserName();
         } else {
-            upLoadLowestPurchaserName = bean.getPurchaserRName();
+            purchaserName = bean.getPurchaserRName();
         }
         final String finalPurchaseCode = bean.getPurchaseCode();
         holder.itemView.setOnClickListener(view -> {
             // There is no null check, so setOnItemClickListener must be called before any row can
             // be clicked.
-            itemClickListener.onWholeCellClick(upLoadLowestPurchaserName,finalPurchaseCode);
+            itemClickListener.onWholeCellClick(purchaserName,finalPurchaseCode);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
     }

@@ -83,16 +83,16 @@ public class RHSearchPurchaserWithCaseAdapter
         }
         // Prefer purchaserRName and fall back to purchaserName, the same name populate displays.
         // It is captured at bind time for the click callback.
-        final String upLoadLowestPurchaserName;
+        final String purchaserName;
         if (TextUtils.isEmpty(bean.getPurchaserRName())) {
-            upLoadLowestPurchaserName = bean.getPurchaserName();
+            purchaserName = bean.getPurchaserName();
         } else {
-            upLoadLowestPurchaserName = bean.getPurchaserRName();
+            purchaserName = bean.getPurchaserRName();
         }
         holder.itemView.setOnClickListener(view -> {
             // There is no null check, so setOnItemClickListener must be called before any row can
             // be clicked.
-            itemClickListener.onWholeCellClick(upLoadLowestPurchaserName);
+            itemClickListener.onWholeCellClick(purchaserName);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 
