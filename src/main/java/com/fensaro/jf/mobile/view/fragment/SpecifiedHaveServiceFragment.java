@@ -1630,9 +1630,9 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
 
     }
 
-    private void jumpToWebActivity(String routeName) {
+    private void jumpToWebActivity(String url) {
         Intent intent = new Intent(mContext, WebActivity.class);
-        intent.putExtra("web_load_url", routeName);
+        intent.putExtra("web_load_url", url);
         startActivity(intent);
     }
 

@@ -1134,9 +1134,9 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
                 int curBeanPre = Integer.parseInt(projectCalendarBean.getTaskList().get(j).getTaskStartTime().substring(0, 10).replaceAll("-", ""));
                 int curBeanNext = Integer.parseInt(projectCalendarBean.getTaskList().get(j + 1).getTaskStartTime().substring(0, 10).replaceAll("-", ""));
                 if (curBeanPre > curBeanNext) {
-                    ProjectCalendarBean modity = projectCalendarBean.getTaskList().get(j);
+                    ProjectCalendarBean temp = projectCalendarBean.getTaskList().get(j);
                     projectCalendarBean.getTaskList().remove(j);
-                    projectCalendarBean.getTaskList().add(j + 1, modity);
+                    projectCalendarBean.getTaskList().add(j + 1, temp);
                 }
             }
         }

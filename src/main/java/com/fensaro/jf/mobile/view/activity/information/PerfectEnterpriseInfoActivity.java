@@ -551,11 +551,11 @@ public class PerfectEnterpriseInfoActivity extends BaseMvpActivity implements En
   public void response(String result) {
 
     Gson gson = new Gson();
-    SaveEnterpriseBean dealerInfo = gson.fromJson(result,SaveEnterpriseBean.class);
+    SaveEnterpriseBean saveEnterpriseBean = gson.fromJson(result,SaveEnterpriseBean.class);
 
     // The bean's buName carries the failure reason that dealSaveResult maps to a message.
-    String resultCode = dealerInfo.getResultCode();
-    String message = dealerInfo.getBuName();
+    String resultCode = saveEnterpriseBean.getResultCode();
+    String message = saveEnterpriseBean.getBuName();
 
     Bundle bundle = new Bundle();
     bundle.putString("code",resultCode);
