@@ -22,6 +22,7 @@ import com.fensaro.jf.mobile.present.contract.KCSearchResultContract;
 import com.fensaro.jf.mobile.present.request.present.KCSearchResultPresenter;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.adapter.knowledgecommunity.KCSearchChapterItemAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -53,7 +54,7 @@ public class KCSearchAllItemActivity extends BaseMvpActivity implements KCSearch
      * this class changes pageStart.
      */
     private int pageStart = 1;
-    private int pageSize = 10;
+    private int pageSize = Constants.KC_PAGE_SIZE;
 
     @Override
     protected BasePresenter registerPresenter() {

@@ -30,6 +30,7 @@ import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.adapter.knowledgecommunity.KCSearchResultAdapter;
 import com.fensaro.jf.mobile.view.custom.SortButton;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -202,7 +203,7 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
             requestKCResultBean.setPageNum(mKnowledgePageNum);
             // The scroll listener's end-of-results check also assumes a page size of 10, so change
             // both together.
-            requestKCResultBean.setPageSize(10);
+            requestKCResultBean.setPageSize(Constants.KC_PAGE_SIZE);
             requestKCResultBean.setPublishStartTime(mPublishedStart);
             requestKCResultBean.setPublishEndTime(mPublishedEnd);
             requestKCResultBean.setFirstLabelCode(mFirstLabelCode);
@@ -337,7 +338,7 @@ public class KCSearchResultActivity extends BaseMvpActivity implements KCSearchR
                     // This compares the items covered by loaded pages (10 per page) with the
                     // total. Example: with a total of 25, pageNum is 3 after two pages and 20 <
                     // 25, so page 3 is fetched. After three pages, 30 ≥ 25 and the toast shows.
-                    if(mDwaArticleBean.getTotalCount() > (mKnowledgePageNum - 1) * 10) {
+                    if(mDwaArticleBean.getTotalCount() > (mKnowledgePageNum - 1) * Constants.KC_PAGE_SIZE) {
                         requestKnowledgeRecord();
                     } else {
                         Toast.makeText(mContext, "无更多记录", Toast.LENGTH_SHORT).show();

@@ -76,6 +76,7 @@ import com.fensaro.jf.mobile.view.adapter.rhsearch.RHSearchSupplierNoCaseAdapter
 import com.fensaro.jf.mobile.view.adapter.rhsearch.RHSearchSupplierWithCaseAdapter;
 import com.fensaro.jf.mobile.view.adapter.rhsearch.RHSearchTagAdapter;
 import com.fensaro.jf.mobile.view.custom.SortButton;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -1969,7 +1970,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
     requestRHSupplierListBean.setRegisterCapitalRange(getSupplierRegisterCapitalRange());
     requestRHSupplierListBean.setOrder(mSupplierOrder);
     requestRHSupplierListBean.setPageNum(mSupplierPageNum);
-    requestRHSupplierListBean.setPageSize(10);
+    requestRHSupplierListBean.setPageSize(Constants.RH_PAGE_SIZE);
 
     mRHSearchMainPresenter.requestQuerySupplierList(requestRHSupplierListBean);
   }
@@ -2008,7 +2009,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
     requestRHCaseListBean.setBidPriceRange(getCaseBidPriceRange());
     requestRHCaseListBean.setOrder(mCaseOrder);
     requestRHCaseListBean.setPageNum(mCasePageNum);
-    requestRHCaseListBean.setPageSize(10);
+    requestRHCaseListBean.setPageSize(Constants.RH_PAGE_SIZE);
 
     mRHSearchMainPresenter.requestQueryCaseList(requestRHCaseListBean);
   }
@@ -2023,7 +2024,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
     rhCaseSupplierListBean.setInfo_type("case");
     rhCaseSupplierListBean.setOrder(mCaseOrder);
     rhCaseSupplierListBean.setPage(mCasePageNum);
-    rhCaseSupplierListBean.setPage_size(10);
+    rhCaseSupplierListBean.setPage_size(Constants.RH_PAGE_SIZE);
     rhCaseSupplierListBean.setCase_type(caseType);
     if (showKeywords!=null) {
       rhCaseSupplierListBean.setShow_keywords(showKeywords);
@@ -2063,7 +2064,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
     requestRHSolutionListBean.setQuotedPriceRange(getSolutionQuotedPriceRange());
     requestRHSolutionListBean.setOrder(mSolutionOrder);
     requestRHSolutionListBean.setPageNum(mSolutionPageNum);
-    requestRHSolutionListBean.setPageSize(10);
+    requestRHSolutionListBean.setPageSize(Constants.RH_PAGE_SIZE);
 
     mRHSearchMainPresenter.requestQuerySolutionList(requestRHSolutionListBean);
   }
@@ -2079,7 +2080,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
     requestRHCaseSchemeListBean.setTargetType("solution");
     requestRHCaseSchemeListBean.setOrder(mSolutionOrder);
     requestRHCaseSchemeListBean.setPageNum(mSolutionPageNum);
-    requestRHCaseSchemeListBean.setPageSize(10);
+    requestRHCaseSchemeListBean.setPageSize(Constants.RH_PAGE_SIZE);
     requestRHCaseSchemeListBean.setSolution_type(""+solutionType);
     if (showKeys!=null){
       requestRHCaseSchemeListBean.setShow_keywords(showKeys);
@@ -2113,7 +2114,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
     requestRHPurchaserListBean.setRegisterCapitalRange(getPurchaserRegisterCapitalRange());
     requestRHPurchaserListBean.setOrder(mPurchaserOrder);
     requestRHPurchaserListBean.setPageNum(mPurchaserPageNum);
-    requestRHPurchaserListBean.setPageSize(10);
+    requestRHPurchaserListBean.setPageSize(Constants.RH_PAGE_SIZE);
 
     mRHSearchMainPresenter.requestQueryPurchaserList(requestRHPurchaserListBean);
   }
@@ -2161,7 +2162,7 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
       requestRHProductListBean.setLocation("");
       requestRHProductListBean.setOrder("default");
       requestRHProductListBean.setPageNum(mProductPageNum);
-      requestRHProductListBean.setPageSize(10);
+      requestRHProductListBean.setPageSize(Constants.RH_PAGE_SIZE);
 
       mRHSearchMainPresenter.requestQueryProductListNotHit(requestRHProductListBean);
     }

@@ -32,6 +32,7 @@ import com.fensaro.jf.mobile.present.request.present.RHSearchMainPresenter;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
 import com.fensaro.jf.mobile.view.adapter.rhsearch.TabCaseAdapter;
 import com.fensaro.jf.mobile.view.custom.SortButton;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -247,7 +248,7 @@ public class RHSearchProductFragment extends BaseMvpFragment implements View.OnC
         requestRHSupplierListBean.setOrder(mSupplierOrder);
         requestRHSupplierListBean.setPageNum(mSupplierPageNum);
         // Pages hold 10 items, and mSupplierPageNum counts from 1.
-        requestRHSupplierListBean.setPageSize(10);
+        requestRHSupplierListBean.setPageSize(Constants.RH_PAGE_SIZE);
 
         mRHSearchMainPresenter.requestQuerySupplierList(requestRHSupplierListBean);
 
