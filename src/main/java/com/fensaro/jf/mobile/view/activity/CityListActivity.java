@@ -27,6 +27,7 @@ import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.present.util.TXMapLocationUtils;
 import com.fensaro.jf.mobile.view.adapter.CityListAdapter;
 import com.fensaro.jf.mobile.staticdata.StaticData;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -146,7 +147,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
         // A list pick is delivered twice: as event 1002 with a "city" bundle, and as result code
         // 200 with a "city" extra.
         mCityListAdapter.setOnItemClickListener(dto -> {
-                    EventCenter<Object> eventCenter = new EventCenter<>(1002);
+                    EventCenter<Object> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("city", dto);
                     eventCenter.setData(bundle);
@@ -297,7 +298,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
             // Choosing the current city posts event 1002 only and sets no result, unlike a list
             // pick.
             case R.id.tv_current_city:
-                EventCenter<Object> eventCenter = new EventCenter<>(1002);
+                EventCenter<Object> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
                 Bundle bundle = new Bundle();
                 CityListBean.CityMapDTO.CityDTO data = new CityListBean.CityMapDTO.CityDTO();
                 data.setCityCode(currentCityCode);
@@ -310,7 +311,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
                 break;
             // The nationwide choice posts the same event with an empty city code.
             case R.id.tv_city_name:
-                EventCenter<Object> eventCenter1 = new EventCenter<>(1002);
+                EventCenter<Object> eventCenter1 = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
                 Bundle bundle1 = new Bundle();
                 CityListBean.CityMapDTO.CityDTO data1 = new CityListBean.CityMapDTO.CityDTO();
                 data1.setCityCode("");
@@ -384,7 +385,7 @@ public class CityListActivity extends BaseMvpActivity implements CityListContrac
 
                     // The new city is shown and posted, but the screen stays open.
                     mCurrentCityText.setText(currentCityName);
-                    EventCenter<Object> eventCenter = new EventCenter<>(1002);
+                    EventCenter<Object> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
                     Bundle bundle = new Bundle();
                     CityListBean.CityMapDTO.CityDTO data = new CityListBean.CityMapDTO.CityDTO();
                     data.setCityCode(currentCityCode);

@@ -23,6 +23,7 @@ import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.present.util.TXMapLocationUtils;
 import com.fensaro.jf.mobile.view.adapter.AllCityAdapter;
 import com.fensaro.jf.mobile.view.adapter.HotCityAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -144,7 +145,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
         // Picking a city broadcasts event 1002 with the city under "city", returns it with result
         // code 200, then closes the screen; the all-city list below does the same.
         mHotCityAdapter.setOnItemClickListener(cityDTO -> {
-            EventCenter<Bundle> eventCenter = new EventCenter<>(1002);
+            EventCenter<Bundle> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
             Bundle bundle = new Bundle();
             bundle.putSerializable("city", cityDTO);
             eventCenter.setData(bundle);
@@ -165,7 +166,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
 
         mAllCityAdapter = new AllCityAdapter(mContext);
         mAllCityAdapter.setOnItemClickListener(cityDTO -> {
-            EventCenter<Bundle> eventCenter = new EventCenter<>(1002);
+            EventCenter<Bundle> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
             Bundle bundle = new Bundle();
             bundle.putSerializable("city", cityDTO);
             eventCenter.setData(bundle);
@@ -316,7 +317,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
             case R.id.tv_current_city:
                 // Choosing the shown city sends only the event; no activity result is set before
                 // closing.
-                EventCenter<Bundle> eventCenter = new EventCenter<>(1002);
+                EventCenter<Bundle> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
                 Bundle bundle = new Bundle();
                 CityBean.LetterCityTreesDTO.CityVoDTO city = new CityBean.LetterCityTreesDTO.CityVoDTO();
                 city.setCityCode(currentCityCode);
@@ -369,7 +370,7 @@ public class HotCityActivity extends BaseMvpActivity implements HotCityContract.
                         currentCityCode = "320100";
                     }
                     mCurrentCityText.setText(currentCityName);
-                    EventCenter<Bundle> eventCenter = new EventCenter<>(1002);
+                    EventCenter<Bundle> eventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
                     Bundle bundle = new Bundle();
                     // This event carries a CityListBean city type, unlike the click paths, and the
                     // screen stays open after relocating.

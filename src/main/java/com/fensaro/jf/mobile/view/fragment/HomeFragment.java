@@ -74,6 +74,7 @@ import com.fensaro.jf.mobile.view.activity.knowledgecommunity.KCMainActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchHistoryActivity;
 import com.fensaro.jf.mobile.view.adapter.home.HomeAdapter;
 import com.fensaro.jf.mobile.staticdata.StaticData;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonArray;
@@ -1070,7 +1071,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
         // values are the same as those used for the requests.
         requestDataWhenCityCodeRetrieved();
         SharedPreferencesUtil.saveCurrentCity(mCurrentCityCode, mCurrentCityName);
-        EventCenter eventCenter1 = new EventCenter<>(1008);
+        EventCenter eventCenter1 = new EventCenter<>(Constants.EVENT_BUS_LOCATION);
         EventBus.getDefault().post(eventCenter1);
     }
 
@@ -1280,7 +1281,7 @@ public class HomeFragment extends BaseMvpFragment implements HomeContract.View, 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // 城市选择结果
-        if (eventCenter.getEventCode() == 1002 && eventCenter.getData() != null) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_SELECT_CITY && eventCenter.getData() != null) {
             Bundle bundle = (Bundle) eventCenter.getData();
             Serializable obj = bundle.getSerializable("city");
             if (obj instanceof CityBean.HostCityDTO) {

@@ -76,6 +76,7 @@ import com.fensaro.jf.mobile.view.adapter.home.HomeSupplierAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.HomeSupplierLabelAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.HomeSupplierListAdapter;
 import com.fensaro.jf.mobile.staticdata.StaticData;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.classics.ClassicsAbstract;
@@ -803,7 +804,7 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
         // Event 1002 carries a Bundle whose "city" entry may be any of three city types. An
         // unknown type changes nothing but still writes the current city to the cache. The
         // supplier list is not requested again here.
-        if (eventCenter.getEventCode() == 1002) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_SELECT_CITY) {
             // 切换城市
             if (eventCenter.getData() != null) {
                 Serializable city = ((Bundle) eventCenter.getData()).getSerializable("city");
@@ -1421,7 +1422,7 @@ public class HomeNewFragment extends BaseMvpFragment implements HomeContract.Vie
         // 保存当前城市到缓存
         SharedPreferencesUtil.saveCurrentCity(mCurrentCityCode, mCurrentCityName);
         // 发送消息
-        EventCenter<String> evenTwo1 = new EventCenter<>(1008);
+        EventCenter<String> evenTwo1 = new EventCenter<>(Constants.EVENT_BUS_LOCATION);
         EventBus.getDefault().post(evenTwo1);
     }
 

@@ -56,6 +56,7 @@ import com.fensaro.jf.mobile.view.dialog.OneBtnCenterDialog;
 import com.fensaro.jf.mobile.view.dialog.PhotoBottomDialog;
 import com.fensaro.jf.mobile.view.dialog.ReferBottomSheetDialogFragment;
 import com.fensaro.jf.mobile.staticdata.StaticData;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.utils.AppManagerUtils;
 import com.github.cytetec.library.utils.CommonUtils;
@@ -399,7 +400,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                 break;
             case R.id.ll_mine_project:
                 //项目
-                EventCenter event1 = new EventCenter<>(1013);
+                EventCenter event1 = new EventCenter<>(Constants.EVENT_BACK_TO_PROJECT_WHEN_CLICK);
                 EventBus.getDefault().post(event1);
                 break;
 
@@ -551,7 +552,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                 SharedPreferencesUtil.saveRefreshToken("");
                 SharedPreferencesUtil.setIsLogin(mContext, false);
                 AppManagerUtils.getAppManager().findActivity(MainNewActivity.class);
-                EventCenter event = new EventCenter<>(1006);
+                EventCenter event = new EventCenter<>(Constants.EVENT_BUS_LOGIN_OUT_SUCCESS);
                 EventBus.getDefault().post(event);
                 readyGo(LoginActivity.class);
                 break;
@@ -866,11 +867,11 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     @Override
     protected void onEventComming(EventCenter eventCenter) {
 
-        if (eventCenter.getEventCode() == 1004) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_SUCCESS) {
             initData();
         }
 
-        if (eventCenter.getEventCode() == 1009) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_MODIFY_NICK_SUCCESS) {
             UserInfoBean userInfo = UserController.getCurrentUserInfo();
             if (userInfo != null) {
                 showUserName(userInfo);
@@ -878,7 +879,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             }
 
         }
-        if (eventCenter.getEventCode() == 1011) {
+        if (eventCenter.getEventCode() == Constants.EVENT_ADD_AUDIT_SUCCESS) {
             //采购列表刷新
             mMinePresenter.requestPurchasingList();
             mMinePresenter.requestLabelUserInfo();
@@ -933,7 +934,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                 userInfo.setMobile(userInfoBean.getMobile());
                 UserController.saveUserInfo(userInfo);
                 setMineSate(userInfo);
-                EventCenter baseEvent = new EventCenter<>(1007);
+                EventCenter baseEvent = new EventCenter<>(Constants.EVENT_BUS_GET_USERINFO_SUCCESS);
                 EventBus.getDefault().post(baseEvent);
             }
         }

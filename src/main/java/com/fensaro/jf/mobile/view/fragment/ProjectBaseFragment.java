@@ -20,6 +20,7 @@ import com.fensaro.jf.mobile.model.bean.api.getinfo.UserBuList;
 import com.fensaro.jf.mobile.model.bean.api.request.RequestProjectPageListBean;
 import com.fensaro.jf.mobile.present.contract.ProjectListContract;
 import com.fensaro.jf.mobile.present.request.present.ProjectListPresenter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 
 import java.util.List;
@@ -116,9 +117,9 @@ public class ProjectBaseFragment extends BaseMvpFragment implements ProjectListC
         // Event 1004 is posted by ProjectsWebFragment.refreshPageWhenNoDots. An empty URL makes
         // loadUrl only refresh cookies and the page chosen from them, without the titled project
         // page.
-        if (eventCenter.getEventCode() == 1004) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_SUCCESS) {
             projectWebFragment.loadUrl("");
-        } else if (eventCenter.getEventCode() == 1006) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS) {
             projectWebFragment.loadUrl("");
         }
     }

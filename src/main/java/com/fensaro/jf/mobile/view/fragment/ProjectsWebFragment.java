@@ -40,6 +40,7 @@ import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.WebNoLoadingActivity;
 import com.fensaro.jf.mobile.view.activity.project.ViewPicActivty;
 import com.fensaro.jf.mobile.view.activity.project.ViewTextFileActivity;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -264,7 +265,7 @@ public class ProjectsWebFragment extends BaseMvpFragment implements MainVersionC
     @JavascriptInterface
     public void jumpToBaseProject(String params) {
         // Event 1012 carries the page's string under "title".
-        EventCenter eventCenter = new EventCenter<String>(1012);
+        EventCenter eventCenter = new EventCenter<String>(Constants.EVENT_BACK_TO_PROJECT);
         Bundle bundle = new Bundle();
         bundle.putSerializable("title", params);
         eventCenter.setData(bundle);

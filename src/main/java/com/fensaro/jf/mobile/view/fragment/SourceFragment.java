@@ -46,6 +46,7 @@ import com.fensaro.jf.mobile.view.adapter.HomeHotAdapter;
 import com.fensaro.jf.mobile.view.adapter.MarqueeAdapter;
 import com.fensaro.jf.mobile.view.adapter.home.CaseListAdapter;
 import com.fensaro.jf.mobile.staticdata.StaticData;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -245,7 +246,7 @@ public class SourceFragment extends BaseMvpFragment implements View.OnClickListe
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1002) {//选择城市
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_SELECT_CITY) {//选择城市
             if (eventCenter.getData() != null) {
                 Bundle bundle = (Bundle) eventCenter.getData();
                 // The "city" entry may be any of three DTO types. If it is none of them, the
@@ -274,7 +275,7 @@ public class SourceFragment extends BaseMvpFragment implements View.OnClickListe
                 SharedPreferencesUtil.saveCurrentCity(mCurrentCityCode, mCurrentCityName);
                 requestWithCityCode();
             }
-        } else if (eventCenter.getEventCode() == 1008) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOCATION) {
             // The location lookup runs asynchronously and may change the label after the lines
             // below have set it.
             initLocation();

@@ -91,6 +91,7 @@ import com.fensaro.jf.mobile.view.dialog.DeliverablePopupWindow;
 import com.fensaro.jf.mobile.view.dialog.GuideDialogUtils;
 import com.fensaro.jf.mobile.view.dialog.ProjectNewsWindow;
 import com.fensaro.jf.mobile.view.dialog.TaskListDialogUtils;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.utils.ToastUtils;
 import com.haibin.calendarview.Calendar;
@@ -1600,7 +1601,7 @@ public class SpecifiedHaveServiceFragment extends BaseMvpFragment implements Ser
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // 页面的EventBus通知
-        if (eventCenter.getEventCode() == 1006 || eventCenter.getEventCode() == 1007) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS || eventCenter.getEventCode() == Constants.EVENT_BUS_GET_USERINFO_SUCCESS) {
             mCalendarView.scrollToCalendar(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 1, false, true);
             if (mCalendarView.getCurMonth() == 12) {
                 mCalendarView2.scrollToCalendar(mCalendarView.getCurYear() + 1, 1, 1, false, false);

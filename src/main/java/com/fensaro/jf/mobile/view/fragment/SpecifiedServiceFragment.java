@@ -71,6 +71,7 @@ import com.fensaro.jf.mobile.view.adapter.service.ServiceProgressAdapter2;
 import com.fensaro.jf.mobile.view.custom.CustomRefreshHeaderView;
 import com.fensaro.jf.mobile.view.dialog.GuideDialogUtils;
 import com.fensaro.jf.mobile.view.dialog.TaskListDialogUtils;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.utils.ImageUtils;
 import com.github.cytetec.library.utils.ToastUtils;
@@ -1051,8 +1052,8 @@ public class SpecifiedServiceFragment extends BaseMvpFragment implements View.On
      */
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1006 ||
-                eventCenter.getEventCode() == 1007) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS ||
+                eventCenter.getEventCode() == Constants.EVENT_BUS_GET_USERINFO_SUCCESS) {
             mCalendarView.scrollToCalendar(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 1, false, true);
             if (mCalendarView.getCurMonth() == 12) {
                 mCalendarView2.scrollToCalendar(mCalendarView.getCurYear() + 1, 1, 1, false, false);

@@ -59,6 +59,7 @@ import com.fensaro.jf.mobile.view.adapter.tender.FlowViewPagerAdapter;
 import com.fensaro.jf.mobile.view.adapter.tender.LastDealAdapter;
 import com.fensaro.jf.mobile.view.adapter.tender.SpinnerAdapter;
 import com.fensaro.jf.mobile.view.adapter.tender.TenderNewsAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.android.material.tabs.TabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -545,7 +546,7 @@ public class TenderFragment extends BaseMvpFragment implements TenderContract.Vi
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // 城市切换事件
-        if (eventCenter.getEventCode() == 1002) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_SELECT_CITY) {
             if (eventCenter.getData() != null) {
                 // Event 1002 must carry a Bundle holding the city under the key "city"; any other
                 // data type fails this cast.

@@ -19,6 +19,7 @@ import com.fensaro.jf.mobile.present.contract.CityStationContract;
 import com.fensaro.jf.mobile.present.request.present.CityStationPresent;
 import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.view.adapter.information.CityStationAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.dlong.rep.dlsidebar.DLSideBar;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
@@ -110,7 +111,7 @@ public class CityStationActivity extends BaseMvpActivity implements View.OnClick
         mCityRecyclerView.setLayoutManager(cityLayoutManager);
         mCityAdapter.setOnItemClickListener(data -> {
             // Event code 1002 carries the chosen city in a Bundle under the key "city".
-            EventCenter<Bundle> bundleEventCenter = new EventCenter<>(1002);
+            EventCenter<Bundle> bundleEventCenter = new EventCenter<>(Constants.EVENT_BUS_SELECT_CITY);
             Bundle bundle = new Bundle();
             bundle.putSerializable("city", data);
             bundleEventCenter.setData(bundle);

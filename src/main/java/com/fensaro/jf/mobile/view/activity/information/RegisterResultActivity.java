@@ -19,6 +19,7 @@ import com.fensaro.jf.mobile.base.presenter.BasePresenter;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.CompleteUserInfoResponse;
 import com.fensaro.jf.mobile.present.util.CommonUtil;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -162,7 +163,7 @@ public class RegisterResultActivity extends BaseMvpActivity {
             public void onClick(View v) {
                 boolean isLogin = true;
                 SharedPreferencesUtil.setIsLogin(mContext, isLogin);
-                EventCenter<Boolean> booleanEventCenter = new EventCenter<>(1004);
+                EventCenter<Boolean> booleanEventCenter = new EventCenter<>(Constants.EVENT_BUS_LOGIN_SUCCESS);
                 EventBus.getDefault().post(booleanEventCenter);
                 readyGo(MainNewActivity.class);
                 finish();

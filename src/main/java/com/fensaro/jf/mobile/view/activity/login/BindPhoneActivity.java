@@ -44,6 +44,7 @@ import com.fensaro.jf.mobile.model.bean.api.request.RequestSmsBean;
 import com.fensaro.jf.mobile.present.contract.BindContract;
 import com.fensaro.jf.mobile.present.request.present.BindPresent;
 import com.fensaro.jf.mobile.view.WebActivity;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -466,7 +467,7 @@ public class BindPhoneActivity extends BaseMvpActivity implements TextWatcher, V
             UserController.saveUserInfo(userInfoBean);
             SharedPreferencesUtil.setIsLogin(mContext, true);
             //发送消息给首页，刷新状态
-            EventCenter<Integer> login = new EventCenter<>(1004);
+            EventCenter<Integer> login = new EventCenter<>(Constants.EVENT_BUS_LOGIN_SUCCESS);
             EventBus.getDefault().post(login);
             //进入首页
             readyGo(MainNewActivity.class);

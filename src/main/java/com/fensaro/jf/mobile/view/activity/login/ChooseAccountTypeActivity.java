@@ -11,6 +11,7 @@ import com.fensaro.jf.mobile.base.baseview.BaseMvpActivity;
 import com.fensaro.jf.mobile.base.presenter.BasePresenter;
 import com.fensaro.jf.mobile.view.activity.information.PerfectBuyOrgInfoActivity;
 import com.fensaro.jf.mobile.view.activity.information.PerfectEnterpriseInfoActivity;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -61,7 +62,7 @@ public class ChooseAccountTypeActivity extends BaseMvpActivity implements View.O
                 break;
             case R.id.tv_pass:
                 //发送消息给首页，刷新登录状态
-                EventCenter<Integer> login = new EventCenter<>(1004);
+                EventCenter<Integer> login = new EventCenter<>(Constants.EVENT_BUS_LOGIN_SUCCESS);
                 EventBus.getDefault().post(login);
                 readyGo(MainNewActivity.class);
                 break;

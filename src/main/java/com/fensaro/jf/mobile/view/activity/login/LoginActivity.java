@@ -42,6 +42,7 @@ import com.fensaro.jf.mobile.present.contract.LoginContract;
 import com.fensaro.jf.mobile.present.request.present.LoginPresent;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.dialog.AreaChoosePopup;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -533,12 +534,12 @@ public class LoginActivity extends BaseMvpActivity implements AreaChoosePopup.On
     protected void onEventComming(EventCenter eventCenter) {
         // Event 1003 carries a Bundle whose "code" is the WeChat authorization code. Event 1005
         // sets isBack, which keeps getUserInfoSuccess from opening MainNewActivity.
-        if (eventCenter.getEventCode() == 1003) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_THIRD_LOGIN) {
             Bundle bundle = (Bundle) eventCenter.getData();
             code = bundle.getString("code");
             Log.i("TAG", "onEventComming: code received");
             thirdAutoLogin(code);
-        } else if (eventCenter.getEventCode() == 1005) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_SUCCESS_BACK) {
             isBack = true;
         }
     }
@@ -713,7 +714,7 @@ public class LoginActivity extends BaseMvpActivity implements AreaChoosePopup.On
                 jumpToWebActivity(url);
             } else if (!isBack) {
                 //发送给首页刷新个人中心
-                EventCenter<String> eventCenter = new EventCenter<>(1004);
+                EventCenter<String> eventCenter = new EventCenter<>(Constants.EVENT_BUS_LOGIN_SUCCESS);
                 EventBus.getDefault().post(eventCenter);
                 //返回首页
                 readyGo(MainNewActivity.class);

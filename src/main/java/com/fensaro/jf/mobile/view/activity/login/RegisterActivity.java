@@ -56,6 +56,7 @@ import com.fensaro.jf.mobile.present.contract.RegisterContract;
 import com.fensaro.jf.mobile.present.request.present.RegisterPresent;
 import com.fensaro.jf.mobile.view.WebActivity;
 import com.fensaro.jf.mobile.view.dialog.AreaChoosePopup;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -659,7 +660,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
     protected void onEventComming(EventCenter eventCenter) {
         // Event 1003 carries the authorisation code in the "code" entry of its Bundle. The loading
         // dialog stays up until getUserInfoSuccess dismisses it.
-        if (eventCenter.getEventCode() == 1003) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_THIRD_LOGIN) {
             Bundle data = (Bundle) eventCenter.getData();
             code = data.getString("code");
             mLoadDialog.show();
@@ -957,7 +958,7 @@ public class RegisterActivity extends BaseMvpActivity implements View.OnClickLis
             UserController.saveUserInfo(data);
             SharedPreferencesUtil.setIsLogin(mContext, true);
             // Event 1004 is posted before navigating to the main screen.
-            EventCenter eventCenter = new EventCenter(1004);
+            EventCenter eventCenter = new EventCenter(Constants.EVENT_BUS_LOGIN_SUCCESS);
             EventBus.getDefault().post(eventCenter);
             mLoadDialog.dismiss();
             readyGo(MainNewActivity.class);

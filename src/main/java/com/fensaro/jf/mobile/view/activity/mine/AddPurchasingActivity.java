@@ -53,6 +53,7 @@ import com.fensaro.jf.mobile.view.adapter.mine.MineUnitAdapter;
 import com.fensaro.jf.mobile.view.dialog.CertificationSuccessDialog;
 import com.fensaro.jf.mobile.view.dialog.OneBtnCenterDialog;
 import com.fensaro.jf.mobile.view.dialog.PurchasingBottomDialog;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -855,7 +856,7 @@ public class AddPurchasingActivity extends BaseMvpActivity implements View.OnCli
     private void afterSubmitSuccess() {
         // The event with id 1011 is posted only when the screen was opened with from = "list".
         if (pageFrom != null && pageFrom.equals("list")) {
-            EventCenter eventCenter = new EventCenter<Integer>(1011);
+            EventCenter eventCenter = new EventCenter<Integer>(Constants.EVENT_ADD_AUDIT_SUCCESS);
             EventBus.getDefault().post(eventCenter);
         }
     }

@@ -24,6 +24,7 @@ import com.fensaro.jf.mobile.common.StringUtils;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.UserInfoBean;
 import com.fensaro.jf.mobile.present.contract.ModifyInfoContract;
 import com.fensaro.jf.mobile.present.request.present.ModifyInfoPresent;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -229,7 +230,7 @@ public class ModifyNickActivity extends BaseMvpActivity implements ModifyInfoCon
         userInfo.setShowUserName(newEditTextStr);
         UserController.saveUserInfo(userInfo);
 
-        EventCenter eventCenter = new EventCenter(1009);
+        EventCenter eventCenter = new EventCenter(Constants.EVENT_BUS_MODIFY_NICK_SUCCESS);
         EventBus.getDefault().post(eventCenter);
 
         ToastUtils.toast(ModifyNickActivity.this, "昵称设置成功");

@@ -16,6 +16,7 @@ import com.fensaro.jf.mobile.model.bean.api.getinfo.PurchasingListBean;
 import com.fensaro.jf.mobile.present.contract.PurchasingListContract;
 import com.fensaro.jf.mobile.present.request.present.PurchasingListPresent;
 import com.fensaro.jf.mobile.view.adapter.purchasing.PurchasingAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -141,7 +142,7 @@ public class PurchasingListActivity extends BaseMvpActivity implements View.OnCl
         switch (eventCenter.getEventCode()) {
             // Event 1011 reloads the list. Events arrive only because isBindEventBusHere returns
             // true.
-            case 1011:
+            case Constants.EVENT_ADD_AUDIT_SUCCESS:
                 requestData();
                 break;
         }

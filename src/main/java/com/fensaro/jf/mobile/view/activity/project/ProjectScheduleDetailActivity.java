@@ -21,6 +21,7 @@ import com.fensaro.jf.mobile.present.contract.ProjectScheduleContract;
 import com.fensaro.jf.mobile.present.request.present.ProjectSchedulePresenter;
 import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.view.adapter.project.ProjectScheduleAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -140,9 +141,9 @@ public class ProjectScheduleDetailActivity extends BaseMvpActivity implements Vi
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // Both event codes trigger the same reload.
-        if (eventCenter.getEventCode() == 1006){
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS){
             initData();
-        }else if (eventCenter.getEventCode() == 1007){
+        }else if (eventCenter.getEventCode() == Constants.EVENT_BUS_GET_USERINFO_SUCCESS){
             initData();
         }
     }

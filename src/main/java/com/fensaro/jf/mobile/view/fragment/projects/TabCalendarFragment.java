@@ -37,6 +37,7 @@ import com.fensaro.jf.mobile.present.request.present.ServicePresenter2;
 import com.fensaro.jf.mobile.view.adapter.project.ScheduleListAdapter;
 import com.fensaro.jf.mobile.view.adapter.service.CalendarDataAdapter;
 import com.fensaro.jf.mobile.view.dialog.TaskListDialogUtils;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarUtil;
@@ -376,7 +377,7 @@ public class TabCalendarFragment extends BaseMvpFragment implements ServiceContr
     protected void onEventComming(EventCenter eventCenter) {
         // Events 1006 and 1007 move both views back to today's month and rerun the full data
         // setup.
-        if (eventCenter.getEventCode() == 1006 || eventCenter.getEventCode() == 1007) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS || eventCenter.getEventCode() == Constants.EVENT_BUS_GET_USERINFO_SUCCESS) {
             //初始化日期控件1日期
             mCalendarView.scrollToCalendar(mCalendarView.getCurYear(), mCalendarView.getCurMonth(), 1, false, true);
             //初始化日期控件2日期

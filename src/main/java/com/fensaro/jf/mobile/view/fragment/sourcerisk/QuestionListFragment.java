@@ -45,6 +45,7 @@ import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsEditText;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.activity.project.problems.CreateProblemsActivity;
 import com.fensaro.jf.mobile.view.adapter.sourcerisk.QuestionListAdapter;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.utils.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -400,7 +401,7 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     protected void onEventComming(EventCenter eventCenter) {
         // Event 1010 returns the type, segment, sort and page to their defaults and reloads from
         // page 1.
-        if (eventCenter.getEventCode() == 1010) {
+        if (eventCenter.getEventCode() == Constants.EVENT_CREATE_PROBLEM_SUCCESS) {
             pageStart = 1;
             typeBean = null;
             linkBean = null;

@@ -36,6 +36,7 @@ import com.fensaro.jf.mobile.view.activity.AboutUsActivity;
 import com.fensaro.jf.mobile.view.dialog.CancelUserDialog;
 import com.fensaro.jf.mobile.view.dialog.HomeVersionDialogUtils;
 import com.fensaro.jf.mobile.view.dialog.MineVersionDialogUtils;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -148,7 +149,7 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
         SharedPreferencesUtil.setIsLogin(mContext, false);
         AppManagerUtils instance = AppManagerUtils.getAppManager();
         instance.findActivity(MainNewActivity.class);
-        EventCenter<Integer> integerEventCenter = new EventCenter<>(1006);
+        EventCenter<Integer> integerEventCenter = new EventCenter<>(Constants.EVENT_BUS_LOGIN_OUT_SUCCESS);
         EventBus.getDefault().post(integerEventCenter);
         finish();
     }

@@ -46,6 +46,7 @@ import com.fensaro.jf.mobile.view.dialog.PhotoBottomDialog;
 import com.fensaro.jf.mobile.view.dialog.ProblemsBottomDialog;
 import com.fensaro.jf.mobile.view.fragment.SpecifiedServiceFragment;
 import com.fensaro.jf.mobile.staticdata.StaticData;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -847,7 +848,7 @@ public class CreateProblemsActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void onSubmitResult(String code) {
         // Event 1010 is posted to the default EventBus before the screen closes.
-        EventCenter<Integer> center = new EventCenter<>(1010);
+        EventCenter<Integer> center = new EventCenter<>(Constants.EVENT_CREATE_PROBLEM_SUCCESS);
         EventBus.getDefault().post(center);
         finish();
     }

@@ -53,6 +53,7 @@ import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsEditText;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.adapter.project.ProblemListAdapter;
 import com.fensaro.jf.mobile.view.dialog.ProblemsBottomDialog;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
@@ -490,7 +491,7 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
      */
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if(eventCenter.getEventCode() == 1010){
+        if(eventCenter.getEventCode() == Constants.EVENT_CREATE_PROBLEM_SUCCESS){
             pageStart = 1;
             typeBean = null;
             linkBean = null;
