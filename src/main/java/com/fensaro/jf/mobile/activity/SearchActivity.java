@@ -91,14 +91,14 @@ public class SearchActivity extends BaseActivity {
         LayoutInflater li = getLayoutInflater();
         View v = li.inflate(R.layout.ab_search, null);
         actionBarQuery = new AQuery(v);
-        ((AQuery) actionBarQuery.id(R.id.title)
-                .text(R.string.dialog_cancel)).clicked(this, "onSaveClicked");
+        actionBarQuery.id(R.id.title)
+                .text(R.string.dialog_cancel).clicked(this, "onSaveClicked");
         actionBarQuery.id(R.id.input).getEditText().addTextChangedListener(searchTextWatcher);
         actionBarQuery.id(R.id.input).getEditText().requestFocus();
-        ((AQuery) actionBarQuery.id(R.id.btnSearch)).clicked(clickListener);
+        actionBarQuery.id(R.id.btnSearch).clicked(clickListener);
 
-        ((AQuery) actionBarQuery.id(R.id.v_action_button_line)).backgroundColor(getResources().getColor(R.color.action_bar_drop_bg));
-        ((AQuery) actionBarQuery.id(R.id.input)).textColor(getResources().getColor(R.color.jfTitleTextColor));
+        actionBarQuery.id(R.id.v_action_button_line).backgroundColor(getResources().getColor(R.color.action_bar_drop_bg));
+        actionBarQuery.id(R.id.input).textColor(getResources().getColor(R.color.jfTitleTextColor));
 
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, actionBarHeight);

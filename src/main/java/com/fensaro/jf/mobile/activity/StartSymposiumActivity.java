@@ -85,17 +85,17 @@ public class StartSymposiumActivity extends BaseActivity {
         inputEdit.addTextChangedListener(textWatcher);
 
         query = new AQuery(this);
-        ((AQuery) query.id(R.id.bt_qr)).clicked(new SymposiumSaveListener(this, detailText, topicText));
+        query.id(R.id.bt_qr).clicked(new SymposiumSaveListener(this, detailText, topicText));
 
-        ((AQuery) query.id(R.id.edit_with)).clicked(new SymposiumActionListener(this));
+        query.id(R.id.edit_with).clicked(new SymposiumActionListener(this));
 
         // A single picker helper serves both the day row and the time row through one shared
         // listener. Picked values come back through TimePickedListener.
         TimePickerHelper helper = TimePickerHelper.getInstance(this).setOnTimePickedListener(new TimePickedListener(this));
 
         ShowTimePickerListener listener = new ShowTimePickerListener(this, helper);
-        ((AQuery) query.id(R.id.layout_select_time)).clicked(listener);
-        ((AQuery) query.id(R.id.layout_select_day)).clicked(listener);
+        query.id(R.id.layout_select_time).clicked(listener);
+        query.id(R.id.layout_select_day).clicked(listener);
 
     }
 }

@@ -44,13 +44,13 @@ public class SymposiumCustomDialogActivity extends BaseActivity {
 
 		// The message is shown in blue only when it has an action to run.
 		if(!TextUtils.isEmpty(messageAction)){
-			((AQuery)query.id(R.id.content)).textColor(getResources().getColor(R.color.blue_4285f4)); // 蓝色字体标注
+			query.id(R.id.content).textColor(getResources().getColor(R.color.blue_4285f4)); // 蓝色字体标注
 		}
 
-		((AQuery) query.id(R.id.title)).text(title);
-		((AQuery) query.id(R.id.content).text(message)).clicked(this, "onMessageClicked");
-		((AQuery) query.id(R.id.rightButton).text(right)).clicked(this, "onRightClicked");
-		((AQuery) query.id(R.id.leftButton).text(left)).clicked(this, "onLeftClicked");
+		query.id(R.id.title).text(title);
+		query.id(R.id.content).text(message).clicked(this, "onMessageClicked");
+		query.id(R.id.rightButton).text(right).clicked(this, "onRightClicked");
+		query.id(R.id.leftButton).text(left).clicked(this, "onLeftClicked");
 
 		setRequestedOrientation(screenOrientation);
 

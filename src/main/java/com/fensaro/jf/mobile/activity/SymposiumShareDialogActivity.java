@@ -33,10 +33,10 @@ public class SymposiumShareDialogActivity extends BaseActivity {
         // A missing or non-numeric value makes parseInt throw.
         screenOrientation = Integer.parseInt(getIntent().getStringExtra("screenOrientation"));//横竖屏
 
-        ((AQuery) query.id(R.id.title)).text(title);
-        ((AQuery) query.id(R.id.content)).text(message);
-        ((AQuery) query.id(R.id.rightButton).text("马上加入")).clicked(this, "onRightClicked");
-        ((AQuery) query.id(R.id.leftButton).text("稍后加入")).clicked(this, "onLeftClicked");
+        query.id(R.id.title).text(title);
+        query.id(R.id.content).text(message);
+        query.id(R.id.rightButton).text("马上加入").clicked(this, "onRightClicked");
+        query.id(R.id.leftButton).text("稍后加入").clicked(this, "onLeftClicked");
         setRequestedOrientation(screenOrientation);
     }
 

@@ -82,7 +82,7 @@ public class CreateVocFragment extends BaseFragment {
         // Resets the static picker state; requestCreateVoc sends StagePickerPopup.belongId and
         // belongType, not targetId.
         StagePickerPopup.refreshDate(targetId,stageId,checkId,belongType);
-        ((AQuery) $.id(R.id.groupchat_name_txt)).gone();
+        $.id(R.id.groupchat_name_txt).gone();
         $.id(R.id.btn_add_contact_to_group).getImageView().setOnClickListener(clickListener);
         $.id(R.id.components_voc_notify).getView().setOnClickListener(clickListener);
         LinearLayout mDetailContentLay = (LinearLayout) $.id(R.id.view_detail_section).getView();
@@ -92,8 +92,8 @@ public class CreateVocFragment extends BaseFragment {
         $.id(R.id.text_input).getEditText().setSelection(4);
         if (!StagePickerPopup.isHideTextView(belongType,targetId)){
             detailQuery = HeaderViewHelper.inflate(mDetailContentLay, HeaderViewHelper.LAYOUT_DETAIL, "所属阶段", "未选择", this, "onStageClicked");
-            ((AQuery)detailQuery.id(R.id.header_title)).textColor(getResources().getColor(R.color.app_text_color_dark));
-            ((AQuery)detailQuery.id(R.id.tv_layout_common_detail)).textColor(getResources().getColor(R.color.app_text_color_light));
+            detailQuery.id(R.id.header_title).textColor(getResources().getColor(R.color.app_text_color_dark));
+            detailQuery.id(R.id.tv_layout_common_detail).textColor(getResources().getColor(R.color.app_text_color_light));
         }
         TwoWayGridView mGridView = (TwoWayGridView)$.id(R.id.components_voc_group_contact_list).getView();
         notifyAdapter= new NotifyUserGridAdapter(getActivity());

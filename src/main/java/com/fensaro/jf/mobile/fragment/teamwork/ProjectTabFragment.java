@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.manager.AnalyticsManager;
 import com.fensaro.jf.mobile.manager.TeamWorkManager;
@@ -101,9 +100,9 @@ public class ProjectTabFragment extends BaseFragment {
         tabOneText = $.id(R.id.tab_1).getTextView();
         tabTwoText = $.id(R.id.tab_2).getTextView();
 
-        ((AQuery) $.id(R.id.tabMenu1)).clicked(tabClickListener);
-        ((AQuery) $.id(R.id.tabMenu2)).gone();/* 隐藏第二个TAB页签 */
-        ((AQuery) $.id(R.id.tabMenu3)).clicked(tabClickListener);
+        $.id(R.id.tabMenu1).clicked(tabClickListener);
+        $.id(R.id.tabMenu2).gone();/* 隐藏第二个TAB页签 */
+        $.id(R.id.tabMenu3).clicked(tabClickListener);
 
         indicatorImage = (ImageView) view.findViewById(R.id.cursor);
 
