@@ -39,7 +39,7 @@ public class SearchFragment extends BaseFragment {
 
         // A non-empty "room" parameter switches the hint and the adapter to searching message
         // records.
-        String room = (String) Navigator.getJFURLParameters(getActivity().getIntent()).get("room");
+        String room = Navigator.getJFURLParameters(getActivity().getIntent()).get("room");
 
         if (!TextUtils.isEmpty(room))
             $.id(R.id.message_hint).text("搜索消息记录");

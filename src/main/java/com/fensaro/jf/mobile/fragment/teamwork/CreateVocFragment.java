@@ -169,7 +169,7 @@ public class CreateVocFragment extends BaseFragment {
         List<String> notifyJids = new LinkedList<>();
         // Notify targets are sent as user ids taken from the adapter's jids.
         for (int i = 0; i < notifyAdapter.getJids().size(); i++) {
-            notifyJids.add(ContactUtils.getUserIdFromJid((String) notifyAdapter.getJids().get(i)));
+            notifyJids.add(ContactUtils.getUserIdFromJid(notifyAdapter.getJids().get(i)));
         }
         String content = $.id(R.id.text_input).getText().toString();
         String url = AppConfig.getSubmitVocURL();

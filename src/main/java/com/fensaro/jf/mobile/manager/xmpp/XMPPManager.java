@@ -435,7 +435,7 @@ public class XMPPManager extends BaseManager {
 
         Iterator<FormField> formIter = configForm.getFields();
         while (formIter.hasNext()) {
-            FormField formField = (FormField) formIter.next();
+            FormField formField = formIter.next();
             if (!"hidden".equals(formField.getType()) && formField.getVariable() != null)
                 answerForm.setDefaultAnswer(formField.getVariable());
         }
@@ -516,7 +516,7 @@ public class XMPPManager extends BaseManager {
 
             Iterator<FormField> formIter = configForm.getFields();
             while (formIter.hasNext()) {
-                FormField formField = (FormField) formIter.next();
+                FormField formField = formIter.next();
                 if (!"hidden".equals(formField.getType()) && formField.getVariable() != null)
                     answerForm.setDefaultAnswer(formField.getVariable());
             }
@@ -648,7 +648,7 @@ public class XMPPManager extends BaseManager {
 
         Iterator<FormField> formIter = configForm.getFields();
         while (formIter.hasNext()) {
-            FormField formField = (FormField) formIter.next();
+            FormField formField = formIter.next();
             if (!"hidden".equals(formField.getType()) && formField.getVariable() != null)
                 answerForm.setDefaultAnswer(formField.getVariable());
         }

@@ -30,9 +30,9 @@ public class NoticeRichtextMessage extends UIMessage {
 		super(cm);
 		Command cmd = cm.getCmd();
 		// Any of these attributes may be absent, in which case the field is null.
-		content = (String) cmd.getAttrs().get("richtext");
-		preview = (String) cmd.getAttrs().get("preview");
-		title = (String) cmd.getAttrs().get("title");
+		content = cmd.getAttrs().get("richtext");
+		preview = cmd.getAttrs().get("preview");
+		title = cmd.getAttrs().get("title");
 	}
 
 	/**

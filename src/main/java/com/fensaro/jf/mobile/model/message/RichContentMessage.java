@@ -37,12 +37,12 @@ public class RichContentMessage extends UIMessage {
 	public RichContentMessage(ChatMsg cm) {
 		super(cm);
 		cmd = cm.getCmd();
-		title = (String) cmd.getAttrs().get("title");
-		subTitle = (String) cmd.getAttrs().get("subTitle");
-		content = (String) cmd.getAttrs().get("content");
-		source = (String) cmd.getAttrs().get("source");
-		image = (String) cmd.getAttrs().get(RichContentMessage.IMAGE_TAG);
-		url = (String) cmd.getAttrs().get(RichContentMessage.URL_TAG);
+		title = cmd.getAttrs().get("title");
+		subTitle = cmd.getAttrs().get("subTitle");
+		content = cmd.getAttrs().get("content");
+		source = cmd.getAttrs().get("source");
+		image = cmd.getAttrs().get(RichContentMessage.IMAGE_TAG);
+		url = cmd.getAttrs().get(RichContentMessage.URL_TAG);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class RichTextMessage extends UIMessage {
 					}
 				}
 			}
-			url = (String) cmd.getAttrs().get(RichContentMessage.URL_TAG);
+			url = cmd.getAttrs().get(RichContentMessage.URL_TAG);
 		} catch (Exception e) {
 			Logger2.e("RichTextMessage.RichTextMessage error", e);
 		}

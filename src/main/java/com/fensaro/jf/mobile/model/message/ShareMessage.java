@@ -24,9 +24,9 @@ public class ShareMessage extends UIMessage {
 
 			// These attribute keys must match the ones written by getSendData.
 			sender = cm.getSender();
-			name = (String) cmd.getAttrs().get("filename");
-			fileUrl = (String) cmd.getAttrs().get("fileurl");
-			x = (String) cmd.getAttrs().get("x");
+			name = cmd.getAttrs().get("filename");
+			fileUrl = cmd.getAttrs().get("fileurl");
+			x = cmd.getAttrs().get("x");
 
 	}
 

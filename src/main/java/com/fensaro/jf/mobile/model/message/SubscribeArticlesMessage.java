@@ -37,10 +37,10 @@ public class SubscribeArticlesMessage extends UIMessage {
 			this.text = cm.getData();
 			this.sid = Subscribe.getSidByFromId(cm.getSender());
 		} else {
-			String jarray = (String) cmd.getAttrs().get("articles");
+			String jarray = cmd.getAttrs().get("articles");
 			// sid is parsed outside the try block, so a missing or non-numeric sid makes the
 			// constructor throw instead of logging.
-			this.sid = Long.valueOf((String) cmd.getAttrs().get("sid"));
+			this.sid = Long.valueOf(cmd.getAttrs().get("sid"));
 			try {
 				JSONArray array = new JSONArray(jarray);
 				// getString and getLong throw on a missing key. Articles added before that point

@@ -73,8 +73,8 @@ public class VoiceMessage extends UIMessage implements Voice {
 		// Requires a command with a voiceId attribute. A missing or non-numeric duration becomes
 		// 0.
 		Command cmd = msg.getCmd();
-		voiceId = (String) cmd.getAttrs().get("voiceId");
-		String durationStr = (String) cmd.getAttrs().get("duration");
+		voiceId = cmd.getAttrs().get("voiceId");
+		String durationStr = cmd.getAttrs().get("duration");
 		duration = StringUtils2.isNumeric(durationStr) ? Integer.parseInt(durationStr) : 0;
 	}
 

@@ -34,9 +34,9 @@ public class VoipMessage extends UIMessage {
 	public VoipMessage(ChatMsg msg) {
 		super(msg);
 		Command command = msg.getCmd();
-		start = Long.parseLong((String) command.getAttrs().get("start"));
-		end = Long.parseLong((String) command.getAttrs().get("end"));
-		code = (String) command.getAttrs().get("code");
+		start = Long.parseLong(command.getAttrs().get("start"));
+		end = Long.parseLong(command.getAttrs().get("end"));
+		code = command.getAttrs().get("code");
 	}
 
 	@Override
