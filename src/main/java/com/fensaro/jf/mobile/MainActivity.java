@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.base.BaseFragment;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.fensaro.jf.mobile.base.baseview.BaseMvpActivity;
 import com.fensaro.jf.mobile.base.presenter.BasePresenter;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
@@ -334,17 +335,17 @@ public class MainActivity extends BaseMvpActivity implements ProjectListContract
     protected void onEventComming(EventCenter eventCenter) {
         // setSelectedItemId runs the selection listener, which sets the final page and status bar
         // color.
-        if (eventCenter.getEventCode() == 1001) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_GO_TO_TENDER) {
             if (mViewPager != null) {
                 mViewPager.setCurrentItem(2);
             }
             mBottomView.setSelectedItemId(R.id.menu_tender);
-        } else if (eventCenter.getEventCode() == 1000) {//资讯跳转
+        } else if (eventCenter.getEventCode() == Constants.EVENT_BUS_GO_TO_CONSULT) {//资讯跳转
             if (mViewPager != null) {
                 mViewPager.setCurrentItem(1);
             }
             mBottomView.setSelectedItemId(R.id.menu_consulting);
-        } else if (eventCenter.getEventCode() == 1004) {//主页跳转
+        } else if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_SUCCESS) {//主页跳转
             // Forces the next response to rebuild slot 2.
             isFirstRequestProjectList = true;
             mViewPager.setCurrentItem(1, false);
@@ -353,7 +354,7 @@ public class MainActivity extends BaseMvpActivity implements ProjectListContract
                 new ProjectListPresenter(this, this)
                         .requestProjectList(new RequestProjectPageListBean(1, 1));
             }
-        }else if (eventCenter.getEventCode() == 1006) {
+        }else if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS) {
             // Resets slot 2 to the single-project fragment with no id, and forces the next
             // response to rebuild it.
             isFirstRequestProjectList = true;

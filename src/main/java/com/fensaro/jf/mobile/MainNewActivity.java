@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.base.BaseFragment;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.fensaro.jf.mobile.base.baseview.BaseMvpActivity;
 import com.fensaro.jf.mobile.base.presenter.BasePresenter;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
@@ -713,7 +714,7 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1004) {
+        if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_SUCCESS) {
             mLastTabIndex = 0;
             mViewPager.setCurrentItem(0, false);
             mBottomView.setSelectedItemId(R.id.menu_home);
@@ -721,7 +722,7 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
             if(projectWebFragment!=null){
                 projectWebFragment.loadUrl("");
             }
-        }else if (eventCenter.getEventCode() == 1006) {
+        }else if (eventCenter.getEventCode() == Constants.EVENT_BUS_LOGIN_OUT_SUCCESS) {
             if(mLastTabIndex==3) {
                 mLastTabIndex = 0;
                 mViewPager.setCurrentItem(0, false);
@@ -731,7 +732,7 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
             if(projectWebFragment!=null){
                 projectWebFragment.loadUrl("");
             }
-        }else if(eventCenter.getEventCode()==1012){
+        }else if(eventCenter.getEventCode()==Constants.EVENT_BACK_TO_PROJECT){
             if(eventCenter.getData() !=null){
                 Bundle bundle = (Bundle) eventCenter.getData();
                 Serializable projectBean = bundle.getSerializable("title");
@@ -740,12 +741,12 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
                 }
 
             }
-        }else if(eventCenter.getEventCode()==1013){
+        }else if(eventCenter.getEventCode()==Constants.EVENT_BACK_TO_PROJECT_WHEN_CLICK){
             mLastTabIndex = 2;
             mViewPager.setCurrentItem(2, false);
             mBottomView.setSelectedItemId(R.id.menu_tender);
             showStatusColor();
-        }else if(eventCenter.getEventCode()==1014){
+        }else if(eventCenter.getEventCode()==Constants.EVENT_BACK_TO_PROJECT_REFRESH_DATA){
             mLastTabIndex = 2;
             mViewPager.setCurrentItem(2, false);
             mBottomView.setSelectedItemId(R.id.menu_tender);

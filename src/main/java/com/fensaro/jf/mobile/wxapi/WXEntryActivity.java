@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.fensaro.jf.mobile.base.config.ConfigConstants;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -47,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Bundle bundle = new Bundle();
             bundle.putString("code", ((SendAuth.Resp) resp).code);
-            EventCenter<Bundle> eventCenter = new EventCenter<>(1003);
+            EventCenter<Bundle> eventCenter = new EventCenter<>(Constants.EVENT_BUS_THIRD_LOGIN);
             eventCenter.setData(bundle);
             EventBus.getDefault().post(eventCenter);
         }
