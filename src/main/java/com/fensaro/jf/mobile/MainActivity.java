@@ -28,6 +28,7 @@ import com.fensaro.jf.mobile.present.contract.ProjectListContract;
 import com.fensaro.jf.mobile.present.request.present.ProjectListPresenter;
 import com.fensaro.jf.mobile.present.util.CommonUtil;
 import com.fensaro.jf.mobile.service.RefreshTokenService;
+import com.fensaro.jf.mobile.staticdata.StaticData;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
 import com.fensaro.jf.mobile.view.adapter.MainTabAdapter;
 import com.fensaro.jf.mobile.view.fragment.HomeNewFragment;
@@ -471,13 +472,13 @@ public class MainActivity extends BaseMvpActivity implements ProjectListContract
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 200: {
+            case StaticData.ACCREDIT_LOCATION: {
                 if (grantResults.length > 0) {
                     int cameraResult = grantResults[0];
                 }
             }
             break;
-            case 300: {
+            case StaticData.ACCREDIT_CAMERA: {
                 if (grantResults.length > 0) {
                     int cameraResult = grantResults[0];
                 }

@@ -613,39 +613,39 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
                 }
                 break;
             }
-            case 200: {
+            case StaticData.ACCREDIT_LOCATION: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if(homeNewFragment1!=null){
-                        homeNewFragment1.afterRequestLocationPermissionsResult(200, 10);
+                        homeNewFragment1.afterRequestLocationPermissionsResult(StaticData.ACCREDIT_LOCATION, StaticData.ACCREDIT_SUCCESS);
                     }
                 } else {
                     if(homeNewFragment1!=null){
-                        homeNewFragment1.afterRequestLocationPermissionsResult(200, 11);
+                        homeNewFragment1.afterRequestLocationPermissionsResult(StaticData.ACCREDIT_LOCATION, StaticData.ACCREDIT_FAILED);
                     }
                 }
                 break;
             }
-            case 400:{
+            case StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE:{
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if(mineFragment!=null){
-                        mineFragment.afterRequestWritePermissionsResult(400, 10);
+                        mineFragment.afterRequestWritePermissionsResult(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE, StaticData.ACCREDIT_SUCCESS);
                     }
                 } else {
                     if(mineFragment!=null){
-                        mineFragment.afterRequestWritePermissionsResult(400, 11);
+                        mineFragment.afterRequestWritePermissionsResult(StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE, StaticData.ACCREDIT_FAILED);
                     }
                 }
                 break;
             }
-            case 300:{
+            case StaticData.ACCREDIT_CAMERA:{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(mineFragment!=null){
-                        mineFragment.afterRequestCameraPermissionsResult(300, 10);
+                        mineFragment.afterRequestCameraPermissionsResult(StaticData.ACCREDIT_CAMERA, StaticData.ACCREDIT_SUCCESS);
                     }
                 }
                 else {
                     if(mineFragment!=null){
-                        mineFragment.afterRequestCameraPermissionsResult(300,11);
+                        mineFragment.afterRequestCameraPermissionsResult(StaticData.ACCREDIT_CAMERA,StaticData.ACCREDIT_FAILED);
                     }
                 }
                 break;
