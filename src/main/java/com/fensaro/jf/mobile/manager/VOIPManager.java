@@ -230,7 +230,7 @@ public class VOIPManager extends BaseManager {
 			Logger2.d("VOIPManager.onEventMainThread call id is not equal,ignore");
 		} else {
 			int status = e.getStatus();
-			if ((status == 6 || status == 0) && currentCall != null)
+			if ((status == VoipAdapter.STATUS_RELEASED || status == VoipAdapter.STATUS_FAILED) && currentCall != null)
 				currentCall.setState(2);
 		}
 	}

@@ -44,6 +44,7 @@ import unnamed.AppConfig;
 import unnamed.Logger;
 import unnamed.BusinessCountEvent;
 import unnamed.ConnectionStateEvent;
+import unnamed.VoipAdapter;
 import unnamed.ConversationReadyEvent;
 import unnamed.SyncStateEvent;
 import unnamed.DutyStatusEvent2;
@@ -161,11 +162,11 @@ public class MainConversationListFragment extends BaseConversationListFragment {
         int status = event.getStatus();
         // Status 3 restarts the timer from zero on the elapsedRealtime clock. Statuses 0 and 6
         // only hide the call button, and other statuses change nothing.
-        if (status == 3) {
+        if (status == VoipAdapter.STATUS_ANSWERED) {
             callTimer.setBase(SystemClock.elapsedRealtime());
             callTimer.setVisibility(View.VISIBLE);
             callTimer.start();
-        } else if (status == 0 || status == 6) {
+        } else if (status == VoipAdapter.STATUS_FAILED || status == VoipAdapter.STATUS_RELEASED) {
             $.id(R.id.call_button).gone();
         }
 
