@@ -136,11 +136,11 @@ public class JFViewFileFragment extends BaseFragment {
                 $.id(R.id.nameText).text(fileName + "  " + sizeText);
             }
             // 3: paused, 2: downloading
-            if (downloadTask.getStatus() == 3) {
+            if (downloadTask.getStatus() == JFDownloadTask.STATUS_PAUSED) {
                 progressBar.setVisibility(View.VISIBLE);
                 $.id(R.id.iconbtn).text("继续").clicked(this, "resumeDownload");
                 $.id(R.id.deleteBtn).text("取消").visible().clicked(this, "cancleDownload");
-            } else if (downloadTask.getStatus() == 2) {
+            } else if (downloadTask.getStatus() == JFDownloadTask.STATUS_RUNNING) {
                 progressBar.setVisibility(View.VISIBLE);
                 $.id(R.id.iconbtn).text("暂停").clicked(this, "pauseDownload");
                 $.id(R.id.deleteBtn).text("取消").visible().clicked(this, "cancleDownload");

@@ -61,7 +61,7 @@ public class JFDownloadManager extends BaseManager {
 			downloadTaskDao().insertOrReplace(downloadTask);
 		}
 		int status = downloadTask.getStatus();
-		if (status == 4 || status == 5 || status == 6) {
+		if (status == DownloadTask.STATUS_CANCELED || status == DownloadTask.STATUS_FINISHED || status == DownloadTask.STATUS_ERROR) {
 			downloadTasks.remove(downloadTask.getFileid());
 		}
 	}
@@ -77,7 +77,7 @@ public class JFDownloadManager extends BaseManager {
 	public void onEvent(DownloadEvent event) {
 		JFDownloadTask jfDownloadTask = event.getJFDownloadTask();
 		int status = jfDownloadTask.getStatus();
-		if (status == 4 || status == 5 || status == 6) {
+		if (status == JFDownloadTask.STATUS_CANCELED || status == JFDownloadTask.STATUS_FINISHED || status == JFDownloadTask.STATUS_ERROR) {
 			downloadTasks.remove(jfDownloadTask.getUrl());
 		}
 	}
