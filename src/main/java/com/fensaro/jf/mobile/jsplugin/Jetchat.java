@@ -216,7 +216,7 @@ public class Jetchat extends CordovaPlugin {
         chatMsg.setOnlineMessage(false);
         chatMsg.setRefId("");
         chatMsg.setStatus(UIMessage.STATUS_NOMRAL);
-        chatMsg.setType(15);
+        chatMsg.setType(UIMessage.TYPE_ASKTOSEND_GOODS_LOCAL);
         chatMsg.setMsgForSeach("");
 
         UIMessage uiMessage = UIMessage.from(chatMsg);
