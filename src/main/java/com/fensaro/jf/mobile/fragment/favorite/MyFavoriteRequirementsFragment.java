@@ -126,7 +126,7 @@ public class MyFavoriteRequirementsFragment extends PullAndLoadmoreFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(RequirementLoadEvent e) {
         // Only events with belong 0 are meant for this list.
-        if (e.getBelong() != 0) {
+        if (e.getBelong() != MyFavoritesManager.BELONG_FAVORITE) {
             return;
         }
         loading = false;

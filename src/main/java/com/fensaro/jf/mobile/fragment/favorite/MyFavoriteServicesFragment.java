@@ -125,7 +125,7 @@ public class MyFavoriteServicesFragment extends PullAndLoadmoreFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(ServiceLoadEvent e) {
         // Events whose belong is not 0 are ignored here.
-        if (e.getBelong() != 0) {
+        if (e.getBelong() != MyFavoritesManager.BELONG_FAVORITE) {
             return;
         }
         loading = false;

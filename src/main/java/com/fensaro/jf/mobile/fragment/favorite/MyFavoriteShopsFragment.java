@@ -171,7 +171,7 @@ public class MyFavoriteShopsFragment extends PullAndLoadmoreFragment {
     public void onEventMainThread(FavoriteShopsLoadEvent event) {
         // Only events tagged 0 belong to this favorites list. Any other event leaves loading
         // untouched.
-        if (event.getBelong() == 0) {
+        if (event.getBelong() == MyFavoritesManager.BELONG_FAVORITE) {
             loading = false;
             if (event.isSuccess()) {
                 // Rows for this cursor are read back from the manager, not taken from the event.

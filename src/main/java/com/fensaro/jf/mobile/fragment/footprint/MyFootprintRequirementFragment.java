@@ -130,7 +130,7 @@ public class MyFootprintRequirementFragment extends PullAndLoadmoreFragment {
     public void onEventMainThread(FootprintRequirementsLoadEvent event) {
         // Only footprint load events, tagged 1, are handled. Events tagged otherwise leave loading
         // untouched.
-        if (1 == event.getBelong()) {
+        if (MyFavoritesManager.BELONG_FOOTPRINT == event.getBelong()) {
             loading = false;
             if (event.isSuccess()) {
                 // Rows for this cursor come from the manager, not the event. More than 3 rows

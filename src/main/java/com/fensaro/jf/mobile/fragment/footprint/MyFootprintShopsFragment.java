@@ -124,7 +124,7 @@ public class MyFootprintShopsFragment extends PullAndLoadmoreFragment {
     public void onEventMainThread(FootprintListEvent event){
         // Belong 1 marks the shop list. Events with any other value belong to other lists and are
         // ignored here.
-        if (1==event.getBelong()) {
+        if (MyFavoritesManager.BELONG_FOOTPRINT==event.getBelong()) {
             loading = false;
             if (event.isSuccess()) {
                 List<ShopForFvOrFp> list = MyFavoritesManager.getInstance().loadFootprintShops(event.getTimeStamp());
