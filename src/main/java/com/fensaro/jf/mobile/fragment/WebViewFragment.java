@@ -2,6 +2,7 @@ package com.fensaro.jf.mobile.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ContentUris;
@@ -396,12 +397,12 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
         JsLightApp.invokCallback(this, requestCode, resultCode, intent);
 
         // Request code 0 finishing with RESULT_OK closes the hosting activity.
-        if ((requestCode == 0) && (resultCode == -1)) {
+        if ((requestCode == 0) && (resultCode == Activity.RESULT_OK)) {
             getActivity().finish();
         }
 
         // 5173: result of the file chooser opened by the page's upload input
-        if ((this.chromeClient != null) && (requestCode == 5173)) {
+        if ((this.chromeClient != null) && (requestCode == JWebChromeClient.REQUEST_FILE_CHOOSER)) {
             // Two chooser paths exist. The array callback is used when it is set; otherwise the
             // older single-Uri callback is used.
             if (this.chromeClient.getValueCallbackAboveL() != null) {
@@ -412,7 +413,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
                 if (receivedFile != null) {
                     // A cancel or a missing intent gives null. The code then still answers with
                     // the chooser's image URI rather than null.
-                    Uri result = ((intent == null) || (resultCode != -1)) ? null : intent.getData();
+                    Uri result = ((intent == null) || (resultCode != Activity.RESULT_OK)) ? null : intent.getData();
                     Logger2.d("WebViewFragment.onActivityResult result:" + result);
                     if (result != null) {
                         String filePath = getPath(getActivity().getApplicationContext(), result);
@@ -433,12 +434,12 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
      */
     @TargetApi(16)
     private void handleChooserResult(int requestCode, int resultCode, Intent intent) {
-        if ((this.chromeClient != null) && (requestCode == 5173)) {
+        if ((this.chromeClient != null) && (requestCode == JWebChromeClient.REQUEST_FILE_CHOOSER)) {
             ValueCallback receivedFiles = this.chromeClient.getValueCallbackAboveL();
             if (receivedFiles != null) {
                 Uri imageUri = this.chromeClient.getImageUri();
                 Uri[] results = null;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (intent == null)
                         results = new Uri[]{imageUri};
                     else {
