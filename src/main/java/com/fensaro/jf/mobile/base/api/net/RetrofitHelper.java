@@ -124,7 +124,7 @@ public class RetrofitHelper {
         try {
             Apis apis = new Retrofit.Builder()
                     .client(getOkHttpClient())
-                    .baseUrl(disType == 0 ? "https://www.service-host.example/" : "https://rest.service-host.example/")
+                    .baseUrl(disType == ORIGINAL_URL ? "https://www.service-host.example/" : "https://rest.service-host.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build()
@@ -143,7 +143,7 @@ public class RetrofitHelper {
         try {
             Apis apis = new Retrofit.Builder()
                     .client(getLoginOkHttpClient())
-                    .baseUrl(disType == 0 ? "https://www.service-host.example/" : "https://rest.service-host.example/")
+                    .baseUrl(disType == ORIGINAL_URL ? "https://www.service-host.example/" : "https://rest.service-host.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build()
@@ -188,7 +188,7 @@ public class RetrofitHelper {
     public Apis createWithHeaderWithToken(int disType) {
         Apis apis = new Retrofit.Builder()
                 .client(getOkHttpClientWithHeaderWithToken())
-                .baseUrl(disType == 0 ? "https://www.service-host.example/" : "https://rest.service-host.example/")
+                .baseUrl(disType == ORIGINAL_URL ? "https://www.service-host.example/" : "https://rest.service-host.example/")
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
@@ -199,7 +199,7 @@ public class RetrofitHelper {
     public Apis createWithHeaderWithTokenAndUserAgent(int disType) {
         Apis apis = new Retrofit.Builder()
                 .client(getOkHttpClientWithHeaderWithTokenAndUserAgent())
-                .baseUrl(disType == 0 ? "https://www.service-host.example/" : "https://rest.service-host.example/")
+                .baseUrl(disType == ORIGINAL_URL ? "https://www.service-host.example/" : "https://rest.service-host.example/")
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
