@@ -31,7 +31,7 @@ public interface ServiceContract2 {
      */
     interface Presenter extends BasePresenter {
         void requestServiceTabData(RequestNewsBody body);
-        void requestDeliverableData(String sourceSystem);
+        void requestDeliverableData(String segmentId);
         void requestDataTabData(String projectGuid);
         void requestNewsData(RequestNewsBody body);
         void requestNewsDeliverableData(RequestDeliverableBean body);
@@ -39,16 +39,15 @@ public interface ServiceContract2 {
         void requestRecordData(RequestRecordBean body);
         void requestTaskRecordData(RequestTaskBody body);
         /**
-         * Takes the request as a prebuilt JSON string, unlike the bean-typed calendar query on the
-         * next line.
+         * Takes the project id, unlike the bean-typed calendar query on the next line.
          */
-        void requestProjectCalendar(String json);//项目日历
+        void requestProjectCalendar(String projectId);//项目日历
         void requestCalendarData(RequestProjectCalendarDataBean body);//我的项目日历
         /**
-         * pageNum and pageSize are plain ints, and this contract enforces no bounds on them.
+         * pageSize and pageStart are plain ints, and this contract enforces no bounds on them.
          */
-        void requestProjectDynamic(String projectGuid,int pageNum, int pageSize);
-        void requestCalendarList(String projectGuid,int pageNum, int pageSize);//查询我的日历
+        void requestProjectDynamic(String projectGuid,int pageSize, int pageStart);
+        void requestCalendarList(String projectGuid,int year, int month);//查询我的日历
         void requestProjectProgress(String projectGuid);
         void requestProjectFolderData(String projectGuid,String businessDataStatus);//业务数据文件夹查询
         void requsetProjectManage(String projectGuid);//查询合同信息

@@ -386,13 +386,13 @@ public class ServicePresenter2 extends RxPresenter implements ServiceContract2.P
     }
 
     /**
-     * projectId is forwarded as is, even when it is null or empty. Unlike the earlier methods, an
+     * segmentId is forwarded as is, even when it is null or empty. Unlike the earlier methods, an
      * empty id does not switch endpoints.
      */
     @Override
-    public void requestDeliverableData(String projectId) {
+    public void requestDeliverableData(String segmentId) {
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance()
-                        .createWithHeaderWithToken(1).getDeliverableList(projectId)
+                        .createWithHeaderWithToken(1).getDeliverableList(segmentId)
                 , new RxSubscriber<List<DeliverableBean>>(mContext) {
                     @Override
                     protected void _onNext(List<DeliverableBean> deliverableBeans) {
