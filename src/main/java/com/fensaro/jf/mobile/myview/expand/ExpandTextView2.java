@@ -109,7 +109,7 @@ public class ExpandTextView2 extends SDAdaptiveTextView {
         boolean needAppendSuffix = false;
         int lineCount;
         int maxLines;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxLines = getMaxLines();
         } else {
             maxLines = mMaxLines;
@@ -167,12 +167,12 @@ public class ExpandTextView2 extends SDAdaptiveTextView {
         // Measures with text but displays originText, so both should hold the same string.
         Layout layout = createWorkingLayout(text);
         String workingString = text + TEXT_CLOSE;
-        int workingLayout = createWorkingLayout(workingString).getLineCount();
+        int workingLineCount = createWorkingLayout(workingString).getLineCount();
         int enlineCount = layout.getLineCount();
 
         // If TEXT_CLOSE would add a line, a newline puts SPAN_EXPAND on a line of its own instead
         // of splitting it.
-        if(workingLayout>enlineCount){
+        if(workingLineCount>enlineCount){
             setText(originText+"\n");
         }else {
             setText(originText);
@@ -187,7 +187,7 @@ public class ExpandTextView2 extends SDAdaptiveTextView {
      */
     private Layout createWorkingLayout(String workingText) {
         Layout workingLayout;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             workingLayout = new StaticLayout(workingText, getPaint(), initWidth - getPaddingLeft() - getPaddingRight(),
                     Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(),
                     getLineSpacingExtra(), false);
