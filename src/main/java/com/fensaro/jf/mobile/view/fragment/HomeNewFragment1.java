@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fensaro.jf.mobile.JPush.JPushUserInfo;
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.base.api.Constants;
 import com.fensaro.jf.mobile.base.api.net.FormHttpManager;
 import com.fensaro.jf.mobile.base.api.net.ResponseView;
 import com.fensaro.jf.mobile.base.baseview.BaseMvpFragment;
@@ -156,7 +157,7 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
 
     private HomeLabelSchemeWindow homeLabelSchemeWindow;
     private HomeLabelSupplerWindow homeLabelSupplerWindow;
-    private int currentTab = 0;
+    private int currentTab = TAB_ALBUM;
 
     //跳转banner
     private String bannerUrl;
@@ -1110,7 +1111,7 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
         // be registered.
         requestListSupplier(true);
         SharedPreferencesUtil.saveCurrentCity(mCurrentCityCode, mCurrentCityName);
-        EventCenter eventCenter = new EventCenter<>(1008);
+        EventCenter eventCenter = new EventCenter<>(Constants.EVENT_BUS_LOCATION);
         EventBus.getDefault().post(eventCenter);
     }
 
@@ -1446,7 +1447,7 @@ public class HomeNewFragment1 extends BaseMvpFragment implements HomeContract.Vi
             // The chain reschedules itself even when tempImgList is null. It stops only through
             // removeCallbacksAndMessages. Each sendEmptyMessageDelayed from outside starts another
             // chain, so callers clear pending messages first.
-            mHandler.sendEmptyMessageDelayed(0, 4000);
+            mHandler.sendEmptyMessageDelayed(0, TIME);
         }
     };
 
