@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import com.fensaro.jf.mobile.model.Conversation;
+
 import android.text.style.ForegroundColorSpan;
 
 import android.text.Spanned;
@@ -154,7 +156,7 @@ public class StringUtils2 implements UserGridListener {
 
     /** 会话分类值（null 为不分类 0） */
     public static int getCatalog(Integer catalog) {
-        return catalog == null ? 0 : catalog;
+        return catalog == null ? Conversation.CATALOG_NONE : catalog;
     }
 
     /** 没起名的群聊以成员名字命名："张三、李四、王五"（最多三个名字，多的加"等"） */
