@@ -19,7 +19,7 @@ public class AdDownloadCallback extends AjaxCallback<File> {
 
     @Override
     public void callback(String url, File file, AjaxStatus status) {
-        Logger2.d("AdDownloadCallback " + url + " -> " + (file != null ? file.getAbsolutePath() : "failed " + status.getCode())
+        Logger.d("AdDownloadCallback " + url + " -> " + (file != null ? file.getAbsolutePath() : "failed " + status.getCode())
                 + " egg:" + EasterEggManager.hasEasterEgg(manager));
     }
 }

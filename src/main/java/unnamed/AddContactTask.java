@@ -56,7 +56,7 @@ public class AddContactTask extends ActivityAsyncTask<Void, Void, Boolean> {
             }
             return true;
         } catch (Exception e) {
-            Logger2.e("AddContactTask error", e);
+            Logger.e("AddContactTask error", e);
             message = "添加好友失败";
             return false;
         }

@@ -34,7 +34,7 @@ public class AddFriendCheckAccountTask extends ActivityAsyncTask<Void, Void, JSO
             }
             return new JSONObject(request.body());
         } catch (Exception e) {
-            Logger2.e("AddFriendCheckAccountTask error", e);
+            Logger.e("AddFriendCheckAccountTask error", e);
             return null;
         }
     }

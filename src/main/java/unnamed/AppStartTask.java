@@ -23,7 +23,7 @@ public class AppStartTask implements Runnable {
             request.part("channel", AppConfig.getUmengChannel());
             OldApi.call(request, "AppStartTask", 0);
         } catch (Exception e) {
-            Logger2.e("AppStartTask error", e);
+            Logger.e("AppStartTask error", e);
         }
     }
 }

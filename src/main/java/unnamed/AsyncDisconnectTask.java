@@ -21,7 +21,7 @@ public class AsyncDisconnectTask implements Runnable {
         try {
             connection.disconnect();
         } catch (Exception e) {
-            Logger2.e("AsyncDisconnectTask error", e);
+            Logger.e("AsyncDisconnectTask error", e);
         }
     }
 }

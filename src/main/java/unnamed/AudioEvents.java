@@ -90,7 +90,7 @@ public class AudioEvents {
         try {
             data.put(key, value);
         } catch (JSONException e) {
-            Logger2.e("AudioEvents.putData error", e);
+            Logger.e("AudioEvents.putData error", e);
         }
         return this;
     }

@@ -39,7 +39,7 @@ public class AvatarDoneClickListener implements View.OnClickListener {
             EventBus.getDefault().post(new FileUploadEvent(intent.getStringExtra("isFrom"), file.getAbsolutePath()));
             fragment.finish();
         } catch (Exception e) {
-            Logger2.e("AvatarDoneClickListener error", e);
+            Logger.e("AvatarDoneClickListener error", e);
             Toaster.showShort(activity, "保存图片失败");
         }
     }

@@ -32,7 +32,7 @@ public class BitmapUtil {
                 degree = 270;
             }
         } catch (IOException e) {
-            Logger2.e("BitmapUtil.rotateBitmap " + path, e);
+            Logger.e("BitmapUtil.rotateBitmap " + path, e);
         }
         return degree == 0 || bitmap == null ? bitmap : rotaingImageView(degree, bitmap);
     }

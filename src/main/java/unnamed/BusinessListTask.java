@@ -37,7 +37,7 @@ public class BusinessListTask implements Runnable {
             dao.insertOrReplaceInTx(list);
             EventBus.getDefault().post(BusinessInitEvent.success(flag));
         } catch (Exception e) {
-            Logger2.e("BusinessListTask error", e);
+            Logger.e("BusinessListTask error", e);
             EventBus.getDefault().post(BusinessInitEvent.fail(flag));
         }
     }

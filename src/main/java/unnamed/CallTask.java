@@ -26,7 +26,7 @@ public class CallTask implements Runnable {
             manager.getAdapter().makeCall(jid, roomJid);
             VOIPManager.getCurrentCall(manager).setCallId(manager.getAdapter().getCurrentCallId());
         } catch (Exception e) {
-            Logger2.e("CallTask error", e);
+            Logger.e("CallTask error", e);
             VOIPManager.getCurrentCall(manager).setState(2);
             EventBus.getDefault().post(new CallStatusEvent(null, VoipAdapter.STATUS_FAILED));
         }

@@ -35,7 +35,7 @@ public class CandidateConfirmListener implements DialogInterface.OnClickListener
                 try {
                     fragment.requestApplicantsCandidateStatus(bookId, checked);
                 } catch (Exception e) {
-                    Logger2.e("CandidateConfirmListener error", e);
+                    Logger.e("CandidateConfirmListener error", e);
                     error = e.getMessage() == null || e.getMessage().isEmpty() ? "设置失败" : e.getMessage();
                 }
                 final String failure = error;

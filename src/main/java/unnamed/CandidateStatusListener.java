@@ -39,7 +39,7 @@ public class CandidateStatusListener {
             groupchat.setX(x.toString());
             GroupchatManager.getInstance().updateGoupchat2DB(groupchat);
         } catch (JSONException e) {
-            Logger2.e("CandidateStatusListener error", e);
+            Logger.e("CandidateStatusListener error", e);
         }
     }
 }

@@ -27,7 +27,7 @@ public class CandidateStatusTask extends ActivityAsyncTask<Void, Void, Boolean> 
             org.json.JSONObject json = OldApi.call(request, "CandidateStatusTask", 200);
             return json.getJSONObject("data").getBoolean("candidateStatus");
         } catch (Exception e) {
-            Logger2.e("CandidateStatusTask error", e);
+            Logger.e("CandidateStatusTask error", e);
             return null;
         }
     }

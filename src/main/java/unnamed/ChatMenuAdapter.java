@@ -70,7 +70,7 @@ public class ChatMenuAdapter extends BaseAdapter {
             Method method = fragment.getClass().getMethod(name);
             method.invoke(fragment);
         } catch (Exception e) {
-            Logger2.e("ChatMenuAdapter invoke " + name + " error", e);
+            Logger.e("ChatMenuAdapter invoke " + name + " error", e);
         }
     }
 }

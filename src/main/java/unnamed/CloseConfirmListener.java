@@ -47,7 +47,7 @@ public class CloseConfirmListener implements DialogInterface.OnClickListener, Vi
         try {
             groupchat = fragment.groupchat.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.e("CloseConfirmListener error", e);
+            Logger.e("CloseConfirmListener error", e);
             return;
         }
         App.getThreadPool().execute(new Runnable() {
@@ -59,7 +59,7 @@ public class CloseConfirmListener implements DialogInterface.OnClickListener, Vi
                     GroupchatManager.getInstance().updateGoupchat2DB(groupchat);
                     EventBus.getDefault().post(new GroupchatClosedEvent(groupchat, true, null));
                 } catch (Exception e) {
-                    Logger2.e("CloseConfirmListener error", e);
+                    Logger.e("CloseConfirmListener error", e);
                     EventBus.getDefault().post(new GroupchatClosedEvent(fragment.groupchat, false, "关闭群聊失败"));
                 }
             }

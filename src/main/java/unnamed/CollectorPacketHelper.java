@@ -57,7 +57,7 @@ public class CollectorPacketHelper implements PacketListener {
             }
             receive(im, message, history == null);
         } catch (Exception e) {
-            Logger2.e("CollectorPacketHelper.processPacket error", e);
+            Logger.e("CollectorPacketHelper.processPacket error", e);
         }
     }
 

@@ -52,7 +52,7 @@ public class ConfirmClickListener implements View.OnClickListener, DialogInterfa
                 copy.setMassSend(true);
                 copies.add(copy);
             } catch (CloneNotSupportedException e) {
-                Logger2.e("ConfirmClickListener clone error", e);
+                Logger.e("ConfirmClickListener clone error", e);
             }
         }
         com.fensaro.jf.im.fragment.chat.MassSendFragment.sendMessageList(fragment, copies);

@@ -36,9 +36,9 @@ public class ContactsLoadTask extends ActivityAsyncTask<Void, Void, List<Contact
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsLoadTask url:" + request);
-                Logger2.d("ContactsLoadTask code:" + code);
-                Logger2.d("ContactsLoadTask body:" + body);
+                Logger.d("ContactsLoadTask url:" + request);
+                Logger.d("ContactsLoadTask code:" + code);
+                Logger.d("ContactsLoadTask body:" + body);
             }
             if (code != 200) {
                 throw new ServerException("code=" + code);
@@ -49,7 +49,7 @@ public class ContactsLoadTask extends ActivityAsyncTask<Void, Void, List<Contact
             }
             return JsonParser.parseListData(json.getJSONArray("data").toString(), Contact.class);
         } catch (Exception e) {
-            Logger2.e("ContactsLoadTask error", e);
+            Logger.e("ContactsLoadTask error", e);
             return new ArrayList<Contact>(0);
         }
     }

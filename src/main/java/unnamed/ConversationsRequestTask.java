@@ -20,7 +20,7 @@ public class ConversationsRequestTask implements Runnable {
         try {
             manager.requestGroupchatAndConversationGroups(attachedKey);
         } catch (ServerException e) {
-            Logger2.e("ConversationsRequestTask error", e);
+            Logger.e("ConversationsRequestTask error", e);
         }
     }
 }

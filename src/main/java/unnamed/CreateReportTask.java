@@ -42,7 +42,7 @@ public class CreateReportTask extends ActivityAsyncTask<Void, Void, Boolean> {
             submit();
             return true;
         } catch (Exception e) {
-            Logger2.e(getClass().getSimpleName() + " error", e);
+            Logger.e(getClass().getSimpleName() + " error", e);
             error = e.getMessage();
             return false;
         }

@@ -34,7 +34,7 @@ public class CreateTaskAsyncTask extends ActivityAsyncTask<Void, Void, Task> {
         try {
             return JTaskManager.getInstance().requestCreateTask(CreateTaskFragment.getTask(fragment));
         } catch (Exception e) {
-            Logger2.e("CreateTaskAsyncTask error", e);
+            Logger.e("CreateTaskAsyncTask error", e);
             error = e.getMessage();
             return null;
         }

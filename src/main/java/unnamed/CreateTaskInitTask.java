@@ -25,7 +25,7 @@ public class CreateTaskInitTask extends AsyncTask<Void, Void, User> {
         try {
             JTaskManager.getInstance().requestRole(false);
         } catch (Exception e) {
-            Logger2.e("CreateTaskInitTask.requestRole error", e);
+            Logger.e("CreateTaskInitTask.requestRole error", e);
         }
         return JSecurityManager.getCurrentLoginUser();
     }

@@ -26,7 +26,7 @@ public class DeleteLightAppTask extends AsyncTask<Void, Void, LightAppEvent> {
         try {
             return new LightAppEvent(1, LightAppManager.requestDeleteLightApp(app), app, null);
         } catch (Exception e) {
-            Logger2.e("DeleteLightAppTask error", e);
+            Logger.e("DeleteLightAppTask error", e);
             return new LightAppEvent(1, false, app, e.getMessage());
         }
     }

@@ -34,7 +34,7 @@ public class DeleteTagConfirmListener implements DialogInterface.OnClickListener
                     ContactsManager.getInstance().requestDeleteTag(Collections.singletonList(tag.getGroupId()));
                     ok = true;
                 } catch (Exception e) {
-                    Logger2.e("DeleteTagConfirmListener error", e);
+                    Logger.e("DeleteTagConfirmListener error", e);
                     ok = false;
                 }
                 final boolean deleted = ok;

@@ -25,7 +25,7 @@ public class DispatchTimeOutTask implements Runnable {
                 manager.getBusinessDao().deleteByKey(Long.valueOf(businessId));
             }
         } catch (Exception e) {
-            Logger2.e("DispatchTimeOutTask error", e);
+            Logger.e("DispatchTimeOutTask error", e);
         }
     }
 }

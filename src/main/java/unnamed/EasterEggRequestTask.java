@@ -28,9 +28,9 @@ public class EasterEggRequestTask implements Runnable {
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("EasterEggRequestTask url:" + request);
-                Logger2.d("EasterEggRequestTask code:" + code);
-                Logger2.d("EasterEggRequestTask body:" + body);
+                Logger.d("EasterEggRequestTask url:" + request);
+                Logger.d("EasterEggRequestTask code:" + code);
+                Logger.d("EasterEggRequestTask body:" + body);
             }
             if (code != 200) {
                 throw new ServerException("code=" + code);
@@ -48,7 +48,7 @@ public class EasterEggRequestTask implements Runnable {
                 EventBus.getDefault().post(new TipsReadyEvent());
             }
         } catch (Exception e) {
-            Logger2.e("EasterEggRequestTask error, has easter egg:" + EasterEggManager.hasEasterEgg(manager), e);
+            Logger.e("EasterEggRequestTask error, has easter egg:" + EasterEggManager.hasEasterEgg(manager), e);
         }
     }
 }

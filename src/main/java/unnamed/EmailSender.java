@@ -39,7 +39,7 @@ public class EmailSender {
                         tip = message.isEmpty() ? "发送失败" : message;
                     }
                 } catch (Exception e) {
-                    Logger2.e("EmailSender.sendEmail error", e);
+                    Logger.e("EmailSender.sendEmail error", e);
                     tip = "发送失败";
                 }
                 final String shown = tip;

@@ -60,7 +60,7 @@ public class EmojiconDownloadTask implements Runnable {
                 zip.close();
             }
         } catch (Exception e) {
-            Logger2.e("EmojiconDownloadTask error", e);
+            Logger.e("EmojiconDownloadTask error", e);
         } finally {
             KeyValueStore.getInstance().updateKV(EmojiconManager.KEY_DOWNLOADING, "false");
         }

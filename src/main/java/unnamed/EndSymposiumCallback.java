@@ -44,7 +44,7 @@ public class EndSymposiumCallback implements DialogInterface.OnClickListener {
                     EventBus.getDefault().post(new GroupchatClosedEvent(groupchat, true, null));
                     ended = true;
                 } catch (Exception e) {
-                    Logger2.e("EndSymposiumCallback error", e);
+                    Logger.e("EndSymposiumCallback error", e);
                 }
                 final boolean done = ended;
                 activity.runOnUiThread(new Runnable() {

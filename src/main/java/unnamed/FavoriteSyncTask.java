@@ -29,7 +29,7 @@ public class FavoriteSyncTask implements Runnable {
                     dao.delete(f);
                 }
             } catch (Exception e) {
-                Logger2.e("FavoriteSyncTask delete error", e);
+                Logger.e("FavoriteSyncTask delete error", e);
             }
         }
     }

@@ -36,7 +36,7 @@ public class FeedbackSubmitTask extends ActivityAsyncTask<Void, Void, Boolean> {
             JTaskManager.getInstance().requestUpdateTaskState(task, actionCode);
             return true;
         } catch (Exception e) {
-            Logger2.e("FeedbackSubmitTask error", e);
+            Logger.e("FeedbackSubmitTask error", e);
             error = e.getMessage();
             return false;
         }

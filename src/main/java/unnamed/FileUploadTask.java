@@ -59,7 +59,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Boolean> implements Ru
             IMManager.getInstance().saveChatMsg(message);
             IMManager.sendUploaded(manager, message);
         } catch (Exception e) {
-            Logger2.e("FileUploadTask error", e);
+            Logger.e("FileUploadTask error", e);
             IMManager.markUploadFailed(manager, message);
         }
     }
@@ -74,7 +74,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Boolean> implements Ru
             ConversationItemBinder.invalidateCache(AppConfig.getGeneralUseIconURL(jid));
             return true;
         } catch (Exception e) {
-            Logger2.e("FileUploadTask icon error", e);
+            Logger.e("FileUploadTask icon error", e);
             return false;
         }
     }

@@ -39,7 +39,7 @@ public class FileUploadTask2 extends AsyncTask<Void, Void, Boolean> {
             ConversationItemBinder.invalidateCache(AppConfig.getUseIconURL(user.getPersonId()));
             return true;
         } catch (Exception e) {
-            Logger2.e("FileUploadTask2 error", e);
+            Logger.e("FileUploadTask2 error", e);
             return false;
         }
     }

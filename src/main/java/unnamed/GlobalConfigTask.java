@@ -20,7 +20,7 @@ public class GlobalConfigTask implements Runnable {
             org.json.JSONObject json = OldApi.call(request, "GlobalConfigTask", 0);
             UserSettingManager.saveGlobalConfig(manager, json.optJSONObject("data") == null ? new org.json.JSONObject() : json.optJSONObject("data"));
         } catch (Exception e) {
-            Logger2.e("GlobalConfigTask error", e);
+            Logger.e("GlobalConfigTask error", e);
         }
     }
 }

@@ -22,7 +22,7 @@ public class GroupchatCallbackFetchTask implements Runnable {
         try {
             manager.requestGroupchatDetail(roomJid, callback);
         } catch (ServerException e) {
-            Logger2.e("GroupchatCallbackFetchTask error", e);
+            Logger.e("GroupchatCallbackFetchTask error", e);
         }
     }
 }

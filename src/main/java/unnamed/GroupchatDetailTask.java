@@ -20,7 +20,7 @@ public class GroupchatDetailTask implements Runnable {
         try {
             manager.requestGroupchatDetail(roomJid);
         } catch (ServerException e) {
-            Logger2.e("GroupchatDetailTask error", e);
+            Logger.e("GroupchatDetailTask error", e);
         }
     }
 }

@@ -20,7 +20,7 @@ public class GroupchatFetchTask implements Runnable {
         try {
             manager.requestGroupchatDetail(roomJid);
         } catch (ServerException e) {
-            Logger2.e("GroupchatFetchTask error", e);
+            Logger.e("GroupchatFetchTask error", e);
         }
     }
 }

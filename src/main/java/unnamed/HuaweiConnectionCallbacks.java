@@ -21,7 +21,7 @@ public class HuaweiConnectionCallbacks implements HuaweiApiClient.ConnectionCall
 
     @Override
     public void onConnectionSuspended(int cause) {
-        Logger2.d("HuaweiConnectionCallbacks.onConnectionSuspended cause:" + cause);
+        Logger.d("HuaweiConnectionCallbacks.onConnectionSuspended cause:" + cause);
         AnalyticsManager.getHuaweiClient(manager).connect();
     }
 }

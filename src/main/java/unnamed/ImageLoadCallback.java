@@ -28,7 +28,7 @@ public class ImageLoadCallback extends BitmapAjaxCallback {
             if (fragment.getActivity() != null) {
                 com.github.kevinsawicki.wishlist.Toaster.showShort(fragment.getActivity(), "图片加载失败");
             }
-            Logger2.d("ImageLoadCallback: no image from " + this.url);
+            Logger.d("ImageLoadCallback: no image from " + this.url);
             return;
         }
         iv.setImageBitmap(bm);

@@ -29,7 +29,7 @@ public class ImageUploadTask implements Runnable {
             IMManager.getInstance().saveChatMsg(message);
             IMManager.sendUploaded(manager, message);
         } catch (Exception e) {
-            Logger2.e("ImageUploadTask error", e);
+            Logger.e("ImageUploadTask error", e);
             IMManager.markUploadFailed(manager, message);
         }
     }

@@ -25,7 +25,7 @@ public class ImeiSendTask implements Runnable {
             request.part("versionType", manager.getVersionType());
             OldApi.call(request, "ImeiSendTask", 0);
         } catch (Exception e) {
-            Logger2.e("ImeiSendTask error", e);
+            Logger.e("ImeiSendTask error", e);
         }
     }
 }

@@ -34,7 +34,7 @@ public class InviteAccountTask extends ActivityAsyncTask<Void, Void, JSONObject>
             request.form("account", account);
             return new JSONObject(request.body());
         } catch (Exception e) {
-            Logger2.e("InviteAccountTask error", e);
+            Logger.e("InviteAccountTask error", e);
             return null;
         }
     }

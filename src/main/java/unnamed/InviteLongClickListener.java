@@ -29,7 +29,7 @@ public class InviteLongClickListener implements View.OnLongClickListener {
             File file = ImageFileUtils.save2File(bitmap);
             Toaster.showShort(fragment.getActivity(), "图片已保存到" + file.getAbsolutePath());
         } catch (Exception e) {
-            Logger2.e("InviteLongClickListener save error", e);
+            Logger.e("InviteLongClickListener save error", e);
             Toaster.showShort(fragment.getActivity(), "保存图片失败");
         }
         return true;

@@ -31,7 +31,7 @@ public class InviteStatLoadThread extends Thread {
                         .obtainMessage(InviteStatHandler.MSG_IMAGE_LOADED, bitmap).sendToTarget();
             }
         } catch (Exception e) {
-            Logger2.e("InviteStatLoadThread error", e);
+            Logger.e("InviteStatLoadThread error", e);
         } finally {
             if (request != null) {
                 request.disconnect();

@@ -69,7 +69,7 @@ public class IqPacketListener implements PacketListener {
                 manager.sendIQ(result, false);
             }
         } catch (Exception e) {
-            Logger2.e("IqPacketListener.processPacket error flags=" + flags, e);
+            Logger.e("IqPacketListener.processPacket error flags=" + flags, e);
         }
     }
 }

@@ -32,7 +32,7 @@ public class JWebViewClient extends WebViewClient {
             try {
                 fragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                Logger2.e("JWebViewClient no activity for " + url, e);
+                Logger.e("JWebViewClient no activity for " + url, e);
             }
             return true;
         }
@@ -64,7 +64,7 @@ public class JWebViewClient extends WebViewClient {
             data.put("description", description);
             data.put("url", failingUrl);
         } catch (Exception e) {
-            Logger2.e("JWebViewClient.onReceivedError", e);
+            Logger.e("JWebViewClient.onReceivedError", e);
         }
         webView.postMessage("onReceivedError", data);
     }

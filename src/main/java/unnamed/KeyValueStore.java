@@ -143,7 +143,7 @@ public class KeyValueStore {
                     return jid;
                 }
             } catch (Exception e) {
-                Logger2.e("KeyValueStore loginUser parse error", e);
+                Logger.e("KeyValueStore loginUser parse error", e);
             }
         }
         return GLOBAL;

@@ -27,7 +27,7 @@ public class LightAppInfoTask extends AsyncTask<Void, Void, LightAppEvent> {
             LightApp latest = LightAppManager.requestLightAppDetail(app.getAppId());
             return new LightAppEvent(2, latest != null, latest, null);
         } catch (Exception e) {
-            Logger2.e("LightAppInfoTask error", e);
+            Logger.e("LightAppInfoTask error", e);
             return new LightAppEvent(2, false, null, e.getMessage());
         }
     }

@@ -26,7 +26,7 @@ public class LightAppLoadTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("LightAppLoadTask error", e);
+            Logger.e("LightAppLoadTask error", e);
         }
     }
 }

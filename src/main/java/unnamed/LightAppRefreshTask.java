@@ -18,7 +18,7 @@ public class LightAppRefreshTask implements Runnable {
         try {
             manager.requestSearchConditions(false);
         } catch (Exception e) {
-            Logger2.e("LightAppRefreshTask error", e);
+            Logger.e("LightAppRefreshTask error", e);
         }
     }
 }

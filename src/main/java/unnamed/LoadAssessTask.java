@@ -27,7 +27,7 @@ public class LoadAssessTask extends ActivityAsyncTask<Void, Void, Boolean> {
                     TeamWorkAssessFragment.getTeamId(fragment), TeamWorkAssessFragment.getStageId(fragment));
             return true;
         } catch (Exception e) {
-            Logger2.e("LoadAssessTask error", e);
+            Logger.e("LoadAssessTask error", e);
             return false;
         }
     }

@@ -30,7 +30,7 @@ public class LoadContactTask extends AsyncTask<String, Void, Contact> {
         try {
             return new ContactDetailCallable(ContactsManager.getInstance(), jids[0]).call();
         } catch (Exception e) {
-            Logger2.e("LoadContactTask error", e);
+            Logger.e("LoadContactTask error", e);
             return null;
         }
     }

@@ -28,7 +28,7 @@ public class LoadEvaluateTask extends ActivityAsyncTask<Void, Void, String> {
             org.json.JSONObject data = json.optJSONObject("data");
             return data == null ? null : data.optString("evaluate", null);
         } catch (Exception e) {
-            Logger2.e("LoadEvaluateTask error", e);
+            Logger.e("LoadEvaluateTask error", e);
             return null;
         }
     }

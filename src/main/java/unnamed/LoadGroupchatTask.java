@@ -26,7 +26,7 @@ public class LoadGroupchatTask extends ActivityAsyncTask<String, Void, Groupchat
         try {
             return GroupchatManager.getInstance().requestGroupchatDetail(roomJids[0]);
         } catch (Exception e) {
-            Logger2.e("LoadGroupchatTask error", e);
+            Logger.e("LoadGroupchatTask error", e);
             return null;
         }
     }

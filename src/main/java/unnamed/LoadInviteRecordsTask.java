@@ -53,7 +53,7 @@ public class LoadInviteRecordsTask extends ActivityAsyncTask<Boolean, Void, List
             dao.insertInTx(records);
             KeyValueStore.getInstance().updateKV(TIP_KEY, data.optString("tip"));
         } catch (Exception e) {
-            Logger2.e("LoadInviteRecordsTask error", e);
+            Logger.e("LoadInviteRecordsTask error", e);
         }
         return dao.queryBuilder().orderDesc(InviteRecordDao.Properties.Time).list();
     }

@@ -56,7 +56,7 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, List<UIMessage>> {
             }
             return im.getLocalMessages(room, time, after, count);
         } catch (Exception e) {
-            Logger2.e("LoadMessagesTask remote history error", e);
+            Logger.e("LoadMessagesTask remote history error", e);
             remoteOk = false;
             return local;
         }

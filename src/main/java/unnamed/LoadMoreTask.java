@@ -31,7 +31,7 @@ public class LoadMoreTask extends AsyncTask<Void, Void, List<Task>> {
         try {
             return JTaskManager.getInstance().requestMoreTasks(tab, projectId);
         } catch (Exception e) {
-            Logger2.e("LoadMoreTask error", e);
+            Logger.e("LoadMoreTask error", e);
             error = e.getMessage();
             return null;
         }

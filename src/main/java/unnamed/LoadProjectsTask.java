@@ -53,7 +53,7 @@ public class LoadProjectsTask extends AsyncTask<Void, Void, List<TaskRole>> impl
         try {
             JTaskManager.getInstance().requestRole(false);
         } catch (Exception e) {
-            Logger2.e("LoadProjectsTask.requestRole error", e);
+            Logger.e("LoadProjectsTask.requestRole error", e);
         }
         return JTaskManager.getMyProjects(false);
     }

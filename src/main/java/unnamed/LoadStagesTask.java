@@ -37,7 +37,7 @@ public class LoadStagesTask extends ActivityAsyncTask<Void, Void, List<StagePoin
         try {
             return TeamWorkManager.getInstance().requestStages(belongType, fragment.getOrderOrProjectId());
         } catch (Exception e) {
-            Logger2.e("LoadStagesTask error", e);
+            Logger.e("LoadStagesTask error", e);
             error = "获取阶段失败，请稍后再试";
             return null;
         }

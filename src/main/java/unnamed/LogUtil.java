@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 日志：同 Logger2（聊天页用的另一个名字）。
+ * 日志：同 Logger（聊天页用的另一个名字）。
  */
-public class LogUtil extends Logger2 {
+public class LogUtil extends Logger {
 }

@@ -22,7 +22,7 @@ public class LoginCallback implements TIMCallBack {
 
     @Override
     public void onError(int code, String desc) {
-        Logger2.d("LoginCallback.onError " + code + " " + desc);
+        Logger.d("LoginCallback.onError " + code + " " + desc);
         EventBus.getDefault().post(AudioEvents.LOGIN().putData("success", false));
     }
 }

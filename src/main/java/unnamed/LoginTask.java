@@ -57,7 +57,7 @@ public class LoginTask extends ActivityAsyncTask<String, Void, Boolean> {
             IMManager.getInstance().login(user);
             return true;
         } catch (Exception e) {
-            Logger2.e("LoginTask error", e);
+            Logger.e("LoginTask error", e);
             error = e.getMessage();
             return false;
         }

@@ -21,7 +21,7 @@ public class LogoutCallback implements TIMCallBack {
 
     @Override
     public void onError(int code, String desc) {
-        Logger2.d("LogoutCallback.onError " + code + " " + desc);
+        Logger.d("LogoutCallback.onError " + code + " " + desc);
         SymposiumManager.setQavsdkLogined(manager, false);
     }
 }

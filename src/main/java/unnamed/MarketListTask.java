@@ -45,7 +45,7 @@ public class MarketListTask extends AsyncTask<Void, Void, List<RequirementInfo>>
                 EventBus.getDefault().postSticky(new AdsEvent(JsonParser.parseListData(ads, Ad.class)));
             }
         } catch (Exception e) {
-            Logger2.e("MarketListTask ads", e);
+            Logger.e("MarketListTask ads", e);
         }
         return RequirementManager.getInstance().getAllRequirements();
     }

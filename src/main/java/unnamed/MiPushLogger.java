@@ -23,11 +23,11 @@ public class MiPushLogger implements LoggerInterface {
 
     @Override
     public void log(String content) {
-        Logger2.d(tag + ":" + content);
+        Logger.d(tag + ":" + content);
     }
 
     @Override
     public void log(String content, Throwable t) {
-        Logger2.e(tag + ":" + content, t);
+        Logger.e(tag + ":" + content, t);
     }
 }

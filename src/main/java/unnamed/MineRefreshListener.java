@@ -30,7 +30,7 @@ public class MineRefreshListener implements PullToRefreshBase.OnRefreshListener 
                 try {
                     JSecurityManager.getInstance().requestAccountInfo();
                 } catch (Exception e) {
-                    Logger2.e("MineRefreshListener error", e);
+                    Logger.e("MineRefreshListener error", e);
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

@@ -40,7 +40,7 @@ public class ModifyPasswordTask extends AsyncTask<Void, Void, String> {
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ModifyPasswordTask code:" + code + " body:" + body);
+                Logger.d("ModifyPasswordTask code:" + code + " body:" + body);
             }
             JSONObject json = new JSONObject(body);
             int rc = json.optInt("resultcode");
@@ -52,7 +52,7 @@ public class ModifyPasswordTask extends AsyncTask<Void, Void, String> {
             user.setPassword(newPassword);
             return null;
         } catch (Exception e) {
-            Logger2.e("ModifyPasswordTask error", e);
+            Logger.e("ModifyPasswordTask error", e);
             return "网络异常，请稍后重试";
         }
     }

@@ -24,7 +24,7 @@ public class MucHolder {
                     muc.leave();
                 }
             } catch (Exception e) {
-                Logger2.e("MucHolder.clear error", e);
+                Logger.e("MucHolder.clear error", e);
             }
             muc = null;
         }

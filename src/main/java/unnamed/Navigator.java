@@ -212,13 +212,13 @@ public class Navigator {
             target = ROUTES.get(component);
         }
         if (target == null) {
-            Logger2.d("Navigator.go no route:" + url);
+            Logger.d("Navigator.go no route:" + url);
             return false;
         }
         Context context = App.getInstance();
         Intent intent = new Intent().setClassName(context, target);
         if (context.getPackageManager().resolveActivity(intent, 0) == null) {
-            Logger2.d("Navigator.go no activity:" + target);
+            Logger.d("Navigator.go no activity:" + target);
             return false;
         }
         intent.putExtra("url", url);
@@ -241,7 +241,7 @@ public class Navigator {
                 try {
                     SymposiumManager.getInstance().requestRingMember(room, member);
                 } catch (Exception e) {
-                    Logger2.e("Navigator.ring error", e);
+                    Logger.e("Navigator.ring error", e);
                 }
             }
         });
@@ -278,7 +278,7 @@ public class Navigator {
         Context context = App.getInstance();
         Intent intent = fragmentIntent(context, fragmentClass, kv);
         if (context.getPackageManager().resolveActivity(intent, 0) == null) {
-            Logger2.d("Navigator.goFragment no host for " + fragmentClass);
+            Logger.d("Navigator.goFragment no host for " + fragmentClass);
             return false;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

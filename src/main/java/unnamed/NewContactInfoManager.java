@@ -56,7 +56,7 @@ public class NewContactInfoManager {
                     }
                     EventBus.getDefault().post(new RefreshEvent());
                 } catch (Exception e) {
-                    Logger2.e("NewContactInfoManager.updateNewContactInfoFromUI error", e);
+                    Logger.e("NewContactInfoManager.updateNewContactInfoFromUI error", e);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class NewContactInfoManager {
             EventBus.getDefault().post(new ContactChangedEvent());
             return true;
         } catch (Exception e) {
-            Logger2.e("NewContactInfoManager.accept error", e);
+            Logger.e("NewContactInfoManager.accept error", e);
             return false;
         }
     }

@@ -12,9 +12,9 @@ public class OldApi {
         int code = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d(name + " url:" + request);
-            Logger2.d(name + " code:" + code);
-            Logger2.d(name + " body:" + body);
+            Logger.d(name + " url:" + request);
+            Logger.d(name + " code:" + code);
+            Logger.d(name + " body:" + body);
         }
         if (code != 200) {
             throw new ServerException("code=" + code);

@@ -37,7 +37,7 @@ public class OnlineServiceTask extends ActivityAsyncTask<Void, Void, JSONObject>
             }
             return data;
         } catch (Exception e) {
-            Logger2.e("OnlineServiceTask error", e);
+            Logger.e("OnlineServiceTask error", e);
             message = "连接在线客服失败";
             return null;
         }

@@ -117,7 +117,7 @@ public class OrderBidAdapter extends BaseAdapter {
                     request.part("candidateStatus", shortlist ? "1" : "0");
                     ok = request.code() == 200 && "200".equals(new JSONObject(request.body()).optString("resultcode"));
                 } catch (Exception e) {
-                    Logger2.e("OrderBidAdapter.setCandidate error " + orderId, e);
+                    Logger.e("OrderBidAdapter.setCandidate error " + orderId, e);
                 }
                 EventBus.getDefault().post(new BidResult(ok));
             }

@@ -77,7 +77,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("PhoneContactAdapter.readPhoneBook error", e);
+            Logger.e("PhoneContactAdapter.readPhoneBook error", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -105,7 +105,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 infos.add(new PhoneContactInfo(null, book.get(phone), phone, o.optString("status"), o.optString("userId")));
             }
         } catch (Exception e) {
-            Logger2.e("PhoneContactAdapter.match error", e);
+            Logger.e("PhoneContactAdapter.match error", e);
             for (Map.Entry<String, String> e2 : book.entrySet()) {
                 infos.add(new PhoneContactInfo(null, e2.getValue(), e2.getKey(), "0", ""));
             }

@@ -24,7 +24,7 @@ public class PmStatusTask extends AsyncTask<Void, Void, PmStatusEvent> {
             JTaskManager.getInstance().requestRole(false);
             return new PmStatusEvent(true, JTaskManager.getInstance().isPM());
         } catch (Exception e) {
-            Logger2.e("PmStatusTask error", e);
+            Logger.e("PmStatusTask error", e);
             return new PmStatusEvent(false, false);
         }
     }

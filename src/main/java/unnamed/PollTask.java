@@ -26,7 +26,7 @@ public class PollTask implements Runnable {
             EventBus.getDefault().post(ScheduledManager.getPollState(manager).update(today));
         } catch (Exception e) {
             // 异常会让 scheduleAtFixedRate 停止后续轮询，这里只记录
-            Logger2.e("PollTask error", e);
+            Logger.e("PollTask error", e);
         }
     }
 }

@@ -22,7 +22,7 @@ public class PreloadTask implements Runnable {
             AppConfig.getPicCacheDir();
             KeyValueStore.getGlobalInstance().getDaoSession();
         } catch (Exception e) {
-            Logger2.e("PreloadTask error " + activity.getClass().getSimpleName(), e);
+            Logger.e("PreloadTask error " + activity.getClass().getSimpleName(), e);
         }
     }
 }

@@ -46,7 +46,7 @@ public class PresenterConfirmClickListener implements View.OnClickListener {
                     GroupchatManager.getInstance().updateGoupchat2DB(groupchat);
                     EventBus.getDefault().post(new GroupchatClosedEvent(groupchat, true, null));
                 } catch (Exception e) {
-                    Logger2.e("PresenterConfirmClickListener error", e);
+                    Logger.e("PresenterConfirmClickListener error", e);
                     error = e.getMessage() == null || e.getMessage().isEmpty() ? "设置主持人失败" : e.getMessage();
                 }
                 final String failure = error;

@@ -22,7 +22,7 @@ public class ProjectNameLoader implements Runnable {
             Project project = ProjectManager.requestProjectById(projectId);
             manager.cacheProjectName(project);
         } catch (Exception e) {
-            Logger2.e("ProjectNameLoader error", e);
+            Logger.e("ProjectNameLoader error", e);
         }
     }
 }

@@ -20,7 +20,7 @@ public class PushMessageHandler extends UmengMessageHandler {
 
     @Override
     public void dealWithCustomMessage(Context context, UMessage msg) {
-        Logger2.d("PushMessageHandler custom message:" + msg.custom + " push type:" + manager.getVersionType());
+        Logger.d("PushMessageHandler custom message:" + msg.custom + " push type:" + manager.getVersionType());
         NotifycationManager.notify(msg.title, msg.text, NotifycationManager.ID_SYS, msg.extra.get("url"));
     }
 }

@@ -21,6 +21,6 @@ public class PushRegisterCallback implements IUmengRegisterCallback {
 
     @Override
     public void onFailure(String s, String s1) {
-        Logger2.d("PushRegisterCallback.onFailure " + s + " " + s1);
+        Logger.d("PushRegisterCallback.onFailure " + s + " " + s1);
     }
 }

@@ -24,11 +24,11 @@ public class QQShareListener implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        Logger2.d("QQShareListener.onError " + error);
+        Logger.d("QQShareListener.onError " + error);
     }
 
     @Override
     public void onCancel() {
-        Logger2.d("QQShareListener.onCancel");
+        Logger.d("QQShareListener.onCancel");
     }
 }

@@ -24,11 +24,11 @@ public class QZoneShareListener implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        Logger2.d("QZoneShareListener.onError " + error);
+        Logger.d("QZoneShareListener.onError " + error);
     }
 
     @Override
     public void onCancel() {
-        Logger2.d("QZoneShareListener.onCancel");
+        Logger.d("QZoneShareListener.onCancel");
     }
 }

@@ -31,7 +31,7 @@ public class QueryRoomTask implements Runnable {
                 manager.joinRoom(manager.getCurJoinInRoom());
             }
         } catch (Exception e) {
-            Logger2.e("QueryRoomTask error", e);
+            Logger.e("QueryRoomTask error", e);
         }
     }
 }

@@ -32,7 +32,7 @@ public class QuitConfirmListener implements DialogInterface.OnClickListener {
                     IMManager.getInstance().quitGroupchat(groupchat);
                     EventBus.getDefault().post(new GroupDismissedEvent(groupchat.getName()));
                 } catch (Exception e) {
-                    Logger2.e("QuitConfirmListener error", e);
+                    Logger.e("QuitConfirmListener error", e);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

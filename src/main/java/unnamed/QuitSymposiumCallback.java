@@ -38,7 +38,7 @@ public class QuitSymposiumCallback implements DialogInterface.OnClickListener {
                     IMManager.getInstance().quitGroupchat(GroupchatManager.getInstance().getGroupchat(room));
                     EventBus.getDefault().post(new GroupDismissedEvent(room));
                 } catch (Exception e) {
-                    Logger2.e("QuitSymposiumCallback error", e);
+                    Logger.e("QuitSymposiumCallback error", e);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

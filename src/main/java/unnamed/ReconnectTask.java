@@ -21,7 +21,7 @@ public class ReconnectTask implements Runnable {
         try {
             alive = xmpp.isReady() && xmpp.ping();
         } catch (Exception e) {
-            Logger2.e("ReconnectTask ping error", e);
+            Logger.e("ReconnectTask ping error", e);
         }
         if (alive) {
             ConnectionManager.scheduleReconnectNow(manager, 0);

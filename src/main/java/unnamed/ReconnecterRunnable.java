@@ -28,7 +28,7 @@ public class ReconnecterRunnable implements Runnable {
                 ConnectionManager.setSlowReconnect(manager, false);
                 return;
             } catch (Exception e) {
-                Logger2.e("ReconnecterRunnable login error", e);
+                Logger.e("ReconnecterRunnable login error", e);
             }
             synchronized (lock) {
                 if (ConnectionManager.getReconnectThread(manager) != Thread.currentThread()) {

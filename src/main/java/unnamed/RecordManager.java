@@ -47,7 +47,7 @@ public class RecordManager {
             recorder.start();
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
-            Logger2.e("RecordManager.start error", e);
+            Logger.e("RecordManager.start error", e);
             cancel();
         }
     }
@@ -62,7 +62,7 @@ public class RecordManager {
         try {
             recorder.stop();
         } catch (Exception e) {
-            Logger2.e("RecordManager.stop error", e);
+            Logger.e("RecordManager.stop error", e);
             tooShort = true;
         }
         recorder.release();

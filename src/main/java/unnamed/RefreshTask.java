@@ -26,7 +26,7 @@ public class RefreshTask extends ActivityAsyncTask<Void, Void, Void> {
             try {
                 JTaskManager.getInstance().requestRole(false);
             } catch (Exception e) {
-                Logger2.e("RefreshTask.requestRole error", e);
+                Logger.e("RefreshTask.requestRole error", e);
             }
         }
         return null;

@@ -42,7 +42,7 @@ public class ReplyVoiceClickListener implements View.OnClickListener {
                         }
                     });
                 } catch (Exception e) {
-                    Logger2.e("ReplyVoiceClickListener error", e);
+                    Logger.e("ReplyVoiceClickListener error", e);
                     file.delete();
                 }
             }

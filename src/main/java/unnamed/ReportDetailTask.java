@@ -44,7 +44,7 @@ public class ReportDetailTask extends ActivityAsyncTask<Void, Void, String> {
             TeamWorkManager.getInstance().requestDetail(kind, itemId);
             return null;
         } catch (Exception e) {
-            Logger2.e("ReportDetailTask " + kind + " error", e);
+            Logger.e("ReportDetailTask " + kind + " error", e);
             return "获取详情失败，请稍后再试";
         }
     }

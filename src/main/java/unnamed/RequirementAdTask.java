@@ -26,7 +26,7 @@ public class RequirementAdTask implements Runnable {
             KeyValueStore.getInstance().updateKV(RequirementManager.KEY_REQUIREMENT_AD, ads);
             EventBus.getDefault().postSticky(new AdsEvent(JsonParser.parseListData(ads, Ad.class)));
         } catch (Exception e) {
-            Logger2.e("RequirementAdTask error", e);
+            Logger.e("RequirementAdTask error", e);
         }
     }
 }

@@ -57,7 +57,7 @@ public class RequirementListTask implements Runnable {
             }
         } catch (Exception e) {
             event.setMessage("网络异常，请稍后再试");
-            Logger2.e("RequirementListTask error", e);
+            Logger.e("RequirementListTask error", e);
         } finally {
             App.getInstance().runOnUiTread(new RequirementListCallback(manager, event, fresh));
         }

@@ -90,7 +90,7 @@ public class RequirementMarketAdapter extends BaseAdapter {
                 text.append(body.optString(i));
             }
         } catch (Exception e) {
-            Logger2.e("RequirementMarketAdapter body", e);
+            Logger.e("RequirementMarketAdapter body", e);
         }
         return text.toString();
     }

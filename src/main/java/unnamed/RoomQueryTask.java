@@ -29,7 +29,7 @@ public class RoomQueryTask extends AsyncTask<Void, Void, Groupchat> {
         try {
             return GroupchatManager.getInstance().requestGroupchatDetail(room);
         } catch (Exception e) {
-            Logger2.e("RoomQueryTask error", e);
+            Logger.e("RoomQueryTask error", e);
             return null;
         }
     }

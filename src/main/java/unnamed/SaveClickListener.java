@@ -55,7 +55,7 @@ public class SaveClickListener implements View.OnClickListener {
                 try {
                     evaluateFragment.requestUpdateApplicantsEvaluate(bookId, input);
                 } catch (Exception e) {
-                    Logger2.e("SaveClickListener evaluate error", e);
+                    Logger.e("SaveClickListener evaluate error", e);
                     error = e.getMessage() == null || e.getMessage().isEmpty() ? "保存失败" : e.getMessage();
                 }
                 final String failure = error;

@@ -20,7 +20,7 @@ public class SaveConfigTask implements Runnable {
             request.part("config", String.valueOf(UserSettingManager.getUserConfigJson()));
             OldApi.call(request, "SaveConfigTask", 0);
         } catch (Exception e) {
-            Logger2.e("SaveConfigTask error", e);
+            Logger.e("SaveConfigTask error", e);
         }
     }
 }

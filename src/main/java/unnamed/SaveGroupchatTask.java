@@ -48,7 +48,7 @@ public class SaveGroupchatTask extends ActivityAsyncTask<Void, Void, Void> {
             GroupchatManager.getInstance().updateGroupchat(groupchat);
             EventBus.getDefault().post(new GroupchatClosedEvent(groupchat, true, null));
         } catch (Exception e) {
-            Logger2.e("SaveGroupchatTask error", e);
+            Logger.e("SaveGroupchatTask error", e);
             EventBus.getDefault().post(new GroupchatClosedEvent(groupchat, false, "保存失败，请稍后再试"));
         }
         return null;

@@ -30,7 +30,7 @@ public class SearchSubscribeTask extends AsyncTask<String, Void, List<Subscribe>
         try {
             return SubscribeManager.requestSearch(keys[0]);
         } catch (Exception e) {
-            Logger2.e("SearchSubscribeTask error", e);
+            Logger.e("SearchSubscribeTask error", e);
             error = "查找订阅号失败";
             return null;
         }

@@ -40,7 +40,7 @@ public class SendFeedbackTask extends ActivityAsyncTask<Void, Void, Boolean> {
             OldApi.call(request, "SendFeedbackTask", 0);
             return true;
         } catch (Exception e) {
-            Logger2.e("SendFeedbackTask error", e);
+            Logger.e("SendFeedbackTask error", e);
             return false;
         }
     }

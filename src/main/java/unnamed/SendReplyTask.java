@@ -54,7 +54,7 @@ public class SendReplyTask extends ActivityAsyncTask<Void, Void, String> {
             TeamWorkManager.getInstance().saveReply(reply);
             return null;
         } catch (Exception e) {
-            Logger2.e("SendReplyTask error", e);
+            Logger.e("SendReplyTask error", e);
             return "回复发送失败，请稍后再试";
         }
     }

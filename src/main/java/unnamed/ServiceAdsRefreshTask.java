@@ -18,7 +18,7 @@ public class ServiceAdsRefreshTask implements Runnable {
         try {
             manager.requestSearchConditions(true);
         } catch (Exception e) {
-            Logger2.e("ServiceAdsRefreshTask error", e);
+            Logger.e("ServiceAdsRefreshTask error", e);
         }
     }
 }

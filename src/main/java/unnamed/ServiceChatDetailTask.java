@@ -20,7 +20,7 @@ public class ServiceChatDetailTask implements Runnable {
         try {
             ServiceChatManager.requestServiceChat(manager, id);
         } catch (ServerException e) {
-            Logger2.e("ServiceChatDetailTask error", e);
+            Logger.e("ServiceChatDetailTask error", e);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ServiceMarketAdsTask implements Runnable {
             KeyValueStore.getInstance().updateKV(ShopManager.KEY_SERVICE_AD, data == null ? "[]" : data.toString());
             EventBus.getDefault().post(new BelongChangedEvent(BelongChangedEvent.BELONG_SERVICEMARKET));
         } catch (Exception e) {
-            Logger2.e("ServiceMarketAdsTask error", e);
+            Logger.e("ServiceMarketAdsTask error", e);
         }
     }
 }

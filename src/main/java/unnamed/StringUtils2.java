@@ -58,7 +58,7 @@ public class StringUtils2 implements UserGridListener {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            Logger2.e("decodeUrl error: " + s, e);
+            Logger.e("decodeUrl error: " + s, e);
             return s;
         }
     }

@@ -38,7 +38,7 @@ public class SubscribeChangeTask extends ActivityAsyncTask<Void, Void, String> {
             EventBus.getDefault().post(new SubscribeUpdateEvent(target, subscribe ? "update_subscribe" : "delete_subscribe"));
             return null;
         } catch (Exception e) {
-            Logger2.e("SubscribeChangeTask error", e);
+            Logger.e("SubscribeChangeTask error", e);
             return e.getMessage() != null && e.getMessage().length() > 0 ? e.getMessage() : "操作失败，请稍后再试";
         }
     }

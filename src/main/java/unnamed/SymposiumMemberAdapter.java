@@ -84,7 +84,7 @@ public class SymposiumMemberAdapter extends BaseAdapter {
                     SymposiumManager.getInstance().requestRingMember(room, jid);
                     tip = "已呼叫" + ChatNameUtils.userName(jid);
                 } catch (Exception e) {
-                    Logger2.e("SymposiumMemberAdapter.ring error", e);
+                    Logger.e("SymposiumMemberAdapter.ring error", e);
                     tip = "呼叫失败";
                 }
                 final String shown = tip;

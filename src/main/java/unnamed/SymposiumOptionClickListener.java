@@ -46,7 +46,7 @@ public class SymposiumOptionClickListener implements View.OnClickListener {
                     try {
                         return fragment.requestCreateMeeting(subject);
                     } catch (Exception e) {
-                        Logger2.e("SymposiumOptionClickListener create error", e);
+                        Logger.e("SymposiumOptionClickListener create error", e);
                         error = e.getMessage() == null ? "" : e.getMessage();
                         return null;
                     }

@@ -18,7 +18,7 @@ public class SyncSubscribesTask implements Runnable {
         try {
             SubscribeManager.syncMySubscribes(manager);
         } catch (Exception e) {
-            Logger2.e("SyncSubscribesTask error", e);
+            Logger.e("SyncSubscribesTask error", e);
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class TagRequestTask extends ActivityAsyncTask<Void, Void, Boole
             request();
             return true;
         } catch (Exception e) {
-            Logger2.e(getClass().getSimpleName() + " error", e);
+            Logger.e(getClass().getSimpleName() + " error", e);
             return false;
         }
     }

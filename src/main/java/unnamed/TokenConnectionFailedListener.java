@@ -17,6 +17,6 @@ public class TokenConnectionFailedListener implements HuaweiApiClient.OnConnecti
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        Logger2.d("HuaweiApiClient connect failed:" + result + " push type:" + manager.getVersionType());
+        Logger.d("HuaweiApiClient connect failed:" + result + " push type:" + manager.getVersionType());
     }
 }

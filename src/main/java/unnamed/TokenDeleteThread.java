@@ -22,7 +22,7 @@ public class TokenDeleteThread extends Thread {
                 HuaweiPush.HuaweiPushApi.deleteToken(AnalyticsManager.getHuaweiClient(manager), token);
             }
         } catch (Exception e) {
-            Logger2.e("TokenDeleteThread error", e);
+            Logger.e("TokenDeleteThread error", e);
         }
     }
 }

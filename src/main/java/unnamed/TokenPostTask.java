@@ -29,7 +29,7 @@ public class TokenPostTask implements Runnable {
             request.part("versionType", versionType);
             OldApi.call(request, "TokenPostTask", 0);
         } catch (Exception e) {
-            Logger2.e("TokenPostTask error", e);
+            Logger.e("TokenPostTask error", e);
         }
     }
 }

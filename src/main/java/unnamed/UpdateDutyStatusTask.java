@@ -28,7 +28,7 @@ public class UpdateDutyStatusTask implements Runnable {
             KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_STATUS, status);
             EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus(status).silence(fromSystemAlertPageSwitch));
         } catch (Exception e) {
-            Logger2.e("UpdateDutyStatusTask error", e);
+            Logger.e("UpdateDutyStatusTask error", e);
             EventBus.getDefault().post(DutyStatusEvent2.fail().silence(fromSystemAlertPageSwitch));
         }
     }

@@ -21,6 +21,6 @@ public class UpdateRecentContactsListener {
         if (task.isCancelled() || fragment.getActivity() == null) {
             return;
         }
-        Logger2.d("UpdateRecentContactsListener recent contacts:" + (jids == null ? "not updated" : String.valueOf(jids.size())));
+        Logger.d("UpdateRecentContactsListener recent contacts:" + (jids == null ? "not updated" : String.valueOf(jids.size())));
     }
 }

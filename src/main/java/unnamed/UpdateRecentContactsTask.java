@@ -41,7 +41,7 @@ public class UpdateRecentContactsTask extends ActivityAsyncTask<Void, Void, List
             }
             return jids;
         } catch (Exception e) {
-            Logger2.e("UpdateRecentContactsTask error", e);
+            Logger.e("UpdateRecentContactsTask error", e);
             return null;
         }
     }

@@ -33,7 +33,7 @@ public class UpgradeTipTask implements Runnable {
                 EventBus.getDefault().post(new TipsReadyEvent());
             }
         } catch (Exception e) {
-            Logger2.e("UpgradeTipTask error, silent:" + UpdateManager.isSilence(manager), e);
+            Logger.e("UpgradeTipTask error, silent:" + UpdateManager.isSilence(manager), e);
         }
     }
 }

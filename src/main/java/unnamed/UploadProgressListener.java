@@ -19,7 +19,7 @@ public class UploadProgressListener implements UploadProgress {
     @Override
     public void onUpload(long uploaded, long total) {
         int percent = total > 0 ? (int) (uploaded * 100 / total) : 0;
-        Logger2.d("share file upload " + percent + "% in " + manager.getCurJoinInRoom());
+        Logger.d("share file upload " + percent + "% in " + manager.getCurJoinInRoom());
         EventBus.getDefault().post(new ProgressEvent(percent));
     }
 }

@@ -22,7 +22,7 @@ public class UserConfigTask implements Runnable {
             UserSettingManager.setUserConfigJson(data);
             UserSettingManager.saveConfig(manager, data);
         } catch (Exception e) {
-            Logger2.e("UserConfigTask error", e);
+            Logger.e("UserConfigTask error", e);
         }
     }
 }

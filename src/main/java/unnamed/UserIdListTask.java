@@ -35,7 +35,7 @@ public class UserIdListTask extends ActivityAsyncTask<Void, Void, Boolean> {
             ContactsManager.getInstance().requestContacstList(false);
             return true;
         } catch (Exception e) {
-            Logger2.e("UserIdListTask error", e);
+            Logger.e("UserIdListTask error", e);
             return false;
         }
     }

@@ -44,7 +44,7 @@ public class ViewPagerScroller extends Scroller {
             field.setAccessible(true);
             field.set(viewPager, this);
         } catch (Exception e) {
-            Logger2.e("ViewPagerScroller.initViewPagerScroll error", e);
+            Logger.e("ViewPagerScroller.initViewPagerScroll error", e);
         }
     }
 }

@@ -31,7 +31,7 @@ public class VoicePlayer {
             player.setDataSource(path);
             player.prepare();
         } catch (Exception e) {
-            Logger2.e("VoicePlayer.setSource error " + path, e);
+            Logger.e("VoicePlayer.setSource error " + path, e);
             player = null;
         }
     }
@@ -73,7 +73,7 @@ public class VoicePlayer {
             try {
                 player.release();
             } catch (Exception e) {
-                Logger2.e("VoicePlayer.release error", e);
+                Logger.e("VoicePlayer.release error", e);
             }
             player = null;
         }

@@ -38,7 +38,7 @@ public class VoiceRecorder {
             recorder.start();
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
-            Logger2.e("VoiceRecorder.startRecord error", e);
+            Logger.e("VoiceRecorder.startRecord error", e);
             release();
             callback.onRecordFailed(e);
         }
@@ -56,7 +56,7 @@ public class VoiceRecorder {
             release();
             cb.onRecordFinished(f, duration);
         } catch (Exception e) {
-            Logger2.e("VoiceRecorder.stopRecord error", e);
+            Logger.e("VoiceRecorder.stopRecord error", e);
             release();
             cb.onRecordFailed(e);
         }

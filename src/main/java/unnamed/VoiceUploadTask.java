@@ -31,7 +31,7 @@ public class VoiceUploadTask implements Runnable {
             IMManager.getInstance().saveChatMsg(message);
             IMManager.sendUploaded(manager, message);
         } catch (Exception e) {
-            Logger2.e("VoiceUploadTask error", e);
+            Logger.e("VoiceUploadTask error", e);
             IMManager.markUploadFailed(manager, message);
         }
     }

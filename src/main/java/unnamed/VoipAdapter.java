@@ -63,7 +63,7 @@ public class VoipAdapter {
     }
 
     public void rejectCall(int reason) {
-        Logger2.d("VoipAdapter.rejectCall reason:" + reason);
+        Logger.d("VoipAdapter.rejectCall reason:" + reason);
         releaseCall();
     }
 

@@ -28,7 +28,7 @@ public class WebDownloadListener implements DownloadListener {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.e("WebDownloadListener no activity for " + url + " from " + webView.getUrl(), e);
+            Logger.e("WebDownloadListener no activity for " + url + " from " + webView.getUrl(), e);
         }
     }
 }

@@ -37,12 +37,12 @@ public class WebLogoutTask extends ActivityAsyncTask<Void, Void, Boolean> {
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("WebLogoutTask code:" + code + " body:" + body);
+                Logger.d("WebLogoutTask code:" + code + " body:" + body);
             }
             int rc = new JSONObject(body).optInt("resultcode");
             return rc == 0 || rc == 200;
         } catch (Exception e) {
-            Logger2.e("WebLogoutTask error", e);
+            Logger.e("WebLogoutTask error", e);
             return false;
         }
     }

@@ -20,13 +20,13 @@ public class XmppConnectionListener implements ConnectionListener {
 
     @Override
     public void connectionClosed() {
-        Logger2.d("XMPP connectionClosed user:" + XMPPManager.userOf(manager));
+        Logger.d("XMPP connectionClosed user:" + XMPPManager.userOf(manager));
         EventBus.getDefault().postSticky(ConnectionStateEvent.ERROR_NETWORK);
     }
 
     @Override
     public void connectionClosedOnError(Exception e) {
-        Logger2.e("XMPP connectionClosedOnError", e);
+        Logger.e("XMPP connectionClosedOnError", e);
         EventBus.getDefault().postSticky(ConnectionStateEvent.parse(e));
     }
 

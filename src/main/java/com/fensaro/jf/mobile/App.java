@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 
 import unnamed.BaseManager;
 import unnamed.ConfigChangedEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class App extends CoreApp {
         try (InputStream in = getAssets().open("config.properties")) {
             p.load(in);
         } catch (IOException e) {
-            Logger2.e("App.postConfig error", e);
+            Logger.e("App.postConfig error", e);
         }
         EventBus.getDefault().postSticky(new ConfigChangedEvent(p));
     }

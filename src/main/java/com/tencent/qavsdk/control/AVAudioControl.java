@@ -9,7 +9,7 @@ import com.tencent.av.sdk.AVAudioCtrl.Delegate;
 import de.greenrobot.event.EventBus;
 
 import unnamed.AudioEvents;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class AVAudioControl {
     private Context mContext = null;
@@ -73,7 +73,7 @@ public class AVAudioControl {
 
     public void setMute(boolean enable) {
         if (uiControl.getAudioCtrl() != null) {
-            Logger2.d("AVAudioControl.setMute" + enable);
+            Logger.d("AVAudioControl.setMute" + enable);
             // The flag changes only when an audio control exists, so isMute keeps reporting the
             // last applied state, which is true before any call.
             mute = enable;
@@ -89,7 +89,7 @@ public class AVAudioControl {
 
     public void setSpeaker(boolean enable) {
         if (uiControl.getAudioCtrl() != null) {
-            Logger2.d("AVAudioControl.setSpeaker" + enable);
+            Logger.d("AVAudioControl.setSpeaker" + enable);
             speaker = enable;
 
             uiControl.getAudioCtrl().enableSpeaker(speaker);

@@ -19,7 +19,7 @@ import java.io.IOException;
 import de.greenrobot.event.EventBus;
 
 import unnamed.AudioEvents;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.VideoRecordedEvent;
 
 /**
@@ -78,7 +78,7 @@ public class AVVideoControl {
             mIsEnableCamera = false;
             return 1;
         }
-        Logger2.d("AVVideoControl.enableCamera" + isEnable);
+        Logger.d("AVVideoControl.enableCamera" + isEnable);
         return videoCtrl.enableCamera(mCameraId, isEnable, mEnableCameraCompleteCallback);
     }
 
@@ -139,14 +139,14 @@ public class AVVideoControl {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
-            Logger2.e("AVVideoControl.saveFrame error", e);
+            Logger.e("AVVideoControl.saveFrame error", e);
             return null;
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger2.e("AVVideoControl.saveFrame close error", e);
+                    Logger.e("AVVideoControl.saveFrame close error", e);
                 }
             }
         }

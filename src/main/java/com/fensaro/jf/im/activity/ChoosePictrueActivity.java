@@ -27,7 +27,7 @@ import unnamed.BitmapUtil;
 import unnamed.CameraPermissionCallback3;
 import unnamed.ChoosePictureClickListener;
 import unnamed.ImageFileUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.PhotoBaseActivity;
 import unnamed.ScreenUtils;
@@ -132,7 +132,7 @@ public class ChoosePictrueActivity extends PhotoBaseActivity implements View.OnC
 						return;
 					}
 				} catch (IOException e) {
-					Logger2.e("choosePicError", e);
+					Logger.e("choosePicError", e);
 				}
 			}
 		}
@@ -218,14 +218,14 @@ public class ChoosePictrueActivity extends PhotoBaseActivity implements View.OnC
 				}
 				return picture;
 			} catch (Throwable e) {
-				Logger2.e("ChoosePictrueActivity.getBitmap error", e);
+				Logger.e("ChoosePictrueActivity.getBitmap error", e);
 			} finally {
 				try {
 					if (inputStream != null) {
 						inputStream.close();
 					}
 				} catch (Throwable e1) {
-					Logger2.e("ChoosePictrueActivity.getBitmap error", e1);
+					Logger.e("ChoosePictrueActivity.getBitmap error", e1);
 				}
 			}
 		}
@@ -262,7 +262,7 @@ public class ChoosePictrueActivity extends PhotoBaseActivity implements View.OnC
 					finish();
 				}
 			} catch (IOException e) {
-				Logger2.e("choosePicError", e);
+				Logger.e("choosePicError", e);
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class ChoosePictrueActivity extends PhotoBaseActivity implements View.OnC
 				intent.putExtra(Text, aQuery.id(R.id.photo_text).getText().toString().trim());
 				setResult(RESULT_OK, intent);
 			} catch (IOException e) {
-				Logger2.e("ChoosePictrueActivity.onClick error", e);
+				Logger.e("ChoosePictrueActivity.onClick error", e);
 			}
 			finish();
 			break;

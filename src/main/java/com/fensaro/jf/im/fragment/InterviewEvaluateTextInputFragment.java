@@ -26,7 +26,7 @@ import unnamed.UiThreadRunnable;
 import unnamed.LoadEvaluateTask;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServerException;
 import unnamed.HttpRequest;
 
@@ -140,15 +140,15 @@ public class InterviewEvaluateTextInputFragment extends BaseFragment {
         String resopnseBody = request.body();
         // Debug builds also log the posted bookId and evaluation text.
         if (AppConfig.isDebug()) {
-            Logger2.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate url=" + request);
-            Logger2.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate body=" + resopnseBody);
-            Logger2.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate code=" + code);
-            Logger2.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate para.bookId:" + bookId);
-            Logger2.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate para.evaluate:" + evaluate);
+            Logger.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate url=" + request);
+            Logger.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate body=" + resopnseBody);
+            Logger.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate code=" + code);
+            Logger.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate para.bookId:" + bookId);
+            Logger.d("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate para.evaluate:" + evaluate);
         }
 
         if (code != 200) {
-            Logger2.e("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate resopnseCode:" + code);
+            Logger.e("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate resopnseCode:" + code);
             throw new ServerException("InterviewEvaluateTextInputFragment.requestUpdateApplicantsEvaluate resopnseCode:" + code);
         }
 

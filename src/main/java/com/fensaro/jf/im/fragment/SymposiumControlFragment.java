@@ -37,7 +37,7 @@ import unnamed.QuitSymposiumCallback;
 import unnamed.SymposiumMemberAdapter;
 import unnamed.SaveGroupchatTask;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.GroupDismissedEvent;
 import unnamed.GroupchatClosedEvent;
 import unnamed.MemberChanged2UIEvent;
@@ -82,7 +82,7 @@ public class SymposiumControlFragment extends BaseFragment {
 				// only logged and the backup keeps its previous value.
 				groupchatBackup = groupchat.clone();
 			} catch (CloneNotSupportedException e) {
-				Logger2.e("SymposiumControlFragment.onViewCreated error", e);
+				Logger.e("SymposiumControlFragment.onViewCreated error", e);
 			}
 	        
 	        // Ownership is computed once here. The presenter check is redone in updateControls
@@ -302,7 +302,7 @@ public class SymposiumControlFragment extends BaseFragment {
 					}
 				} catch (CloneNotSupportedException e) {
 
-					Logger2.e("SymposiumControlFragment.GroupchatUpdate2UIEvent", e);
+					Logger.e("SymposiumControlFragment.GroupchatUpdate2UIEvent", e);
 				}
 			}
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class ActionbarActivity extends BaseActivity {
 
@@ -40,7 +40,7 @@ public class ActionbarActivity extends BaseActivity {
                 fragment = (Fragment) Class.forName(clazz).newInstance();
                 fm.beginTransaction().replace(android.R.id.content, fragment, "actionbarFragment").commitAllowingStateLoss();
             } catch (Exception e) {
-                Logger2.e("ActionbarActivity Class.forName  error", e);
+                Logger.e("ActionbarActivity Class.forName  error", e);
             }
         }
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
 import unnamed.GuidePagerAdapter;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PreloadTask;
 import unnamed.SkipClickListener;
 import unnamed.WelcomeClickListener;
@@ -86,8 +86,8 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
         query.id(R.id.btnRegister).clicked(clickListener);
 
         if (AppConfig.isDebug()) {
-            Logger2.d("WelcomeActivity.onCreate Config.getUmengChannel():" + AppConfig.getUmengChannel());
-            Logger2.d("WelcomeActivity.onCreate sjk_channel:" + getResources().getText(R.string.sjk_channel));
+            Logger.d("WelcomeActivity.onCreate Config.getUmengChannel():" + AppConfig.getUmengChannel());
+            Logger.d("WelcomeActivity.onCreate sjk_channel:" + getResources().getText(R.string.sjk_channel));
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.apache.cordova.CordovaWebView;
 
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.WebDownloadListener;
 
 public class JCordovaWebView extends CordovaWebView {
@@ -169,7 +169,7 @@ public class JCordovaWebView extends CordovaWebView {
 		try {
 			input = URLEncoder.encode(input, "utf-8");
 		} catch (UnsupportedEncodingException e) {
-			Logger2.e("JCordovaWebView.urlEncode error", e);
+			Logger.e("JCordovaWebView.urlEncode error", e);
 		}
 		return input;
 	}

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.ImageFileUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Reuses the avatar cropping screen for a group chat icon.
@@ -40,7 +40,7 @@ public class CroppingTopicIconFragment extends CroppingAvatarFragment {
             getActivity().setResult(Activity.RESULT_OK,intent);
             getActivity().finish();
         } catch (IOException e) {
-            Logger2.e("CroppingTopicIconFragment.doUpload error",e);
+            Logger.e("CroppingTopicIconFragment.doUpload error",e);
         }
 
     }

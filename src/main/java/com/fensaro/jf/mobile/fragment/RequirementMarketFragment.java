@@ -42,7 +42,7 @@ import unnamed.DayChangedEvent;
 import unnamed.FreshEvent;
 import unnamed.HideUpdateCountTask;
 import unnamed.ItemClickListener;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MarketDataListener;
 import unnamed.MarketListTask;
 import unnamed.MarketNoticeEvent;
@@ -494,10 +494,10 @@ public class RequirementMarketFragment extends BaseFragment {
 
     public void onEventMainThread(MarketNoticeEvent event) {
         if (searchMode) {
-            Logger2.d("RequirementMarketFragment.onEventMainThread event:" + event.getMarketNotice().getTitle() + " not show, beacause in search mode");
+            Logger.d("RequirementMarketFragment.onEventMainThread event:" + event.getMarketNotice().getTitle() + " not show, beacause in search mode");
             return;
         }
-        Logger2.d("RequirementMarketFragment.onEventMainThread event:" + event.getMarketNotice().getTitle());
+        Logger.d("RequirementMarketFragment.onEventMainThread event:" + event.getMarketNotice().getTitle());
         MarketNotice notice = event.getMarketNotice();
         $.id(R.id.notice_layout).visible();
         $.id(R.id.notice_title_tv).text(Html.fromHtml(notice.getTitle()));

@@ -62,7 +62,7 @@ import unnamed.ImageFileUtils;
 import unnamed.UrlUtils;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.JWebChromeClient;
 import unnamed.JWebViewClient;
 
@@ -204,7 +204,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
                     this.loadingImageView.setImageDrawable(loadingDrawable);
                 }
             } catch (Exception e) {
-                Logger2.e("initLoadingMask error", e);
+                Logger.e("initLoadingMask error", e);
             }
 
             java.util.List<String> cookie = this.webBean.getCookie();
@@ -362,7 +362,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
 
     @Override
     public Object onMessage(String id, Object data) {
-        Logger2.d("onMessage:" + id);
+        Logger.d("onMessage:" + id);
         if ("exit".equalsIgnoreCase(id)) {
             return null;
         }
@@ -389,9 +389,9 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Logger2.d("WebViewFragment.onActivityResult Incoming Result");
+        Logger.d("WebViewFragment.onActivityResult Incoming Result");
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger2.d("WebViewFragment.onActivityResult requestCode:" + requestCode);
+        Logger.d("WebViewFragment.onActivityResult requestCode:" + requestCode);
 
         Jetchat.invokCallback(this, requestCode, resultCode, intent);
         JsLightApp.invokCallback(this, requestCode, resultCode, intent);
@@ -409,12 +409,12 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
                 handleChooserResult(requestCode, resultCode, intent);
             } else {
                 ValueCallback<Uri> receivedFile = this.chromeClient.getValueCallback();
-                Logger2.d("WebViewFragment.onActivityResult did we get here?");
+                Logger.d("WebViewFragment.onActivityResult did we get here?");
                 if (receivedFile != null) {
                     // A cancel or a missing intent gives null. The code then still answers with
                     // the chooser's image URI rather than null.
                     Uri result = ((intent == null) || (resultCode != Activity.RESULT_OK)) ? null : intent.getData();
-                    Logger2.d("WebViewFragment.onActivityResult result:" + result);
+                    Logger.d("WebViewFragment.onActivityResult result:" + result);
                     if (result != null) {
                         String filePath = getPath(getActivity().getApplicationContext(), result);
                         receivedFile.onReceiveValue(filePath != null ? ImageFileUtils.getUriFromFile(new File(filePath)) : result);

@@ -59,7 +59,7 @@ import unnamed.DialogHelper;
 import unnamed.ForwardManager;
 import unnamed.LoginResultEvent;
 import unnamed.LoginTask;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.StringUtils2;
 import unnamed.SymposiumStartTask;
@@ -173,7 +173,7 @@ public class Jetchat extends CordovaPlugin {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.e("Jetchat.executeOnlyInJointforceHost", e);
+                    Logger.e("Jetchat.executeOnlyInJointforceHost", e);
                     callbackContext.error(e.toString());
                 }
 
@@ -277,7 +277,7 @@ public class Jetchat extends CordovaPlugin {
      */
     final void createMeeting(JSONArray args, Activity activity) {
         JSONObject json = args.optJSONObject(0);
-        Logger2.d("js Jetchat createMeeting:" + json);
+        Logger.d("js Jetchat createMeeting:" + json);
         final String orderId = json.optString("orderId");
         final String projectId = json.optString("projectId");
         final String sid = json.optString("sid");
@@ -314,7 +314,7 @@ public class Jetchat extends CordovaPlugin {
             wf.getWebBean().setPageLevel(level);
             wf.getWebBean().setHide(hide);
         } catch (Exception e) {
-            Logger2.e("Jetchat.setPageMenu error", e);
+            Logger.e("Jetchat.setPageMenu error", e);
         }
     }
 
@@ -335,7 +335,7 @@ public class Jetchat extends CordovaPlugin {
             web.setDescription(json.getString("description"));
             String callback = json.optString("callback");
             registerCallback(callback);
-            Logger2.d("Jetchat.share");
+            Logger.d("Jetchat.share");
             // The QQ and QZone shares are posted to the UI thread again. The WeChat shares run
             // directly.
             if ("qq".equalsIgnoreCase(way)) {
@@ -360,7 +360,7 @@ public class Jetchat extends CordovaPlugin {
                 SNSManager.getInstance().share2weixin(activity, web, toTimeline);
             }
         } catch (Exception e) {
-            Logger2.e("Jetchat.share error", e);
+            Logger.e("Jetchat.share error", e);
         }
     }
 
@@ -375,7 +375,7 @@ public class Jetchat extends CordovaPlugin {
             task.setToken(json);
             task.executeOnExecutor(App.getThreadPool(), new String[]{});
         } catch (Exception e) {
-            Logger2.e("Jetchat.doLogin error", e);
+            Logger.e("Jetchat.doLogin error", e);
         }
     }
 
@@ -387,7 +387,7 @@ public class Jetchat extends CordovaPlugin {
                     boolean showMask = args.optBoolean(0, false);
                     ((JCordovaWebView) webView).getWebViewFragment().showMask(showMask);
                 } catch (Exception e) {
-                    Logger2.e("jetchat.showMask error", e);
+                    Logger.e("jetchat.showMask error", e);
                 }
             }
         });
@@ -414,7 +414,7 @@ public class Jetchat extends CordovaPlugin {
                     PluginResult resultCallback = new PluginResult(PluginResult.Status.OK, result);
                     callbackContext.sendPluginResult(resultCallback);
                 } catch (Exception e) {
-                    Logger2.e("jetchat.action error", e);
+                    Logger.e("jetchat.action error", e);
                     callbackContext.error(e.toString());
                 }
             }
@@ -464,7 +464,7 @@ public class Jetchat extends CordovaPlugin {
                         result = new PluginResult(PluginResult.Status.OK, true);
                     }
                 } catch (Exception ex) {
-                    Logger2.e("Jetchat.bindMobile error", ex);
+                    Logger.e("Jetchat.bindMobile error", ex);
                 } finally {
                     callbackContext.sendPluginResult(result);
                 }
@@ -492,7 +492,7 @@ public class Jetchat extends CordovaPlugin {
                     PluginResult resultCallback = new PluginResult(PluginResult.Status.OK, result);
                     callbackContext.sendPluginResult(resultCallback);
                 } catch (Exception e) {
-                    Logger2.e("jetchat.go error", e);
+                    Logger.e("jetchat.go error", e);
                     callbackContext.error(e.toString());
                 }
             }
@@ -560,7 +560,7 @@ public class Jetchat extends CordovaPlugin {
     }
 
     final void close(Activity activity) {
-        Logger2.d("js Jetchat close");
+        Logger.d("js Jetchat close");
         activity.finish();
     }
 
@@ -569,7 +569,7 @@ public class Jetchat extends CordovaPlugin {
      * 2000 ms on the WebView's handler.
      */
     final void refreshAccount(JSONArray args, Activity activity) {
-        Logger2.d("js Jetchat refreshAccount");
+        Logger.d("js Jetchat refreshAccount");
         webView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -588,7 +588,7 @@ public class Jetchat extends CordovaPlugin {
      */
     final void modifyContacts(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat modifyContacts:" + json);
+        Logger.d("js Jetchat modifyContacts:" + json);
         String callback = json.getString("callback");
         JSONArray selectedContacts = json.optJSONArray("selectedContacts");
         boolean singleChoose = json.optBoolean("singleChoose", false);
@@ -626,7 +626,7 @@ public class Jetchat extends CordovaPlugin {
 
     final void callPhone(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat callPhone:" + json);
+        Logger.d("js Jetchat callPhone:" + json);
         String phoneNumber = json.getString("phoneNumber");
         Navigator.callPhone(phoneNumber);
     }
@@ -637,7 +637,7 @@ public class Jetchat extends CordovaPlugin {
      */
     final void chat(JSONArray args, Activity activity) {
         JSONObject json = args.optJSONObject(0);
-        Logger2.d("js Jetchat chat:" + json);
+        Logger.d("js Jetchat chat:" + json);
         String room = json.optString("room");
         if (TextUtils.isEmpty(room)) {
             room = json.optString("roomJid");
@@ -669,7 +669,7 @@ public class Jetchat extends CordovaPlugin {
 
     final void forward(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat forward:" + json);
+        Logger.d("js Jetchat forward:" + json);
         String title = json.getString("title");
         String content = json.getString("content");
         String url = json.getString("url");
@@ -686,7 +686,7 @@ public class Jetchat extends CordovaPlugin {
 
     final void showUserDetail(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat showUserDetail:" + json);
+        Logger.d("js Jetchat showUserDetail:" + json);
         String contactId = json.optString("userId");
         String jid = ContactUtils.getJidFromUserId(contactId);
         Navigator.goContactDetail(activity, jid);
@@ -699,7 +699,7 @@ public class Jetchat extends CordovaPlugin {
     final void toLoginPage(JSONArray args, Activity activity) throws JSONException {
         if (!JSecurityManager.isCertificated()) {
             JSONObject json = args.getJSONObject(0);
-            Logger2.d("js Jetchat toLoginPage:" + json);
+            Logger.d("js Jetchat toLoginPage:" + json);
             String userName = "";
             String password = "";
             boolean doLogin = false;
@@ -738,7 +738,7 @@ public class Jetchat extends CordovaPlugin {
      */
     final void applySymposium(JSONArray args) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat applySymposium:" + json);
+        Logger.d("js Jetchat applySymposium:" + json);
         String symposiumJid = json.getString("symposiumJid");
         String title = StringUtils2.unEscapeXML(json.getString("title"));
         String description = StringUtils2.unEscapeXML(json.getString("description"));
@@ -768,7 +768,7 @@ public class Jetchat extends CordovaPlugin {
 
     final void viewResume(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat viewResume:" + json);
+        Logger.d("js Jetchat viewResume:" + json);
         String personId = json.optString("personId");
         String url = AppConfig.getResumeUrl(personId);
         Navigator.goWeb(activity, url, "详情");
@@ -779,7 +779,7 @@ public class Jetchat extends CordovaPlugin {
      */
     final void open(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat open:" + json);
+        Logger.d("js Jetchat open:" + json);
         String title = json.optString("title");
         String url = json.optString("url");
         Navigator.goWeb(activity, url, title, true);
@@ -792,7 +792,7 @@ public class Jetchat extends CordovaPlugin {
      */
     final void chooseContacts(JSONArray args, Activity activity) throws JSONException {
         JSONObject json = args.getJSONObject(0);
-        Logger2.d("js Jetchat chooseContacts:" + json);
+        Logger.d("js Jetchat chooseContacts:" + json);
         String callback = json.getString("callback");
         JSONArray selectedContacts = json.optJSONArray("selectedContacts");
         ContactSelectionManager.clear();
@@ -825,7 +825,7 @@ public class Jetchat extends CordovaPlugin {
         try {
             String symposiumJid = args.getString(0);
             boolean isOwner = args.getBoolean(1);
-            Logger2.d("js Jetchat startSymposium symposiumJid:" + symposiumJid + ", isOwner:" + isOwner);
+            Logger.d("js Jetchat startSymposium symposiumJid:" + symposiumJid + ", isOwner:" + isOwner);
             // A value containing "@" is used as the room JID unchanged. Anything else is converted
             // with SymposiumOrder.parseRoom.
             if (!symposiumJid.contains("@")) {
@@ -842,7 +842,7 @@ public class Jetchat extends CordovaPlugin {
             }
 
         } catch (Exception e) {
-            Logger2.e("Jetchat.startSymposium error", e);
+            Logger.e("Jetchat.startSymposium error", e);
         }
         return false;
     }
@@ -860,7 +860,7 @@ public class Jetchat extends CordovaPlugin {
                 if (requestCode == REQUEST_CODE_CHOOSE_CONTACT) {
                     String callback = intent.getStringExtra("callback");
                     if (!TextUtils.isEmpty(callback)) {
-                        Logger2.d("js Jetchat chooseContacts or modifyContacts invokCallback:" + callback);
+                        Logger.d("js Jetchat chooseContacts or modifyContacts invokCallback:" + callback);
                         String fromMethod = intent.getStringExtra("fromMethod");
                         if ("chooseContacts".equals(fromMethod) || "modifyContacts".equals(fromMethod)) {
                             JSONArray array = new JSONArray();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.ForwardManager;
 import unnamed.StringUtils2;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class Jetchat2 {
 
@@ -39,7 +39,7 @@ public class Jetchat2 {
 			message.setSource(webBean.getSource());
 			ForwardManager.getInstance(activity).forward(message);
 		} catch (Exception e) {
-			Logger2.e("forwardCurrentPage error", e);
+			Logger.e("forwardCurrentPage error", e);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class Jetchat2 {
 				webBean.setLightAppId(Long.parseLong(sid));
 			}
 		} catch (Exception e) {
-			Logger2.e("fixWebBean error", e);
+			Logger.e("fixWebBean error", e);
 		}
 	}
 

@@ -22,7 +22,7 @@ import unnamed.ContactUtils;
 import unnamed.WebPageHost;
 import unnamed.ContactSelectionManager;
 import unnamed.Navigator;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class JsLightApp extends CordovaPlugin {
 
@@ -52,7 +52,7 @@ public class JsLightApp extends CordovaPlugin {
 						}
 					}
 				} catch (Exception e) {
-					Logger2.e("JsLightApp.execute", e);
+					Logger.e("JsLightApp.execute", e);
 				}
 			}
 		});

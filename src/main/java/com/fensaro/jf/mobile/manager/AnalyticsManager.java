@@ -47,7 +47,6 @@ import unnamed.KeyValueStore;
 import unnamed.Navigator;
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.Logger2;
 import unnamed.ConversationEvent;
 import unnamed.ChatTypeUtils;
 import unnamed.HuaweiPushEvent;
@@ -182,7 +181,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
         // When the client is not connected this call only starts a connection and returns, so no
         // token is requested on this call.
         if (!analyticsManager.huaweiClient.isConnected()) {
-            Logger2.d("AnalyticsManager.getTokenAsync error: client is not connected");
+            unnamed.Logger.d("AnalyticsManager.getTokenAsync error: client is not connected");
             analyticsManager.huaweiClient.connect();
             return;
         }
@@ -219,8 +218,8 @@ public class AnalyticsManager extends CoreAnalyticsManager {
     public void goCustom(Map<String, String> msg) {
         int type = Integer.valueOf(msg.get("type"));
         String jid = msg.get("jid");
-        Logger2.d("AnalyticsManager.goCustom type:" + type);
-        Logger2.d("AnalyticsManager.goCustom jid:" + jid);
+        unnamed.Logger.d("AnalyticsManager.goCustom type:" + type);
+        unnamed.Logger.d("AnalyticsManager.goCustom jid:" + jid);
 
         String url = null;
         String title = null;
@@ -328,7 +327,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
         // The token is deleted only when already connected; otherwise a connection is started
         // instead, and disconnect runs right after in either case.
         if (!huaweiClient.isConnected()) {
-            Logger2.d("AnalyticsManager.deleteToken error: client is not connected");
+            unnamed.Logger.d("AnalyticsManager.deleteToken error: client is not connected");
             huaweiClient.connect();
         } else {
             new TokenDeleteThread(this).start();
@@ -491,7 +490,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
         String packName = context.getPackageName();
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packName);
         if (null == launchIntent) {
-            Logger2.e("AnalyticsManager.launchApp handleMessage(): cannot find app:", packName);
+            unnamed.Logger.e("AnalyticsManager.launchApp handleMessage(): cannot find app:", packName);
         } else {
             // Clearing the package keeps the launch intent matched by component only.
             launchIntent.setPackage(null);
@@ -506,7 +505,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
 
             }
             context.startActivity(launchIntent);
-            Logger2.d("AnalyticsManager.launchApp lunach app:" + packName);
+            unnamed.Logger.d("AnalyticsManager.launchApp lunach app:" + packName);
         }
     }
 
@@ -518,8 +517,8 @@ public class AnalyticsManager extends CoreAnalyticsManager {
     private static Map<String, String> buildNotificationParams(Map<String, String> msg) {
         int type = Integer.valueOf(msg.get("type"));
         String jid = msg.get("jid");
-        Logger2.d("AnalyticsManager.goCustom type:" + type);
-        Logger2.d("AnalyticsManager.goCustom jid:" + jid);
+        unnamed.Logger.d("AnalyticsManager.goCustom type:" + type);
+        unnamed.Logger.d("AnalyticsManager.goCustom jid:" + jid);
 
         String url = null;
         String title = null;
@@ -621,7 +620,7 @@ public class AnalyticsManager extends CoreAnalyticsManager {
         if (BaseActivity.getTopActivity() == null) {
             //去除粘性事件
             EventBus.getDefault().removeStickyEvent(HuaweiPushEvent.class);
-            Logger2.d("AnalyticsManager.onEventMainThread HuaWeiPushReceiveEvent:topActivity is null");
+            unnamed.Logger.d("AnalyticsManager.onEventMainThread HuaWeiPushReceiveEvent:topActivity is null");
             Map<String, String> params = buildNotificationParams(event.getExtras());
             String url = params.get("url");
             if (!TextUtils.isEmpty(url)) {

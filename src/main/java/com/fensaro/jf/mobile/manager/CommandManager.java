@@ -35,7 +35,7 @@ import unnamed.Navigator;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.BusinessPushEvent;
 import unnamed.ConversationEvent;
 import unnamed.DutyStatusEvent;
@@ -90,7 +90,7 @@ public class CommandManager extends BaseManager {
                 }
             }
         } catch (Exception ex) {
-            Logger2.e("CommandManager.getCommand error", ex);
+            Logger.e("CommandManager.getCommand error", ex);
         }
         return cmd;
     }
@@ -412,7 +412,7 @@ public class CommandManager extends BaseManager {
                         ShopManager.getInstance().tryRequestBusinessList("0");
                     }
                 } catch (JSONException e) {
-                    Logger2.e("CommandManager.richText error", e);
+                    Logger.e("CommandManager.richText error", e);
                 }
             }
         } else if ("jfaction".equals(nameSpace)) {
@@ -435,12 +435,12 @@ public class CommandManager extends BaseManager {
                     VOIPManager.getInstance().readyVoipServer();
                 } catch (Exception e) {
                     iq.getData().put("code", "novoip");
-                    Logger2.e("CommandManager.voipCall error", e);
+                    Logger.e("CommandManager.voipCall error", e);
                 } finally {
                     try {
                         XMPPManager.getInstance().sendIQ(iq, false);
                     } catch (Exception e) {
-                        Logger2.e("CommandManager.voipCall error", e);
+                        Logger.e("CommandManager.voipCall error", e);
                     }
                 }
             }

@@ -19,7 +19,7 @@ import unnamed.KeyValueStore;
 import unnamed.JsonParser;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServiceAdsRefreshEvent;
 import unnamed.LightAppRefreshEvent;
 import unnamed.ManagerChangedEvent;
@@ -72,9 +72,9 @@ public class CommunityManager extends BaseManager {
                 int code = httpRequest.code();
                 String body = httpRequest.body();
                 if (AppConfig.isDebug()) {
-                    Logger2.d("CommunityManager.requsetCommunityArticles url:" + httpRequest);
-                    Logger2.d("CommunityManager.requsetCommunityArticles code:" + code);
-                    Logger2.d("CommunityManager.requsetCommunityArticles body:" + body);
+                    Logger.d("CommunityManager.requsetCommunityArticles url:" + httpRequest);
+                    Logger.d("CommunityManager.requsetCommunityArticles code:" + code);
+                    Logger.d("CommunityManager.requsetCommunityArticles body:" + body);
                 }
                 // Non-200 responses are dropped silently; a non-zero resultcode becomes a
                 // ServerException and is only logged.
@@ -89,7 +89,7 @@ public class CommunityManager extends BaseManager {
 
                 }
             } catch (Exception e) {
-                Logger2.e("CommunityManager.requsetCommunityArticles error", e);
+                Logger.e("CommunityManager.requsetCommunityArticles error", e);
             }
 
             // Separate try block so a catalog failure still lets periodicals refresh.
@@ -102,9 +102,9 @@ public class CommunityManager extends BaseManager {
                 int code = httpRequest.code();
                 String body = httpRequest.body();
                 if (AppConfig.isDebug()) {
-                    Logger2.d("CommunityManager.requestPeriodicals url:" + httpRequest);
-                    Logger2.d("CommunityManager.requestPeriodicals code:" + code);
-                    Logger2.d("CommunityManager.requestPeriodicals body:" + body);
+                    Logger.d("CommunityManager.requestPeriodicals url:" + httpRequest);
+                    Logger.d("CommunityManager.requestPeriodicals code:" + code);
+                    Logger.d("CommunityManager.requestPeriodicals body:" + body);
                 }
 
                 if (code == 200) {
@@ -120,7 +120,7 @@ public class CommunityManager extends BaseManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.e("CommunityManager.requestPeriodicals error", e);
+                Logger.e("CommunityManager.requestPeriodicals error", e);
             }
         }
     }

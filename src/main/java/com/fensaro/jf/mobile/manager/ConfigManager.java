@@ -11,7 +11,7 @@ import unnamed.BaseManager;
 import unnamed.ConfigChangedEvent;
 import unnamed.HttpRequest;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.TimeUtils;
 
 public class ConfigManager extends BaseManager {
@@ -74,9 +74,9 @@ public class ConfigManager extends BaseManager {
             String response = request.body();
 
             if (AppConfig.isDebug()) {
-                Logger2.d("ConfigManager.timeSync url:" + request);
-                Logger2.d("ConfigManager.timeSync code:" + responseCode);
-                Logger2.d("ConfigManager.timeSync body:" + response);
+                Logger.d("ConfigManager.timeSync url:" + request);
+                Logger.d("ConfigManager.timeSync code:" + responseCode);
+                Logger.d("ConfigManager.timeSync body:" + response);
             }
 
             if (responseCode == 200) {
@@ -88,11 +88,11 @@ public class ConfigManager extends BaseManager {
                     TimeUtils.setDelta(data.getLong("delta"));
                 }
             } else {
-                Logger2.e(String.format("ConfigManager.timeSync resopnseCode=%s", responseCode));
+                Logger.e(String.format("ConfigManager.timeSync resopnseCode=%s", responseCode));
             }
 
         } catch (Exception e) {
-            Logger2.e("ConfigManager.timeSync error", e);
+            Logger.e("ConfigManager.timeSync error", e);
         }
     }
 }

@@ -13,7 +13,7 @@ import unnamed.BaseManager;
 import unnamed.CacheResetEvent;
 import unnamed.ConnectionStateEvent;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.NetworkChangedEvent;
 import unnamed.ReconnecterRunnable;
 import unnamed.ReconnectTask;
@@ -89,7 +89,7 @@ public class ConnectionManager extends BaseManager {
     }
 
     private void stopReconnecter() {
-        Logger2.d("ConnectionManager.stopReconnecter");
+        Logger.d("ConnectionManager.stopReconnecter");
         // Clearing the field while holding lock means a thread woken by notify sees null once it
         // reacquires lock.
         synchronized (lock) {
@@ -187,7 +187,7 @@ public class ConnectionManager extends BaseManager {
      */
     public void onEventMainThread(ResumeEvent event) {
         if (DeviceManager.hasNetwork() && !XMPPManager.getInstance().isReady()) {
-            Logger2.d("ConnectionManager.onEventMainThread MainResumeEvent tryreconnect");
+            Logger.d("ConnectionManager.onEventMainThread MainResumeEvent tryreconnect");
             // Passing false starts a thread if none is alive, but it does not wake a waiting one.
             tryReconnect(false);
         }
@@ -204,11 +204,11 @@ public class ConnectionManager extends BaseManager {
             }
             if (reconnectThread != null && reconnectThread.isAlive()) {
                 if (immediate) { // 唤醒重连线程进行立即重连
-                    Logger2.d("ConnectionManager.tryReconnt immediately");
+                    Logger.d("ConnectionManager.tryReconnt immediately");
                     lock.notify();
                 }
             } else { // 未启动线程则start
-                Logger2.d("ConnectionManager.tryReconnt");
+                Logger.d("ConnectionManager.tryReconnt");
                 reconnectThread = new Thread(new ReconnecterRunnable(this));
                 reconnectThread.setName("reconnecterThread");
                 reconnectThread.setDaemon(true); // 重连线程无需join

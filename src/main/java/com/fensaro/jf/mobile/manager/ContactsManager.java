@@ -38,7 +38,7 @@ import unnamed.PinyinConverter;
 import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ChatTypeUtils;
 import unnamed.InviteStatEvent;
 import unnamed.SearchRequestEvent;
@@ -78,10 +78,10 @@ public class ContactsManager extends LoadingManager<Contact> {
             int responseCode = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.getUserInviteBizunitStat url:" + url);
-                Logger2.d("ContactsManager.getUserInviteBizunitStat code:" + responseCode);
-                Logger2.d("ContactsManager.getUserInviteBizunitStat body:" + body);
-                Logger2.d("ContactsManager.getUserInviteBizunitStat paramas.jfid::" + jfid);
+                Logger.d("ContactsManager.getUserInviteBizunitStat url:" + url);
+                Logger.d("ContactsManager.getUserInviteBizunitStat code:" + responseCode);
+                Logger.d("ContactsManager.getUserInviteBizunitStat body:" + body);
+                Logger.d("ContactsManager.getUserInviteBizunitStat paramas.jfid::" + jfid);
             }
             if (responseCode != 200) {
                 throw new ServerException("code=" + responseCode);
@@ -98,7 +98,7 @@ public class ContactsManager extends LoadingManager<Contact> {
             EventBus.getDefault().post(InviteStatEvent.success());
         } catch (Exception e) {
             EventBus.getDefault().post(InviteStatEvent.fail());
-            Logger2.e("ContactsManager.getUserInviteBizunitStat error", e);
+            Logger.e("ContactsManager.getUserInviteBizunitStat error", e);
         }
     }
 
@@ -270,7 +270,7 @@ public class ContactsManager extends LoadingManager<Contact> {
         try {
             return ft.get();
         } catch (Exception e) {
-            Logger2.e("ContactsManager.getContactDetailByJid error", e);
+            Logger.e("ContactsManager.getContactDetailByJid error", e);
         } finally {
             synchronized (pendingRequests) {
                 if (pendingRequests.get(jid) == ft) {
@@ -307,15 +307,15 @@ public class ContactsManager extends LoadingManager<Contact> {
                 for (String username : userNamesToBeRequest) {
                     request.part("user", username);
                     if (AppConfig.isDebug()) {
-                        Logger2.d("ContactsManager.requestUserNames parameter:user=" + username);
+                        Logger.d("ContactsManager.requestUserNames parameter:user=" + username);
                     }
                 }
                 int responseCode = request.code();
                 String body = request.body();
                 if (AppConfig.isDebug()) {
-                    Logger2.d("ContactsManager.requestUserNames url:" + request);
-                    Logger2.d("ContactsManager.requestUserNames code:" + responseCode);
-                    Logger2.d("ContactsManager.requestUserNames body:" + body);
+                    Logger.d("ContactsManager.requestUserNames url:" + request);
+                    Logger.d("ContactsManager.requestUserNames code:" + responseCode);
+                    Logger.d("ContactsManager.requestUserNames body:" + body);
                 }
                 if (responseCode == 200) {
                     JSONObject jo = new JSONObject(body);
@@ -353,7 +353,7 @@ public class ContactsManager extends LoadingManager<Contact> {
                     throw new ServerException("ContactsManager.requestUserNames resopnseCode=" + responseCode);
                 }
             } catch (Exception e) {
-                Logger2.e("ContactsManager.requestUserNames error", e);
+                Logger.e("ContactsManager.requestUserNames error", e);
                 throw new ServerException(e);
             }
         }
@@ -443,9 +443,9 @@ public class ContactsManager extends LoadingManager<Contact> {
             String body = request.body();
 
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestTagList url:" + request);
-                Logger2.d("ContactsManager.requestTagList code:" + resopnseCode);
-                Logger2.d("ContactsManager.requestTagList body:" + body);
+                Logger.d("ContactsManager.requestTagList url:" + request);
+                Logger.d("ContactsManager.requestTagList code:" + resopnseCode);
+                Logger.d("ContactsManager.requestTagList body:" + body);
             }
             if (resopnseCode == 200) {
                 JSONObject jo = new JSONObject(body);
@@ -457,12 +457,12 @@ public class ContactsManager extends LoadingManager<Contact> {
                 tagDao.deleteAll();
                 tagDao.insertOrReplaceInTx(modifylist);
             } else {
-                Logger2.e(String
+                Logger.e(String
                         .format("ContactsManager.requestTagList resopnseCode=%s",
                                 resopnseCode));
             }
         } catch (Exception e) {
-            Logger2.e("ContactsManager.requestTagList error", e);
+            Logger.e("ContactsManager.requestTagList error", e);
         }
 
         syncContactsList(includeSubscribe);
@@ -497,9 +497,9 @@ public class ContactsManager extends LoadingManager<Contact> {
             String body = request.body();
 
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestContactsListSingle url:" + request);
-                Logger2.d("ContactsManager.requestContactsListSingle code:" + responseCode);
-                Logger2.d("ContactsManager.requestContactsListSingle body:" + body);
+                Logger.d("ContactsManager.requestContactsListSingle url:" + request);
+                Logger.d("ContactsManager.requestContactsListSingle code:" + responseCode);
+                Logger.d("ContactsManager.requestContactsListSingle body:" + body);
             }
 
             if (responseCode == 200) {
@@ -562,12 +562,12 @@ public class ContactsManager extends LoadingManager<Contact> {
                 }
 
             } else {
-                Logger2.e(String
+                Logger.e(String
                         .format("ContactsManager.requestContactsListSingle resopnseCode=%s",
                                 responseCode));
             }
         } catch (Exception e) {
-            Logger2.e("ContactsManager.requestContactsListSingle error", e);
+            Logger.e("ContactsManager.requestContactsListSingle error", e);
         }
     }
 
@@ -690,27 +690,27 @@ public class ContactsManager extends LoadingManager<Contact> {
         for (String delId : delUsers) {
             request.part("del", delId);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditTagInfo parameter:del=" + delId);
+                Logger.d("ContactsManager.requestEditTagInfo parameter:del=" + delId);
             }
         }
 
         for (String addId : addUsers) {
             request.part("add", addId);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditTagInfo parameter:add=" + addId);
+                Logger.d("ContactsManager.requestEditTagInfo parameter:add=" + addId);
             }
         }
-        Logger2.d("edit tag info:" + request.toString());
+        Logger.d("edit tag info:" + request.toString());
         try {
             int responseCode = request.code();
             String body = request.body();
 
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditTagInfo url:" + request);
-                Logger2.d("ContactsManager.requestEditTagInfo code:" + responseCode);
-                Logger2.d("ContactsManager.requestEditTagInfo body:" + body);
-                Logger2.d("ContactsManager.requestEditTagInfo parameter:groupId=" + tag.getGroupId());
-                Logger2.d("ContactsManager.requestEditTagInfo parameter:groupName=" + tag.getGroupName());
+                Logger.d("ContactsManager.requestEditTagInfo url:" + request);
+                Logger.d("ContactsManager.requestEditTagInfo code:" + responseCode);
+                Logger.d("ContactsManager.requestEditTagInfo body:" + body);
+                Logger.d("ContactsManager.requestEditTagInfo parameter:groupId=" + tag.getGroupId());
+                Logger.d("ContactsManager.requestEditTagInfo parameter:groupName=" + tag.getGroupName());
             }
 
             if (responseCode == 200) {
@@ -725,7 +725,7 @@ public class ContactsManager extends LoadingManager<Contact> {
                 }
             }
         } catch (Exception e) {
-            Logger2.e("ContactsManager.requestEditTagInfo error", e);
+            Logger.e("ContactsManager.requestEditTagInfo error", e);
             throw new ServerException(e);
         }
     }
@@ -742,43 +742,43 @@ public class ContactsManager extends LoadingManager<Contact> {
         for (String fuserid : fuserids) {
             request.part("fUserids", fuserid);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditOtherContactTag parameter:fUserids=" + fuserid);
+                Logger.d("ContactsManager.requestEditOtherContactTag parameter:fUserids=" + fuserid);
             }
         }
 
         for (String add : newAdd) {
             request.part("newAdd", add);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditOtherContactTag parameter:newAdd=" + add);
+                Logger.d("ContactsManager.requestEditOtherContactTag parameter:newAdd=" + add);
             }
         }
 
         for (Long del : delIds) {
             request.part("del", del);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditOtherContactTag parameter:del=" + del);
+                Logger.d("ContactsManager.requestEditOtherContactTag parameter:del=" + del);
             }
         }
 
         for (Long add : addIds) {
             request.part("add", add);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestEditOtherContactTag parameter:add=" + add);
+                Logger.d("ContactsManager.requestEditOtherContactTag parameter:add=" + add);
             }
         }
 
         request.part("remarkName", remarkName);
         if (AppConfig.isDebug()) {
-            Logger2.d("ContactsManager.requestEditOtherContactTag parameter:remarkName=" + remarkName);
+            Logger.d("ContactsManager.requestEditOtherContactTag parameter:remarkName=" + remarkName);
         }
 
         int resopnseCode = request.code();
         String body = request.body();
 
         if (AppConfig.isDebug()) {
-            Logger2.d("ContactsManager.requestEditOtherContactTag url:" + request);
-            Logger2.d("ContactsManager.requestEditOtherContactTag code:" + resopnseCode);
-            Logger2.d("ContactsManager.requestEditOtherContactTag body:" + body);
+            Logger.d("ContactsManager.requestEditOtherContactTag url:" + request);
+            Logger.d("ContactsManager.requestEditOtherContactTag code:" + resopnseCode);
+            Logger.d("ContactsManager.requestEditOtherContactTag body:" + body);
         }
         if (resopnseCode == 200) {
             JSONObject jo = new JSONObject(body);
@@ -812,28 +812,28 @@ public class ContactsManager extends LoadingManager<Contact> {
         for (String fuserid : fuserids) {
             request.part("fUserids", fuserid);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestNewTag parameter:fUserids=" + fuserid);
+                Logger.d("ContactsManager.requestNewTag parameter:fUserids=" + fuserid);
             }
         }
 
         for (String add : newAdd) {
             request.part("newAdd", add);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestNewTag parameter:newAdd=" + add);
+                Logger.d("ContactsManager.requestNewTag parameter:newAdd=" + add);
             }
         }
 
         for (Long del : delIds) {
             request.part("del", del);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestNewTag parameter:del=" + del);
+                Logger.d("ContactsManager.requestNewTag parameter:del=" + del);
             }
         }
 
         for (Long add : addIds) {
             request.part("add", add);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestNewTag parameter:add=" + add);
+                Logger.d("ContactsManager.requestNewTag parameter:add=" + add);
             }
         }
 
@@ -841,9 +841,9 @@ public class ContactsManager extends LoadingManager<Contact> {
         String body = request.body();
 
         if (AppConfig.isDebug()) {
-            Logger2.d("ContactsManager.requestNewTag url:" + request);
-            Logger2.d("ContactsManager.requestNewTag code:" + resopnseCode);
-            Logger2.d("ContactsManager.requestNewTag body:" + body);
+            Logger.d("ContactsManager.requestNewTag url:" + request);
+            Logger.d("ContactsManager.requestNewTag code:" + resopnseCode);
+            Logger.d("ContactsManager.requestNewTag body:" + body);
         }
         if (resopnseCode == 200) {
             JSONObject jo = new JSONObject(body);
@@ -868,7 +868,7 @@ public class ContactsManager extends LoadingManager<Contact> {
         for (Long id : ids) {
             request.part("del", id);
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.requestDeleteTag parameter:del=" + id);
+                Logger.d("ContactsManager.requestDeleteTag parameter:del=" + id);
             }
         }
 
@@ -876,9 +876,9 @@ public class ContactsManager extends LoadingManager<Contact> {
         String body = request.body();
 
         if (AppConfig.isDebug()) {
-            Logger2.d("ContactsManager.requestDeleteTag url:" + request);
-            Logger2.d("ContactsManager.requestDeleteTag code:" + resopnseCode);
-            Logger2.d("ContactsManager.requestDeleteTag body:" + body);
+            Logger.d("ContactsManager.requestDeleteTag url:" + request);
+            Logger.d("ContactsManager.requestDeleteTag code:" + resopnseCode);
+            Logger.d("ContactsManager.requestDeleteTag body:" + body);
         }
 
         if (resopnseCode == 200) {
@@ -899,13 +899,13 @@ public class ContactsManager extends LoadingManager<Contact> {
 
     public void delMytags(List<Tag> delTags) throws ServerException {
         final String url = AppConfig.getDeleteMyTagUrl();
-        Logger2.d("delMyTagUrl:" + url);
+        Logger.d("delMyTagUrl:" + url);
         HttpRequest request = HttpRequest.post(url);
 
         for (Tag i : delTags) {
             request.part("del", i.getGroupId());
             if (AppConfig.isDebug()) {
-                Logger2.d("ContactsManager.delMytags parameter:del=" + i.getGroupId());
+                Logger.d("ContactsManager.delMytags parameter:del=" + i.getGroupId());
             }
         }
 
@@ -913,9 +913,9 @@ public class ContactsManager extends LoadingManager<Contact> {
         String body = request.body();
 
         if (AppConfig.isDebug()) {
-            Logger2.d("ContactsManager.delMytags url:" + request);
-            Logger2.d("ContactsManager.delMytags code:" + responseCode);
-            Logger2.d("ContactsManager.delMytags body:" + body);
+            Logger.d("ContactsManager.delMytags url:" + request);
+            Logger.d("ContactsManager.delMytags code:" + responseCode);
+            Logger.d("ContactsManager.delMytags body:" + body);
         }
 
         if (responseCode == 200) {

@@ -27,7 +27,7 @@ import unnamed.EasterEggRequestTask;
 import unnamed.JsonParser;
 import unnamed.KeyValueStore;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServiceAdsRefreshEvent;
 import unnamed.TipsEvent;
 import unnamed.TipsReadyEvent;
@@ -75,7 +75,7 @@ public class EasterEggManager extends BaseManager {
 
     public void onEventAsync(LightAppRefreshEvent event) {
         int loginType = JSecurityManager.getInstance().getLoginType();
-        Logger2.d("EasterEggManager.onEvent(MainServiceStartEvent) loginType:" + loginType);
+        Logger.d("EasterEggManager.onEvent(MainServiceStartEvent) loginType:" + loginType);
 
         // The launch ad is processed only for loginType 0.
         if (loginType == 0) {
@@ -102,7 +102,7 @@ public class EasterEggManager extends BaseManager {
 
     public void onEventAsync(ServiceAdsRefreshEvent event) {
         int loginType = JSecurityManager.getInstance().getLoginType();
-        Logger2.d("EasterEggManager.onEvent(MainServiceStartEvent) loginType:" + loginType);
+        Logger.d("EasterEggManager.onEvent(MainServiceStartEvent) loginType:" + loginType);
 
         if (loginType == 0) {
             processLaunchAd();
@@ -129,7 +129,7 @@ public class EasterEggManager extends BaseManager {
                     timer = rand.optInt("timer", 3000);
                 }
             } catch (Exception e) {
-                Logger2.e("EasterEggManager.onEvent MainServiceStartEvent error", e);
+                Logger.e("EasterEggManager.onEvent MainServiceStartEvent error", e);
             }
         }
 
@@ -161,9 +161,9 @@ public class EasterEggManager extends BaseManager {
                 && hasTips // not empty when last check
                 && EventBus.getDefault().getStickyEvent(TipsEvent.class) == null) { // none exist
             if (AppConfig.isDebug()) {
-                Logger2.d("EasterEggManager.processTips JSecurityManager.getCurrentLoginUser():" + JSecurityManager.getCurrentLoginUser());
-                Logger2.d("EasterEggManager.processTips hasTips:" + hasTips);
-                Logger2.d("EasterEggManager.processTips getStickyEvent:" + EventBus.getDefault().getStickyEvent(TipsEvent.class));
+                Logger.d("EasterEggManager.processTips JSecurityManager.getCurrentLoginUser():" + JSecurityManager.getCurrentLoginUser());
+                Logger.d("EasterEggManager.processTips hasTips:" + hasTips);
+                Logger.d("EasterEggManager.processTips getStickyEvent:" + EventBus.getDefault().getStickyEvent(TipsEvent.class));
             }
             try {
                 String message = KeyValueStore.getInstance().getV(KEY_TIPS);
@@ -186,7 +186,7 @@ public class EasterEggManager extends BaseManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.e("EasterEggManager.onEvent error", e);
+                Logger.e("EasterEggManager.onEvent error", e);
             }
         }
     }

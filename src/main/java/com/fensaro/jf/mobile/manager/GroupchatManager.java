@@ -51,7 +51,7 @@ import unnamed.HttpRequest;
 import unnamed.JsonParser;
 import unnamed.KeyValueStore;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ManagerChangedEvent;
 import unnamed.Navigator;
 import unnamed.RequestCallback;
@@ -128,7 +128,7 @@ public class GroupchatManager extends BaseManager {
         try {
             requestGroupchatAndConversationGroups(null);
         } catch (ServerException e) {
-            Logger2.e("GroupchatManager.onEventAsync error", e);
+            Logger.e("GroupchatManager.onEventAsync error", e);
         }
     }
 
@@ -143,9 +143,9 @@ public class GroupchatManager extends BaseManager {
             int code = hr.code();
             String body = hr.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("GroupchatManager.fetchGroupchatList url:" + hr);
-                Logger2.d("GroupchatManager.fetchGroupchatList code:" + code);
-                Logger2.d("GroupchatManager.fetchGroupchatList body:" + body);
+                Logger.d("GroupchatManager.fetchGroupchatList url:" + hr);
+                Logger.d("GroupchatManager.fetchGroupchatList code:" + code);
+                Logger.d("GroupchatManager.fetchGroupchatList body:" + body);
             }
             if (code == 200) {
                 JSONObject root = new JSONObject(body);
@@ -196,10 +196,10 @@ public class GroupchatManager extends BaseManager {
                 instance.updateKV("GroupchatManager.gourpchatListUpdateTime", root.getString("timestamp"));
                 eventBus.post(new ManagerChangedEvent(GroupchatManager.class.getName()));
             } else {
-                Logger2.e(String.format("GroupchatManager.fetchGroupchatList resopnseCode=%s", code));
+                Logger.e(String.format("GroupchatManager.fetchGroupchatList resopnseCode=%s", code));
             }
         } catch (Exception e) {
-            Logger2.e("GroupchatManager.fetchGroupchatList error", e);
+            Logger.e("GroupchatManager.fetchGroupchatList error", e);
         }
     }
 
@@ -224,7 +224,7 @@ public class GroupchatManager extends BaseManager {
             if (forced || groupchat == null) {
                 boolean requestGroupchatDetail = !pendingDetailRequests.containsKey(roomJid);
                 if (requestGroupchatDetail) {
-                    Logger2.d("no callBack groupchat not exist in db,fetch from server:" + roomJid);
+                    Logger.d("no callBack groupchat not exist in db,fetch from server:" + roomJid);
                     App.getThreadPool().execute(new GroupchatFetchTask(this, roomJid));
                 }
             }
@@ -239,7 +239,7 @@ public class GroupchatManager extends BaseManager {
             if (forced || groupchat == null) {
                 boolean requestGroupchatDetail = !pendingDetailRequests.containsKey(roomJid);
                 if (requestGroupchatDetail) {
-                    Logger2.d("with callback groupchat not exist in db,fetch from server:" + roomJid);
+                    Logger.d("with callback groupchat not exist in db,fetch from server:" + roomJid);
                     App.getThreadPool().execute(new GroupchatCallbackFetchTask(this, roomJid, requestCallback));
                 }
             }
@@ -305,9 +305,9 @@ public class GroupchatManager extends BaseManager {
             int code = hr.code();
             String body = hr.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("GroupchatManager.requestGroupchatAndConversationGroups url:" + hr);
-                Logger2.d("GroupchatManager.requestGroupchatAndConversationGroups code:" + code);
-                Logger2.d("GroupchatManager.requestGroupchatAndConversationGroups body:" + body);
+                Logger.d("GroupchatManager.requestGroupchatAndConversationGroups url:" + hr);
+                Logger.d("GroupchatManager.requestGroupchatAndConversationGroups code:" + code);
+                Logger.d("GroupchatManager.requestGroupchatAndConversationGroups body:" + body);
             }
 
             if (code != 200) {
@@ -391,7 +391,7 @@ public class GroupchatManager extends BaseManager {
             lastRequestFailed = false;
         } catch (Exception e) {
             lastRequestFailed = true;
-            Logger2.e("GroupchatManager.requestGroupchatAndConversationGroups error", e);
+            Logger.e("GroupchatManager.requestGroupchatAndConversationGroups error", e);
             throw new ServerException(e);
         } finally {
             if (started) {
@@ -440,7 +440,7 @@ public class GroupchatManager extends BaseManager {
         try {
             return groupchatFuture.get();
         } catch (Exception e) {
-            Logger2.e("GroupchatManager.requestGroupchatDetail error", e);
+            Logger.e("GroupchatManager.requestGroupchatDetail error", e);
             throw new ServerException(e);
         } finally {
             // The entry is dropped after waiting, so the next call starts a new fetch.
@@ -489,7 +489,7 @@ public class GroupchatManager extends BaseManager {
                 groupchatMemberMap.put(groupchatMember.getUserJid(), groupchatMember);
                 chatMember.add(groupchatMember.getUserJid());
                 if (AppConfig.isDebug()) {
-                    Logger2.d("member:" + groupchatMember.getUserJid());
+                    Logger.d("member:" + groupchatMember.getUserJid());
                 }
 
             }
@@ -515,7 +515,7 @@ public class GroupchatManager extends BaseManager {
 
                         }
                     } catch (Exception e) {
-                        Logger2.e("GroupchatManager.call error", e);
+                        Logger.e("GroupchatManager.call error", e);
                     } finally {
                         jids.clear();
                     }
@@ -556,7 +556,7 @@ public class GroupchatManager extends BaseManager {
             groupchatManager.updateMembers2DB(groupchat, groupchat.getChatMembers());
 
         } catch (Exception e) {
-            Logger2.e("GroupchatManager.updateGroupchat error", e);
+            Logger.e("GroupchatManager.updateGroupchat error", e);
             throw new ServerException(e);
         }
     }
@@ -579,7 +579,7 @@ public class GroupchatManager extends BaseManager {
                     try {
                         newX.put(key, oldX.getString(key));
                     } catch (JSONException e) {
-                        Logger2.e("GroupchatManager.updateGoupchat2DB error", e);
+                        Logger.e("GroupchatManager.updateGoupchat2DB error", e);
                     }
                 }
             }
@@ -756,7 +756,7 @@ public class GroupchatManager extends BaseManager {
                 try {
                     requestGroupchatDetail(meeting.getRoomJid());
                 } catch (ServerException e) {
-                    Logger2.e("GroupchatManager.getOrderSymposiums error", e);
+                    Logger.e("GroupchatManager.getOrderSymposiums error", e);
                 }
             }
         }

@@ -63,7 +63,7 @@ import unnamed.MessageSentEvent;
 import unnamed.VoiceMessageEvent;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MessageStatusChangedEvent;
 import unnamed.MissMessageCheckEvent;
 import unnamed.ConnectionStateEvent;
@@ -128,7 +128,7 @@ public class IMManager extends BaseManager {
             user.setJid(xmppManager.getBareUser());
             EventBus.getDefault().post(new ContactsRefreshEvent(user));
         } catch (Exception e) {
-            Logger2.e("loginError", e);
+            Logger.e("loginError", e);
             // The state event is posted before the throw, so listeners learn the connection state
             // even though the caller gets an exception.
             ConnectionStateEvent event = ConnectionStateEvent.parse(e);
@@ -237,7 +237,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.send(xmppMessage);
         } catch (Exception e) {
-            Logger2.e("IMManager.send2XMPPServer error", e);
+            Logger.e("IMManager.send2XMPPServer error", e);
             markFailedByPacketId(xmppMessage.getPacketID());
         }
 
@@ -251,7 +251,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.send(xmppMessage);
         } catch (Exception e) {
-            Logger2.e("IMManager.sendCmdToWebForLogin error", e);
+            Logger.e("IMManager.sendCmdToWebForLogin error", e);
             markFailedByPacketId(xmppMessage.getPacketID());
         }
 
@@ -327,10 +327,10 @@ public class IMManager extends BaseManager {
                     messages.add(message);
                 }
             }
-            Logger2.d("IMManager.getRemoterMessages size:" + total + ",real size:" + messages.size());
+            Logger.d("IMManager.getRemoterMessages size:" + total + ",real size:" + messages.size());
             return new UIMessageDataWrapper(total, messages);
         } catch (Exception e) {
-            Logger2.e("IMManager.getRemoterMessages", e);
+            Logger.e("IMManager.getRemoterMessages", e);
             throw new ServerException(e);
         } finally {
             CollectorPacketHelper.setCollectorIQPacketId(null);
@@ -341,7 +341,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.stop();
         } catch (Exception e) {
-            Logger2.e("IMManager stop error", e);
+            Logger.e("IMManager stop error", e);
         }
     }
 
@@ -385,7 +385,7 @@ public class IMManager extends BaseManager {
                 CommandManager.processAfterACK(ChatMsg.from(message));
             }
         } catch (Exception e) {
-            Logger2.e("IMManager.processAfterACK error", e);
+            Logger.e("IMManager.processAfterACK error", e);
         }
     }
 
@@ -433,14 +433,14 @@ public class IMManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(appInit, false);
         } catch (Exception e) {
-            Logger2.e("IMManager.requestWelcomeMessage error", e);
+            Logger.e("IMManager.requestWelcomeMessage error", e);
         }
     }
 
     public void updateChatMsgByUIMessage(UIMessage uiMessage) {
         ChatMsg chatMsg = getChatMsgDao().load(uiMessage.getId());
         if (chatMsg == null) {
-            Logger2.e("IMManager.updateChatMsgByUIMessage error can't find the chatMsg by uiMessage:" + uiMessage);
+            Logger.e("IMManager.updateChatMsgByUIMessage error can't find the chatMsg by uiMessage:" + uiMessage);
         } else {
             chatMsg.setStatus(uiMessage.getStatus());
             saveChatMsg(chatMsg);
@@ -464,7 +464,7 @@ public class IMManager extends BaseManager {
             EventBus.getDefault().post(new ConversationEvent(conversation));
             return conversation;
         } catch (Exception e) {
-            Logger2.e("IMManager.createGroupchat error", e);
+            Logger.e("IMManager.createGroupchat error", e);
             throw new ServerException(e);
         }
     }
@@ -490,7 +490,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.requestWebJetchatOffline();
         } catch (Exception e) {
-            Logger2.e("IMManager.webJetchatOffline error", e);
+            Logger.e("IMManager.webJetchatOffline error", e);
             throw new ServerException(e);
         }
     }
@@ -548,7 +548,7 @@ public class IMManager extends BaseManager {
             // serials 5 then 9 add 8, 7 and 6.
             if (lastSerialNumber > 0) {
                 for (long miss = curSerialNumber - 1; miss > lastSerialNumber && missedSerics.size() < 100; miss--) {
-                    Logger2.d("room=" + missMessageCheckEvent.getRoom() + " miss:" + miss);
+                    Logger.d("room=" + missMessageCheckEvent.getRoom() + " miss:" + miss);
                     missedSerics.add(miss);
                 }
             }
@@ -559,7 +559,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.requestMissMsg(missMessageCheckEvent.getRoom(), missedSerics);
         } catch (Exception e) {
-            Logger2.e("IMManager.CheckMissMessageEvent error", e);
+            Logger.e("IMManager.CheckMissMessageEvent error", e);
         } finally {
             // Added in finally, so serials from a failed request are not asked for again.
             requestedMissSerials.addAll(missedSerics);
@@ -577,7 +577,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.quitGroupchat(groupchat);
         } catch (Exception e) {
-            Logger2.e("IMManager.quitGroupchat error", e);
+            Logger.e("IMManager.quitGroupchat error", e);
             throw new ServerException(e);
         }
         return false;
@@ -591,7 +591,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.clooseGroupchat(groupchat);
         } catch (XMPPException e) {
-            Logger2.e("IMManager.closeGroupchat error", e);
+            Logger.e("IMManager.closeGroupchat error", e);
             throw new ServerException(e);
         }
         return false;
@@ -727,7 +727,7 @@ public class IMManager extends BaseManager {
         try {
             xmppManager.requestUnReceivedChatMessage(extension, latestChatTime);
         } catch (Exception e) {
-            Logger2.e("IMManager.RequestUnReceivedChatMessageEvent error", e);
+            Logger.e("IMManager.RequestUnReceivedChatMessageEvent error", e);
         }
     }
 

@@ -40,7 +40,7 @@ import unnamed.HttpRequest;
 import unnamed.ImageFileUtils;
 import unnamed.JsonParser;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.PhotoBaseActivity;
 import unnamed.ServerException;
@@ -86,7 +86,7 @@ public class JSecurityManager extends CoreSessionManager {
 				AnalyticsManager.getInstance().setUserIdentifier(certificate.getUserId());
 				certificated = true;
 			} catch (Exception e) {
-				Logger2.e("parse loginUser error", e);
+				Logger.e("parse loginUser error", e);
 			}
 		}
 
@@ -135,7 +135,7 @@ public class JSecurityManager extends CoreSessionManager {
 				users.add(user);
 				editor.putString("LoggedOnUsers", new Gson().toJson(users));
 			} catch (Exception e) {
-				Logger2.e("JSecurityManager.setLoggedOn error", e);
+				Logger.e("JSecurityManager.setLoggedOn error", e);
 			}
 		}
 		editor.commit();
@@ -174,7 +174,7 @@ public class JSecurityManager extends CoreSessionManager {
 			URL url = new URL(host.toString());
 			return isJointForceHost(url);
 		} catch (Exception e) {
-			Logger2.e("JSecurityManager.isJointForceHost error", e);
+			Logger.e("JSecurityManager.isJointForceHost error", e);
 		}
 		return false;
 	}
@@ -223,7 +223,7 @@ public class JSecurityManager extends CoreSessionManager {
 			PackageInfo pi = pm.getPackageInfo(App.getInstance().getPackageName(), 0);
 			version = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.e("JSecurityManager.getVersionName error", e);
+			Logger.e("JSecurityManager.getVersionName error", e);
 		}
 		return version;
 	}
@@ -250,7 +250,7 @@ public class JSecurityManager extends CoreSessionManager {
 				users.add(JsonParser.parseData(json_user.toString(), User.class));
 			}
 		} catch (Exception e) {
-			Logger2.e("JSecurityManager.getEverLoggedOnUserList error", e);
+			Logger.e("JSecurityManager.getEverLoggedOnUserList error", e);
 		}
 		return users;
 	}
@@ -259,7 +259,7 @@ public class JSecurityManager extends CoreSessionManager {
 		try {
 			requestAccountInfo();
 		} catch (Exception e) {
-			Logger2.e("JSecurityManager.requestAccountInfo error", e);
+			Logger.e("JSecurityManager.requestAccountInfo error", e);
 		}
 	}
 
@@ -268,9 +268,9 @@ public class JSecurityManager extends CoreSessionManager {
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JSecurityManager.requestAccountInfo url:" + request);
-			Logger2.d("JSecurityManager.requestAccountInfo code:" + responseCode);
-			Logger2.d("JSecurityManager.requestAccountInfo body:" + responseBody);
+			Logger.d("JSecurityManager.requestAccountInfo url:" + request);
+			Logger.d("JSecurityManager.requestAccountInfo code:" + responseCode);
+			Logger.d("JSecurityManager.requestAccountInfo body:" + responseBody);
 		}
 		if (responseCode == HttpURLConnection.HTTP_OK) {
 			JSONObject json = new JSONObject(responseBody);
@@ -298,9 +298,9 @@ public class JSecurityManager extends CoreSessionManager {
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JSecurityManager.requestMasterAccountInfo url:" + request);
-			Logger2.d("JSecurityManager.requestMasterAccountInfo code:" + responseCode);
-			Logger2.d("JSecurityManager.requestMasterAccountInfo body:" + responseBody);
+			Logger.d("JSecurityManager.requestMasterAccountInfo url:" + request);
+			Logger.d("JSecurityManager.requestMasterAccountInfo code:" + responseCode);
+			Logger.d("JSecurityManager.requestMasterAccountInfo body:" + responseBody);
 		}
 		if (responseCode == HttpURLConnection.HTTP_OK) {
 			try {

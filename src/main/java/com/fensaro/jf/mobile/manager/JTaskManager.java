@@ -34,7 +34,7 @@ import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.LightAppRefreshEvent;
 import unnamed.SearchRequestEvent;
 import unnamed.SearchResultEvent;
@@ -90,7 +90,7 @@ public class JTaskManager extends BaseManager {
 			// refresh that already ran is not affected.
 			requestRole(true);
 		} catch (Exception e) {
-			Logger2.e("JTaskManager.requestRole", e);
+			Logger.e("JTaskManager.requestRole", e);
 		}
 	}
 
@@ -169,9 +169,9 @@ public class JTaskManager extends BaseManager {
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JTaskManager.requestTaskInfo url:" + request);
-			Logger2.d("JTaskManager.requestTaskInfo code:" + responseCode);
-			Logger2.d("JTaskManager.requestTaskInfo body:" + responseBody);
+			Logger.d("JTaskManager.requestTaskInfo url:" + request);
+			Logger.d("JTaskManager.requestTaskInfo code:" + responseCode);
+			Logger.d("JTaskManager.requestTaskInfo body:" + responseBody);
 		}
 		if (responseCode == 200) {
 			JSONObject responseJSON = new JSONObject(responseBody);
@@ -222,7 +222,7 @@ public class JTaskManager extends BaseManager {
 		} else if (responseCode == 304) {
 			return t;
 		} else {
-			Logger2.e("JTaskManager.requestTaskInfo resopnseCode:" + responseCode);
+			Logger.e("JTaskManager.requestTaskInfo resopnseCode:" + responseCode);
 			throw new ServerException("JTaskManager.requestTaskInfo resopnseCode:" + responseCode);
 		}
 
@@ -277,9 +277,9 @@ public class JTaskManager extends BaseManager {
 			int responseCode = request.code();
 			String responseBody = request.body();
 			if (AppConfig.isDebug()) {
-				Logger2.d("JTaskManager.requestTasks url:" + request);
-				Logger2.d("JTaskManager.requestTasks code:" + responseCode);
-				Logger2.d("JTaskManager.requestTasks body:" + responseBody);
+				Logger.d("JTaskManager.requestTasks url:" + request);
+				Logger.d("JTaskManager.requestTasks code:" + responseCode);
+				Logger.d("JTaskManager.requestTasks body:" + responseBody);
 			}
 			if (responseCode == 200) {
 				JSONObject responseJSON = new JSONObject(responseBody);
@@ -322,11 +322,11 @@ public class JTaskManager extends BaseManager {
 					throw new ServerException("resultcode incorrect:" + resultCode);
 				}
 			} else {
-				Logger2.e("JTaskManager.requestTasks resopnseCode:" + responseCode);
+				Logger.e("JTaskManager.requestTasks resopnseCode:" + responseCode);
 				EventBus.getDefault().post(new TaskResultEvent().setIsForce(isForce).setOk(false));
 			}
 		} catch (Exception e) {
-			Logger2.e("JTaskManager.requestTasks error", e);
+			Logger.e("JTaskManager.requestTasks error", e);
 			EventBus.getDefault().post(new TaskResultEvent().setIsForce(isForce).setOk(false).setError(e.getMessage()));
 		}
 	}
@@ -353,11 +353,11 @@ public class JTaskManager extends BaseManager {
 			request.part("cooperateScore", task.getCooperateScore());
 			request.part("memo", task.getMemo());
 			if (AppConfig.isDebug()) {
-				Logger2.d("JTaskManager.requestUpdateTaskState parameter:feedbackScore=" + task.getFeedbackScore());
-				Logger2.d("JTaskManager.requestUpdateTaskState parameter:speedScore=" + task.getSpeedScore());
-				Logger2.d("JTaskManager.requestUpdateTaskState parameter:qualityScore=" + task.getQualityScore());
-				Logger2.d("JTaskManager.requestUpdateTaskState parameter:cooperateScore=" + task.getCooperateScore());
-				Logger2.d("JTaskManager.requestUpdateTaskState parameter:memo=" + task.getMemo());
+				Logger.d("JTaskManager.requestUpdateTaskState parameter:feedbackScore=" + task.getFeedbackScore());
+				Logger.d("JTaskManager.requestUpdateTaskState parameter:speedScore=" + task.getSpeedScore());
+				Logger.d("JTaskManager.requestUpdateTaskState parameter:qualityScore=" + task.getQualityScore());
+				Logger.d("JTaskManager.requestUpdateTaskState parameter:cooperateScore=" + task.getCooperateScore());
+				Logger.d("JTaskManager.requestUpdateTaskState parameter:memo=" + task.getMemo());
 			}
 		}
 
@@ -369,18 +369,18 @@ public class JTaskManager extends BaseManager {
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JTaskManager.requestUpdateTaskState url:" + request);
-			Logger2.d("JTaskManager.requestUpdateTaskState code:" + responseCode);
-			Logger2.d("JTaskManager.requestUpdateTaskState body:" + responseBody);
+			Logger.d("JTaskManager.requestUpdateTaskState url:" + request);
+			Logger.d("JTaskManager.requestUpdateTaskState code:" + responseCode);
+			Logger.d("JTaskManager.requestUpdateTaskState body:" + responseBody);
 
-			Logger2.d("JTaskManager.requestUpdateTaskState parameter:taskId=" + task.getTaskId());
-			Logger2.d("JTaskManager.requestUpdateTaskState parameter:operType=" + actionCode);
-			Logger2.d("JTaskManager.requestUpdateTaskState parameter:DEVStatusCode=" + devStatusCode);
-			Logger2.d("JTaskManager.requestUpdateTaskState parameter:PMStatusCode=" + pmStatusCode);
+			Logger.d("JTaskManager.requestUpdateTaskState parameter:taskId=" + task.getTaskId());
+			Logger.d("JTaskManager.requestUpdateTaskState parameter:operType=" + actionCode);
+			Logger.d("JTaskManager.requestUpdateTaskState parameter:DEVStatusCode=" + devStatusCode);
+			Logger.d("JTaskManager.requestUpdateTaskState parameter:PMStatusCode=" + pmStatusCode);
 		}
 
 		if (responseCode != 200) {
-			Logger2.e("JTaskManager.requestUpdateTaskState resopnseCode:" + responseCode);
+			Logger.e("JTaskManager.requestUpdateTaskState resopnseCode:" + responseCode);
 			throw new Exception("JTaskManager.requestUpdateTaskState resopnseCode:" + responseCode);
 		} else {
 			JSONObject json = new JSONObject(responseBody);
@@ -435,9 +435,9 @@ public class JTaskManager extends BaseManager {
 			String responseBody = request.body();
 
 			if (AppConfig.isDebug()) {
-				Logger2.d("JTaskManager.requestRole url:" + request);
-				Logger2.d("JTaskManager.requestRole code:" + responseCode);
-				Logger2.d("JTaskManager.requestRole body:" + responseBody);
+				Logger.d("JTaskManager.requestRole url:" + request);
+				Logger.d("JTaskManager.requestRole code:" + responseCode);
+				Logger.d("JTaskManager.requestRole body:" + responseBody);
 			}
 			if (responseCode == 200) {
 				JSONObject responseJSON = new JSONObject(responseBody);
@@ -462,7 +462,7 @@ public class JTaskManager extends BaseManager {
 					throw new ServerException("resultcode incorrect:" + resultCode);
 				}
 			} else {
-				Logger2.e("JTaskManager.requestRole error：" + responseCode);
+				Logger.e("JTaskManager.requestRole error：" + responseCode);
 				EventBus.getDefault().post(new TaskRoleEvent().setOk(false));
 				roleList = new ArrayList<TaskRole>(0);
 			}
@@ -534,9 +534,9 @@ public class JTaskManager extends BaseManager {
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JTaskManager.requestMoreTasks url:" + request);
-			Logger2.d("JTaskManager.requestMoreTasks code:" + responseCode);
-			Logger2.d("JTaskManager.requestMoreTasks body:" + responseBody);
+			Logger.d("JTaskManager.requestMoreTasks url:" + request);
+			Logger.d("JTaskManager.requestMoreTasks code:" + responseCode);
+			Logger.d("JTaskManager.requestMoreTasks body:" + responseBody);
 		}
 		List<Task> taskList = null;
 
@@ -552,7 +552,7 @@ public class JTaskManager extends BaseManager {
 			taskList = (List<Task>) JsonParser.parseListData(update.toString(), Task.class);
 			saveTaskList(taskList, false);
 		} else {
-			Logger2.e("JTaskManager.requestMoreTasks resopnseCode:" + responseCode);
+			Logger.e("JTaskManager.requestMoreTasks resopnseCode:" + responseCode);
 			taskList = new ArrayList<Task>(0);
 		}
 		return taskList;
@@ -567,20 +567,20 @@ public class JTaskManager extends BaseManager {
 		t.setCreatorId(JSecurityManager.getCurrentLoginUser().getPersonId());
 		HttpRequest request = HttpRequest.post(AppConfig.getCreateTaskUrl());
 		String taskInfo = t.json4Create();
-		Logger2.d("JTaskManager.requestCreateTask taskInfo:" + taskInfo);
+		Logger.d("JTaskManager.requestCreateTask taskInfo:" + taskInfo);
 		request.part("taskInfo", taskInfo);
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JTaskManager.requestCreateTask url:" + request);
-			Logger2.d("JTaskManager.requestCreateTask code:" + responseCode);
-			Logger2.d("JTaskManager.requestCreateTask body:" + responseBody);
+			Logger.d("JTaskManager.requestCreateTask url:" + request);
+			Logger.d("JTaskManager.requestCreateTask code:" + responseCode);
+			Logger.d("JTaskManager.requestCreateTask body:" + responseBody);
 
-			Logger2.d("JTaskManager.requestCreateTask parameter:taskInfo=" + taskInfo);
+			Logger.d("JTaskManager.requestCreateTask parameter:taskInfo=" + taskInfo);
 		}
 		Task createdTask;
 		if (responseCode != 200) {
-			Logger2.e("JTaskManager.requestCreateTask resopnseCode:" + responseCode);
+			Logger.e("JTaskManager.requestCreateTask resopnseCode:" + responseCode);
 			throw new ServerException("JTaskManager.requestCreateTask resopnseCode:" + responseCode);
 		} else {
 			JSONObject responseJSON = new JSONObject(responseBody);
@@ -612,23 +612,23 @@ public class JTaskManager extends BaseManager {
 
 		HttpRequest request = HttpRequest.post(AppConfig.getUpdateTaskUrl());
 		String taskInfo = t.json4Create();
-		Logger2.d("JTaskManager.requestUpdateTask taskInfo:" + taskInfo);
+		Logger.d("JTaskManager.requestUpdateTask taskInfo:" + taskInfo);
 		request.part("taskInfo", taskInfo);
 		request.part("personId", Long.valueOf(user.getPersonId()));
 		request.part("taskId", t.getTaskId());
 		int responseCode = request.code();
 		String responseBody = request.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("JTaskManager.requestUpdateTask url:" + request);
-			Logger2.d("JTaskManager.requestUpdateTask code:" + responseCode);
-			Logger2.d("JTaskManager.requestUpdateTask body:" + responseBody);
+			Logger.d("JTaskManager.requestUpdateTask url:" + request);
+			Logger.d("JTaskManager.requestUpdateTask code:" + responseCode);
+			Logger.d("JTaskManager.requestUpdateTask body:" + responseBody);
 
-			Logger2.d("JTaskManager.requestUpdateTask parameter:taskInfo=" + taskInfo);
-			Logger2.d("JTaskManager.requestUpdateTask parameter:personId=" + user.getPersonId());
-			Logger2.d("JTaskManager.requestUpdateTask parameter:taskId=" + t.getTaskId());
+			Logger.d("JTaskManager.requestUpdateTask parameter:taskInfo=" + taskInfo);
+			Logger.d("JTaskManager.requestUpdateTask parameter:personId=" + user.getPersonId());
+			Logger.d("JTaskManager.requestUpdateTask parameter:taskId=" + t.getTaskId());
 		}
 		if (responseCode != 200) {
-			Logger2.e("JTaskManager.requestUpdateTask resopnseCode:" + responseCode);
+			Logger.e("JTaskManager.requestUpdateTask resopnseCode:" + responseCode);
 			throw new ServerException("JTaskManager.requestUpdateTask resopnseCode:" + responseCode);
 		} else {
 			JSONObject responseJSON = new JSONObject(responseBody);

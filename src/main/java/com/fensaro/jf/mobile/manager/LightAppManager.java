@@ -23,7 +23,7 @@ import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ConversationEvent;
 import unnamed.GroupDismissedEvent;
 import unnamed.LightAppRefreshEvent;
@@ -96,9 +96,9 @@ public class LightAppManager extends BaseManager
 		String body = request.body();
 		if (AppConfig.isDebug())
 		{
-			Logger2.d("LightAppManager.requestAppDetail url:" + request);
-			Logger2.d("LightAppManager.requestAppDetail code:" + code);
-			Logger2.d("LightAppManager.requestAppDetail body:" + body);
+			Logger.d("LightAppManager.requestAppDetail url:" + request);
+			Logger.d("LightAppManager.requestAppDetail code:" + code);
+			Logger.d("LightAppManager.requestAppDetail body:" + body);
 		}
 		if (code == 200)
 		{
@@ -147,9 +147,9 @@ public class LightAppManager extends BaseManager
 			String body = request.body();
 			if (AppConfig.isDebug())
 			{
-				Logger2.d("LightAppManager.requestUserLightAppList url:" + request);
-				Logger2.d("LightAppManager.requestUserLightAppList code:" + code);
-				Logger2.d("LightAppManager.requestUserLightAppList body:" + body);
+				Logger.d("LightAppManager.requestUserLightAppList url:" + request);
+				Logger.d("LightAppManager.requestUserLightAppList code:" + code);
+				Logger.d("LightAppManager.requestUserLightAppList body:" + body);
 			}
 			if (code == 200)
 			{
@@ -198,12 +198,12 @@ public class LightAppManager extends BaseManager
 			}
 			else
 			{
-				Logger2.e(String.format("LightAppManager.requestUserLightAppList resopnseCode=%s", code));
+				Logger.e(String.format("LightAppManager.requestUserLightAppList resopnseCode=%s", code));
 			}
 		}
 		catch (Exception e)
 		{
-			Logger2.e("LightAppManager.requestUserLightAppList error", e);
+			Logger.e("LightAppManager.requestUserLightAppList error", e);
 		}
 	}
 
@@ -244,9 +244,9 @@ public class LightAppManager extends BaseManager
 		String body = request.body();
 		if (AppConfig.isDebug())
 		{
-			Logger2.d("LightAppManager.requestDeleteApp url:" + request);
-			Logger2.d("LightAppManager.requestDeleteApp code:" + code);
-			Logger2.d("LightAppManager.requestDeleteApp body:" + body);
+			Logger.d("LightAppManager.requestDeleteApp url:" + request);
+			Logger.d("LightAppManager.requestDeleteApp code:" + code);
+			Logger.d("LightAppManager.requestDeleteApp body:" + body);
 		}
 		if (code == 200)
 		{
@@ -323,9 +323,9 @@ public class LightAppManager extends BaseManager
 		String body = request.body();
 		if (AppConfig.isDebug())
 		{
-			Logger2.d("LightAppManager.requestAddLightApp url:" + request);
-			Logger2.d("LightAppManager.requestAddLightApp code:" + code);
-			Logger2.d("LightAppManager.requestAddLightApp body:" + body);
+			Logger.d("LightAppManager.requestAddLightApp url:" + request);
+			Logger.d("LightAppManager.requestAddLightApp code:" + code);
+			Logger.d("LightAppManager.requestAddLightApp body:" + body);
 		}
 		if (code == 200)
 		{
@@ -350,7 +350,7 @@ public class LightAppManager extends BaseManager
 		}
 		else
 		{
-			Logger2.e(String.format("LightAppManager.requestAddLightApp resopnseCode=%s", code));
+			Logger.e(String.format("LightAppManager.requestAddLightApp resopnseCode=%s", code));
 		}
 		return isSuccess;
 	}
@@ -366,9 +366,9 @@ public class LightAppManager extends BaseManager
 		String body = request.body();
 		if (AppConfig.isDebug())
 		{
-			Logger2.d("LightAppManager.requestDeleteLightApp url:" + request);
-			Logger2.d("LightAppManager.requestDeleteLightApp code:" + code);
-			Logger2.d("LightAppManager.requestDeleteLightApp body:" + body);
+			Logger.d("LightAppManager.requestDeleteLightApp url:" + request);
+			Logger.d("LightAppManager.requestDeleteLightApp code:" + code);
+			Logger.d("LightAppManager.requestDeleteLightApp body:" + body);
 		}
 		if (code == 200)
 		{
@@ -413,9 +413,9 @@ public class LightAppManager extends BaseManager
 		String body = request.body();
 		if (AppConfig.isDebug())
 		{
-			Logger2.d("LightAppManager.requestLightAppDetail url:" + request);
-			Logger2.d("LightAppManager.requestLightAppDetail code:" + code);
-			Logger2.d("LightAppManager.requestLightAppDetail body:" + body);
+			Logger.d("LightAppManager.requestLightAppDetail url:" + request);
+			Logger.d("LightAppManager.requestLightAppDetail code:" + code);
+			Logger.d("LightAppManager.requestLightAppDetail body:" + body);
 		}
 		if (code == 200)
 		{
@@ -446,9 +446,9 @@ public class LightAppManager extends BaseManager
 		String body = request.body();
 		if (AppConfig.isDebug())
 		{
-			Logger2.d("LightAppManager.requestLightAppAuth url:" + request);
-			Logger2.d("LightAppManager.requestLightAppAuth code:" + code);
-			Logger2.d("LightAppManager.requestLightAppAuth body:" + body);
+			Logger.d("LightAppManager.requestLightAppAuth url:" + request);
+			Logger.d("LightAppManager.requestLightAppAuth code:" + code);
+			Logger.d("LightAppManager.requestLightAppAuth body:" + body);
 		}
 		if (code == 200)
 		{

@@ -36,7 +36,7 @@ import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.LightAppRefreshEvent;
 import unnamed.FavoriteChangedEvent;
 import unnamed.FavoritesRequestEvent;
@@ -96,14 +96,14 @@ public class MyFavoritesListManager extends BaseManager {
                     request.part("imageIs", file.getName(), "image/jpg", file);
                     request.part("img", file.getName());
                     if(AppConfig.isDebug()) {
-                        Logger2.d("MyFavoritesListManager.doSync parameter:img=" + file.getName());
-                        Logger2.d("MyFavoritesListManager.doSync parameter:imageIs=" + file.getName()+",image/jpg="+file);
+                        Logger.d("MyFavoritesListManager.doSync parameter:img=" + file.getName());
+                        Logger.d("MyFavoritesListManager.doSync parameter:imageIs=" + file.getName()+",image/jpg="+file);
                     }
                 }
             }else if(!TextUtils.isEmpty(favorite.getImg())){
                 request.part("img",favorite.getImg());
                 if(AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesListManager.doSync parameter:img=" + favorite.getImg());
+                    Logger.d("MyFavoritesListManager.doSync parameter:img=" + favorite.getImg());
                 }
             }
             // Both jids go out Base64 encoded; updateFavorites decodes userJid from the server
@@ -118,32 +118,32 @@ public class MyFavoritesListManager extends BaseManager {
             if(!TextUtils.isEmpty(favorite.getTitle())){
                 request.part("title", favorite.getTitle());
                 if(AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesListManager.doSync parameter:title=" + favorite.getTitle());
+                    Logger.d("MyFavoritesListManager.doSync parameter:title=" + favorite.getTitle());
                 }
             }
 
             if(!TextUtils.isEmpty(favorite.getMsg())){
                 request.part("msg", favorite.getMsg());
                 if(AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesListManager.doSync parameter:msg=" + favorite.getMsg());
+                    Logger.d("MyFavoritesListManager.doSync parameter:msg=" + favorite.getMsg());
                 }
             }
             if(!TextUtils.isEmpty(favorite.getDescription())){
                 request.part("description", favorite.getDescription());
                 if(AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesListManager.doSync parameter:description=" + favorite.getDescription());
+                    Logger.d("MyFavoritesListManager.doSync parameter:description=" + favorite.getDescription());
                 }
             }
             if(!TextUtils.isEmpty(favorite.getUrl())){
                 request.part("url", favorite.getUrl());
                 if(AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesListManager.doSync parameter:url=" + favorite.getUrl());
+                    Logger.d("MyFavoritesListManager.doSync parameter:url=" + favorite.getUrl());
                 }
             }
             if(!TextUtils.isEmpty(favorite.getOrigin())){
                 request.part("origin", favorite.getOrigin());
                 if(AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesListManager.doSync parameter:origin=" + favorite.getOrigin());
+                    Logger.d("MyFavoritesListManager.doSync parameter:origin=" + favorite.getOrigin());
                 }
             }
             // Every upload asks for an update in return; on success the reply is handled like a
@@ -152,17 +152,17 @@ public class MyFavoritesListManager extends BaseManager {
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesListManager.doSync url:" + request);
-                Logger2.d("MyFavoritesListManager.doSync code:" + code);
-                Logger2.d("MyFavoritesListManager.doSync body:" + body);
-                Logger2.d("MyFavoritesListManager.doSync parameter:jid=" + StringUtils.encodeBase64(JSecurityManager.getCurrentLoginUser().getJid()));
-                Logger2.d("MyFavoritesListManager.doSync parameter:id=" + favorite.getId());
-                Logger2.d("MyFavoritesListManager.doSync parameter:timestamp=" + version);
-                Logger2.d("MyFavoritesListManager.doSync parameter:userJid=" + StringUtils.encodeBase64(favorite.getUserJid()));
-                Logger2.d("MyFavoritesListManager.doSync parameter:roomJid="+StringUtils2.safeString(favorite.getRoomJid()));
-                Logger2.d("MyFavoritesListManager.doSync parameter:source="+favorite.getSource());
-                Logger2.d("MyFavoritesListManager.doSync parameter:type="+favorite.getType());
-                Logger2.d("MyFavoritesListManager.doSync parameter:needUpdate=true");
+                Logger.d("MyFavoritesListManager.doSync url:" + request);
+                Logger.d("MyFavoritesListManager.doSync code:" + code);
+                Logger.d("MyFavoritesListManager.doSync body:" + body);
+                Logger.d("MyFavoritesListManager.doSync parameter:jid=" + StringUtils.encodeBase64(JSecurityManager.getCurrentLoginUser().getJid()));
+                Logger.d("MyFavoritesListManager.doSync parameter:id=" + favorite.getId());
+                Logger.d("MyFavoritesListManager.doSync parameter:timestamp=" + version);
+                Logger.d("MyFavoritesListManager.doSync parameter:userJid=" + StringUtils.encodeBase64(favorite.getUserJid()));
+                Logger.d("MyFavoritesListManager.doSync parameter:roomJid="+StringUtils2.safeString(favorite.getRoomJid()));
+                Logger.d("MyFavoritesListManager.doSync parameter:source="+favorite.getSource());
+                Logger.d("MyFavoritesListManager.doSync parameter:type="+favorite.getType());
+                Logger.d("MyFavoritesListManager.doSync parameter:needUpdate=true");
             }
             if (code == HttpURLConnection.HTTP_OK) {
                 //http请求成功
@@ -176,14 +176,14 @@ public class MyFavoritesListManager extends BaseManager {
                     throw new ServerException("resultcode error:" + resultCode);
                 }
             } else {
-                Logger2.e(String.format(
+                Logger.e(String.format(
                         "MyFavoritesListManager.doSync resopnseCode=%s", code));
                 favorite.setStatus(Favorite.STATUS_SYNC_FALIED);
                 getDao().update(favorite);
             }
 
         } catch (Throwable e) {
-            Logger2.e("MyFavoritesListManager.doSync error", e);
+            Logger.e("MyFavoritesListManager.doSync error", e);
             favorite.setStatus(Favorite.STATUS_SYNC_FALIED);
             getDao().update(favorite);
         }
@@ -212,9 +212,9 @@ public class MyFavoritesListManager extends BaseManager {
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesListManager.requestSize url:" + request);
-                Logger2.d("MyFavoritesListManager.requestSize code:" + code);
-                Logger2.d("MyFavoritesListManager.requestSize body:" + body);
+                Logger.d("MyFavoritesListManager.requestSize url:" + request);
+                Logger.d("MyFavoritesListManager.requestSize code:" + code);
+                Logger.d("MyFavoritesListManager.requestSize body:" + body);
             }
             if (code == HttpURLConnection.HTTP_OK) {
                 //http请求成功
@@ -232,11 +232,11 @@ public class MyFavoritesListManager extends BaseManager {
                     throw new ServerException("resultcode error:" + resultCode);
                 }
             } else {
-                Logger2.e(String.format(
+                Logger.e(String.format(
                         "MyFavoritesListManager.requestSize resopnseCode=%s", code));
             }
         } catch (Exception e) {
-            Logger2.e("MyFavoritesListManager.requestSize error",e);
+            Logger.e("MyFavoritesListManager.requestSize error",e);
         }
     }
 
@@ -269,9 +269,9 @@ public class MyFavoritesListManager extends BaseManager {
             int code = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesListManager.requestMyFavoritesList url:" + request);
-                Logger2.d("MyFavoritesListManager.requestMyFavoritesList code:" + code);
-                Logger2.d("MyFavoritesListManager.requestMyFavoritesList body:" + body);
+                Logger.d("MyFavoritesListManager.requestMyFavoritesList url:" + request);
+                Logger.d("MyFavoritesListManager.requestMyFavoritesList code:" + code);
+                Logger.d("MyFavoritesListManager.requestMyFavoritesList body:" + body);
             }
             if (code == HttpURLConnection.HTTP_OK) {
                 //http请求成功
@@ -283,11 +283,11 @@ public class MyFavoritesListManager extends BaseManager {
                     throw new ServerException("resultcode error:" + resultCode);
                 }
             } else {
-                Logger2.e(String.format(
+                Logger.e(String.format(
                         "MyFavoritesListManager.requestMyFavoritesList resopnseCode=%s", code));
             }
         } catch (Exception e) {
-            Logger2.e("MyFavoritesListManager.requestMyFavoritesList error", e);
+            Logger.e("MyFavoritesListManager.requestMyFavoritesList error", e);
         } finally {
             // Runs whether or not the refresh worked, so pending uploads are queued after every
             // refresh attempt.
@@ -329,7 +329,7 @@ public class MyFavoritesListManager extends BaseManager {
             try {
                 f.setUserJid(new String(StringUtils.decodeBase64(f.getUserJid()), "utf-8"));
             } catch (UnsupportedEncodingException e) {
-                Logger2.e("MyFavoritesListManager.updateFavorites error", e);
+                Logger.e("MyFavoritesListManager.updateFavorites error", e);
             }
             // insertOrReplace overwrites the whole row, so the local image path is copied over
             // first; otherwise the server copy would clear it.

@@ -23,7 +23,7 @@ import unnamed.KeyValueStore;
 import unnamed.JsonParser;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.DelFootprintEvent;
 import unnamed.NotCollectFavoriteEvent;
 import unnamed.FvOrFpRequirementEvent;
@@ -265,9 +265,9 @@ public class MyFavoritesManager extends BaseManager {
             int code = req.code();
             String body = req.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesManager.requestFavoritesServices url:" + req);
-                Logger2.d("MyFavoritesManager.requestFavoritesServices code:" + code);
-                Logger2.d("MyFavoritesManager.requestFavoritesServices body:" + body);
+                Logger.d("MyFavoritesManager.requestFavoritesServices url:" + req);
+                Logger.d("MyFavoritesManager.requestFavoritesServices code:" + code);
+                Logger.d("MyFavoritesManager.requestFavoritesServices body:" + body);
             }
             JSONObject json = new JSONObject(body);
             // A missing resultcode reads as 0 and is treated like any other non-200 code. The HTTP
@@ -300,7 +300,7 @@ public class MyFavoritesManager extends BaseManager {
             getServiceDao().insertInTx(list);
             EventBus.getDefault().post(new FvOrFpServiceEvent().success().belong(BELONG_FAVORITE).timeStamp(timestamp));
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestFavoritesServices error", e);
+            Logger.e("MyFavoritesManager.requestFavoritesServices error", e);
             // Fail events carry no timestamp, so a listener cannot tell a failed refresh from a
             // failed older page.
             EventBus.getDefault().post(new FvOrFpServiceEvent().fail().belong(BELONG_FAVORITE));
@@ -313,9 +313,9 @@ public class MyFavoritesManager extends BaseManager {
             int code = req.code();
             String body = req.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesManager.requestFavoritesShops url:" + req);
-                Logger2.d("MyFavoritesManager.requestFavoritesShops code:" + code);
-                Logger2.d("MyFavoritesManager.requestFavoritesShops body:" + body);
+                Logger.d("MyFavoritesManager.requestFavoritesShops url:" + req);
+                Logger.d("MyFavoritesManager.requestFavoritesShops code:" + code);
+                Logger.d("MyFavoritesManager.requestFavoritesShops body:" + body);
             }
             JSONObject json = new JSONObject(body);
             int rc = json.optInt("resultcode");
@@ -338,7 +338,7 @@ public class MyFavoritesManager extends BaseManager {
             getShopDao().insertInTx(list);
             EventBus.getDefault().post(new FvOrFpShopEvent().success().belong(BELONG_FAVORITE).timeStamp(timestamp));
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestFavoritesShops error", e);
+            Logger.e("MyFavoritesManager.requestFavoritesShops error", e);
             EventBus.getDefault().post(new FvOrFpShopEvent().fail().belong(BELONG_FAVORITE));
         }
     }
@@ -349,9 +349,9 @@ public class MyFavoritesManager extends BaseManager {
             int code = req.code();
             String body = req.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesManager.requestFavoritesRequirements url:" + req);
-                Logger2.d("MyFavoritesManager.requestFavoritesRequirements code:" + code);
-                Logger2.d("MyFavoritesManager.requestFavoritesRequirements body:" + body);
+                Logger.d("MyFavoritesManager.requestFavoritesRequirements url:" + req);
+                Logger.d("MyFavoritesManager.requestFavoritesRequirements code:" + code);
+                Logger.d("MyFavoritesManager.requestFavoritesRequirements body:" + body);
             }
             JSONObject json = new JSONObject(body);
             int rc = json.optInt("resultcode");
@@ -377,7 +377,7 @@ public class MyFavoritesManager extends BaseManager {
             getRequirementDao().insertInTx(list);
             EventBus.getDefault().post(new FvOrFpRequirementEvent().success().belong(BELONG_FAVORITE).timeStamp(timestamp));
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestFavoritesRequirements error", e);
+            Logger.e("MyFavoritesManager.requestFavoritesRequirements error", e);
             EventBus.getDefault().post(new FvOrFpRequirementEvent().fail().belong(BELONG_FAVORITE));
         }
     }
@@ -407,33 +407,33 @@ public class MyFavoritesManager extends BaseManager {
                     req.part("serviceId", getServiceDao().load(id).getServiceIdSecurity());
                     req.part("collectType", "0");
                     if (AppConfig.isDebug()) {
-                        Logger2.d("MyFavoritesManager.requestNotCollectFavorite params:serviceId=" + getServiceDao().load(id).getServiceIdSecurity());
-                        Logger2.d("MyFavoritesManager.requestNotCollectFavorite params:collectType=" + "0");
+                        Logger.d("MyFavoritesManager.requestNotCollectFavorite params:serviceId=" + getServiceDao().load(id).getServiceIdSecurity());
+                        Logger.d("MyFavoritesManager.requestNotCollectFavorite params:collectType=" + "0");
                     }
                 } else if (KEY_SHOP == key) {
                     req.part("shopId", getShopDao().load(id).getShopIdSecurity());
                     req.part("collectType", "1");
                     if (AppConfig.isDebug()) {
-                        Logger2.d("MyFavoritesManager.requestNotCollectFavorite params:shopId=" + getShopDao().load(id).getShopIdSecurity());
-                        Logger2.d("MyFavoritesManager.requestNotCollectFavorite params:collectType=" + "1");
+                        Logger.d("MyFavoritesManager.requestNotCollectFavorite params:shopId=" + getShopDao().load(id).getShopIdSecurity());
+                        Logger.d("MyFavoritesManager.requestNotCollectFavorite params:collectType=" + "1");
                     }
                 } else if (KEY_REQUIREMENT == key) {
                     req.part("requirementId", getRequirementDao().load(id).getRequirementId());
                     if (AppConfig.isDebug()) {
-                        Logger2.d("MyFavoritesManager.requestNotCollectFavorite params:requirementId=" + getRequirementDao().load(id).getRequirementId());
+                        Logger.d("MyFavoritesManager.requestNotCollectFavorite params:requirementId=" + getRequirementDao().load(id).getRequirementId());
                     }
                 }
                 // Sent for every key, after the key-specific fields.
                 req.part("status", "0");//status 0表示取消收藏
                 if (AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesManager.requestNotCollectFavorite params:status=" + "0");
+                    Logger.d("MyFavoritesManager.requestNotCollectFavorite params:status=" + "0");
                 }
                 int code = req.code();
                 String body = req.body();
                 if (AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesManager.requestNotCollectFavorite url:" + req);
-                    Logger2.d("MyFavoritesManager.requestNotCollectFavorite code:" + code);
-                    Logger2.d("MyFavoritesManager.requestNotCollectFavorite body:" + body);
+                    Logger.d("MyFavoritesManager.requestNotCollectFavorite url:" + req);
+                    Logger.d("MyFavoritesManager.requestNotCollectFavorite code:" + code);
+                    Logger.d("MyFavoritesManager.requestNotCollectFavorite body:" + body);
                 }
                 JSONObject json = new JSONObject(body);
                 int rc = json.optInt("resultcode");
@@ -443,7 +443,7 @@ public class MyFavoritesManager extends BaseManager {
                 EventBus.getDefault().post(new NotCollectFavoriteEvent().success().key(key).id(id));
             }
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestNotCollectFavorite error", e);
+            Logger.e("MyFavoritesManager.requestNotCollectFavorite error", e);
             // The fail event carries the key but not the id, unlike the success event.
             EventBus.getDefault().post(new NotCollectFavoriteEvent().fail().key(key));
         }
@@ -458,9 +458,9 @@ public class MyFavoritesManager extends BaseManager {
             int code = req.code();
             String body = req.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesManager.requestFootprintServices url:" + req);
-                Logger2.d("MyFavoritesManager.requestFootprintServices code:" + code);
-                Logger2.d("MyFavoritesManager.requestFootprintServices body:" + body);
+                Logger.d("MyFavoritesManager.requestFootprintServices url:" + req);
+                Logger.d("MyFavoritesManager.requestFootprintServices code:" + code);
+                Logger.d("MyFavoritesManager.requestFootprintServices body:" + body);
             }
             JSONObject json = new JSONObject(body);
             int rc = json.optInt("resultcode");
@@ -483,7 +483,7 @@ public class MyFavoritesManager extends BaseManager {
             getServiceDao().insertInTx(list);
             EventBus.getDefault().post(new FvOrFpServiceEvent().success().belong(BELONG_FOOTPRINT).timeStamp(timestamp));
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestFootprintServices error", e);
+            Logger.e("MyFavoritesManager.requestFootprintServices error", e);
             EventBus.getDefault().post(new FvOrFpServiceEvent().fail().belong(BELONG_FOOTPRINT));
         }
     }
@@ -494,9 +494,9 @@ public class MyFavoritesManager extends BaseManager {
             int code = req.code();
             String body = req.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesManager.requestFootprintShops url:" + req);
-                Logger2.d("MyFavoritesManager.requestFootprintShops code:" + code);
-                Logger2.d("MyFavoritesManager.requestFootprintShops body:" + body);
+                Logger.d("MyFavoritesManager.requestFootprintShops url:" + req);
+                Logger.d("MyFavoritesManager.requestFootprintShops code:" + code);
+                Logger.d("MyFavoritesManager.requestFootprintShops body:" + body);
             }
             JSONObject json = new JSONObject(body);
             int rc = json.optInt("resultcode");
@@ -519,7 +519,7 @@ public class MyFavoritesManager extends BaseManager {
             getShopDao().insertInTx(list);
             EventBus.getDefault().post(new FvOrFpShopEvent().success().belong(BELONG_FOOTPRINT).timeStamp(timestamp));
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestFootprintShops error", e);
+            Logger.e("MyFavoritesManager.requestFootprintShops error", e);
             EventBus.getDefault().post(new FvOrFpShopEvent().fail().belong(BELONG_FOOTPRINT));
         }
     }
@@ -530,9 +530,9 @@ public class MyFavoritesManager extends BaseManager {
             int code = req.code();
             String body = req.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("MyFavoritesManager.requestFootprintRequirements url:" + req);
-                Logger2.d("MyFavoritesManager.requestFootprintRequirements code:" + code);
-                Logger2.d("MyFavoritesManager.requestFootprintRequirements body:" + body);
+                Logger.d("MyFavoritesManager.requestFootprintRequirements url:" + req);
+                Logger.d("MyFavoritesManager.requestFootprintRequirements code:" + code);
+                Logger.d("MyFavoritesManager.requestFootprintRequirements body:" + body);
             }
             JSONObject json = new JSONObject(body);
             int rc = json.optInt("resultcode");
@@ -558,7 +558,7 @@ public class MyFavoritesManager extends BaseManager {
             getRequirementDao().insertInTx(list);
             EventBus.getDefault().post(new FvOrFpRequirementEvent().success().belong(BELONG_FOOTPRINT).timeStamp(timestamp));
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestFootprintRequirements error", e);
+            Logger.e("MyFavoritesManager.requestFootprintRequirements error", e);
             EventBus.getDefault().post(new FvOrFpRequirementEvent().fail().belong(BELONG_FOOTPRINT));
         }
     }
@@ -586,17 +586,17 @@ public class MyFavoritesManager extends BaseManager {
                     if (KEY_SERVICE == key) {
                         req.part("flowType", "0");
                         if (AppConfig.isDebug()) {
-                            Logger2.d("MyFavoritesManager.requestDelFootprint params:flowType=" + "0");
+                            Logger.d("MyFavoritesManager.requestDelFootprint params:flowType=" + "0");
                         }
                     } else if (KEY_SHOP == key) {
                         req.part("flowType", "1");
                         if (AppConfig.isDebug()) {
-                            Logger2.d("MyFavoritesManager.requestDelFootprint params:flowType=" + "1");
+                            Logger.d("MyFavoritesManager.requestDelFootprint params:flowType=" + "1");
                         }
                     } else if (KEY_REQUIREMENT == key) {
                         req.part("requirementId", "all");
                         if (AppConfig.isDebug()) {
-                            Logger2.d("MyFavoritesManager.requestDelFootprint params:requirementId=" + "all");
+                            Logger.d("MyFavoritesManager.requestDelFootprint params:requirementId=" + "all");
                         }
                     }
                 } else {//删除此项
@@ -605,26 +605,26 @@ public class MyFavoritesManager extends BaseManager {
                         // shop sends shopId. A missing row throws here and ends as a fail event.
                         req.part("originId", getServiceDao().load(id).getServiceIdSecurity());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("MyFavoritesManager.requestDelFootprint params:originId=" + getServiceDao().load(id).getServiceIdSecurity());
+                            Logger.d("MyFavoritesManager.requestDelFootprint params:originId=" + getServiceDao().load(id).getServiceIdSecurity());
                         }
                     } else if (KEY_SHOP == key) {
                         req.part("shopId", getShopDao().load(id).getShopIdSecurity());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("MyFavoritesManager.requestDelFootprint params:shopId=" + getShopDao().load(id).getShopIdSecurity());
+                            Logger.d("MyFavoritesManager.requestDelFootprint params:shopId=" + getShopDao().load(id).getShopIdSecurity());
                         }
                     } else if (KEY_REQUIREMENT == key) {
                         req.part("requirementId", getRequirementDao().load(id).getRequirementId());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("MyFavoritesManager.requestDelFootprint params:requirementId=" + getRequirementDao().load(id).getRequirementId());
+                            Logger.d("MyFavoritesManager.requestDelFootprint params:requirementId=" + getRequirementDao().load(id).getRequirementId());
                         }
                     }
                 }
                 int code = req.code();
                 String body = req.body();
                 if (AppConfig.isDebug()) {
-                    Logger2.d("MyFavoritesManager.requestDelFootprint url:" + req);
-                    Logger2.d("MyFavoritesManager.requestDelFootprint code:" + code);
-                    Logger2.d("MyFavoritesManager.requestDelFootprint body:" + body);
+                    Logger.d("MyFavoritesManager.requestDelFootprint url:" + req);
+                    Logger.d("MyFavoritesManager.requestDelFootprint code:" + code);
+                    Logger.d("MyFavoritesManager.requestDelFootprint body:" + body);
                 }
                 JSONObject json = new JSONObject(body);
                 int rc = json.optInt("resultcode");
@@ -634,7 +634,7 @@ public class MyFavoritesManager extends BaseManager {
                 EventBus.getDefault().post(new DelFootprintEvent().success().key(key).id(id));
             }
         } catch (Exception e) {
-            Logger2.e("MyFavoritesManager.requestDelFootprint error", e);
+            Logger.e("MyFavoritesManager.requestDelFootprint error", e);
             // The fail event carries only the key, so a listener cannot tell which id failed. The
             // success event carries both key and id.
             EventBus.getDefault().post(new DelFootprintEvent().fail().key(key));

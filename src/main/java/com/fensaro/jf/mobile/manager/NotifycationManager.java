@@ -36,7 +36,7 @@ import unnamed.BaseManager;
 import unnamed.CacheResetEvent;
 import unnamed.GroupchatClosedEvent;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.NotifyData;
 import unnamed.NotifyTask;
 import unnamed.StringUtils2;
@@ -201,7 +201,7 @@ public class NotifycationManager extends BaseManager {
 								pending.done=false;
 								pendingNotices.put(msg.getRoom(), pending);
 							} catch (CloneNotSupportedException e) {
-								Logger2.e("NotifycationManager.notify error",e);
+								Logger.e("NotifycationManager.notify error",e);
 							}
 							notifyData.done=true;
 						}

@@ -25,7 +25,7 @@ import unnamed.HttpRequest;
 import unnamed.JsonParser;
 import unnamed.KeyValueStore;
 import unnamed.LightAppRefreshEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ProjectNameLoader;
 import unnamed.ServerException;
 import unnamed.StringUtils2;
@@ -65,16 +65,16 @@ public class ProjectManager extends BaseManager {
 		if (force || System.currentTimeMillis() - lastRequestTime >= 10000) {
 			lastRequestTime = System.currentTimeMillis();
 			String url = AppConfig.getProjectListURL();
-			Logger2.d("initProjectList:" + url);
+			Logger.d("initProjectList:" + url);
 			
 			try {
 				HttpRequest req = HttpRequest.get(url);
 				int respCode=req.code();
 				String jsonStr = req.body();
 				if(AppConfig.isDebug()){
-					Logger2.d("ProjectManager.requestProjectList url:"+req);
-					Logger2.d("ProjectManager.requestProjectList code:"+respCode);
-					Logger2.d("ProjectManager.requestProjectList body:"+jsonStr);
+					Logger.d("ProjectManager.requestProjectList url:"+req);
+					Logger.d("ProjectManager.requestProjectList code:"+respCode);
+					Logger.d("ProjectManager.requestProjectList body:"+jsonStr);
 				}
 				// The JSON is parsed before deleteAll(), so a malformed body throws first and
 				// leaves stored projects intact. On success the table holds exactly the server's
@@ -85,10 +85,10 @@ public class ProjectManager extends BaseManager {
 					KeyValueStore.getInstance().getDaoSession().getProjectDao().deleteAll();
 					KeyValueStore.getInstance().getDaoSession().getProjectDao().insertOrReplaceInTx(list);
 				}else{
-					Logger2.e(String.format("ProjectManager.requestProjectList resopnseCode=%s", respCode));
+					Logger.e(String.format("ProjectManager.requestProjectList resopnseCode=%s", respCode));
 				}
 			} catch (Exception e) {
-				Logger2.e("ProjectManager.requestProjectList error",e);
+				Logger.e("ProjectManager.requestProjectList error",e);
 			}
 		}
 	}
@@ -103,9 +103,9 @@ public class ProjectManager extends BaseManager {
 		int respCode=req.code();
 		String jsonStr = req.body();
 		if(AppConfig.isDebug()){
-			Logger2.d("ProjectManager.requestProjectById url:"+req);
-			Logger2.d("ProjectManager.requestProjectById code:"+respCode);
-			Logger2.d("ProjectManager.requestProjectById body:"+jsonStr);
+			Logger.d("ProjectManager.requestProjectById url:"+req);
+			Logger.d("ProjectManager.requestProjectById code:"+respCode);
+			Logger.d("ProjectManager.requestProjectById body:"+jsonStr);
 		}
 		Project project=null;
 		if(respCode==200){
@@ -119,7 +119,7 @@ public class ProjectManager extends BaseManager {
 				throw new ServerException("resultcode incorrect:"+resultCode);
 			}
 		}else{
-			Logger2.e("ProjectManager.requestProjectById resopnseCode:"+respCode);
+			Logger.e("ProjectManager.requestProjectById resopnseCode:"+respCode);
 			throw new ServerException("ProjectManager.requestProjectById resopnseCode:"+respCode);
 		}
 		return project;

@@ -22,7 +22,7 @@ import unnamed.KeyValueStore;
 import unnamed.JsonParser;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServiceAdsRefreshEvent;
 import unnamed.LightAppRefreshEvent;
 import unnamed.FreshEvent;
@@ -108,11 +108,11 @@ public class RequirementManager extends BaseManager {
 			int code = hr.code();
 			String body = hr.body();
 			if (AppConfig.isDebug()) {
-				Logger2.d("RequirementMarketFragment.requesetRequirementList url:"
+				Logger.d("RequirementMarketFragment.requesetRequirementList url:"
 						+ url);
-				Logger2.d("RequirementMarketFragment.requesetRequirementList code:"
+				Logger.d("RequirementMarketFragment.requesetRequirementList code:"
 						+ code);
-				Logger2.d("RequirementMarketFragment.requesetRequirementList body:"
+				Logger.d("RequirementMarketFragment.requesetRequirementList body:"
 						+ body);
 			}
 			// The HTTP status and the JSON resultcode are checked separately. A non-200 status
@@ -162,7 +162,7 @@ public class RequirementManager extends BaseManager {
 		} catch (Exception e) {
 			if (event.getMessage() == null)
 				event.setMessage("网络异常，请稍后再试");
-			Logger2.e("RequirementManager.requesetRequirementList", e);
+			Logger.e("RequirementManager.requesetRequirementList", e);
 		} finally {
 			// The finally block posts the callback on every path (success, 304 or failure), so the
 			// UI always gets an event for this request.
@@ -209,7 +209,7 @@ public class RequirementManager extends BaseManager {
 				searchCondition = KeyValueStore.getInstance().getV(
 						REQUIREMENT_SEARCH_CONDITION);
 				if (AppConfig.isDebug())
-					Logger2.d("RequirementManager.requestSearchConditions searchCondition"
+					Logger.d("RequirementManager.requestSearchConditions searchCondition"
 							+ searchCondition);
 				return searchCondition;
 			}
@@ -219,10 +219,10 @@ public class RequirementManager extends BaseManager {
 		int code = hr.code();
 		String body = hr.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("RequirementManager.requestSearchConditions url:"
+			Logger.d("RequirementManager.requestSearchConditions url:"
 					+ searchURL);
-			Logger2.d("RequirementManager.requestSearchConditions code:" + code);
-			Logger2.d("RequirementManager.requestSearchConditions body:" + body);
+			Logger.d("RequirementManager.requestSearchConditions code:" + code);
+			Logger.d("RequirementManager.requestSearchConditions body:" + body);
 		}
 		if (code != HttpURLConnection.HTTP_OK) {
 			throw new ServerException("code is " + code);

@@ -33,7 +33,7 @@ import unnamed.StringUtils2;
 import unnamed.ImageFileUtils;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 
 public class SNSManager extends BaseManager {
@@ -183,7 +183,7 @@ public class SNSManager extends BaseManager {
 			weixinApi = WXAPIFactory.createWXAPI(App.getInstance(),
 					AppConfig.getWeiXinAppId(), true);
 			weixinApi.registerApp(AppConfig.getWeiXinAppId());
-			Logger2.d("register weixin:" + AppConfig.getWeiXinAppId());
+			Logger.d("register weixin:" + AppConfig.getWeiXinAppId());
 		}
 		return weixinApi;
 	}
@@ -230,7 +230,7 @@ public class SNSManager extends BaseManager {
 			getQQAPI().shareToQzone(activity, params,
 					new QZoneShareListener(this));
 		} catch (Exception e) {
-			Logger2.e("SNSManager.share2QZone error", e);
+			Logger.e("SNSManager.share2QZone error", e);
 			Toast.makeText(App.getInstance(), "打开QQ出错了", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -254,7 +254,7 @@ public class SNSManager extends BaseManager {
 					.getString(R.string.app_name));
 			getQQAPI().shareToQQ(activity, params, new QQShareListener(this));
 		} catch (Exception e) {
-			Logger2.e("SNSManager.share2QQ error", e);
+			Logger.e("SNSManager.share2QQ error", e);
 			Toast.makeText(App.getInstance(), "打开QQ出错了", Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -13,7 +13,7 @@ import unnamed.ServiceChatDetailTask;
 import unnamed.ServiceChatDetailCallable;
 import unnamed.KeyValueStore;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ChatTypeUtils;
 import unnamed.ServerException;
 
@@ -95,7 +95,7 @@ public class ServiceChatManager extends BaseManager {
 			// is rethrown as ServerException.
 			return future.get();
 		} catch (Exception e) {
-			Logger2.e("ServiceChatManager.requestServiceChatDetail error", e);
+			Logger.e("ServiceChatManager.requestServiceChatDetail error", e);
 			throw new ServerException(e);
 		}
 	}

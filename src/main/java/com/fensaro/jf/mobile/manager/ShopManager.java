@@ -53,7 +53,7 @@ import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.BusinessCountEvent;
 import unnamed.AllClassifyEvent;
 import unnamed.DutyStatusEvent2;
@@ -124,9 +124,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestProvinceList url:" + request);
-                Logger2.d("ShopManager.requestProvinceList body:" + response);
-                Logger2.d("ShopManager.requestProvinceList code:" + responseCode);
+                Logger.d("ShopManager.requestProvinceList url:" + request);
+                Logger.d("ShopManager.requestProvinceList body:" + response);
+                Logger.d("ShopManager.requestProvinceList code:" + responseCode);
             }
             // Both the HTTP status and the resultcode in the body must be 200. Any failure here or
             // in parsing is only logged, and no event is posted.
@@ -168,7 +168,7 @@ public class ShopManager extends BaseManager {
             // Posted only after every entry has been stored.
             EventBus.getDefault().post(new ProvinceListEvent());
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestProvinceList error", e);
+            Logger.e("ShopManager.requestProvinceList error", e);
         }
     }
 
@@ -197,7 +197,7 @@ public class ShopManager extends BaseManager {
                 // source.
                 province2loadHotList.add((Province) p.clone());
             } catch (CloneNotSupportedException e) {
-                Logger2.e("ShopManager.loadHot2ProvinceList error", e);
+                Logger.e("ShopManager.loadHot2ProvinceList error", e);
             }
         }
         return province2loadHotList;
@@ -221,7 +221,7 @@ public class ShopManager extends BaseManager {
             try {
                 province2loadAllList.add((Province) p.clone());
             } catch (CloneNotSupportedException e) {
-                Logger2.e("ShopManager.loadAll2ProvinceList error", e);
+                Logger.e("ShopManager.loadAll2ProvinceList error", e);
             }
         }
         return province2loadAllList;
@@ -247,7 +247,7 @@ public class ShopManager extends BaseManager {
             try {
                 province2onList.add((Province) p.clone());
             } catch (CloneNotSupportedException e) {
-                Logger2.e("ShopManager.loadCity2List error", e);
+                Logger.e("ShopManager.loadCity2List error", e);
             }
         }
         return province2onList;
@@ -279,12 +279,12 @@ public class ShopManager extends BaseManager {
                     if (key.equals("locs") && !TextUtils.isEmpty(value)) {
                         request.part("locsName", getProvinceDao().load(value).getCnname());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.requestServiceList paramemters:locsName===" + getProvinceDao().load(value).getCnname());
+                            Logger.d("ShopManager.requestServiceList paramemters:locsName===" + getProvinceDao().load(value).getCnname());
                         }
                     } else if (key.equals("vipL") && !TextUtils.isEmpty(value)) {
                         request.part("vipLname", getVipLevelName(value));
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.requestServiceList paramemters:vipLname===" + getVipLevelName(value));
+                            Logger.d("ShopManager.requestServiceList paramemters:vipLname===" + getVipLevelName(value));
                         }
                     } else if ((key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) && !TextUtils.isEmpty(value)) {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -298,14 +298,14 @@ public class ShopManager extends BaseManager {
                         stringBuilder.append(getClassifyDao().load(value).getCatName());
                         request.part("prodAndCatName", stringBuilder.toString());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.requestServiceList paramemters:prodAndCatName===" + stringBuilder.toString());
+                            Logger.d("ShopManager.requestServiceList paramemters:prodAndCatName===" + stringBuilder.toString());
                         }
                     }
                     // The raw key and value are always sent as well, alongside any display name
                     // added above.
                     request.part(key, value);
                     if (AppConfig.isDebug()) {
-                        Logger2.d("ShopManager.requestServiceList paramemters:" + key + "===" + value);
+                        Logger.d("ShopManager.requestServiceList paramemters:" + key + "===" + value);
                     }
                 }
             }
@@ -315,12 +315,12 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestServiceList code:" + responseCode);
-                Logger2.d("ShopManager.requestServiceList url:" + request);
-                Logger2.d("ShopManager.requestServiceList body:" + response);
-                Logger2.d("ShopManager.requestServiceList paramemters:pNum===" + pre_pNum);
-                Logger2.d("ShopManager.requestServiceList paramemters:jfId===" + JSecurityManager.getCurrentLoginUser().getPersonId());
-                Logger2.d("ShopManager.requestServiceList paramemters:uniqueId===" + DeviceManager.getIMEI());
+                Logger.d("ShopManager.requestServiceList code:" + responseCode);
+                Logger.d("ShopManager.requestServiceList url:" + request);
+                Logger.d("ShopManager.requestServiceList body:" + response);
+                Logger.d("ShopManager.requestServiceList paramemters:pNum===" + pre_pNum);
+                Logger.d("ShopManager.requestServiceList paramemters:jfId===" + JSecurityManager.getCurrentLoginUser().getPersonId());
+                Logger.d("ShopManager.requestServiceList paramemters:uniqueId===" + DeviceManager.getIMEI());
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code = " + responseCode);
@@ -337,7 +337,7 @@ public class ShopManager extends BaseManager {
             EventBus.getDefault().post(ServiceListEvent.success(serviceList).setpNum(pre_pNum).setNeedClearSelected(
                     clearSelected));
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestServiceList error", e);
+            Logger.e("ShopManager.requestServiceList error", e);
             EventBus.getDefault().post(ServiceListEvent.fail().setpNum(pre_pNum));
         }
     }
@@ -385,12 +385,12 @@ public class ShopManager extends BaseManager {
                     if (key.equals("locs") && !TextUtils.isEmpty(value)) {
                         request.part("locsName", getProvinceDao().load(value).getCnname());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.requestServiceProviderList paramemters:locsName===" + getProvinceDao().load(value).getCnname());
+                            Logger.d("ShopManager.requestServiceProviderList paramemters:locsName===" + getProvinceDao().load(value).getCnname());
                         }
                     } else if (key.equals("vipL") && !TextUtils.isEmpty(value)) {
                         request.part("vipLname", getVipLevelName(value));
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.requestServiceProviderList paramemters:vipLname===" + getVipLevelName(value));
+                            Logger.d("ShopManager.requestServiceProviderList paramemters:vipLname===" + getVipLevelName(value));
                         }
                     } else if ((key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) && !TextUtils.isEmpty(value)) {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -401,12 +401,12 @@ public class ShopManager extends BaseManager {
                         stringBuilder.append(getClassifyDao().load(value).getCatName());
                         request.part("prodAndCatName", stringBuilder.toString());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.requestServiceProviderList paramemters:prodAndCatName===" + stringBuilder.toString());
+                            Logger.d("ShopManager.requestServiceProviderList paramemters:prodAndCatName===" + stringBuilder.toString());
                         }
                     }
                     request.part(key, value);
                     if (AppConfig.isDebug()) {
-                        Logger2.d("ShopManager.requestServiceProviderList paramemters:" + key + "===" + value);
+                        Logger.d("ShopManager.requestServiceProviderList paramemters:" + key + "===" + value);
                     }
                 }
             }
@@ -416,12 +416,12 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestServiceProviderList url:" + request);
-                Logger2.d("ShopManager.requestServiceProviderList code:" + responseCode);
-                Logger2.d("ShopManager.requestServiceProviderList body:" + response);
-                Logger2.d("ShopManager.requestServiceProviderList paramemters:pNum===" + pre_pNum);
-                Logger2.d("ShopManager.requestServiceProviderList paramemters:jfId===" + JSecurityManager.getCurrentLoginUser().getPersonId());
-                Logger2.d("ShopManager.requestServiceProviderList paramemters:uniqueId===" + DeviceManager.getIMEI());
+                Logger.d("ShopManager.requestServiceProviderList url:" + request);
+                Logger.d("ShopManager.requestServiceProviderList code:" + responseCode);
+                Logger.d("ShopManager.requestServiceProviderList body:" + response);
+                Logger.d("ShopManager.requestServiceProviderList paramemters:pNum===" + pre_pNum);
+                Logger.d("ShopManager.requestServiceProviderList paramemters:jfId===" + JSecurityManager.getCurrentLoginUser().getPersonId());
+                Logger.d("ShopManager.requestServiceProviderList paramemters:uniqueId===" + DeviceManager.getIMEI());
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -437,7 +437,7 @@ public class ShopManager extends BaseManager {
             EventBus.getDefault().post(ServiceProviderListEvent.success(serviceProviderList).setpNum(pre_pNum)
                     .setNeedClearSelected(clearSelected));
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestServiceProviderList error", e);
+            Logger.e("ShopManager.requestServiceProviderList error", e);
             EventBus.getDefault().post(ServiceProviderListEvent.fail().setpNum(pre_pNum));
         }
     }
@@ -458,9 +458,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestAllClassify url:" + request);
-                Logger2.d("ShopManager.requestAllClassify body:" + response);
-                Logger2.d("ShopManager.requestAllClassify code:" + responseCode);
+                Logger.d("ShopManager.requestAllClassify url:" + request);
+                Logger.d("ShopManager.requestAllClassify body:" + response);
+                Logger.d("ShopManager.requestAllClassify code:" + responseCode);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -511,7 +511,7 @@ public class ShopManager extends BaseManager {
             }
             EventBus.getDefault().post(AllClassifyEvent.success());
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestAllClassify error", e);
+            Logger.e("ShopManager.requestAllClassify error", e);
             EventBus.getDefault().post(AllClassifyEvent.fail());
         }
     }
@@ -586,9 +586,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestHotSearch url:" + request);
-                Logger2.d("ShopManager.requestHotSearch body:" + response);
-                Logger2.d("ShopManager.requestHotSearch code:" + responseCode);
+                Logger.d("ShopManager.requestHotSearch url:" + request);
+                Logger.d("ShopManager.requestHotSearch body:" + response);
+                Logger.d("ShopManager.requestHotSearch code:" + responseCode);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -604,7 +604,7 @@ public class ShopManager extends BaseManager {
             KeyValueStore.getInstance().updateKV(MARKET_SEARCH_HOT, joData.optString("list"));
             EventBus.getDefault().post(HotSearchEvent.success());
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestHotSearch error", e);
+            Logger.e("ShopManager.requestHotSearch error", e);
             EventBus.getDefault().post(HotSearchEvent.fail());
         }
     }
@@ -627,7 +627,7 @@ public class ShopManager extends BaseManager {
                 searchTextList = new ArrayList<>();
             }
         } catch (JSONException e) {
-            Logger2.e("ShopManager.getSearchTextList error", e);
+            Logger.e("ShopManager.getSearchTextList error", e);
             searchTextList = new ArrayList<>();
         }
         return searchTextList;
@@ -662,9 +662,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestRecomServiceList url:" + request);
-                Logger2.d("ShopManager.requestRecomServiceList code:" + responseCode);
-                Logger2.d("ShopManager.requestRecomServiceList body:" + response);
+                Logger.d("ShopManager.requestRecomServiceList url:" + request);
+                Logger.d("ShopManager.requestRecomServiceList code:" + responseCode);
+                Logger.d("ShopManager.requestRecomServiceList body:" + response);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -684,7 +684,7 @@ public class ShopManager extends BaseManager {
             List<Service> recomList = JsonParser.parseListData(joData.optString("list"), Service.class);
             EventBus.getDefault().post(RecomServiceEvent.success(recomList).setUpName(pageNum));
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestRecomServiceList error", e);
+            Logger.e("ShopManager.requestRecomServiceList error", e);
             // The fail event carries no page number, unlike the success event.
             EventBus.getDefault().post(RecomServiceEvent.fail());
         }
@@ -703,9 +703,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestRecomShopList url:" + request);
-                Logger2.d("ShopManager.requestRecomShopList code:" + responseCode);
-                Logger2.d("ShopManager.requestRecomShopList body:" + response);
+                Logger.d("ShopManager.requestRecomShopList url:" + request);
+                Logger.d("ShopManager.requestRecomShopList code:" + responseCode);
+                Logger.d("ShopManager.requestRecomShopList body:" + response);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -724,7 +724,7 @@ public class ShopManager extends BaseManager {
             List<ServiceProvider> recomList = JsonParser.parseListData(jo.optJSONObject("data").optString("list"), ServiceProvider.class);
             EventBus.getDefault().post(RecomShopEvent.success(recomList).setUpNum(pageNum));
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestRecomShopList error", e);
+            Logger.e("ShopManager.requestRecomShopList error", e);
             EventBus.getDefault().post(RecomShopEvent.fail());
         }
     }
@@ -757,12 +757,12 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.postRecordDispatch url:" + request);
-                Logger2.d("ShopManager.postRecordDispatch code:" + responseCode);
-                Logger2.d("ShopManager.postRecordDispatch body:" + response);
-                Logger2.d("ShopManager.postRecordDispatch paramas.jfId:" + jfId);
-                Logger2.d("ShopManager.postRecordDispatch paramas.orderId:" + StringUtils2.decodeBase64(orderId));
-                Logger2.d("ShopManager.postRecordDispatch paramas.opraType:" + opraType);
+                Logger.d("ShopManager.postRecordDispatch url:" + request);
+                Logger.d("ShopManager.postRecordDispatch code:" + responseCode);
+                Logger.d("ShopManager.postRecordDispatch body:" + response);
+                Logger.d("ShopManager.postRecordDispatch paramas.jfId:" + jfId);
+                Logger.d("ShopManager.postRecordDispatch paramas.orderId:" + StringUtils2.decodeBase64(orderId));
+                Logger.d("ShopManager.postRecordDispatch paramas.opraType:" + opraType);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -777,7 +777,7 @@ public class ShopManager extends BaseManager {
         } catch (Exception e) {
             // Failures are only logged and no event is posted, so callers learn nothing of the
             // outcome.
-            Logger2.e("ShopManager.postRecordDispatch error", e);
+            Logger.e("ShopManager.postRecordDispatch error", e);
         }
     }
 
@@ -805,14 +805,14 @@ public class ShopManager extends BaseManager {
                     if (key.equals("searchText")) {
                         request.part("keywords", value);
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:keywords==" + value);
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:keywords==" + value);
                         }
                     } else if (key.equals("prodLine") && !TextUtils.isEmpty(paramemters.get("prodAndCatName"))) {
                         request.part("catCode", value);
                         request.part("catName", paramemters.get("prodAndCatName"));
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:catCode==" + value);
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:catName==" + paramemters.get("prodAndCatName"));
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:catCode==" + value);
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:catName==" + paramemters.get("prodAndCatName"));
                         }
                     } else if (key.equals("prodLine") || key.equals("cat1") || key.equals("cat2") || key.equals("cat3")) {
                         StringBuilder catName = new StringBuilder();
@@ -831,8 +831,8 @@ public class ShopManager extends BaseManager {
                         request.part("catName", catName.toString());
                         request.part("catCode", catCode.toString());
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:catName==" + catName.toString());
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:catCode==" + catCode);
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:catName==" + catName.toString());
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:catCode==" + catCode);
                         }
                     } else if (key.equals("sort")) {
                         // A sort value not listed here leaves orderCode at "1".
@@ -865,20 +865,20 @@ public class ShopManager extends BaseManager {
                     } else if (key.equals("gtPrice")) {
                         request.part("priceOrder_begin", value);
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:priceOrder_begin==" + value);
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:priceOrder_begin==" + value);
                         }
                     } else if (key.equals("ltPrice")) {
                         request.part("priceOrder_end", value);
                         if (AppConfig.isDebug()) {
-                            Logger2.d("ShopManager.postRecordSearchAction paramemters:priceOrder_end==" + value);
+                            Logger.d("ShopManager.postRecordSearchAction paramemters:priceOrder_end==" + value);
                         }
                     } else if (key.equals("locs")) {
                         if (!TextUtils.isEmpty(value)) {
                             request.part("locName", shopManager.getProvinceDao().load(value).getCnname());
                             request.part("locCode", value);
                             if (AppConfig.isDebug()) {
-                                Logger2.d("ShopManager.postRecordSearchAction paramemters:locName==" + shopManager.getProvinceDao().load(value).getCnname());
-                                Logger2.d("ShopManager.postRecordSearchAction paramemters:locCode==" + value);
+                                Logger.d("ShopManager.postRecordSearchAction paramemters:locName==" + shopManager.getProvinceDao().load(value).getCnname());
+                                Logger.d("ShopManager.postRecordSearchAction paramemters:locCode==" + value);
                             }
                         }
                     }
@@ -887,7 +887,7 @@ public class ShopManager extends BaseManager {
                 // "1".
                 request.part("orderCode", orderCode);
                 if (AppConfig.isDebug()) {
-                    Logger2.d("ShopManager.postRecordSearchAction paramemters:orderCode==" + orderCode);
+                    Logger.d("ShopManager.postRecordSearchAction paramemters:orderCode==" + orderCode);
                 }
             }
             request.part("jfId", JSecurityManager.getCurrentLoginUser().getPersonId());
@@ -907,16 +907,16 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:jfId==" + JSecurityManager.getCurrentLoginUser().getPersonId());
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:uniqueId==" + DeviceManager.getIMEI());
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:destType==" + destType);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:destId==" + destId);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:source_mobile==" + source_mobile);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:searchId==" + searchId);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters:desIndex==" + --desIndex);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters url:" + request);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters code:" + responseCode);
-                Logger2.d("ShopManager.postRecordSearchAction paramemters body:" + response);
+                Logger.d("ShopManager.postRecordSearchAction paramemters:jfId==" + JSecurityManager.getCurrentLoginUser().getPersonId());
+                Logger.d("ShopManager.postRecordSearchAction paramemters:uniqueId==" + DeviceManager.getIMEI());
+                Logger.d("ShopManager.postRecordSearchAction paramemters:destType==" + destType);
+                Logger.d("ShopManager.postRecordSearchAction paramemters:destId==" + destId);
+                Logger.d("ShopManager.postRecordSearchAction paramemters:source_mobile==" + source_mobile);
+                Logger.d("ShopManager.postRecordSearchAction paramemters:searchId==" + searchId);
+                Logger.d("ShopManager.postRecordSearchAction paramemters:desIndex==" + --desIndex);
+                Logger.d("ShopManager.postRecordSearchAction paramemters url:" + request);
+                Logger.d("ShopManager.postRecordSearchAction paramemters code:" + responseCode);
+                Logger.d("ShopManager.postRecordSearchAction paramemters body:" + response);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code =" + responseCode);
@@ -927,7 +927,7 @@ public class ShopManager extends BaseManager {
                 throw new ServerException("resultCode =" + resultCode);
             }
         } catch (Exception e) {
-            Logger2.e("ShopManager.postRecordSearchAction error", e);
+            Logger.e("ShopManager.postRecordSearchAction error", e);
         }
     }
 
@@ -953,9 +953,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestServiceMarketCube url:" + request);
-                Logger2.d("ShopManager.requestServiceMarketCube body:" + response);
-                Logger2.d("ShopManager.requestServiceMarketCube code:" + responseCode);
+                Logger.d("ShopManager.requestServiceMarketCube url:" + request);
+                Logger.d("ShopManager.requestServiceMarketCube body:" + response);
+                Logger.d("ShopManager.requestServiceMarketCube code:" + responseCode);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -972,7 +972,7 @@ public class ShopManager extends BaseManager {
             KeyValueStore.getInstance().updateKV(shopManager.cubeCacheKey, joData.optString("lines"));
             EventBus.getDefault().post(CubeEvent.success());
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestServiceMarketCube error", e);
+            Logger.e("ShopManager.requestServiceMarketCube error", e);
             EventBus.getDefault().post(CubeEvent.fail());
         }
     }
@@ -993,7 +993,7 @@ public class ShopManager extends BaseManager {
             } catch (JSONException e) {
                 // A malformed element stops the loop, and the groups parsed before it are still
                 // returned.
-                Logger2.e("ShopManager.getAllServiceMarketCubeList error", e);
+                Logger.e("ShopManager.getAllServiceMarketCubeList error", e);
             }
         }
         return allCubeList;
@@ -1067,9 +1067,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestDutyStatus url:" + url);
-                Logger2.d("ShopManager.requestDutyStatus code:" + responseCode);
-                Logger2.d("ShopManager.requestDutyStatus body:" + response);
+                Logger.d("ShopManager.requestDutyStatus url:" + url);
+                Logger.d("ShopManager.requestDutyStatus code:" + responseCode);
+                Logger.d("ShopManager.requestDutyStatus body:" + response);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -1095,7 +1095,7 @@ public class ShopManager extends BaseManager {
             EventBus.getDefault().post(
                     DutyStatusEvent2.success().setDutyStatus("" + joData.optInt("status")).silence(true).showDialog(true));
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestDutyStatus error", e);
+            Logger.e("ShopManager.requestDutyStatus error", e);
             // On any failure authorization is reset to "0", so isHasDutyAuth returns false until a
             // later success. The other duty keys keep their previous values.
             KeyValueStore.getInstance().updateKV(KEY_DUTY_HASAUTH, "0");
@@ -1135,9 +1135,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestServiceMarketActivitiesList url:" + request);
-                Logger2.d("ShopManager.requestServiceMarketActivitiesList code:" + responseCode);
-                Logger2.d("ShopManager.requestServiceMarketActivitiesList body:" + response);
+                Logger.d("ShopManager.requestServiceMarketActivitiesList url:" + request);
+                Logger.d("ShopManager.requestServiceMarketActivitiesList code:" + responseCode);
+                Logger.d("ShopManager.requestServiceMarketActivitiesList body:" + response);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code=" + responseCode);
@@ -1156,7 +1156,7 @@ public class ShopManager extends BaseManager {
             KeyValueStore.getInstance().updateKV(shopManager.activitiesDeadlineKey, "" + deadlineTime);
             EventBus.getDefault().post(new ActivitiesEvent());
         } catch (Exception e) {
-            Logger2.e("ShopManager.requestServiceMarketActivitiesList error", e);
+            Logger.e("ShopManager.requestServiceMarketActivitiesList error", e);
         }
     }
 
@@ -1228,9 +1228,9 @@ public class ShopManager extends BaseManager {
             int responseCode = request.code();
             String response = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("ShopManager.requestBusinessCount url:" + url);
-                Logger2.d("ShopManager.requestBusinessCount code:" + responseCode);
-                Logger2.d("ShopManager.requestBusinessCount body:" + response);
+                Logger.d("ShopManager.requestBusinessCount url:" + url);
+                Logger.d("ShopManager.requestBusinessCount code:" + responseCode);
+                Logger.d("ShopManager.requestBusinessCount body:" + response);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new ServerException("code" + responseCode);
@@ -1248,7 +1248,7 @@ public class ShopManager extends BaseManager {
         } catch (Exception e) {
             // The fail event is posted before the error is logged.
             EventBus.getDefault().post(BusinessCountEvent.fail());
-            Logger2.e("ShopManager.requestBusinessCount error", e);
+            Logger.e("ShopManager.requestBusinessCount error", e);
         }
     }
 
@@ -1298,7 +1298,7 @@ public class ShopManager extends BaseManager {
                 adList = JsonParser.parseListData(adListStr, Ad.class);
             }
         } catch (Exception e) {
-            Logger2.e("ShopManager.getServiceMarketAds error", e);
+            Logger.e("ShopManager.getServiceMarketAds error", e);
         }
         return adList;
     }

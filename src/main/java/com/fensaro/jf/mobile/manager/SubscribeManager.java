@@ -29,7 +29,7 @@ import unnamed.Navigator;
 import unnamed.JsonParser;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.GroupDismissedEvent;
 import unnamed.SearchRequestEvent;
 import unnamed.SearchResultEvent;
@@ -107,7 +107,7 @@ public class SubscribeManager extends BaseManager {
 		try {
 			syncMySubscribes();
 		} catch (Exception exp) {
-			Logger2.e("SubscribeManager.UserLoginEvent error", exp);
+			Logger.e("SubscribeManager.UserLoginEvent error", exp);
 		}
 	}
 
@@ -120,9 +120,9 @@ public class SubscribeManager extends BaseManager {
 		int respCode = req.code();
 		String body = req.body();
 		if (AppConfig.isDebug()) {
-			Logger2.d("SubscribeManager.requestMySubscription url:" + req);
-			Logger2.d("SubscribeManager.requestMySubscription code:" + respCode);
-			Logger2.d("SubscribeManager.requestMySubscription body:" + body);
+			Logger.d("SubscribeManager.requestMySubscription url:" + req);
+			Logger.d("SubscribeManager.requestMySubscription code:" + respCode);
+			Logger.d("SubscribeManager.requestMySubscription body:" + body);
 		}
 
 		if (respCode == HttpURLConnection.HTTP_OK) {
@@ -156,7 +156,7 @@ public class SubscribeManager extends BaseManager {
 			}
 		} else {
 			String errorMsg = String.format("SubscribeManager.requestMySubscription resopnseCode=%s", respCode);
-			Logger2.e(errorMsg);
+			Logger.e(errorMsg);
 			throw new ServerException("SubscribeManager.requestMySubscription resopnseCode=" + respCode);
 		}
 	}
@@ -185,9 +185,9 @@ public class SubscribeManager extends BaseManager {
 			HttpRequest response = HttpRequest.get(url);
 			int respCode = response.code();
 			String body = response.body();
-			Logger2.d("SubscribeManager.tryRequestSubscribDetail code=" + respCode);
-			Logger2.d("SubscribeManager.tryRequestSubscribDetail url=" + url);
-			Logger2.d("SubscribeManager.tryRequestSubscribDetail body=" + body);
+			Logger.d("SubscribeManager.tryRequestSubscribDetail code=" + respCode);
+			Logger.d("SubscribeManager.tryRequestSubscribDetail url=" + url);
+			Logger.d("SubscribeManager.tryRequestSubscribDetail body=" + body);
 			String message2 = "网络异常，请稍后再试";
 			if (respCode != HttpURLConnection.HTTP_OK) {
 				message.obj = message2;
@@ -216,7 +216,7 @@ public class SubscribeManager extends BaseManager {
 			message.obj = subscribe;
 			EventBus.getDefault().post(new SubscribeUpdateEvent(subscribe, "update_subscribe"));
 		} catch (Exception e) {
-			Logger2.e("SubscribeManager.tryRequestSubscribDetail", e);
+			Logger.e("SubscribeManager.tryRequestSubscribDetail", e);
 			if (message.obj == null)
 				message.obj = "请求订阅号详情失败，请稍后再试";
 		}
@@ -249,9 +249,9 @@ public class SubscribeManager extends BaseManager {
 		String body = response.body();
 
 		if (AppConfig.isDebug()) {
-			Logger2.d("SubscribeManager.requestDoSubscribe url:" + response);
-			Logger2.d("SubscribeManager.requestDoSubscribe code:" + respCode);
-			Logger2.d("SubscribeManager.requestDoSubscribe body:" + body);
+			Logger.d("SubscribeManager.requestDoSubscribe url:" + response);
+			Logger.d("SubscribeManager.requestDoSubscribe code:" + respCode);
+			Logger.d("SubscribeManager.requestDoSubscribe body:" + body);
 		}
 
 		if (respCode == HttpURLConnection.HTTP_OK) {
@@ -261,7 +261,7 @@ public class SubscribeManager extends BaseManager {
 				throw new ServerException(bodyJson.getString("message"));
 		} else {
 			String errorMsg = String.format("SubscribeManager.requestDoSubscribe resopnseCode=%s", respCode);
-			Logger2.e(errorMsg);
+			Logger.e(errorMsg);
 			throw new ServerException("SubscribeManager.requestDoSubscribe resopnseCode=" + respCode);
 		}
 	}
@@ -279,10 +279,10 @@ public class SubscribeManager extends BaseManager {
 		String body = response.body();
 
 		if (AppConfig.isDebug()) {
-			Logger2.d("SubscribeManager.requestSearch url:" + response);
-			Logger2.d("SubscribeManager.requestSearch code:" + respCode);
-			Logger2.d("SubscribeManager.requestSearch body:" + body);
-			Logger2.d("SubscribeManager.requestSearch parameter:subscribeName=" + queryKey);
+			Logger.d("SubscribeManager.requestSearch url:" + response);
+			Logger.d("SubscribeManager.requestSearch code:" + respCode);
+			Logger.d("SubscribeManager.requestSearch body:" + body);
+			Logger.d("SubscribeManager.requestSearch parameter:subscribeName=" + queryKey);
 		}
 
 		if (respCode == HttpURLConnection.HTTP_OK) {
@@ -347,7 +347,7 @@ public class SubscribeManager extends BaseManager {
 			// off.
 			openChatNotifition = chatConfig.optBoolean("notify", true);
 		} catch (JSONException e) {
-			Logger2.e("SubscribeManager.isSubscribeNotificationOpend", e);
+			Logger.e("SubscribeManager.isSubscribeNotificationOpend", e);
 			openChatNotifition = false;
 		}
 		return openChatNotifition;
@@ -361,7 +361,7 @@ public class SubscribeManager extends BaseManager {
 			chatConfig.put("notify", notify);
 			chatConfig.put("totop", totop);
 		} catch (JSONException e) {
-			Logger2.e("SubscribeManager.modifyChatConfig", e);
+			Logger.e("SubscribeManager.modifyChatConfig", e);
 		}
 	}
 }

@@ -72,7 +72,7 @@ import unnamed.StringUtils2;
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.LightAppRefreshEvent;
 import unnamed.DocumentShareEvent;
@@ -462,7 +462,7 @@ public class SymposiumManager extends BaseManager {
                 for (int j = 0; j < symposiumManager.memberList.size(); j++) {
                     if (symposiumManager.memberList.get(j).identifier.equals(identifiers[i])) {
                         String jid = symposiumManager.getUserJidFromOpenid(symposiumManager.memberList.get(j).identifier);
-                        Logger2.d("SymposiumManager.doMemberChange remove member" + jid);
+                        Logger.d("SymposiumManager.doMemberChange remove member" + jid);
                         symposiumManager.memberList.remove(j);
                         String userName = ContactsManager.getInstance().getUserName(jid);
                         EventBus.getDefault().post(AudioEvents.DROPPED().putData("memberName", userName));
@@ -489,7 +489,7 @@ public class SymposiumManager extends BaseManager {
                     memberInfo.name = info.openId;
                     memberInfo.isVideoIn = endpoint.hasCameraVideo();
                     memberInfo.isSpeaking = endpoint.hasAudio();
-                    Logger2.d("SymposiumManager.doMemberChange add member " + symposiumManager.getUserJidFromOpenid(info.openId));
+                    Logger.d("SymposiumManager.doMemberChange add member " + symposiumManager.getUserJidFromOpenid(info.openId));
                     symposiumManager.memberList.add(memberInfo);
                 } else {
                     // A known member is rebuilt and put back at the same index, so list order does
@@ -501,7 +501,7 @@ public class SymposiumManager extends BaseManager {
                     memberInfo.isVideoIn = endpoint.hasCameraVideo();
                     memberInfo.isSpeaking = endpoint.hasAudio();
                     symposiumManager.memberList.add(index, memberInfo);
-                    Logger2.d("SymposiumManager.doMemberChange update member " + symposiumManager.getUserJidFromOpenid(info.openId));
+                    Logger.d("SymposiumManager.doMemberChange update member " + symposiumManager.getUserJidFromOpenid(info.openId));
                 }
             }
         }
@@ -554,9 +554,9 @@ public class SymposiumManager extends BaseManager {
             JSONObject jsonString = new JSONObject(getRoomQualityParas());
             ret = jsonString.getInt("rtt");
         } catch (JSONException e) {
-            Logger2.e("SymposiumManager.getRoomQualityRtt.JSONException error", e);
+            Logger.e("SymposiumManager.getRoomQualityRtt.JSONException error", e);
         } catch (NullPointerException e) {
-            Logger2.e("SymposiumManager.getRoomQualityRtt.NullPointerException error", e);
+            Logger.e("SymposiumManager.getRoomQualityRtt.NullPointerException error", e);
         }
         return ret;
     }
@@ -654,9 +654,9 @@ public class SymposiumManager extends BaseManager {
         int responseCode = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d("SymposiumManager.requestSetPresenter url:" + request.toString());
-            Logger2.d("SymposiumManager.requestSetPresenter code:" + responseCode);
-            Logger2.d("SymposiumManager.requestSetPresenter body:" + body);
+            Logger.d("SymposiumManager.requestSetPresenter url:" + request.toString());
+            Logger.d("SymposiumManager.requestSetPresenter code:" + responseCode);
+            Logger.d("SymposiumManager.requestSetPresenter body:" + body);
         }
         if (responseCode != 200) {
             throw new ServerException("SymposiumManager.requestSetPresenter resopnseCode:" + responseCode);
@@ -773,11 +773,11 @@ public class SymposiumManager extends BaseManager {
         int responseCode = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d("SymposiumManager.requestRingMember url:" + request.toString());
-            Logger2.d("SymposiumManager.requestRingMember code:" + responseCode);
-            Logger2.d("SymposiumManager.requestRingMember body:" + body);
-            Logger2.d("SymposiumManager.requestRingMember params:roomJid:" + roomJid);
-            Logger2.d("SymposiumManager.requestRingMember params:member:" + member);
+            Logger.d("SymposiumManager.requestRingMember url:" + request.toString());
+            Logger.d("SymposiumManager.requestRingMember code:" + responseCode);
+            Logger.d("SymposiumManager.requestRingMember body:" + body);
+            Logger.d("SymposiumManager.requestRingMember params:roomJid:" + roomJid);
+            Logger.d("SymposiumManager.requestRingMember params:member:" + member);
         }
         if (responseCode != 200) {
             throw new ServerException("SymposiumManager.requestRingMember resopnseCode:" + responseCode);
@@ -799,9 +799,9 @@ public class SymposiumManager extends BaseManager {
         int responseCode = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d("SymposiumManager.requestAllOpenId url:" + request.toString());
-            Logger2.d("SymposiumManager.requestAllOpenId code:" + responseCode);
-            Logger2.d("SymposiumManager.requestAllOpenId body:" + body);
+            Logger.d("SymposiumManager.requestAllOpenId url:" + request.toString());
+            Logger.d("SymposiumManager.requestAllOpenId code:" + responseCode);
+            Logger.d("SymposiumManager.requestAllOpenId body:" + body);
         }
         if (responseCode != 200) {
             throw new ServerException("SymposiumManager.requestAllOpenId resopnseCode:" + responseCode);
@@ -851,9 +851,9 @@ public class SymposiumManager extends BaseManager {
             int responseCode = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("SymposiumManager.requestJidFromOpenid url:" + request.toString());
-                Logger2.d("SymposiumManager.requestJidFromOpenid code:" + responseCode);
-                Logger2.d("SymposiumManager.requestJidFromOpenid body:" + body);
+                Logger.d("SymposiumManager.requestJidFromOpenid url:" + request.toString());
+                Logger.d("SymposiumManager.requestJidFromOpenid code:" + responseCode);
+                Logger.d("SymposiumManager.requestJidFromOpenid body:" + body);
             }
             if (responseCode != 200) {
                 throw new ServerException("SymposiumManager.requestJidFromOpenid resopnseCode:" + responseCode);
@@ -868,7 +868,7 @@ public class SymposiumManager extends BaseManager {
             qavMember.setOpenId(openId);
             getQavMemberDao().insertOrReplace(qavMember);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.requestJidFromOpenid error", e);
+            Logger.e("SymposiumManager.requestJidFromOpenid error", e);
         }
     }
 
@@ -949,7 +949,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendCallIqToServer error", e);
+            Logger.e("SymposiumManager.sendCallIqToServer error", e);
         }
     }
 
@@ -959,7 +959,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendReqAvListIqToServer error", e);
+            Logger.e("SymposiumManager.sendReqAvListIqToServer error", e);
         }
     }
 
@@ -971,7 +971,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendTimeOutIqToServer error", e);
+            Logger.e("SymposiumManager.sendTimeOutIqToServer error", e);
         }
     }
 
@@ -983,7 +983,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendRejectIqToServer error", e);
+            Logger.e("SymposiumManager.sendRejectIqToServer error", e);
         }
     }
 
@@ -995,7 +995,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendFinishIqToServer error", e);
+            Logger.e("SymposiumManager.sendFinishIqToServer error", e);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendCancelCallIqToServer error", e);
+            Logger.e("SymposiumManager.sendCancelCallIqToServer error", e);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendBusyIqToServer error", e);
+            Logger.e("SymposiumManager.sendBusyIqToServer error", e);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendAnswerIqToServer error", e);
+            Logger.e("SymposiumManager.sendAnswerIqToServer error", e);
         }
     }
 
@@ -1047,7 +1047,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendAvQualityIqToServer error", e);
+            Logger.e("SymposiumManager.sendAvQualityIqToServer error", e);
         }
     }
 
@@ -1149,7 +1149,7 @@ public class SymposiumManager extends BaseManager {
             }
         } catch (Exception e) {
             EventBus.getDefault().post(DocumentShareEvent.Failure());
-            Logger2.e("SymposiumManager.sendRequestOrFreeIqToServer error", e);
+            Logger.e("SymposiumManager.sendRequestOrFreeIqToServer error", e);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class SymposiumManager extends BaseManager {
             String isFinish = response.getData().get("isFinish");
             EventBus.getDefault().post(DocumentShareEvent.PageUrl().setPageUrlStatus(rUrl, count, isFinish, response.getPageUrls(), isPage, isNeedDeleteFile, url, filename));
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendRequestImagesIqToServer error", e);
+            Logger.e("SymposiumManager.sendRequestImagesIqToServer error", e);
             EventBus.getDefault().post(DocumentShareEvent.Failure());
         }
     }
@@ -1180,7 +1180,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendReqListIqToServer error", e);
+            Logger.e("SymposiumManager.sendReqListIqToServer error", e);
         }
     }
 
@@ -1195,7 +1195,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendPageTurnIqToServer error", e);
+            Logger.e("SymposiumManager.sendPageTurnIqToServer error", e);
         }
     }
 
@@ -1214,7 +1214,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendTrackIqToServer error", e);
+            Logger.e("SymposiumManager.sendTrackIqToServer error", e);
         }
     }
 
@@ -1226,7 +1226,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendEraserIqToServer error", e);
+            Logger.e("SymposiumManager.sendEraserIqToServer error", e);
         }
     }
 
@@ -1243,7 +1243,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendDocumentListIqToServer error", e);
+            Logger.e("SymposiumManager.sendDocumentListIqToServer error", e);
         }
     }
 
@@ -1254,7 +1254,7 @@ public class SymposiumManager extends BaseManager {
         try {
             XMPPManager.getInstance().sendIQ(iq, false);
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.sendPingIqToServer error", e);
+            Logger.e("SymposiumManager.sendPingIqToServer error", e);
         }
     }
 
@@ -1280,9 +1280,9 @@ public class SymposiumManager extends BaseManager {
             int responseCode = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("SymposiumManager.requestToimgs url:" + request.toString());
-                Logger2.d("SymposiumManager.requestToimgs code:" + responseCode);
-                Logger2.d("SymposiumManager.requestToimgs body:" + body);
+                Logger.d("SymposiumManager.requestToimgs url:" + request.toString());
+                Logger.d("SymposiumManager.requestToimgs code:" + responseCode);
+                Logger.d("SymposiumManager.requestToimgs body:" + body);
             }
             if (responseCode == 200) {
                 JSONObject jsonObject = new JSONObject(body);
@@ -1294,7 +1294,7 @@ public class SymposiumManager extends BaseManager {
                 EventBus.getDefault().post(DocumentShareEvent.Failure());
             }
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.requestToimgs error", e);
+            Logger.e("SymposiumManager.requestToimgs error", e);
             EventBus.getDefault().post(DocumentShareEvent.Failure());
         }
     }
@@ -1317,11 +1317,11 @@ public class SymposiumManager extends BaseManager {
             int responseCode = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
-                Logger2.d("SymposiumManager.requestSendShareFiles url:" + request.toString());
-                Logger2.d("SymposiumManager.requestSendShareFiles code:" + responseCode);
-                Logger2.d("SymposiumManager.requestSendShareFiles body:" + body);
-                Logger2.d("SymposiumManager.requestSendShareFiles params:file" + StringUtils2.encodeUrl(file.getName()));
-                Logger2.d("SymposiumManager.requestSendShareFiles params:filenames" + (isImage ? StringUtils2.encodeUrl(file.getName()) : StringUtils2.encodeUrl(context)));
+                Logger.d("SymposiumManager.requestSendShareFiles url:" + request.toString());
+                Logger.d("SymposiumManager.requestSendShareFiles code:" + responseCode);
+                Logger.d("SymposiumManager.requestSendShareFiles body:" + body);
+                Logger.d("SymposiumManager.requestSendShareFiles params:file" + StringUtils2.encodeUrl(file.getName()));
+                Logger.d("SymposiumManager.requestSendShareFiles params:filenames" + (isImage ? StringUtils2.encodeUrl(file.getName()) : StringUtils2.encodeUrl(context)));
             }
             if (responseCode == 200) {
                 JSONObject jsonObject = new JSONObject(body);
@@ -1336,7 +1336,7 @@ public class SymposiumManager extends BaseManager {
                 EventBus.getDefault().post(DocumentShareEvent.Failure());
             }
         } catch (Exception e) {
-            Logger2.e("SymposiumManager.requestSendShareFiles error", e);
+            Logger.e("SymposiumManager.requestSendShareFiles error", e);
             EventBus.getDefault().post(DocumentShareEvent.Failure());
         }
 

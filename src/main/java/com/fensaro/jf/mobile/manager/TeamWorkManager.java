@@ -67,7 +67,7 @@ import unnamed.HttpRequest;
 import unnamed.JsonParser;
 import unnamed.OrderCountUpdatedEvent;
 import unnamed.KeyValueStore;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ManagerChangedEvent;
 import unnamed.ReportResult;
 import unnamed.OrdersRefreshEvent;
@@ -150,7 +150,7 @@ public class TeamWorkManager extends BaseManager {
                     }
                     changed();
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestOrderDetail error", e);
+                    Logger.e("TeamWorkManager.requestOrderDetail error", e);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class TeamWorkManager extends BaseManager {
                     }
                     changed();
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestProject error", e);
+                    Logger.e("TeamWorkManager.requestProject error", e);
                 }
             }
         });
@@ -223,7 +223,7 @@ public class TeamWorkManager extends BaseManager {
                     requestList("warn&from=" + from, belongType, id, count, Warn.class, session().getWarnDao());
                     event = new WarnEvent(from, belongType, id, true, null);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestWarnList error", e);
+                    Logger.e("TeamWorkManager.requestWarnList error", e);
                     event = new WarnEvent(from, belongType, id, false, "获取预警失败，请稍后再试");
                 }
                 EventBus.getDefault().post(event);
@@ -262,7 +262,7 @@ public class TeamWorkManager extends BaseManager {
                         EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, true, null));
                     }
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.request " + kind + " error", e);
+                    Logger.e("TeamWorkManager.request " + kind + " error", e);
                     if (list) {
                         EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, false, "获取列表失败，请稍后再试"));
                     }
@@ -277,9 +277,9 @@ public class TeamWorkManager extends BaseManager {
         int code = request.code();
         String body = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d("TeamWorkManager.request url:" + request);
-            Logger2.d("TeamWorkManager.request code:" + code);
-            Logger2.d("TeamWorkManager.request body:" + body);
+            Logger.d("TeamWorkManager.request url:" + request);
+            Logger.d("TeamWorkManager.request code:" + code);
+            Logger.d("TeamWorkManager.request body:" + body);
         }
         if (code != 200) {
             throw new ServerException("code=" + code);
@@ -343,7 +343,7 @@ public class TeamWorkManager extends BaseManager {
                     EventBus.getDefault().post(new OrderCountUpdatedEvent());
                     event = new EmployerOrdersEvent(true, orderTab, pageNum, list);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestEmployerOrders error", e);
+                    Logger.e("TeamWorkManager.requestEmployerOrders error", e);
                     event = new EmployerOrdersEvent(false, orderTab, pageNum, new ArrayList<EmployerOrder>());
                 }
                 EventBus.getDefault().post(event);
@@ -364,7 +364,7 @@ public class TeamWorkManager extends BaseManager {
                     EventBus.getDefault().post(new OrderCountUpdatedEvent());
                     event = new EmployeeOrdersEvent(true, orderTab, pageNum, list);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestEmployeeOrders error", e);
+                    Logger.e("TeamWorkManager.requestEmployeeOrders error", e);
                     event = new EmployeeOrdersEvent(false, orderTab, pageNum, new ArrayList<EmployeeOrder>());
                 }
                 EventBus.getDefault().post(event);
@@ -415,7 +415,7 @@ public class TeamWorkManager extends BaseManager {
                     session().getOrderBidDao().insertInTx(bids);
                     ok = true;
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestOrderBidList error", e);
+                    Logger.e("TeamWorkManager.requestOrderBidList error", e);
                 }
                 EventBus.getDefault().post(new OrderBidListEvent(orderId, ok));
             }
@@ -448,7 +448,7 @@ public class TeamWorkManager extends BaseManager {
                     session().getBidMemberDao().insertInTx(members);
                     event = new BidMemberListEvent(true, -1, loadBidMember(orderId), null);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestBidMemberList error", e);
+                    Logger.e("TeamWorkManager.requestBidMemberList error", e);
                     event = new BidMemberListEvent(false, 0, null, "获取报名人失败，请稍后再试");
                 }
                 // 报名人页先发请求再注册：在主线程投递，页面注册之后才收到
@@ -569,7 +569,7 @@ public class TeamWorkManager extends BaseManager {
                     session().getOrderMemberDao().insertInTx(members);
                     event = new MemberEvent(true, true, null);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestMemberList error", e);
+                    Logger.e("TeamWorkManager.requestMemberList error", e);
                     event = new MemberEvent(false, false, "获取团队成员失败，请稍后再试");
                 }
                 EventBus.getDefault().post(event);
@@ -625,7 +625,7 @@ public class TeamWorkManager extends BaseManager {
                     session().getDocumentDao().insertOrReplaceInTx(docs);
                     event = new FileEvent(true, true, null);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.loadFile error", e);
+                    Logger.e("TeamWorkManager.loadFile error", e);
                     event = new FileEvent(false, false, "获取文件失败，请稍后再试");
                 }
                 EventBus.getDefault().post(event);
@@ -674,7 +674,7 @@ public class TeamWorkManager extends BaseManager {
                     session().getOrderMeetingDao().insertOrReplaceInTx(meetings);
                     result = new OrderMeetingResult(true, null, meetings, deletes);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.requestOrderMeetingList error", e);
+                    Logger.e("TeamWorkManager.requestOrderMeetingList error", e);
                     result = new OrderMeetingResult(false, "获取会议失败，请稍后再试", null, null);
                 }
                 EventBus.getDefault().post(result);
@@ -767,7 +767,7 @@ public class TeamWorkManager extends BaseManager {
             changed();
             return new OrdersRefreshEvent(flag, true, null, clear, deletes, loadOrders(256), loadOrders(512));
         } catch (Exception e) {
-            Logger2.e("TeamWorkManager.requestOrders error", e);
+            Logger.e("TeamWorkManager.requestOrders error", e);
             return new OrdersRefreshEvent(flag, false, "获取订单失败，请稍后再试", false, new ArrayList<String>(),
                     new ArrayList<JFOrder>(), new ArrayList<JFOrder>());
         }
@@ -818,7 +818,7 @@ public class TeamWorkManager extends BaseManager {
             changed();
             return new ProjectsPullEvent(status, true, null, false, deletes, loadProjects(0));
         } catch (Exception e) {
-            Logger2.e("TeamWorkManager.requestProjects error", e);
+            Logger.e("TeamWorkManager.requestProjects error", e);
             return new ProjectsPullEvent(status, false, "获取项目失败，请稍后再试", false, new ArrayList<String>(), new ArrayList<JFProject>());
         }
     }
@@ -895,7 +895,7 @@ public class TeamWorkManager extends BaseManager {
                     }
                     result = new ReportResult(name, belongType, id, true, true, null);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.tryLoadMore error", e);
+                    Logger.e("TeamWorkManager.tryLoadMore error", e);
                     result = new ReportResult(name, belongType, id, true, false, "加载失败，点击重试");
                 }
                 loadingMore = false;
@@ -1041,7 +1041,7 @@ public class TeamWorkManager extends BaseManager {
                 try {
                     request(kind + "Message/read", belongType, id, -1);
                 } catch (Exception e) {
-                    Logger2.e("TeamWorkManager.sendReaded " + kind + " error", e);
+                    Logger.e("TeamWorkManager.sendReaded " + kind + " error", e);
                 }
                 EventBus.getDefault().post(new ReportResult(kind, belongType, id, false, true, null));
             }
@@ -1087,7 +1087,7 @@ public class TeamWorkManager extends BaseManager {
                 return JsonParser.parseListData(json.optJSONArray("data").toString(), Ad.class);
             }
         } catch (Exception e) {
-            Logger2.e("TeamWorkManager.cachedAds error", e);
+            Logger.e("TeamWorkManager.cachedAds error", e);
         }
         return new ArrayList<Ad>();
     }

@@ -25,7 +25,7 @@ import unnamed.KeyValueStore;
 import unnamed.JsonParser;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServiceAdsRefreshEvent;
 import unnamed.LightAppRefreshEvent;
 import unnamed.NewVersionEvent;
@@ -112,14 +112,14 @@ public class UpdateManager extends BaseManager {
 			String body = request.body();
 
 			if (AppConfig.isDebug()) {
-				Logger2.d("UpdateManager.doCheckUpdate url:" + request);
-				Logger2.d("UpdateManager.doCheckUpdate code:" + respCode);
-				Logger2.d("UpdateManager.doCheckUpdate body:" + body);
+				Logger.d("UpdateManager.doCheckUpdate url:" + request);
+				Logger.d("UpdateManager.doCheckUpdate code:" + respCode);
+				Logger.d("UpdateManager.doCheckUpdate body:" + body);
 			}
 
 			if (respCode != HttpURLConnection.HTTP_OK) {
 				String errorMsg = String.format("UpdateManager.doCheckUpdate resopnseCode=%s", respCode);
-				Logger2.e(errorMsg);
+				Logger.e(errorMsg);
 				throw new ServerException(errorMsg);
 			}
 
@@ -127,7 +127,7 @@ public class UpdateManager extends BaseManager {
 			JSONObject resultJson = new JSONObject(body);
 			return JsonParser.parseData(resultJson.getJSONObject("data").toString(), VersionInfo.class);
 		} catch (Exception e) {
-			Logger2.e("UpdateManager.checkUpgrade error", e);
+			Logger.e("UpdateManager.checkUpgrade error", e);
 			throw new ServerException(e);
 		}
 	}
@@ -231,7 +231,7 @@ public class UpdateManager extends BaseManager {
 
 				KeyValueStore.getInstance().updateKV("EasterEggManager.tips", array.toString());
 			} catch (JSONException e1) {
-				Logger2.e("UpdateManager.onEvent error", e1);
+				Logger.e("UpdateManager.onEvent error", e1);
 			}
 		} else if (e.getVersion().startsWith("1.2.619")) {
 			try {
@@ -241,7 +241,7 @@ public class UpdateManager extends BaseManager {
 				array.put(tipObj);
 				KeyValueStore.getInstance().updateKV("EasterEggManager.tips", array.toString());
 			} catch (JSONException e1) {
-				Logger2.e("UpdateManager.onEvent error", e1);
+				Logger.e("UpdateManager.onEvent error", e1);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ import unnamed.RecordCallback;
 import unnamed.ActionDispatcher;
 import unnamed.VoiceMessageEvent;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.CacheResetEvent;
 import unnamed.CallStatusEvent;
 import unnamed.ServerException;
@@ -103,7 +103,7 @@ public class VOIPManager extends BaseManager {
 		// Ignored while the adapter reports a call, so currentCall is replaced only when none is
 		// active, and before CallTask runs.
 		if (isCalling()) {
-			Logger2.d("VOIPManager.makeCall isCaling abort");
+			Logger.d("VOIPManager.makeCall isCaling abort");
 			return;
 		}
 
@@ -220,14 +220,14 @@ public class VOIPManager extends BaseManager {
 	}
 
 	public void onEventMainThread(CallStatusEvent e) {
-		Logger2.d("VOIPManager.onEventMainThread" + e);
-		Logger2.d("VOIPManager.onEventMainThread " + "CurrentCallId:"
+		Logger.d("VOIPManager.onEventMainThread" + e);
+		Logger.d("VOIPManager.onEventMainThread " + "CurrentCallId:"
 				+ (currentCall != null ? currentCall.getCallId() : "curCall is null"));
 
 		// An event for a different call id is ignored. An event without an id applies to the
 		// current call.
 		if (e.getCallId() != null && currentCall != null && !e.getCallId().equals(currentCall.getCallId())) {
-			Logger2.d("VOIPManager.onEventMainThread call id is not equal,ignore");
+			Logger.d("VOIPManager.onEventMainThread call id is not equal,ignore");
 		} else {
 			int status = e.getStatus();
 			if ((status == VoipAdapter.STATUS_RELEASED || status == VoipAdapter.STATUS_FAILED) && currentCall != null)

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.AppConfig;
 import unnamed.StringUtils2;
 
@@ -128,7 +128,7 @@ public class Command implements Serializable {
                             && (split.length < 2 ? AppConfig.compareVersion(split[0], versionName) >= 0
                             : ("".equals(split[1]) || AppConfig.compareVersion(split[1], versionName) >= 0));
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger2.e( "Config.getAppversion error", e );
+                    Logger.e( "Config.getAppversion error", e );
                     // If the package lookup fails, this range counts as not matching and the loop
                     // moves on to the next range.
                     result = false;

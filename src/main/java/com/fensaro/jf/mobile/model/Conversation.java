@@ -25,7 +25,7 @@ import unnamed.KeyValueStore;
 import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ChatTypeUtils;
 
 /**
@@ -580,7 +580,7 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 			} catch (JSONException e) {
 				// Malformed JSON leaves grade and notify type unchanged, since both are set only
 				// after parsing succeeds.
-				Logger2.e("Conversation.postCreate error", e);
+				Logger.e("Conversation.postCreate error", e);
 			}
 		}
 		return this;
@@ -620,7 +620,7 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 				}
 			} catch (JSONException e) {
 				// On a parse error the draft text is still returned, without spans.
-				Logger2.e("Conversation.getEditableDraft error", e);
+				Logger.e("Conversation.getEditableDraft error", e);
 			}
 			// Wrapped in a builder because the result must be Editable, which SpannableString is
 			// not.

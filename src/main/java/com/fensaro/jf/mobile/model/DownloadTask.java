@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
 
 import unnamed.AppConfig;
 import unnamed.DownloadStateEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Persisted download record that also runs as its own download job on the app thread pool. Every
@@ -244,8 +244,8 @@ public class DownloadTask implements Serializable, Runnable {
 			conn.connect();
 			final int responseCode = conn.getResponseCode();
 			if (AppConfig.isDebug()) {
-				Logger2.d("DownloadTask url:" + url);
-				Logger2.d("DownloadTask code:" + responseCode);
+				Logger.d("DownloadTask url:" + url);
+				Logger.d("DownloadTask code:" + responseCode);
 			}
 			// Only 200 and 206 continue. Any other code is thrown and ends in STATUS_ERROR.
 			if (responseCode == 200 || responseCode == 206) {
@@ -310,7 +310,7 @@ public class DownloadTask implements Serializable, Runnable {
 			}
 
 		} catch (Exception e) {
-			Logger2.e("DownloadTask error", e);
+			Logger.e("DownloadTask error", e);
 			status = STATUS_ERROR;
 			EventBus.getDefault().post(downLoadTaskEvent);
 		} finally {
@@ -327,7 +327,7 @@ public class DownloadTask implements Serializable, Runnable {
 			try {
 				c.close();
 			} catch (IOException e) {
-				Logger2.e("DownloadTask close error", e);
+				Logger.e("DownloadTask close error", e);
 			}
 		}
 	}

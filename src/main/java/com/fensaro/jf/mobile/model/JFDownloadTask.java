@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.Future;
 
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.DownloadEvent;
 
 /**
@@ -171,8 +171,8 @@ public class JFDownloadTask implements Serializable,Runnable {
 			conn.connect();
 			int code = conn.getResponseCode();
 			if (AppConfig.isDebug()) {
-				Logger2.d("DownloadTask url:" + url);
-				Logger2.d("DownloadTask code:" + code);
+				Logger.d("DownloadTask url:" + url);
+				Logger.d("DownloadTask code:" + code);
 			}
 			// Any other response code is thrown and ends in STATUS_ERROR.
 			if (code == 200 || code == 206) {
@@ -227,7 +227,7 @@ public class JFDownloadTask implements Serializable,Runnable {
 				throw new Exception("responseCode :" + code);
 			}
 		} catch (Exception e) {
-			Logger2.e("DownloadTask error", e);
+			Logger.e("DownloadTask error", e);
 			status = STATUS_ERROR;
 			EventBus.getDefault().post(downLoadTaskEvent);
 		} finally {

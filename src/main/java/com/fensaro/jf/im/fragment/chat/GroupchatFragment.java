@@ -88,7 +88,7 @@ import unnamed.HomeKeyListener;
 import unnamed.CellularConfirmListener;
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.GroupDismissedEvent;
 
@@ -290,7 +290,7 @@ public class GroupchatFragment extends BaseChatFragment {
 					groupchat.setX(json.toString());
 					GroupchatManager.getInstance().updateGoupchat2DB(groupchat);
 				} catch (JSONException e) {
-					Logger2.e("GroupchatFragment.onGetChatMsgTaskComplete error", e);
+					Logger.e("GroupchatFragment.onGetChatMsgTaskComplete error", e);
 				}
 			}
 		}
@@ -592,7 +592,7 @@ public class GroupchatFragment extends BaseChatFragment {
 				chat.setX(json.toString());
 				GroupchatManager.getInstance().updateGoupchat2DB(chat);
 			} catch (JSONException e) {
-				Logger2.e("OrderChatFragment.setInterviewStartTime error", e);
+				Logger.e("OrderChatFragment.setInterviewStartTime error", e);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ import unnamed.Navigator;
 import unnamed.ImageFileUtils;
 import unnamed.SessionTimerTask;
 import unnamed.BaseActivity;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.NetworkChangedEvent;
 import unnamed.InterviewCallEvent;
@@ -348,7 +348,7 @@ public class OrderChatFragment extends GroupchatFragment {
                 showInterviewPanel();
                 nextChatTime();
                 //面试进行中有人退出，则退出面试
-                Logger2.d("isInterViewGoing" + hasInterviewStarted() + "size" + symposiumManager.getMemberList().size());
+                Logger.d("isInterViewGoing" + hasInterviewStarted() + "size" + symposiumManager.getMemberList().size());
                 // Once the interview has started, dropping to one member or fewer ends it on this
                 // side. Reaching exactly two members means the other side is in, so the accept
                 // button goes away.
@@ -458,9 +458,9 @@ public class OrderChatFragment extends GroupchatFragment {
                 byte[] bytes = ImageFileUtils.toByteArray(path);
                 Navigator.goChoosePicture(this, 1, true, bytes);
             } catch (FileNotFoundException e) {
-                Logger2.e("OrderChatFragment.onEventMainThread FileNotFoundException error", e);
+                Logger.e("OrderChatFragment.onEventMainThread FileNotFoundException error", e);
             } catch (IOException e) {
-                Logger2.e("OrderChatFragment.onEventMainThread IOException error", e);
+                Logger.e("OrderChatFragment.onEventMainThread IOException error", e);
             }
         }
     }

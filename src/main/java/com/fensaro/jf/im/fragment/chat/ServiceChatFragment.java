@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ConversationDataChangedEvent;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.ServiceChatPauseTask;
 import unnamed.SubmenuClickListener;
@@ -123,7 +123,7 @@ public class ServiceChatFragment extends BaseChatFragment {
 		} catch (Exception e) {
 			// Malformed JSON is only logged. The header keeps whatever items were added before the
 			// failure.
-			Logger2.e("ServiceChatFragment.initCustomMenus error", e);
+			Logger.e("ServiceChatFragment.initCustomMenus error", e);
 		}
 	}
 

@@ -88,7 +88,7 @@ import unnamed.ExitMeetingConfirmListener;
 import unnamed.ExitMeetingNoHintListener;
 import unnamed.ViewPagerScroller;
 import unnamed.SharePagerAdapter;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.GroupDismissedEvent;
 import unnamed.NetworkChangedEvent;
@@ -491,7 +491,7 @@ public class SymposiumChatFragment extends GroupchatFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        Logger2.d("SymposiumChatFragment.onCreateOptionsMenu");
+        Logger.d("SymposiumChatFragment.onCreateOptionsMenu");
         inflater.inflate(R.menu.meeting, menu);
         meetingMenuItem = menu.findItem(R.id.chat_detail);
         Groupchat g = GroupchatManager.getInstance().getGroupchat(room);
@@ -871,9 +871,9 @@ public class SymposiumChatFragment extends GroupchatFragment {
                 byte[] video = ImageFileUtils.toByteArray(videoPath);
                 Navigator.goChoosePicture(this, 1, true, video);
             } catch (FileNotFoundException fnfe) {
-                Logger2.e("SymposiumChatFragment.onEventMainThread FileNotFoundException error", fnfe);
+                Logger.e("SymposiumChatFragment.onEventMainThread FileNotFoundException error", fnfe);
             } catch (IOException ioe) {
-                Logger2.e("SymposiumChatFragment.onEventMainThread IOException error", ioe);
+                Logger.e("SymposiumChatFragment.onEventMainThread IOException error", ioe);
             }
         }
     }
@@ -1111,11 +1111,11 @@ public class SymposiumChatFragment extends GroupchatFragment {
                 try {
                     df = (Fragment) Class.forName(ShareFragment.class.getName()).newInstance();
                 } catch (java.lang.InstantiationException e) {
-                    Logger2.e("SymposiumChatFragment.initShare.InstantiationException error", e);
+                    Logger.e("SymposiumChatFragment.initShare.InstantiationException error", e);
                 } catch (IllegalAccessException e) {
-                    Logger2.e("SymposiumChatFragment.initShare.InstantiationException error", e);
+                    Logger.e("SymposiumChatFragment.initShare.InstantiationException error", e);
                 } catch (ClassNotFoundException e) {
-                    Logger2.e("SymposiumChatFragment.initShare.InstantiationException error", e);
+                    Logger.e("SymposiumChatFragment.initShare.InstantiationException error", e);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("fileUrl", fileUrl);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseFragment;
 import unnamed.ChatNameUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public abstract class BaseChatDetailFragment extends BaseFragment {
 	public Conversation conversation;
@@ -58,7 +58,7 @@ public abstract class BaseChatDetailFragment extends BaseFragment {
 			chatSetting.put("totop", totop);
 		} catch (JSONException e) {
 			// If the second put fails, "notify" is already changed and "totop" is not.
-			Logger2.e("BaseChatDetailFragment.modifyChatConfig", e);
+			Logger.e("BaseChatDetailFragment.modifyChatConfig", e);
 		}
 
 	}

@@ -45,7 +45,7 @@ import unnamed.SaveGroupchatTask;
 import unnamed.TimeUtils;
 import unnamed.UserGridAdapter;
 import unnamed.UserGridListener;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Group chat detail screen. Edits go to groupchat, and originalGroupchat holds the last accepted
@@ -76,7 +76,7 @@ public abstract class GroupchatDetailFragment extends BaseChatDetailFragment {
             // fails, originalGroupchat stays null.
             originalGroupchat = (Groupchat) groupchat.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.e("GroupchatDetailFragment.onViewCreated error", e);
+            Logger.e("GroupchatDetailFragment.onViewCreated error", e);
         }
         isOwner = groupchat.getOwner().equals(JSecurityManager.getCurrentLoginUser().getJid());
 
@@ -264,7 +264,7 @@ public abstract class GroupchatDetailFragment extends BaseChatDetailFragment {
                 bindGroupchat(groupchat);
             }
         } catch (CloneNotSupportedException e) {
-            Logger2.e("GroupchatDetailFragment.onEventMainThread", e);
+            Logger.e("GroupchatDetailFragment.onEventMainThread", e);
         }
     }
 

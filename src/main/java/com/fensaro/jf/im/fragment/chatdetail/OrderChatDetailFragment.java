@@ -36,7 +36,7 @@ import unnamed.ActionDispatcher;
 import unnamed.EmailSender;
 import unnamed.HeaderViewHelper;
 import unnamed.HttpRequest;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.ScreenUtils;
 import unnamed.ServerException;
@@ -137,7 +137,7 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 				try {
 					h.id(R.id.share_person).text(TimeUtils.prettyBiderTime(Long.parseLong(groupchat.getXObject().optString("bookTime")), true)+" 投标");
 				} catch (NumberFormatException e) {
-					Logger2.e("OrderChatDetailFragment.onViewCreated bookTime:"+groupchat.getXObject().optString("bookTime"));
+					Logger.e("OrderChatDetailFragment.onViewCreated bookTime:"+groupchat.getXObject().optString("bookTime"));
 				}
 				// Only the price part is coloured red; for price "500" the text is "报价：500" with
 				// "500" highlighted.
@@ -304,19 +304,19 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
     	String responseBody = request.body();
     	// Request, response and parameters are logged only in debug builds.
     	if (AppConfig.isDebug()) {
-    		Logger2.d("OrderChatDetailFragment.requestApplicantsCandidateStatus url:"+request);
-    		Logger2.d("OrderChatDetailFragment.requestApplicantsCandidateStatus code:"+responsecode);
-    		Logger2.d("OrderChatDetailFragment.requestApplicantsCandidateStatus body:"+responseBody);
+    		Logger.d("OrderChatDetailFragment.requestApplicantsCandidateStatus url:"+request);
+    		Logger.d("OrderChatDetailFragment.requestApplicantsCandidateStatus code:"+responsecode);
+    		Logger.d("OrderChatDetailFragment.requestApplicantsCandidateStatus body:"+responseBody);
     		
-			Logger2.d("OrderChatDetailFragment.requestApplicantsCandidateStatus bookId:"+bookId);
-			Logger2.d("OrderChatDetailFragment.requestApplicantsCandidateStatus candidateStatus:"+candidateStatus);
+			Logger.d("OrderChatDetailFragment.requestApplicantsCandidateStatus bookId:"+bookId);
+			Logger.d("OrderChatDetailFragment.requestApplicantsCandidateStatus candidateStatus:"+candidateStatus);
 		}
     	
     	// Two checks must both pass: HTTP status 200, then a JSON "resultcode" equal to the string
     	// "200". A missing resultcode makes getString throw JSONException. A non-200 resultcode
     	// throws with the server's "message" (empty if absent).
     	if (responsecode != 200) { 
-			Logger2.e("OrderChatDetailFragment.requestApplicantsCandidateStatus resopnseCode:"+responsecode); 
+			Logger.e("OrderChatDetailFragment.requestApplicantsCandidateStatus resopnseCode:"+responsecode); 
 			throw new ServerException("OrderChatDetailFragment.requestApplicantsCandidateStatus resopnseCode:"+responsecode); 
 		}
     	JSONObject responseObj = new JSONObject(responseBody);

@@ -44,7 +44,7 @@ import unnamed.ShareCancelListener;
 import unnamed.DocumentListAdapter;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.RoomCloseEvent;
 import unnamed.DocumentShareEvent;
@@ -243,7 +243,7 @@ public class ShareDocumentListFragment extends BaseFragment
                             requestShare(true, false);
                             bitmap.recycle();
                         } catch (IOException e) {
-                            Logger2.e("choosePicError", e);
+                            Logger.e("choosePicError", e);
                             bitmap.recycle();
                             Toaster.showLong(getActivity(), "文档演示失败，请稍候重试");
                         }
@@ -418,7 +418,7 @@ public class ShareDocumentListFragment extends BaseFragment
                     bitmap = BitmapUtil.rotateBitmap(tempfile.getAbsolutePath(), bitmap);
                 }
             } catch (Throwable e) {
-                Logger2.e("ChoosePictrueActivity.getBitmap error", e);
+                Logger.e("ChoosePictrueActivity.getBitmap error", e);
                 bitmap = null;
             } finally {
                 try {
@@ -426,7 +426,7 @@ public class ShareDocumentListFragment extends BaseFragment
                         bitmapInputStream.close();
                     }
                 } catch (Throwable closeError) {
-                    Logger2.e("ChoosePictrueActivity.getBitmap error", closeError);
+                    Logger.e("ChoosePictrueActivity.getBitmap error", closeError);
                 }
 
             }

@@ -23,7 +23,7 @@ import unnamed.Navigator;
 import unnamed.ConversationAdapterBase;
 import unnamed.OrderChatListAdapter;
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ConversationReadyEvent;
 import unnamed.ConversationChangedEvent;
 
@@ -92,7 +92,7 @@ public class OrderChatListFragment extends BaseConversationListFragment {
         if (TextUtils.isEmpty(conversationGroupId)) {
             getActivity().finish();
         } else {
-            Logger2.d("OrderChatListFragment.onActivityCreated " + conversationGroupId);
+            Logger.d("OrderChatListFragment.onActivityCreated " + conversationGroupId);
             // The observer is registered before the first load, so it also sees that load's
             // change.
             adapter.registerDataSetObserver(new ChatListDataObserver(this));

@@ -42,7 +42,7 @@ import unnamed.CreateHelpResultListener;
 import unnamed.CreateHelpTask;
 import unnamed.HeaderViewHelper;
 import unnamed.MultipartRequest;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MemberAdapter;
 import unnamed.Navigator;
 import unnamed.ServerException;
@@ -209,7 +209,7 @@ public class CreateHelpFragment extends BaseFragment {
 		for(String notify : notifies) {
 			request.part("notifies", notify);
 			if (AppConfig.isDebug())
-				Logger2.d("CreateHelpFragment.requestCreateHelp " + "notifies:" + notify);
+				Logger.d("CreateHelpFragment.requestCreateHelp " + "notifies:" + notify);
 
 		}
 		
@@ -219,16 +219,16 @@ public class CreateHelpFragment extends BaseFragment {
 		final String resopnse = request.body();
 		
 		if (AppConfig.isDebug()) {
-			Logger2.d("CreateHelpFragment.requestCreateHelp " + "content:" + content);
-			Logger2.d("CreateHelpFragment.requestCreateHelp " + "belongId:" + StageHelper.belongId);
-			Logger2.d("CreateHelpFragment.requestCreateHelp " + "belongType:" + StageHelper.belongType);
-			Logger2.d("CreateHelpFragment.requestCreateHelp " + "url:" + request);
-			Logger2.d("CreateHelpFragment.requestCreateHelp " + "code:" + code);
-			Logger2.d("CreateHelpFragment.requestCreateHelp " + "body:" + resopnse);
+			Logger.d("CreateHelpFragment.requestCreateHelp " + "content:" + content);
+			Logger.d("CreateHelpFragment.requestCreateHelp " + "belongId:" + StageHelper.belongId);
+			Logger.d("CreateHelpFragment.requestCreateHelp " + "belongType:" + StageHelper.belongType);
+			Logger.d("CreateHelpFragment.requestCreateHelp " + "url:" + request);
+			Logger.d("CreateHelpFragment.requestCreateHelp " + "code:" + code);
+			Logger.d("CreateHelpFragment.requestCreateHelp " + "body:" + resopnse);
 		}
 		
 		if(code != HttpURLConnection.HTTP_OK){
-			Logger2.e("CreateHelpFragment.requestCreateHelp " +"resopnseCode:"+code);
+			Logger.e("CreateHelpFragment.requestCreateHelp " +"resopnseCode:"+code);
 			throw new ServerException("CreateHelpFragment.requestCreateHelp " + "resopnseCode:"+code);
 		}
 		

@@ -44,7 +44,7 @@ import unnamed.Navigator;
 import unnamed.NotifyContactAdapter;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServerException;
 import unnamed.HttpRequest;
 
@@ -201,18 +201,18 @@ public class CreateQuestionFragment extends BaseFragment {
         for (String o : notifies) {
             request.part("notifies", o);
             if (AppConfig.isDebug()) {
-                Logger2.d("CreateQuestionFragment.requestCreateQuestion notifies:" + o);
+                Logger.d("CreateQuestionFragment.requestCreateQuestion notifies:" + o);
             }
         }
         final int responseCode = request.code();
         final String responseBody = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d("CreateQuestionFragment.requestCreateQuestion content:" + text);
-            Logger2.d("CreateQuestionFragment.requestCreateQuestion belongId:" + StagePopupWindow.belongId);
-            Logger2.d("CreateQuestionFragment.requestCreateQuestion belongType:" + StagePopupWindow.belongType);
-            Logger2.d("CreateQuestionFragment.requestCreateQuestion url:" + request);
-            Logger2.d("CreateQuestionFragment.requestCreateQuestion code:" + responseCode);
-            Logger2.d("CreateQuestionFragment.requestCreateQuestion body:" + responseBody);
+            Logger.d("CreateQuestionFragment.requestCreateQuestion content:" + text);
+            Logger.d("CreateQuestionFragment.requestCreateQuestion belongId:" + StagePopupWindow.belongId);
+            Logger.d("CreateQuestionFragment.requestCreateQuestion belongType:" + StagePopupWindow.belongType);
+            Logger.d("CreateQuestionFragment.requestCreateQuestion url:" + request);
+            Logger.d("CreateQuestionFragment.requestCreateQuestion code:" + responseCode);
+            Logger.d("CreateQuestionFragment.requestCreateQuestion body:" + responseBody);
         }
         if (responseCode == 200) {
             JSONObject responseBodyJson = new JSONObject(responseBody);
@@ -226,7 +226,7 @@ public class CreateQuestionFragment extends BaseFragment {
                 TeamWorkManager.getInstance().requestQuestionList(belongType, belongId, 1);
             }
         } else {
-            Logger2.e("CreateQuestionFragment.requestCreateQuestion resopnseCode:" + responseCode);
+            Logger.e("CreateQuestionFragment.requestCreateQuestion resopnseCode:" + responseCode);
             throw new ServerException("CreateQuestionFragment.requestCreateQuestion resopnseCode:" + responseCode);
         }
     }

@@ -47,7 +47,7 @@ import unnamed.Navigator;
 import unnamed.NotifyContactAdapter;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServerException;
 import unnamed.HttpRequest;
 
@@ -236,19 +236,19 @@ public class CreateReportFragment extends BaseFragment {
         for (String o : notifies) {
             request.part("notifies", o);
             if (AppConfig.isDebug()) {
-                Logger2.d("CreateReportFragment.requestCreateReport notifies:" + o);
+                Logger.d("CreateReportFragment.requestCreateReport notifies:" + o);
             }
         }
         final int responseCode = request.code();
         final String responseBody = request.body();
         if (AppConfig.isDebug()) {
-            Logger2.d("CreateReportFragment.requestCreateReport content:" + text);
-            Logger2.d("CreateReportFragment.requestCreateReport type:" + reportType);
-            Logger2.d("CreateReportFragment.requestCreateReport belongId:" + StagePopupWindow.belongId);
-            Logger2.d("CreateReportFragment.requestCreateReport belongType:" + StagePopupWindow.belongType);
-            Logger2.d("CreateReportFragment.requestCreateReport url:" + request);
-            Logger2.d("CreateReportFragment.requestCreateReport code:" + responseCode);
-            Logger2.d("CreateReportFragment.requestCreateReport body:" + responseBody);
+            Logger.d("CreateReportFragment.requestCreateReport content:" + text);
+            Logger.d("CreateReportFragment.requestCreateReport type:" + reportType);
+            Logger.d("CreateReportFragment.requestCreateReport belongId:" + StagePopupWindow.belongId);
+            Logger.d("CreateReportFragment.requestCreateReport belongType:" + StagePopupWindow.belongType);
+            Logger.d("CreateReportFragment.requestCreateReport url:" + request);
+            Logger.d("CreateReportFragment.requestCreateReport code:" + responseCode);
+            Logger.d("CreateReportFragment.requestCreateReport body:" + responseBody);
         }
         if (responseCode == 200) {
             JSONObject responseBodyJson = new JSONObject(responseBody);
@@ -261,7 +261,7 @@ public class CreateReportFragment extends BaseFragment {
                 TeamWorkManager.getInstance().requestReportList(belongType, belongId, 1);
             }
         } else {
-            Logger2.e("CreateReportFragment.requestCreateReport resopnseCode:" + responseCode);
+            Logger.e("CreateReportFragment.requestCreateReport resopnseCode:" + responseCode);
             throw new ServerException("CreateReportFragment.requestCreateReport resopnseCode:" + responseCode);
         }
     }

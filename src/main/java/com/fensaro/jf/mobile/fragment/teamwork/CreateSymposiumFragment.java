@@ -53,7 +53,7 @@ import unnamed.UserGridAdapter;
 import unnamed.UserGridListener;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.MemberEvent;
 import unnamed.ServerException;
 import unnamed.HttpRequest;
@@ -293,7 +293,7 @@ public class CreateSymposiumFragment extends BaseFragment{
         for (String member : memberList) {
             req.part("member", member);
             if (AppConfig.isDebug()){
-                Logger2.d("CreateSymposiumFragment.requestCreateMeeting member:"+member);
+                Logger.d("CreateSymposiumFragment.requestCreateMeeting member:"+member);
             }
         }
         if (hasTargetId){
@@ -305,22 +305,22 @@ public class CreateSymposiumFragment extends BaseFragment{
             req.part("belongType",StagePickerPopup.belongType);
             req.part("belongId",StagePickerPopup.belongId);
             if (AppConfig.isDebug()){
-                Logger2.d("CreateSymposiumFragment.requestCreateMeeting orderIdOrProjectId:"+targetId);
-                Logger2.d("CreateSymposiumFragment.requestCreateMeeting belongType:" + StagePickerPopup.belongType);
-                Logger2.d("CreateSymposiumFragment.requestCreateMeeting belongId:" + StagePickerPopup.belongId);
+                Logger.d("CreateSymposiumFragment.requestCreateMeeting orderIdOrProjectId:"+targetId);
+                Logger.d("CreateSymposiumFragment.requestCreateMeeting belongType:" + StagePickerPopup.belongType);
+                Logger.d("CreateSymposiumFragment.requestCreateMeeting belongId:" + StagePickerPopup.belongId);
             }
         }
         int resopnseCode = req.code();
         String response = req.body();
 
         if (AppConfig.isDebug()){
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting subject:" + subjectView.getText().toString());
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting type:" + meetingType);
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting startTime:" + startTime);
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting endTime:" + endTime);
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting url:"+req);
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting code:" + resopnseCode);
-            Logger2.d("CreateSymposiumFragment.requestCreateMeeting body:" + response);
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting subject:" + subjectView.getText().toString());
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting type:" + meetingType);
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting startTime:" + startTime);
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting endTime:" + endTime);
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting url:"+req);
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting code:" + resopnseCode);
+            Logger.d("CreateSymposiumFragment.requestCreateMeeting body:" + response);
         }
 
         if(HttpURLConnection.HTTP_OK==resopnseCode){
@@ -346,7 +346,7 @@ public class CreateSymposiumFragment extends BaseFragment{
             }
 
         }else{
-            Logger2.e("CreateSymposiumFragment.requestCreateMeeting resopnseCode:" + resopnseCode);
+            Logger.e("CreateSymposiumFragment.requestCreateMeeting resopnseCode:" + resopnseCode);
             throw new ServerException("CreateSymposiumFragment.requestCreateMeeting resopnseCode:" + resopnseCode);
         }
     }

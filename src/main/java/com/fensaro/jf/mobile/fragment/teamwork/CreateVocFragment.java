@@ -44,7 +44,7 @@ import unnamed.Navigator;
 import unnamed.NotifyUserGridAdapter;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServerException;
 import unnamed.HttpRequest;
 
@@ -180,18 +180,18 @@ public class CreateVocFragment extends BaseFragment {
         for (String userId : notifyJids) {
             req.part("notifies", userId);
             if (AppConfig.isDebug()){
-                Logger2.d("CreateVocFragment.requestCreateVoc notifies:"+userId);
+                Logger.d("CreateVocFragment.requestCreateVoc notifies:"+userId);
             }
         }
         int resopnseCode = req.code();
         String response = req.body();
         if (AppConfig.isDebug()){
-            Logger2.d("CreateVocFragment.requestCreateVoc content:"+content);
-            Logger2.d("CreateVocFragment.requestCreateVoc belongId:"+StagePickerPopup.belongId);
-            Logger2.d("CreateVocFragment.requestCreateVoc belongType:"+StagePickerPopup.belongType);
-            Logger2.d("CreateVocFragment.requestCreateVoc url:"+req);
-            Logger2.d("CreateVocFragment.requestCreateVoc code:"+resopnseCode);
-            Logger2.d("CreateVocFragment.requestCreateVoc body:"+response);
+            Logger.d("CreateVocFragment.requestCreateVoc content:"+content);
+            Logger.d("CreateVocFragment.requestCreateVoc belongId:"+StagePickerPopup.belongId);
+            Logger.d("CreateVocFragment.requestCreateVoc belongType:"+StagePickerPopup.belongType);
+            Logger.d("CreateVocFragment.requestCreateVoc url:"+req);
+            Logger.d("CreateVocFragment.requestCreateVoc code:"+resopnseCode);
+            Logger.d("CreateVocFragment.requestCreateVoc body:"+response);
         }
         if(HttpURLConnection.HTTP_OK==resopnseCode){
             JSONObject jObj = new JSONObject(response);
@@ -203,7 +203,7 @@ public class CreateVocFragment extends BaseFragment {
                 throw new ServerException(jObj.getString("message"));
             }
         }else{
-            Logger2.e("CreateVocFragment.requestCreateVoc resopnseCode:"+resopnseCode);
+            Logger.e("CreateVocFragment.requestCreateVoc resopnseCode:"+resopnseCode);
             throw new ServerException("CreateVocFragment.requestCreateVoc resopnseCode:"+resopnseCode);
         }
     }

@@ -45,7 +45,7 @@ import unnamed.PostDelayedRunnable;
 import unnamed.RQDListAdapter;
 import unnamed.RecordManager;
 import unnamed.SendReplyTask;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.ReportResult;
 import unnamed.ReplyUpdateEvent;
@@ -427,7 +427,7 @@ abstract public class RQDBaseListFragment<T extends RQDInterface> extends PullAn
 	 * item into view after a delay.
 	 */
 	public static void showInputLayout(RQDBaseListFragment instance, int index, View postion) {
-		Logger2.d("TeamWorkListFragment.showInputLayout");
+		Logger.d("TeamWorkListFragment.showInputLayout");
 		instance.$.id(R.id.layout_chat_input_row).visible();
 		instance.$.id(R.id.input).getEditText().requestFocus();
 		instance.showTextInputMode();

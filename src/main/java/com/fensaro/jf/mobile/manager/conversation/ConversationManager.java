@@ -40,7 +40,7 @@ import unnamed.DraftChangedEvent;
 import unnamed.ConversationEvent;
 import unnamed.ConversationReadyEvent;
 import unnamed.KeyValueStore;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SearchRequestEvent;
 import unnamed.SearchResultEvent;
 import com.fensaro.jf.mobile.model.SearchResultGroup;
@@ -237,7 +237,7 @@ public class ConversationManager extends BaseManager {
                 dao().insertOrReplace(c);
             }
         } catch (Exception e) {
-            Logger2.e("ConversationManager.onEvent ConversationEvent error", e);
+            Logger.e("ConversationManager.onEvent ConversationEvent error", e);
         }
     }
 
@@ -335,7 +335,7 @@ public class ConversationManager extends BaseManager {
             try {
                 spans.put(new JSONObject().put("showText", span.getShowText()).put("userJid", span.getUserJid()));
             } catch (JSONException e) {
-                Logger2.e("ConversationManager.onEvent DraftChangedEvent error", e);
+                Logger.e("ConversationManager.onEvent DraftChangedEvent error", e);
             }
         }
         c.setDraft(text.toString());

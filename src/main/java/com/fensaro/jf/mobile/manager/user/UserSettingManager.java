@@ -31,7 +31,7 @@ import unnamed.JsonParser;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.BelongChangedEvent;
 import unnamed.CacheEvictEvent;
 import unnamed.LightAppRefreshEvent;
@@ -137,7 +137,7 @@ public class UserSettingManager extends BaseManager {
 							objV.toString());
 			}
 		} catch (JSONException e) {
-			Logger2.e("UserSettingManager.saveConfig error", e);
+			Logger.e("UserSettingManager.saveConfig error", e);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class UserSettingManager extends BaseManager {
 							objV.toString());
 			}
 		} catch (JSONException e) {
-			Logger2.e("UserSettingManager.saveGlobalConfig error", e);
+			Logger.e("UserSettingManager.saveGlobalConfig error", e);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class UserSettingManager extends BaseManager {
 				configJSON = new JSONObject(sV);
 			}
 		} catch (JSONException e) {
-			Logger2.e("UserSettingManager.getChatConfig error", e);
+			Logger.e("UserSettingManager.getChatConfig error", e);
 		}
 		if (configJSON == null) {
 			configJSON = new JSONObject();
@@ -345,9 +345,9 @@ public class UserSettingManager extends BaseManager {
 			// fallback.
 			result = new JSONObject(data);
 		} catch (JSONException e) {
-			Logger2.e("JSONException.UserSettingManager.getFunSwitchObject error", e);
+			Logger.e("JSONException.UserSettingManager.getFunSwitchObject error", e);
 		} catch (NullPointerException e) {
-			Logger2.e("NullPointerException.UserSettingManager.getFunSwitchObject error", e);
+			Logger.e("NullPointerException.UserSettingManager.getFunSwitchObject error", e);
 		}
 		return result;
 	}
@@ -359,9 +359,9 @@ public class UserSettingManager extends BaseManager {
 					"config.funSwitch");
 			result = new JSONObject(data);
 		} catch (JSONException e) {
-			Logger2.e("JSONException.UserSettingManager.getFunSwitchObject error", e);
+			Logger.e("JSONException.UserSettingManager.getFunSwitchObject error", e);
 		} catch (NullPointerException e) {
-			Logger2.e("NullPointerException.UserSettingManager.getFunSwitchObject error", e);
+			Logger.e("NullPointerException.UserSettingManager.getFunSwitchObject error", e);
 		}
 		return result;
 	}
@@ -454,9 +454,9 @@ public class UserSettingManager extends BaseManager {
 					getConfig("avQuality"));
 			threshold = avQualityObj.optString("threshold");
 		} catch (JSONException e) {
-			Logger2.e("JSONException.UserSettingManager.isShowRtt error", e);
+			Logger.e("JSONException.UserSettingManager.isShowRtt error", e);
 		} catch (NullPointerException e) {
-			Logger2.e("NullPointerException.UserSettingManager.isShowRtt error", e);
+			Logger.e("NullPointerException.UserSettingManager.isShowRtt error", e);
 		}
 		// An empty or missing threshold always gives false. For example, threshold "300" with rtt
 		// 350 gives true.
@@ -474,9 +474,9 @@ public class UserSettingManager extends BaseManager {
 			// avQuality cannot be parsed.
 			interval = avQualityObj.optInt("ringInterval");
 		} catch (JSONException e) {
-			Logger2.e("JSONException.UserSettingManager.getRingInterval error", e);
+			Logger.e("JSONException.UserSettingManager.getRingInterval error", e);
 		} catch (NullPointerException e) {
-			Logger2.e("NullPointerException.UserSettingManager.getRingInterval error", e);
+			Logger.e("NullPointerException.UserSettingManager.getRingInterval error", e);
 		}
 		return interval;
 	}
@@ -500,11 +500,11 @@ public class UserSettingManager extends BaseManager {
 				shareSvnEnable = "true".equals(jsonObj.optString(svn));
 			}
 		} catch (JSONException e) {
-			Logger2.e("UserSettingManager.canShare error", e);
+			Logger.e("UserSettingManager.canShare error", e);
 			// When shareSwitch is missing or unparsable, only "web" stays allowed.
 			shareSvnEnable = "web".equals(svn);
 		} catch (NullPointerException e) {
-			Logger2.e("UserSettingManager.canShare error", e);
+			Logger.e("UserSettingManager.canShare error", e);
 			shareSvnEnable = "web".equals(svn);
 		}
 		return shareSvnEnable;
@@ -525,9 +525,9 @@ public class UserSettingManager extends BaseManager {
 			shareSupportFileExtensions = JsonParser.parseListData(
 					jsonA.toString(), String.class);
 		} catch (JSONException e) {
-			Logger2.e("UserSettingManager.getDocumentShareExtensions error", e);
+			Logger.e("UserSettingManager.getDocumentShareExtensions error", e);
 		} catch (NullPointerException e) {
-			Logger2.e("UserSettingManager.getDocumentShareExtensions error", e);
+			Logger.e("UserSettingManager.getDocumentShareExtensions error", e);
 		}
 		return shareSupportFileExtensions;
 	}
@@ -556,7 +556,7 @@ public class UserSettingManager extends BaseManager {
 			modifyConfig.put(UserSettingManager.KEY_CHAT_CONFIG_TOP, one);
 			tryAsyncConfig();
 		} catch (JSONException e) {
-			Logger2.e("BaseChatDetailFragment.modifyChatConfig", e);
+			Logger.e("BaseChatDetailFragment.modifyChatConfig", e);
 		}
 
 	}
@@ -588,7 +588,7 @@ public class UserSettingManager extends BaseManager {
 				onLineServiceTime = jsonObject.optString("onlineService",
 						"周一至周五09:00-18:00");
 			} catch (JSONException e) {
-				Logger2.e("UserSettingManager.getOnlineServiceTime error",e);
+				Logger.e("UserSettingManager.getOnlineServiceTime error",e);
 			}
 		}
 		return onLineServiceTime;
@@ -603,7 +603,7 @@ public class UserSettingManager extends BaseManager {
 				telServiceTime = jsonObject.optString("telService",
 						"周一至周五09:00 - 22:00");
 			} catch (JSONException e) {
-				Logger2.e("UserSettingManager.getOnlineServiceTime error",e);
+				Logger.e("UserSettingManager.getOnlineServiceTime error",e);
 			}
 		}
 		return telServiceTime;
@@ -618,7 +618,7 @@ public class UserSettingManager extends BaseManager {
 				JSONObject jsonObject = new JSONObject(config);
 				tel = jsonObject.optString("tel", "400-555-0123");
 			} catch (JSONException e) {
-				Logger2.e("UserSettingManager.getOnlineServiceTime error",e);
+				Logger.e("UserSettingManager.getOnlineServiceTime error",e);
 			}
 		}
 		return tel;
@@ -633,7 +633,7 @@ public class UserSettingManager extends BaseManager {
 				JSONObject jsonObject = new JSONObject(config);
 				emotionUrl = jsonObject.optString("package");
 			} catch (JSONException e) {
-				Logger2.e("UserSettingManager.getEmotionDownloadUrl error",e);
+				Logger.e("UserSettingManager.getEmotionDownloadUrl error",e);
 			}
 		}
 		return emotionUrl;
@@ -647,7 +647,7 @@ public class UserSettingManager extends BaseManager {
 				JSONObject jsonObject = new JSONObject(config);
 				original = jsonObject.optString("original");
 			} catch (JSONException e) {
-				Logger2.e("UserSettingManager.getEmotionDownloadUrl error",e);
+				Logger.e("UserSettingManager.getEmotionDownloadUrl error",e);
 			}
 		}
 		return original;
@@ -677,13 +677,13 @@ public class UserSettingManager extends BaseManager {
 				int code = httpRequest.code();
 				String httpBody = httpRequest.body();
 				if (AppConfig.isDebug()) {
-					Logger2.d("UserSettingManager.requestAds "
+					Logger.d("UserSettingManager.requestAds "
 							+ "url" + ":" + httpRequest);
-					Logger2.d("UserSettingManager.requestAds "
+					Logger.d("UserSettingManager.requestAds "
 							+ "code" + ":" + code);
-					Logger2.d("UserSettingManager.requestAds "
+					Logger.d("UserSettingManager.requestAds "
 							+ "body" + ":" + httpBody);
-					Logger2.d("UserSettingManager.requestAds "
+					Logger.d("UserSettingManager.requestAds "
 							+ "belong" + ":" + belong);
 				}
 				// The body is stored only on 200, and listeners are notified only after it is
@@ -699,7 +699,7 @@ public class UserSettingManager extends BaseManager {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.e("UserSettingManager.requestAds " + "belong"
+			Logger.e("UserSettingManager.requestAds " + "belong"
 					+ "=" + belong + ":error", e);
 		}
 	}

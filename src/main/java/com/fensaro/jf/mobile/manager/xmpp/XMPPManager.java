@@ -63,7 +63,7 @@ import unnamed.WebIQProvider;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ConnectionStateEvent;
 import unnamed.GroupchatListEvent;
 import unnamed.GroupDismissedEvent;
@@ -133,7 +133,7 @@ public class XMPPManager extends BaseManager {
      * is posted only if every step succeeds.
      */
     public synchronized void login(String username, String password) throws XMPPException {
-        Logger2.d("try login");
+        Logger.d("try login");
         EventBus.getDefault().postSticky(ConnectionStateEvent.CONNECTING);
         if (this.connection == null) {
             createConnection();
@@ -143,7 +143,7 @@ public class XMPPManager extends BaseManager {
         }
 
         if (!this.connection.isAuthenticated()) {
-            Logger2.d("connection:" + this.connection.hashCode());
+            Logger.d("connection:" + this.connection.hashCode());
             // The username is escaped as a JID node. The resource combines app version and device
             // IMEI, so each device logs in with its own resource.
             this.connection.login(StringUtils.escapeNode(username), password, "jc1-" + AppConfig.getAppversion() + "-" + DeviceManager.getIMEI());
@@ -298,7 +298,7 @@ public class XMPPManager extends BaseManager {
             if (!(ex instanceof XMPPException)) {
                 throw ex;
             }
-            Logger2.e("requestUnreadMessage error", (XMPPException) ex);
+            Logger.e("requestUnreadMessage error", (XMPPException) ex);
         }
     }
 
@@ -388,7 +388,7 @@ public class XMPPManager extends BaseManager {
                         if (!(ex instanceof XMPPException)) {
                             throw ex;
                         }
-                        Logger2.e("sendACK error", (XMPPException) ex);
+                        Logger.e("sendACK error", (XMPPException) ex);
                     }
                 }
             }
@@ -614,7 +614,7 @@ public class XMPPManager extends BaseManager {
             iq.setType(org.jivesoftware.smack.packet.IQ.Type.GET);
             for(Long v:data)
                 iq.apandData(v);
-            Logger2.d("requestMissMsg IQ:"+iq.toXML());
+            Logger.d("requestMissMsg IQ:"+iq.toXML());
             sendIQ(iq, false);
         }
     }
@@ -631,7 +631,7 @@ public class XMPPManager extends BaseManager {
             members.append(s);
         }
         String userList = members.toString();
-        Logger2.d("addMember roomjid:" + roomJid + ",toAddUsers:" + userList);
+        Logger.d("addMember roomjid:" + roomJid + ",toAddUsers:" + userList);
         IQ iq = new AddMemberIQ(this,roomJid, userList);
         iq.setTo("join@jf.room." + this.serviceName);
         sendIQ(iq, true);
@@ -674,7 +674,7 @@ public class XMPPManager extends BaseManager {
             if (!(e instanceof XMPPException)) {
                 throw e;
             }
-            Logger2.e("XMPPManager.sendPnsIQ error",(XMPPException) e);
+            Logger.e("XMPPManager.sendPnsIQ error",(XMPPException) e);
         }
     }
 

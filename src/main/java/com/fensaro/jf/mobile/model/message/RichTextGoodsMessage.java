@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 import unnamed.JsonParser;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.RichTextGoodsViewProvider;
 import unnamed.StringUtils2;
 import unnamed.ViewProvider;
@@ -80,7 +80,7 @@ public class RichTextGoodsMessage extends UIMessage {
 			richs = new String[datas.size()];
 			richs = datas.toArray(richs);
 		} catch (JSONException e) {
-			Logger2.e("AskToSendGoodsMessage.getRichs error", e);
+			Logger.e("AskToSendGoodsMessage.getRichs error", e);
 			richs = new String[0];
 		}
 	}

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ChatNameUtils;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.RichTextViewProvider;
 import unnamed.ViewProvider;
 
@@ -76,7 +76,7 @@ public class RichTextMessage extends UIMessage {
 			}
 			url = cmd.getAttrs().get(RichContentMessage.URL_TAG);
 		} catch (Exception e) {
-			Logger2.e("RichTextMessage.RichTextMessage error", e);
+			Logger.e("RichTextMessage.RichTextMessage error", e);
 		}
 
 	}

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SubscribeArticlesViewProvider;
 import unnamed.ViewProvider;
 
@@ -59,7 +59,7 @@ public class SubscribeArticlesMessage extends UIMessage {
 					this.articles.add(art);
 				}
 			} catch (Exception e) {
-				Logger2.e("init SubscribeMessage error", e);
+				Logger.e("init SubscribeMessage error", e);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import unnamed.ChatNameUtils;
 import unnamed.ItemViewProvider;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.StringUtils2;
 import unnamed.TextViewProvider;
 
@@ -131,9 +131,9 @@ public class TextMessage extends UIMessage {
 					eventType = parser.next();
 				}
 			} catch (XmlPullParserException e) {
-				Logger2.e("TextMessage.parseAiteList XmlPullParserException.error", e);
+				Logger.e("TextMessage.parseAiteList XmlPullParserException.error", e);
 			} catch (IOException e) {
-				Logger2.e("TextMessage.parseAiteList IOException.error", e);
+				Logger.e("TextMessage.parseAiteList IOException.error", e);
 			}
 		}
 		return aiteList;

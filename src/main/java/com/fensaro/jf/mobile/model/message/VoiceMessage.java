@@ -21,7 +21,7 @@ import java.util.UUID;
 import unnamed.AppConfig;
 import unnamed.ChatNameUtils;
 import unnamed.ItemViewProvider;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.StringUtils2;
 import unnamed.TimeUtils;
 import unnamed.VoiceItemViewProvider;
@@ -149,7 +149,7 @@ public class VoiceMessage extends UIMessage implements Voice {
 
 	public void fetch() {
 		if (!isSingleFileName(voiceId)) {
-			Logger2.d("VoiceMessage.fetch invalid voiceId:" + voiceId);
+			Logger.d("VoiceMessage.fetch invalid voiceId:" + voiceId);
 			setStatus(STATUS_FAILED);
 			EventBus.getDefault().post(new VoiceMessageEvent(VoiceMessage.this));
 			return;
@@ -157,11 +157,11 @@ public class VoiceMessage extends UIMessage implements Voice {
 		// An existing local file counts as downloaded, so no request is made.
 		final File file = new File(getVoiceFile());
 		if (file.exists()) {
-			Logger2.d("VoiceMessage.fetch in local file:" + getVoiceFile());
+			Logger.d("VoiceMessage.fetch in local file:" + getVoiceFile());
 			this.progress = 100;
 		} else {
 			if (!fetchingIndex.add(this.voiceId)) {
-				Logger2.d("VoiceMessage.fetch in the fetching index");
+				Logger.d("VoiceMessage.fetch in the fetching index");
 			} else {
 				App.getThreadPool().execute(new Runnable() {
 
@@ -186,8 +186,8 @@ public class VoiceMessage extends UIMessage implements Voice {
 								}
 							});
 							int code = request.code();
-							Logger2.d("VoiceMessage.fetch url:" + request);
-							Logger2.d("VoiceMessage.fetch code:" + code);
+							Logger.d("VoiceMessage.fetch url:" + request);
+							Logger.d("VoiceMessage.fetch code:" + code);
 							if (code == 200) {
 								request.receive(file);
 								progress = 100;
@@ -198,7 +198,7 @@ public class VoiceMessage extends UIMessage implements Voice {
 								throw new RuntimeException("code error:" + code);
 							}
 						} catch (Exception e) {
-							Logger2.e("VoiceMessage.run error", e);
+							Logger.e("VoiceMessage.run error", e);
 							file.delete();
 							setStatus(STATUS_FAILED);
 							EventBus.getDefault().post(event);
