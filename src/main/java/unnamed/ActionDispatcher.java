@@ -83,13 +83,13 @@ public class ActionDispatcher {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        doAction(StringUtils2.decodeBase64(yes));
+                        doAction(StringUtils.decodeBase64(yes));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        doAction(StringUtils2.decodeBase64(no));
+                        doAction(StringUtils.decodeBase64(no));
                     }
                 }).show();
         return true;

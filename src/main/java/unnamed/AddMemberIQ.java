@@ -23,7 +23,7 @@ public class AddMemberIQ extends IQ {
 
     @Override
     public String getChildElementXML() {
-        return "<join xmlns=\"https://www.jointforce.cn/room\" room=\"" + StringUtils2.escapeXML(roomJid) + "\" members=\""
-                + StringUtils2.escapeXML(members) + "\" inviter=\"" + StringUtils2.escapeXML(manager.getBareUser()) + "\"/>";
+        return "<join xmlns=\"https://www.jointforce.cn/room\" room=\"" + StringUtils.escapeXML(roomJid) + "\" members=\""
+                + StringUtils.escapeXML(members) + "\" inviter=\"" + StringUtils.escapeXML(manager.getBareUser()) + "\"/>";
     }
 }

@@ -62,17 +62,17 @@ public class AppConfig {
 
     /** 用户头像：参数是用户 id 或 jid */
     public static String getUseIconURL(Object userIdOrJid) {
-        return getServer() + "/user/icon?id=" + StringUtils2.encodeUrl(String.valueOf(userIdOrJid));
+        return getServer() + "/user/icon?id=" + StringUtils.encodeUrl(String.valueOf(userIdOrJid));
     }
 
     /** 群聊等通用头像（按房间 jid） */
     public static String getGeneralUseIconURL(String jid) {
-        return getServer() + "/general/icon?jid=" + StringUtils2.encodeUrl(jid);
+        return getServer() + "/general/icon?jid=" + StringUtils.encodeUrl(jid);
     }
 
     /** 会话（系统服务号等）图标 */
     public static String getConversationIconURL(String fromid) {
-        return getServer() + "/conversation/icon?fromid=" + StringUtils2.encodeUrl(fromid);
+        return getServer() + "/conversation/icon?fromid=" + StringUtils.encodeUrl(fromid);
     }
 
     /** 订阅号图标：完整地址原样返回，相对路径拼到服务器上 */
@@ -85,17 +85,17 @@ public class AppConfig {
 
     /** 订阅号文章页 */
     public static String getArticleUrl(String articleId) {
-        return getServer() + "/subscribe/article?articleId=" + StringUtils2.encodeUrl(articleId);
+        return getServer() + "/subscribe/article?articleId=" + StringUtils.encodeUrl(articleId);
     }
 
     /** 按文件 id 下载 */
     public static String getFileDownloadURL(String fileid) {
-        return getServer() + "/file/download?fileid=" + StringUtils2.encodeUrl(fileid);
+        return getServer() + "/file/download?fileid=" + StringUtils.encodeUrl(fileid);
     }
 
     /** 按图片 id 取图，thumbnail 为缩略图 */
     public static String getImageURL(String imageId, boolean thumbnail) {
-        return getServer() + "/file/image?fileid=" + StringUtils2.encodeUrl(imageId) + "&thumbnail=" + thumbnail;
+        return getServer() + "/file/image?fileid=" + StringUtils.encodeUrl(imageId) + "&thumbnail=" + thumbnail;
     }
 
     // ---- 目录 ----
@@ -267,7 +267,7 @@ public class AppConfig {
         StringBuilder sb = new StringBuilder(getServer()).append(path);
         for (int i = 0; i + 1 < kv.length; i += 2) {
             sb.append(i == 0 ? '?' : '&').append(kv[i]).append('=')
-                    .append(StringUtils2.encodeUrl(String.valueOf(kv[i + 1])));
+                    .append(StringUtils.encodeUrl(String.valueOf(kv[i + 1])));
         }
         return sb.toString();
     }
@@ -425,7 +425,7 @@ public class AppConfig {
     public static String getShareFileURL(String fileid) { return api("/m/file/share", "fileid", fileid); }
     public static String getTaskDetailPageUrl(Long taskId) { return api("/m/task/detail", "taskId", taskId); }
     public static String getPublishRequirementUrl(int type) { return api("/m/requirement/publish", "type", type); }
-    public static String getMeetingonclusionUrl(String room) { return getMeetingConclusionUrl() + StringUtils2.encodeUrl(room); }
+    public static String getMeetingonclusionUrl(String room) { return getMeetingConclusionUrl() + StringUtils.encodeUrl(room); }
     public static String getLightAppIconUrl(String path) { return getJpcIconUrl(path); }
     public static String getUseIconBigURL(String jid) { return getUseIconURL(jid) + "&size=big"; }
     public static String getApplicantsCandidateStatusUrl() { return api("/api/order/candidateStatus"); }

@@ -70,27 +70,27 @@ public class AppInitIQ extends IQ {
     @Override
     public String getChildElementXML() {
         StringBuilder sb = new StringBuilder("<cmd xmlns=\"").append(NAMESPACE).append("\" action=\"")
-                .append(StringUtils2.escapeXML(action)).append("\" subAction=\"").append(StringUtils2.escapeXML(subAction)).append('"');
+                .append(StringUtils.escapeXML(action)).append("\" subAction=\"").append(StringUtils.escapeXML(subAction)).append('"');
         if (documentShare) {
             sb.append(" documentShare=\"true\"");
         }
         sb.append('>');
         for (Map.Entry<String, String> e : data.entrySet()) {
-            sb.append("<data name=\"").append(StringUtils2.escapeXML(e.getKey())).append("\">")
-                    .append(StringUtils2.escapeXML(e.getValue() == null ? "" : e.getValue())).append("</data>");
+            sb.append("<data name=\"").append(StringUtils.escapeXML(e.getKey())).append("\">")
+                    .append(StringUtils.escapeXML(e.getValue() == null ? "" : e.getValue())).append("</data>");
         }
         for (String url : pageUrls) {
-            sb.append("<url>").append(StringUtils2.escapeXML(url)).append("</url>");
+            sb.append("<url>").append(StringUtils.escapeXML(url)).append("</url>");
         }
         for (SharePoint p : point) {
             sb.append("<point x=\"").append(p.getX()).append("\" y=\"").append(p.getY()).append("\"/>");
         }
         for (String id : deletePointList) {
-            sb.append("<delete id=\"").append(StringUtils2.escapeXML(id)).append("\"/>");
+            sb.append("<delete id=\"").append(StringUtils.escapeXML(id)).append("\"/>");
         }
         for (ShareFile f : shareFileList) {
-            sb.append("<file name=\"").append(StringUtils2.escapeXML(f.getName())).append("\" url=\"")
-                    .append(StringUtils2.escapeXML(f.getUrl())).append("\" page=\"").append(f.getPage())
+            sb.append("<file name=\"").append(StringUtils.escapeXML(f.getName())).append("\" url=\"")
+                    .append(StringUtils.escapeXML(f.getUrl())).append("\" page=\"").append(f.getPage())
                     .append("\" count=\"").append(f.getCount()).append("\" show=\"").append(f.getShow()).append("\"/>");
         }
         return sb.append("</cmd>").toString();

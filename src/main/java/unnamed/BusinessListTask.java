@@ -31,7 +31,7 @@ public class BusinessListTask implements Runnable {
             BusinessDao dao = manager.getBusinessDao();
             if ("0".equals(flag)) {
                 dao.deleteAll();
-            } else if (StringUtils2.isNumeric(flag)) {
+            } else if (StringUtils.isNumeric(flag)) {
                 dao.queryBuilder().where(BusinessDao.Properties.Flag.eq(Integer.valueOf(flag))).buildDelete().executeDeleteWithoutDetachingEntities();
             }
             dao.insertOrReplaceInTx(list);

@@ -43,7 +43,7 @@ public class ChatTypeUtils {
     public static long getChatTime(Message message) {
         DefaultPacketExtension x = (DefaultPacketExtension) message.getExtension("x", "jabber:private");
         String time = x != null ? x.getValue("time") : null;
-        if (StringUtils2.isNumeric(time)) {
+        if (StringUtils.isNumeric(time)) {
             return Long.parseLong(time);
         }
         PacketExtension delay = message.getExtension("x", "jabber:x:delay");
@@ -57,6 +57,6 @@ public class ChatTypeUtils {
     public static Long getSerialNumber(Message message) {
         DefaultPacketExtension x = (DefaultPacketExtension) message.getExtension("x", "jabber:private");
         String seq = x != null ? x.getValue("seq") : null;
-        return StringUtils2.isNumeric(seq) ? Long.valueOf(seq) : null;
+        return StringUtils.isNumeric(seq) ? Long.valueOf(seq) : null;
     }
 }

@@ -34,7 +34,7 @@ public class ContactManager {
         info.setCreatetime(TimeUtils.currentTimeMillis());
         getDao().insertOrReplace(info);
         Contact contact = KeyValueStore.getInstance().getDaoSession().getContactDao().load(jid);
-        if (contact != null && StringUtils2.isNumeric(relation)) {
+        if (contact != null && StringUtils.isNumeric(relation)) {
             contact.setRelation(Integer.valueOf(relation));
             KeyValueStore.getInstance().getDaoSession().getContactDao().update(contact);
         }

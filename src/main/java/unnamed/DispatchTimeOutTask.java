@@ -21,7 +21,7 @@ public class DispatchTimeOutTask implements Runnable {
             HttpRequest request = HttpRequest.post(AppConfig.getDispatchTimeOutUrl());
             request.part("businessId", businessId);
             OldApi.call(request, "DispatchTimeOutTask", 200);
-            if (StringUtils2.isNumeric(businessId)) {
+            if (StringUtils.isNumeric(businessId)) {
                 manager.getBusinessDao().deleteByKey(Long.valueOf(businessId));
             }
         } catch (Exception e) {

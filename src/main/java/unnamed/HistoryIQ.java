@@ -42,7 +42,7 @@ public class HistoryIQ extends IQ {
     public String getChildElementXML() {
         StringBuilder sb = new StringBuilder("<msg xmlns=\"https://www.jointforce.cn/history\"");
         if (roomJid != null) {
-            sb.append(" room=\"").append(StringUtils2.escapeXML(roomJid)).append('"');
+            sb.append(" room=\"").append(StringUtils.escapeXML(roomJid)).append('"');
         }
         if (stamp != null) {
             sb.append(" stamp=\"").append(stamp).append('"');

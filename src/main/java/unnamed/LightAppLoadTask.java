@@ -19,7 +19,7 @@ public class LightAppLoadTask implements Runnable {
     public void run() {
         try {
             String appId = Uri.parse(body.trim()).getQueryParameter("appId");
-            if (StringUtils2.isNumeric(appId) && !LightAppManager.isAppExist(Long.valueOf(appId))) {
+            if (StringUtils.isNumeric(appId) && !LightAppManager.isAppExist(Long.valueOf(appId))) {
                 LightApp app = LightAppManager.requestLightAppDetail(Long.valueOf(appId));
                 if (app != null) {
                     LightAppManager.updateLightApp(app);

@@ -41,7 +41,7 @@ public class MessageLongClickListener implements AdapterView.OnItemLongClickList
                 return false;
             }
             ClipboardManager clipboard = (ClipboardManager) chat.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("message", StringUtils2.fromHtml(((TextMessage) item).getText())));
+            clipboard.setPrimaryClip(ClipData.newPlainText("message", StringUtils.fromHtml(((TextMessage) item).getText())));
             Toaster.showShort(chat.getActivity(), "已复制");
             return true;
         }

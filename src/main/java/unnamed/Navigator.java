@@ -51,7 +51,7 @@ public class Navigator {
             if (kv[i + 1] == null) {
                 continue;
             }
-            sb.append(sep).append(StringUtils2.encodeUrl(kv[i])).append('=').append(StringUtils2.encodeUrl(kv[i + 1]));
+            sb.append(sep).append(StringUtils.encodeUrl(kv[i])).append('=').append(StringUtils.encodeUrl(kv[i + 1]));
             sep = '&';
         }
         return sb.toString();
@@ -90,7 +90,7 @@ public class Navigator {
             int e = pair.indexOf('=');
             String k = e >= 0 ? pair.substring(0, e) : pair;
             String v = e >= 0 ? pair.substring(e + 1) : "";
-            result.put(StringUtils2.decodeUrl(k), StringUtils2.decodeUrl(v));
+            result.put(StringUtils.decodeUrl(k), StringUtils.decodeUrl(v));
         }
         return result;
     }

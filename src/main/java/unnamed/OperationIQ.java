@@ -42,10 +42,10 @@ public class OperationIQ extends IQ {
         StringBuilder sb = new StringBuilder("<operation xmlns=\"https://www.jointforce.cn/operation\" op=\"")
                 .append(ack ? "ack" : requestUnreadMessage ? "unread" : "").append('"');
         if (receiver != null) {
-            sb.append(" receiver=\"").append(StringUtils2.escapeXML(receiver)).append('"');
+            sb.append(" receiver=\"").append(StringUtils.escapeXML(receiver)).append('"');
         }
         if (roomJid != null) {
-            sb.append(" room=\"").append(StringUtils2.escapeXML(roomJid)).append('"');
+            sb.append(" room=\"").append(StringUtils.escapeXML(roomJid)).append('"');
         }
         sb.append('>');
         for (Long seq : data) {

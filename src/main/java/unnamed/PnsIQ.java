@@ -23,7 +23,7 @@ public class PnsIQ extends IQ {
     public String getChildElementXML() {
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         return "<pns xmlns=\"https://www.jointforce.cn/pns\" op=\"" + op + "\" token=\""
-                + StringUtils2.escapeXML(analytics.getDeviceToken()) + "\" versionType=\"" + analytics.getVersionType()
-                + "\" user=\"" + StringUtils2.escapeXML(manager.getBareUser()) + "\"/>";
+                + StringUtils.escapeXML(analytics.getDeviceToken()) + "\" versionType=\"" + analytics.getVersionType()
+                + "\" user=\"" + StringUtils.escapeXML(manager.getBareUser()) + "\"/>";
     }
 }

@@ -57,7 +57,7 @@ public class PresenterListAdapter extends BaseAdapter {
         GroupchatMember member = members.get(position);
         AQuery q = new AQuery(view);
         String name = member.getNickname();
-        q.id(R.id.presenter_name).text(TextUtils.isEmpty(keyword) ? name : StringUtils2.highlight(name, keyword));
+        q.id(R.id.presenter_name).text(TextUtils.isEmpty(keyword) ? name : StringUtils.highlight(name, keyword));
         List<?> inMeeting = ChooseSymposiumPresenterFragment.getMemberListJids(fragment);
         q.id(R.id.presenter_state).text(inMeeting != null && inMeeting.contains(member.getUserJid()) ? "会议中" : "");
         q.id(R.id.presenter_check).checked(member.getUserJid().equals(ChooseSymposiumPresenterFragment.getCheckJid(fragment)));

@@ -21,7 +21,7 @@ public class QuitGroupchatIQ extends IQ {
 
     @Override
     public String getChildElementXML() {
-        return "<dropout xmlns=\"https://www.jointforce.cn/room\" room=\"" + StringUtils2.escapeXML(group.getName())
-                + "\" member=\"" + StringUtils2.escapeXML(manager.getBareUser()) + "\"/>";
+        return "<dropout xmlns=\"https://www.jointforce.cn/room\" room=\"" + StringUtils.escapeXML(group.getName())
+                + "\" member=\"" + StringUtils.escapeXML(manager.getBareUser()) + "\"/>";
     }
 }

@@ -28,7 +28,7 @@ public class TextClickHelper {
 
     /** 显示 html，其中的链接点了按地址打开（Navigator.go：网页或应用内地址） */
     public static void showLinks(TextView textView, String html) {
-        SpannableString ss = new SpannableString(StringUtils2.fromHtml(html));
+        SpannableString ss = new SpannableString(StringUtils.fromHtml(html));
         for (final URLSpan link : ss.getSpans(0, ss.length(), URLSpan.class)) {
             int from = ss.getSpanStart(link);
             int to = ss.getSpanEnd(link);

@@ -28,6 +28,6 @@ public class TextViewProvider implements ItemViewProvider {
 
     @Override
     public void bindView(View view, UIMessage message) {
-        ((TextView) view).setText(StringUtils2.fromHtml(((TextMessage) message).getText()));
+        ((TextView) view).setText(StringUtils.fromHtml(((TextMessage) message).getText()));
     }
 }

@@ -22,6 +22,6 @@ public class WebJetchatIQ extends IQ {
 
     @Override
     public String getChildElementXML() {
-        return "<web xmlns=\"https://www.jointforce.cn/web\" op=\"" + StringUtils2.escapeXML(op) + "\"/>";
+        return "<web xmlns=\"https://www.jointforce.cn/web\" op=\"" + StringUtils.escapeXML(op) + "\"/>";
     }
 }

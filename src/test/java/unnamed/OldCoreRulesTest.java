@@ -41,13 +41,13 @@ public class OldCoreRulesTest {
 
     @Test
     public void stringRules() {
-        assertEquals("&lt;a href=&quot;x&quot;&gt;&amp;&apos;", StringUtils2.escapeXML("<a href=\"x\">&'"));
-        assertTrue(StringUtils2.isNumeric("0123"));
-        assertFalse(StringUtils2.isNumeric("12a"));
-        assertFalse(StringUtils2.isNumeric(""));
+        assertEquals("&lt;a href=&quot;x&quot;&gt;&amp;&apos;", StringUtils.escapeXML("<a href=\"x\">&'"));
+        assertTrue(StringUtils.isNumeric("0123"));
+        assertFalse(StringUtils.isNumeric("12a"));
+        assertFalse(StringUtils.isNumeric(""));
         assertEquals("文件 a.txt", StringUtils.decodeBase64(StringUtils.encodeBase64("文件 a.txt")));
-        assertEquals("a+b c", StringUtils2.decodeUrl(StringUtils2.encodeUrl("a+b c")));
-        assertEquals("b & c", StringUtils2.fromHtml("<b>b</b> &amp; c").toString());
+        assertEquals("a+b c", StringUtils.decodeUrl(StringUtils.encodeUrl("a+b c")));
+        assertEquals("b & c", StringUtils.fromHtml("<b>b</b> &amp; c").toString());
     }
 
     @Test

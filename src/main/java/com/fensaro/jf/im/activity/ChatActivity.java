@@ -25,7 +25,7 @@ import unnamed.BaseActivity;
 import unnamed.ChatTypeUtils;
 import unnamed.GroupchatCallback;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * 
@@ -86,7 +86,7 @@ public class ChatActivity extends BaseActivity {
 			return;
 		}
 		// 获取聊天时间
-		if (StringUtils2.isNumeric(params.get("chatTime"))) {
+		if (StringUtils.isNumeric(params.get("chatTime"))) {
 			// Only a numeric chatTime is parsed. Otherwise chatTime stays null, and that null is
 			// still put into the extras below.
 			this.chatTime = Long.valueOf(params.get("chatTime"));

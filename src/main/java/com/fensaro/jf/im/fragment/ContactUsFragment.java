@@ -19,7 +19,7 @@ import unnamed.Navigator;
 import unnamed.OnlineServiceListener;
 import unnamed.HotlineCallListener;
 import unnamed.HotlineCancelListener;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
 
@@ -53,7 +53,7 @@ public class ContactUsFragment extends BaseFragment {
         // The handlers are bound by method name through AQuery reflection. goOnLineService,
         // goCallHotLine and goFeedBack must keep these exact names and stay public.
         onlineServiceItemQuery.id(R.id.type).clicked(this, "goOnLineService").background(R.color.bg_common_dark_gray_selector).margin(0, 20, 0, 0).height(48);
-        onlineServiceItemQuery.id(R.id.title).text(StringUtils2.highlight(onlineServiceItemName, onlineServiceTime, App.getInstance().getResources().getColor(R.color.c_aaaaaa))).textColor(Color.BLACK);
+        onlineServiceItemQuery.id(R.id.title).text(StringUtils.highlight(onlineServiceItemName, onlineServiceTime, App.getInstance().getResources().getColor(R.color.c_aaaaaa))).textColor(Color.BLACK);
         container.addView(itemView);
 
         LinearLayout call400LayoutContainer = (LinearLayout) $.id(R.id.content).getView();
@@ -63,7 +63,7 @@ public class ContactUsFragment extends BaseFragment {
 
         String servicePhone = UserSettingManager.getInstance().getServiceTel();
         call400ItemQuery.id(R.id.type).clicked(this, "goCallHotLine").background(R.drawable.bg_item_vertical_selector).margin(0, 1, 0, 0).height(48);
-        call400ItemQuery.id(R.id.title).text(StringUtils2.highlight("客服电话：" + servicePhone, servicePhone)).textColor(Color.BLACK);
+        call400ItemQuery.id(R.id.title).text(StringUtils.highlight("客服电话：" + servicePhone, servicePhone)).textColor(Color.BLACK);
         call400ItemQuery.id(R.id.desc).text("点击拨打").textColor(getResources().getColor(R.color.c_aaaaaa)).textSize(12);
         call400LayoutContainer.addView(call400Item);
 

@@ -28,7 +28,7 @@ import unnamed.TimeUtils;
 import unnamed.HeaderViewHelper;
 import unnamed.Navigator;
 import unnamed.CreateGroupListener;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ImageFileUtils;
 import unnamed.CreateGroupTask;
 import unnamed.UserGridAdapter;
@@ -47,7 +47,7 @@ public class CreateTopicFragment extends BaseFragment {
     private AQuery gridQuery;
     private String filePath;
     public UserGridAdapter userGridAdapter;
-    private UserGridListener userGridListener = new StringUtils2(this);
+    private UserGridListener userGridListener = new StringUtils(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -167,7 +167,7 @@ public class CreateTopicFragment extends BaseFragment {
         groupchat.setOwner(JSecurityManager.getCurrentLoginUser().getJid());
         groupchat.setStatus("1");
         groupchat.setDescription(descriptionQuery.id(R.id.tv_layout_common_detail).getText().toString());
-        groupchat.setSubject(TextUtils.isEmpty(subjectQuery.id(R.id.tv_layout_common_detail).getText().toString()) ? StringUtils2.getGroupchatName(jids) : subjectQuery.id(R.id.tv_layout_common_detail).getText().toString());
+        groupchat.setSubject(TextUtils.isEmpty(subjectQuery.id(R.id.tv_layout_common_detail).getText().toString()) ? StringUtils.getGroupchatName(jids) : subjectQuery.id(R.id.tv_layout_common_detail).getText().toString());
         groupchat.setType("1");
 
         CreateGroupTask task = new CreateGroupTask(getActivity(), groupchat);

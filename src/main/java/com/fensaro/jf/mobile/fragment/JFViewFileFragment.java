@@ -25,7 +25,7 @@ import unnamed.DeleteFileConfirmListener;
 import unnamed.DownloadEvent;
 import unnamed.FileOpener;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * JFURL中预览文件的Fragment
@@ -72,8 +72,8 @@ public class JFViewFileFragment extends BaseFragment {
         // fileName and fileUrl arrive Base64-encoded. "size" must be a decimal long, or parseLong
         // throws.
         Map<String, String> parameters = Navigator.getJFURLParameters(getActivity().getIntent());
-        fileName = StringUtils2.decodeBase64(parameters.get("fileName"));
-        fileUrl = StringUtils2.decodeBase64(parameters.get("fileUrl"));
+        fileName = StringUtils.decodeBase64(parameters.get("fileName"));
+        fileUrl = StringUtils.decodeBase64(parameters.get("fileUrl"));
         fileSize = Long.parseLong(parameters.get("size"));
         progressBar = (NumberProgressBar)view.findViewById(R.id.numberBar);
         // A size of zero or less shows only the file name.

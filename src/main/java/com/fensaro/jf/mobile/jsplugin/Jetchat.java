@@ -61,7 +61,7 @@ import unnamed.LoginResultEvent;
 import unnamed.LoginTask;
 import unnamed.Logger;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.SymposiumStartTask;
 import unnamed.TimeUtils;
 
@@ -656,7 +656,7 @@ public class Jetchat extends CordovaPlugin {
         // When params is present it is Base64-encoded before it goes into the chat URL, and
         // roomTitle is not used. Otherwise roomTitle is passed only when it is non-empty.
         if (!TextUtils.isEmpty(params)) {
-            String base64 = StringUtils2.encodeBase64(params);
+            String base64 = StringUtils.encodeBase64(params);
             Navigator.go(IMManager.getInstance().createChatURLForJetchat(room, base64));
         } else {
             if (TextUtils.isEmpty(title)) {
@@ -740,8 +740,8 @@ public class Jetchat extends CordovaPlugin {
         JSONObject json = args.getJSONObject(0);
         Logger.d("js Jetchat applySymposium:" + json);
         String symposiumJid = json.getString("symposiumJid");
-        String title = StringUtils2.unEscapeXML(json.getString("title"));
-        String description = StringUtils2.unEscapeXML(json.getString("description"));
+        String title = StringUtils.unEscapeXML(json.getString("title"));
+        String description = StringUtils.unEscapeXML(json.getString("description"));
         String startTime = json.optString("startTime");
         String endTime = json.optString("endTime");
         String ownerJid = json.optString("ownerJid");

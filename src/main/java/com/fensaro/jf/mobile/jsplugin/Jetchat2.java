@@ -14,7 +14,7 @@ import com.fensaro.jf.mobile.model.message.RichContentMessage;
 import org.json.JSONObject;
 
 import unnamed.ForwardManager;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.Logger;
 
 public class Jetchat2 {
@@ -90,7 +90,7 @@ public class Jetchat2 {
 				webBean.setUrl(url);
 			JSONObject jsonObject = new JSONObject(jsonString);
 			String sid = jsonObject.optString("sid");
-			if (StringUtils2.isNumeric(sid)) {
+			if (StringUtils.isNumeric(sid)) {
 				webBean.setLightAppId(Long.parseLong(sid));
 			}
 		} catch (Exception e) {

@@ -32,7 +32,6 @@ import unnamed.ContactManager;
 import unnamed.AppInitIQ;
 import unnamed.ActionDispatcher;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -78,8 +77,8 @@ public class CommandManager extends BaseManager {
                         // 装载Attributes
                         int count = parser.getAttributeCount();
                         for (int i = 0; i < count; i++) {
-                            String k = StringUtils2.unEscapeXML(parser.getAttributeName(i));
-                            String v = StringUtils2.unEscapeXML(parser.getAttributeValue(i));
+                            String k = unnamed.StringUtils.unEscapeXML(parser.getAttributeName(i));
+                            String v = unnamed.StringUtils.unEscapeXML(parser.getAttributeValue(i));
                             v = v == null ? "" : v;
                             cmd.getAttrs().put(k, v);
                         }
@@ -240,8 +239,8 @@ public class CommandManager extends BaseManager {
             cmd.setRichContent(true);
             String url = cmd.getAttrs().get("url");
             String image = cmd.getAttrs().get("image");
-            url = StringUtils2.decodeBase64(url);
-            image = StringUtils2.decodeBase64(image);
+            url = unnamed.StringUtils.decodeBase64(url);
+            image = unnamed.StringUtils.decodeBase64(image);
 
             cmd.getAttrs().put("_jf_url", url);
             cmd.getAttrs().put("_jf_image", image);
@@ -390,7 +389,7 @@ public class CommandManager extends BaseManager {
             //富文本 使用url
             Command cmd = chatMsg.getCmd();
             String url = cmd.getAttrs().get("url");
-            url = StringUtils2.decodeBase64(url);
+            url = unnamed.StringUtils.decodeBase64(url);
             cmd.getAttrs().put("_jf_url", url);
 
             //推送通知 有extra的时候
@@ -512,7 +511,7 @@ public class CommandManager extends BaseManager {
                     String url = Navigator.createJFURL("ring", "room", room,
                             "bider", g != null ? g.getXObject().optString("bider") : "");
                     url = ActionDispatcher.createJFACTIONURL("confirm", "msg",
-                            "我们将通过电话的方式提醒他尽快和您沟通", "y", StringUtils2.encodeBase64(url), "n", "");
+                            "我们将通过电话的方式提醒他尽快和您沟通", "y", unnamed.StringUtils.encodeBase64(url), "n", "");
 
                     String value = empOrShop ? "对方可能无法收到视频面试邀请，您可以用语音的方式提醒他，点击使用<a href=\"" + url + "\"> “催一下” </a>功能"
                             : "发包方发起过视频面试邀请，您没有接听，快和他联系一下吧";
@@ -646,7 +645,7 @@ public class CommandManager extends BaseManager {
         String url = AppConfig.getSymposiumUrl(symposiumId);
         cmd.getAttrs().put("_jf_url", url);
 
-        if (StringUtils2.isNumeric(startTime) && StringUtils2.isNumeric(endTime)) {
+        if (unnamed.StringUtils.isNumeric(startTime) && unnamed.StringUtils.isNumeric(endTime)) {
             String time = ChatNameUtils.time(Long.parseLong(startTime)) + " - "
                     + ChatNameUtils.time(Long.parseLong(endTime));
             cmd.getAttrs().put("subTitle", time);

@@ -36,7 +36,7 @@ import unnamed.InviteStatTask;
 import unnamed.KeyValueStore;
 import unnamed.PinyinConverter;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.Logger;
 import unnamed.ChatTypeUtils;
@@ -328,7 +328,7 @@ public class ContactsManager extends LoadingManager<Contact> {
                         for (Contact c : contacts) {
                             // Jids in this response are Base64-encoded and are decoded before the
                             // key lookup.
-                            c.setJid(StringUtils2.decodeBase64(c.getJid()));
+                            c.setJid(StringUtils.decodeBase64(c.getJid()));
                             // Only contacts missing from the database are inserted; existing rows
                             // are left untouched, but the returned list still holds every contact
                             // from the response.
@@ -478,7 +478,7 @@ public class ContactsManager extends LoadingManager<Contact> {
         long timestamp = -1;
         if (!includeSubscribe) {
             String lastUpdate = kv.getV("ContactsManager.requestContacstList");
-            if (StringUtils2.isNumeric(lastUpdate)) {
+            if (StringUtils.isNumeric(lastUpdate)) {
                 timestamp = Long.parseLong(lastUpdate);
             }
         }

@@ -59,7 +59,7 @@ import unnamed.ConversationsRequestTask;
 import unnamed.SearchRequestEvent;
 import unnamed.SearchResultEvent;
 import unnamed.ServerException;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.SyncStateEvent;
 
 /**
@@ -136,7 +136,7 @@ public class GroupchatManager extends BaseManager {
         KeyValueStore instance = KeyValueStore.getInstance();
         String serverTime = instance.getV("GroupchatManager.gourpchatListUpdateTime");
         // A missing or non-numeric stored time becomes -1 before the URL is built.
-        long gmt2 = StringUtils2.isNumeric(serverTime) ? Long.parseLong(serverTime) : -1;
+        long gmt2 = StringUtils.isNumeric(serverTime) ? Long.parseLong(serverTime) : -1;
         String httpPath = AppConfig.getChatListURL(gmt2);
         try {
             HttpRequest hr = HttpRequest.get(httpPath);
@@ -166,7 +166,7 @@ public class GroupchatManager extends BaseManager {
                 List<Groupchat> groupchatList = JsonParser.parseListData(update.toString(), Groupchat.class);
                 EventBus eventBus = EventBus.getDefault();
                 for (Groupchat groupchat1 : groupchatList) {
-                    groupchat1.setOwner(StringUtils2.decodeBase64(groupchat1.getOwner()));
+                    groupchat1.setOwner(StringUtils.decodeBase64(groupchat1.getOwner()));
                     // notify the view if a conversation with this groupchat is open
                     if (ConversationManager.getInstance().getIndex().containsKey(groupchat1.getName())) {
                         eventBus.post(new ConversationEvent(groupchat1));
@@ -272,7 +272,7 @@ public class GroupchatManager extends BaseManager {
                 String lastUpdateGMT = KeyValueStore.getInstance().getV(REQUESTGROUPCHATANDCHATGROUPS_TIME_KEY);
                 // No usable timestamp gives 0, which means a full sync. fullSyncPending then makes
                 // other calls return until this one finishes.
-                gmt = StringUtils2.isNumeric(lastUpdateGMT) ? Long.parseLong(lastUpdateGMT) : 0;
+                gmt = StringUtils.isNumeric(lastUpdateGMT) ? Long.parseLong(lastUpdateGMT) : 0;
 
                 if (runningRequestKeys.contains(requestKey)) {
                     return;
@@ -347,7 +347,7 @@ public class GroupchatManager extends BaseManager {
 
                 for (int m = 0; m < groupchatList.size(); m++) {
                     Groupchat groupchat = groupchatList.get(m);
-                    groupchat.setOwner(StringUtils2.decodeBase64(groupchat.getOwner()));
+                    groupchat.setOwner(StringUtils.decodeBase64(groupchat.getOwner()));
                     // Keeps "_"-prefixed keys from the stored x (see updateGoupchat2DB).
                     updateGoupchat2DB(groupchat);
                     // This depends only on jid, so it is the same for every room in the response.
@@ -475,7 +475,7 @@ public class GroupchatManager extends BaseManager {
             for (int i = 0, ml = members.length(); i < ml; i++) {
                 GroupchatMember groupchatMember = new GroupchatMember();
                 groupchatMember.setRoomJid(groupchat.getName());
-                groupchatMember.setUserJid(StringUtils2.decodeBase64(members.getString(i)));
+                groupchatMember.setUserJid(StringUtils.decodeBase64(members.getString(i)));
                 Contact contact = contactsManager.getDBContactByJid(groupchatMember.getUserJid());
                 if (contact != null) {
                     groupchatMember.setNickname(contact.getDisplayName());

@@ -14,7 +14,7 @@ import unnamed.DownloadEvent;
 import unnamed.DownloadStateEvent;
 import unnamed.KeyValueStore;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class JFDownloadManager extends BaseManager {
 
@@ -83,7 +83,7 @@ public class JFDownloadManager extends BaseManager {
 	}
 
 	public static String createJFDownloadUrl(String fileName, String fileUrl, String size) {
-		String url = Navigator.createJFURL(JFCOMPONENT, "fileName", fileName, "fileUrl", StringUtils2.encodeBase64
+		String url = Navigator.createJFURL(JFCOMPONENT, "fileName", fileName, "fileUrl", StringUtils.encodeBase64
 				(fileUrl), "size", size);
 		return url;
 	}

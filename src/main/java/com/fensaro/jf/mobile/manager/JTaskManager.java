@@ -31,7 +31,7 @@ import unnamed.TaskResultEvent;
 import unnamed.TaskRoleEvent;
 import unnamed.Navigator;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -72,12 +72,12 @@ public class JTaskManager extends BaseManager {
 		// 加载个人任务数量
 		String counterV = KeyValueStore.getInstance().getV("JTaskManager.counter");
 		// If the stored value is missing or not numeric, the counter keeps its current value.
-		if (StringUtils2.isNumeric(counterV)) {
+		if (StringUtils.isNumeric(counterV)) {
 			this.counter = Integer.parseInt(counterV);
 		}
 		// 加载个人项目经理数量
 		String pmCounterV = KeyValueStore.getInstance().getV("JTaskManager.pmCounter");
-		if (StringUtils2.isNumeric(pmCounterV)) {
+		if (StringUtils.isNumeric(pmCounterV)) {
 			this.pmCounter = Integer.parseInt(pmCounterV);
 		}
 	}
@@ -268,7 +268,7 @@ public class JTaskManager extends BaseManager {
 		try {
 			String lastRequestTimeString = KeyValueStore.getInstance().getV(KV_KEY);
 			long lastRequestTime = -1L;
-			if (StringUtils2.isNumeric(lastRequestTimeString)) {
+			if (StringUtils.isNumeric(lastRequestTimeString)) {
 				lastRequestTime = Long.parseLong(lastRequestTimeString);
 			}
 
@@ -422,7 +422,7 @@ public class JTaskManager extends BaseManager {
 
 		long lastRequestTime = -1L;
 		String lastRequestTimeString = kv.getV("task.requestRole");
-		if (StringUtils2.isNumeric(lastRequestTimeString)) {
+		if (StringUtils.isNumeric(lastRequestTimeString)) {
 			lastRequestTime = Long.parseLong(lastRequestTimeString);
 		}
 
@@ -480,7 +480,7 @@ public class JTaskManager extends BaseManager {
 	public boolean isPM(String projectId) {
 		// Empty, non-numeric and "0" project ids never count as PM. The role match below ignores
 		// case.
-		if (TextUtils.isEmpty(projectId) || !StringUtils2.isNumeric(projectId) || "0".equals(projectId)) {
+		if (TextUtils.isEmpty(projectId) || !StringUtils.isNumeric(projectId) || "0".equals(projectId)) {
 			return false;
 		}
 

@@ -20,7 +20,7 @@ import unnamed.LightAppLoadTask;
 import unnamed.UserLightAppListTask;
 import unnamed.KeyValueStore;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -124,7 +124,7 @@ public class LightAppManager extends BaseManager
 	public static LightApp getLightApp(String appId)
 	{
 		// A non-numeric id returns null instead of letting Long.valueOf throw.
-		if (StringUtils2.isNumeric(appId))
+		if (StringUtils.isNumeric(appId))
 		{
 			return getDao().load(Long.valueOf(appId));
 		}

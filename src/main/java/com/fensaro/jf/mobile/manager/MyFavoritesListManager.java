@@ -33,7 +33,6 @@ import unnamed.KeyValueStore;
 import unnamed.TimeUtils;
 import unnamed.Navigator;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -81,7 +80,7 @@ public class MyFavoritesListManager extends BaseManager {
             // gives -1.
             String timestamp = kv.getV("MyFavoritesListManager.updateMyFavoritesListTime");
             long version = -1;
-            if (StringUtils2.isNumeric(timestamp)) {
+            if (unnamed.StringUtils.isNumeric(timestamp)) {
                 version = Long.parseLong(timestamp);
             }
             HttpRequest request = HttpRequest.post(url);
@@ -112,7 +111,7 @@ public class MyFavoritesListManager extends BaseManager {
             request.part("id", favorite.getId());
             request.part("timestamp",version);
             request.part("userJid", StringUtils.encodeBase64(favorite.getUserJid()));
-            request.part("roomJid", StringUtils2.safeString(favorite.getRoomJid()));
+            request.part("roomJid", unnamed.StringUtils.safeString(favorite.getRoomJid()));
             request.part("source", favorite.getSource());
             request.part("type", favorite.getType());
             if(!TextUtils.isEmpty(favorite.getTitle())){
@@ -159,7 +158,7 @@ public class MyFavoritesListManager extends BaseManager {
                 Logger.d("MyFavoritesListManager.doSync parameter:id=" + favorite.getId());
                 Logger.d("MyFavoritesListManager.doSync parameter:timestamp=" + version);
                 Logger.d("MyFavoritesListManager.doSync parameter:userJid=" + StringUtils.encodeBase64(favorite.getUserJid()));
-                Logger.d("MyFavoritesListManager.doSync parameter:roomJid="+StringUtils2.safeString(favorite.getRoomJid()));
+                Logger.d("MyFavoritesListManager.doSync parameter:roomJid="+unnamed.StringUtils.safeString(favorite.getRoomJid()));
                 Logger.d("MyFavoritesListManager.doSync parameter:source="+favorite.getSource());
                 Logger.d("MyFavoritesListManager.doSync parameter:type="+favorite.getType());
                 Logger.d("MyFavoritesListManager.doSync parameter:needUpdate=true");
@@ -259,7 +258,7 @@ public class MyFavoritesListManager extends BaseManager {
         if (count > 0) {
             KeyValueStore kv = KeyValueStore.getInstance();
             String rt = kv.getV("MyFavoritesListManager.updateMyFavoritesListTime");
-            if (StringUtils2.isNumeric(rt)) {
+            if (unnamed.StringUtils.isNumeric(rt)) {
                 timestamp = Long.parseLong(rt);
             }
         }

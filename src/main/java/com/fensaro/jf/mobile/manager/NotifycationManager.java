@@ -39,7 +39,7 @@ import unnamed.LightAppRefreshEvent;
 import unnamed.Logger;
 import unnamed.NotifyData;
 import unnamed.NotifyTask;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Chat notices go through one shared NotifyData: notify() fills it under lock and submits a
@@ -184,7 +184,7 @@ public class NotifycationManager extends BaseManager {
 							}
 						}
 						
-						String pushPreview = StringUtils2.fromHtml(msg.getPreview()).toString();
+						String pushPreview = StringUtils.fromHtml(msg.getPreview()).toString();
 						notifyData.contentText = pushPreview;
 						notifyData.ticker = pushPreview;
 						// One slot per room, so each new message replaces that room's earlier

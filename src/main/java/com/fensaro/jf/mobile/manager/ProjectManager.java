@@ -28,7 +28,7 @@ import unnamed.LightAppRefreshEvent;
 import unnamed.Logger;
 import unnamed.ProjectNameLoader;
 import unnamed.ServerException;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Each construction overwrites the static instance, so the last one created wins.
@@ -132,7 +132,7 @@ public class ProjectManager extends BaseManager {
 	 */
 	public String projectName(String projectId) {
 		String name ="";
-		if (StringUtils2.isNumeric(projectId)) {
+		if (StringUtils.isNumeric(projectId)) {
 			name = projectNames.get(projectId);
 			if(name==null){
 				Project project=getProjectById(projectId);
@@ -163,7 +163,7 @@ public class ProjectManager extends BaseManager {
 	 */
 	public Project getProjectById(String projectId) {
 		Project project = null;
-		if (StringUtils2.isNumeric(projectId)) {
+		if (StringUtils.isNumeric(projectId)) {
 			List<Project> list = KeyValueStore.getInstance()
 					.getDaoSession().getProjectDao().queryBuilder().where(ProjectDao.Properties.ProjectId.eq(projectId)).limit(1)
 					.list();

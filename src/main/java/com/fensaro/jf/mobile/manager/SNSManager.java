@@ -29,7 +29,7 @@ import unnamed.WeixinThumbDownloadCallback;
 import unnamed.QZoneShareListener;
 import unnamed.QQShareListener;
 import unnamed.LoadingDialog;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ImageFileUtils;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
@@ -97,7 +97,7 @@ public class SNSManager extends BaseManager {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = web.getTitle();
 		msg.description = web.getDescription();
-		if (StringUtils2.isNumeric(web.getIcon())) {
+		if (StringUtils.isNumeric(web.getIcon())) {
 			Bitmap thumb = BitmapFactory.decodeResource(App.getInstance()
 					.getResources(), Integer.parseInt(web.getIcon()));
 			msg.setThumbImage(thumb);

@@ -50,7 +50,7 @@ import unnamed.BusinessListTask;
 import unnamed.KeyValueStore;
 import unnamed.TimeUtils;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -752,7 +752,7 @@ public class ShopManager extends BaseManager {
             HttpRequest request = HttpRequest.post(AppConfig.getPostRecordDispatchUrl());
             request.part("jfId", jfId);
             // orderId arrives Base64-encoded and is sent decoded.
-            request.part("orderId", StringUtils2.decodeBase64(orderId));
+            request.part("orderId", StringUtils.decodeBase64(orderId));
             request.part("opraType", opraType);
             int responseCode = request.code();
             String response = request.body();
@@ -761,7 +761,7 @@ public class ShopManager extends BaseManager {
                 Logger.d("ShopManager.postRecordDispatch code:" + responseCode);
                 Logger.d("ShopManager.postRecordDispatch body:" + response);
                 Logger.d("ShopManager.postRecordDispatch paramas.jfId:" + jfId);
-                Logger.d("ShopManager.postRecordDispatch paramas.orderId:" + StringUtils2.decodeBase64(orderId));
+                Logger.d("ShopManager.postRecordDispatch paramas.orderId:" + StringUtils.decodeBase64(orderId));
                 Logger.d("ShopManager.postRecordDispatch paramas.opraType:" + opraType);
             }
             if (responseCode != HttpURLConnection.HTTP_OK) {

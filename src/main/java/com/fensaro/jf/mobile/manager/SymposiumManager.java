@@ -68,7 +68,7 @@ import unnamed.KeyValueStore;
 import unnamed.AppInitIQ;
 import unnamed.TimeUtils;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
@@ -1161,7 +1161,7 @@ public class SymposiumManager extends BaseManager {
         AppInitIQ iq = new AppInitIQ("documentShare", "requestImages");
         iq.getData().put("in", in);
         iq.getData().put("url", url);
-        iq.getData().put("filename", StringUtils2.encodeUrl(filename));
+        iq.getData().put("filename", StringUtils.encodeUrl(filename));
         try {
             AppInitIQ response = (AppInitIQ) XMPPManager.getInstance().sendIQ(iq, true, 30000L);
             String rUrl = response.getData().get("in");
@@ -1274,7 +1274,7 @@ public class SymposiumManager extends BaseManager {
      */
     public static void requestToImgs(SymposiumManager symposiumManager, String filename, String fileUrl, String urlFileName) {
         try {
-            HttpRequest request = HttpRequest.get(AppConfig.getToings("fileurl", fileUrl, "filename", StringUtils2.encodeUrl(urlFileName)));
+            HttpRequest request = HttpRequest.get(AppConfig.getToings("fileurl", fileUrl, "filename", StringUtils.encodeUrl(urlFileName)));
             request.connectTimeout(60 * 1000);
             request.readTimeout(60 * 1000);
             int responseCode = request.code();
@@ -1312,16 +1312,16 @@ public class SymposiumManager extends BaseManager {
             request.connectTimeout(60 * 1000);
             request.readTimeout(60 * 1000);
             request.progress(new UploadProgressListener(symposiumManager));
-            request.part("file", StringUtils2.encodeUrl(file.getName()), isImage ? "image/jpg" : null, file);
-            request.part("filenames", isImage ? StringUtils2.encodeUrl(file.getName()) : StringUtils2.encodeUrl(context));
+            request.part("file", StringUtils.encodeUrl(file.getName()), isImage ? "image/jpg" : null, file);
+            request.part("filenames", isImage ? StringUtils.encodeUrl(file.getName()) : StringUtils.encodeUrl(context));
             int responseCode = request.code();
             String body = request.body();
             if (AppConfig.isDebug()) {
                 Logger.d("SymposiumManager.requestSendShareFiles url:" + request.toString());
                 Logger.d("SymposiumManager.requestSendShareFiles code:" + responseCode);
                 Logger.d("SymposiumManager.requestSendShareFiles body:" + body);
-                Logger.d("SymposiumManager.requestSendShareFiles params:file" + StringUtils2.encodeUrl(file.getName()));
-                Logger.d("SymposiumManager.requestSendShareFiles params:filenames" + (isImage ? StringUtils2.encodeUrl(file.getName()) : StringUtils2.encodeUrl(context)));
+                Logger.d("SymposiumManager.requestSendShareFiles params:file" + StringUtils.encodeUrl(file.getName()));
+                Logger.d("SymposiumManager.requestSendShareFiles params:filenames" + (isImage ? StringUtils.encodeUrl(file.getName()) : StringUtils.encodeUrl(context)));
             }
             if (responseCode == 200) {
                 JSONObject jsonObject = new JSONObject(body);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import unnamed.Logger;
 import unnamed.AppConfig;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * 消息命令
@@ -165,8 +165,8 @@ public class Command implements Serializable {
 			// Both keys and values are escaped, so quotes and angle brackets in values cannot
 			// break the attribute syntax.
 			builder.append(" ").append(
-					StringUtils2.escapeXML(entry.getKey()));
-			builder.append("=\"").append(StringUtils2.escapeXML(entry.getValue())).append("\"");
+					StringUtils.escapeXML(entry.getKey()));
+			builder.append("=\"").append(StringUtils.escapeXML(entry.getValue())).append("\"");
 		}
 		builder.append(" />");
 		return builder.toString();

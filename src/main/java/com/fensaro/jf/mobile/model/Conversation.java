@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import unnamed.KeyValueStore;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.Logger;
 import unnamed.ChatTypeUtils;
@@ -486,7 +486,7 @@ public class Conversation implements Forwardable, Searchable, Serializable {
 	@Override
 	public String getSearchResultContent() {
 		// The leading "" turns the fromHtml result into a String.
-		return "" + StringUtils2.fromHtml(content);
+		return "" + StringUtils.fromHtml(content);
 	}
 
 	@Override

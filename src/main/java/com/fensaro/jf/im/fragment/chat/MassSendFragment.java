@@ -49,7 +49,7 @@ import unnamed.Navigator;
 import unnamed.ScrollRunnable;
 import unnamed.SendResultListener;
 import unnamed.SendTask;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.UpgradeDialogBuilder;
 import unnamed.BaseFragment;
@@ -162,7 +162,7 @@ public class MassSendFragment extends BaseFragment implements BackPressHandler, 
         // result, so text that becomes empty is refused with a toast.
         String text = inputEditText.getText().toString().trim();
 
-        text = StringUtils2.beforeSend(text);
+        text = StringUtils.beforeSend(text);
 
         if (TextUtils.isEmpty(text)) {
             Toaster.showShort(getActivity(), "内容不能为空");

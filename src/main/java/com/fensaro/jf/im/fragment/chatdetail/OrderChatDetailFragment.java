@@ -40,7 +40,7 @@ import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.ScreenUtils;
 import unnamed.ServerException;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 
 /**
@@ -141,7 +141,7 @@ public class OrderChatDetailFragment extends BaseChatDetailFragment {
 				}
 				// Only the price part is coloured red; for price "500" the text is "报价：500" with
 				// "500" highlighted.
-				h.id(R.id.remark_message).text(StringUtils2.highlight("报价：" + price, price, getResources().getColor(R.color.red)));
+				h.id(R.id.remark_message).text(StringUtils.highlight("报价：" + price, price, getResources().getColor(R.color.red)));
 			}
 		}
 	}

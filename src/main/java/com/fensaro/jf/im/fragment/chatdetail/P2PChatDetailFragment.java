@@ -32,7 +32,7 @@ import unnamed.CreateGroupTask;
 import unnamed.HeaderViewHelper;
 import unnamed.MemberGridListener;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.UserGridAdapter;
 import unnamed.UserGridListener;
@@ -160,7 +160,7 @@ public class P2PChatDetailFragment extends BaseChatDetailFragment {
                     this.groupchat.setCreationDate(""+TimeUtils.currentTimeMillis());
                     this.groupchat.setMembersOnly("1");
                     this.groupchat.setStatus("1");
-                    this.groupchat.setSubject(StringUtils2.getGroupchatName(roomJids));
+                    this.groupchat.setSubject(StringUtils.getGroupchatName(roomJids));
                     this.groupchat.setType("1");
                     // Group creation runs on the app thread pool; CreateGroupListener handles the
                     // result.

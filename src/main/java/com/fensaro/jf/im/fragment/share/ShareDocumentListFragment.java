@@ -36,7 +36,7 @@ import unnamed.BackPressHandler;
 import unnamed.SharePopupWindow;
 import unnamed.Navigator;
 import unnamed.BitmapUtil;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ImageFileUtils;
 import unnamed.PopupClickListener;
 import unnamed.ShareConfirmListener;
@@ -171,7 +171,7 @@ public class ShareDocumentListFragment extends BaseFragment
             List<ShareFile> backlist = event.getBackList();
             if (backlist != null && backlist.size() > 0) {
                 shareUrl = backlist.get(0).getUrl();
-                shareName = StringUtils2.decodeUrl(backlist.get(0).getName());
+                shareName = StringUtils.decodeUrl(backlist.get(0).getName());
                 showProgress(false, 0);
                 SymposiumManager.getInstance().tryRequestToImgs(room, shareUrl, shareName);
             }

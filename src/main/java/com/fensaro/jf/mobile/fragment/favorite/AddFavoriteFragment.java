@@ -21,7 +21,7 @@ import com.github.kevinsawicki.wishlist.Toaster;
 
 import unnamed.ShowKeyboardTask;
 import unnamed.ClipboardCheckTask;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.BaseFragment;
 
 /**
@@ -88,8 +88,8 @@ public class AddFavoriteFragment extends BaseFragment {
                 ClipData.Item clip = clipData.getItemAt(0);
                 CharSequence content = clip.getText();
                 if (content != null) {
-                    String possibleURL = StringUtils2.tryParseURL(content.toString().trim());
-                    if (StringUtils2.isURL(possibleURL)) {
+                    String possibleURL = StringUtils.tryParseURL(content.toString().trim());
+                    if (StringUtils.isURL(possibleURL)) {
                         editText.setText(possibleURL);
                     }
                 }
@@ -116,7 +116,7 @@ public class AddFavoriteFragment extends BaseFragment {
             if ("text".equals(type)) {
                 MyFavoritesListManager.getInstance().addText(content);
             } else {
-                if (StringUtils2.isURL(content)) {
+                if (StringUtils.isURL(content)) {
                     MyFavoritesListManager.getInstance().addLink(content);
                 } else {
                     Toaster.showShort(getActivity(), "内容不是链接");

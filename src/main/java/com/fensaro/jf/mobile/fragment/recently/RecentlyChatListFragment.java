@@ -45,7 +45,7 @@ import unnamed.Navigator;
 import unnamed.RecentlyChatAdapter;
 import unnamed.SearchResultEvent;
 import unnamed.SearchTextWatcher;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 
 /**
@@ -184,7 +184,7 @@ public class RecentlyChatListFragment extends BaseFragment {
                 groupchat.setOwner(JSecurityManager.getCurrentLoginUser().getJid());
                 groupchat.setStatus("1");
                 // The subject is built from the same jid list that becomes the member list.
-                groupchat.setSubject(StringUtils2.getGroupchatName(jidList));
+                groupchat.setSubject(StringUtils.getGroupchatName(jidList));
 				groupchat.setType("1");
 
                 CreateGroupTask task = new CreateGroupTask(getActivity(), groupchat);

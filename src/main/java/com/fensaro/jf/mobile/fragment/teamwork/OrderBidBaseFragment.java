@@ -19,7 +19,7 @@ import unnamed.ConversationChangedEvent;
 import unnamed.ConversationReadyEvent;
 import unnamed.OrderBidAdapter;
 import unnamed.OrderBidListEvent;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * One page of an order's bid list, chosen by the "bidTab" argument: 0 all, 1 shortlisted, 2
@@ -79,7 +79,7 @@ public class OrderBidBaseFragment extends PullAndLoadmoreFragment {
         // suffix; a null list keeps the adapter's previous one.
         String conversationGroupId = ConversationGroup.appendSubfix(orderId);
         List<Conversation> convList = ConversationManager.getInstance().getIndexConversationsByCatalogAndConversationGroupId(
-                StringUtils2.getCatalog(Conversation.CATALOG_ORDERTOPIC), conversationGroupId);
+                StringUtils.getCatalog(Conversation.CATALOG_ORDERTOPIC), conversationGroupId);
 
         if (convList != null) {
             adapter.setConversitionList(convList);

@@ -38,7 +38,7 @@ import unnamed.LoadStagesTask;
 import unnamed.KeyValueStore;
 import unnamed.TimeUtils;
 import unnamed.Navigator;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.StageAdapter;
 import unnamed.BaseFragment;
 import unnamed.ConversationEvent;
@@ -255,8 +255,8 @@ public class TeamWorkProcessFragment extends BaseFragment {
 			// The paid amount appears only for orders paid in steps. The total amount is always
 			// shown.
 			$.id(R.id.orderPaidText).visibility(order.isStep() ? View.VISIBLE : View.GONE);
-			$.id(R.id.orderPaidText).text(StringUtils2.highlight(text1, "￥ " + order.getPaid(), Color.parseColor("#FF6600")));
-			$.id(R.id.orderAmountText).text(StringUtils2.highlight(text2, "￥ " + order.getAmount(), Color.parseColor("#FF6600")));
+			$.id(R.id.orderPaidText).text(StringUtils.highlight(text1, "￥ " + order.getPaid(), Color.parseColor("#FF6600")));
+			$.id(R.id.orderAmountText).text(StringUtils.highlight(text2, "￥ " + order.getAmount(), Color.parseColor("#FF6600")));
 			// With no detail URL the link is made INVISIBLE, not GONE, so the header layout keeps
 			// its space.
 			$.id(R.id.detailText).text("订单详情").visibility(TextUtils.isEmpty(order.getDetailURL()) ? View.INVISIBLE : View.VISIBLE).clicked(new OrderDetailClickListener(this));

@@ -28,7 +28,7 @@ import unnamed.UserConfigTask;
 import unnamed.SaveConfigTask;
 import unnamed.TimeUtils;
 import unnamed.JsonParser;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -369,7 +369,7 @@ public class UserSettingManager extends BaseManager {
 	public int getDefaultTabIndex() {
 		String defaultTabIdx = getConfig("tabIndex");
 		// A missing or non-numeric value selects tab 0.
-		return StringUtils2.isNumeric(defaultTabIdx) ? Integer
+		return StringUtils.isNumeric(defaultTabIdx) ? Integer
 				.parseInt(defaultTabIdx) : 0;
 	}
 

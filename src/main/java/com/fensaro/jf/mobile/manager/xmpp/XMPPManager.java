@@ -60,7 +60,6 @@ import unnamed.PresencePacketListener;
 import unnamed.OperationIQ;
 import unnamed.WebJetchatIQ;
 import unnamed.WebIQProvider;
-import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.BaseManager;
 import unnamed.Logger;
@@ -443,7 +442,7 @@ public class XMPPManager extends BaseManager {
         List<String> roomOwners = new ArrayList<String>();
         roomOwners.add(this.user);
 
-        answerForm.setAnswer("muc#roomconfig_roomname", StringUtils2.escapeXML(groupchat.getSubject()));
+        answerForm.setAnswer("muc#roomconfig_roomname", unnamed.StringUtils.escapeXML(groupchat.getSubject()));
         answerForm.setAnswer("muc#roomconfig_roomowners", roomOwners);
         answerForm.setAnswer("muc#roomconfig_persistentroom", true);//永久房间
         answerForm.setAnswer("muc#roomconfig_presencebroadcast",
@@ -464,7 +463,7 @@ public class XMPPManager extends BaseManager {
         answerForm.setAnswer("x-muc#roomconfig_registration", false);
         answerForm.setAnswer("muc#roomconfig_passwordprotectedroom", false);
         if (groupchat.getDescription() != null)
-            answerForm.setAnswer("muc#roomconfig_roomdesc", StringUtils2.escapeXML(groupchat.getDescription()));
+            answerForm.setAnswer("muc#roomconfig_roomdesc", unnamed.StringUtils.escapeXML(groupchat.getDescription()));
 
         // Smack's Form.setAnswer throws IllegalArgumentException for a variable the server form
         // lacks. These extra fields are therefore added with addField, while every setAnswer
@@ -508,7 +507,7 @@ public class XMPPManager extends BaseManager {
 
         MultiUserChat muc = getOrCreateMuc(oldgroup.getName());
         if (group.getSubject() != null && (!group.getSubject().equals(oldgroup.getSubject())))
-            muc.changeSubject(StringUtils2.escapeXML(group.getSubject()));
+            muc.changeSubject(unnamed.StringUtils.escapeXML(group.getSubject()));
 
         if (isownner) {
             Form configForm = muc.getConfigurationForm();
@@ -523,7 +522,7 @@ public class XMPPManager extends BaseManager {
 
             boolean hasupdate = false;
             if (group.getDescription() != null && !group.getDescription().equals(oldgroup.getDescription())) {
-                answerForm.setAnswer("muc#roomconfig_roomdesc", StringUtils2.escapeXML(group.getDescription()));
+                answerForm.setAnswer("muc#roomconfig_roomdesc", unnamed.StringUtils.escapeXML(group.getDescription()));
                 hasupdate = true;
             }
             if (hasupdate)

@@ -12,7 +12,6 @@ import unnamed.ChatNameUtils;
 import unnamed.ItemViewProvider;
 import unnamed.Navigator;
 import unnamed.RichContentViewProvider;
-import unnamed.StringUtils2;
 
 public class RichContentMessage extends UIMessage {
 
@@ -158,7 +157,7 @@ public class RichContentMessage extends UIMessage {
 		if (!TextUtils.isEmpty(url) && !isBlock && url.startsWith("jointforce") == false) {
 			cmd.getAttrs().put("url", StringUtils.encodeBase64(url));
 		}
-		if (!TextUtils.isEmpty(image) && StringUtils2.isNumeric(image) == false) {
+		if (!TextUtils.isEmpty(image) && unnamed.StringUtils.isNumeric(image) == false) {
 			cmd.getAttrs().put("image", StringUtils.encodeBase64(image));
 		}
 		cmd.setRichContent(true);

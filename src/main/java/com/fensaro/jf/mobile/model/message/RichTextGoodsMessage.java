@@ -13,7 +13,7 @@ import org.json.JSONException;
 import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.RichTextGoodsViewProvider;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ViewProvider;
 
 public class RichTextGoodsMessage extends UIMessage {
@@ -76,7 +76,7 @@ public class RichTextGoodsMessage extends UIMessage {
 		try {
 			// richText is URL-decoded, then parsed as a JSON list of strings. A JSONException
 			// leaves richs as an empty array.
-			List<String> datas = JsonParser.parseListData(StringUtils2.decodeUrl(richText), String.class);
+			List<String> datas = JsonParser.parseListData(StringUtils.decodeUrl(richText), String.class);
 			richs = new String[datas.size()];
 			richs = datas.toArray(richs);
 		} catch (JSONException e) {

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import unnamed.ChatNameUtils;
 import unnamed.ItemViewProvider;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TextViewProvider;
 
 /**
@@ -48,7 +48,7 @@ public class TextMessage extends UIMessage {
 			sb.append(":");
 		}
 		// A null text leaves only the sender prefix in group chats.
-		sb.append(text == null ? "" : StringUtils2.fromHtml(text));
+		sb.append(text == null ? "" : StringUtils.fromHtml(text));
 		return sb.toString();
 	}
 

@@ -22,7 +22,7 @@ import unnamed.AppConfig;
 import unnamed.ChatNameUtils;
 import unnamed.ItemViewProvider;
 import unnamed.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.VoiceItemViewProvider;
 import unnamed.VoiceMessageEvent;
@@ -75,7 +75,7 @@ public class VoiceMessage extends UIMessage implements Voice {
 		Command cmd = msg.getCmd();
 		voiceId = cmd.getAttrs().get("voiceId");
 		String durationStr = cmd.getAttrs().get("duration");
-		duration = StringUtils2.isNumeric(durationStr) ? Integer.parseInt(durationStr) : 0;
+		duration = StringUtils.isNumeric(durationStr) ? Integer.parseInt(durationStr) : 0;
 	}
 
 	@Override
