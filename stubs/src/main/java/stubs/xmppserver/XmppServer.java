@@ -53,6 +53,7 @@ public class XmppServer {
     /** Rooms by bare room JID. */
     final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong(1);
+    private final AtomicLong lastTime = new AtomicLong();
 
     public XmppServer(Store store) {
         this.store = store;
@@ -135,6 +136,11 @@ public class XmppServer {
 
     long nextSeq() {
         return seq.getAndIncrement();
+    }
+
+    /** The server time of the next message in ms: later than the one before, so messages keep their order in time. */
+    long nextTime() {
+        return lastTime.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
     }
 
     /** The stored account of an XMPP node (user name, mobile, mailbox or jfId), or null. */
@@ -463,9 +469,9 @@ public class XmppServer {
                 e.setAttribute("from", room.jid + "/" + nick);
                 e.setAttribute("type", "groupchat");
                 long seq = server.nextSeq();
-                stamp(e, seq);
+                long time = stamp(e, seq);
                 String stanza = xml(e);
-                room.history.add(new String[]{String.valueOf(seq), String.valueOf(System.currentTimeMillis()), stanza});
+                room.history.add(new String[]{String.valueOf(seq), String.valueOf(time), stanza});
                 for (String member : room.members) {
                     boolean online = false;
                     for (String occ : room.occupants.values()) {
@@ -490,8 +496,8 @@ public class XmppServer {
             }
         }
 
-        /** Adds the server sequence number the clients acknowledge and the server time (x jabber:private seq, time). */
-        private void stamp(Element e, long seq) {
+        /** Adds the server sequence number the clients acknowledge and the server time (x jabber:private seq, time); returns the time. */
+        private long stamp(Element e, long seq) {
             Element x = child(e, "x");
             if (x == null || !"jabber:private".equals(x.getAttribute("xmlns"))) {
                 x = e.getOwnerDocument().createElement("x");
@@ -502,8 +508,10 @@ public class XmppServer {
             s.setTextContent(String.valueOf(seq));
             x.appendChild(s);
             Element t = e.getOwnerDocument().createElement("time");
-            t.setTextContent(String.valueOf(System.currentTimeMillis()));
+            long time = server.nextTime();
+            t.setTextContent(String.valueOf(time));
             x.appendChild(t);
+            return time;
         }
     }
 }
