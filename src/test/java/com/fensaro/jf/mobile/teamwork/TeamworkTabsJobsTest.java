@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
+import java.util.concurrent.atomic.AtomicInteger;
+import unnamed.OrderMeetingResult;
 import unnamed.ContactUtils;
 import unnamed.ContactsRefreshEvent;
 
@@ -172,13 +174,28 @@ public class TeamworkTabsJobsTest extends OldStandIn {
         assertTrue(room, room.equals("m1@conference.127.0.0.1") || room.equals("m2@conference.127.0.0.1"));
     }
 
+    /** Counts the meeting list results the app posts. */
+    public static class MeetingResults {
+        final AtomicInteger count = new AtomicInteger();
+
+        public void onEvent(OrderMeetingResult result) {
+            count.incrementAndGet();
+        }
+    }
+
     /** A meeting the server no longer has leaves the tab when it is opened again; with none left the empty state shows. */
     @Test
     public void meetingDeletedOnTheServerLeavesTheTab() throws Exception {
+        MeetingResults results = new MeetingResults();
+        EventBus.getDefault().register(results);
         ActionbarActivity activity = TaskJobsTest.open(TeamworkFragment.class,
                 new Intent().putExtra("order", TeamworkJobsTest.order("ord-6")).putExtra("belongType", 1));
         ListView list = list(tab(activity, 3));
         TaskJobsTest.waitFor(() -> rows(list) == 1);
+        // the tab asks once as it opens and once more as its refresh starts: both answers, which still hold
+        // the meeting, are stored before it leaves the server
+        TaskJobsTest.waitFor(() -> results.count.get() >= 2);
+        EventBus.getDefault().unregister(results);
 
         synchronized (store) {
             store.list("old.rooms").removeIf(o -> "m3@conference.127.0.0.1".equals(o.get("name").getAsString()));
