@@ -122,6 +122,7 @@ import unnamed.StoragePaths;
 import unnamed.TimeHelper;
 import unnamed.TitleParser;
 import unnamed.UIHelper;
+import unnamed.VoipAdapter;
 import unnamed.VoipCallingActivity;
 
 public abstract class BaseChatFragment extends BaseFragment implements OnBackPressedListener,
@@ -462,10 +463,10 @@ public abstract class BaseChatFragment extends BaseFragment implements OnBackPre
             LogUtil.d("BaseChatFragment.onEventMainThread call id is not equal,ignore");
         } else {
             int status = event.getStatus();
-            // Statuses 6 and 0 both hide the call bar and stop the timer. Status 3 restarts the
-            // timer from zero.
-            if (status != 6 && status != 0) {
-                if (status == 3) {
+            // A released or failed call hides the call bar and stops the timer. An answered call
+            // restarts the timer from zero.
+            if (status != VoipAdapter.STATUS_RELEASED && status != VoipAdapter.STATUS_FAILED) {
+                if (status == VoipAdapter.STATUS_ANSWERED) {
                     chronometer.setBase(SystemClock.elapsedRealtime());
                     chronometer.setVisibility(View.VISIBLE);
                     chronometer.start();
