@@ -79,6 +79,7 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
     private GifImageView loadingImageView;
     public GifDrawable loadingDrawable;
     private JCordovaWebView webView;
+    private Jetchat2 jetchat2;
 
     @Override
     public CordovaWebView getCwv() {
@@ -229,11 +230,12 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
             this.webView.setWebChromeClient(this.chromeClient);
             String url = this.webBean.getUrl();
             // The jetchat2 bridge is added only when the initial URL is on the app's own host. It
-            // is registered before the first load, so that page can already see it.
+            // is registered before the first load, so that page can already see it; onMessage then
+            // keeps it to the pages on the own host.
             if (JSecurityManager.isJointForceHost(url)) {
-                Jetchat2 jetchatNew = new Jetchat2(getActivity(), this.webBean);
+                this.jetchat2 = new Jetchat2(getActivity(), this.webBean);
 
-                this.webView.addJavascriptInterface(jetchatNew, "jetchat2");
+                this.webView.addJavascriptInterface(this.jetchat2, "jetchat2");
             }
             this.webView.setWebViewFragment(this);
 
@@ -377,6 +379,13 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
             // hides it.
             showMask(false);
         } else if ("onPageStarted".equals(id)) {
+            // A page off the app's own host gets no jetchat2 bridge; an own-host page gets it back.
+            if (this.jetchat2 != null) {
+                if (JSecurityManager.isJointForceHost(String.valueOf(data)))
+                    this.webView.addJavascriptInterface(this.jetchat2, "jetchat2");
+                else
+                    this.webView.removeJavascriptInterface("jetchat2");
+            }
         }
         // Every message returns null.
         return null;

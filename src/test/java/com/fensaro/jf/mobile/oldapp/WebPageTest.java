@@ -3,6 +3,8 @@ package com.fensaro.jf.mobile.oldapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebViewClient;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.WebViewActivity;
@@ -147,6 +150,13 @@ public class WebPageTest extends WithOldStandIns {
         bridge.forwardCurrentPage();
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.fensaro.jf.mobile.fragment.recently.RecentlyChatListFragment", picker.getStringExtra("class"));
+
+        // a link off the app's host: that page has no bridge; back on the host it is there again
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "http://127.0.0.1:" + standIns.api.port() + "/m/other", null);
+        assertNull(shadowOf(webView).getJavascriptInterface("jetchat2"));
+        client.onPageStarted(webView, ownPage(), null);
+        assertSame(bridge, shadowOf(webView).getJavascriptInterface("jetchat2"));
     }
 
     /** An empty address closes the web screen with a notice. */
