@@ -37,7 +37,6 @@ import com.fensaro.jf.mobile.extension.JCordovaWebView;
 import com.fensaro.jf.mobile.jsplugin.Jetchat;
 import com.fensaro.jf.mobile.jsplugin.Jetchat2;
 import com.fensaro.jf.mobile.jsplugin.JsLightApp;
-import com.fensaro.jf.mobile.manager.DeviceManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.model.Web;
 import com.bratador.analysis.AopInterceptor;
@@ -221,9 +220,9 @@ public class WebViewFragment extends BaseFragment implements WebViewHost, Cordov
             WebViewClient webViewClient = new JWebViewClient(this, this.webView);
             this.webView.setWebViewClient(webViewClient);
             String userAgent = this.webView.getSettings().getUserAgentString();
-            // Example result: "<default UA>; <jfsembury value>; JointForce/Android/<app version>;
-            // IMEI:<imei>".
-            userAgent = userAgent + "; " + AppConfig.getJfsemburyValue() + "; JointForce/Android/" + AppConfig.getAppversion() + "; IMEI:" + DeviceManager.getIMEI();
+            // Example result: "<default UA>; <jfsembury value>; JointForce/Android/<app version>".
+            // Every site the page reaches reads it, so it carries no device IMEI.
+            userAgent = userAgent + "; " + AppConfig.getJfsemburyValue() + "; JointForce/Android/" + AppConfig.getAppversion();
             this.webView.getSettings().setUserAgentString(userAgent);
             this.chromeClient = new JWebChromeClient(this, this.webView);
             this.chromeClient.setUseHtmlTitle(this.webBean.isUseHtmlTitle());

@@ -127,6 +127,8 @@ public class WebPageTest extends WithOldStandIns {
         JCordovaWebView webView = webView(activity);
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
         assertEquals(null, shadowOf(webView).getJavascriptInterface("jetchat2"));
+        String agent = webView.getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("JointForce/Android/") && !agent.contains("IMEI"));
 
         String refused = exec(webView, "Jetchat", "close", "cb1", "[]");
         assertTrue(refused, refused.startsWith("cordova.callbackFromNative(\"cb1\",false,9,[{\"resultCode\":401}]"));
