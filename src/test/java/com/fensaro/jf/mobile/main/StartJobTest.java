@@ -123,4 +123,14 @@ public class StartJobTest extends StandIn.PerClass {
         assertEquals(MainNewActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
         assertNull(app().getNextStartedActivity());
     }
+
+    @Test
+    public void aLinkToAnOutsideSiteOpensOnlyHome() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://mobile.app-host.example/https%3A%2F%2Fnews.other.example%2Fa"))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(MainNewActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
+        assertNull(app().getNextStartedActivity());
+    }
 }

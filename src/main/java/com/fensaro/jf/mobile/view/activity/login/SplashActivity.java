@@ -26,12 +26,17 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import java.net.URLDecoder;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends Activity implements ResponseView {
+
+    /** The sites the app's screens open their pages from in WebActivity, and the link's own site. */
+    private static final String[] OWN_SITES = {"app-host.example", "app.example", "company.example", "consult.example",
+            "platform.example", "policy-site.example", "portal.example", "service.example", "vendor.example"};
 
     private Handler handler = new Handler() {
         @Override
@@ -104,7 +109,8 @@ public class SplashActivity extends Activity implements ResponseView {
             String c = data.length > 1 ? data[1] : null;
             if (c != null) {
                 final String deLocal = URLDecoder.decode(c);
-                if (deLocal != null) {
+                // Only a page of the app's own sites opens; any other address leaves just the home screen.
+                if (deLocal != null && isOwnSite(deLocal)) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -115,6 +121,25 @@ public class SplashActivity extends Activity implements ResponseView {
                 }
             }
         }
+    }
+
+    /** Whether the address is an http(s) one on OWN_SITES or on the server the change_url setting points at. */
+    private static boolean isOwnSite(String url) {
+        HttpUrl address = HttpUrl.parse(url);
+        if (address == null) {
+            return false;
+        }
+        String host = address.host();
+        HttpUrl server = HttpUrl.parse(SharedPreferencesUtil.getString("change_url"));
+        if (server != null && host.equals(server.host())) {
+            return true;
+        }
+        for (String site : OWN_SITES) {
+            if (host.equals(site) || host.endsWith("." + site)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void jumpToWebActivity(String url) {
