@@ -295,6 +295,35 @@ public class SharePickersTest extends WithOldStandIns {
         pickOwnerThenShare(ShareProjectListFragment.class, room, 2, "平台建设");
     }
 
+    /** A pull after the server dropped an order (or a project) leaves the picker with the ones it still has. */
+    @Test
+    public void pickersDropWhatTheServerNoLongerHas() throws Exception {
+        String room = meeting();
+        standIns.store.add("old.orders", order("so-9", 2, "已撤的订单"));
+        standIns.store.add("old.projects", project("sp-9", 3, "已撤的项目"));
+        droppedOnPull(open(ShareOrderListFragment.class, "room", room), R.id.order_name, "已撤的订单", "old.orders", "orderId", "so-9");
+        droppedOnPull(open(ShareProjectListFragment.class, "room", room), R.id.project_name, "已撤的项目", "old.projects", "id", "sp-9");
+    }
+
+    private void droppedOnPull(ActionbarActivity page, int nameId, String name, String table, String key, String id) throws Exception {
+        ListView list = listOf(page);
+        StandIn.waitFor(() -> shows(list, nameId, name));
+        StandIn.settle();
+        standIns.store.remove(table, key, id);
+        ((PullToRefreshListView) page.findViewById(R.id.list)).setRefreshing();
+        StandIn.waitFor(() -> !shows(list, nameId, name));
+    }
+
+    private static boolean shows(ListView list, int nameId, String name) {
+        for (int i = 0; i < rows(list); i++) {
+            View view = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            if (name.equals(((TextView) view.findViewById(nameId)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JsonObject order(String id, int processStatus, String name) {
         JsonObject o = new JsonObject();
         o.addProperty("user", OldStandIns.USER);

@@ -75,10 +75,10 @@ public class ShareOrderListFragment extends OrdersBaseFragment {
     @Override
     public void onEventMainThread(OrdersRefreshEvent event) {
         if (event.isSuccess()) {
-            // Orders are added only after a successful pull. The empty view and the refresh
-            // spinner are updated either way.
-            adapter.addData(TeamWorkManager.getInstance()
-                    .loadNeedShareFileOrder());
+            // The stored orders replace the rows only after a successful pull. The empty view and
+            // the refresh spinner are updated either way.
+            adapter.addSenderOrders(TeamWorkManager.getInstance()
+                    .loadNeedShareFileOrder(), EMPTY_DELETES, true, null);
         }
         showEmptyView();
         refreshListView.onRefreshComplete();

@@ -75,9 +75,9 @@ public class ShareProjectListFragment extends ProjectsBaseFragment {
     @Override
     public void onEventMainThread(ProjectsPullEvent event) {
         if (event.isSuccess()) {
-            // Projects are added only after a successful pull. The empty view and the refresh
-            // spinner are updated either way.
-            adapter.addData(TeamWorkManager.getInstance().loadAllProjects());
+            // The stored projects replace the rows only after a successful pull. The empty view and
+            // the refresh spinner are updated either way.
+            adapter.addProjects(TeamWorkManager.getInstance().loadAllProjects(), EMPTY_DELETES, true, null);
         }
         showEmptyView();
         refreshListView.onRefreshComplete();
