@@ -148,9 +148,9 @@ public class MainActivity extends BaseMvpActivity implements ProjectListContract
             onChangedFragments(projectPageListBean);
             isFirstRequestProjectList = false;
         } else {
-            // Example: stored 1, new total 4 rebuilds to the list. Stored 4, new total 6 does not,
-            // because slot 2 already holds the list.
-            if ((projectSize==1||projectPageListBean.getTotal()==1)&&projectSize!=projectPageListBean.getTotal()) {
+            // Example: stored 0 or 1, new total 4 rebuilds to the list. Stored 4, new total 6 does
+            // not, because slot 2 already holds the list.
+            if ((projectSize<=1||projectPageListBean.getTotal()<=1)&&projectSize!=projectPageListBean.getTotal()) {
                onChangedFragments(projectPageListBean);
             }
         }

@@ -14,8 +14,12 @@ import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.service.RefreshTokenService;
 import com.fensaro.jf.mobile.view.activity.login.LoginActivity;
+import com.fensaro.jf.mobile.view.adapter.MainTabAdapter;
+import com.fensaro.jf.mobile.view.fragment.ProjectListFragment;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -64,6 +68,27 @@ public class MainActivityTest extends StandIn.PerClass {
         // the unit's one project: slot 2 shows it
         StandIn.waitFor(() -> StandIn.field(a, "projectListBean") != null);
         assertEquals(3003, StandIn.<com.fensaro.jf.mobile.model.bean.api.getinfo.ListBean>field(a, "projectListBean").getProjectId());
+    }
+
+    @Test
+    public void projectsComingAfterNoneTurnSlotTwoIntoTheList() throws Exception {
+        StandIn.pointAt(server);
+        StandIn.tokens(server, "buyer");
+        server.store().find("purchasingUnits", "buid", "2002").getAsJsonArray("memberJfIds").remove(new JsonPrimitive("1002"));
+        MainActivity a = start();
+        // no unit yet: slot 2 is the empty single-project page
+        StandIn.waitFor(() -> StandIn.<Integer>field(a, "projectSize") == 0);
+        StandIn.settle();
+        // the user joins the unit with two projects and opens the project tab: slot 2 becomes the list
+        JsonArray members = server.store().find("purchasingUnits", "buid", "2001").getAsJsonArray("memberJfIds");
+        members.add("1002");
+        try {
+            ((BottomNavigationView) a.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.menu_tender);
+            ViewPager pager = a.findViewById(R.id.vp_main);
+            StandIn.waitFor(() -> ((MainTabAdapter) pager.getAdapter()).getItem(2) instanceof ProjectListFragment);
+        } finally {
+            members.remove(new JsonPrimitive("1002"));
+        }
     }
 
     @Test
