@@ -8,9 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 2 (settings) and job 3 (about): SettingsActivity as the Mine tab starts it, against the API
@@ -131,6 +135,28 @@ public class SettingsTest extends StandIn.PerClass {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(((TextView) dialog.findViewById(R.id.mine_dialog_new_version_tv)).getText().toString().contains("9.9.9"));
+    }
+
+    @Test
+    public void upgradeDownloadsOnceAllFilesAccessIsGranted() {
+        StandIn.tokens(server, "demo");
+        server.store().find("versions", "appClientType", "1").addProperty("appVersionCode", "999");
+        SettingsActivity settings = openSettings();
+        waitFor(() -> settings.findViewById(R.id.ll_mine_now_version_have).getVisibility() == View.VISIBLE);
+        ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
+        AppOpsManager appOps = settings.getSystemService(AppOpsManager.class);
+        int uid = settings.getApplicationInfo().uid;
+        shadowOf(appOps).setMode("android:manage_external_storage", uid, settings.getPackageName(), AppOpsManager.MODE_IGNORED);
+        settings.findViewById(R.id.ll_mine_examine_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mine_dialog_upgrade_tv).performClick();
+        // this Android never grants the legacy storage permissions: all-files access is asked for
+        Intent ask = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
+
+        shadowOf(appOps).setMode("android:manage_external_storage", uid, settings.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(settings).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
     }
 
     @Test

@@ -238,9 +238,9 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
     public void requestPermission(String downloadUrl) {
         upgradeUrl = downloadUrl;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            //判断是否有权限
-            if (ActivityCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            //判断是否有权限(Android 13 起不再授予这两项旧存储权限,只需所有文件访问权限)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (ActivityCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 //申请SD卡读写权限
                 ActivityCompat.requestPermissions(SettingsActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -454,6 +454,15 @@ public class SettingsActivity extends BaseMvpActivity implements View.OnClickLis
     @Override
     public void onGetVersionFail(String failStr) {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //从所有文件访问权限设置页返回(该页不返回结果码),已授权则继续下载
+        if (requestCode == 1 && upgradeUrl != null && Environment.isExternalStorageManager()) {
+            downloadApk(upgradeUrl);
+        }
     }
 
     @Override
