@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.base.config.UserController;
+import com.fensaro.jf.mobile.model.bean.api.getinfo.RHInstanceTypeBean;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchCaseListActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
+import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchNewMainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -179,6 +181,17 @@ public class RHSearchMainTest extends StandIn.PerClass {
         JsonObject demand = server.store().find("demands", "cellphone", "13800000009");
         assertEquals("政务云灾备", demand.get("productName").getAsString());
         waitFor(() -> ((EditText) a.findViewById(R.id.et_search_demand_desc_value)).getText().length() == 0);
+    }
+
+    @Test
+    public void aHitTypeReplyWithoutATypeLeavesBothSearchScreensOpen() {
+        // the hit-type reply as the presenter hands it over, carrying no instance type
+        RHSearchMainActivity main = Robolectric.buildActivity(RHSearchMainActivity.class).setup().get();
+        main.requestQueryHitTypeSuccess(new RHInstanceTypeBean());
+        assertFalse(main.isFinishing());
+        RHSearchNewMainActivity newMain = Robolectric.buildActivity(RHSearchNewMainActivity.class).setup().get();
+        newMain.requestQueryHitTypeSuccess(new RHInstanceTypeBean());
+        assertFalse(newMain.isFinishing());
     }
 
     @Test

@@ -2234,9 +2234,11 @@ public class RHSearchMainActivity extends BaseMvpActivity implements
 
   @Override
   public void requestQueryHitTypeSuccess(RHInstanceTypeBean rhInstanceTypeBean) {
-    Log.i("QueryHitTypeSuccess", rhInstanceTypeBean.getInstanceType());
+    // A reply without an instance type is taken as "", an unknown type for doWhenGetHitType.
+    String hitType = rhInstanceTypeBean.getInstanceType() == null ? "" : rhInstanceTypeBean.getInstanceType();
+    Log.i("QueryHitTypeSuccess", hitType);
 
-    doWhenGetHitType(rhInstanceTypeBean.getInstanceType());
+    doWhenGetHitType(hitType);
   }
 
   @Override

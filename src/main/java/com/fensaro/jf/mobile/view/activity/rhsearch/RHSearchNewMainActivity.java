@@ -243,9 +243,9 @@ public class RHSearchNewMainActivity extends BaseMvpActivity implements RHSearch
 
     @Override
     public void requestQueryHitTypeSuccess(RHInstanceTypeBean bean) {
-        // The reply feeds the same path as a hitType extra, so a null instance type reaches the
-        // switch in doWhenGetHitType.
-        doWhenGetHitType(bean.getInstanceType());
+        // The reply feeds the same path as a hitType extra. A reply without an instance type is
+        // passed on as "", an unknown type for the switch in doWhenGetHitType.
+        doWhenGetHitType(bean.getInstanceType() == null ? "" : bean.getInstanceType());
     }
 
     @Override
