@@ -11,6 +11,8 @@ import android.text.style.ForegroundColorSpan;
 import com.fensaro.jf.mobile.base.api.ApiException;
 import com.fensaro.jf.mobile.base.api.HttpResult;
 import com.fensaro.jf.mobile.base.api.rx.RxManager;
+import com.fensaro.jf.mobile.base.config.ConfigConstants;
+import com.fensaro.jf.mobile.base.config.UserController;
 import com.fensaro.jf.mobile.base.utils.CommonUtil;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.base.utils.TimeCompareUtils;
@@ -20,6 +22,7 @@ import com.github.cytetec.library.utils.MD5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 
@@ -44,6 +47,15 @@ public class AppRulesTest {
         SharedPreferencesUtil.saveString("tok", "k");
         assertEquals("tok", SharedPreferencesUtil.getString("k"));
         assertEquals("", SharedPreferencesUtil.getString("missing"));
+        // the account is kept, its password only in memory
+        UserController.saveAccount("13800000001", "secret1");
+        assertEquals("13800000001", UserController.getAccount());
+        assertEquals("secret1", UserController.getPassword());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtil.CONFIG, 0)
+                .contains(ConfigConstants.PASSWORD));
+        UserController.clearAccount();
+        assertEquals("", UserController.getAccount());
+        assertEquals("", UserController.getPassword());
     }
 
     @Test

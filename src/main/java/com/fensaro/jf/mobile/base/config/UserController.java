@@ -8,6 +8,7 @@ import com.fensaro.jf.mobile.model.bean.api.getinfo.UserInfoBean;
  */
 public class UserController {
     private static String mUserParams;
+    private static String mPassword = "";
     public    static  UserInfoBean    mUserInfo;
     public static int number;
 
@@ -84,11 +85,12 @@ public class UserController {
     }
 
     /**
-     * 保存账号密码
+     * 保存账号密码：账号写入共享参数，密码只留在内存，共享参数里的密码项被清除
      */
     public static void saveAccount(String account, String passWord) {
         SharedPreferencesUtil.saveString(account, ConfigConstants.ACCOUNT);
-        SharedPreferencesUtil.saveString(passWord, ConfigConstants.PASSWORD);
+        mPassword = passWord;
+        SharedPreferencesUtil.saveString(null, ConfigConstants.PASSWORD);
     }
 
     /**
@@ -99,10 +101,10 @@ public class UserController {
     }
 
     /**
-     * 获取密码
+     * 获取本次运行中保存的密码
      */
     public static String getPassword() {
-        return SharedPreferencesUtil.getString(ConfigConstants.PASSWORD);
+        return mPassword;
     }
 
     /**
