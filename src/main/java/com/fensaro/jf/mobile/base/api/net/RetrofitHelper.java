@@ -221,10 +221,14 @@ public class RetrofitHelper {
         return apis;
     }
 
+    /**
+     * Same host rule as createWithHeader, so the token header goes only to changeUrl or the https
+     * www host, never in cleartext to a fixed address.
+     */
     public Apis createWithHeaderWithToken2() {
         Apis apis = new Retrofit.Builder()
                 .client(getOkHttpClientWithHeaderWithToken())
-                .baseUrl("http://192.168.10.7:9051/")
+                .baseUrl(TextUtils.isEmpty(changeUrl) ? "https://www.service-host.example/" : changeUrl)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
