@@ -9,7 +9,9 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import com.fensaro.jf.mobile.base.api.ApiException;
+import com.fensaro.jf.mobile.base.api.Apis;
 import com.fensaro.jf.mobile.base.api.HttpResult;
+import com.fensaro.jf.mobile.base.api.net.RetrofitHelper;
 import com.fensaro.jf.mobile.base.api.rx.RxManager;
 import com.fensaro.jf.mobile.base.config.ConfigConstants;
 import com.fensaro.jf.mobile.base.config.UserController;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import rx.Observable;
@@ -105,5 +108,19 @@ public class AppRulesTest {
         t.assertError(ApiException.class);
         assertEquals("bad", t.getOnErrorEvents().get(0).getMessage());
         assertEquals("why", unwrap("{\"error\":true,\"notes\":\"why\"}").getOnErrorEvents().get(0).getMessage());
+    }
+
+    @Test
+    public void everyApiRequestCanBeMade() throws Exception {
+        // Retrofit checks each method's verb, address and parameters when the call is made
+        Apis apis = RetrofitHelper.getInstance().create(1);
+        for (Method m : Apis.class.getMethods()) {
+            Object[] args = new Object[m.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> p = m.getParameterTypes()[i];
+                args[i] = p == int.class ? (Object) 0 : p == boolean.class ? (Object) false : null;
+            }
+            m.invoke(apis, args);
+        }
     }
 }

@@ -183,6 +183,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -261,12 +262,13 @@ public interface Apis {
             @Part MultipartBody.Part file
     );
     /**
-     * Multipart request carrying a single file part. The reply is read as HttpResult<String>, so
-     * any structured data in it arrives as raw text.
+     * Multipart request carrying a single file part, sent to the address the caller gives. The
+     * reply is read as HttpResult<String>, so any structured data in it arrives as raw text.
      */
     @Multipart
     @PUT
     Observable<HttpResult<String>> uploadPics(
+            @Url String url,
             @Part MultipartBody.Part file
     );
     /**
