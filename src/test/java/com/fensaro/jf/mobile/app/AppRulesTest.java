@@ -19,6 +19,7 @@ import com.fensaro.jf.mobile.base.utils.CommonUtil;
 import com.fensaro.jf.mobile.base.utils.SharedPreferencesUtil;
 import com.fensaro.jf.mobile.base.utils.TimeCompareUtils;
 import com.fensaro.jf.mobile.base.utils.WordUtil;
+import com.fensaro.jf.mobile.servicepages.StandIn;
 import com.github.cytetec.library.utils.MD5Util;
 
 import org.junit.Test;
@@ -108,6 +109,13 @@ public class AppRulesTest {
         t.assertError(ApiException.class);
         assertEquals("bad", t.getOnErrorEvents().get(0).getMessage());
         assertEquals("why", unwrap("{\"error\":true,\"notes\":\"why\"}").getOnErrorEvents().get(0).getMessage());
+        // doSubscribe2 hands an error-flagged result to onError with its message, not a null item
+        HttpResult<Object> failed = new Gson().fromJson("{\"error\":true,\"code\":\"404\",\"message\":\"none\"}", HttpResult.class);
+        TestSubscriber<Object> t2 = new TestSubscriber<>();
+        RxManager.getInstance().doSubscribe2(Observable.just(failed), t2);
+        StandIn.waitFor(() -> !t2.getOnErrorEvents().isEmpty() || !t2.getOnNextEvents().isEmpty());
+        t2.assertNoValues();
+        assertEquals("none", t2.getOnErrorEvents().get(0).getMessage());
     }
 
     @Test

@@ -166,7 +166,8 @@ public class RxManager {
      * @return
      */
     public <T> Subscription doSubscribe2(Observable<HttpResult<T>> observable, Subscriber<T> stringSubscriber) {
-        // Maps each HttpResult to getRes() through HttpResultFunc instead of handleResult.
+        // Maps each HttpResult to getRes() through HttpResultFunc instead of handleResult; an
+        // error-flagged result reaches the subscriber's onError with its message.
         return observable.map(new HttpResultFunc<T>())
                 .compose(rxSchedulerHelper())
                 .subscribe(stringSubscriber);
@@ -186,7 +187,8 @@ public class RxManager {
                 try {
                     throw new ApiException(httpResult.getMessage());
                 } catch (ApiException e) {
-                    e.printStackTrace();
+                    // map passes what call throws to onError, so the subscriber gets the message
+                    throw new RuntimeException(e.getMessage(), e);
                 }
             }
             return httpResult.getRes();
