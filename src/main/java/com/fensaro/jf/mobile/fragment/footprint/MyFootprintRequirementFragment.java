@@ -43,8 +43,6 @@ public class MyFootprintRequirementFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both event handlers below rely on this registration. Each filters events by its tag.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -56,6 +54,8 @@ public class MyFootprintRequirementFragment extends PullAndLoadmoreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Both event handlers below rely on this registration. Each filters events by its tag.
+        EventBus.getDefault().register(this);
 
         adapter = new FootprintRequirementsAdapter(getActivity());
         listView.setAdapter(adapter);

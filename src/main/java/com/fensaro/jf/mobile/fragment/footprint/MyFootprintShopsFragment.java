@@ -42,7 +42,6 @@ public class MyFootprintShopsFragment extends PullAndLoadmoreFragment {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -54,6 +53,7 @@ public class MyFootprintShopsFragment extends PullAndLoadmoreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         adapter = new FootprintShopAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(itemLongClickListener);
