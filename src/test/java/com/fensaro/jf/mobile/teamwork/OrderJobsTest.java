@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -130,6 +131,11 @@ public class OrderJobsTest extends OldStandIn {
         TaskJobsTest.waitFor(() -> bidRows(activity, 0).getCount() == 3 && bidRows(activity, 1).getCount() == 1);
         assertEquals("选标列表（3）", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("丙网络", ((OrderBid) bidRows(activity, 0).getItem(0)).getCompanyName());
+        // away to the last tab, which drops the first two pages' views, and back
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3, false);
+        TaskJobsTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("orderBidFragment_statu_1").getView() == null);
+        pager.setCurrentItem(0, false);
 
         ListView all = ((OrderBidBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("orderBidFragment_statu_0")).listView;
         android.view.View applied = bidRows(activity, 0).getView(2, null, all);
@@ -155,6 +161,13 @@ public class OrderJobsTest extends OldStandIn {
         TaskJobsTest.waitFor(() -> rows(activity, 0).getCount() == 3 && rows(activity, 1).getCount() == 1);
         assertEquals("办公系统招标", ((EmployerOrder) rows(activity, 0).getItem(0)).getOrderName());
         assertEquals("o1", ((EmployerOrder) rows(activity, 1).getItem(0)).getOrderId());
+        // away to the last tab, which drops the first page's view, and back after a new order
+        ViewPager pager = activity.findViewById(R.id.order_employ_view_pager);
+        pager.setCurrentItem(4, false);
+        TaskJobsTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderEmployFragment_status_0").getView() == null);
+        store.add("old.employerOrders", order("o4", 2, 2, "机房搬迁", 500L));
+        pager.setCurrentItem(0, false);
+        TaskJobsTest.waitFor(() -> rows(activity, 0).getCount() == 4);
 
         activity.findViewById(R.id.popup_anchor).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -34,13 +34,13 @@ public class OrderBidBaseFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Bid list and conversation events reach this page through the onEventMainThread methods.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Bid list and conversation events reach this page through the onEventMainThread methods.
+        EventBus.getDefault().register(this);
         bidTab = getArguments().getInt("bidTab");
         orderId = getArguments().getString("orderId");
         adapter = new OrderBidAdapter(getActivity(), orderId);

@@ -45,12 +45,12 @@ public class OrderEmployBaseFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         // Arguments must be present. Only the adapter for the current role is created, and the
         // other one stays null.
         role = getArguments().getInt("role");
