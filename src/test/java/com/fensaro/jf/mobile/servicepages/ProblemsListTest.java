@@ -1,6 +1,7 @@
 package com.fensaro.jf.mobile.servicepages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
+import com.fensaro.jf.mobile.view.fragment.sourcerisk.QuestionListFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -116,4 +122,23 @@ public class ProblemsListTest extends StandIn.PerClass {
         assertEquals(false, server.store().find("questions", "questionId", "95").get("messages").toString().contains("访谈改到周五"));
     }
 
+    /** A project's risk problems (the question list page): leaving it after its two rows loaded throws in none of its own handlers. */
+    @Test
+    public void leavingTheRiskProblemsAfterTheirListLoaded() throws Exception {
+        for (String id : new String[]{"98", "99"}) {
+            JsonObject q = server.store().find("questions", "questionId", "96").deepCopy();
+            q.addProperty("questionId", id);
+            q.addProperty("projectId", "3002");
+            server.store().add("questions", q);
+        }
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new QuestionListFragment("3002")).commitNow();
+        RecyclerView list = screen.get().findViewById(R.id.question_list);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.pause().stop().destroy();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.contains(QuestionListFragment.class.getName()));
+        }
+    }
 }

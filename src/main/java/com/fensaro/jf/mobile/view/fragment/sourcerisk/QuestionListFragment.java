@@ -391,10 +391,10 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The count is posted as a sticky String before unregistering, so subscribers that
-        // register later still receive it.
-        EventBus.getDefault().postSticky(numCount + "");
+        // The count is posted as a sticky String after unregistering, so this fragment's own String
+        // handlers do not take it, and subscribers that register later still receive it.
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().postSticky(numCount + "");
     }
 
     @Override
