@@ -122,7 +122,7 @@ public class ProblemsListTest extends StandIn.PerClass {
         assertEquals(false, server.store().find("questions", "questionId", "95").get("messages").toString().contains("访谈改到周五"));
     }
 
-    /** A project's risk problems (the question list page): leaving it after its two rows loaded throws in none of its own handlers. */
+    /** A project's risk problems (the question list page): its view built again loads the list again; leaving it after that throws in none of its own handlers. */
     @Test
     public void leavingTheRiskProblemsAfterTheirListLoaded() throws Exception {
         for (String id : new String[]{"98", "99"}) {
@@ -132,8 +132,10 @@ public class ProblemsListTest extends StandIn.PerClass {
             server.store().add("questions", q);
         }
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        screen.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new QuestionListFragment("3002")).commitNow();
+        QuestionListFragment page = new QuestionListFragment("3002");
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         RecyclerView list = screen.get().findViewById(R.id.question_list);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         screen.pause().stop().destroy();

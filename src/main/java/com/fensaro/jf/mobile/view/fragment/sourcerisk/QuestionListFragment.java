@@ -111,7 +111,7 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
         initView();//初始化界面
         initData();//初始化数据
         initEvent();//初始化事件
-        // Registration is done here by hand because isBindEventBusHere returns false. onDestroy
+        // Registration is done here by hand because isBindEventBusHere returns false. onDestroyView
         // unregisters.
         EventBus.getDefault().register(this);
     }
@@ -389,11 +389,17 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     private int numCount = 0;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The count is posted as a sticky String after unregistering, so this fragment's own String
-        // handlers do not take it, and subscribers that register later still receive it.
-        EventBus.getDefault().unregister(this);
+        // The count is posted as a sticky String after onDestroyView unregistered, so this
+        // fragment's own String handlers do not take it, and subscribers that register later still
+        // receive it.
         EventBus.getDefault().postSticky(numCount + "");
     }
 
