@@ -95,6 +95,7 @@ public class VolumeListenerView extends View {
         super.onAttachedToWindow();
         if (getVisibility() == VISIBLE) {
             pendingTick = tickRunnable;
+            removeCallbacks(pendingTick);
             // The first tick runs only after DELAY_MILLIS.
             postDelayed(pendingTick, DELAY_MILLIS);
         }
@@ -113,6 +114,7 @@ public class VolumeListenerView extends View {
             pendingTick = null;
         } else if (visibility == VISIBLE) {
             pendingTick = tickRunnable;
+            removeCallbacks(pendingTick);
             postDelayed(pendingTick, DELAY_MILLIS);
         }
     }

@@ -53,6 +53,22 @@ public class VolumeListenerViewTest {
     }
 
     @Test
+    public void showingItAgainKeepsOneTickEveryDelay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VolumeListenerView view = new VolumeListenerView(activity);
+        // shown before it is attached, again while visible, and again right after hiding it
+        view.setVisibility(View.VISIBLE);
+        activity.setContentView(view);
+        view.setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VolumeListenerView.DELAY_MILLIS));
+        assertEquals(1, bars(view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VolumeListenerView.DELAY_MILLIS));
+        assertEquals(2, bars(view));
+    }
+
+    @Test
     public void markModeIsTheOneTheFloatingBarSwitches() {
         GlobalState.markModeEnabled = true;
         assertEquals(true, AopInterceptor.getStartMarkStatus());
