@@ -61,7 +61,7 @@ public class ProblemStatePopupWindow extends PopupWindow {
         });
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable lets the window take key events, so Back closes it.
         setFocusable(true);
 
