@@ -16,10 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
+import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsEditText;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
 import com.fensaro.jf.mobile.view.fragment.sourcerisk.QuestionListFragment;
 import com.google.gson.JsonObject;
+import com.fensaro.jf.mobile.view.dialog.ProblemStatePopupWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,4 +145,16 @@ public class ProblemsListTest extends StandIn.PerClass {
             assertFalse(item.msg, item.msg.contains(QuestionListFragment.class.getName()));
         }
     }
+
+    @Test
+    public void theStatePopupAndTheMessageFieldCanBeMadeInCode() throws Exception {
+        ProblemsListActivity a = open();
+        ProblemStatePopupWindow states = new ProblemStatePopupWindow(a, 1, null);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, states.getWidth());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, states.getHeight());
+        ProblemsEditText field = new ProblemsEditText(a);
+        field.setText("请尽快处理");
+        assertEquals("请尽快处理", field.getText().toString());
+    }
+
 }

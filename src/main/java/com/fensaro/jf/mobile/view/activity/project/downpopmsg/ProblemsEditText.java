@@ -25,7 +25,7 @@ public class ProblemsEditText extends AppCompatEditText {
 
     public ProblemsEditText(Context context) {
         super(context);
-        setSelection(2);
+        setSelection(length());
     }
 
     public ProblemsEditText(Context context, AttributeSet attrs) {
