@@ -2,12 +2,17 @@ package com.fensaro.jf.mobile.mine;
 
 import static com.fensaro.jf.mobile.servicepages.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,5 +128,24 @@ public class OrganizationTest extends StandIn.PerClass {
         // the sticky refresh brings the tree back to the root, where 办公室 now counts one member
         waitFor(() -> row(organization, R.id.organ_classification_rv, "办公室 (1)") != null);
         assertEquals(1, ((RecyclerView) organization.findViewById(R.id.organ_title_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchRowForAMemberWithoutAvatarDropsTheLastOne() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrganizationActivity.class)
+                .putExtra("buid", 2001).putExtra("name", "南京市示例局");
+        OrganizationActivity organization = Robolectric.buildActivity(OrganizationActivity.class, open).setup().get();
+        waitFor(() -> row(organization, R.id.organ_classification_rv, "赵六") != null);
+        EditText box = organization.findViewById(R.id.organ_search_edt_text);
+        box.setText("王五");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> row(organization, R.id.classification_search_rv, "王五") != null);
+        // the avatar the row showed for the member before
+        ColorDrawable avatar = new ColorDrawable(0xFF0000FF);
+        ((ImageView) row(organization, R.id.classification_search_rv, "王五").findViewById(R.id.classification_search_head_img)).setImageDrawable(avatar);
+        box.setText("张三");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> row(organization, R.id.classification_search_rv, "张三") != null);
+        assertNotSame(avatar, ((ImageView) row(organization, R.id.classification_search_rv, "张三").findViewById(R.id.classification_search_head_img)).getDrawable());
     }
 }

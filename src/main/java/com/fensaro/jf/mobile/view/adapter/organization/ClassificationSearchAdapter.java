@@ -101,6 +101,8 @@ public class ClassificationSearchAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             if (!TextUtils.isEmpty(userImg)) {
                 GlideUtils.loadRoundCircle(context, userImg, viewHolder.classificationSearchHeadImg);
+            } else {
+                viewHolder.classificationSearchHeadImg.setImageResource(R.drawable.icon_mine_head_default);
             }
             if (!TextUtils.isEmpty(roleName)) {
                 viewHolder.classificationSearchPersonnelTv.setText(roleName);

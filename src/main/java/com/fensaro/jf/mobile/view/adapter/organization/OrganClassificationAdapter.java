@@ -151,8 +151,10 @@ public class OrganClassificationAdapter extends RecyclerView.Adapter<RecyclerVie
         String userImg = memberInfosBean.getUserImg();
         String userName = memberInfosBean.getUserName();
         String roleName = memberInfosBean.getRoleName();
-        if (userImg != null) {
+        if (!TextUtils.isEmpty(userImg)) {
             GlideUtils.loadRoundCircle(context, userImg, noViewHolder.noDepartmentHeadImgItem);
+        } else {
+            noViewHolder.noDepartmentHeadImgItem.setImageResource(R.drawable.icon_mine_head_default);
         }
         if (userName != null) {
             noViewHolder.notDepartmentNameTvItem.setText(userName);
