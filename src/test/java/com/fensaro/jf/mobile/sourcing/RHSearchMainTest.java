@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensaro.jf.mobile.R;
@@ -24,6 +25,7 @@ import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchCaseListActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchNewMainActivity;
+import com.fensaro.jf.mobile.view.adapter.rhsearch.TabCaseAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -368,5 +370,27 @@ public class RHSearchMainTest extends StandIn.PerClass {
         tapPopRow(pop, R.id.rh_scheme_pop_rv_size, 0);
         pop.findViewById(R.id.pop_sure).performClick();
         waitFor(() -> names(cases, "区教育云平台", "上海市卫健委数据平台").equals(List.of("区教育云平台")));
+    }
+
+    @Test
+    public void aTappedCountTabIsTheOnlyOneShownSelected() throws Exception {
+        // the product hit page's tab row, each tab as wide as the row
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView tabs = new RecyclerView(a);
+        tabs.setLayoutManager(new LinearLayoutManager(a, RecyclerView.HORIZONTAL, false));
+        TabCaseAdapter adapter = new TabCaseAdapter(a, List.of("供应商(2)", "相关案例(5)", "采购方(1)"));
+        adapter.setOnTabCaseItemListener((position, tab) -> { });
+        tabs.setAdapter(adapter);
+        a.setContentView(tabs);
+        tabs.scrollToPosition(1);
+        StandIn.settle();
+        StandIn.tap(StandIn.findText(tabs, "相关案例(5)"));
+        for (int i = 0; i < 3; i++) {
+            tabs.scrollToPosition(i);
+            StandIn.settle();
+            View tab = tabs.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(a.getColor(i == 1 ? R.color.green1BBC9C : R.color.color_text_333333), ((TextView) tab.findViewById(R.id.tab_name)).getCurrentTextColor());
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, tab.findViewById(R.id.tab_line).getVisibility());
+        }
     }
 }

@@ -16,13 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A tab strip. The first tab is highlighted when it is bound, and a tapped tab is reported through
- * OnTabCaseItemListener.
+ * A tab strip. The first tab is highlighted until another is tapped; a tapped tab is highlighted
+ * instead and reported through OnTabCaseItemListener.
  */
 public class TabCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private List<String> mList = new ArrayList<>();
     private OnTabCaseItemListener itemListener;
+    private int selectedPosition = 0;
 
     /**
      * The caller's list becomes the backing list, so it must not be null because getItemCount
@@ -71,24 +72,20 @@ public class TabCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // There is no null check, so setOnTabCaseItemListener must be called before any
                 // tab can be tapped.
                 itemListener.onItemClick(position, mList.get(position));
-                for (int i = 0; i < mList.size(); i++) {
-                    if (i == position) {
-                        viewHolder.tabLine.setVisibility(View.VISIBLE);
-                        viewHolder.tabName.setTextColor(mContext.getColor(R.color.green1BBC9C));
-                    }else{
-                        viewHolder.tabName.setTextColor(mContext.getColor(R.color.color_text_333333));
-                        viewHolder.tabLine.setVisibility(View.GONE);
-                    }
-                }
+                // Every tab rebinds, so the bind below styles the tapped one and resets the others.
+                selectedPosition = position;
+                notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
-        // Bind sets the highlight only for position 0. Other positions keep whatever state their
-        // holder last had.
-        if(position == 0) {
+        // Only the selected tab is highlighted; every other one is reset.
+        if(position == selectedPosition) {
             viewHolder.tabLine.setVisibility(View.VISIBLE);
             viewHolder.tabName.setTextColor(mContext.getColor(R.color.green1BBC9C));
+        }else{
+            viewHolder.tabName.setTextColor(mContext.getColor(R.color.color_text_333333));
+            viewHolder.tabLine.setVisibility(View.GONE);
         }
     }
 
