@@ -42,7 +42,6 @@ public class BusinessTabListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         flag = getArguments().getString("flag");
     }
 
@@ -62,6 +61,7 @@ public class BusinessTabListFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
 
         this.listView = (PullToRefreshListView) $.id(R.id.business_list_main_lv).getView();
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.Navigator;
 
-/** "My business" opened by its app address: the tabs list the pushed business of their flag. */
+/** "My business" opened by its app address: the tabs list the pushed business of their flag, also when built again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBusinessTest extends OldStandIn {
 
@@ -62,5 +62,15 @@ public class MyBusinessTest extends OldStandIn {
         ((ViewGroup) a.findViewById(R.id.tab_container)).getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_content)).getCurrentItem());
         StandIn.waitFor(() -> rows(a, "BusinessTabListFragment_1") == 2);
+
+        // the pager takes that page down (its fragment kept) and builds it again: it still gets its list
+        ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(4, false);
+        JsonObject b = new JsonObject();
+        b.addProperty("id", 6);
+        b.addProperty("flag", 1);
+        b.addProperty("pushedTime", System.currentTimeMillis());
+        store.add("old.business", b);
+        ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        StandIn.waitFor(() -> rows(a, "BusinessTabListFragment_1") == 3);
     }
 }
