@@ -54,7 +54,6 @@ public class ServiceListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // The first request uses the "map" extra. Responses may switch to "fixMap", see
         // loadParameters.
         params = (Map<String, String>) getActivity().getIntent().getExtras().getSerializable("map");
@@ -69,6 +68,7 @@ public class ServiceListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
 
         // Bound by method name through reflection, so onRescrollToTop must stay public and keep
         // its name.

@@ -67,7 +67,6 @@ public class ServiceProviderListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
 
         // The launching intent must carry extras with a "map" entry, or this throws. These are the
         // filters for the first request.
@@ -77,6 +76,7 @@ public class ServiceProviderListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
 
         // AQuery clicked(handler, "name") finds the method by reflection. Target methods must stay
         // public, and renaming one breaks the click without a compile error.

@@ -146,6 +146,22 @@ public class MarketSearchTest extends OldStandIn {
         assertEquals("网站开发工作室", ((com.fensaro.jf.mobile.model.ServiceProvider) providers.getExpandableListAdapter().getGroup(0)).getShopName());
     }
 
+    /** Tab pages built again while their fragments live (detached, then attached) list what was found again. */
+    @Test
+    public void tabsBuiltAgainListTheFoundAgain() throws Exception {
+        searchFor("网站");
+        ActionbarActivity shop = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StandIn.waitFor(() -> child(shop, "serviceProviderFragment") != null && child(shop, "serviceProviderFragment").getView() != null
+                && services(shop).getAdapter().getItemCount() == 10);
+        for (String tag : new String[]{"serviceFragment", "serviceProviderFragment"}) {
+            shop.getSupportFragmentManager().beginTransaction().detach(child(shop, tag)).commitNow();
+            shop.getSupportFragmentManager().beginTransaction().attach(child(shop, tag)).commitNow();
+        }
+        StandIn.waitFor(() -> services(shop).getAdapter().getItemCount() == 10
+                && ((ExpandableListView) child(shop, "serviceProviderFragment").getView().findViewById(android.R.id.list))
+                .getExpandableListAdapter().getGroupCount() == 1);
+    }
+
     /** With ten recent searches kept, a new one drops the oldest; the page shows the newest first. */
     @Test
     public void aNewSearchDropsTheOldestOfTenRecent() {
