@@ -15,10 +15,13 @@ import android.widget.ListView;
 
 import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.activity.MyFavoritesNewActivity;
+import com.fensaro.jf.mobile.fragment.PullAndLoadmoreFragment;
 import com.fensaro.jf.mobile.fragment.favorite.MyFavoriteServicesFragment;
 import com.fensaro.jf.mobile.fragment.favorite.MyFavoriteShopsFragment;
 import com.fensaro.jf.mobile.model.ServiceForFvOrFp;
+import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +36,8 @@ import unnamed.Navigator;
 
 /**
  * Favorites by kind, opened by the app's "myfavoritesnew" address: the services and shops tabs list
- * what the stand-in keeps, a long press takes a service off the favorites, and a picker (a chat asking
- * for a favorite) gets the tapped service back as its result.
+ * what the stand-in keeps (also when the pager builds their pages again), a long press takes a service
+ * off the favorites, and a picker (a chat asking for a favorite) gets the tapped service back as its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesByKindTest extends OldStandIn {
@@ -64,7 +67,15 @@ public class FavoritesByKindTest extends OldStandIn {
         return (MyFavoriteServicesFragment) ((MyFavoritesNewActivity) a).getSupportFragmentManager().findFragmentByTag("favorites_services");
     }
 
-    private static int count(MyFavoriteServicesFragment tab) {
+    private static PullAndLoadmoreFragment tab(Activity a, String tag) {
+        return (PullAndLoadmoreFragment) ((MyFavoritesNewActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static JsonObject json(String lenient) {
+        return JsonParser.parseString(lenient).getAsJsonObject();
+    }
+
+    private static int count(PullAndLoadmoreFragment tab) {
         if (tab == null || tab.getView() == null) {
             return -1;
         }
@@ -93,6 +104,23 @@ public class FavoritesByKindTest extends OldStandIn {
             MyFavoriteShopsFragment shops = (MyFavoriteShopsFragment) a.getSupportFragmentManager().findFragmentByTag("favorites_shops");
             return shops != null && shops.getView() != null && MyFavoriteShopsFragment.getAdapter(shops).getCount() == 1;
         });
+
+        // the pager takes pages down and builds them again (their fragments kept): they still get their lists
+        standIns.login();
+        store.add("old.favorites", json("{id:'m1',user:'" + OldStandIns.USER + "',userJid:'MTM5MDAwMDAwMDBAMTI3LjAuMC4x',source:'0',type:'1',msg:'周报模板',updateTime:1}"));
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        pager.setCurrentItem(3, false);
+        StandIn.waitFor(() -> count(tab(a, "favorites_message")) == 1);
+        store.add("old.favoriteServices", json("{id:104,serviceIdSecurity:'fav4',serviceName:'收藏的服务 4',time:" + System.currentTimeMillis() + "}"));
+        store.add("old.favoriteShops", json("{id:202,shopIdSecurity:'shop2',time:1}"));
+        store.add("old.favoriteRequirements", json("{id:301,time:1}"));
+        pager.setCurrentItem(0, false);
+        StandIn.waitFor(() -> count(servicesTab(a)) == 3 && MyFavoriteShopsFragment.getAdapter((MyFavoriteShopsFragment) tab(a, "favorites_shops")).getCount() == 2);
+        pager.setCurrentItem(3, false);
+        StandIn.waitFor(() -> count(tab(a, "favorites_requirement")) == 1 && count(tab(a, "favorites_message")) == 1);
+        store.add("old.favorites", json("{id:'m2',user:'" + OldStandIns.USER + "',userJid:'MTM5MDAwMDAwMDBAMTI3LjAuMC4x',source:'0',type:'1',msg:'会议纪要',updateTime:" + System.currentTimeMillis() + "}"));
+        PullAndLoadmoreFragment.refresh(tab(a, "favorites_message"));
+        StandIn.waitFor(() -> count(tab(a, "favorites_message")) == 2);
     }
 
     @Test

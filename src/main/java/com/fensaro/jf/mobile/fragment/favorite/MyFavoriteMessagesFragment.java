@@ -43,7 +43,6 @@ public class MyFavoriteMessagesFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         targetRoom = this.getArguments().getString("targetRoom");
         startActivityForResult = this.getArguments().getBoolean("startActivityForResult", false);
 
@@ -52,6 +51,7 @@ public class MyFavoriteMessagesFragment extends PullAndLoadmoreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         adapter = new MessageAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(longClickListener);

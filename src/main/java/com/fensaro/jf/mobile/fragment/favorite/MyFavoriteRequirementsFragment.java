@@ -46,7 +46,6 @@ public class MyFavoriteRequirementsFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         targetRoom = this.getArguments().getString("targetRoom");
         startActivityForResult = this.getArguments().getBoolean("startActivityForResult", false);
     }
@@ -60,6 +59,7 @@ public class MyFavoriteRequirementsFragment extends PullAndLoadmoreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         adapter = new RequirementAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(longClickListener);

@@ -45,7 +45,6 @@ public class MyFavoriteServicesFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         targetRoom = this.getArguments().getString("targetRoom");
         startActivityForResult = this.getArguments().getBoolean("startActivityForResult", false);
     }
@@ -59,6 +58,7 @@ public class MyFavoriteServicesFragment extends PullAndLoadmoreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         adapter = new ServiceAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(longClickListener);

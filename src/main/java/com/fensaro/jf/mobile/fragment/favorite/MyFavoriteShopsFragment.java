@@ -56,9 +56,6 @@ public class MyFavoriteShopsFragment extends PullAndLoadmoreFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both event handlers below rely on this registration. Each acts only on events tagged for
-        // this list.
-        EventBus.getDefault().register(this);
         // Arguments decide what a tap does. With startActivityForResult the shop goes back to the
         // caller, with a targetRoom it is forwarded into that chat, and otherwise its detail page
         // opens. getArguments() must not be null here.
@@ -75,6 +72,9 @@ public class MyFavoriteShopsFragment extends PullAndLoadmoreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Both event handlers below rely on this registration. Each acts only on events tagged for
+        // this list.
+        EventBus.getDefault().register(this);
 
         adapter = new FavoriteShopsAdapter(getActivity());
         listView.setAdapter(adapter);
