@@ -138,8 +138,8 @@ public class OrderEmployBaseFragment extends PullAndLoadmoreFragment {
      * 雇主的接口回调
      */
     public void onEventMainThread(EmployerOrdersEvent event) {
-        // Every tab fragment is registered on the bus and receives every event. Only the fragment
-        // whose orderTab matches the event handles it.
+        // Every tab fragment with a view is registered on the bus and receives every event. Only
+        // the fragment whose orderTab matches the event handles it.
         if (event.getOrderTab() == orderTab && employerAdapter != null) { // 只处理属于自己的
             if (event.isSuccess()) {
                 // A page with more than 3 items means more may follow. For example, 4 items allow
