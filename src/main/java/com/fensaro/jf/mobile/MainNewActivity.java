@@ -581,6 +581,9 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        //从所有文件访问权限设置页返回(该页不返回结果码),已授权则继续下载
+        if (requestCode == StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE && upgradeUrl != null && Environment.isExternalStorageManager())
+            downloadApk(upgradeUrl);
         if (resultCode != RESULT_OK)
             return;
         if (requestCode == 1) {
@@ -1060,13 +1063,14 @@ public class MainNewActivity extends BaseMvpActivity implements ProjectBaseFragm
     public void requestPermission(String url) {
         upgradeUrl = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            //Android 13 起不再授予这两项旧存储权限,只需所有文件访问权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (!Environment.isExternalStorageManager()) {
                     //引导用户手动开启权限
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     Uri uri = Uri.parse("package:" + getApplication().getPackageName());
                     intent.setData(uri);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, StaticData.ACCREDIT_WRITE_EXTERNAL_STORAGE);
                 } else {
                     downloadApk(url);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -143,16 +144,18 @@ public class MainTabsJobTest extends StandIn.PerClass {
         new File(downloads, "jfh.apk").delete();
         ServicesJobTest.forgetFileProviderRoots();
 
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode("android:manage_external_storage", app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         MainNewActivity main = start();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         StandIn.tap(StandIn.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级"));
-        // no storage access yet: the app asks for it; the user grants it
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        // no storage access yet, and this Android never grants the legacy storage permissions: the app
+        // opens the all-files access page; the user grants it there and comes back
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
+        shadowOf(appOps).setMode("android:manage_external_storage", app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(ask, android.app.Activity.RESULT_CANCELED, null);
         assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
         StandIn.waitFor(() -> new File(downloads, "jfh.apk").length() > 0
                 && "更新完成".equals(ShadowToast.getTextOfLatestToast()));
