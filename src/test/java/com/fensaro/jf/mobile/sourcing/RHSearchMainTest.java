@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -305,6 +306,21 @@ public class RHSearchMainTest extends StandIn.PerClass {
         RecyclerView list = a.findViewById(R.id.rv_supplier_list);
         waitFor(() -> "供应商(1)".equals(tab(a, 2)));
         waitFor(() -> names(list, "云帆教育科技", "数联科技").equals(List.of("云帆教育科技")));
+    }
+
+    @Test
+    public void theCitySheetOpenWhenTheFilterScreenIsBuiltAgainClosesAndOpensAgain() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RHSearchFilterActivity.class)
+                .putExtra("filterType", "supplier").putExtra("supplierCityCode", "000000").putExtra("supplierCityName", "全国");
+        ActivityController<RHSearchFilterActivity> screen = Robolectric.buildActivity(RHSearchFilterActivity.class, open).setup();
+        screen.get().findViewById(R.id.btn_select_city).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment"));
+        screen.get().findViewById(R.id.btn_select_city).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("PickLocationBottomSheetDialogFragment") != null);
     }
 
     /** A finger turning the wheel to the value (the picker tells its listener, as a scroll does). */

@@ -62,12 +62,22 @@ public class PickLocationBottomSheetDialogFragment extends BottomSheetDialogFrag
         mCityCode = locationCode;
     }
 
+    /**
+     * The system uses this constructor when it recreates an open sheet, e.g. after a rotation. The
+     * listener is lost then, so onCreate closes the sheet.
+     */
+    public PickLocationBottomSheetDialogFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applies the app's bottom-sheet theme; it must be set in onCreate, before the dialog is
         // built.
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (mBottomSheetListener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
