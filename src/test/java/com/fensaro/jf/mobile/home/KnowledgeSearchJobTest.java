@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -214,6 +215,19 @@ public class KnowledgeSearchJobTest extends StandIn.PerClass {
         AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(wrong.isShowing());
         assertTrue(!filter.isFinishing());
+    }
+
+    @Test
+    public void theDateSheetOpenWhenTheFilterScreenIsBuiltAgainClosesAndOpensAgain() {
+        ActivityController<KCSearchFilterActivity> screen = Robolectric.buildActivity(KCSearchFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KCSearchFilterActivity.class).putExtras(new Bundle())).setup();
+        StandIn.tap(screen.get().findViewById(R.id.tv_published_start));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("PickDataBottomSheetDialogFragment"));
+        pickDate(screen.get(), R.id.tv_published_start, 2024, 2, 2);
+        assertEquals("2024-02-02", ((TextView) screen.get().findViewById(R.id.tv_published_start)).getText().toString());
     }
 
     @Test

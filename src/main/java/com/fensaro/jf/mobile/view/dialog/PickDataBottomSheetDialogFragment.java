@@ -38,10 +38,20 @@ public class PickDataBottomSheetDialogFragment extends BottomSheetDialogFragment
         mPublishedEnd = endTime;
     }
 
+    /**
+     * The system uses this constructor when it recreates an open sheet, e.g. after a rotation. The
+     * listener is lost then, so onCreate closes the sheet.
+     */
+    public PickDataBottomSheetDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (mBottomSheetListener == null) {
+            dismiss();
+        }
     }
 
     @Override
