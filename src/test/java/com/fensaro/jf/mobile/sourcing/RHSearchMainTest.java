@@ -26,6 +26,7 @@ import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchFilterActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchMainActivity;
 import com.fensaro.jf.mobile.view.activity.rhsearch.RHSearchNewMainActivity;
 import com.fensaro.jf.mobile.view.adapter.rhsearch.TabCaseAdapter;
+import com.fensaro.jf.mobile.view.fragment.rhsearch.RHSearchProductFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -195,6 +196,17 @@ public class RHSearchMainTest extends StandIn.PerClass {
         RHSearchNewMainActivity newMain = Robolectric.buildActivity(RHSearchNewMainActivity.class).setup().get();
         newMain.requestQueryHitTypeSuccess(new RHInstanceTypeBean());
         assertFalse(newMain.isFinishing());
+    }
+
+    @Test
+    public void aHitTypeReplyAfterTheScreenWentToTheBackgroundShowsItsPageOnReturn() {
+        ActivityController<RHSearchNewMainActivity> screen = Robolectric.buildActivity(RHSearchNewMainActivity.class).setup();
+        screen.pause().stop().saveInstanceState(new android.os.Bundle());
+        RHInstanceTypeBean product = new RHInstanceTypeBean();
+        product.setInstanceType("product");
+        screen.get().requestQueryHitTypeSuccess(product);
+        screen.restart().resume();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.search_fragment_layout) instanceof RHSearchProductFragment);
     }
 
     @Test

@@ -151,14 +151,14 @@ public class RHSearchNewMainActivity extends BaseMvpActivity implements RHSearch
         }
     }
     /**
-     * replace removes whatever fragment is in search_fragment_layout. commit is asynchronous, and
-     * it throws if called after the activity has saved its state.
+     * replace removes whatever fragment is in search_fragment_layout. commit is asynchronous; it
+     * allows state loss, as the hit-type reply may come after the activity has saved its state.
      */
     private void replaceFragment(BaseMvpFragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.search_fragment_layout, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
