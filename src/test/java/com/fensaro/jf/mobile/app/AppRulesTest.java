@@ -1,10 +1,14 @@
 package com.fensaro.jf.mobile.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -26,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observable;
 import rx.observers.TestSubscriber;
@@ -116,6 +123,20 @@ public class AppRulesTest {
         StandIn.waitFor(() -> !t2.getOnErrorEvents().isEmpty() || !t2.getOnNextEvents().isEmpty());
         t2.assertNoValues();
         assertEquals("none", t2.getOnErrorEvents().get(0).getMessage());
+    }
+
+    @Test
+    public void aPickedContactWithoutAPhoneNumberGivesItsNameOnly() {
+        Uri contact = Uri.parse("content://com.android.contacts/contacts/7");
+        RoboCursor c = new RoboCursor(), phones = new RoboCursor();
+        c.setColumnNames(List.of("display_name", "_id"));
+        c.setResults(new Object[][]{{"王五", "7"}});
+        phones.setColumnNames(List.of("data1"));
+        phones.setResults(new Object[0][]);
+        ShadowContentResolver r = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        r.setCursor(contact, c);
+        r.setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+        assertArrayEquals(new String[]{"王五", null}, RxManager.getPhoneConntactsByRx(RuntimeEnvironment.getApplication(), contact));
     }
 
     @Test

@@ -255,14 +255,17 @@ public class RxManager {
                 ContentResolver resolver1 = context.getContentResolver();
                 Cursor cursor1 = resolver1.query(uri, null, null, null, null);
                 if (cursor1 != null) {
-                    cursor1.moveToFirst();
+                    if (!cursor1.moveToFirst()) {
+                        cursor1.close();
+                        return;
+                    }
                     String contactName1 = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String contactId = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID));
                     Cursor phones = resolver1.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
                     String contactPhoneNumber = null;
                     if (phones != null) {
-                        phones.moveToFirst();
-                        contactPhoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        if (phones.moveToFirst())
+                            contactPhoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         phones.close();
                     }
                     cursor1.close();
@@ -274,7 +277,10 @@ public class RxManager {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             contactInfos[0] = contactName;
             // contactId is concatenated into the selection, so only the first phone row of that
@@ -283,8 +289,9 @@ public class RxManager {
             Cursor phones = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             String contactPhoneNumber = null;
             if (phones != null) {
-                phones.moveToFirst();
-                contactPhoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                // a contact with no phone number gives only its name
+                if (phones.moveToFirst())
+                    contactPhoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 contactInfos[1] = contactPhoneNumber;
                 phones.close();
             }
