@@ -142,7 +142,8 @@ public class AppRulesTest {
     @Test
     public void everyApiRequestCanBeMade() throws Exception {
         // Retrofit checks each method's verb, address and parameters when the call is made
-        Apis apis = RetrofitHelper.getInstance().create(1);
+        RetrofitHelper h = RetrofitHelper.getInstance();
+        for (Apis apis : new Apis[]{h.create(1), h.createForDb(), h.createForDown()})
         for (Method m : Apis.class.getMethods()) {
             Object[] args = new Object[m.getParameterCount()];
             for (int i = 0; i < args.length; i++) {

@@ -111,6 +111,10 @@ public class RetrofitHelper {
 
     public Apis createForDb() {
         Apis apis = new Retrofit.Builder()
+                .client(getOkHttpClient())
+                .baseUrl("https://www.service-host.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(Apis.class);
         return apis;
@@ -252,7 +256,7 @@ public class RetrofitHelper {
     public Apis createForDown() {
         Apis apis = new Retrofit.Builder()
                 .client(getOkHttpClient())
-                .baseUrl("")
+                .baseUrl("https://www.service-host.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
