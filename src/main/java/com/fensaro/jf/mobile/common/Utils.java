@@ -42,7 +42,7 @@ public class Utils {
         return str;
     }
 
-    public static String formatPriceForSupplierAndCase(float price){
+    public static String formatPriceForSupplierAndCase(double price){
 
         String str ="";
         if(price != 0){

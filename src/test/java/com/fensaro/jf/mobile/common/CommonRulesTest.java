@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fensaro.jf.mobile.common.wps.MyMimeMap;
+import com.fensaro.jf.mobile.model.bean.api.getinfo.RHCaseBean;
+import com.fensaro.jf.mobile.model.bean.api.getinfo.RHCaseSupplierBean;
 import com.fensaro.jf.mobile.model.bean.api.getinfo.RHPurchaserBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,11 @@ public class CommonRulesTest {
     public void pricesAreShownInTenThousandsOrYuanAndZeroIsBlank() {
         assertEquals("1.50万", Utils.formatPriceForSupplierAndCase(15000f));
         assertEquals("", Utils.formatPriceForSupplierAndCase(0f));
+        // a large winning amount keeps its digits from the reply to the list
+        Gson g = new Gson();
+        assertEquals("1234567.89万", Utils.formatPriceForSupplierAndCase(
+                g.fromJson("{\"bid_winning_amount\":12345678912.34}", RHCaseSupplierBean.class).getBid_winning_amount()));
+        assertEquals(16777217.25, g.fromJson("{\"bid_winning_amount\":16777217.25}", RHCaseBean.class).getCasePrice(), 0);
         assertEquals("3.00万", Utils.formatPriceForPurchaser(3f));
         assertEquals("¥ 12.50", Utils.formatPriceForSolution(12.5f));
         assertEquals("", Utils.formatPriceForSolution(0f));

@@ -117,7 +117,7 @@ public class RHCaseSupplierAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 nHolder.tvCaseSupplierValue.setText("-");
             }
 
-            float bid_winning_amount = mList.get(position).getBid_winning_amount();
+            double bid_winning_amount = mList.get(position).getBid_winning_amount();
             // A zero amount counts as no amount and shows "-".
             if (bid_winning_amount != 0){
                 nHolder.tvCasePrice.setText(Utils.formatPriceForSupplierAndCase(bid_winning_amount));

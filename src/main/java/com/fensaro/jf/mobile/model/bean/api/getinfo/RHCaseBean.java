@@ -27,12 +27,8 @@ public class RHCaseBean implements Serializable {
     @SerializedName("winbid")
     private String[] caseSupplier;//中标供应商
 
-    /**
-     * A float keeps about seven significant digits. An amount of 16777217 reads back as 16777216,
-     * and cents are lost on large sums.
-     */
     @SerializedName("bid_winning_amount")
-    private float casePrice;//中标金额
+    private double casePrice;//中标金额
 
     @SerializedName("publish_time")
     private String caseTime;//中标时间
@@ -99,11 +95,11 @@ public class RHCaseBean implements Serializable {
         this.caseSupplier = caseSupplier;
     }
 
-    public float getCasePrice() {
+    public double getCasePrice() {
         return casePrice;
     }
 
-    public void setCasePrice(float casePrice) {
+    public void setCasePrice(double casePrice) {
         this.casePrice = casePrice;
     }
 

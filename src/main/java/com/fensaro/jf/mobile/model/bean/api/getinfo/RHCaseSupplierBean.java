@@ -22,10 +22,7 @@ public class RHCaseSupplierBean implements Serializable {
     private String provice_name;
     private String city_name;
     private String district_name;
-    /**
-     * A float keeps about seven significant digits, so 16777217 is read as 16777216.
-     */
-    private float bid_winning_amount;
+    private double bid_winning_amount;
     private String gmt_create;
     private String project_code;
     private String project_name;
@@ -320,11 +317,11 @@ public class RHCaseSupplierBean implements Serializable {
         this.project_name = project_name;
     }
 
-    public float getBid_winning_amount() {
+    public double getBid_winning_amount() {
         return bid_winning_amount;
     }
 
-    public void setBid_winning_amount(float bid_winning_amount) {
+    public void setBid_winning_amount(double bid_winning_amount) {
         this.bid_winning_amount = bid_winning_amount;
     }
 
