@@ -235,11 +235,13 @@ public class RxManager {
      *
      * @param times  延时间隔
      * @param action 延时间隔结束后需要执行的方法
+     * @return 订阅，页面销毁时取消订阅以停止
      */
-    public static void DelayJumpByInterval(int times, Action1<Long> action) {
+    public static Subscription DelayJumpByInterval(int times, Action1<Long> action) {
         // interval first fires after times seconds, then every times seconds with 0, 1, 2, ...,
-        // and never completes by itself.
-        Observable.interval(times, TimeUnit.SECONDS)
+        // and never completes by itself: it stops only when the returned Subscription is
+        // unsubscribed.
+        return Observable.interval(times, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action);
