@@ -138,7 +138,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     protected void initTitleWithLeftIVAndMidTv(int txt){
-        initTitle(false,true,false,false,false,R.mipmap.ic_default, getString(txt),-1,"","");
+        initTitle(true,true,false,false,false,R.mipmap.ic_default, getString(txt),-1,"","");
         registBack();
     }
     protected void initTitleWithLeftIVAndMidTv(String txt){
