@@ -98,12 +98,12 @@ public class ServiceMarketClassifyFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         getActivity().getActionBar().hide();
         $.id(R.id.button_class_first).getView().setOnClickListener(firstClickListener);
         $.id(R.id.button_class_second).getView().setOnClickListener(secondClickListener);
@@ -143,15 +143,15 @@ public class ServiceMarketClassifyFragment extends BaseFragment {
         // cast in onEventMainThread stops it.
         AnimationDrawable drawable = (AnimationDrawable) loadingIcon.getDrawable();
         drawable.start();
-        // The result comes back as AllClassifyEvent, so registration in onCreate must already be
-        // in place.
+        // The result comes back as AllClassifyEvent, so registration at the top of this method must
+        // already be in place.
         ShopManager.getInstance().tryRequestAllClassify();
     }
 
     /**
      * Runs on the main thread because EventBus picks the delivery thread from this method name, so
-     * views can be touched here; it receives AllClassifyEvent only while registered, from onCreate
-     * until onDestroyView.
+     * views can be touched here; it receives AllClassifyEvent only while registered, from
+     * onViewCreated until onDestroyView.
      */
     public void onEventMainThread(AllClassifyEvent event) {
         AnimationDrawable drawable = (AnimationDrawable) loadingIcon.getDrawable();

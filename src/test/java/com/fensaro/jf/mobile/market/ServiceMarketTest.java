@@ -241,6 +241,18 @@ public class ServiceMarketTest extends OldStandIn {
         assertEquals(View.GONE, market.findViewById(R.id.activities_layout).getVisibility());
     }
 
+    /** The classify page stops loading once the categories come, also when its view is built again (detached, then attached). */
+    @Test
+    public void classifyPageStopsLoadingAlsoWhenBuiltAgain() throws Exception {
+        openMarket().findViewById(R.id.to_classify).performClick();
+        ActionbarActivity classify = openNext();
+        StandIn.waitFor(() -> classify.findViewById(R.id.classify_loading).getVisibility() == View.GONE);
+        android.support.v4.app.FragmentManager fm = classify.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("actionbarFragment")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("actionbarFragment")).commitNow();
+        StandIn.waitFor(() -> classify.findViewById(R.id.classify_loading).getVisibility() == View.GONE);
+    }
+
     /** A scanned address opens its page; scanned text shows full screen. */
     @Test
     public void scanResultOpensTheAddressOrShowsTheText() throws Exception {
