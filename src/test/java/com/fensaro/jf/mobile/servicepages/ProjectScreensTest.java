@@ -269,6 +269,12 @@ public class ProjectScreensTest extends StandIn.PerClass {
         assertEquals("驳回原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(true, dialog.isShowing());
         ((android.widget.EditText) dialog.findViewById(R.id.unPassEd)).setText("资料不全");
+        // a refused request shows its reason and keeps the dialog and the reason for another try
+        server.store().find("services", "serviceId", "62").addProperty("serviceId", "62x");
+        StandIn.tap(dialog.findViewById(R.id.sure));
+        StandIn.waitFor(() -> "服务不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(true, dialog.isShowing());
+        server.store().find("services", "serviceId", "62x").addProperty("serviceId", "62");
         StandIn.tap(dialog.findViewById(R.id.sure));
         StandIn.waitFor(() -> "5".equals(server.store().find("services", "serviceId", "62").get("status").getAsString()));
     }

@@ -122,6 +122,19 @@ public class XRecyclerViewTest {
     }
 
     @Test
+    public void aRefreshHeaderSetLaterIsTheOneShownAndPulled() {
+        unnamed.RefreshHeader header = new unnamed.RefreshHeader(list.getContext());
+        list.setRefreshHeader(header);
+        relayout();
+        assertTrue(header == list.getChildAt(0));
+        touch(MotionEvent.ACTION_DOWN, 0f);
+        touch(MotionEvent.ACTION_MOVE, 900f);
+        touch(MotionEvent.ACTION_UP, 900f);
+        assertEquals(1, refreshes);
+        assertEquals(2, header.getState());
+    }
+
+    @Test
     public void reachingTheEndLoadsMoreOnceUntilCompleteAndStopsAfterNoMore() {
         list.scrollToPosition(20);
         relayout();

@@ -70,8 +70,8 @@ public class CustomDialog extends Dialog {
     }
 
     public CustomDialog(Context context, String str, String tvContent, View.OnClickListener onClickOk, View.OnClickListener onClickCancel) {
-        // The empty labels make onCreate hide both the ok and the cancel areas.
-        this(context, str, tvContent, "", onClickOk, "", onClickCancel);
+        // The layout's own ok and cancel labels, so both areas show.
+        this(context, str, tvContent, context.getString(R.string.ok), onClickOk, context.getString(R.string.cancel), onClickCancel);
         this.context = context;
         this.tvContent = tvContent;
     }
