@@ -100,10 +100,14 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Only the field is replaced; headerViews keeps the view it already holds.
+     * The new header also takes index 0 of headerViews, so the list shows it in place of the old one.
      */
     public void setRefreshHeader(RefreshHeader refreshHeader) {
         this.refreshHeader = refreshHeader;
+        headerViews.set(0, refreshHeader);
+        if (wrapperAdapter != null) {
+            wrapperAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
