@@ -329,9 +329,8 @@ public class ServiceBackDialog extends Dialog implements RadioGroup.OnCheckedCha
         bean.setEvaluation(str);
         bean.setScore(score);
         bean.setStatus(6);
+        // The dialog stays open until onGetSubmit reports success, so a failed request keeps the input.
         presenter.requestConfirm(bean);
-        // The dialog closes as soon as the request is sent, without waiting for the result.
-        dismiss();
     }
 
     private void unPassSubmit() {
@@ -349,7 +348,6 @@ public class ServiceBackDialog extends Dialog implements RadioGroup.OnCheckedCha
         // A rejection sends no score.
         bean.setStatus(5);
         presenter.requestConfirm(bean);
-        dismiss();
     }
 
     @Override
