@@ -19,6 +19,7 @@ import com.fensaro.jf.mobile.R;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsEditText;
 import com.fensaro.jf.mobile.view.activity.project.downpopmsg.ProblemsPopupWindow;
 import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListActivity;
+import com.fensaro.jf.mobile.view.activity.project.problems.ProblemsListAllActivity;
 import com.fensaro.jf.mobile.view.fragment.sourcerisk.QuestionListFragment;
 import com.google.gson.JsonObject;
 import com.fensaro.jf.mobile.view.dialog.ProblemStatePopupWindow;
@@ -99,6 +100,29 @@ public class ProblemsListTest extends StandIn.PerClass {
         StandIn.tap(StandIn.findText(row, "删除"));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         StandIn.waitFor(() -> server.store().find("questions", "questionId", "97") == null);
+    }
+
+    /** A problem deleted on its own page (查看全部留言), here at row 1, leaves the list at once. */
+    @Test
+    public void aProblemDeletedOnItsPageLeavesTheList() throws Exception {
+        JsonObject q = server.store().find("questions", "questionId", "96").deepCopy();
+        q.addProperty("questionId", "94");
+        q.addProperty("questionDesc", "样本量不足");
+        q.addProperty("updateTime", "2024-03-14 09:00"); // row 1, between 96 and 95
+        for (int i = 0; i < 3; i++) q.getAsJsonArray("messages").add(q.getAsJsonArray("messages").get(0).deepCopy());
+        server.store().add("questions", q);
+        ProblemsListActivity a = open();
+        RecyclerView list = a.findViewById(R.id.problem_list);
+        int rows = list.getAdapter().getItemCount();
+        StandIn.tap(StandIn.findText(row(a, "样本量不足"), "查看全部留言"));
+        android.os.Parcel sent = android.os.Parcel.obtain(); // the page gets its own copy of the list, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(sent, 0);
+        sent.setDataPosition(0);
+        ActivityController<ProblemsListAllActivity> page = Robolectric.buildActivity(ProblemsListAllActivity.class,
+                Intent.CREATOR.createFromParcel(sent)).setup();
+        page.get().findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(rows - 1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -123,12 +123,10 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventDelete(String position) {//刪除自己提的問題
-        // The row position arrives as a decimal string and is parsed before removal.
-        if (position.equals("1")) {
-            return;
-        }
-        int pos = Integer.parseInt(position);
+    public void onEventDelete(Integer position) {//刪除自己提的問題
+        // The problem page posts the row position as an Integer, so the String posts (the reload
+        // signal "1" and the counts) never reach this.
+        int pos = position;
         if (listAdapter != null) {
             listAdapter.removeItem(pos);
         }

@@ -157,15 +157,12 @@ public class ProblemsListActivity extends BaseMvpActivity implements View.OnClic
     }
 
     /**
-     * EventBus delivers every posted String to both this method and onEventMsg, so here it must
-     * parse as an int; any other text throws NumberFormatException.
+     * The problem page posts the deleted row's index as an Integer, so the String posts (the
+     * reload signal "1" and the counts) go only to onEventMsg.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventDelete(String status) {
-        if (status.equals("1")) {
-            return;
-        }
-        int i = Integer.parseInt(status);
+    public void onEventDelete(Integer status) {
+        int i = status;
         if (listAdapter != null) {
             listAdapter.removeItem(i);
         }

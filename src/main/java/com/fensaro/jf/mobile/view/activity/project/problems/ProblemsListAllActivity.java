@@ -525,9 +525,9 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
                         RequestDelProblemBean delProblemBean = new RequestDelProblemBean();
                         delProblemBean.setQuestionId(mList.get(position).getQuestionId() + "");
                         problemListPresenter.requestDelProblem(delProblemBean);
-                        // Receivers get the row index as a String, for example "4". The same
-                        // String type is used for the "1" post in onDestroy.
-                        EventBus.getDefault().postSticky(position + "");
+                        // Receivers get the row index as an Integer, for example 4, apart from
+                        // the String "1" that onDestroy posts after a message.
+                        EventBus.getDefault().postSticky(position);
                         finish();
                     }
                 });
