@@ -102,7 +102,7 @@ public class ProblemsListTest extends StandIn.PerClass {
         StandIn.waitFor(() -> server.store().find("questions", "questionId", "97") == null);
     }
 
-    /** A problem deleted on its own page (查看全部留言), here at row 1, leaves the list at once. */
+    /** A problem deleted on its own page (查看全部留言), here at row 1, leaves the list at once; the row after it keeps its state. */
     @Test
     public void aProblemDeletedOnItsPageLeavesTheList() throws Exception {
         JsonObject q = server.store().find("questions", "questionId", "96").deepCopy();
@@ -123,6 +123,8 @@ public class ProblemsListTest extends StandIn.PerClass {
         page.get().findViewById(R.id.del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals(rows - 1, list.getAdapter().getItemCount());
+        page.pause().stop().destroy();
+        assertNull(StandIn.findText(row(a, "调研对象名单未确定"), "办结确认"));
     }
 
     @Test

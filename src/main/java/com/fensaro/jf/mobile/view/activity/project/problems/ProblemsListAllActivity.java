@@ -108,6 +108,10 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
      * the onDestroy post.
      */
     private int position;
+    /**
+     * Set once the problem is deleted here; onDestroy then posts nothing more about it.
+     */
+    private boolean deleted;
     private  int selectPosition;
     ProblemsPopupWindow2 pinglunorHuifuPopupwindow;
 
@@ -528,6 +532,7 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
                         // Receivers get the row index as an Integer, for example 4, apart from
                         // the String "1" that onDestroy posts after a message.
                         EventBus.getDefault().postSticky(position);
+                        deleted = true;
                         finish();
                     }
                 });
@@ -613,11 +618,15 @@ public class ProblemsListAllActivity extends BaseMvpActivity implements View.OnC
     /**
      * The sticky list carries [position, status] as strings, for example ["4", "3"]. This lets the
      * list screen update that row. Because it is sticky, a receiver registered later still gets
-     * it.
+     * it. After a delete nothing is posted: the list has already removed that row, so the index
+     * would now point at the next problem.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (deleted) {
+            return;
+        }
         List<String> list = new ArrayList<>();
         list.add(position + "");
         list.add(mList.get(position).getStatus() + "");
