@@ -150,7 +150,7 @@ public class ProblemsListTest extends StandIn.PerClass {
         assertEquals(false, server.store().find("questions", "questionId", "95").get("messages").toString().contains("访谈改到周五"));
     }
 
-    /** A project's risk problems (the question list page): its view built again loads the list again; leaving it after that throws in none of its own handlers. */
+    /** A project's risk problems (the question list page): its view built again loads the list again, and so does the screen built again (a rotation); leaving it after that throws in none of its own handlers. */
     @Test
     public void leavingTheRiskProblemsAfterTheirListLoaded() throws Exception {
         for (String id : new String[]{"98", "99"}) {
@@ -166,6 +166,9 @@ public class ProblemsListTest extends StandIn.PerClass {
         screen.get().getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         RecyclerView list = screen.get().findViewById(R.id.question_list);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.recreate();
+        RecyclerView again = screen.get().findViewById(R.id.question_list);
+        StandIn.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
         screen.pause().stop().destroy();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
             assertFalse(item.msg, item.msg.contains(QuestionListFragment.class.getName()));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -91,8 +92,18 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
     private String txtUrl;//问题中附件的文件
     private String txtName;//文件的名称
 
+    /**
+     * The system uses this constructor when it builds the page again (a rotation or a restored
+     * process); initData then takes the project id back from the arguments.
+     */
+    public QuestionListFragment() {
+    }
+
     public QuestionListFragment(String rProjectId) {
         this.rProjectId = rProjectId;
+        Bundle args = new Bundle();
+        args.putString("rProjectId", rProjectId);
+        setArguments(args);
     }
 
     @Override
@@ -224,6 +235,7 @@ public class QuestionListFragment extends BaseMvpFragment implements View.OnClic
         if (presenter == null) {
             presenter = new com.fensaro.jf.mobile.present.request.present.ProblemListPresenter(mContext, this);
         }
+        rProjectId = getArguments().getString("rProjectId");
         pageStart = 1;
         requestData();
     }
