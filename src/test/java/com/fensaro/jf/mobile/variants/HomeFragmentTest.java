@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The earliest Home page, hosted in an activity the way a shell adds a fragment: on a first start
  * the privacy agreement is asked for; with location refused the page falls back to 全国, resolves
- * the city list and fills its lists from the stand-in, the album tab first (a card opens its album) and the case
- * tab when its word in the list's tab row is tapped.
+ * the city list and fills its lists from the stand-in, the album tab first (a card opens its album), the case
+ * tab when its word in the list's tab row is tapped, then the supplier tab (a company without a name has no badge letter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends StandIn.PerClass {
@@ -40,6 +40,7 @@ public class HomeFragmentTest extends StandIn.PerClass {
     @Test
     public void firstStartAgreesFallsBackToNationwideAndListsAlbumsThenCases() throws Exception {
         StandIn.pointAt(server);
+        server.store().list("companies").add(0, new com.google.gson.JsonObject());
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -74,5 +75,10 @@ public class HomeFragmentTest extends StandIn.PerClass {
         shadowOf(Looper.getMainLooper()).idle();
         StandIn.tap(StandIn.findText(list, "案例"));
         assertEquals(6 + cases + 1, list.getAdapter().getItemCount());
+
+        StandIn.tap(StandIn.findText(list, "供应商"));
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_hanzi)).getText().toString());
     }
 }

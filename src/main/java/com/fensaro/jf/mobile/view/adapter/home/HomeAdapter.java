@@ -420,9 +420,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             supplierViewHolder.hanziRL.setVisibility(View.VISIBLE);
         }
-        // The fallback badge shows the first character of the company name, so a non-empty name is
-        // required. An empty name throws.
-        supplierViewHolder.hanziTV.setText(company.getCompName().substring(0, 1));
+        // The fallback badge shows the first character of the company name, and nothing when the
+        // name is missing or empty.
+        supplierViewHolder.hanziTV.setText(TextUtils.isEmpty(company.getCompName()) ? "" : company.getCompName().substring(0, 1));
         // Position is mapped to colour: position 6 gives 6 % 3 + 1 = 1 (blue), 7 gives orange, 8
         // gives green, and the cycle then repeats.
         switch (position % 3 + 1) {

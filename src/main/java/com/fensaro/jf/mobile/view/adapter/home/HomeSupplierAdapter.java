@@ -103,9 +103,9 @@ public class HomeSupplierAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.hanziTV.setTextColor(mContext.getResources().getColor(R.color.color_hanzi_green));
                 break;
         }
-        // The placeholder shows the first character of the company name, so the name must be
-        // non-null and non-empty.
-        holder.hanziTV.setText(supplierItemBean.getCompName().substring(0, 1));
+        // The placeholder shows the first character of the company name, and nothing when the
+        // name is missing or empty.
+        holder.hanziTV.setText(TextUtils.isEmpty(supplierItemBean.getCompName()) ? "" : supplierItemBean.getCompName().substring(0, 1));
         if (!TextUtils.isEmpty(supplierItemBean.getCompLogo())) {
             GlideUtils.loadRoundImage(mContext, supplierItemBean.getCompLogo(), holder.supplierImageIV);
             holder.hanziRL.setVisibility(View.INVISIBLE);
