@@ -114,6 +114,22 @@ public class SourcingTabTest extends StandIn.PerClass {
     }
 
     @Test
+    @Config(shadows = HomeTabsJobTest.LocationService.class)
+    public void aLocatedCityTheListLacksShowsTheWholeCountryAsHomeSavedIt() throws Exception {
+        // 宁波 is not in the stand-in's city list: Home saves 全国 with no code and posts event 1008
+        ReflectionHelpers.setStaticField(HomeTabsJobTest.LocationService.class, "city", "宁波市");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SharedPreferencesUtil.setIsAgreePolicy(RuntimeEnvironment.getApplication(), true);
+        MainNewActivity main;
+        synchronized (server.store()) { // the replies wait until the tabs are in place, as on a device
+            main = openSourcing();
+        }
+        waitFor(() -> "全国".equals(SharedPreferencesUtil.getCityName()));
+        StandIn.settle();
+        assertEquals("全国", text(main, R.id.tv_source_location));
+    }
+
+    @Test
     public void aHotWordOpensTheSearchAndTheConsultEntryTheWebPage() throws Exception {
         MainNewActivity main = openSourcing();
         View hot = main.findViewById(R.id.rv_hot);

@@ -139,17 +139,22 @@ public class SourceFragment extends BaseMvpFragment implements View.OnClickListe
         TXMapLocationUtils.getCityLocation(new TXMapLocationUtils.GetLocationCallBack() {
             @Override
             public void getLocation(TencentLocation location) {
-                // Falls back to "全国" when no location is available. With a location, only the name
-                // changes: the city code is kept as it was and no request is sent.
+                // Falls back to "全国" when no location is available. A located city is shown and
+                // loaded with the code saved for it, as a pick is.
                 String currentCityName = "全国";
                 if (location != null) {
                     currentCityName = location.getCity();
-                    // A trailing "市" is stripped for display, so "X市" shows as "X". An empty city
-                    // name is shown as empty.
+                    // A trailing "市" is stripped for display, so "X市" shows as "X".
                     if(!TextUtils.isEmpty(currentCityName) && currentCityName.endsWith("市")) {
                         currentCityName = currentCityName.substring(0, currentCityName.length() -1);
                     }
+                    // Home saves the located city with its code when its city list has it, else 全国
+                    // with no code, so a located city that is not the saved one shows as 全国.
+                    boolean saved = TextUtils.equals(currentCityName, SharedPreferencesUtil.getCityName());
+                    currentCityName = saved ? currentCityName : "全国";
                     mCurrentCityName = currentCityName;
+                    mCurrentCityCode = saved ? SharedPreferencesUtil.getCityCode() : "";
+                    requestWithCityCode();
                 } else {
                     mCurrentCityName = "全国";
                     mCurrentCityCode = "";
