@@ -57,9 +57,9 @@ public class TeamWorkMeetingFragment extends PullAndLoadmoreFragment {
 
         // Stored meetings are shown at once, before the server request returns.
         this.updateSymposiums();
-        TeamWorkManager.getInstance().tryRequestOrderMeetingList(belongType, getOwnerId());
         //注册eventbus
         EventBus.getDefault().register(this);
+        TeamWorkManager.getInstance().tryRequestOrderMeetingList(belongType, getOwnerId());
 
         updateEmptyView();
         // The refresh indicator stays until an OrderMeetingResult calls onRefreshComplete.
