@@ -10,8 +10,9 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,12 +30,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 查看 "url" 传来的 PDF：下载到缓存目录后逐页渲染成图片显示。
+ * 查看 "url" 传来的 PDF：下载到缓存目录后，列表滑到哪页才把哪页渲染成图片显示。
  */
 public class PDFActivity extends AppCompatActivity {
 
-    private LinearLayout pagesLayout;
+    private ListView pagesList;
     private ProgressBar progressBar;
+    private ParcelFileDescriptor pdfFd;
+    private PdfRenderer renderer;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -44,7 +47,7 @@ public class PDFActivity extends AppCompatActivity {
 
         findViewById(R.id.title_back).setOnClickListener(v -> finish());
         TextView titleText = findViewById(R.id.title_text);
-        pagesLayout = findViewById(R.id.ll_pdf_pages);
+        pagesList = findViewById(R.id.lv_pdf_pages);
         progressBar = findViewById(R.id.pb_pdf_loading);
 
         String url = getIntent().getStringExtra("url");
@@ -92,29 +95,66 @@ public class PDFActivity extends AppCompatActivity {
     }
 
     private void render(File file) {
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         progressBar.setVisibility(View.GONE);
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-             PdfRenderer renderer = new PdfRenderer(fd)) {
+        try {
+            // 渲染器开到页面销毁；只渲染列表正显示的页，滑出的行被复用
+            pdfFd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(pdfFd);
             int width = getResources().getDisplayMetrics().widthPixels;
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    ImageView imageView = new ImageView(this);
-                    imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(bitmap);
-                    pagesLayout.addView(imageView, new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            pagesList.setAdapter(new BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return renderer.getPageCount();
                 }
-            }
+
+                @Override
+                public Object getItem(int position) {
+                    return position;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    ImageView imageView = (ImageView) convertView;
+                    if (imageView == null) {
+                        imageView = new ImageView(PDFActivity.this);
+                        imageView.setAdjustViewBounds(true);
+                    }
+                    try (PdfRenderer.Page page = renderer.openPage(position)) {
+                        int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        bitmap.eraseColor(Color.WHITE);
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        imageView.setImageBitmap(bitmap);
+                    }
+                    return imageView;
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             fail();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (renderer != null) {
+                renderer.close();
+            }
+            if (pdfFd != null) {
+                pdfFd.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
