@@ -8,8 +8,10 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * 下载表情包（zip，地址来自配置）并解到表情目录；下载中打标记，同时只下一次。
+ * 下载表情包（zip，地址来自配置）并解到大表情包解压目录，解完发 EmojiconDownloadedEvent；下载中打标记，同时只下一次。
  */
 public class EmojiconDownloadTask implements Runnable {
 
@@ -31,7 +33,7 @@ public class EmojiconDownloadTask implements Runnable {
             if (request.code() != 200) {
                 throw new ServerException("code=" + request.code());
             }
-            File dir = new File(AppConfig.getEmojDownloadSafeDir());
+            File dir = new File(StoragePaths.getEmojDownloadUnzipDir());
             dir.mkdirs();
             InputStream in = request.stream();
             ZipInputStream zip = new ZipInputStream(in);
@@ -59,6 +61,7 @@ public class EmojiconDownloadTask implements Runnable {
             } finally {
                 zip.close();
             }
+            EventBus.getDefault().post(new EmojiconDownloadedEvent());
         } catch (Exception e) {
             Logger.e("EmojiconDownloadTask error", e);
         } finally {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.fensaro.jf.im.fragment.chat.P2PChatFragment;
 import com.fensaro.jf.im.fragment.chat.ServiceChatFragment;
 import com.fensaro.jf.im.activity.ChatActivity;
 import com.fensaro.jf.mobile.activity.ActionbarActivity;
+import com.fensaro.jf.mobile.manager.EmojiconManager;
 import com.fensaro.jf.mobile.manager.IMManager;
 import com.fensaro.jf.mobile.manager.JSecurityManager;
 import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
@@ -47,9 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import unnamed.KeyValueStore;
 import unnamed.Navigator;
@@ -236,6 +241,24 @@ public class ChatScreenTest extends WithOldStandIns {
         StandIn.waitFor(() -> chat.getAdapter().getLast() instanceof FileMessage);
         assertEquals("plan.txt", ((FileMessage) chat.getAdapter().getLast()).getName());
         controller.pause().stop().destroy();
+    }
+
+    /** Opening a chat with no emoji pack yet downloads the pack, and the chat's emoji panel gets a tab for its group. */
+    @Test
+    public void emojiPackDownloadsIntoThePanel() throws Exception {
+        standIns.login();
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            zip.putNextEntry(new ZipEntry("g1/开心.png"));
+            zip.write(1);
+        }
+        KeyValueStore.getInstance().updateKV(EmojiconManager.KEY_EMOJICON_DOWNLOAD_URL, "http://127.0.0.1:"
+                + standIns.api.port() + "/files/" + standIns.store.putFile("emoji.zip", "application/zip", pack.toByteArray()));
+        ActivityController<ChatActivity> controller = open(P2PChatFragment.class, OTHER + "@127.0.0.1");
+        View panel = controller.get().findViewById(R.id.layout_chat_emojicon);
+        StandIn.waitFor(() -> ((RecyclerView) panel.findViewById(R.id.emojicons_tabs)).getAdapter().getItemCount() == 2);
+        controller.pause().stop().destroy();
+        KeyValueStore.getInstance().updateKV(EmojiconManager.KEY_EMOJICON_DOWNLOAD_URL, "");
     }
 
     /** A service account's chat: its menus from the account's JSON head the chat; a plain item opens its page. */
