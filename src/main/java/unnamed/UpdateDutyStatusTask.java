@@ -25,8 +25,7 @@ public class UpdateDutyStatusTask implements Runnable {
             request.part("status", status);
             request.part("fromAlert", String.valueOf(fromSystemAlertPageSwitch));
             OldApi.call(request, "UpdateDutyStatusTask", 200);
-            KeyValueStore.getInstance().updateKV(ShopManager.KEY_DUTY_STATUS, status);
-            EventBus.getDefault().post(DutyStatusEvent2.success().setDutyStatus(status).silence(fromSystemAlertPageSwitch));
+            ShopManager.requestDutyStatus(manager);
         } catch (Exception e) {
             Logger.e("UpdateDutyStatusTask error", e);
             EventBus.getDefault().post(DutyStatusEvent2.fail().silence(fromSystemAlertPageSwitch));

@@ -108,6 +108,26 @@ public class OldManagersDataTest extends OldStandIn {
         assertEquals("0", unnamed.KeyValueStore.getInstance().getV(com.fensaro.jf.mobile.manager.ShopManager.KEY_DUTY_STATUS));
     }
 
+    /** A switch the server answers normally but does not take (its duty record unchanged) keeps the server's status. */
+    @Test
+    public void declinedDutySwitchKeepsTheServersStatus() {
+        com.github.kevinsawicki.http.HttpRequest.setConnectionFactory(new com.github.kevinsawicki.http.HttpRequest.ConnectionFactory() {
+            public java.net.HttpURLConnection create(java.net.URL url) throws java.io.IOException {
+                return (java.net.HttpURLConnection) new java.net.URL(url.toString().replace("/api/duty/update", "/api/duty/status")).openConnection();
+            }
+
+            public java.net.HttpURLConnection create(java.net.URL url, java.net.Proxy proxy) throws java.io.IOException {
+                return create(url);
+            }
+        });
+        try {
+            new unnamed.UpdateDutyStatusTask(com.fensaro.jf.mobile.manager.ShopManager.getInstance(), "1", false).run();
+        } finally {
+            com.github.kevinsawicki.http.HttpRequest.setConnectionFactory(null);
+        }
+        assertEquals("0", unnamed.KeyValueStore.getInstance().getV(com.fensaro.jf.mobile.manager.ShopManager.KEY_DUTY_STATUS));
+    }
+
     /** The meeting's AV ids are stored, so a speaker's openId leads back to the member; an unknown room is refused. */
     @Test
     public void meetingMembersByAvId() throws Exception {
