@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 转发消息。给了目标会话时直接发到那个会话；没给时打开“选择聊天”（最近的聊天、选群聊或新建聊天），
- * 选定的聊天（ChatCreatedEvent）收到这条消息。一次只等一条，选定后即结束。发出后通知 Listener。
+ * 选定的聊天（ChatCreatedEvent）收到这条消息。一次只等一条，选定后或没选就关掉选择页时即结束。发出后通知 Listener。
  */
 public class ForwardManager {
 
@@ -60,6 +60,14 @@ public class ForwardManager {
         }
         EventBus.getDefault().register(this);
         Navigator.goFragment("com.fensaro.jf.mobile.fragment.recently.RecentlyChatListFragment", "isForward", true);
+    }
+
+    /** 选择聊天页没选就关掉：不再等，以后建的聊天不收这条消息 */
+    public static synchronized void cancel() {
+        if (pending != null && EventBus.getDefault().isRegistered(pending)) {
+            EventBus.getDefault().unregister(pending);
+        }
+        pending = null;
     }
 
     public void onEventMainThread(ChatCreatedEvent event) {

@@ -3,6 +3,7 @@ package com.fensaro.jf.mobile.conversations;
 import com.fensaro.jf.mobile.servicepages.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +22,22 @@ import com.fensaro.jf.mobile.manager.conversation.ConversationManager;
 import com.fensaro.jf.mobile.model.Conversation;
 import com.fensaro.jf.mobile.model.Groupchat;
 import com.fensaro.jf.mobile.model.Searchable;
+import com.fensaro.jf.mobile.model.message.TextMessage;
+import com.fensaro.jf.mobile.model.message.UIMessage;
 import com.fensaro.jf.mobile.oldapp.OldStandIns;
 import com.fensaro.jf.mobile.oldapp.WithOldStandIns;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
+import unnamed.ChatCreatedEvent;
+import unnamed.ForwardManager;
 import unnamed.KeyValueStore;
 import unnamed.Navigator;
 import unnamed.SearchRequestEvent;
@@ -122,6 +129,30 @@ public class ChatPickerListsTest extends WithOldStandIns {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(topics.isFinishing());
         assertTrue(picker.isFinishing());
+        IMManager.getInstance().stop();
+    }
+
+    /** Leaving the forward picker without a choice drops the forward: a chat created later gets nothing. */
+    @Test
+    public void backingOutOfTheForwardPickerForwardsNothingLater() throws Exception {
+        standIns.login();
+        final Conversation[] heard = new Conversation[1];
+        TextMessage message = new TextMessage();
+        message.setText("不转了");
+        ForwardManager.getInstance(null).setListener(new ForwardManager.Listener() {
+            @Override
+            public void onForwarded(Conversation to, UIMessage m) {
+                heard[0] = to;
+            }
+        }).forward(message);
+        ActivityController<ActionbarActivity> picker = Robolectric.buildActivity(ActionbarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        picker.get().onBackPressed();
+        picker.pause().stop().destroy();
+
+        // a group chat created later the usual way (CreateGroupListener) announces itself so
+        EventBus.getDefault().post(new ChatCreatedEvent(ConversationManager.getInstance().createChatItem("13900000001@127.0.0.1")));
+        assertNull(heard[0]);
         IMManager.getInstance().stop();
     }
 

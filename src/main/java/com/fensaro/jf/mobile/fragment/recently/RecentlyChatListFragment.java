@@ -35,6 +35,7 @@ import unnamed.ChatCreatedEvent;
 import unnamed.ContactSelectionManager;
 import unnamed.CreateGroupListener;
 import unnamed.CreateGroupTask;
+import unnamed.ForwardManager;
 import unnamed.BaseFragment;
 import unnamed.AppConfig;
 import unnamed.ChildClickListener;
@@ -129,6 +130,10 @@ public class RecentlyChatListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        // Left without a choice (a choice has already been forwarded): the forward waits no longer.
+        if (getActivity().isFinishing()) {
+            ForwardManager.cancel();
+        }
         super.onDestroyView();
     }
 
